@@ -1,0 +1,114 @@
+package com.belretra.assortment;
+
+import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.model.AssortmentTableModel;
+
+import esign.Identifier;
+import esign.ItemContainer;
+import esign.PriceItem;
+
+import java.util.Map;
+import java.util.logging.Logger;
+
+/**
+ * Implementation of ItemContainer backed by the rows of an
+ * AssortmentTableModel.
+ */
+public class AssortmentTableProductItemManager
+        implements ItemContainer
+{
+    static Logger log = Logger.getLogger("com.belretra.assortment.AssortmentTableProductItemManager");
+    /** The backing table */
+    private AbstractAssortmentTable table;
+    /** The backing model */
+    protected AssortmentTableModel model;
+    /** The identifier column in the model */
+    protected int idColumn;
+    /** The name column in the model, negative if there is none */
+    protected int nameColumn;
+    /** Mappers from properties to columns */
+    protected Map propertyMappers;
+    
+
+    /**
+     *  Constructor
+     */
+    public AssortmentTableProductItemManager(AbstractAssortmentTable table,
+                                             int idColumn, int nameColumn, Map propertyMappers)
+    {
+        this.table = table;
+        this.model = table.getAssortmentModel();
+        this.idColumn = idColumn;
+        this.nameColumn = nameColumn;
+        this.propertyMappers = propertyMappers;
+    }
+
+    /**
+     * Returns the backing table.
+     */
+    public final AbstractAssortmentTable getTable()
+    {
+        return table;
+    }
+
+    /**
+     * Returns the backing table model.
+     */
+    public final AssortmentTableModel getModel()
+    {
+        return model;
+    }
+
+    /**
+     * Number of items in this ItemContainer.
+     */
+    @Override
+    public final int getItemCount()
+    {
+        return model.getRowCount();
+    }
+
+
+    /**
+     * Finds the row with the given identifier and returns it as an item.
+     */
+    @Override
+    public final PriceItem findItem(Identifier identifier)
+    {
+        int row;
+        if (((row = model.indexOfValue(identifier.getIdentifier(), idColumn, 0)) != -1)) {
+            return new AssortmentTableProductItemManager$AssortmentTableProductItem(this, row);
+        }
+        return null;
+    }
+
+    /**
+     * Returns the identifiers of the rows up to and including the given row.
+     */
+    @Override
+    public final Identifier[] getItemsRange(int from, int to)
+    {
+        Identifier[] identifiers = new Identifier[to + 1];
+        int i = 0;
+        for (int row = 0; row <= to; row++, i++) {
+            String id = (String) model.getValueAt(row, idColumn);
+            identifiers[i] = new Identifier(id);
+        }
+        return identifiers;
+    }
+    
+    /**
+     * Not implemented.
+     */
+    @Override
+    public final void addItem(PriceItem item) {
+    }
+
+    /**
+     * Not implemented.
+     */
+    @Override
+    public final boolean containsItem(Identifier identifier) {
+        return false;
+    }
+}

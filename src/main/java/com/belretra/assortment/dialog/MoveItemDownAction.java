@@ -1,0 +1,86 @@
+package com.belretra.assortment.dialog;
+
+import com.belretra.assortment.action.AbstractMenuAction;
+
+import esign.CategoryTree;
+import esign.Item;
+import esign.NamedMarker;
+import esign.PriceItem;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Moves each selected node one position down within its parent.
+ */
+class MoveItemDownAction extends AbstractMenuAction {
+
+  private InteriorManagerDialog dialog;
+  
+  MoveItemDownAction(InteriorManagerDialog dialog) {
+    super("MoveItemDownAction");
+    this.dialog = dialog;
+  }
+  
+  public void actionPerformed(ActionEvent e) {
+    TreePath path = dialog.catalogTree.getSelectionPath();
+    if (path != null && path.getLastPathComponent() != null) {
+      TreePath[] paths =
+        dialog.catalogTree.getSelectionPaths();
+      TreePath[] sorted = (TreePath[]) paths.clone();
+      Arrays.sort(sorted, new Comparator() {
+        public int compare(Object p1, Object p2) {
+          TreePath path1 = (TreePath) p1;
+          TreePath path2 = (TreePath) p2;
+          int row1 = dialog.catalogTree.getRowForPath(path1);
+          int row2 = dialog.catalogTree.getRowForPath(path2);
+          return row1-row2;
+        }});
+      // Goes from the bottom row upward, so a lower node has moved before the one above it takes
+      // its place.
+      for (int i = sorted.length-1; i >= 0; i--) {
+        Item item =
+          (Item) sorted[i].getLastPathComponent();
+        Item parent =
+          (Item) sorted[i].getParentPath()
+              .getLastPathComponent();
+        int index =
+              dialog.treeModel.getIndexOfChild(parent, item);
+        int nextIndex = index+1;
+        // The last child stays in place.
+        if (nextIndex < dialog.treeModel.getChildCount(parent)) {
+          // move the child one position down
+          CategoryTree tree =
+            (CategoryTree) dialog.manager.getCatalog().getTree();
+          if (item instanceof PriceItem) {
+            // determine the index of the last category before the items
+            int firstIndex = dialog.findItemIndex(parent);
+            // move the item list
+            int listIndex = nextIndex-(firstIndex+1);
+            tree.moveChild(parent.getDefinition(), item.getDefinition(), listIndex);
+          } else {
+            tree.moveCategory(item.getDefinition(), nextIndex);
+          }
+        }
+      }
+      Item item =
+        (Item) path.getLastPathComponent();
+      Item parent =
+        (Item) path.getParentPath().
+            getLastPathComponent();
+
+      // A structure change collapses the parent's subtree. Categories are expanded again and the
+      // original selection is restored.
+      dialog.treeModel.nodeStructureChanged(parent);
+      if (item instanceof NamedMarker) {
+        dialog.catalogTree.expandTree();
+      }
+      dialog.catalogTree.setSelectionPaths(paths);
+      dialog.catalogTree.scrollPathToVisible(path);
+    }
+  }
+
+}

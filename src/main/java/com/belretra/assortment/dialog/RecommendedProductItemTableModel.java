@@ -1,0 +1,51 @@
+package com.belretra.assortment.dialog;
+
+import esign.PriceItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+public class RecommendedProductItemTableModel extends AbstractTableModel {
+	private int columnCount = 2;
+	List items = new ArrayList();
+	
+	public RecommendedProductItemTableModel(int columnCount) {
+	}
+	
+	/**
+	 * Fires insert or delete only for the size difference: 3 to 5 rows fires inserted 3..4, and 5
+	 * to 3 fires deleted 3..4. An equal count fires nothing.
+	 */
+	public final void setItems(List items) {
+		int oldRows = this.items.size();
+		int newRows = items.size();
+		this.items.clear();
+		this.items.addAll(items);
+		if (newRows > oldRows) {
+			// Inserted:
+			fireTableRowsInserted(oldRows, newRows - 1);
+		} else if (newRows < oldRows) {
+			// Removed:
+			fireTableRowsDeleted(newRows, oldRows - 1);
+		}
+	}
+	
+	public int getColumnCount() {
+		return columnCount;
+	}
+	
+	public int getRowCount() {
+		return items.size();
+	}
+	
+	/**
+	 * Every column gets the whole PriceItem.
+	 */
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		PriceItem item = (PriceItem)items.get(rowIndex);
+		return item;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.belretra.eroom;
+
+import esign.Vector2d;
+
+public interface FloorRegionListener {
+
+    public void pointMoved(int pathPointIndex, double transX, double transY, double projectedTransX, double projectedTransY);
+
+    /**
+     * Called before oldPoint is replaced, while it is still registered.
+     */
+    public void floorSnappingChanging(Vector2d oldPoint, Vector2d newPoint);
+}

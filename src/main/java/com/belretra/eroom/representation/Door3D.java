@@ -1,0 +1,122 @@
+package com.belretra.eroom.representation;
+
+import com.belretra.eroom.Door;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Log;
+import com.belretra.x3d.Material2;
+import com.belretra.x3d.NodeContainer;
+import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.ImageNode;
+import com.belretra.x3d.TransformNode;
+import com.belretra.x3d.NamedNode;
+
+import esign.Util3D;
+import esign.Vec3;
+import esign.Rectangle2;
+
+import java.awt.Color;
+
+/**
+ * Loads the door mesh once, then scales and places it to fit the front shape and the wall depth.
+ */
+public class Door3D extends Representation3D {
+  private Door door;
+
+  private Vec3 meshOrigin = new Vec3();
+  private Vec3 meshBounds = new Vec3();
+  private MultiChildNode rightSwitch;
+  private boolean rightState = false;
+  private NodeContainer doorGroup, frameGroup;
+
+  public Door3D(Door door) {
+    super(door);
+    this.door = door;
+  }
+
+  public void update() {
+    if(node==null) {
+      String fileName = ApplicationConfig.instance.getResource("/x3d/Door.wrl").toString();
+      NamedNode[] nodes = null;
+      try {
+        nodes = browser.load(fileName);
+      }
+      catch (Exception ex) {
+        Log.log(2L, "error loading "+fileName);
+      }
+      node = (TransformNode)nodes[0];
+      // Only the DoorFrame bounds define the mesh size used for scaling.
+      Util3D.computeBBoxFromRootNodes(
+          new TransformNode[]{
+            (TransformNode)node.getChildByName("DoorFrame")
+          },
+          meshOrigin, meshBounds
+      );
+
+      rightSwitch = (MultiChildNode)findNode(node, "isRight");
+      doorGroup = (NodeContainer)findNode(node, "DoorApp");
+      frameGroup = (NodeContainer)findNode(node, "DoorFrameApp");
+
+      attachNode();
+    }
+
+    double doorHeight = door.getWall().getDepthInternal();
+    double[] depthCoords = door.getWall().getDepthCoords();
+    Rectangle2 shape = door.getFrontShape();
+    Vec3 meshSize = meshBounds.subtract(meshOrigin);
+    Vec3 scale = new Vec3();
+    // Per-axis scale: width 0.9 on a mesh 0.45 wide gives 2.
+    scale.x = (float)shape.width/meshSize.x;
+    scale.y = (float)shape.height/meshSize.y;
+    scale.z = (float)doorHeight/meshSize.z;
+
+    node.setCenter(scale);
+
+    Vec3 position = new Vec3();
+    // The scaled mesh origin is subtracted so the mesh's minimum corner lands on the shape and
+    // depthCoords[0]. Origin x -0.2 at scale 2 gives shape.x+0.4.
+    position.x = (float)shape.x-meshOrigin.x*scale.x;
+    position.y = (float)shape.y-meshOrigin.y*scale.y;
+    position.z = (float)depthCoords[0]-meshOrigin.z*scale.z;
+    node.setTranslation(position);
+
+    node.setRotation(door.getRotation());
+
+    // rightState mirrors the switch, so the child count changes only when the side changes.
+    if(rightState!=door.isRight()) {
+      rightState = !rightState;
+      rightSwitch.setChildCount(rightState ? 1 : 0);
+    }
+
+    // Missing groups, textures or materials are skipped. A null or unchanged door value leaves the
+    // current one.
+    if(doorGroup!=null) {
+      ImageNode doorTexture = doorGroup.getTexture();
+      if(doorTexture!=null) {
+        String doorFileName = door.getDoorTexture();
+        if(doorFileName!=null&&(!doorFileName.equals(doorTexture.getUrl())))
+          doorTexture.setUrl(doorFileName);
+      }
+      Material2 doorMaterial = doorGroup.getViewpoint();
+      if(doorMaterial!=null) {
+        Color diffuseColor = door.getDoorColor();
+        if(diffuseColor!=null&&(!diffuseColor.equals(doorMaterial.getDiffuseColor())))
+          doorMaterial.setDiffuseColor(diffuseColor);
+      }
+    }
+
+    if(frameGroup!=null) {
+      ImageNode frameTexture= frameGroup.getTexture();
+      if(frameTexture != null) {
+        String frameFileName = door.getFrameTexture();
+        if(frameFileName != null && (!frameFileName.equals(frameTexture.getUrl())))
+          frameTexture.setUrl(frameFileName);
+      }
+      Material2 frameMaterial = frameGroup.getViewpoint();
+      if(frameMaterial!=null) {
+        Color diffuseColor = door.getFrameColor();
+        if(diffuseColor!=null&&(!diffuseColor.equals(frameMaterial.getDiffuseColor())))
+          frameMaterial.setDiffuseColor(diffuseColor);
+      }
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package com.belretra.eroom.representation;
+
+import com.belretra.eroom.ExpansionJoint;
+import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.Material2;
+import com.belretra.x3d.NodeContainer;
+import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.TransformNode;
+import com.belretra.x3d.SceneBinding;
+
+import esign.AxisAngle2;
+import esign.Vector32;
+
+import java.awt.Color;
+
+/**
+ * 3D - view counterpart of ExpansionJoint
+ */
+public class ExpansionJoint3D extends Representation3D {
+    private ExpansionJoint expansionJoint;
+
+    /**
+     * Unit quad in the x/z plane at y 0: x runs 0 to 1 and z runs -0.5 to 0.5. Only the node's
+     * center, translation and rotation change per update.
+     */
+    private static float[] vertices = new float[] {
+            0f, 0f, -0.5f,
+            0f, 0f, 0.5f,
+            1f, 0f, 0.5f,
+            1f, 0f, -0.5f
+    };
+
+    private static int[] indices = new int[] {0, 1, 2, 3};
+
+    public ExpansionJoint3D(ExpansionJoint expansionJoint)
+    {
+        super(expansionJoint);
+        this.expansionJoint = expansionJoint;
+    }
+
+    @Override
+    public void update()
+    {
+        // The scene nodes are built only on the first update; later calls only refresh center,
+        // translation and rotation from the joint.
+        if (node == null) {
+            node = browser.getOverlay();
+
+            TransformNode n = node;
+
+            // appearance child
+            SceneBinding appearance = browser.getAnimator();
+            Geometry2 geometry = browser.getCursor();
+            appearance.setState(geometry);
+
+            // Appearance
+            NodeContainer renderStyle = browser.getScene();
+            appearance.setContent(renderStyle);
+            Material2 material = browser.getClock();
+            material.setDiffuseColor(new Color(0, 0, 0));
+            renderStyle.setViewpoint(material);
+
+            // Geometry, Vertices
+            FloatArrayProperty data = browser.getModel();
+            data.setValues(vertices);
+            geometry.setBoundingBox(data);
+            geometry.setIndices(indices);
+
+            n.setChild(appearance);
+
+            attachNode();
+        }
+
+        double w = expansionJoint.getWidthInternal();
+        double h = expansionJoint.getDepthInternal();
+        // The y component is fixed at 1f; width and depth are narrowed from double to float.
+        Vector32 center = new Vector32((float) w, 1f, (float) h);
+        node.setCenter(center);
+
+        Vector32 translation = expansionJoint.getTranslation();
+        node.setTranslation(translation);
+
+        AxisAngle2 rotation = expansionJoint.getRotation();
+        node.setRotation(rotation);
+    }
+}

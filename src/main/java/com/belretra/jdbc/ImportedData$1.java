@@ -1,0 +1,6 @@
+package com.belretra.jdbc;
+
+ /**
+  * Declares no members.
+  */
+ class ImportedData$1 { }

@@ -1,0 +1,22 @@
+package com.belretra.parkettstudio;
+
+/**
+ * Rebuilds the menus of its owner.
+ */
+/*default*/
+final class ClientRefreshTask2 implements Runnable {
+    private ParkettMenuBuilder owner;
+
+    /*default*/
+    ClientRefreshTask2(ParkettMenuBuilder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Wraps the menu rebuild in a Runnable so it can run as a queued task.
+     */
+    @Override
+    public final void run() {
+        this.owner.rebuildMenus();
+    }
+}

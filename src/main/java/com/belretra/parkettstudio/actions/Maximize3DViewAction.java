@@ -1,0 +1,32 @@
+package com.belretra.parkettstudio.actions;
+
+import com.belretra.generic_client.B3DClient;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.parkettstudio.ParkettstudioClient;
+import com.belretra.parkettstudio.ui.DockingLayout;
+
+public class Maximize3DViewAction extends BaseAction {
+
+	public Maximize3DViewAction() {
+		super("Maximize3DViewAction");
+	}
+
+	@Override
+	public final void performAction() {
+		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
+		if (client.getViewMode() != "construction") {
+			return;
+		}
+
+		DockingLayout layout = client.getDockingLayout();
+		// State before toggling; the name is then set to the opposite of the new state, e.g.
+		// "restore" after maximizing.
+		boolean maximize = layout.isMaximized();
+		layout.setMaximized(!maximize);
+		if (maximize) {
+			putValue("Name", B3DClient.getString("Maximize3DViewAction.text"));
+		} else {
+			putValue("Name", B3DClient.getString("Maximize3DViewAction.restore"));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.belretra.parkettstudio.ui;
+
+import com.belretra.parkettstudio.CleanupController;
+
+final class AddCallback implements esign.PatternGenerator {
+    private CleanupController job;
+
+    AddCallback(ProjectCleanupListener owner, CleanupController job) {
+        super();
+        
+        this.job = job;
+    }
+
+    @Override
+    public final void generate(esign.ProgressMonitor monitor) {
+        // The scan fills the job used later by the cleanup dialog, replacement and deletion.
+        job.scan(monitor);
+    }
+}

@@ -1,0 +1,32 @@
+package com.belretra.parkettstudio.ui;
+
+import com.belretra.assortment.action.AbstractMenuAction;
+import com.belretra.util.ApplicationConfig;
+
+import esign.QuoteSection;
+
+import java.awt.event.ActionEvent;
+
+public final class AddSectionAction extends AbstractMenuAction {
+    private QuoteCreator editor;
+
+    public AddSectionAction(QuoteCreator editor) {
+        super("QuoteCreator.AddSectionAction");
+        this.editor=editor;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        SpanningTableModel model=(SpanningTableModel)editor.quoteTable.getModel();
+        int row=editor.quoteTable.getSelectedRow();
+        // With no selection, the section is inserted at the last row; an empty model gives -1
+        // here.
+        if (row==-1) {
+            row=model.getRowCount()-1;
+        }
+        QuoteSection section=new QuoteSection();
+        String defaultName=ApplicationConfig.getLocalizedString("QuoteCreator.AddSectionAction.defaultName");
+        section.setName(defaultName);
+        editor.insertSection(model,row,section);
+    }
+}

@@ -1,0 +1,72 @@
+package com.belretra.parkettstudio.ui;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The default excuter used to dispatch the rendering tasks.
+ * It creates a new thread / task instance.
+ *
+ */
+public final class BackgroundExecutor implements Runnable, Executor
+{
+	private ThreadFactory threadFactory = Executors.defaultThreadFactory();
+	Runnable task;
+
+    protected BackgroundExecutor( final Gallery gallery )
+    {
+    }
+
+    /**
+     * Scheduales the specieid command for execution
+     * @param command the task
+     */
+    public final void execute( final Runnable command )
+    {
+        synchronized( this )
+        {
+            task = command;
+            threadFactory.newThread( this ).start();
+        }
+    }
+
+
+    /**
+     * Executes the task and notifies the monitor object on completion.
+     */
+    public final void run()
+    {
+        task.run();
+
+        synchronized( this )
+        {
+            task = null;
+            this.notifyAll();
+        }
+    }
+
+
+    /**
+     * Waits for the current task to finish
+     */
+    public final synchronized void awaitTask(boolean forceRendering)
+    {
+        if ( task != null )
+        {
+            if(task instanceof GalleryTask)
+            {
+                GalleryTask gt = (GalleryTask)task;
+                gt.item.setForceRendering(true);
+            }
+            try
+            {
+                wait();
+            }
+            catch ( InterruptedException e )
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.belretra.parkettstudio.ui;
+
+import esign.Quote;
+
+public final class DockablePanelHandler extends QuoteSubmitAction {
+	private QuoteCreator handler;
+	protected DockablePanelHandler(QuoteCreator handler) {
+		super(handler);
+		this.handler = handler;
+	}
+	/**
+	 * The formatter is marked modified before the confirmation, so it stays modified even when the
+	 * user declines.
+	 */
+	@Override
+	protected final boolean isConfirmed(Quote quote) {
+		this.handler.formatter.setModified(true);
+		boolean confirmed = super.isConfirmed(quote);
+		return confirmed;
+	}
+}

@@ -1,0 +1,44 @@
+package com.belretra.parkettstudio.ui;
+
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import org.flexdock.docking.Dockable;
+
+final class DockableTrackerListener implements PropertyChangeListener {
+	private DockingLayout view;
+	/**
+	 * Constructor.
+	 */
+	DockableTrackerListener(DockingLayout view) {
+		super();
+		this.view = view;
+	}
+	
+	/**
+	 * Updates the active panel based on which dockable
+	 * is currently in the foreground.
+	 * 
+	 * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
+	 */
+	public final void propertyChange(PropertyChangeEvent evt) {
+		String propName = evt.getPropertyName();
+
+		if (propName == "ActiveDockableTracker.CURRENT_DOCKABLE") {
+			// The new value is cast to Dockable and used without a null check.
+			Dockable dockable = (Dockable)evt.getNewValue();
+			Component dockableComp = dockable.getComponent();
+
+			// Project and tree panels select active panel 1, and quote and detail panels select 2.
+			// Any other component leaves the active panel unchanged.
+			if (dockableComp == view.projectPanel
+					|| dockableComp == view.treePanel) {
+				view.setActivePanel(1);
+			} else if (dockableComp == view.quotePanel
+					|| dockableComp == view.detailPanel) {
+				view.setActivePanel(2);
+			}
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.belretra.parkettstudio.ui;
+
+import com.belretra.util.ApplicationConfig;
+
+import esign.ItemHandler;
+import esign.SeparatorItem;
+import esign.UiItem;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Listener, der auf Mausereignisse reagiert.
+ * Popup-Trigger: Anzeigen des Kontextmenüs.
+ * Doppelklick: Ausführen der Standardaktion.
+ */
+
+final class GalleryContextMenuListener
+    extends MouseAdapter {
+
+  /**
+   * The menu is built on the first popup trigger and then reused, so later changes to
+   * License.enable_rp have no effect.
+   */
+  private JPopupMenu popupMenu = null;
+
+  private ItemHandler menuBuilder;
+
+  private UiItem firstItem;
+
+  private UiItem secondItem;
+
+  private UiItem thirdItem;
+
+  private UiItem defaultItem;
+
+  private UiItem fourthItem;
+
+  private UiItem optionalItem;
+
+  private Gallery gallery;
+
+  /**
+   * Erzeugt a new GalleryContextMenuListener object.
+   *
+   * @param owner Gallery, deren Aktionen im Menü angeboten werden.
+   */
+  public GalleryContextMenuListener(Gallery owner) {
+    super();
+    gallery = owner;
+  }
+
+  @Override
+  public final void mouseClicked(MouseEvent e) {
+    // A double-click with any button runs the default menu entry's action, passing a null event.
+    if (e.getClickCount() == 2) {
+      gallery.entryDragHandler.actionPerformed(null);
+    }
+  }
+
+  /**
+   * Zeigt beim Popup-Trigger das Kontextmenü an.
+   *
+   * @param e Mausereignis.
+   */
+  @Override
+  public final void mousePressed(MouseEvent e) {
+    // The popup trigger is checked on both press and release because platforms differ in which
+    // event carries it.
+    if (e.isPopupTrigger()) {
+      showContextMenu(e);
+    }
+  }
+
+  /**
+   * Zeigt beim Popup-Trigger das Kontextmenü an.
+   *
+   * @param e Mausereignis.
+   */
+  @Override
+  public final void mouseReleased(MouseEvent e) {
+    if (e.isPopupTrigger()) {
+      showContextMenu(e);
+    }
+  }
+
+  /**
+   * Zeigt das Kontextmenü an, das unter dem Mauszeiger erzeugt wird.
+   *
+   * @param e Mausereignis mit der Position des Menüs.
+   */
+  private void showContextMenu(MouseEvent e) {
+    if (popupMenu == null) {
+      JPopupMenu menu = new JPopupMenu();
+
+      menuBuilder = new ItemHandler(menu);
+
+      // Menu order: three entries, separator, two entries, separator, the default and sort
+      // entries, separator, then the licensed entry. Each item is registered under its action's
+      // key.
+      firstItem = new UiItem(new JMenuItem(gallery.entryRowListener),
+                             gallery.entryRowListener.getKey());
+      menuBuilder.addChild(firstItem);
+      secondItem = new UiItem(new JMenuItem(gallery.entryFilterHandler),
+                              gallery.entryFilterHandler.getKey());
+      menuBuilder.addChild(secondItem);
+      thirdItem = new UiItem(new JMenuItem(gallery.entryRenderer),
+                             gallery.entryRenderer.getKey());
+      menuBuilder.addChild(thirdItem);
+
+      menuBuilder.addChild(new SeparatorItem());
+
+      UiItem item1 = new UiItem(new JMenuItem(gallery.entryEditor),
+                                gallery.entryEditor.getKey());
+      menuBuilder.addChild(item1);
+      UiItem item2 = new UiItem(new JMenuItem(gallery.entryMenuHandler),
+                                gallery.entryMenuHandler.getKey());
+      menuBuilder.addChild(item2);
+
+      menuBuilder.addChild(new SeparatorItem());
+
+      defaultItem = new UiItem(new JMenuItem(gallery.entryDragHandler),
+                               gallery.entryDragHandler.getKey());
+      menuBuilder.addChild(defaultItem);
+      fourthItem = new UiItem(new JMenuItem(gallery.entrySortHandler),
+                              gallery.entrySortHandler.getKey());
+      menuBuilder.addChild(fourthItem);
+      menuBuilder.addChild(new SeparatorItem());
+
+      // Nur bei freigeschalteter Lizenzoption
+      String enableRp = ApplicationConfig.getProperty("License.enable_rp");
+      // Boolean.valueOf is true only for "true", ignoring case. A missing property gives null and
+      // leaves the entry out.
+      if (Boolean.valueOf(enableRp).booleanValue()) {
+        optionalItem = new UiItem(new JMenuItem(gallery.entryMouseHandler),
+                                  gallery.entryMouseHandler.getKey());
+        menuBuilder.addChild(optionalItem);
+      }
+
+      menuBuilder.updateLayout(false);
+      // popupMenu is assigned only after the menu is complete. If building throws, it stays null
+      // and the next trigger rebuilds the menu.
+      popupMenu = menu;
+    }
+    popupMenu.show(e.getComponent(), e.getX(), e.getY());
+  }
+}

@@ -1,0 +1,169 @@
+package com.belretra.parkettstudio.ui;
+
+import ca.odell.glazedlists.swing.EventTableModel;
+
+import com.belretra.parkettstudio.TextureFilePair;
+
+import esign.ComponentGroup;
+import esign.SeparatorItem;
+import esign.UiItem;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ *  A popup menu handler.
+ */
+final class GalleryPopupListener extends MouseAdapter
+{
+	private JPopupMenu popupMenu = null;
+	private ComponentGroup menuWrapper;
+	private UiItem firstItem;
+	private UiItem secondItem;
+	private ComponentGroup openWithMenu;
+	private UiItem openWithItem;
+	private UiItem editItem;
+	private UiItem menuItem;
+	private UiItem dragItem;
+	private UiItem treeItem;
+	private UiItem sortItem;
+	private UiItem mouseItem;
+	private UiItem transferItem;
+	private UiItem defaultRendererItem;
+	private ProjectPanel panel;
+
+	/**
+	 * Creates a new popup handler.
+	 */
+	public GalleryPopupListener(ProjectPanel panel)
+	{
+		this.panel = panel;
+	}
+
+	/**
+	* Events listener method.
+	*/
+
+	public final void mousePressed( final MouseEvent e )
+	{
+		if((e.getModifiers() & InputEvent.BUTTON3_MASK)!= 0)
+		{
+			int row = panel.table.rowAtPoint( e.getPoint() );
+			int column = panel.table.columnAtPoint( e.getPoint() );
+
+			if(  panel.table.getSelectedRowCount() < 2 )
+			{
+				 panel.table.changeSelection( row, column, false, false  );
+			}
+		}
+
+		if (e.isPopupTrigger())
+		{
+			 showContextMenu( e );
+		}
+
+	}
+
+   /**
+	* Events listener method.
+	*/
+
+	public final void mouseReleased( final MouseEvent e )
+	{
+		if (e.isPopupTrigger())
+		{
+			 showContextMenu( e );
+		}
+	}
+
+	private void showContextMenu( final MouseEvent e )
+	{
+
+		if ( popupMenu == null )
+		{
+			//lazy creation
+			popupMenu = new JPopupMenu();
+			menuWrapper = new ComponentGroup(popupMenu);
+
+			firstItem= new UiItem( new JMenuItem(  panel.entryRowListener ), panel.entryRowListener.getId() );
+			menuWrapper.addChild(firstItem);
+			secondItem = new UiItem( new JMenuItem(  panel.entryFilterHandler ), panel.entryFilterHandler.getId() );
+			menuWrapper.addChild(secondItem);
+			openWithMenu = new ComponentGroup( new JMenu( ProjectPanel.getString( "RenderProjectPanel.OpenWithAction.text" ) ) );
+			menuWrapper.addChild(openWithMenu);
+			openWithItem = new UiItem( new JMenuItem(  panel.entryRenderer ), panel.entryRenderer.getId() );
+			openWithMenu.addChild(openWithItem);
+			openWithMenu.updateLayout(false);
+			editItem = new UiItem( new JMenuItem(  panel.entryEditor ), panel.entryEditor.getId() );
+			menuWrapper.addChild(editItem);
+			menuItem = new UiItem( new JMenuItem(  panel.entryMenuHandler ), panel.entryMenuHandler.getId() );
+			menuWrapper.addChild(menuItem);
+			dragItem = new UiItem( new JMenuItem(  panel.entryDragHandler ), panel.entryDragHandler.getId() );
+			menuWrapper.addChild(dragItem);
+			menuWrapper.addChild(new SeparatorItem());
+			treeItem = new UiItem( new JMenuItem(  panel.entryTreeHandler ), panel.entryTreeHandler.getId() );
+			menuWrapper.addChild(treeItem);
+			sortItem = new UiItem( new JMenuItem(  panel.entrySortHandler ), panel.entrySortHandler.getId() );
+			menuWrapper.addChild(sortItem);
+			mouseItem = new UiItem( new JMenuItem(  panel.entryMouseHandler ), panel.entryMouseHandler.getId() );
+			menuWrapper.addChild(mouseItem);
+			menuWrapper.addChild(new SeparatorItem());
+			transferItem = new UiItem( new JMenuItem(  panel.entryTransferHandler ), panel.entryTransferHandler.getId() );
+			menuWrapper.addChild(transferItem);
+			menuWrapper.addChild(new SeparatorItem());
+			defaultRendererItem = new UiItem( new JMenuItem(  panel.entryDefaultRenderer ), panel.entryDefaultRenderer.getId() );
+			menuWrapper.addChild(defaultRendererItem);
+			menuWrapper.updateLayout(false);
+		}
+		EventTableModel model = ( EventTableModel ) panel.table.getModel();
+		boolean hasSelection = false;
+		boolean isEnabled = false;
+		int[] selectedRows = panel.table.getSelectedRows();
+		TextureFilePair entry = null;
+		boolean hasHandler= false;
+
+		if ( selectedRows.length > 0 )
+		{
+			hasSelection = true;
+			entry = ( TextureFilePair ) model.getElementAt( selectedRows[ 0 ] );
+		}
+		if ( hasSelection )
+		{
+			isEnabled = entry.getFile() != null;
+			if ( isEnabled )
+			{
+				 File file = entry.getFile();
+
+				 UrlHandler handler = panel.renderJob.findHandler(file);
+
+				 if ( handler != null )
+    				hasHandler = true;
+        	}
+		}
+
+		panel.entryRowListener.setEnabled( isEnabled );
+		firstItem.getComponent().setVisible(!hasHandler);
+
+		panel.entryFilterHandler.setEnabled( isEnabled );
+		secondItem.getComponent().setVisible(hasHandler);
+
+		panel.entryEditor.setEnabled( isEnabled );
+		panel.entryMenuHandler.setEnabled( isEnabled && panel.entryMenuHandler.canHandle( entry ));
+		panel.entryDragHandler.setEnabled( isEnabled && panel.entryDragHandler.canHandle( entry ));
+
+		panel.entryTreeHandler.setEnabled( isEnabled );
+		panel.entrySortHandler.setEnabled( isEnabled );
+		panel.entryMouseHandler.setEnabled( isEnabled );
+
+		panel.entryTransferHandler.setEnabled( hasSelection );
+
+		menuWrapper.updateLayout(true);
+		popupMenu.show( e.getComponent(), e.getX(), e.getY() );
+	}
+}

@@ -1,0 +1,34 @@
+package com.belretra.parkettstudio.ui;
+
+import esign.OffscreenRenderer;
+import esign.ViewProjection;
+
+import java.util.List;
+
+import javax.media.opengl.glu.GLU;
+
+/**
+ * Liefert einen Renderer mit einer maximalen Texturgrösse von 2048 und einer
+ * ViewProjection mit GLU-Objekt.
+ */
+final class GluEnabledFactory extends ImageCompositor {
+	
+	/**
+	 * The dialog argument is not kept; only the entries reach the superclass.
+	 */
+	GluEnabledFactory(GalleryPreviewDialog dialog, List entries) {
+		super(entries);
+	}
+	
+	@Override
+	protected final OffscreenRenderer createRenderer() {
+		OffscreenRenderer glRenderer;
+		(glRenderer = super.createRenderer()).setMaxTextureSize(2048);
+		if (glRenderer instanceof OffscreenRenderer) {
+			glRenderer.setRenderState(new ViewProjection(new GLU()));
+		} else {
+			glRenderer.setRenderState(new ViewProjection((GLU)glRenderer.getGLU()));
+		}
+		return glRenderer;
+	}
+}

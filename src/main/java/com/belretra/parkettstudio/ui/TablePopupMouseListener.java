@@ -1,0 +1,178 @@
+package com.belretra.parkettstudio.ui;
+
+import esign.ComponentGroup;
+import esign.ObjectArrayTransferable;
+import esign.Measure;
+import esign.QuoteLine;
+import esign.SeparatorItem;
+import esign.UiItem;
+
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Shows up a PopupMenu in the quote table
+ */
+final class TablePopupMouseListener extends MouseAdapter {
+//=====================
+// Lifecycle
+//=====================
+    public TablePopupMouseListener (QuoteCreator owner) {
+        super();
+        this.owner = owner;
+    }
+//=====================
+// Other methods
+//=====================
+
+    public final void mousePressed (MouseEvent e) {
+        // AWT sets META_MASK for the right mouse button. A right click selects the row under the
+        // pointer unless several rows are already selected, so a multi-row selection survives
+        // opening the menu.
+        if ((e.getModifiers() & InputEvent.META_MASK) != 0) {
+            int row = owner.quoteTable.rowAtPoint(e.getPoint());
+            int column = owner.quoteTable.columnAtPoint(e.getPoint());
+            if (owner.quoteTable.getSelectedRowCount() < 2) {
+                owner.quoteTable.changeSelection(row, column, false, false);
+            }
+        }
+
+        // The popup trigger is checked on both press and release because platforms report it on
+        // different events.
+        if (e.isPopupTrigger()) {
+            showContextMenu(e);
+        }
+    }
+
+    public final void mouseReleased (MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            showContextMenu(e);
+        }
+    }
+
+    // Show's up the PopupMenu
+    private void showContextMenu (MouseEvent e) {
+        // The menu is built once on first use. Later calls only refresh the enabled states before
+        // showing it.
+        if (popupMenu == null) {
+            popupMenu  = new JPopupMenu();
+            menuManager = new ComponentGroup(popupMenu);
+
+            menuItem1  = new UiItem(new JMenuItem(owner.editAction), owner.editAction.getId());
+            menuManager.addChild(menuItem1);
+
+            menuItem2 = new UiItem(new JMenuItem(owner.duplicateAction), owner.duplicateAction.getId());
+            menuManager.addChild(menuItem2);
+
+            menuItem3 = new UiItem(new JMenuItem(owner.moveAction), owner.moveAction.getId());
+            menuManager.addChild(menuItem3);
+
+            menuItem4 = new UiItem(new JMenuItem(owner.insertAction), owner.insertAction.getId());
+            menuManager.addChild(menuItem4);
+            menuManager.addChild(new SeparatorItem());
+
+            menuItem5 = new UiItem(new JMenuItem(owner.groupAction), owner.groupAction.getId());
+            menuManager.addChild(menuItem5);
+
+            menuItem6 = new UiItem(new JMenuItem(owner.convertAction), owner.convertAction.getId());
+            menuManager.addChild(menuItem6);
+            menuManager.addChild(new SeparatorItem());
+
+            menuItem7 = new UiItem(new JMenuItem(owner.cutAction), owner.cutAction.getId());
+            menuManager.addChild(menuItem7);
+
+            menuItem8 = new UiItem(new JMenuItem(owner.copyAction), owner.copyAction.getId());
+            menuManager.addChild(menuItem8);
+
+            menuItem9 = new UiItem(new JMenuItem(owner.pasteAction), owner.pasteAction.getId());
+            menuManager.addChild(menuItem9);
+            menuManager.addChild(new SeparatorItem());
+
+            menuItem10 = new UiItem(new JMenuItem(owner.deleteAction), owner.deleteAction.getId());
+            menuManager.addChild(menuItem10);
+
+            menuManager.updateLayout(false);
+        }
+        updateMenuState();
+
+        popupMenu.show(e.getComponent(), e.getX(), e.getY());
+    }
+    private void updateMenuState () {
+        boolean canPaste = false;
+        Transferable transferable = owner.quoteTable.getToolkit().getSystemClipboard().getContents(null);
+        // Paste is offered only for in-app item data, the same flavor ClipboardTransferHandler
+        // accepts.
+        if (transferable.isDataFlavorSupported(ObjectArrayTransferable.localFlavor)) {
+            canPaste = true;
+        }
+        boolean rowsSelected = owner.quoteTable.getSelectedRowCount() > 0;
+        boolean multiQuoteLinesSelected = false;
+        boolean measureSelected = false;
+
+        if (rowsSelected) {
+            ProjectTreeTableModel model = (ProjectTreeTableModel)owner.quoteTable.getModel();
+            int[] rows = owner.quoteTable.getSelectedRows();
+
+            int numrows = 0;
+            // Counting stops at the second QuoteLine, because grouping only needs to know that at
+            // least two are selected.
+            for (int row = rows.length - 1; row >= 0; row --) {
+                Object o = model.getUserObjectAt(rows[row]);
+                if (o instanceof QuoteLine) {
+                    numrows ++;
+                    if (numrows > 1) {
+                        multiQuoteLinesSelected = true;
+                        break;
+                    }
+                }
+            }
+
+            // Convert is enabled when any selected row is a Measure.
+            for (int row = rows.length - 1; row >= 0; row --) {
+                Object o = model.getUserObjectAt(rows[row]);
+                if (o instanceof Measure) {
+                    measureSelected = true;
+                    break;
+                }
+            }
+        }
+        ProjectTreeTableModel model = (ProjectTreeTableModel)owner.quoteTable.getModel();
+        // getSelectedRow gives the lowest selected index, so edit, duplicate and move depend only
+        // on that row. The rowsSelected check short-circuits, so isDataRow never sees -1.
+        int row = owner.quoteTable.getSelectedRow();
+        boolean selectedDataRow = rowsSelected && model.isDataRow(row);
+        owner.editAction.setEnabled(selectedDataRow);
+        owner.duplicateAction.setEnabled(selectedDataRow);
+        owner.moveAction.setEnabled(selectedDataRow);
+        owner.groupAction.setEnabled(multiQuoteLinesSelected);
+        owner.convertAction.setEnabled(measureSelected);
+        owner.cutAction.setEnabled(rowsSelected);
+        owner.copyAction.setEnabled(rowsSelected);
+        owner.pasteAction.setEnabled(canPaste);
+        owner.deleteAction.setEnabled(rowsSelected);
+        menuManager.updateLayout(true);
+    }
+
+//=====================
+// Fields
+//=====================
+    private JPopupMenu  popupMenu = null;
+    private ComponentGroup menuManager;
+    private UiItem   menuItem1;
+    private UiItem   menuItem2;
+    private UiItem   menuItem3;
+    private UiItem   menuItem4;
+    private UiItem   menuItem5;
+    private UiItem   menuItem6;
+    private UiItem   menuItem7;
+    private UiItem   menuItem8;
+    private UiItem   menuItem9;
+    private UiItem   menuItem10;
+
+    private QuoteCreator owner;
+}

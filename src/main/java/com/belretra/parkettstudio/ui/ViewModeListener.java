@@ -1,0 +1,23 @@
+package com.belretra.parkettstudio.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the view mode of the client.
+ */
+public final class ViewModeListener implements ActionListener {
+
+    private QuoteCreator owner;
+
+    protected ViewModeListener(QuoteCreator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // The same mode is set regardless of the event source.
+        owner.client.setViewMode(4);
+    }
+    
+}

@@ -1,0 +1,33 @@
+package com.belretra.repository;
+
+import com.belretra.xml.Document;
+import com.belretra.xml.Element;
+
+import java.util.Hashtable;
+
+final class CopyTaskElement extends Element
+{
+   private UnitDocument document;
+
+   public CopyTaskElement(UnitDocument document, Document doc)
+   {
+      super("CopyTask", doc);
+      this.document = document;
+   }
+
+   @Override
+   public final boolean parseAttributes(Hashtable attrs)
+   {
+      String filename = (String) attrs.get("filename");
+      String targetDirectory = (String) attrs.get("targetDirectory");
+
+      if (filename != null)
+      {
+         document.unitData.addCopyTarget(filename, targetDirectory);
+         return true;
+      }
+
+      return false;
+   }
+
+}

@@ -1,0 +1,14 @@
+package com.belretra.x3d;
+
+/**
+ * Empty versions of both callbacks, so a subclass overrides only what it needs.
+ */
+public class CameraAdapter implements CameraListener {
+   @Override
+   public void cameraPlaced(CameraEvent var1) {
+   }
+
+   @Override
+   public void setCamera(Camera var1) {
+   }
+}

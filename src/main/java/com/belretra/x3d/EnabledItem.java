@@ -1,0 +1,9 @@
+package com.belretra.x3d;
+
+/**
+ * A named node that reports whether it is enabled.
+ */
+public interface EnabledItem extends NamedNode
+{
+	public boolean getEnabled();
+}

@@ -1,0 +1,9 @@
+package com.belretra.x3d;
+
+/**
+ * Adds no members to Light; it only marks a type.
+ */
+public interface ExtendedNode extends Light
+{
+
+}

@@ -1,0 +1,18 @@
+package com.belretra.x3d;
+
+import java.awt.Color;
+
+/**
+ * Colours are java.awt.Color values; transparency has a getter but no setter.
+ */
+public interface Material2 extends NamedNode {
+   Color getDiffuseColor();
+
+   void setDiffuseColor(Color var1);
+
+   Color getSpecularColor();
+
+   void setSpecularColor(Color var1);
+
+   float getTransparency();
+}

@@ -1,0 +1,100 @@
+package com.belretra.x3d;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+
+final class MouseDragHandler implements MouseMotionListener {
+   private Camera viewer;
+
+   MouseDragHandler(Camera var1) {
+      this.viewer = var1;
+   }
+
+   // modifiers 16 is a plain left-button drag; other buttons choose the alternative action
+   @Override
+   public final void mouseDragged(MouseEvent var1) {
+      // Nothing happens while unusedFlag2 is set. pendingIndex and pendingCount hold the previous
+      // pointer x and y. The modifier test is exact, so a left drag with Shift or Ctrl takes the
+      // alternative branch.
+      if (!this.viewer.unusedFlag2) {
+         if (var1.getModifiers() == 16) {
+            if (this.viewer.navigationMode == 0 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
+               if (this.viewer.needsRedraw) {
+                  // Every 300 pixels of drag change yaw or pitch by 1.0. A rightward drag lowers
+                  // yaw and a downward drag raises pitch.
+                  this.viewer.yaw -= (var1.getX() - this.viewer.pendingIndex) / 300.0F;
+                  this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
+                  this.viewer.pendingIndex = var1.getX();
+                  this.viewer.pendingCount = var1.getY();
+                  Camera.access$1500(this.viewer, 0.0F);
+               } else {
+                  this.dragPan(var1);
+               }
+            } else if (this.viewer.navigationMode == 1) {
+               this.dragSpin(var1);
+            } else if (this.viewer.navigationMode == 4) {
+               this.dragPan(var1);
+            }
+         } else if (this.viewer.navigationMode == 1 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
+            if (this.viewer.needsRedraw) {
+               this.dragSpin(var1);
+            } else {
+               this.dragTilt(var1);
+            }
+         } else if (this.viewer.navigationMode == 4) {
+            this.dragTilt(var1);
+         }
+
+      }
+   }
+
+   @Override
+   public final void mouseMoved(MouseEvent var1) {
+   }
+
+   /**
+    * Vertical drag, scaled and clamped. Example: 10 pixels up with movingStep 0.5 gives 3.0, which
+    * is cut to 2.0 if maxMovingStep is 2.0. invertZoom flips the sign.
+    */
+   private void dragSpin(MouseEvent var1) {
+      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.pendingCount) : this.viewer.pendingCount - var1.getY();
+      var2 = var2 * 0.6F * this.viewer.movingStep;
+      // The pointer position is recorded before clamping, so motion cut off by the clamp is
+      // dropped rather than carried over.
+      this.viewer.pendingIndex = var1.getX();
+      this.viewer.pendingCount = var1.getY();
+      if (var2 > this.viewer.maxMovingStep) {
+         var2 = this.viewer.maxMovingStep;
+      }
+
+      if (var2 < -this.viewer.maxMovingStep) {
+         var2 = -this.viewer.maxMovingStep;
+      }
+
+      Camera.access$1500(this.viewer, var2);
+   }
+
+   private void dragTilt(MouseEvent var1) {
+      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.pendingCount) : this.viewer.pendingCount - var1.getY();
+      var2 = var2 * 0.6F * this.viewer.movingStep;
+      this.viewer.pendingIndex = var1.getX();
+      this.viewer.pendingCount = var1.getY();
+      if (var2 > this.viewer.maxMovingStep) {
+         var2 = this.viewer.maxMovingStep;
+      }
+
+      if (var2 < -this.viewer.maxMovingStep) {
+         var2 = -this.viewer.maxMovingStep;
+      }
+
+      Camera.access$1600(this.viewer, var2);
+   }
+
+   private void dragPan(MouseEvent var1) {
+      this.viewer.yaw -= (var1.getX() - this.viewer.pendingIndex) / 300.0F;
+      this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
+      this.viewer.pendingIndex = var1.getX();
+      this.viewer.pendingCount = var1.getY();
+      Camera.access$2000(this.viewer);
+   }
+}

@@ -1,0 +1,32 @@
+package com.belretra.x3d;
+
+import esign.Vector32;
+
+/**
+ * Unlike PositionalLight, both location and direction have setters here.
+ */
+public interface SpotLight2 extends Light {
+   void setLocation(Vector32 var1);
+
+   Vector32 getLocation();
+
+   void setRadius(float var1);
+
+   float getRadius();
+
+   void setTarget(Vector32 var1);
+
+   Vector32 getTarget();
+
+   void setDirection(Vector32 var1);
+
+   Vector32 getDirection();
+
+   void setCutOffAngle(float var1);
+
+   float getCutOffAngle();
+
+   void setAxis(Vector32 var1);
+
+   Vector32 getAxis();
+}

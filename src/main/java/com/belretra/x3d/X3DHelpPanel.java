@@ -1,0 +1,481 @@
+package com.belretra.x3d;
+
+import com.belretra.util.AppFolders;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.FileExtensionFilter;
+
+import esign.AWTUtilities;
+import esign.FileSaveChooser;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Vector;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+/**
+ * Puts the 3D view in the centre and a toolbar on the south or north edge. Unless
+ * X3DHelpPanel.enabled is TRUE, only the view is added; no toolbar, icon or selector is created.
+ */
+public final class X3DHelpPanel extends Panel implements ItemListener {
+   private static Logger log = Logger.getLogger("com.belretra.x3d.X3DHelpPanel");
+   private boolean enabled = false;
+   private String panelPosition = "South";
+   private Color backgroundColor;
+   private Color foregroundColor;
+   String minimizeText;
+   String saveImageText;
+   String defaultViewText;
+   String editViewText;
+   String controlText;
+   String emptyText;
+   private boolean minimizeEnabled;
+   private boolean controlInfoEnabled;
+   private boolean saveImageEnabled;
+   private boolean defaultViewEnabled;
+   boolean viewsEnabled;
+   JLabel infoLabel;
+   JPanel controlPanel;
+   JButton minimizeButton;
+   JButton controlInfoButton;
+   JButton saveImageButton;
+   JButton defaultViewButton;
+   JButton editViewButton;
+   JComboBox viewSelector;
+   private ImageIcon minimizeIcon;
+   private ImageIcon maximizeIcon;
+   private ImageIcon controlInfoIcon;
+   private ImageIcon saveImageIcon;
+   private ImageIcon defaultViewIcon;
+   private ImageIcon editViewIcon;
+   private String arrowUpIconPath;
+   private String arrowDownIconPath;
+   private String controlsIconPath;
+   private String saveImageIconPath;
+   private String defaultViewIconPath;
+   private String editViewIconPath;
+   X3DBrowser browser;
+   ViewManager helper;
+   private Vector views;
+   private ToolbarMouseListener mouseHandler;
+   int state;
+   boolean visibleFlag = true;
+
+   public X3DHelpPanel(X3DBrowser var1, Panel var2) {
+      this.backgroundColor = Color.black;
+      this.foregroundColor = Color.white;
+      this.minimizeEnabled = true;
+      this.controlInfoEnabled = true;
+      this.saveImageEnabled = true;
+      this.defaultViewEnabled = false;
+      this.viewsEnabled = true;
+      this.controlPanel = null;
+      this.arrowUpIconPath = "media/helppanel/arrow_up.gif";
+      this.arrowDownIconPath = "media/helppanel/arrow_down.gif";
+      this.controlsIconPath = "media/helppanel/controls.gif";
+      this.saveImageIconPath = "media/helppanel/saveimage.gif";
+      this.defaultViewIconPath = "media/helppanel/defaultview.gif";
+      this.editViewIconPath = "media/helppanel/editview.gif";
+      this.state = 0;
+      this.browser = var1;
+      this.mouseHandler = new ToolbarMouseListener(this);
+      this.addComponentListener(new FrameResizeListener(this));
+      this.helper = new ViewManager(var1, this);
+      this.views = this.helper.getViews();
+      String var4;
+      // Flags are matched case-insensitively. Only TRUE turns on the panel and the default-view
+      // button. For the other features, any value but FALSE, including a missing key, leaves them
+      // on.
+      if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.enabled")) != null && var4.toUpperCase().equals("TRUE")) {
+         this.enabled = true;
+      }
+
+      if (this.enabled) {
+         Color var5 = ApplicationConfig.getColorProperty("X3DHelpPanel.backgroundColor");
+         Color var7 = ApplicationConfig.getColorProperty("X3DHelpPanel.foregroundColor");
+         if (var5 != null) {
+            this.backgroundColor = var5;
+         }
+
+         if (var7 != null) {
+            this.foregroundColor = var7;
+         }
+
+         // Only TOP moves the toolbar north; any other value keeps it south.
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.position")) != null && var4.toUpperCase().equals("TOP")) {
+            this.panelPosition = "North";
+         }
+
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.minimizeEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+            this.minimizeEnabled = false;
+         }
+
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.controlInfoEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+            this.controlInfoEnabled = false;
+         }
+
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.saveImageEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+            this.saveImageEnabled = false;
+         }
+
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.viewsEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+            this.viewsEnabled = false;
+         }
+
+         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.defaultViewEnabled")) != null && var4.toUpperCase().equals("TRUE")) {
+            this.defaultViewEnabled = true;
+         }
+
+         String var8;
+         // Texts and icon path overrides are read only for features that are still enabled.
+         // Disabled features keep the built-in media paths.
+         if (this.minimizeEnabled) {
+            this.minimizeText = getString("X3DHelpPanel.minimizeText");
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowDown")) != null) {
+               this.arrowDownIconPath = var8;
+            }
+
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowUp")) != null) {
+               this.arrowUpIconPath = var8;
+            }
+         }
+
+         if (this.saveImageEnabled) {
+            this.saveImageText = getString("X3DHelpPanel.saveImageText");
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.saveImage")) != null) {
+               this.saveImageIconPath = var8;
+            }
+         }
+
+         if (this.defaultViewEnabled) {
+            this.defaultViewText = getString("X3DHelpPanel.defaultViewText");
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.defaultView")) != null) {
+               this.defaultViewIconPath = var8;
+            }
+         }
+
+         if (this.controlInfoEnabled) {
+            this.controlText = getString("X3DHelpPanel.controlText");
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.controls")) != null) {
+               this.controlsIconPath = var8;
+            }
+         }
+
+         if (this.viewsEnabled) {
+            this.editViewText = getString("X3DHelpPanel.editViewText");
+            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.editView")) != null) {
+               this.editViewIconPath = var8;
+            }
+         }
+
+         this.emptyText = getString("X3DHelpPanel.emptyText");
+      }
+
+      this.setLayout(new BorderLayout());
+      this.add(var2, "Center");
+      if (this.enabled) {
+         // the minimize arrow points towards the edge the panel sits on
+         if (this.panelPosition.equals("South")) {
+            this.minimizeIcon = new ImageIcon(AWTUtilities.getImage(this.arrowDownIconPath));
+            this.maximizeIcon = new ImageIcon(AWTUtilities.getImage(this.arrowUpIconPath));
+         } else {
+            this.minimizeIcon = new ImageIcon(AWTUtilities.getImage(this.arrowUpIconPath));
+            this.maximizeIcon = new ImageIcon(AWTUtilities.getImage(this.arrowDownIconPath));
+         }
+
+         this.controlInfoIcon = new ImageIcon(AWTUtilities.getImage(this.controlsIconPath));
+         this.saveImageIcon = new ImageIcon(AWTUtilities.getImage(this.saveImageIconPath));
+         this.defaultViewIcon = new ImageIcon(AWTUtilities.getImage(this.defaultViewIconPath));
+         this.editViewIcon = new ImageIcon(AWTUtilities.getImage(this.editViewIconPath));
+         // The selector must exist before rebuildControlPanel adds it. Its listener is attached
+         // before the list is filled, so the first item added becomes selected and reaches
+         // itemStateChanged.
+         this.viewSelector = new JComboBox();
+         this.viewSelector.addItemListener(this);
+         this.refreshViewList();
+         this.rebuildControlPanel();
+      }
+
+   }
+
+   public final ViewManager getHelper() {
+      return this.helper;
+   }
+
+   protected static String getString(String var0) {
+      return ApplicationConfig.getLocalizedString(var0);
+   }
+
+   /**
+    * Item 0 is the default view, and views element i appears at index i + 1. That index is passed
+    * unchanged to ViewManager.moveView.
+    */
+   public final void refreshViewList() {
+      if (this.viewsEnabled) {
+         this.viewSelector.removeAll();
+         this.viewSelector.addItem(getString("X3DHelpPanel.defaultViewName"));
+
+         for(int var1 = 0; var1 < this.views.size(); ++var1) {
+            NamedView var2 = (NamedView)this.views.elementAt(var1);
+            this.viewSelector.addItem(var2.m_name);
+         }
+
+      }
+   }
+
+   public final void selectView(int var1) {
+      if (this.viewsEnabled) {
+         this.viewSelector.setSelectedIndex(var1);
+      }
+
+   }
+
+   /**
+    * Selects the final item, which is the view added last.
+    */
+   public final void selectLastView() {
+      if (this.viewsEnabled) {
+         this.viewSelector.setSelectedIndex(this.viewSelector.getItemCount() - 1);
+      }
+
+   }
+
+   /**
+    * Replaces any existing toolbar. Buttons are left-aligned in this order: minimize, save,
+    * default view, selector with edit, controls, then the info label. Each button is created anew
+    * with the shared mouse handler.
+    */
+   private void rebuildControlPanel() {
+      if (this.controlPanel != null) {
+         this.remove(this.controlPanel);
+      }
+
+      this.controlPanel = new JPanel(new FlowLayout(0));
+      this.controlPanel.setBackground(this.backgroundColor);
+      if (this.minimizeEnabled) {
+         this.minimizeButton = createButton(this.minimizeIcon);
+         this.minimizeButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.minimizeButton);
+      }
+
+      if (this.saveImageEnabled) {
+         this.saveImageButton = createButton(this.saveImageIcon);
+         this.saveImageButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.saveImageButton);
+      }
+
+      if (this.defaultViewEnabled) {
+         this.defaultViewButton = createButton(this.defaultViewIcon);
+         this.defaultViewButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.defaultViewButton);
+      }
+
+      if (this.viewsEnabled) {
+         this.controlPanel.add(this.viewSelector);
+         this.editViewButton = createButton(this.editViewIcon);
+         this.editViewButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.editViewButton);
+      }
+
+      if (this.controlInfoEnabled) {
+         this.controlInfoButton = createButton(this.controlInfoIcon);
+         this.controlInfoButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.controlInfoButton);
+      }
+
+      this.infoLabel = new JLabel(this.emptyText);
+      this.controlPanel.add(this.infoLabel);
+      this.infoLabel.setBackground(this.backgroundColor);
+      this.infoLabel.setForeground(this.foregroundColor);
+      this.add(this.controlPanel, this.panelPosition);
+      // The AWT container needs validate after components are added or removed, or the new layout
+      // is not shown.
+      this.validate();
+   }
+
+   /**
+    * No border and no filled content area, so only the icon shows.
+    */
+   private static JButton createButton(ImageIcon var0) {
+      JButton var1;
+      (var1 = new JButton(var0)).setBorder(null);
+      var1.setContentAreaFilled(false);
+      return var1;
+   }
+
+   final void removeControlPanel() {
+      if (this.controlPanel != null) {
+         this.remove(this.controlPanel);
+         this.controlPanel = null;
+         this.validate();
+      }
+
+   }
+
+   // 0: full toolbar, 1: minimized to the restore button, 2 and 3: hidden
+   final void setState(int var1) {
+      this.state = var1;
+      switch(this.state) {
+      case 0:
+         this.rebuildControlPanel();
+         break;
+      case 1:
+         if (this.controlPanel != null) {
+            this.remove(this.controlPanel);
+         }
+
+         this.controlPanel = new JPanel(new FlowLayout(0));
+         this.controlPanel.setBackground(this.backgroundColor);
+         // The minimized toolbar reuses the minimizeButton field with the maximize icon, so the
+         // same mouse handler serves restoring.
+         this.minimizeButton = createButton(this.maximizeIcon);
+         this.minimizeButton.addMouseListener(this.mouseHandler);
+         this.controlPanel.add(this.minimizeButton);
+         this.add(this.controlPanel, this.panelPosition);
+         this.validate();
+         break;
+      case 2:
+      case 3:
+         this.removeControlPanel();
+      }
+
+   }
+
+   @Override
+   public final void setVisible(boolean var1) {
+      // Only the toolbar is shown or hidden. super.setVisible is never called, so the panel itself
+      // stays visible. Hiding records 2 from the full toolbar or 3 from the minimized one, and
+      // does nothing when already hidden.
+      if (var1) {
+         this.setState(0);
+         // With visibleFlag off, the toolbar that was just built is removed again.
+         if (!this.visibleFlag) {
+            this.removeControlPanel();
+         }
+      } else {
+         switch(this.state) {
+         case 0:
+            this.setState(2);
+            break;
+         case 1:
+            this.setState(3);
+         }
+      }
+
+   }
+
+   @Override
+   public final void itemStateChanged(ItemEvent var1) {
+      int var2 = this.viewSelector.getSelectedIndex();
+      this.helper.moveView(var2);
+      // Focus returns to the 3D component so keyboard navigation keeps working after a view is
+      // picked.
+      this.browser.getComponent().requestFocus();
+   }
+
+   private Image getImage() {
+      int var1 = this.browser.getComponent().getWidth();
+      int var2 = this.browser.getComponent().getHeight();
+      // The capture matches the 3D component's current size.
+      SwingWorker var3 = new ImageCaptureWorker(this, var1, var2);
+      var3.execute();
+      Image var4 = null;
+
+      // get() blocks the caller until the worker finishes. On interruption or failure the result
+      // is null.
+      try {
+         var4 = (Image)var3.get();
+      } catch (InterruptedException var5) {
+         log.log(Level.SEVERE, "error while getting image", var5);
+      } catch (ExecutionException var6) {
+         log.log(Level.SEVERE, "error while getting image", var6);
+      }
+
+      return var4;
+   }
+
+   protected final void saveImage() {
+      String var1;
+      // A stored last path wins. user.dir is the fallback only while AppFolders has no resolved
+      // path.
+      if ((var1 = ApplicationConfig.getProperty("X3DHelpPanel.currentPath")) == null && !AppFolders.isPathResolved()) {
+         var1 = System.getProperty("user.dir");
+      }
+
+      FileSaveChooser var2;
+      (var2 = new FileSaveChooser(var1)).setDialogTitle(getString("X3DHelpPanel.saveImageDialog.title"));
+      FileExtensionFilter var3 = new FileExtensionFilter("jpg", getString("X3DHelpPanel.saveImageDialog.jpeg"));
+      FileExtensionFilter var4 = new FileExtensionFilter("png", getString("X3DHelpPanel.saveImageDialog.png"));
+      var2.addChoosableFileFilter(var3);
+      var2.addChoosableFileFilter(var4);
+      var2.setFileFilter(var3);
+      // Only the two image filters can be chosen.
+      var2.setAcceptAllFileFilterUsed(false);
+      Component var5 = SwingUtilities.getRoot(this);
+      if (var2.showSaveDialog(var5) == 0) {
+         File var9;
+         if ((var9 = var2.getChosenFile()) != null) {
+            // Cursor 3 is the wait cursor while capturing and writing; 0 restores the default
+            // cursor.
+            var5.setCursor(Cursor.getPredefinedCursor(3));
+            Image var11 = this.getImage();
+            // reuse the capture only if it is already an RGB image, otherwise copy it into one
+            BufferedImage var13 = null;
+            BufferedImage var14;
+            if (var11 instanceof BufferedImage) {
+               if ((var14 = (BufferedImage)var11).getType() == 1) {
+                  var13 = var14;
+               }
+            }
+
+            if (var13 == null) {
+               int var7 = var11.getWidth(null);
+               int var8 = var11.getHeight(null);
+               // Type 1 is TYPE_INT_RGB. Drawing into it drops any alpha channel, which JPEG
+               // output has no place for.
+               var13 = new BufferedImage(var7, var8, 1);
+               Graphics2D var12 = var13.createGraphics();
+               var12.drawImage(var11, 0, 0, null);
+               var12.dispose();
+            }
+
+            BufferedImage var10 = var13;
+            // The format follows the selected filter, not the extension typed; jpg is preselected.
+            String var6 = var2.getFileFilter() == var3 ? "jpg" : "png";
+
+            try {
+               ImageIO.write(var10, var6, var9);
+            } catch (Exception var15) {
+               log.log(Level.SEVERE, "Cannot save to file " + var9, var15);
+               JOptionPane.showMessageDialog(var5, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
+            }
+
+            // The path is stored even when writing failed, so the next dialog starts from it.
+            ApplicationConfig.setProperty("X3DHelpPanel.currentPath", var9.toString());
+            var5.setCursor(Cursor.getPredefinedCursor(0));
+         }
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package com.belretra.x3d.java3d;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionForwardListener implements ActionListener
+{
+	private Setup3D owner0;
+
+ActionForwardListener(Setup3D owner)
+	{
+	super();
+	owner0 = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+	// Passes the owner and the event to the static Setup3D.handleAction.
+	Setup3D.handleAction(owner0, actionevent);
+	}
+}

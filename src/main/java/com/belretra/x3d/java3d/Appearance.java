@@ -1,0 +1,70 @@
+package com.belretra.x3d.java3d;
+
+import com.belretra.x3d.ImageNode;
+import com.belretra.x3d.Material2;
+import com.belretra.x3d.NodeContainer;
+import com.sun.j3d.loaders.vrml97.impl.BaseNode;
+import com.sun.j3d.loaders.vrml97.impl.SFNode;
+
+/**
+ * Wrapper over a loader Appearance node; getters and setters read and write its material and
+ * texture fields.
+ */
+public class Appearance extends X3DNode implements NodeContainer
+{
+	Appearance(BaseNode appearanceNode, Java3DBrowser java3dBrowser)
+	{
+		super(appearanceNode, java3dBrowser);
+	}
+
+	@Override
+	public final Material2 getViewpoint()
+	{
+		checkInitialized();
+		// The cast throws ClassCastException unless the wrapper for the material field is a
+		// Material.
+		return (Material) X3DNode.createNode(((SFNode) nodeproperty.b("material")).a_2(), browser);
+	}
+
+	@Override
+	public final ImageNode getTexture()
+	{
+      checkInitialized();
+		return (ImageTexture) X3DNode.createNode(((SFNode) nodeproperty.b("texture")).a_2(), browser);
+   }
+
+	@Override
+	public final void setViewpoint(Material2 material)
+	{
+      checkInitialized();
+
+      // A null material is ignored.
+      if(material!=null)
+      {
+         ((SFNode) nodeproperty.b("material")).c(((X3DNode)material).nodeproperty);
+      }
+   }
+
+	@Override
+	public final void addTexture(ImageNode texture)
+	{
+      checkInitialized();
+
+      if(texture!=null)
+      {
+         ((SFNode) nodeproperty.b("texture")).c(((X3DNode)texture).nodeproperty);
+      }
+   }
+	@Override
+	public final void removeTexture(ImageNode texture)
+	{
+      checkInitialized();
+
+      // A null texture is ignored; any other must be this package's ImageTexture wrapper or the
+      // cast fails.
+      if(texture!=null)
+      {
+        ((com.sun.j3d.loaders.vrml97.impl.Appearance)nodeproperty).a((com.sun.j3d.loaders.vrml97.impl.ImageTexture) ((ImageTexture)texture).nodeproperty);
+      }
+   }
+}

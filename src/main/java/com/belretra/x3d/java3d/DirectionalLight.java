@@ -1,0 +1,71 @@
+package com.belretra.x3d.java3d;
+
+import com.belretra.x3d.PositionalLight;
+import com.sun.j3d.loaders.vrml97.impl.BaseNode;
+import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
+
+import esign.Matrix4;
+import esign.ShadowPolygon;
+import esign.Vector32;
+
+public class DirectionalLight extends Light implements PositionalLight
+{
+   /**
+    * Defaults to +Z until setPosition stores a vector; getDirection returns this cache, not the
+    * direction field.
+    */
+   private Vector32 directionCache = new Vector32(0.f, 0.f, 1.f);
+
+   DirectionalLight(BaseNode directionalLightNode, Java3DBrowser java3dBrowser)
+   {
+      super(directionalLightNode, java3dBrowser);
+   }
+
+   // get position includes direction
+   @Override
+   public final Vector32 getPosition()
+   {
+      // Returns a new Vector32 built from the direction field on each call.
+      return new Vector32(((SFVec3f) nodeproperty.b("direction")).getValue());
+   }
+
+   @Override
+   public final Vector32 getDirection()
+   {
+      return directionCache;
+   }
+
+   @Override
+   public final void setPosition(Vector32 direction)
+   {
+      // Keeps the caller's vector itself, so later changes to it show through getDirection.
+      directionCache = direction;
+   }
+
+   @Override
+   public final void setAttenuation(Matrix4 modelview, float j3dLightSpotCutOff)
+   {
+      ShadowPolygon.transformDirectional(modelview, this);
+   }
+
+   @Override
+   public final int[][] getShadowMatrix(ShadowPolygon caster, ShadowPolygon receiver)
+   {
+      // Without a receiver there is no shadow matrix, and callers get null.
+      if (receiver == null)
+      {
+         return null;
+      }
+      return receiver.projectDirectional(caster, this);
+   }
+
+   @Override
+   public final void setShadowSamples(ShadowPolygon shadowpolygon, int computeOccluder)
+   {
+      // A null polygon is skipped without error.
+      if (shadowpolygon != null)
+      {
+         shadowpolygon.accumulateDirectional(this, computeOccluder);
+      }
+   }
+}

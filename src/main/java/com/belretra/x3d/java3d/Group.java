@@ -1,0 +1,215 @@
+package com.belretra.x3d.java3d;
+
+import com.belretra.x3d.GroupNode;
+import com.belretra.x3d.NamedNode;
+import com.sun.j3d.loaders.vrml97.impl.BaseNode;
+import com.sun.j3d.loaders.vrml97.impl.MFNode;
+
+import java.util.Vector;
+
+public class Group extends X3DNode implements GroupNode
+{
+	Group(BaseNode groupNode, Java3DBrowser java3dBrowser)
+	{
+		super(groupNode, java3dBrowser);
+	}
+
+	@Override
+	public final NamedNode[] getChildren()
+	{
+		// Stays null, not an empty array, when the group has no children.
+		NamedNode children[] = null;
+
+		checkInitialized();
+
+		BaseNode groupChildExport[] = ((MFNode)nodeproperty.b("children")).b();
+
+		if(groupChildExport!=null && groupChildExport.length>0)
+		{
+			children = X3DNode.createNodes(groupChildExport, browser);
+		}
+
+		return children;
+	}
+
+	@Override
+	public final NamedNode getChildByName(String name)
+	{
+		int i;
+		BaseNode foundNode = null;
+		BaseNode groupChildExport[];
+
+		checkInitialized();
+
+		groupChildExport = ((MFNode)nodeproperty.b("children")).b();
+
+		// Returns null for no children; otherwise the first child with an equal name wins, and a
+		// null name throws NullPointerException.
+		if(groupChildExport==null || groupChildExport.length==0)
+		{
+			return null;
+		}
+		for(i=0; i<groupChildExport.length; i++)
+		if(name.equals(groupChildExport[i].getName()))
+		{
+			foundNode = groupChildExport[i];
+			break;
+		}
+		return X3DNode.createNode(foundNode, browser);
+	}
+
+	@Override
+	public final void setChildren(NamedNode children[])
+	{
+		BaseNode birdNodes[];
+
+		// An empty array clears the group; a null array throws NullPointerException here.
+		if(children.length==0)
+		{
+			removeAllChildren();
+			return;
+		}
+
+		boolean alive = nodeproperty.a().isLive();
+
+		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+
+		birdNodes = groupChildImport.b();
+
+		// Old children are unregistered before replacement and the new ones registered after, only
+		// while the scene graph is live.
+		if(birdNodes!=null && birdNodes.length>0 && alive)
+		{
+			browser.viewerPanel.unregisterNodes(birdNodes);
+		}
+		birdNodes = X3DNode.toBaseNodes(children);
+
+		groupChildImport.c(birdNodes);
+		if(alive)
+		{
+			browser.viewerPanel.registerNodes(birdNodes);
+		}
+	}
+
+	@Override
+	public final void setChild(NamedNode children)
+	{
+		checkInitialized();
+
+		if(children == null) return;
+
+		boolean alive = nodeproperty.a().isLive();
+
+		BaseNode birdNode = ((X3DNode)children).nodeproperty;
+
+		// A live group registers the child with the viewer before it is added to children.
+		if(alive)
+		{
+			browser.viewerPanel.registerNode(birdNode);
+		}
+		((MFNode)nodeproperty.b("children")).g(birdNode);
+	}
+
+	@Override
+	public final void addChildren(NamedNode children[])
+	{
+		int i;
+		BaseNode groupChildExport1[];
+
+		checkInitialized();
+
+		// A null array throws NullPointerException; an empty one changes nothing.
+		if(children.length == 0) return;
+
+		i = 0;
+		groupChildExport1 = null;
+		BaseNode groupChildExport2[] = X3DNode.toBaseNodes(children);
+
+		// New children are registered before the children field is rewritten.
+		if(nodeproperty.a().isLive())
+		{
+			browser.viewerPanel.registerNodes(groupChildExport2);
+		}
+
+		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+
+		groupChildExport1 = groupChildImport.b();
+		if(groupChildExport1 != null)
+		{
+			i = groupChildExport1.length;
+		}
+		// Existing children come first: 3 existing and 2 new give 5 entries, with the new ones at
+		// indices 3 and 4.
+		BaseNode groupChildExport3[] = new BaseNode[i + groupChildExport2.length];
+
+		if(i>0)
+		{
+			System.arraycopy(groupChildExport1, 0, groupChildExport3, 0, i);
+		}
+		System.arraycopy(groupChildExport2, 0, groupChildExport3, i, groupChildExport2.length);
+		groupChildImport.c(groupChildExport3);
+	}
+
+	@Override
+	public final void addChild(NamedNode children)
+	{
+		java.util.Vector vector;
+		boolean flag = false;
+		BaseNode groupChildExport[];
+
+		checkInitialized();
+
+		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+
+		groupChildExport = groupChildImport.b();
+
+		// Returns without change for a null node or an empty group.
+		if(children == null || groupChildExport == null || groupChildExport.length == 0)
+		{
+			return;
+		}
+		vector = new Vector();
+
+		// Keeps every entry that is not the given node, compared by identity; a match is
+		// unregistered while the group is live.
+		for(int j = 0; j < groupChildExport.length; j++)
+		{
+			if(((X3DNode)children).nodeproperty != groupChildExport[j])
+			{
+				vector.addElement(groupChildExport[j]);
+				continue;
+			}
+			flag = true;
+			if(nodeproperty.a().isLive())
+			{
+				browser.viewerPanel.unregisterNode(groupChildExport[j]);
+			}
+		}
+		if(flag)
+		{
+			// One slot is dropped, so 4 children with one match give a 3-element array.
+			groupChildExport = new BaseNode[groupChildExport.length - 1];
+			vector.copyInto(groupChildExport);
+			groupChildImport.c(groupChildExport);
+		}
+      return;
+	}
+
+	@Override
+	public final void removeAllChildren()
+	{
+		// Liveness is read before clearing, so only children of a live group are unregistered.
+		boolean flag = nodeproperty.a().isLive();
+		BaseNode groupChildExport[];
+
+		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+
+		groupChildExport= groupChildImport.b();
+		if(groupChildExport!=null && groupChildExport.length>0 && flag)
+		{
+			browser.viewerPanel.unregisterNodes(groupChildExport);
+		}
+		groupChildImport.clear();
+		nodeproperty.a("children", 0.);
+	}
+}

@@ -1,0 +1,117 @@
+package com.belretra.x3d.java3d;
+
+import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.Geometry2;
+import com.sun.j3d.loaders.vrml97.impl.BaseNode;
+import com.sun.j3d.loaders.vrml97.impl.MFInt32;
+import com.sun.j3d.loaders.vrml97.impl.SFBool;
+import com.sun.j3d.loaders.vrml97.impl.SFFloat;
+import com.sun.j3d.loaders.vrml97.impl.SFNode;
+
+public class IndexedFaceSet extends IndexedLineSet implements Geometry2
+{
+	IndexedFaceSet(BaseNode indexedFaceSetNode, Java3DBrowser java3dBrowser)
+	{
+		super(indexedFaceSetNode, java3dBrowser);
+	}
+
+	@Override
+	public final FloatArrayNode getBoundingBox()
+	{
+		checkInitialized();
+
+      	// The cast throws ClassCastException unless the texCoord node wraps as a
+      	// TextureCoordinate.
+      	BaseNode child = ((SFNode) nodeproperty.b("texCoord")).a_2();
+
+      	TextureCoordinate texCoord = (TextureCoordinate) X3DNode.createNode(child, browser);
+
+		return texCoord;
+	}
+
+	@Override
+	public final float getSize2()
+	{
+		checkInitialized();
+		// Returns the creaseAngle field.
+		return ((SFFloat) nodeproperty.b("creaseAngle")).getValue();
+	}
+
+	@Override
+	public final int[] getIndices2()
+	{
+		checkInitialized();
+
+      // Null, not an empty array, when texCoordIndex is empty; IndexedLineSet.getIndices returns
+      // an empty array instead.
+      int[] indices = null;
+
+      MFInt32 texCoordInt32Property = (MFInt32) nodeproperty.b("texCoordIndex");
+
+      if(texCoordInt32Property.getSize()>0)
+      {
+         indices = new int[texCoordInt32Property.getSize()];
+         texCoordInt32Property.c(indices);
+      }
+      return indices;
+	}
+
+	@Override
+	public final boolean isSolid()
+	{
+		checkInitialized();
+		return ((SFBool) nodeproperty.b("solid")).getValue();
+	}
+
+	@Override
+	public final boolean isVisible()
+	{
+		checkInitialized();
+		// Returns the ccw winding flag.
+		return ((SFBool) nodeproperty.b("ccw")).getValue();
+	}
+
+	@Override
+	public final void setBoundingBox(FloatArrayNode boundingBoxNode)
+	{
+		checkInitialized();
+
+      	if(boundingBoxNode!=null)
+      	{
+         	((SFNode)nodeproperty.b("texCoord")).c(((X3DNode)boundingBoxNode).nodeproperty);
+		}
+	}
+
+	@Override
+	public final void setMaterial(FloatArrayNode material)
+	{
+		checkInitialized();
+
+      	// Writes texCoordLight, not texCoord; null is ignored, and other values must be X3DNode
+      	// wrappers.
+      	if(material!=null)
+      	{
+         	((SFNode)nodeproperty.b("texCoordLight")).c(((X3DNode)material).nodeproperty);
+      	}
+	}
+
+	@Override
+	public final void setIndices2(int[] values)
+	{
+		checkInitialized();
+
+      	// A null array leaves texCoordIndex unchanged.
+      	if(values!=null)
+      	{
+         	((MFInt32)nodeproperty.b("texCoordIndex")).setValue(values);
+      	}
+	}
+
+	@Override
+	public final void setSolid(boolean value)
+	{
+		checkInitialized();
+
+      	((SFBool)nodeproperty.b("solid")).setValue(false);
+	}
+}

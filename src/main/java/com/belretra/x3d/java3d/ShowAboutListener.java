@@ -1,0 +1,24 @@
+package com.belretra.x3d.java3d;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Any action received by this listener calls Setup3D.exit().
+ */
+final class ShowAboutListener implements ActionListener
+{
+	private Setup3D owner0;
+
+ShowAboutListener(Setup3D owner)
+	{
+	super();
+	owner0 = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+	Setup3D.exit();
+	}
+}

@@ -1,0 +1,24 @@
+package com.belretra.x3d.java3d;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class VisibilityToggleListener implements ItemListener
+{
+	private Setup3D owner0;
+
+VisibilityToggleListener(Setup3D owner)
+	{
+	super();
+	owner0 = owner;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent itemevent)
+	{
+	// The box's visibility follows advancedButton's selection, whichever item fired. Nothing
+	// happens while safeModeBox is null.
+	if (owner0.safeModeBox != null)
+		owner0.safeModeBox.setVisible(owner0.advancedButton.isSelected());
+	}
+}

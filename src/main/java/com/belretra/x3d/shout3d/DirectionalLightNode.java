@@ -1,0 +1,111 @@
+package com.belretra.x3d.shout3d;
+
+import com.belretra.x3d.PositionalLight;
+
+import esign.Matrix4;
+import esign.ShadowPolygon;
+import esign.Vector32;
+
+import java.awt.Color;
+
+import shout3d.core.DirectionalLight;
+import shout3d.core.Node;
+
+/**
+ * A X3D DirectionalLightNode implementation for the Shout3D X3D implementation. 
+ */
+public final class DirectionalLightNode 
+	extends AbstractLight
+	implements PositionalLight {
+
+    private Vector32 defaultDirection = new Vector32( 0.0f, 0.0f, 1.0f );
+
+    // Locally stored direction, set by setPosition() and returned by
+    // getDirection().
+    private Vector32 pendingDirection = new Vector32( 0.0f, 0.0f, 1.0f );
+
+    /**
+     * Creates a new <code>DirectionalLightNode</code>, which wrappes the
+     * given <code>DirectionalLight</code> node.
+     */
+    DirectionalLightNode( Node node ) {
+	super( node );
+    }
+
+    /** Returns whether this <code>DirectionalLight</code> node is on. */
+    public final boolean isOn() {
+	if ( node == null ) return defaultOn;
+	ensureReady();
+	return ((DirectionalLight) node).on.getValue();
+    }
+
+    /** Returns the color of this <code>DirectionalLight</code> node. */
+    public final Color getColor() {
+	if ( node == null ) return defaultColor;
+	ensureReady();
+	float[] c = ((DirectionalLight) node).color.getValue();
+	return new Color( c[0], c[1], c[2] );
+    }
+
+    /** Returns the intensity of this <code>DirectionalLight</code> node. */
+    public final float getIntensity() {
+	if ( node == null ) return defaultIntensity;
+	ensureReady();
+	return ((DirectionalLight) node).intensity.getValue();
+    }
+
+    /** Sets the intensity of this node and renders the scene once. */
+    public final void setSpread( float cutOff ) {
+	if ( node == null ) {
+	    defaultIntensity = cutOff;
+	} else {
+	    ensureReady();
+	    ((DirectionalLight) node).intensity.setValue( cutOff );
+	    Shout3DBrowser.instance.renderOnce();		
+	}
+    }
+
+    /** Returns the direction field of the wrapped light or the default direction. */
+    public final Vector32 getPosition() {
+	if ( node == null ) return defaultDirection;
+	ensureReady();
+	return new Vector32(((DirectionalLight) node).direction.getValue() );
+    }
+
+    /** 
+	 * Returns the direction of this node, as previously set by calling 
+	 * setPosition().
+	 */	
+    public final Vector32 getDirection() {
+	return pendingDirection;
+    }
+
+    /** 
+	 * Stores the given direction, returned by getDirection().
+	 */	
+    public final void setPosition( Vector32 pos3 ) {
+	pendingDirection = pos3;
+    }
+
+    /*
+     * -----------------------------------------------------------------
+     * Shadow support
+     * -----------------------------------------------------------------
+     */
+
+    public final void setAttenuation( Matrix4 xform, float screenZ ) {
+	ShadowPolygon.transformDirectional( xform, this );
+    }
+
+    public final int[][] getShadowMatrix( 
+	ShadowPolygon poly, ShadowPolygon occluder ) {
+	if ( occluder == null ) return null;
+	return occluder.projectDirectional( poly, this );
+    }
+
+    public final void setShadowSamples( ShadowPolygon poly, int numSamples ) {
+	if ( poly == null ) return;
+	poly.accumulateDirectional( this, numSamples );
+    }
+   
+}

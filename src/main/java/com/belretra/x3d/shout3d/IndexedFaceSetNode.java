@@ -1,0 +1,111 @@
+package com.belretra.x3d.shout3d;
+
+import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.Geometry2;
+
+import shout3d.core.IndexedFaceSet;
+import shout3d.core.Node;
+
+/**
+ * Wraps a Shout3D IndexedFaceSet.
+ */
+ public final class IndexedFaceSetNode extends X3DNodeWrapper implements Geometry2{
+	/**
+	 * Every accessor calls ensureReady() first. Every setter then asks Shout3DBrowser.instance to
+	 * render, which must already exist.
+	 */
+	IndexedFaceSetNode(Node target) {
+		super(target);
+	}
+
+	@Override
+	public final FloatArrayProperty getCoord() {
+		ensureReady();
+		return (FloatArrayProperty) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
+	}
+
+	@Override
+	public final int[] getCoordIndex() {
+		ensureReady();
+        // The array held by the field is returned directly.
+        int[] iArray = (((IndexedFaceSet) node).coordIndex.getValue());
+		return (iArray);
+	}
+
+	@Override
+	public final FloatArrayNode getTexCoord() {
+		ensureReady();
+		return (FloatArrayNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
+	}
+
+	@Override
+	public final float getCreaseAngle() {
+		ensureReady();
+		return ((IndexedFaceSet) node).creaseAngle.getValue(); 
+	}
+
+	@Override
+	public final int[] getTexCoordIndex() {
+		ensureReady();
+		return ((IndexedFaceSet) node).texCoordIndex.getValue();
+	}
+
+	@Override
+	public final boolean isSolid() {
+		ensureReady();
+		return ((IndexedFaceSet) node).solid.getValue();
+	}
+	@Override
+	public final boolean isCcw() {
+		ensureReady();
+		return ((IndexedFaceSet) node).ccw.getValue();
+	}
+	
+	@Override
+	public final void setCoord(FloatArrayProperty coordNode) {
+		// coordNode must be a CoordinateNode; any other implementation fails with
+		// ClassCastException.
+		ensureReady();
+		((IndexedFaceSet) node).coord.setValue( ((CoordinateNode) coordNode).node);
+		// Needed because updateView pauses the render loop; without it the change would not appear
+		// on screen.
+		Shout3DBrowser.instance.renderOnce();
+	}
+
+	@Override
+	public final void setCoordIndex(int[] coordIndex) {
+		ensureReady();
+		((IndexedFaceSet) node).coordIndex.setValue(coordIndex);
+		Shout3DBrowser.instance.renderOnce();
+	}
+	
+	@Override
+	public final void setTexCoord(FloatArrayNode value2) {
+		// value2 must be a TextureCoordinateWrapper; any other implementation fails with
+		// ClassCastException.
+		ensureReady();
+		((IndexedFaceSet) node).texCoord.setValue(((TextureCoordinateWrapper) value2).node);
+		Shout3DBrowser.instance.renderOnce();
+	}
+	
+	// not supported by this wrapper
+	@Override
+	public final void setSecondaryTexCoord(FloatArrayNode value) {
+	}
+
+	@Override
+	public final void setTexCoordIndex(int[] texCoordIndex) {
+		ensureReady();
+		((IndexedFaceSet) node).texCoordIndex.setValue(texCoordIndex);
+		Shout3DBrowser.instance.renderOnce();
+	}
+	
+	// the node is always made double-sided, whatever value is passed
+	@Override
+	public final void setSolid(boolean solid) {
+		ensureReady();
+		((IndexedFaceSet) node).solid.setValue(false);
+		Shout3DBrowser.instance.renderOnce();
+	}
+}

@@ -1,0 +1,47 @@
+package com.belretra.x3d.shout3d;
+
+import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.SceneProperty;
+
+import shout3d.core.IndexedLineSet;
+import shout3d.core.Node;
+
+public final class IndexedLineSetWrapper extends X3DNodeWrapper implements SceneProperty
+{
+  IndexedLineSetWrapper(Node node)
+  {
+    super(node);
+  }
+
+  @Override
+  public final FloatArrayProperty getModel()
+  {
+    ensureReady();
+    // The cast expects the wrapped coord node to implement FloatArrayProperty.
+    return (FloatArrayProperty)wrap(((IndexedLineSet)node).coord.getValue());
+  }
+
+  @Override
+  public final int[] getIndices()
+  {
+    ensureReady();
+    // Indices point into coord. In VRML and X3D, -1 ends one polyline.
+    return ((IndexedLineSet)node).coordIndex.getValue();
+  }
+
+  @Override
+  public final void setModel(FloatArrayProperty model)
+  {
+    ensureReady();
+    ((IndexedLineSet)node).coord.setValue(((CoordinateNode)model).node);
+    Shout3DBrowser.instance.renderOnce();
+  }
+
+  @Override
+  public final void setIndices(int[] val)
+  {
+    ensureReady();
+    ((IndexedLineSet)node).coordIndex.setValue(val);
+    Shout3DBrowser.instance.renderOnce();
+  }
+}

@@ -1,0 +1,80 @@
+package com.belretra.x3d.shout3d;
+
+import com.belretra.x3d.Viewpoint2;
+
+import esign.AxisAngle2;
+import esign.Vector3;
+
+import shout3d.core.Node;
+import shout3d.core.Viewpoint;
+
+public final class ViewpointWrapper extends BindableWrapper implements Viewpoint2
+{
+  ViewpointWrapper(Node node)
+  {
+    super(node);
+  }
+
+  @Override
+  public final String getDescription()
+  {
+    ensureReady();
+    return ((Viewpoint)node).description.getValue();
+  }
+
+  @Override
+  public final Vector3 getPosition()
+  {
+    ensureReady();
+    // Builds a new Vector3 on every call. Changes are written back only through setPosition.
+    return new Vector3(((Viewpoint)node).position.getValue());
+  }
+
+  @Override
+  public final AxisAngle2 getOrientation()
+  {
+    ensureReady();
+    return new AxisAngle2(((Viewpoint)node).orientation.getValue());
+  }
+
+  @Override
+  public final float getFieldOfView2()
+  {
+    ensureReady();
+    return ((Viewpoint)node).fieldOfView.getValue();
+  }
+
+  @Override
+  public final void setPosition(Vector3 val)
+  {
+    ensureReady();
+    ((Viewpoint)node).position.setValue(val.toArray());
+    Shout3DBrowser.instance.renderOnce();
+  }
+
+  @Override
+  public final void setOrientation(AxisAngle2 val)
+  {
+    ensureReady();
+    ((Viewpoint)node).orientation.setValue(val.toArray());
+    Shout3DBrowser.instance.renderOnce();
+  }
+
+  @Override
+  public final void setPositionAndOrientation(Vector3 position, AxisAngle2 orientation)
+  {
+    ensureReady();
+    ((Viewpoint)node).position.setValue(position.toArray());
+    ((Viewpoint)node).orientation.setValue(orientation.toArray());
+    Shout3DBrowser.instance.renderOnce();
+  }
+
+  @Override
+  public final void setFieldOfView2(float val)
+  {
+    ensureReady();
+    ((Viewpoint)node).fieldOfView.setValue(val);
+    // The field of view is passed through as given; no range check happens here.
+    Shout3DBrowser.instance.renderOnce();
+  }
+}

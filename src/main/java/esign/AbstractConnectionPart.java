@@ -1,0 +1,70 @@
+package esign;
+
+/**
+ * <code>AbstractConnectionPart</code> switches between its bendpoint policy and the primary drag policy depending on
+ * the tool handler that is active in its container.
+ */
+public abstract class AbstractConnectionPart extends ShapeEditPart2 implements EventSink {
+
+    /**
+     * Set once by the first "PrimaryDrag Policy" request; later requests for that role go to the
+     * superclass.
+     */
+    private Tool primaryDragPolicy;
+    private Tool bendpointPolicy;
+    private ToolHandler model5;
+
+    @Override
+    public final void activate() {
+        super.activate();
+        ((EditPartContainer) this.getEditPart().getParent()).addEditPart(this);
+    }
+
+    @Override
+    protected void createFigure() {
+        super.createFigure();
+        // Must be created before setModel, because setModel may install it straight away.
+        this.bendpointPolicy = this.createBendpointPolicy();
+        this.setModel(this.getEditPart().getParent().getObject());
+    }
+
+    protected abstract Tool createBendpointPolicy();
+
+    @Override
+    public final void performRequest(Object request, Tool policy) {
+        // Only the first drag policy is captured; the model is then reapplied so it is installed
+        // at once if a pan handler is active.
+        if ("PrimaryDrag Policy".equals(request) && this.primaryDragPolicy == null) {
+            this.primaryDragPolicy = policy;
+            this.setModel(this.getEditPart().getParent().getObject());
+        } else super.performRequest(request, policy);
+    }
+
+    @Override
+    public final void deactivate() {
+        ((EditPartContainer) this.getEditPart().getParent()).removeEditPart(this);
+        // The part leaves the container before deactivating, so handler changes no longer reach
+        // it.
+        super.deactivate();
+    }
+
+    public final void setModel(ToolHandler model5) {
+        // Removes whichever policy the previous handler caused to be installed.
+        if (this.model5 != null) {
+            if (this.model5 instanceof SpacePanHandler && !(this.model5 instanceof SelectableTool)) {
+                this.removeEditPolicy("PrimaryDrag Policy");
+            } else this.removeEditPolicy("BendpointEditPolicy");
+        }
+
+        this.model5 = model5;
+        if (this.model5 != null) {
+            // Bendpoint editing for selection and polyline tools; panning uses the drag policy
+            // only once one has been supplied.
+            if (this.model5 instanceof SelectableTool || this.model5 instanceof PolylineCreationTool) {
+                this.installEditPolicy("BendpointEditPolicy", this.bendpointPolicy);
+            } else if (this.model5 instanceof SpacePanHandler && this.primaryDragPolicy != null) {
+                this.installEditPolicy("PrimaryDrag Policy", this.primaryDragPolicy);
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package esign;
+
+import java.awt.Cursor;
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+public abstract class AbstractSelectionTool extends InteractionTool implements Refreshable2 {
+
+	/**
+	 * Created lazily by getSelectionState and dropped on deactivate, so the next activation gets a
+	 * fresh one.
+	 */
+	private ValueHolder selectionState;
+
+	protected AbstractSelectionTool() {}
+
+	@Override
+	protected final Cursor getActiveCursor() {
+		if (hasState(19))
+			return getDefaultCursor();
+		return super.getActiveCursor();
+	}
+
+	@Override
+	public void refresh() {
+		commitPartChanges();
+		finishOperation();
+		setState(1073741824);
+	}
+
+	protected ValueHolder createSelectionState() {
+		return new ValueHolder();
+	}
+
+	@Override
+	public void deactivate() {
+		commitPartChanges();
+		selectionState = null;
+		super.deactivate();
+	}
+
+	/**
+	 * Flag 16 is set by updateParts once visuals are added. It is cleared before the loop, so a
+	 * second call does nothing until the next updateParts.
+	 */
+	protected final void commitPartChanges() {
+		if (getFlag(16)) {
+			setFlag(16, false);
+			List selection = getChildrenCopy();
+			for (int i = 0; i < selection.size(); i++) {
+				EditPart n = (EditPart) selection.get(i);
+				n.addChild(getSelectionState());
+			}
+		}
+	}
+
+	protected final ValueHolder getSelectionState() {
+		if (selectionState == null)
+			selectionState = createSelectionState();
+		return selectionState;
+	}
+
+	@Override
+	protected final boolean handleAction(final int id) {
+		// Action 1 moves state 1 to 2. Every other id sets state 8 and cancels. The action is
+		// always reported as handled.
+		switch (id) {
+		case 1:
+			transitionState(1, 2);
+			break;
+
+		default:
+			setState(8);
+			cancelOperation();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean commitOnFlag(final int flag) {
+		if (transitionState(4, 1073741824)) {
+			commitPartChanges();
+			finishOperation();
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean commitSelection() {
+		// Parts and the command update only while space is held.
+		if (isSpaceHeld()) {
+			updateCommandType();
+			updateParts();
+			setCommand(getDefaultCommand());
+		}
+		return true;
+	}
+
+	@Override
+	protected final boolean checkBoundaryState() {
+		return transitionState(2, 4);
+	}
+
+	@Override
+	protected final boolean cancelOperation() {
+		commitPartChanges();
+		setCommand(NoOpCommand.NOOP);
+		return true;
+	}
+
+	@Override
+	protected final boolean handleKeyPressed(final KeyEvent event) {
+		if (isArrowKey(event)) {
+			updateDragSpeed();
+			if (transitionState(1, 32))
+				setDragStart(getCurrentPoint());
+
+			switch (event.getKeyCode()) {
+			case KeyEvent.VK_UP: {
+				// Screen y grows downward, so up is negative.
+				warpPointer(getCurrentPoint().translated(0, -getDragSpeed()));
+				break;
+			}
+			case KeyEvent.VK_DOWN: {
+				warpPointer(getCurrentPoint().translated(0, getDragSpeed()));
+				break;
+			}
+			case KeyEvent.VK_LEFT: {
+				int i = -getDragSpeed();
+				if (isRightToLeft())
+					i = -i;
+				warpPointer(getCurrentPoint().translated(i, 0));
+
+				break;
+			}
+			case KeyEvent.VK_RIGHT: {
+				int i = getDragSpeed();
+				if (isRightToLeft())
+					i = -i;
+				warpPointer(getCurrentPoint().translated(i, 0));
+				break;
+			}
+			}
+
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected final boolean handleKeyReleased(final KeyEvent event) {
+		if (isArrowKey(event)) {
+			resetPressTime();
+			return true;
+		}
+		return false;
+	}
+
+	protected final void finishEdit() {
+		finishOperation();
+	}
+
+	protected final void updateParts() {
+		List selection = getChildrenCopy();
+		for (int i = 0; i < selection.size(); i++) {
+			EditPart n = (EditPart) selection.get(i);
+			n.addChildVisual(getSelectionState());
+		}
+		setFlag(16, true);
+	}
+
+	protected void updateCommandType() {
+		ValueHolder _request = getSelectionState();
+		_request.setType(getCommandName());
+	}
+}

@@ -1,0 +1,18 @@
+package esign;
+
+final class AcceptAllFilter
+	implements ItemFilter {
+
+	/**
+	 * Accepts every part; the tool argument is not kept.
+	 */
+	AcceptAllFilter(
+		final SelectionTool3 tool) {
+	}
+
+	@Override
+	public final boolean accepts(final EditPart part) {
+		return true;
+	}
+
+}

@@ -1,0 +1,36 @@
+package esign;
+
+public final class AntialiasRenderer extends GridPanelBase {
+	private int antialiasHint = -1;
+	
+	@Override
+	public final void addChild(ViewComponent figure, Object constraint, int i) {
+		super.addChild(figure, constraint, i);
+		
+		if(figure instanceof ElementHandler) {
+		}
+	}
+	
+	/**
+	 * -1 means no override, so the graphics keeps its existing antialias setting.
+	 */
+	@Override
+	public final void applyRenderHints(AbstractGraphics graphics) {
+		if(antialiasHint != -1) {
+			graphics.setAntialias(antialiasHint);
+		}
+		
+		super.applyRenderHints(graphics);
+	}
+	
+	@Override
+	public final void removeChild(ViewComponent c) {
+		// Clears the handler's controller before the child leaves the panel.
+		if(c instanceof ElementHandler) {
+			ElementHandler handler = (ElementHandler)c;
+			handler.accept((ControllerPart)null);
+		}
+		
+		super.removeChild(c);
+	}
+}

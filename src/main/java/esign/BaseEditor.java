@@ -1,0 +1,31 @@
+package esign;
+
+/**
+ * Base implementation of {@link ModelListener2} with empty listener methods.
+ */
+public abstract class BaseEditor implements ModelListener2
+{
+    /** Shared point instance. */
+    private static final IntPoint emptyPointA = new IntPoint();
+    
+    /** Shared point instance. */
+    private static final IntPoint emptyPointB = new IntPoint();
+    
+    /**
+     * Does nothing.
+     * @param lsnr the listener
+     */
+    @Override
+    public final void addModelListener(ElementHandler lsnr)
+    {
+    }
+    
+    /**
+     * Does nothing.
+     * @param lsnr the listener
+     */
+    @Override
+    public final void removeModelListener(ElementHandler lsnr)
+    {
+    }
+}

@@ -1,0 +1,32 @@
+package esign;
+
+public final class BendpointEditPart extends IndexedComponent {
+
+  /**
+   * Leaves the owner, index and layout manager unset.
+   */
+  public BendpointEditPart() {
+  }
+
+  public BendpointEditPart(ElementContainer owner, int index, int layoutHelper) {
+    this.setOwner(owner);
+    this.setIndex(index);
+    // The int is wrapped in a SelectIndexAction over this part's action map.
+    this.setLayoutManager(new SelectIndexAction(this.getActionMap(), layoutHelper));
+  }
+
+  public BendpointEditPart(ElementContainer owner, int index, LayoutManager2 layoutManager) {
+    this.setOwner(owner);
+    this.setIndex(index);
+    this.setLayoutManager(layoutManager);
+  }
+
+  @Override
+  protected final Cache createCache() {
+    // Each cache is tied to the owner and index at creation and carries the part's current cursor.
+    IndexedCommand cache = new IndexedCommand(this.getOwner(), this.getIndex());
+    cache.setType("move bendpoint");
+    cache.setDefaultCursor(this.getCursor());
+    return cache;
+  }
+}

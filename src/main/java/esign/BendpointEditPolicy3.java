@@ -1,0 +1,126 @@
+package esign;
+
+import java.awt.Shape;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Controls modifications to the control points of a polyline shape.
+ */
+public final class BendpointEditPolicy3 extends LayerHandleContainer
+		implements PropertyChangeListener {
+	// Stands for a saved shape that was null
+	private static final Polygon3 emptyShapeMarker = new Polygon3();
+
+	/**
+	 * Null means nothing is saved; emptyShapeMarker means the saved shape was itself null. It is
+	 * set on the first onRelease of a bendpoint move and cleared in onPress.
+	 */
+	private Shape savedShape;
+
+	@Override
+	public final void activate() {
+		super.activate();
+		// Handles are rebuilt on "shape" changes; deactivate removes this listener before calling
+		// super.
+		getShapeEditPart().addPropertyChangeListener("shape", this);
+	}
+
+	@Override
+	protected final List createLayers() {
+		List list = new ArrayList();
+		ElementContainer container = (ElementContainer) getHost();
+		PolylineShape polyline = (PolylineShape) getShapeEditPart().getShape();
+		// One handle per control point, with the point index passed for both index arguments.
+		for (int i = 0, count = polyline.getPointCount(); i < count; i++)
+			list.add(new BendpointHandle(container, i, i));
+		return list;
+	}
+
+	@Override
+	public final void deactivate() {
+		getShapeEditPart().removePropertyChangeListener("shape",
+				this);
+		super.deactivate();
+	}
+
+	/**
+	 * Restores the shape saved by onRelease(EditRequest) while a bendpoint
+	 * was moved.
+	 */
+	@Override
+	public final void onPress(EditRequest request) {
+		if ("move bendpoint".equals(request
+				.getType())) {
+			if (savedShape != null) {
+				// The marker is compared by identity and restores a null shape.
+				if (savedShape == emptyShapeMarker) {
+					getShapeEditPart().setShape(null);
+				} else {
+					getShapeEditPart().setShape(savedShape);
+				}
+			}
+			savedShape = null;
+		}
+	}
+
+	@Override
+	public final AbstractCommand getHandle(EditRequest req) {
+		if ("move bendpoint".equals(req.getType())) {
+			ModifyPointRequest r = (ModifyPointRequest) req;
+			BendpointCommand command = new BendpointCommand();
+			IntPoint location = r.getLocation();
+			BaseElement imagePart = getShapeEditPart();
+			imagePart.transformPoint(location);
+			command.setNewPoint(new DoublePoint(location.x, location.y));
+			command.setTarget((ConnectionModel) r.getEditPart().getModel());
+			command.setIndex(r.getIndex());
+			return command;
+		}
+		return null;
+	}
+
+	private BaseElement getShapeEditPart() {
+		return (BaseElement) ((ElementContainer) getHost())
+				.getOwner();
+	}
+
+	@Override
+	public final void propertyChange(PropertyChangeEvent evt) {
+		// Handles are reattached only while the host has a nonzero selection state.
+		if (getHost().getSelectionState() != 0) {
+			attachLayers();
+		}
+	}
+
+	@Override
+	public final void onRelease(EditRequest req) {
+		if ("move bendpoint".equals(req.getType())) {
+			ModifyPointRequest r = (ModifyPointRequest) req;
+			IntPoint location = new IntPoint(r.getLocation());
+
+			// Save the untransformed shape if not already done. It will be
+			// restored in onPress() at the end of the manipulation.
+			if (savedShape == null) {
+				savedShape = getShapeEditPart().getShape();
+				if (savedShape == null) {
+					savedShape = emptyShapeMarker;
+				}
+				// Later edits go to a clone, so the saved shape stays unchanged until onPress
+				// restores it.
+				getShapeEditPart().setShape(
+						ShapeUtils.cloneShape(savedShape));
+			}
+
+			PolylineShape gp = (PolylineShape) getShapeEditPart().getShape();
+			// location.x and location.y are read after this call, so the call works on the point
+			// in place.
+			getShapeEditPart().transformPoint(
+					location);
+			gp.setControlPoint(r.getIndex(), location.x, location.y);
+			getShapeEditPart().setShape(gp);
+		}
+	}
+}

@@ -1,0 +1,231 @@
+package esign;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class BuildingProjectDAO
+{
+    private static Logger log = Logger.getLogger("com.belretra.commerce.order.HSqlBuildingProjectDAO");
+
+    /**
+     * Returns null when the statement fails. The connection is closed in every case before
+     * returning.
+     */
+    private static ResultSet executeQuery(String query)
+    {
+        ResultSet rs = null;
+        Connection conn = ConnectionProvider.openConnection();
+        try {
+            Statement stmt = conn.createStatement();
+            rs = stmt.executeQuery(query);
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while getting BuildingProject-Array! ",(Throwable)sqle);
+        }
+        finally {
+            try {
+                conn.close();
+            } catch (SQLException sqle) {
+                log.log(Level.SEVERE,"Error while closing connection!",(Throwable)sqle);
+            }
+        }
+        return rs;
+    }
+
+    /**
+     * Returns true only when exactly one row was written, and false when no connection could be
+     * opened or any SQL error occurs.
+     */
+    public final boolean insert(AddressRecord projectAddress)
+    {
+        PreparedStatement pstmt;
+        Connection conn = ConnectionProvider.openConnection();
+        if (conn == null)
+            return false;
+        try {
+            // Values are bound by position, so the nine placeholders must follow the column order
+            // of BUILDING_PROJECT. Column 1 is bound to null.
+            pstmt = conn.prepareStatement("INSERT INTO BUILDING_PROJECT VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?);");
+
+            pstmt.setObject(1, null);
+            pstmt.setString(2, (String)projectAddress.getCity() );
+            // A null name is stored as an empty string; every other field is passed through
+            // unchanged, nulls included.
+            pstmt.setString(3, (String)(projectAddress.getName()!=null ? projectAddress.getName() : ""));
+            pstmt.setString(4, (String)projectAddress.getAddressLine());
+            pstmt.setString(5, (String)projectAddress.getStreet() );
+            pstmt.setString(6, (String)projectAddress.getPostalCode() );
+            pstmt.setString(7, (String)projectAddress.getState() );
+            pstmt.setString(8, (String)projectAddress.getCountry() );
+            pstmt.setString(9, (String)projectAddress.getPhone() );
+
+            int count = pstmt.executeUpdate();
+
+            // Any row count other than one goes through the same SEVERE logging path as a driver
+            // error.
+            if (count <= 0 || count >= 2)
+                throw new SQLException("Query affected more or less then 1 row! (Rows:" +count);
+
+            // The guard skips building the message unless FINE is enabled, even though the message
+            // is written at INFO.
+            if (log.isLoggable(Level.FINE))
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" added");
+
+            return true;
+
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while adding BuildingProject! ",(Throwable)sqle);
+            return false;
+        }
+        finally {
+            try {
+                conn.close();
+            }
+            catch (SQLException sqle) {
+                log.log(Level.SEVERE,"Error while closing connection!",(Throwable)sqle);
+            }
+        }
+    }
+
+    /**
+     * Callers get false only when no connection could be opened. A delete that fails or touches
+     * other than one row is logged and still returns true.
+     */
+    public final boolean delete(AddressRecord projectAddress)
+    {
+        Statement stmt;
+        Connection conn = ConnectionProvider.openConnection();
+        if (conn == null)
+            return false;
+
+        String query = "DELETE FROM BUILDING_PROJECT WHERE (BP_ID='" +projectAddress.getId() +"');";
+        try {
+            stmt = conn.createStatement();
+
+            int count = stmt.executeUpdate(query);
+
+            if (count <= 0 || count >= 2)
+                throw new SQLException("Query affected more or less then 1 row! (Rows:" +count);
+
+            if (log.isLoggable(Level.FINE))
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" deleted");
+
+            return true;
+
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while removing BuildingProject! ",(Throwable)sqle);
+            return true;
+        }
+        finally {
+            try {
+                conn.close();
+            }
+            catch (SQLException sqle) {
+                log.log(Level.SEVERE,"Error while closing connection!",(Throwable)sqle);
+            }
+        }
+    }
+
+    /**
+     * Same return contract as delete: false only without a connection, otherwise true even after a
+     * logged SQL error.
+     */
+    public final boolean update(AddressRecord projectAddress)
+    {
+        PreparedStatement pstmt;
+        Connection conn = ConnectionProvider.openConnection();
+        if (conn == null)
+            return false;
+
+        try {
+            // Placeholders 1 to 8 fill the SET columns in the order listed here. The id is written
+            // into the WHERE text rather than bound.
+            pstmt = conn.prepareStatement("UPDATE BUILDING_PROJECT SET EXTERNAL_ID=?, NAME=?, STREET=?, POSTAL_CODE=?, CITY=?, STATE=?, COUNTRY=?, MEMO=? WHERE BP_ID='"+projectAddress.getId() +"';");
+
+            pstmt.setString(1, (String)projectAddress.getCity() );
+            pstmt.setString(2, (String)(projectAddress.getName()!=null ? projectAddress.getName() : ""));
+            pstmt.setString(3, (String)projectAddress.getAddressLine() );
+            pstmt.setString(4, (String)projectAddress.getStreet() );
+            pstmt.setString(5, (String)projectAddress.getPostalCode() );
+            pstmt.setString(6, (String)projectAddress.getState() );
+            pstmt.setString(7, (String)projectAddress.getCountry() );
+            pstmt.setString(8, (String)projectAddress.getPhone() );
+
+            int count = pstmt.executeUpdate();
+
+            if (count <= 0 || count >= 2)
+                throw new SQLException("Query affected more or less then 1 row! (Rows:" +count);
+
+            if (log.isLoggable(Level.FINE))
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" updated");
+
+            return true;
+
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while updateing BuildingProject! ",(Throwable)sqle);
+            return true;
+        }
+        finally {
+            try {
+                conn.close();
+            }
+            catch (SQLException sqle) {
+                log.log(Level.SEVERE,"Error while closing connection!",(Throwable)sqle);
+            }
+        }
+    }
+
+    /**
+     * Returns a list of records. Rows read before an SQL error are kept, and no rows gives an
+     * empty list.
+     */
+    public final ArrayList findAll()
+    {
+        ArrayList resultList = new ArrayList();
+        String query = "SELECT * FROM BUILDING_PROJECT;";
+        ResultSet rs = executeQuery(query);
+        int count = 0;
+        try {
+            while (rs.next())
+            {
+                resultList.add(new AddressRecord(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO")));
+                count++;
+            }
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while getting BuildingProject! ",(Throwable)sqle);
+        }
+        if (count == 0) {
+            return new ArrayList();
+        }
+        return resultList;
+    }
+
+    /**
+     * Returns null when no row matches or when the query fails. Only the first matching row is
+     * used.
+     */
+    public final AddressRecord findById(int id)
+    {
+        AddressRecord projectAddress = null;
+        try {
+            String query = "SELECT * FROM BUILDING_PROJECT WHERE BP_ID='" +id +"';";
+            ResultSet rs = executeQuery(query);
+            if (rs.next()) {
+                projectAddress = new AddressRecord(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO"));
+            } else {
+                return null;
+            }
+        } catch (SQLException sqle) {
+            log.log(Level.SEVERE,"SQL-Error while getting BuildingProject! (SQL-Error:"+sqle.getSQLState() +")",(Throwable)sqle);
+        }
+        return projectAddress;
+    }
+
+    public BuildingProjectDAO() {
+    }
+}

@@ -1,0 +1,6 @@
+package esign;
+
+public interface Cancellable
+{
+	boolean isCancelled();
+}

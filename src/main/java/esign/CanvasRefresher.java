@@ -1,0 +1,16 @@
+package esign;
+
+final class CanvasRefresher implements Runnable {
+	private OptionItemListener owner;
+
+	CanvasRefresher(OptionItemListener owner0) {
+		owner = owner0;
+	}
+
+	@Override
+	public final void run() {
+		// The model is refreshed first, so the selection passed on reflects the refreshed model.
+		owner.panel.canvas.refreshModel();
+		owner.panel.updateSelection(owner.panel.canvas.getSelection());
+	}
+}

@@ -1,0 +1,62 @@
+package esign;
+
+import java.util.List;
+
+public final class ChildrenTransformer
+  extends SizeCachingFigure
+{
+  @Override
+  protected final CellSize computeSize(Element2 element, int width, int height)
+  {
+    // -1 means unconstrained and passes through unchanged. Otherwise the margin is taken off and
+    // the result clamped at zero; width 10 with margin width 14 gives 0.
+    if (width > -1) {
+      width = Math.max(0, width - element.getMargin().getWidth());
+    }
+    if (height > -1) {
+      height = Math.max(0, height - element.getMargin().getHeight());
+    }
+    CellSize size = new CellSize();
+    List children = element.getChildren();
+    for (int i = 0; i < children.size(); i++) {
+      Element2 child = (Element2)children.get(i);
+      // Children overlay one another, so the size is the largest child extent in each direction.
+      // The margin is then added back, and the result is raised to at least the padding.
+      size.max(child.getSize(width, height));
+    }
+    size.add(element.getMargin().getWidth(), element.getMargin().getHeight());
+    size.max(getPadding(element));
+    return size;
+  }
+  
+  @Override
+  protected final CellSize computeShape(Element2 element, int width, int height)
+  {
+    if (width > -1) {
+      width = Math.max(0, width - element.getMargin().getWidth());
+    }
+    if (height > -1) {
+      height = Math.max(0, height - element.getMargin().getHeight());
+    }
+    CellSize size = new CellSize();
+    List children = element.getChildren();
+    for (int i = 0; i < children.size(); i++) {
+      Element2 child = (Element2)children.get(i);
+      size.max(child.getShape(width, height));
+    }
+    size.add(element.getMargin().getWidth(), element.getMargin().getHeight());
+    size.max(getPadding(element));
+    return size;
+  }
+  
+  @Override
+  public final void onAttach(Element2 element)
+  {
+    // Every child gets the parent's full bounds, so all children occupy the same area.
+    Bounds bounds = element.getBounds();
+    List children = element.getChildren();
+    for (int i = 0; i < children.size(); i++) {
+      ((Element2)children.get(i)).setBounds(bounds);
+    }
+  }
+}

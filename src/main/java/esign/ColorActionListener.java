@@ -1,0 +1,18 @@
+package esign;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ColorActionListener implements ActionListener
+{	
+	private ColorEditor2 owner;
+        
+	ColorActionListener(ColorEditor2 owner) {
+		this.owner = owner;
+	}
+        
+	@Override
+	public final void actionPerformed(ActionEvent ev) {
+		owner.selectColor();
+	}
+}

@@ -1,0 +1,25 @@
+package esign;
+
+import java.awt.Color;
+import java.awt.image.RGBImageFilter;
+
+final class ColorKeyFilter extends RGBImageFilter
+{
+    public ColorKeyFilter(BaseDialog basedialog, Color color)
+    {
+        canFilterIndexColorModel = true;
+        transparentColorRGB = 0xffffff & color.getRGB();
+    }
+
+    @Override
+    public final int filterRGB(int i, int j, int k)
+    {
+        // Alpha is ignored in the match, and a matching pixel becomes 0, fully transparent.
+        if((k & 0xffffff) == transparentColorRGB)
+            return 0;
+        else
+            return k;
+    }
+
+    private int transparentColorRGB;
+}

@@ -1,0 +1,111 @@
+package esign;
+
+public abstract class Component2 extends PlaceholderBase
+{
+	private	int				ID = 0;
+	private	int				layer = 0;
+	protected GimpImage	parent = null;
+	private	int				width = 0;
+	private	int				height = 0;
+	public int			locationX = 0;
+	public int			locationY = 0;
+	private	boolean			visible = true;
+	private	boolean			enabled = false;
+
+	public abstract boolean		isReady();
+
+	/**
+	 * A null parent resets the layer to 0, and a null name becomes "Unnamed".
+	 */
+	public static void init( Component2 theComp, GimpImage theParent, int x, int y, int width, int height, String name )
+	{
+		if ( theParent == null )
+		{
+			theComp.layer = 0;
+		}
+		else
+		{
+			// A new layer number is drawn from the parent only when none is assigned yet or the
+			// parent changes, so re-init under the same parent keeps the layer.
+			if( theComp.layer == 0 || theComp.parent != theParent )
+			{
+				theComp.layer = GimpImage.nextTattooState( theParent ).value;
+			}
+		}
+
+		theComp.parent	= theParent;
+		theComp.width	= width;
+		theComp.height	= height;
+		theComp.locationX	= x;
+		theComp.locationY	= y;
+
+		if ( name != null )
+		{
+			setNameIfChanged( theComp, name );
+		}
+		else
+		{
+			assignName( theComp, "Unnamed" );
+		}
+	}
+
+	public static boolean checkReady( Component2 theComp )
+	{
+		return theComp.isReady();
+	}
+
+	public static int widthOf( Component2 theComp )
+	{
+		return theComp.width;
+	}
+
+	public static int heightOf( Component2 theComp )
+	{
+		return theComp.height;
+	}
+
+	/**
+	 * Returns a fresh holder; changing it does not affect the component, so use setLayer to write
+	 * back.
+	 */
+	public static IntHolder layerOf( Component2 theComp )
+	{
+		return new IntHolder( theComp.layer );
+	}
+
+	public static void setLayer( Component2 theComp, IntHolder layer )
+	{
+		theComp.layer = layer.value;
+	}
+
+	public static GimpImage parentOf( Component2 theComp )
+	{
+		return theComp.parent;
+	}
+
+	public static void setVisible( Component2 theComp, boolean v, boolean allowReadjust )
+	{
+		if ( theComp.visible != v )
+		{
+			theComp.visible = v;
+		}
+	}
+
+	public static void setEnabled( Component2 theComp, boolean e, boolean allowReadjust )
+	{
+		if ( theComp.enabled != e )
+		{
+			theComp.enabled = e;
+		}
+	}
+
+	public final int getWidth( )
+	{
+		return width;
+	}
+
+	public final int getHeight( )
+	{
+		return height;
+	}
+}

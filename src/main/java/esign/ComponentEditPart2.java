@@ -1,0 +1,25 @@
+package esign;
+
+/**
+ * Edit part whose model is a layout container.
+ */
+public final class ComponentEditPart2 extends ContainerEditPart2 {
+
+	@Override
+	protected final void createFigure() {
+		super.createFigure();
+		// The policy is installed after the base figure exists.
+		installEditPolicy("ComponentEditPolicy", new ModelRenderer());
+	}
+
+	@Override
+	protected final ViewComponent createModel() {
+		BaseFigure result;
+
+		result = new LayoutContainer();
+		result.install(new DefaultStateHolder(3));
+		result.install(new SurfaceFactory2());
+
+		return result;
+	}
+}

@@ -1,0 +1,111 @@
+package esign;
+
+import java.awt.EventQueue;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+/**
+ * Forwards focus, key and mouse events from the panel's view to the panel's current selection,
+ * passing the panel with each event.
+ */
+final class ComponentInputListener2 extends HoverHandler implements FocusListener, KeyListener, MouseListener,
+		MouseMotionListener {
+	final ObjectTreePanel panel;
+
+	ComponentInputListener2(ObjectTreePanel objecttreepanel) {
+		super();
+		panel = objecttreepanel;
+	}
+
+	@Override
+	public final void focusGained(FocusEvent focuseven) {
+		panel.getSelection().dispatchFocusGained(focuseven, panel);
+	}
+
+	@Override
+	public final void focusLost(FocusEvent focuseven) {
+		panel.getSelection().dispatchFocusLost(focuseven, panel);
+	}
+
+	@Override
+	public final void keyPressed(KeyEvent keyevent) {
+		panel.getSelection().dispatchKeyPressed(keyevent, panel);
+	}
+
+	@Override
+	public final void keyReleased(KeyEvent keyevent) {
+		panel.getSelection().dispatchKeyReleased(keyevent, panel);
+	}
+
+	/**
+	 * Typed keys are ignored; only presses and releases reach the selection.
+	 */
+	@Override
+	public final void keyTyped(KeyEvent keyevent) {
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent mouseevent) {
+		// Only double clicks are forwarded; single clicks are not passed on from here.
+		if (mouseevent.getClickCount() == 2) {
+			panel.getSelection().dispatchMouseClicked(mouseevent, panel);
+		}
+	}
+
+	@Override
+	public final void mouseDragged(MouseEvent mouseevent) {
+		panel.getSelection().dispatchMouseDragged(mouseevent, panel);
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent mouseevent) {
+		panel.getSelection().dispatchMouseEntered(mouseevent, panel);
+	}
+
+	/**
+	 * A hover goes to the active handler as mouseEntered; with no active handler it is dropped.
+	 */
+	@Override
+	public final void onHover(MouseEvent mouseevent) {
+		Model model;
+		if ((model = panel.getSelection().getActiveHandler()) != null) {
+			model.mouseEntered(mouseevent, panel);
+		}
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent mouseevent) {
+		// The base class sees the exit before the selection does.
+		super.mouseExited(mouseevent);
+		panel.getSelection().dispatchMouseExited(mouseevent, panel);
+	}
+
+	@Override
+	public final void mouseMoved(MouseEvent mouseevent) {
+		super.mouseMoved(mouseevent);
+		panel.getSelection().dispatchMouseMoved(mouseevent, panel);
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent mouseevent) {
+		super.mousePressed(mouseevent);
+
+		// Without focus, the press is queued behind events already pending, such as a focus
+		// change, rather than handled now.
+		if (panel.getViewComponent().hasFocus()) {
+			panel.getSelection().dispatchMousePressed(mouseevent, panel);
+		} else {
+			EventQueue.invokeLater(new MouseEventDispatcher(this, mouseevent));
+		}
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent mouseevent) {
+		panel.getSelection().dispatchMouseReleased(mouseevent, panel);
+	}
+}

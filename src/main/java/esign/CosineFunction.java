@@ -1,0 +1,30 @@
+package esign;
+
+import java.util.Stack;
+
+public final class CosineFunction extends PostfixMathCommand
+{
+    public CosineFunction()
+    {
+        numberOfParams = 1;
+    }
+
+    @Override
+    final public void run2(Stack inStack)
+        throws EvalException
+    {
+        // Pops one operand: Complex uses its own cos, other numbers are taken as radians, anything
+        // else throws EvalException.
+        checkStack(inStack);
+        Object param = inStack.pop();
+        Object result;
+        if(param instanceof Complex)
+            result = ((Complex)param).cos();
+        else
+        if(param instanceof Number)
+            result = new Double(Math.cos(((Number)param).doubleValue()));
+        else
+            throw new EvalException("Invalid parameter type");
+        inStack.push(result);
+    }
+}

@@ -1,0 +1,7 @@
+package esign;
+
+public final class DefaultPart extends SurfaceListener {
+
+	/* package */DefaultPart() {
+	}
+}

@@ -1,0 +1,15 @@
+package esign;
+
+final class DefaultPatternEditPart extends BaseTreeComponent {
+
+    DefaultPatternEditPart(ChildrenTool tool, ElementContainer container, ElementVisitor visitor) {
+        super(container, visitor);
+        // The cache is set here at construction; createCache supplies none.
+        setCache(new OutlineRenderer());
+    }
+
+    @Override
+    protected final Refreshable2 createCache() {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package esign;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Every action event is forwarded to the owner's confirm(), and the event itself is ignored.
+ */
+final class DelegatingActionListener2 implements ActionListener {
+	private AddressImportDialog owner;
+	
+	DelegatingActionListener2(AddressImportDialog owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.confirm();
+	}
+}

@@ -1,0 +1,36 @@
+package esign;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Stops editing, clears the selection and updates the editor.
+ */
+public final class DeleteSelectionAction extends AbstractAction {
+	private Panel2 editor;
+
+	protected DeleteSelectionAction(Panel2 p) {
+		super();
+		editor = p;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Editing is stopped before the selection changes.
+		editor.canvas.stopEditing();
+		List selectedObjects = editor.getSelectionManager().getSelectedObjects();
+		// An empty selection is left as it is, but the actions are updated either way.
+		if (selectedObjects.size() > 0) {
+			// Looks for the last selected CurveModel; the result is not used
+			int i = selectedObjects.size() - 1;
+			for (; i >= 0; i--) {
+				if (selectedObjects.get(i) instanceof CurveModel)
+					break;
+			}
+			editor.getSelectionManager().setSelection(Selection.EMPTY);
+		}
+		editor.updateActions();
+	}
+}

@@ -1,0 +1,31 @@
+package esign;
+
+import java.util.EventObject;
+
+public final class DetailEvent extends EventObject {
+
+  private final AbstractCommand target;
+
+  private final int detail;
+
+  public DetailEvent(final UndoManager2 source, final AbstractCommand target, final int detail) {
+    super(source);
+    this.target = target;
+    this.detail = detail;
+  }
+
+  public final AbstractCommand getTarget() {
+    return target;
+  }
+
+  /**
+   * True when the detail bits share any bit with UndoManager2.MIN_LIMIT.
+   */
+  public final boolean isOptionSet() {
+    return (0 != (detail & UndoManager2.MIN_LIMIT));
+  }
+
+  public final int getDetail() {
+    return detail;
+  }
+}

@@ -1,0 +1,28 @@
+package esign;
+
+/**
+ * Completes the owning tool on matching detail events when no connection part is found.
+ */
+final class DetailListener implements Handler2 {
+    private PolylineCreationTool owner;
+
+    DetailListener (PolylineCreationTool owner) {
+        this.owner = owner;
+    } // end DetailListener
+
+    /**
+     * DEFAULT_LIMIT is used as a bit mask here.
+     */
+    @Override
+    public final void handle (DetailEvent u) {
+        boolean da = (0 != (u.getDetail() & UndoManager2.DEFAULT_LIMIT));
+
+        // Completes only in bendpoint mode or creation type 1, and only when the target has no
+        // connection part.
+        if (da && (owner.bendpointMode || (owner.creationType == 1))) {
+            if (PolylineCreationTool
+                        .findConnectionPart (owner.getTarget()) == null)
+                owner.complete(); // end if
+        } // end if
+    } // end void handle
+} // end DetailListener

@@ -1,0 +1,25 @@
+package esign;
+
+public final class DetailListener2 implements Handler2 {
+	
+	private UndoManagerAdapter target;
+
+	protected DetailListener2(UndoManagerAdapter target) {
+		this.target = target;
+	}
+
+	public final void handle(DetailEvent u) {
+		int detail = u.getDetail();
+		// 2 or 4 activates the stack, 16 or 32 disables it, and any other value is ignored.
+		switch (detail) {
+			case 2:
+			case 4:
+				UndoManagerAdapter.setStackActive(target, true);
+				return;
+			case 16:
+			case 32:
+				UndoManagerAdapter.setStackEnabled(target, false);
+				break;
+		}
+	}
+}

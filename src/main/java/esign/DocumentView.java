@@ -1,0 +1,113 @@
+package esign;
+
+import java.beans.PropertyChangeListener;
+
+public class DocumentView extends ShapeEditPart implements ElementFactory {
+	
+	private PropertyChangeListener snapListener;
+	private ChildList layers, printLayers;
+
+	public DocumentView() {
+		snapListener = new SnapToGridListener2(this);
+	}
+
+	protected final Element2 createModel() {
+		ImagePreviewPane root = new ImagePreviewPane();
+		layers = new ToolContainer();
+		// This creates printLayers through getPrintLayers, so findChild can search it once the
+		// model exists.
+		addLayers(layers);
+		root.setTarget(layers);
+		return root;
+	}
+
+	/**
+	 * Adds the layers of this view to the specified layer list, each under its
+	 * own key.
+	 */
+	protected void addLayers(ChildList layerList) {
+		// These keys are the names findChild looks up. syncGridSettings and register rely on "Grid
+		// Layer".
+		layerList.addLayer(new GridEditorPanel(), "Grid Layer");
+		layerList.addLayer(getPrintLayers(), "Printable Layers");
+		layerList.addLayer(new LayoutContainer(), "Handle Layer");
+		layerList.addLayer(new DisabledItem(this), "Feedback Layer");
+		layerList.addLayer(new ChildBoundsLayout(), "Guide Layer");
+	}
+
+	public final Object getAdapter(Class type) {
+		if (type == FigureAdapter.class)
+			return new GuideAdapter(this);
+		return super.getAdapter(type);
+	}
+	
+	public final Element2 getPrimaryLayer() {
+		// The primary layer lives in the printable layers, so this relies on findChild's fallback.
+		return findChild("Primary Layer");
+	}
+	
+	public final Refreshable2 createRefreshable() {
+		return new NullLayoutFigure();
+	}
+	
+	/*
+	 * Looks the key up in the layers first, then in the printable layers.
+	 */
+	public Element2 findChild(Object key) {
+		HitTestContainer layer;
+		// Before createModel runs there are no layers, and every lookup yields null.
+		if (layers == null) {
+			return null;
+		} else if ((layer = layers.findChild(key)) != null) {
+			return layer;
+		} else {
+			if (printLayers == null) {
+				return null;
+			} else {
+				return printLayers.findChild(key);
+			}
+		}
+	}
+	
+	public final Object getModel() {
+		return ElementFactory.SENTINEL;
+	}
+	
+	protected final ChildList getPrintLayers() {
+		// Built once and reused on later calls.
+		if (printLayers == null) {
+			ToolContainer printable = new ToolContainer();
+			printable.addLayer(new LayoutContainer(), "Primary Layer");
+			printable.addLayer(new AntialiasRenderer(), "Connection Layer");
+			printLayers = printable;
+		}
+		return printLayers;
+	}
+	
+	protected final void syncGridSettings() {
+		boolean visible = false;
+		GridEditorPanel grid = (GridEditorPanel)findChild("Grid Layer");
+		Boolean visibleProperty = (Boolean)getCommandBuilder().getProperty("SnapToGrid.isVisible");
+		// A missing visibility property leaves the grid hidden.
+		if (visibleProperty != null)
+			visible = visibleProperty.booleanValue();
+		grid.setModel((IntPoint)getCommandBuilder().getProperty("SnapToGrid.GridOrigin"));
+		grid.setCellSize((IntDimension)getCommandBuilder().getProperty("SnapToGrid.GridSpacing"));
+		grid.setVisible(visible);
+	}
+	
+	protected void register() {
+		super.register();
+		// The snap listener is attached only when a grid layer exists. unregister removes it
+		// unconditionally.
+		if (findChild("Grid Layer") != null) {
+			getCommandBuilder().addPropertyChangeListener(snapListener);
+			syncGridSettings();
+		}
+	}
+	
+	protected void unregister() {
+		getCommandBuilder().removePropertyChangeListener(snapListener);
+		super.unregister();
+	}
+}

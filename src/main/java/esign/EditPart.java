@@ -1,0 +1,66 @@
+package esign;
+
+import java.util.List;
+
+/**
+ * Edit part contract: activation and notify lifecycle, parent and child links, edit policies keyed
+ * by SelectionState, and a selection state held as an int.
+ */
+public interface EditPart extends ServiceLocator2 {
+
+	void activate();
+
+	void installEditPolicy(SelectionState state);
+
+	void addNotify();
+
+	void deactivate();
+
+	void addChild(EditRequest part);
+
+	void removeChild(EditRequest part);
+
+	List getChildren();
+
+	EditCommand createChildPart(EditRequest p0);
+
+	Refreshable2 getDragTracker();
+
+	Object getModel();
+
+	EditPart getParent();
+
+	ModelNode getFigure();
+
+	int getSelectionState();
+
+	EditPart findChild(EditRequest p0);
+
+	PatternView getCommandBuilder();
+
+	boolean hasFocus();
+
+	void performRequest(Object p0, Tool tool);
+
+	boolean isActive();
+
+	void refresh();
+
+	void removeEditPolicy(SelectionState state);
+
+	void removeNotify();
+
+	void setSelected2(boolean p0);
+
+	void setModel(Object p0);
+
+	void setParent(EditPart p0);
+
+	void setSelectionState(int selectionState);
+
+	void addChildVisual(EditRequest p0);
+
+	void removeChildVisual(EditRequest request);
+
+	boolean canAccept(EditRequest request);
+}

@@ -1,0 +1,23 @@
+package esign;
+
+import java.awt.Container;
+
+/**
+ * Base tool whose hooks do nothing until overridden.
+ */
+public abstract class EditorTool {
+	private SelectionListPart owner;
+	private Argument model;
+	
+	public EditorTool() { /* nothing to do */ }
+	/**
+	 * attach must run first; until then owner is null. attach keeps only the owner, not the view.
+	 */
+	public final LabelFactory getOwnerView() { return owner.getListModel(); }
+	public final Argument getModel2() { return model; }
+	public void attach(Container view, SelectionListPart owner) { this.owner = owner; }
+	public void attachModel(AbstractEditorController controller, Argument model) { this.model = model; }
+	public void refresh() { /* nothing to do */ }
+	public void onActivate() { /* nothing to do */ }
+	public void onDeactivate() { /* nothing to do */ }
+}

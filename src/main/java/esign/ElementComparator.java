@@ -1,0 +1,12 @@
+package esign;
+
+public final class ElementComparator extends OrderedComparator
+{
+
+    @Override
+    public final int compareItems(PropertyHolder propertyholder, PropertyHolder propertyholder1)
+    {
+        // Items are ordered by their definitions through compareNullSafe.
+        return compareNullSafe(propertyholder.getDefinition(),propertyholder1.getDefinition());
+    }
+}

@@ -1,0 +1,10 @@
+package esign;
+
+/**
+ * Callback that receives one view component.
+ */
+public interface ElementVisitor {
+	
+	void visit(ViewComponent anItem);
+	
+}

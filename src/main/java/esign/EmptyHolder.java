@@ -1,0 +1,6 @@
+package esign;
+
+/**
+ * Has no fields or methods.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,25 @@
+package esign;
+
+public final class HandleFinder implements ItemFilter {
+
+	private IntPoint location;
+	public ItemFilter2 handler;
+
+	public HandleFinder(IntPoint location) {
+		this.location = location;
+	}
+
+	@Override
+	public final boolean accepts(EditPart part) {
+		// handler is set only while a part accepts the location and is reset to null otherwise.
+		handler = (ItemFilter2)part.getAdapter(ItemFilter2.class);
+		if (handler != null) {
+			if (handler.accepts(location))
+				return true;
+		}
+		
+		handler = null;
+		return false;
+	}
+
+}

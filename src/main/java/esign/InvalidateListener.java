@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Callback given the view component that was invalidated.
+ */
+public interface InvalidateListener {
+	void onInvalidated(ViewComponent element);
+}

@@ -1,0 +1,11 @@
+package esign;
+
+/**
+ * Items are judged by IntPoint dimensions; accepts and rejects are separate calls.
+ */
+public interface ItemFilter2
+{
+	boolean accepts(IntPoint dimensions);
+	
+	boolean rejects(IntPoint dimensions);
+}

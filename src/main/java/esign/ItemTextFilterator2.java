@@ -1,0 +1,26 @@
+package esign;
+
+import ca.odell.glazedlists.TextFilterator;
+
+import java.util.List;
+
+/**
+ * Supplies eight address fields as filter text. Items must be AddressRecord instances, or the cast
+ * fails.
+ */
+public final class ItemTextFilterator2 implements TextFilterator
+{
+	public final void getFilterStrings( List filterValues, Object item) 
+	{
+		AddressRecord s = (AddressRecord) item;
+			
+		filterValues.add( s.getCity());
+		filterValues.add( s.getName());
+		filterValues.add( s.getAddressLine());
+		filterValues.add( s.getStreet());
+		filterValues.add( s.getPostalCode());
+		filterValues.add( s.getState());
+		filterValues.add( s.getCountry());
+		filterValues.add( s.getPhone());
+	}
+}

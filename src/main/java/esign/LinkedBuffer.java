@@ -1,0 +1,19 @@
+package esign;
+
+import java.util.LinkedList;
+
+/**
+ * Holds a linked list together with its capacity.
+ */
+final class LinkedBuffer {
+    LinkedList items;
+    int capacity;
+
+    /**
+     * The list starts empty. This class only records the capacity and never checks it.
+     */
+    public LinkedBuffer (int capacity) {
+        this.capacity = capacity;
+        this.items = new LinkedList();
+    } // end LinkedBuffer
+} // end LinkedBuffer

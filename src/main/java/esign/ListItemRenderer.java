@@ -1,0 +1,72 @@
+package esign;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JList;
+
+public final class ListItemRenderer extends DefaultListCellRenderer
+{
+/**
+ * For Invoice values: 1 shows the supplier, 2 the customer name and 3 the category's person name.
+ * Other values show the default text.
+ */
+private int type;
+
+public ListItemRenderer(int type)
+{
+    this.type = type;
+}
+
+@Override
+public final Component getListCellRendererComponent(JList jlist, Object value, int i, boolean flag, boolean flag1)
+{
+    JLabel jlabel;
+    jlabel = (JLabel)super.getListCellRendererComponent(jlist, value, i, flag, flag1);
+    // Null values and unknown types keep the text set by the default renderer.
+    if(value != null)
+    {
+        if(value instanceof Invoice)
+        {
+            Invoice invoice = (Invoice)value;
+            if(type == 1)
+            {
+                ItemInfo item = invoice.getSupplier();
+                // Shows the text as "help, description".
+                jlabel.setText(item.getHelp() + ", " + item.getDescription());
+            }
+            else if(type == 3)
+            {
+                Customer customer = invoice.getCategory();
+                // Shows the name as "last name, first name".
+                jlabel.setText(customer.getLastName() + ", " + customer.getFirstName());
+            }
+            else if(type == 2)
+            {
+                jlabel.setText(invoice.getCustomer().getName());
+            }
+
+        }
+        else if(value instanceof ItemInfo)
+        {
+            ItemInfo item = (ItemInfo)value;
+            jlabel.setText(item.getHelp() + ", " + item.getDescription());
+        }
+        else if(value instanceof Customer)
+        {
+            Customer customer = (Customer)value;
+            jlabel.setText(customer.getLastName() + ", " + customer.getFirstName());
+        }
+        else if(value instanceof AddressRecord)
+        {
+            AddressRecord addressrecord = (AddressRecord)value;
+            jlabel.setText(addressrecord.getName());
+        }
+    }
+
+
+    return jlabel;
+}
+    
+}

@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Declares no members; types implement it only as a marker.
+ */
+public abstract interface Marker10
+{
+}

@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker3
+{}

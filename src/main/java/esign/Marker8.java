@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Declares no members.
+ */
+public interface Marker8 {
+}

@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Marker interface.
+ */
+public interface Marker9 {
+}

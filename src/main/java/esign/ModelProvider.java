@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Gives access to an ActionPopupMenu model.
+ */
+public interface ModelProvider {
+    ActionPopupMenu getModel();
+}

@@ -1,0 +1,26 @@
+package esign;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Holds a mouse event so that dispatch to the handler's owner can run later, on whatever thread
+ * runs this.
+ */
+final class MouseEventDispatcher
+  implements Runnable
+{
+  private MouseEvent event;
+  private ComponentInputListener2 handler;
+
+  MouseEventDispatcher(ComponentInputListener2 handler, MouseEvent event)
+  {
+    this.handler = handler;
+    this.event = event;
+  }
+
+  @Override
+  public final void run()
+  {
+    handler.owner.getDispatcher().dispatch(event, handler.owner);
+  }
+}

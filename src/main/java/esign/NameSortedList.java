@@ -1,0 +1,23 @@
+package esign;
+
+import java.util.Comparator;
+
+public final class NameSortedList extends OrderedComparator
+{
+  public NameSortedList()
+  {  }
+
+  public NameSortedList(Comparator comparator)
+  {
+    super(true, comparator);
+  }
+
+  /**
+   * Orders property holders by getName() through compareNullSafe.
+   */
+  @Override
+  public final int compareItems(PropertyHolder first, PropertyHolder second)
+  {
+    return compareNullSafe(first.getName(), second.getName());
+  }
+}

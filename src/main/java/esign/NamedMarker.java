@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Adds no members beyond PropertyHolder.
+ */
+public interface NamedMarker extends PropertyHolder
+{
+}

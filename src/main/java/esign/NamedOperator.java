@@ -1,0 +1,42 @@
+package esign;
+
+/**
+ * Pairs a name with an Expression. toString shows the name in quotes.
+ */
+public final class NamedOperator
+{
+  private String name;
+  private Expression operator;
+  
+  private NamedOperator() {}
+  
+  public NamedOperator(String name, Expression operator)
+  {
+    this();
+    this.name = name;
+    this.operator = operator;
+  }
+  
+  public NamedOperator(String name, String symbol, Expression operator)
+  {
+    this();
+    this.name = name;
+    this.operator = operator;
+  }
+  
+  public final String getName()
+  {
+    return name;
+  }
+  
+  public final Expression getOperator()
+  {
+    return operator;
+  }
+  
+  @Override
+  public final String toString()
+  {
+    return "Operator: \"" + name + "\"";
+  }
+}

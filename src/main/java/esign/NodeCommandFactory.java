@@ -1,0 +1,93 @@
+package esign;
+
+import java.util.List;
+
+public final class NodeCommandFactory
+    extends TreeDropHandler
+{
+
+    private AbstractCommand createNodeItem(SceneNode2 node, int dropIndex, String name)
+    {
+        NodeCreationCommand cmd = new NodeCreationCommand(node, (CompositeNode) getHost().getModel());
+        cmd.setLabel(name);
+        // A negative drop index leaves the command's default position.
+        if(dropIndex >= 0)
+            cmd.setIndex(dropIndex);
+        return cmd;
+    }
+
+    /**
+     * Creates commands for adding child elements.
+     */
+    @Override
+    protected final AbstractCommand createAddChildrenCommand(EditableNode elementContainer)
+    {
+        CompoundCommand cmd = new CompoundCommand();
+        List childrenToAdd = elementContainer.getEditParts();
+        int dropIndex = findDropIndex(elementContainer.getLocation());
+        for(int i = 0; i < childrenToAdd.size(); i ++)
+        {
+            EditPart child = (EditPart) childrenToAdd.get(i);
+            // True when child is the host or one of the host's parents. Dropping it there would
+            // create a cycle, so a no-op is added instead.
+            if(isAncestor(child, getHost()))
+                // We can't drop a node in one of it's subnodes
+                cmd.add(NoOpCommand.NOOP);
+            else
+                cmd.add(createNodeItem((SceneNode2) child.getModel(), dropIndex, "Reparent Node"));
+        }
+        return cmd;
+    }
+
+    @Override
+    protected final AbstractCommand createChildCommand(CreateChildAction action)
+    {
+        return createNodeItem((SceneNode2) action.getValue(),
+            findDropIndex(action.getLocation()), "Create Node");
+    }
+
+    @Override
+    protected final AbstractCommand createMoveChildrenCommand(EditableNode elementContainer)
+    {
+        CompoundCommand cmd = new CompoundCommand();
+        List childrenToAdd = elementContainer.getEditParts();
+        List existingChildren = getHost().getChildren();
+        int dropIndex = findDropIndex(elementContainer.getLocation());
+        for(int i = 0; i < childrenToAdd.size(); i ++)
+        {
+            EditPart child = (EditPart) childrenToAdd.get(i);
+            int index = dropIndex;
+            // Find child index before we move it now
+            int fromIndex = existingChildren.indexOf(child);
+            // Dropping on its own slot or the slot just below it changes nothing, and the whole
+            // command ends here.
+            if(fromIndex == index || fromIndex + 1 == index)
+            {
+                // Don't drop on the source position or below
+                cmd.add(NoOpCommand.NOOP);
+                return(cmd);
+            }
+            // Removing the child first shifts later slots down by one. For example, from 1 dropped
+            // at 4 goes to 3.
+            if(fromIndex <= index)
+                // If we dropping after the child position, calculate index minus one
+                index --;
+            cmd.add(new ReorderPartCommand((SceneNode2) child.getModel(),
+                (CompositeNode) getHost().getModel(), index));
+        }
+        return cmd;
+    }
+
+    /**
+     * Walks upward from child through its parents, looking for parent.
+     */
+    private boolean isAncestor(EditPart parent, EditPart child)
+    {
+        if(parent == child)
+            return true;
+        if(child.getParent() != null)
+            return isAncestor(parent, child.getParent());
+        return false;
+    }
+
+}

@@ -1,0 +1,11 @@
+package esign;
+
+/**
+ * Figure whose reset does nothing, for places that need a Refreshable2 with no refresh work.
+ */
+public final class NullLayoutFigure extends AbstractFigure implements Refreshable2 {
+
+    @Override
+    protected final void reset() {
+    }
+}

@@ -1,0 +1,13 @@
+package esign;
+
+/**
+ * Hält kein Objekt.
+ *
+ */
+public class ObjectHolder extends Selection {
+	/**
+	 * The context argument is not stored anywhere.
+	 */
+	public ObjectHolder(Object context) {
+    }
+}

@@ -1,0 +1,23 @@
+package esign;
+
+import java.util.List;
+
+public final class OrphanChildrenPolicy extends AbstractCommandPolicy {
+
+	@Override
+	public final AbstractCommand createOrphanChildrenCommand(DrawContext request) {
+		List children = request.getObjects();
+		CompoundCommand result = new CompoundCommand("orphan child");
+		// Builds one reparent step per requested part, each with the host's model as the new
+		// parent.
+		for (int i = 0; i < children.size(); i++) {
+			ReparentCommand parentcmd = new ReparentCommand();
+			parentcmd.setChild((SceneNode2) ((EditPart) children.get(i)).getModel());
+			parentcmd.setParent((CompositeNode) getHost().getModel());
+			parentcmd.setLabel("orphan child");
+			result.add(parentcmd);
+		}
+
+		return result.simplify();
+	}
+}

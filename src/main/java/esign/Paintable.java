@@ -1,0 +1,18 @@
+package esign;
+
+/**
+ * An object that paints on behalf of an owner element.
+ */
+public interface Paintable {
+
+	public AutoexposeMargin getHandle();
+
+	public IntDimension getSpacing();
+
+	public boolean isOpaque();
+
+	/**
+	 * Paints the owner object using the AbstractGraphics specified.
+	 */
+	public void paint(Element2 owner, AbstractGraphics graphics, AutoexposeMargin margin);
+}

@@ -1,0 +1,20 @@
+package esign;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ParentActionListener implements ActionListener {
+	private OwnerWindow window;
+
+	/**
+	 * Firing the action confirms the owner window.
+	 */
+	ParentActionListener(OwnerWindow dcdialog) {
+		window = dcdialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent) {
+		window.confirm();
+	}
+}

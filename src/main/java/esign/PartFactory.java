@@ -1,0 +1,26 @@
+package esign;
+
+public final class PartFactory implements PartFactoryInterface {
+    @Override
+    public final EditPart createPart(EditPart parentPart, Object model) {
+        EditPart part;
+        if (model instanceof EmptyItem) {
+            part = new ComponentEditPart2();
+        } else if (model instanceof CurveEditor) {
+            part = new CurvesEditor();
+        } else if (model instanceof CurvedShape) {
+            part = new ShapesEditorPartFactory();
+        } else if (model instanceof DrawingShape) {
+            part = new ShapeEditPart2();
+        } else if (model instanceof ObjectPlane) {
+            part = new PatternEditPart();
+        } else if (model instanceof CompositeNode) {
+            part = new ContainerEditPart2();
+        } else {
+            throw new RuntimeException("Can't create part for model element: " + (model != null ? model.getClass().getName() : "null"));
+        }
+        ContainerEditPart2 containerPart = (ContainerEditPart2) part;
+        part.setModel(model);
+        return containerPart;
+    }
+}

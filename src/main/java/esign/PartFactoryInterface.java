@@ -1,0 +1,8 @@
+package esign;
+
+public interface PartFactoryInterface {
+   /**
+    * Builds a ModelPart for the given model object, with context passed in as given.
+    */
+   ModelPart createPart(ModelPart context, Object model);
+}

@@ -1,0 +1,150 @@
+package esign;
+
+import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternElement;
+import com.thoughtworks.xstream.converters.Converter;
+import com.thoughtworks.xstream.converters.MarshallingContext;
+import com.thoughtworks.xstream.converters.UnmarshallingContext;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+
+import java.util.HashMap;
+
+/**
+ * XStream converter writing a Pattern2 as child elements; tag names here must match the ones
+ * unmarshal reads.
+ */
+public final class PatternConverter2 implements Converter {
+
+    public PatternConverter2() {
+    }
+
+    @Override
+    public final boolean canConvert(Class clazz) {
+        return clazz.equals(Pattern2.class);
+    }
+
+    @Override
+    public final void marshal(Object value, HierarchicalStreamWriter writer, MarshallingContext context) {
+        Pattern2 pattern = (Pattern2) value;
+        // Null text fields are left out; on reading they keep the values a new Pattern2 has.
+        if (pattern.getKey() != null) {
+            writer.startNode("key");
+            writer.setValue(pattern.getKey());
+            writer.endNode();
+        }
+        if (pattern.getCategory() != null) {
+            writer.startNode("internal-pattern-key");
+            writer.setValue(pattern.getCategory());
+            writer.endNode();
+        }
+        if (pattern.getName() != null) {
+            writer.startNode("name");
+            writer.setValue(pattern.getName());
+            writer.endNode();
+        }
+        if (pattern.getDescription() != null) {
+            writer.startNode("description");
+            writer.setValue(pattern.getDescription());
+            writer.endNode();
+        }
+        if (pattern.getImage() != null) {
+            writer.startNode("image");
+            writer.setValue(pattern.getImage());
+            writer.endNode();
+        }
+        // The preview value travels under the "manufacturer" tag in both directions.
+        if (pattern.getPreview() != null) {
+            writer.startNode("manufacturer");
+            writer.setValue(pattern.getPreview());
+            writer.endNode();
+        }
+        // intersect and valid-areas are always written, even with default values.
+        writer.startNode("intersect");
+        writer.setValue(Boolean.toString(pattern.isIntersect()));
+        writer.endNode();
+
+        writer.startNode("valid-areas");
+        // Side 0 is stored as "main", side 1 as "frieze".
+        writer.addAttribute("main", Boolean.toString(pattern.isSideEnabled(0)));
+        writer.addAttribute("frieze", Boolean.toString(pattern.isSideEnabled(1)));
+        writer.endNode();
+        
+        if (pattern.getProperties() != null && pattern.getProperties().size() > 0) {
+            writer.startNode("properties");
+            context.convertAnother(pattern.getProperties());
+            writer.endNode();
+        }
+        
+        // getElements() must not be null; an empty list writes no pattern-elements node.
+        if (pattern.getElements().size() != 0) {
+            writer.startNode("pattern-elements");
+            context.convertAnother(pattern.getElements());
+            writer.endNode();
+        }
+    }
+
+    @Override
+    public final Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
+        Pattern2 pattern = new Pattern2();
+        // Children may come in any order; unknown tags are skipped without error.
+        while (reader.hasMoreChildren()) {
+            reader.moveDown();
+            final String nodeName = reader.getNodeName();
+            UnmarshallingContext context2 = context;
+            HierarchicalStreamReader reader2 = reader;
+            String nodeName2 = nodeName;
+            Pattern2 pattern2 = pattern;
+            boolean found = true;
+            if (nodeName2.equals("key")) {
+                pattern2.setKey(reader2.getValue());
+            } else if (nodeName2.equals("internal-pattern-key")) {
+                pattern2.setCategory(reader2.getValue());
+            } else if (nodeName2.equals("name")) {
+                pattern2.setName(reader2.getValue());
+            } else if (nodeName2.equals("description")) {
+                pattern2.setDescription(reader2.getValue());
+            } else if (nodeName2.equals("image")) {
+                pattern2.setImage(reader2.getValue());
+            } else if (nodeName2.equals("manufacturer")) {
+                pattern2.setPreview(reader2.getValue());
+            } else if (nodeName2.equals("intersect")) {
+                String value = reader2.getValue();
+                if (value != null) {
+                    // Any text other than "true" (ignoring case) reads as false.
+                    pattern2.setIntersect(Boolean.valueOf(value).booleanValue());
+                }
+            } else if (nodeName2.equals("valid-areas")) {
+                String main = reader2.getAttribute("main");
+                if (main != null) {
+                    pattern2.setSideEnabled(0, Boolean.valueOf(main));
+                }
+                String frieze = reader2.getAttribute("frieze");
+                if (frieze != null) {
+                    pattern2.setSideEnabled(1, Boolean.valueOf(frieze));
+                }
+            } else if (nodeName2.equals("properties")) {
+                pattern2.setProperties((HashMap) context2.convertAnother(null, HashMap.class));
+            } else if (nodeName2.equals("pattern-elements")) {
+                // Each child of pattern-elements becomes one PatternElement, added in document
+                // order.
+                while (reader2.hasMoreChildren()) {
+                    reader2.moveDown();
+                    PatternElement element = (PatternElement) context.convertAnother(null, PatternElement.class);
+                    
+
+                    pattern.addElement(element);
+                    reader2.moveUp();
+                }
+            } else {
+                found = false;
+            }
+
+            boolean legacyTag = found;
+            // Every moveDown needs this moveUp, or the next child is read at the wrong depth.
+            reader.moveUp();
+        }
+
+        return pattern;
+    }
+}

@@ -1,0 +1,24 @@
+package esign;
+
+/**
+ * representatives for pattern elements. Keeps both the element ID and the text element index.
+ */
+public final class PatternElementKey
+{
+	public String key;
+	int index;
+	
+	public PatternElementKey(String id)
+	{
+		this(id, -1);
+	}
+	
+	public PatternElementKey(String id, int textIndex)
+	{
+		key = id;
+		index = textIndex;
+		// Only 0 is rejected. -1 means there is no text index.
+		if (textIndex != -1 && textIndex == 0)
+			throw new IllegalArgumentException("additional PatternElementIndex argument must be greater than 0");
+	}
+}

@@ -1,0 +1,145 @@
+package esign;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class PhotoEditor extends SettingsPanel implements LabelProvider {
+
+	protected EditContext viewer;
+	protected PaletteRoot layoutManager;
+	private DiagramModel model = new DiagramModel();
+
+	/**
+	 * Constructs the editor and registers the "Photo Editor" descriptor.
+	 */
+	public PhotoEditor() {
+		setEditPartContainer(new EditPartContainer(this));
+		ModelClassResolver resolver = new ModelClassResolver("Photo Editor",
+			new ModelFactory(), null, new ViewFactory(),
+			Arrays.asList(new String[] { "default" }));
+		// Each construction registers the resolver again under the same name.
+		ObjectRegistry.getInstance().register("Photo Editor", resolver);
+		new PropertySectionRegistry().populate(resolver);
+	}
+
+	/**
+	 * Looks up an adapter for the given class.
+	 * 
+	 * @param key
+	 *                   the class to be looked up
+	 * @return the adapter, or whatever the superclass returns for other keys
+	 */
+	@Override
+	public final Object lookup(Class key) {
+		// A new part is made on every lookup.
+		if (key == ComponentHolder.class) {
+			return new SelectionListPart(this);
+		}
+		if(key == ActionRegistry.class){
+			return getGraphicalViewer().getProperty(ActionRegistry.class.toString());
+		}
+		return super.lookup(key);
+	}
+
+
+
+	protected final DiagramModel getModel() {
+		return model;
+	}
+
+	protected final void setModel(DiagramModel model) {
+		this.model = model;
+	}
+
+
+	@Override
+	protected PaletteRoot createSettings() {
+		// Created once and reused on later calls.
+		if (layoutManager == null) {
+			layoutManager = ShapesPaletteFactory.createShapesPalette();
+		}
+		return layoutManager;
+	}
+
+    /**
+     * Sets the model as the contents of the graphical viewer.
+     */
+    @Override
+    protected final void installEditPolicies(){
+    	getGraphicalViewer().setContents(model);
+    }
+
+	protected abstract Component createContentComponent();
+	
+    @Override
+    protected final void initializeFromContainer(Container css) {
+    	// The viewer must be set before onRootAttached, which reads it; contents are set last,
+    	// after the root part and part factory exist.
+    	ItemResolver highest = new DrawingPanel();
+    	Component c = createContentComponent();
+    	// The content component must be a CanvasPanel, or the cast on the next line fails.
+    	highest.setControl(c);
+    	((CanvasPanel)c).getPainter().getCanvas().setOpaque(false);
+    	setGraphicalViewer(highest);
+		onRootAttached();
+		hookGraphicalViewer();
+		installEditPolicies();
+    }
+
+
+	
+	/**
+     * Sets up the root part and part factory of the graphical viewer and
+     * registers the two actions created for the root part.
+     */
+    @Override
+    protected void onRootAttached() {
+    	super.onRootAttached();
+		ItemResolver bce = getGraphicalViewer();
+		DiagramRootPart bdf = new DiagramRootPart();
+        ((ViewportLayer) bdf.getContentLayer()).disableCentering(false);
+        
+        List zoomOutActionNames = new ArrayList(3);
+        zoomOutActionNames.add(ActionRegistry.eF);
+        zoomOutActionNames.add(ActionRegistry.eE);
+        zoomOutActionNames.add(ActionRegistry.eD);
+        
+        Task bpc = createRootPart(bdf.getActionRegistry());
+        ZoomOutAction bdrepart = createChildPart(bdf.getActionRegistry());
+        // Both actions are keyed by their own ids; a repeated id replaces the earlier entry.
+        getActionMap().put(bpc.getId(), bpc);
+        getActionMap().put(bdrepart.getId(), bdrepart);
+
+        // Set only after both actions have been built against bdf's registry.
+        bce.setRootPart(bdf);
+        bce.setPartFactory(new PartFactory());
+    }
+
+    protected Task createRootPart(ActionRegistry bdf){
+    	return new Task(bdf);
+    }
+    
+    protected ZoomOutAction createChildPart(ActionRegistry bdf){
+    	return new ZoomOutAction(bdf);
+    }
+
+    protected final void initViewer(Container parent) {
+        viewer = new ObjectTreePanel();
+        viewer.createComponent(parent);
+		viewer.setEditDomain(getEditDomain());
+		viewer.setWrapperFactory(new WrapperFactory());
+        getSelectionSynchronizer().addViewer(viewer);
+    	// Contents are given after the edit domain, wrapper factory and selection synchronizer are
+    	// in place.
+    	viewer.setContents(model);
+    }
+
+	@Override
+	public final String getLabel() {
+		return "Photo Editor";
+	}
+	
+}

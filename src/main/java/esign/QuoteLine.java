@@ -1,0 +1,282 @@
+package esign;
+
+import java.math.BigDecimal;
+
+/**
+ * Represents one line item in the quote
+ * 
+ */
+public class QuoteLine {
+
+	/**
+	 * -1 marks a line with no id. Money fields start null, sortOrder at 0 and optional as false.
+	 */
+	public QuoteLine() {
+		id = -1;
+	}
+
+	/**
+	 * Param constructor
+	 * 
+	 * @param id
+	 * @param description
+	 * @param name
+	 * @param price
+	 * @param unit
+	 * @param quantity
+	 * @param currency
+	 * @param discount
+	 * @param tax
+	 * @param note
+	 */
+	public QuoteLine(int id, String description, String name, BigDecimal price,
+			String unit, BigDecimal quantity, String currency,
+			BigDecimal discount, BigDecimal tax, String note) {
+		// sortOrder and optional are not taken here; they stay 0 and false.
+		this.id = id;
+		this.description = description;
+		this.name = name;
+		// Values are stored as given, including null. getTotal treats a null price or quantity as
+		// missing.
+		this.price = price;
+		this.unit = unit;
+		this.quantity = quantity;
+		this.currency = currency;
+		this.discount = discount;
+		this.tax = tax;
+		this.note = note;
+	}
+
+	/**
+	 * @return the id
+	 */
+	public final int getId() {
+		return id;
+	}
+
+	/**
+	 * @param id
+	 *            the id to set
+	 */
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	/**
+	 * @return the description
+	 */
+	public final String getDescription() {
+		return description;
+	}
+
+	/**
+	 * @param description
+	 *            the description to set
+	 */
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	/**
+	 * @return the name
+	 */
+	public final String getName() {
+		return name;
+	}
+
+	/**
+	 * @param name
+	 *            the name to set
+	 */
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * @return the price
+	 */
+	public final BigDecimal getPrice() {
+		return price;
+	}
+
+	/**
+	 * @param price
+	 *            the price to set
+	 */
+	public final void setPrice(BigDecimal price) {
+		this.price = price;
+	}
+
+	/**
+	 * @return the currency
+	 */
+	public final String getCurrency() {
+		return currency;
+	}
+
+	/**
+	 * @param currency
+	 *            the currency to set
+	 */
+	public final void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
+	/**
+	 * @return the unit
+	 */
+	public final String getUnit() {
+		return unit;
+	}
+
+	/**
+	 * @param unit
+	 *            the unit to set
+	 */
+	public final void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	/**
+	 * @return the quantity
+	 */
+	public final BigDecimal getQuantity() {
+		return quantity;
+	}
+
+	/**
+	 * @param quantity
+	 *            the quantity to set
+	 */
+	public final void setQuantity(BigDecimal quantity) {
+		this.quantity = quantity;
+	}
+
+	/**
+	 * Quantity multiplied by the price
+	 * 
+	 * @return
+	 */
+	public final BigDecimal getTotal() {
+		// Discount and tax are not applied. Example: price 2.50 × quantity 3 gives 7.50, with
+		// scale 2.
+		if ((quantity != null) && (price != null))
+			return price.multiply(quantity);
+		// Zero with scale 0 when either value is null.
+		return new BigDecimal(0);
+	}
+
+	/**
+	 * @return the discount
+	 */
+	public final BigDecimal getDiscount() {
+		return discount;
+	}
+
+	/**
+	 * @param discount
+	 *            the discount to set
+	 */
+	public final void setDiscount(BigDecimal discount) {
+		this.discount = discount;
+	}
+
+	/**
+	 * @return the note
+	 */
+	public final String getNote() {
+		return note;
+	}
+
+	/**
+	 * @param note
+	 *            the note to set
+	 */
+	public final void setNote(String note) {
+		this.note = note;
+	}
+
+	/**
+	 * @return the tax
+	 */
+	public final BigDecimal getTax() {
+		return tax;
+	}
+
+	/**
+	 * @param tax
+	 *            the tax to set
+	 */
+	public final void setTax(BigDecimal tax) {
+		this.tax = tax;
+	}
+
+	/**
+	 * @return the sortOrder
+	 */
+	public final int getSortOrder() {
+		return sortOrder;
+	}
+
+	/**
+	 * @param sortOrder
+	 *            the sortOrder to set
+	 */
+	public final void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	/**
+	 * True if this quote line is optional
+	 * 
+	 * @return
+	 */
+	public final boolean isOptional() {
+		return optional;
+	}
+
+	/**
+	 * Set whether this quote line is optional
+	 * 
+	 * @param optional
+	 */
+	public final void setOptional(boolean optional) {
+		this.optional = optional;
+	}
+
+	/**
+	 * Copies all properties of this quote line into the specified line
+	 * 
+	 * @param target
+	 */
+	public final void copyFrom(QuoteLine target) {
+		// Data flows from this line into target. The copy shares the same String and BigDecimal
+		// instances, which are immutable.
+		target.id = this.id;
+		target.description = this.description;
+		target.name = this.name;
+		target.price = this.price;
+		target.unit = this.unit;
+		target.quantity = this.quantity;
+		target.currency = this.currency;
+		target.discount = this.discount;
+		target.note = this.note;
+		target.tax = this.tax;
+		target.sortOrder = this.sortOrder;
+		target.optional = this.optional;
+	}
+
+	private int id;
+	private String description;
+	private String name;
+	private BigDecimal price;
+	private String unit;
+	private BigDecimal quantity;
+	private String currency;
+	private BigDecimal discount;
+	private BigDecimal tax;
+	private String note;
+	private int sortOrder;
+	private boolean optional;
+
+}

@@ -1,0 +1,16 @@
+package esign;
+
+import java.util.Stack;
+
+public final class RandomNode extends PostfixMathCommand {
+
+  public RandomNode() {
+    // Takes no operands and pushes a value in [0, 1).
+    this.numberOfParams = 0;
+  }
+
+  public final void run2(final Stack stack) throws ParseException2 {
+    checkStack(stack);
+    stack.push(new Double(Math.random()));
+  }
+}

@@ -1,0 +1,17 @@
+package esign;
+
+final class ScaleUpdater extends ZoomInAction 
+{
+	private EditorPanel dialog;
+
+    ScaleUpdater(EditorPanel dialog, ZoomModel zoomModel) {
+        super(zoomModel);
+        this.dialog = dialog;
+    }
+
+	@Override
+	public final void run() {
+		double new_scale = zoomModel.getNextScale(); 
+		dialog.zoomField.setValue(new_scale * 100.0d);
+	}
+}

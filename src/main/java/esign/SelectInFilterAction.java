@@ -1,0 +1,58 @@
+package esign;
+
+import com.belretra.assortment.action.AbstractMenuAction;
+import com.belretra.util.ApplicationConfig;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+public final class SelectInFilterAction
+    extends AbstractMenuAction {
+
+  private QuoteManagerDialog dialog;
+
+  public SelectInFilterAction(QuoteManagerDialog dialog) {
+    super();
+
+    this.dialog = dialog;
+
+    String prefix = "QuoteManagerDialog.contextmenu.";
+
+    putValue(Action.NAME,ApplicationConfig.getLocalizedString(prefix + "itemToFilter"));
+    id = "QuoteManagerDialog.SelectInFilterAction";
+
+    putValue(Action.SMALL_ICON, dialog.loadIcon2("/media/actions/" + "empty16.gif"));
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    // Both a selected row and a selected column are required; otherwise nothing happens.
+    int rowIndex = dialog.quoteTable.getSelectedRow();
+    int columnIndex = dialog.quoteTable.getSelectedColumn();
+
+    if (rowIndex == -1 || columnIndex == -1) {
+      return;
+    }
+
+    Invoice quote = (Invoice) dialog.tableModel.getElementAt(rowIndex);
+
+    // Columns are fixed positions: 1 filters by category, 2 by supplier and 3 by customer. Other
+    // columns leave the filters unchanged.
+    switch (columnIndex) {
+      case (1):
+        dialog.customerFilter.setFilter(quote.getCategory());
+        break;
+      case (2):
+        dialog.salesRepFilter.setFilter(quote.getSupplier());
+        break;
+      case (3):
+        dialog.buildingProjectFilter.setFilter(quote.getCustomer());
+        break;
+      default:
+        break;
+    }
+  }
+
+
+}

@@ -1,0 +1,7 @@
+package esign;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface SelectionListener2 {
+}

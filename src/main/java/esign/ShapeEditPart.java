@@ -1,0 +1,71 @@
+package esign;
+
+/**
+ * Edit part that serves as its own model node and holds a single child.
+ */
+public class ShapeEditPart extends ModelContainer implements ModelNode {
+	private Chain model4;
+	private EditContext source;
+
+	@Override
+	protected final void createFigure() {
+	}
+
+	@Override
+	protected Element2 createModel() {
+		BaseComponent modelElement = new BaseComponent();
+		modelElement.setTransformer(new ChildrenTransformer());
+		return modelElement;
+	}
+
+	@Override
+	public final AbstractCommand createChildPart(EditRequest request) {
+		return NoOpCommand.NOOP;
+	}
+
+	@Override
+	public final Chain getParentNode() {
+		return model4;
+	}
+
+	@Override
+	public final ModelNode getFigure() {
+		// This part serves as its own figure.
+		return this;
+	}
+
+	@Override
+	public final EditContext getCommandBuilder() {
+		return source;
+	}
+
+	@Override
+	protected final void refreshChildren() {
+	}
+
+	@Override
+	public final void setParentNode(Chain parent) {
+		// Setting the same parent again does nothing. The old child is removed before the new one
+		// is inserted at index 0.
+		if (model4 == parent)
+			return;
+		if (model4 != null)
+			removeChild(model4);
+		model4 = parent;
+		if (model4 != null)
+			insertChild(model4, 0);
+	}
+
+	@Override
+	public final void setLayout(EditContext topGraphicalEditPart) {
+		// The same pattern as setParentNode: unregister from the old source before registering
+		// with the new one.
+		if (source == topGraphicalEditPart)
+			return;
+		if (source != null)
+			unregister();
+		source = topGraphicalEditPart;
+		if (source != null)
+			register();
+	}
+}

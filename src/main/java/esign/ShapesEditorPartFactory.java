@@ -1,0 +1,26 @@
+package esign;
+
+/**
+ * Connection part using a path line figure and a bendpoint policy.
+ */
+public final class ShapesEditorPartFactory extends AbstractConnectionPart {
+
+    /**
+     * {@inheritDoc}
+     */
+    protected final Tool createBendpointPolicy() {
+        return new BendpointEditPolicy3();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    protected final ViewComponent createModel() {
+            // Each call builds a new opaque path line figure with its own SurfaceFactory2.
+            ViewComponent a = new PathLineFigure();
+        a.setOpaque(true);
+        ((BoundsTrackingElement) a).disableFill(false);
+        a.setFactory(new SurfaceFactory2());
+        return a;
+    }
+}

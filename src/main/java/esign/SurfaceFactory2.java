@@ -1,0 +1,16 @@
+package esign;
+
+public final class SurfaceFactory2 extends ConstraintLayout
+{
+  /**
+   * Ignores the component and returns a new IntPoint from the no-argument constructor on each
+   * call.
+   */
+  @Override
+  public final IntPoint getAlignmentContext(ViewComponent viewComponent)
+  {
+    IntPoint context = new IntPoint();
+
+    return context;
+  }
+}

@@ -1,0 +1,6 @@
+package esign;
+
+  /**
+   * Declares no members.
+   */
+  final class SwitchMapHolder {}

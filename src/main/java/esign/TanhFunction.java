@@ -1,0 +1,39 @@
+package esign;
+
+import java.util.Stack;
+
+/**
+ * One-parameter function. Complex input uses Complex.tanh; any other Number is converted to
+ * double.
+ */
+public final class TanhFunction
+  extends Expression
+{
+  public TanhFunction()
+  {
+    numberOfParams = 1;
+  }
+  
+  @Override
+  public final void run2(Stack stack)
+    throws EvalException
+  {
+    checkStack(stack);
+    Object param = stack.pop();
+    Object result;
+    if (param instanceof Complex)
+    {
+      result = ((Complex)param).tanh();
+    }
+    else
+    {
+      if (!(param instanceof Number)) {
+        throw new EvalException("Invalid parameter type");
+      }
+      double x = ((Number)param).doubleValue();
+      // Real tanh as (e^x - e^-x)/(e^x + e^-x). For example, x=0 gives 0.
+      result = new Double((Math.exp(x) - Math.exp(-x)) / (Math.pow(2.718281828459045D, x) + Math.pow(2.718281828459045D, -x)));
+    }
+    stack.push(result);
+  }
+}

@@ -1,0 +1,19 @@
+package esign;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * The constructor leaves all four package-private fields unset.
+ */
+public final class TextureImage extends RenderResource
+{
+   int textureHandle;
+   BufferedImage image;
+   int[] bandOffsets;
+   int[] pixelOffsets;
+
+   protected TextureImage(OSMesaRenderer osMesaRenderer)
+   {
+      super(osMesaRenderer);
+   }
+}

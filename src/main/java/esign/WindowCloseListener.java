@@ -1,0 +1,21 @@
+package esign;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the window cancels the owner, like the close button.
+ */
+final class WindowCloseListener extends WindowAdapter {
+	private OwnerWindow frame;
+
+	WindowCloseListener(OwnerWindow mainframe) {
+		super();
+		frame = mainframe;
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent windowevent) {
+		frame.cancel();
+	}
+}

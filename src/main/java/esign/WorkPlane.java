@@ -1,0 +1,117 @@
+package esign;
+
+public final class WorkPlane extends PolylineNode implements ElementHandler
+{
+    // private
+
+    private ModelListener2 connectionRouter = ModelListener2.EMPTY;
+
+    // public
+
+    public WorkPlane()
+    {
+        // A new plane starts with two points, (0, 0) and (100, 100).
+        setValueMap(new NodeValueMap());
+        addPoint(new IntPoint(0, 0));
+        addPoint(new IntPoint(100, 100));
+    }
+
+    // from PolylineNode
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+    }
+
+    @Override
+    public IntRectangle getHitRegion()
+    {
+        // null marks the cached region as stale; super initialises it and the children's regions
+        // are then merged in.
+        if (hitRegion == null)
+        {
+            super.getHitRegion();// init hit region
+
+            for (int i = 0; i < getChildren().size(); i++)
+            {
+                final ViewComponent child =
+                    (ViewComponent) getChildren().get(i);
+                hitRegion.union(child.getHitRegion());
+            }
+        }
+
+        return hitRegion;
+    }
+
+    @Override
+    public void layout()
+    {
+        // Captured before clearing so an area the plane has shrunk away from can still be
+        // repainted.
+        final IntRectangle oldBounds = hitRegion;
+
+        // layout children
+
+        super.layout();
+        // Forces getHitRegion to rebuild from the new layout.
+        hitRegion = null;
+
+        // repaint the old area if the new hit region no longer covers it
+
+        if (!getHitRegion().containsRect(oldBounds))
+        {
+            getContainer().repaintRegion(oldBounds);
+            getUpdateManager().addDirtyRegion(getContainer(), oldBounds);
+        }
+
+        // notify container
+
+        repaint();
+        notifyLayoutChanged();
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        // Unregisters before super so the router stops notifying a detached node.
+        connectionRouter.removeModelListener(this);
+        super.removeNotify();
+    }
+
+    @Override
+    public void revalidate()
+    {
+        super.revalidate();
+        // Registration happens on every revalidate, including the one at the end of accept.
+        connectionRouter.addModelListener(this);
+    }
+
+    @Override
+    public void accept(ModelListener2 listener)
+    {
+        // null is stored as EMPTY, so connectionRouter is never null.
+        if (listener == null)
+            listener = ModelListener2.EMPTY;
+
+        // A DelegatingListener is compared by its delegate, so setting the same listener again
+        // fires no event.
+        final ModelListener2 previous =
+            connectionRouter instanceof DelegatingListener ? ((DelegatingListener) connectionRouter).delegate
+                    : connectionRouter;
+
+        if (previous == listener)
+            return;
+
+        // Deregister from the old router before swapping; a DelegatingListener keeps its identity
+        // and only its delegate changes.
+        connectionRouter.removeModelListener(this);
+        if (connectionRouter instanceof DelegatingListener)
+            ((DelegatingListener) connectionRouter).delegate = listener;
+        else
+            connectionRouter = listener;
+
+        firePropertyChange("connectionRouter", previous, listener);
+        revalidate();
+    }
+}
