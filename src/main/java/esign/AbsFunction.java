@@ -8,13 +8,13 @@ import java.util.Stack;
  * of its numeric parameter.
  */
 public final class AbsFunction
-      extends Expression {
+      extends PostfixMathCommand {
    public AbsFunction() {
       super.numberOfParams = 1;
    }
 
    @Override
-   public final void evaluate(Stack stack) throws EvalException {
+   public final void run2(Stack stack) throws ParseException2 {
       // Checks the stack before the parameter is popped.
       checkStack(stack);
       Object param = stack.pop();
@@ -28,7 +28,7 @@ public final class AbsFunction
          result = new Double(Math.abs(
                ((Number)param).doubleValue()));
       else
-         throw new EvalException("Invalid parameter type");
+         throw new ParseException2("Invalid parameter type");
       stack.push(result);
    }
 }

@@ -6,7 +6,7 @@ package esign;
 public abstract class AbstractCommandPolicy extends Tool {
 
 	@Override
-	public final EditCommand getHandle(final ValueHolder holder) {
+	public final EditCommand getHandle(final EditRequest holder) {
 		if ("create child".equals(holder.getType()))
 			return null;
 		if ("add children".equals(holder.getType()))

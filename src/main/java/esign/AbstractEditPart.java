@@ -281,7 +281,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	@Override
-	public EditContext getCommandBuilder() {
+	public PatternView getCommandBuilder() {
 		return getFigure().getCommandBuilder();
 	}
 

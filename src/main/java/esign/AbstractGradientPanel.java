@@ -28,7 +28,7 @@ import javax.swing.plaf.FontUIResource;
  * Dialog base that paints gradient backgrounds and builds styled labels and buttons; sizeLimits
  * caps component widths only while the first preferred size is computed.
  */
-public abstract class AbstractGradientPanel extends BaseDialog {
+public abstract class AbstractGradientPanel extends TitleAreaDialog {
 
     protected ComponentSizes sizeLimits = new ComponentSizes();
     static final Color TRANSPARENT = new Color(255, 255, 255, 0);

@@ -10,7 +10,7 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	 * Created lazily by getSelectionState and dropped on deactivate, so the next activation gets a
 	 * fresh one.
 	 */
-	private ValueHolder selectionState;
+	private EditRequest selectionState;
 
 	protected AbstractSelectionTool() {}
 
@@ -28,8 +28,8 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 		setState(1073741824);
 	}
 
-	protected ValueHolder createSelectionState() {
-		return new ValueHolder();
+	protected EditRequest createSelectionState() {
+		return new EditRequest();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 		}
 	}
 
-	protected final ValueHolder getSelectionState() {
+	protected final EditRequest getSelectionState() {
 		if (selectionState == null)
 			selectionState = createSelectionState();
 		return selectionState;
@@ -171,7 +171,7 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	}
 
 	protected void updateCommandType() {
-		ValueHolder _request = getSelectionState();
+		EditRequest _request = getSelectionState();
 		_request.setType(getCommandName());
 	}
 }

@@ -29,7 +29,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 		super(mapper);
 	}
 
-	protected final void writeAttributes(CurveModel element,
+	protected final void writeAttributes(DrawingShape element,
 			HierarchicalStreamWriter writer, MarshallingContext context) {
 
 		super.writeAttributes(element, writer, context);
@@ -49,8 +49,8 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 			// An identity check: the PARENT_ID marker is written as is. Any other parent is looked
 			// up in the context's "knownObjects" map, and the attribute is skipped when no name is
 			// found.
-			if (element.getMaterialParent() == CurveModel.PARENT_ID) {
-				materialInheritance = CurveModel.PARENT_ID;
+			if (element.getMaterialParent() == DrawingShape.PARENT_ID) {
+				materialInheritance = DrawingShape.PARENT_ID;
 			} else {
 
 				Map knownObjects = (Map) context.get("knownObjects");
@@ -148,7 +148,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 			writer.addAttribute("clip-to-parent", Boolean.toString(element.isClipToParent()));
 	}
 
-	protected final void writeChildren(CurveModel element,
+	protected final void writeChildren(DrawingShape element,
 			HierarchicalStreamWriter writer, MarshallingContext context) {
 		if (element.getShape() != null) {
 			writer.startNode("shape");
@@ -199,7 +199,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 		super.writeChildren(element, writer, context);
 	}
 
-	protected final void readAttributes(CurveModel element,
+	protected final void readAttributes(DrawingShape element,
 			HierarchicalStreamReader reader, UnmarshallingContext context) {
 
 		SceneNodeConverter.readAttributes(element, reader, context);
@@ -219,8 +219,8 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 
 		if ((attribute = reader.getAttribute("material-inheritance")) != null) {
 
-			if (CurveModel.PARENT_ID.equals(attribute)) {
-				element.setMaterialParent(CurveModel.PARENT_ID);
+			if (DrawingShape.PARENT_ID.equals(attribute)) {
+				element.setMaterialParent(DrawingShape.PARENT_ID);
 			} else {
 				ActionRegistry registry = (ActionRegistry) context
 						.get("unmarshalActionQueue");
@@ -294,7 +294,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 	}
 
 	
-	protected final void readItem(CurveModel element, String name,
+	protected final void readItem(DrawingShape element, String name,
 			HierarchicalStreamReader reader, UnmarshallingContext context) {
 
 		if (name.equals("shape")) {

@@ -56,8 +56,8 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	@Override
-	protected AbstractCommand getDefaultCommand() {
-		AbstractCommand result;
+	protected EditCommand getDefaultCommand() {
+		EditCommand result;
 		if (getSelectedPart() == null) {
 			result = null;
 		} else {

@@ -2,7 +2,7 @@ package esign;
 
 import java.util.Stack;
 
-public final class AcosFunction extends MathFunction {
+public final class AcosFunction extends PostfixMathCommand {
    public AcosFunction() {
       this.numberOfParams = 1;
    }

@@ -5,7 +5,7 @@ import java.util.Stack;
 /**
  * Calculates the inverse hyperbolic cosine of real and complex numbers.
  */
-public final class AcoshOperator extends StackCommand {
+public final class AcoshOperator extends PostfixMathCommand {
     /**
     * Constructor for the AcoshOperator object.
     */
@@ -30,20 +30,20 @@ public final class AcoshOperator extends StackCommand {
         Object param = inStack.pop();
         Object result;
 
-        if (param instanceof ComplexNumber) {
-            ComplexNumber value = (ComplexNumber) param;
+        if (param instanceof Complex) {
+            Complex value = (Complex) param;
 
             result = value.acosh();
         } else if (param instanceof Number) {
             double value = ((Number) param).doubleValue();
 
             // For real inputs of at least 1, ln(x + sqrt(x² - 1)) gives a Double; for example, 1
-            // gives 0. Smaller values go through ComplexNumber because the real result is
+            // gives 0. Smaller values go through Complex because the real result is
             // undefined.
             if (value >= 1)
                 result = new Double(Math.log(value + Math.sqrt(value * value - 1)));
             else {
-                ComplexNumber cvalue = new ComplexNumber(((Number) param).doubleValue(), 0);
+                Complex cvalue = new Complex(((Number) param).doubleValue(), 0);
 
                 result = cvalue.acosh();
             } // end else

@@ -200,8 +200,8 @@ public final class AddressImportDialog extends TitleAreaDialog implements
 			preview = addressFormat.formatAddress(
 							"",
 							"",
-							customer.getAddressLine(), customer.getStreet(),
-							customer.getPostalCode(), customer.getState(),
+							customer.getStreet(), customer.getPostalCode(),
+							customer.getCity(), customer.getState(),
 							customer.getCountry());
 			previewArea.setText(preview);
 		}

@@ -3,7 +3,7 @@ package esign;
 import java.util.Stack;
 
 public final class ArcTangentOperator
-  extends Expression
+  extends PostfixMathCommand
 {
   public ArcTangentOperator()
   {
@@ -11,8 +11,8 @@ public final class ArcTangentOperator
   }
   
   @Override
-  public final void run(Stack stack)
-    throws EvalException
+  public final void run2(Stack stack)
+    throws ParseException2
   {
     checkStack(stack);
     Object value = stack.pop();
@@ -23,7 +23,7 @@ public final class ArcTangentOperator
     } else if ((value instanceof Number)) {
       value = new Double(Math.atan(((Number)value).doubleValue()));
     } else {
-      throw new EvalException("Invalid parameter type");
+      throw new ParseException2("Invalid parameter type");
     }
     stack.push(value);
   }

@@ -20,14 +20,14 @@ import java.util.zip.ZipEntry;
 public class ArchiveExtractor
 {
 	private JarFile			jarFile;
-	private MessageSink messageSink;
+	private ErrorReporter messageSink;
 	protected MessageResources	messages;
 	private Manifest		manifest;
 	private File			destination;
 
 	public ArchiveExtractor(
 			File				archive,
-			MessageSink messageSink,
+			ErrorReporter messageSink,
 			MessageResources	messages
 			)  throws IOException
 	{

@@ -22,6 +22,10 @@ public final class AxisAngle2 implements Serializable, Cloneable {
         this.angle = angle;
     }
 
+    public AxisAngle2(double x, double y, double z, double angle) {
+        this((float) x, (float) y, (float) z, (float) angle);
+    }
+
     /**
      * Reads x, y, z, angle in toArray order; an array shorter than four throws
      * ArrayIndexOutOfBoundsException.

@@ -4,7 +4,7 @@ package esign;
  * Moves one control point of the target connection and, where the connection has a curve, saves
  * the first curve's four points so undo can restore them.
  */
-public final class BendpointCommand extends AbstractCommand
+public final class BendpointCommand extends EditCommand
 {
 
   /**

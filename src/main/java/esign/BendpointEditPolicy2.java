@@ -84,7 +84,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     }
 
     @Override
-    public final AbstractCommand getHandle(EditRequest editrequest) {
+    public final EditCommand getHandle(EditRequest editrequest) {
         // A move gives the real move command while snapped-dragging is active and a preview
         // otherwise. Other request types give null.
         if("move bendpoint".equals(editrequest.getType())) {
@@ -105,11 +105,11 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         return (BaseElement) ((ElementContainer) getContainer()).getOwner();
     }
 
-    protected abstract AbstractCommand createCreateCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createCreateCommand(BendpointRequest bendpointrequest);
 
-    protected abstract AbstractCommand createMoveCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createMoveCommand(BendpointRequest bendpointrequest);
 
-    protected abstract AbstractCommand createPreviewCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createPreviewCommand(BendpointRequest bendpointrequest);
 
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
@@ -134,7 +134,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     /**
      * The result is truncated to int, e.g. (0,0) to (3,4) gives 25.
      */
-    private static int squaredDistance(DoublePoint doublepoint, DoublePoint doublepoint1) {
+    private static int squaredDistance(Vector2d doublepoint, Vector2d doublepoint1) {
         double d=doublepoint1.x - doublepoint.x;
         double d1=doublepoint1.y - doublepoint.y;
         return (int) (d * d + d1 * d1);
@@ -168,10 +168,10 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
                 int arr[]=new int[1];
                 Path2 path2_1=polylineShape1.getCurveAt(i1, arr);
                 int i2=arr[0];
-                DoublePoint doublepoint2=path2_1.getPoint(path2_1.normalizeIndex(i2 - 1));
+                Vector2d doublepoint2=path2_1.getPoint(path2_1.normalizeIndex(i2 - 1));
                 prevPoint.setLocation((int) doublepoint2.x, (int) doublepoint2.y);
                 getConnection().markPoint(prevPoint);
-                DoublePoint doublepoint3=path2_1.getPoint(path2_1.normalizeIndex(i2 + 1));
+                Vector2d doublepoint3=path2_1.getPoint(path2_1.normalizeIndex(i2 + 1));
                 nextPoint.setLocation((int) doublepoint3.x, (int) doublepoint3.y);
                 getConnection().markPoint(nextPoint);
             }
@@ -183,8 +183,8 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
             if(!bendpointrequest.isConstrained()) {
                 IntPoint intpoint1=prevPoint;
                 IntPoint intpoint2=nextPoint;
-                Bounds bounds;
-                (bounds=Bounds.EMPTY).setSizeXY(0, 0);
+                IntRectangle bounds;
+                (bounds=IntRectangle.EMPTY).setSizeXY(0, 0);
                 bounds.moveTo(intpoint1.x, intpoint1.y);
                 bounds.includeXY(intpoint2.x, intpoint2.y);
                 bounds.grow(7, 7);

@@ -12,7 +12,7 @@ import java.util.List;
 public final class BendpointEditPolicy3 extends LayerHandleContainer
 		implements PropertyChangeListener {
 	// Stands for a saved shape that was null
-	private static final Polygon3 emptyShapeMarker = new Polygon3();
+	private static final PolygonShape emptyShapeMarker = new PolygonShape();
 
 	/**
 	 * Null means nothing is saved; emptyShapeMarker means the saved shape was itself null. It is
@@ -67,7 +67,7 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 	}
 
 	@Override
-	public final AbstractCommand getHandle(EditRequest req) {
+	public final EditCommand getHandle(EditRequest req) {
 		if ("move bendpoint".equals(req.getType())) {
 			ModifyPointRequest r = (ModifyPointRequest) req;
 			BendpointCommand command = new BendpointCommand();

@@ -59,10 +59,10 @@ final class  BufferedRenderer implements LayoutSource {
 
     // 根据传入的矩形区块创建绘图渲染上下文
     @Override
-    public final PaintContext layoutFor(IntRectangle initBounds) {
+    public final AbstractGraphics layoutFor(IntRectangle initBounds) {
 
         // 检查组件
-        PaintContext renderer;
+        AbstractGraphics renderer;
         if (this.component == null) {
             renderer = null;
         } else {

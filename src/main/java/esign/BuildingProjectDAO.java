@@ -20,7 +20,7 @@ public final class BuildingProjectDAO
     private static ResultSet executeQuery(String query)
     {
         ResultSet rs = null;
-        Connection conn = ConnectionProvider.openConnection();
+        Connection conn = QuoteDatabase.openConnection();
         try {
             Statement stmt = conn.createStatement();
             rs = stmt.executeQuery(query);
@@ -41,10 +41,10 @@ public final class BuildingProjectDAO
      * Returns true only when exactly one row was written, and false when no connection could be
      * opened or any SQL error occurs.
      */
-    public final boolean insert(AddressRecord projectAddress)
+    public final boolean insert(AddressInfo projectAddress)
     {
         PreparedStatement pstmt;
-        Connection conn = ConnectionProvider.openConnection();
+        Connection conn = QuoteDatabase.openConnection();
         if (conn == null)
             return false;
         try {
@@ -96,10 +96,10 @@ public final class BuildingProjectDAO
      * Callers get false only when no connection could be opened. A delete that fails or touches
      * other than one row is logged and still returns true.
      */
-    public final boolean delete(AddressRecord projectAddress)
+    public final boolean delete(AddressInfo projectAddress)
     {
         Statement stmt;
-        Connection conn = ConnectionProvider.openConnection();
+        Connection conn = QuoteDatabase.openConnection();
         if (conn == null)
             return false;
 
@@ -135,10 +135,10 @@ public final class BuildingProjectDAO
      * Same return contract as delete: false only without a connection, otherwise true even after a
      * logged SQL error.
      */
-    public final boolean update(AddressRecord projectAddress)
+    public final boolean update(AddressInfo projectAddress)
     {
         PreparedStatement pstmt;
-        Connection conn = ConnectionProvider.openConnection();
+        Connection conn = QuoteDatabase.openConnection();
         if (conn == null)
             return false;
 
@@ -193,7 +193,7 @@ public final class BuildingProjectDAO
         try {
             while (rs.next())
             {
-                resultList.add(new AddressRecord(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO")));
+                resultList.add(new AddressInfo(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO")));
                 count++;
             }
         } catch (SQLException sqle) {
@@ -209,14 +209,14 @@ public final class BuildingProjectDAO
      * Returns null when no row matches or when the query fails. Only the first matching row is
      * used.
      */
-    public final AddressRecord findById(int id)
+    public final AddressInfo findById(int id)
     {
-        AddressRecord projectAddress = null;
+        AddressInfo projectAddress = null;
         try {
             String query = "SELECT * FROM BUILDING_PROJECT WHERE BP_ID='" +id +"';";
             ResultSet rs = executeQuery(query);
             if (rs.next()) {
-                projectAddress = new AddressRecord(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO"));
+                projectAddress = new AddressInfo(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO"));
             } else {
                 return null;
             }

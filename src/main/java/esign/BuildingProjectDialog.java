@@ -226,9 +226,9 @@ public final class BuildingProjectDialog extends TitleAreaDialog implements Acti
 				if(obj instanceof Customer)
 				{
 					Customer customer = (Customer)obj;
-					streetField.setText(customer.getAddressLine());
-					postalCodeField.setText(customer.getStreet());
-					cityField.setText(customer.getPostalCode());
+					streetField.setText(customer.getStreet());
+					postalCodeField.setText(customer.getPostalCode());
+					cityField.setText(customer.getCity());
 					stateField.setText(customer.getState());
 					countryField.setText(customer.getCountry());
 					setMessage(MessageFormat.format(ApplicationConfig.getLocalizedString("BuildingProjectDialog.dataImported"), new Object[] {

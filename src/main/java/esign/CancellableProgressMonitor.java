@@ -1,6 +1,6 @@
 package esign;
 
-public final class CancellableProgressMonitor implements PatternListener {
+public final class CancellableProgressMonitor implements ProgressMonitor {
 	/**
 	 * Only the cancel flag is kept; all progress callbacks are ignored.
 	 */
@@ -24,16 +24,16 @@ public final class CancellableProgressMonitor implements PatternListener {
 	}
 
 	@Override
-	public final void reportProgress(double percent) {
+	public final void internalWorked(double percent) {
 	}
 
 	@Override
-	public final void setCancelled(boolean newValue) {
+	public final void setCanceled(boolean newValue) {
 		cancelled = newValue;
 	}
 
 	@Override
-	public final void setSubTask(String name) {
+	public final void setTaskName(String name) {
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public final class Canvasdraw {
    /**
     * The Boden.
     */
-   private Boden boden;
+   private FloorLayout boden;
 
    /**
     * The pattern.
@@ -141,7 +141,7 @@ public final class Canvasdraw {
       PatternSegment segment = new PatternSegment();
       segment.setAngle(0);
       pattern.addLeading(segment);
-      boden = new Boden();
+      boden = new FloorLayout();
       boden.setDirectory( null);
       setPageSize( 1.0, 1.0);
    }
@@ -298,7 +298,7 @@ public final class Canvasdraw {
     * @param width drawing area width
     * @param height drawing area height
     */
-   private void draw(Graphics2D g, Boden boden, int width, int height) {
+   private void draw(Graphics2D g, FloorLayout boden, int width, int height) {
       g.setRenderingHint(
             RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
@@ -364,7 +364,7 @@ public final class Canvasdraw {
                      if (subLayer.contourSizes.length > 1) {
                         shape = subLayer.toPath();
                      } else {
-                        Polygon3 polygon = new Polygon3();
+                        PolygonShape polygon = new PolygonShape();
                         polygon.setPoints( subLayer.coordinates[0],
                               subLayer.coordinates[1]);
                         shape = polygon;

@@ -29,8 +29,8 @@ public final class CatalogConverter implements Converter
 		builder.append(".");
 		builder.append(0);
 		writer.addAttribute("version", builder.toString());
-		writer.addAttribute("creator_app", list.getCreatorApp());
-		writer.addAttribute("app_version", list.getAppVersion());
+		writer.addAttribute("creator_app", list.getName());
+		writer.addAttribute("app_version", list.getVersion());
 		
 		// An empty list writes no section at all. On reading, a missing section leaves that list
 		// empty.
@@ -86,11 +86,11 @@ public final class CatalogConverter implements Converter
 		}
 		
 		if((str=reader.getAttribute("creator_app")) != null) {
-			list.setCreatorApp(str);
+			list.setName(str);
 		}
 		
 		if((str=reader.getAttribute("app_version")) != null) {
-			list.setAppVersion(str);
+			list.setVersion(str);
 		}
 
 		

@@ -53,7 +53,7 @@ public final class CategoryTree {
 	 * or empty {@link String}) or its key already exists in the tree.
 	 */
 	public final void addCategory(CategoryNode category) {
-		Identifier key = category.getIdentifier();
+		Identifier key = category.getDefinition();
 		// Only the key's string is checked here. A null Identifier throws NullPointerException on
 		// this line.
 		if (key.getIdentifier() == null || key.getIdentifier().length() == 0)
@@ -84,10 +84,10 @@ public final class CategoryTree {
 		categories.values().remove(category);
 		// Dropping the child set and then this key from each item's parent set removes the links
 		// from both sides.
-		LinkedHashSet childKeys = (LinkedHashSet)children.remove(category.getIdentifier());
+		LinkedHashSet childKeys = (LinkedHashSet)children.remove(category.getDefinition());
 		if (childKeys != null) {
 			for (Iterator i = childKeys.iterator(); i.hasNext();) {
-				((LinkedHashSet)parents.get(i.next())).remove(category.getIdentifier());
+				((LinkedHashSet)parents.get(i.next())).remove(category.getDefinition());
 			}
 		}
 		// Subcategories are removed after this node, depth first.
@@ -97,7 +97,7 @@ public final class CategoryTree {
 	}
 	
 	final void registerItem(ValueItem item) {
-		Identifier key = item.getIdentifier();
+		Identifier key = item.getDefinition();
 		// Registering an item again replaces its parent set with an empty one.
 		parents.put(key, new LinkedHashSet());
 	}
@@ -105,10 +105,10 @@ public final class CategoryTree {
 
 	final void unregisterItem(ValueItem item) {
 		// Unknown items are ignored. Known ones lose their links on both sides.
-		LinkedHashSet parentKeys = (LinkedHashSet)parents.remove(item.getIdentifier());
+		LinkedHashSet parentKeys = (LinkedHashSet)parents.remove(item.getDefinition());
 		if (parentKeys != null) {
 			for (Iterator i = parentKeys.iterator(); i.hasNext();) {
-				((LinkedHashSet)children.get(i.next())).remove(item.getIdentifier());
+				((LinkedHashSet)children.get(i.next())).remove(item.getDefinition());
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public final class CategoryTree {
 	/**
 	 * Returns the root category of the tree.
 	 */
-	public final Category getRoot() {
+	public final NamedMarker getRoot() {
 		return root;
 	}
 
@@ -155,8 +155,8 @@ public final class CategoryTree {
 	 * @return The category associated to that key, or {@code null} if no such category
 	 * exists.
 	 */
-	public final Category getCategory(Identifier key) {
-		return (Category)categories.get(key);
+	public final NamedMarker getCategory(Identifier key) {
+		return (NamedMarker)categories.get(key);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public final class CategoryTree {
 		// list throw IndexOutOfBoundsException.
 		Identifier[] result = new Identifier[lastRow - firstRow + 1];
 		for (int j = firstRow, i = 0; i < result.length; j++, i++) {
-			result[i] = ((CategoryNode)categories.get(j)).getIdentifier();
+			result[i] = ((CategoryNode)categories.get(j)).getDefinition();
 		}
 		return result;
 	}
@@ -204,7 +204,7 @@ public final class CategoryTree {
 	 * category implied by {@code key} does not exist. The array is empty
 	 * if the category has no parent.
 	 */
-	public final Category[] getAncestors(Identifier key) {
+	public final NamedMarker[] getAncestors(Identifier key) {
 		CategoryNode category = (CategoryNode)categories.get(key);
 		if (category == null) return null;
 		ArrayList ancestors = new ArrayList();
@@ -213,7 +213,7 @@ public final class CategoryTree {
 			category = category.getParent();
 			ancestors.add(category);
 		}
-		return (Category[])ancestors.toArray(new CategoryNode[ancestors.size()]);
+		return (NamedMarker[])ancestors.toArray(new CategoryNode[ancestors.size()]);
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public final class CategoryTree {
 	 * @return The parent of that category, or {@code null} if no such category
 	 * exists or the category has no parent.
 	 */
-	public final Category getParent(Identifier key) {
+	public final NamedMarker getParent(Identifier key) {
 		CategoryNode category = (CategoryNode)categories.get(key);
 		return (category == null) ? null : category.getParent();
 	}
@@ -244,7 +244,7 @@ public final class CategoryTree {
 	 * with the key {@code parentKey}. Nothing happens if no such parent exists.
 	 * @throws IllegalArgumentException If {@code category} is not a {@link CategoryNode}.
 	 */
-	public final void attachCategory(Identifier parentKey, Category category) {
+	public final void attachCategory(Identifier parentKey, NamedMarker category) {
 		// The type is checked even when the parent key is unknown.
 		if (!(category instanceof CategoryNode))
 			throw new IllegalArgumentException("specified category " + category + " is not of the supported type CategoryImpl");

@@ -1,14 +1,14 @@
 package esign;
 
 final class ChainedStep extends CompoundCommand {
-    ChainedStep(AbstractCommand outer) {
+    ChainedStep(EditCommand outer) {
     }
 
     /**
      * Adds c to this compound and returns it, so appends can chain.
      */
     @Override
-    public final AbstractCommand append(AbstractCommand c) {
+    public final EditCommand chain(EditCommand c) {
         add(c);
         return this;
     }

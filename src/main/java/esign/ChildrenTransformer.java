@@ -53,7 +53,7 @@ public final class ChildrenTransformer
   public final void onAttach(Element2 element)
   {
     // Every child gets the parent's full bounds, so all children occupy the same area.
-    Bounds bounds = element.getBounds();
+    IntRectangle bounds = element.getBounds();
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
       ((Element2)children.get(i)).setBounds(bounds);

@@ -78,6 +78,30 @@ public final class CircleElement extends GraphicElement
         super.notifyChildren(e, id);
     }
 
+    public final void setCenterX(double x)
+    {
+        shape.startX = x;
+        notifyChildren(this, "cx");
+    }
+
+    public final void setCenterY(double y)
+    {
+        shape.startY = y;
+        notifyChildren(this, "cy");
+    }
+
+    public final void setRadiusX(double r)
+    {
+        shape.endX = r;
+        notifyChildren(this, "r");
+    }
+
+    public final void setRadiusY(double r)
+    {
+        shape.endY = r;
+        notifyChildren(this, "r");
+    }
+
     /**
      * Parses the xml attributes for the center coordinates and radius
      *

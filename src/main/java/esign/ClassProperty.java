@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
  * Representation of a property whose editor is created for a given value type.
  */
 public final class ClassProperty
-  extends NamedProperty
+  extends NamedId
 {
   /** Type of the value. */
   private Class type;

@@ -5,7 +5,7 @@ import java.awt.image.RGBImageFilter;
 
 final class ColorKeyFilter extends RGBImageFilter
 {
-    public ColorKeyFilter(BaseDialog basedialog, Color color)
+    public ColorKeyFilter(TitleAreaDialog basedialog, Color color)
     {
         canFilterIndexColorModel = true;
         transparentColorRGB = 0xffffff & color.getRGB();

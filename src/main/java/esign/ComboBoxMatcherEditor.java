@@ -59,7 +59,7 @@ public final class ComboBoxMatcherEditor extends AbstractMatcherEditor implement
 					} else if (this.type == 3) {
 						id = ((Customer) selectedItem).getId();
 					} else if (this.type == 2) {
-						id = ((AddressRecord) selectedItem).getId();
+						id = ((AddressInfo) selectedItem).getId();
 					} else {
 						throw new IllegalArgumentException("DAO-Type not known! (" + this.type + ")");
 					}

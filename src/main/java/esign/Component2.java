@@ -7,8 +7,8 @@ public abstract class Component2 extends PlaceholderBase
 	protected GimpImage	parent = null;
 	private	int				width = 0;
 	private	int				height = 0;
-	public int			locationX = 0;
-	public int			locationY = 0;
+	public int			offsetX = 0;
+	public int			offsetY = 0;
 	private	boolean			visible = true;
 	private	boolean			enabled = false;
 
@@ -36,8 +36,8 @@ public abstract class Component2 extends PlaceholderBase
 		theComp.parent	= theParent;
 		theComp.width	= width;
 		theComp.height	= height;
-		theComp.locationX	= x;
-		theComp.locationY	= y;
+		theComp.offsetX	= x;
+		theComp.offsetY	= y;
 
 		if ( name != null )
 		{

@@ -18,7 +18,7 @@ public final class ComponentTransferHandler extends TransferHandler {
     private List dropTargets = new ArrayList();
     private TransferImporter activeTarget;
 
-    public ComponentTransferHandler(EditContext view) {
+    public ComponentTransferHandler(PatternView view) {
     }
 
     public final void addDragSource(NodeTransferHandler source) {

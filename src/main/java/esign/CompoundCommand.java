@@ -9,7 +9,7 @@ import java.util.List;
  * command can be created using the default constructor and commands are added
  * using the method <code>add()</code>.
  */
-public class CompoundCommand extends AbstractCommand {
+public class CompoundCommand extends EditCommand {
 	/**
 	 * add never stores null, but getCommands returns this list itself, so callers can put anything
 	 * in it.
@@ -28,7 +28,7 @@ public class CompoundCommand extends AbstractCommand {
 	/**
 	 * Adds a command to this compound command; <code>null</code> is ignored.
 	 */
-	public final void add(AbstractCommand command) {
+	public final void add(EditCommand command) {
 		if (command != null) {
 			commands.add(command);
 		}
@@ -47,7 +47,7 @@ public class CompoundCommand extends AbstractCommand {
 		if (commands.size() == 0)
 			return false;
 		for (int i = 0; i < commands.size(); i++) {
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			// Checked because the list returned by getCommands can hold nulls.
 			if (command == null)
 				return false;
@@ -66,7 +66,7 @@ public class CompoundCommand extends AbstractCommand {
 		if (commands.size() == 0)
 			return false;
 		for (int i = 0; i < commands.size(); i++) {
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			if (command == null)
 				return false;
 			if (!command.canUndo())
@@ -81,7 +81,7 @@ public class CompoundCommand extends AbstractCommand {
 	@Override
 	public final void dispose() {
 		for (int i = 0; i < commands.size(); i++) {
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			// Unlike the can-checks, dispose, execute and redo do not skip null entries.
 			command.dispose();
 		}
@@ -93,7 +93,7 @@ public class CompoundCommand extends AbstractCommand {
 	@Override
 	public final void execute() {
 		for (int i = 0; i < commands.size(); i++) {
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			command.execute();
 		}
 	}
@@ -127,7 +127,7 @@ public class CompoundCommand extends AbstractCommand {
 			return label;
 		}
 		// Only reached with a non-empty list.
-		return ((AbstractCommand) commands.get(0)).getLabel();
+		return ((EditCommand) commands.get(0)).getLabel();
 	}
 
 	public final boolean isEmpty() {
@@ -141,7 +141,7 @@ public class CompoundCommand extends AbstractCommand {
 	public final void redo() {
 		// Redo runs forward, in the same order as execute.
 		for (int i = 0; i < commands.size(); i++) {
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			command.redo();
 		}
 	}
@@ -154,7 +154,7 @@ public class CompoundCommand extends AbstractCommand {
 		// undo commands in reverse order
 		for (int i = commands.size() - 1; i >= 0; i--) {
 			// Each command is undone against the state its own execute left.
-			AbstractCommand command = (AbstractCommand) commands.get(i);
+			EditCommand command = (EditCommand) commands.get(i);
 			command.undo();
 		}
 	}
@@ -165,13 +165,13 @@ public class CompoundCommand extends AbstractCommand {
 	 * there is only one command, that command is used. Only if more commands
 	 * are found, this compound command is used.
 	 */
-	public final AbstractCommand simplify() {
+	public final EditCommand simplify() {
 		// The single command is returned itself, not wrapped.
 		switch (commands.size()) {
 		case 0:
 			return NoOpCommand.NOOP;
 		case 1:
-			return (AbstractCommand) commands.get(0);
+			return (EditCommand) commands.get(0);
 		default:
 			return this;
 		}

@@ -42,7 +42,7 @@ public abstract class ConditionalAction extends BaseAction2 {
 	 * 
 	 * @param command the command to execute
 	 */
-	protected final void execute(AbstractCommand command) {
+	protected final void execute(EditCommand command) {
 		// A null command or one that cannot execute is skipped without any notice.
 		if (command != null && command.canExecute()) {
 			getController().execute(command);

@@ -14,6 +14,6 @@ public abstract class ConstraintSolver {
 	 * @param neighborRect
 	 * @return the index to use
 	 */
-	public abstract int resolveIndex(ValueHolder hint, int proposedIndex,
+	public abstract int resolveIndex(EditRequest hint, int proposedIndex,
 			BoxRect elementRect, BoxRect neighborRect);
 }

@@ -41,7 +41,7 @@ public class ContainerEditPart2 extends ModelContainer implements PropertyChange
     }
 
     protected final List getModelChildren() {
-        return ((ParentPart) getModel()).getChildren();
+        return ((CompositeNode) getModel()).getChildren();
     }
 
     /**

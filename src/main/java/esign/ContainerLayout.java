@@ -17,7 +17,7 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 		return new ResizeController();
 	}
 	@Override
-	protected final EditCommand createAddCommand(ValueHolder valueHolder_){
+	protected final EditCommand createAddCommand(EditRequest valueHolder_){
 		// The value must be a SceneNode whose children are ElementContainers, or the casts throw.
 		final SceneNode node = (SceneNode) valueHolder_;
 		List list = node.getChildren();
@@ -39,7 +39,7 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 		return cc.simplify();
 	}
 	@Override
-	public final EditCommand getHandle(ValueHolder valueHolder_) {
+	public final EditCommand getHandle(EditRequest valueHolder_) {
         // Resize and align requests both go through layoutAll. Any other type defers to the
         // superclass.
         if ("resize children".equals(valueHolder_.getType()))
@@ -95,7 +95,7 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 	    return cc.simplify();
 	}
 	@Override
-	protected final EditCommand createMoveCommand(ValueHolder valueHolder_) {
+	protected final EditCommand createMoveCommand(EditRequest valueHolder_) {
 		// A move recomputes every child's bounds, just as a resize does.
 		return layoutAll((SceneNode)valueHolder_);
 	}

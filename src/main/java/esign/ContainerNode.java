@@ -26,7 +26,7 @@ public final class ContainerNode extends AbstractEditPart implements
 	 * @return the edit command
 	 */
 	@Override
-	public final EditCommand createChildPart(ValueHolder data) {
+	public final EditCommand createChildPart(EditRequest data) {
 		return NoOpCommand.NOOP;
 	}
 	

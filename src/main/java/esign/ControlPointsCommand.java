@@ -14,7 +14,7 @@ public final class ControlPointsCommand extends
     }
 
     public final void execute() {
-        EditablePath esignparametricpath = ((CurvedShape)getModel()).getPath();
+        PolylineShape esignparametricpath = ((CurvedShape)getModel()).getPath();
         Path2 parametricpath = esignparametricpath.getCurve(0);
         int i = 0;
 
@@ -32,7 +32,7 @@ public final class ControlPointsCommand extends
     public final void undo() {
         super.undo();
         CurvedShape curvedshape = (CurvedShape)getModel();
-        EditablePath esignparametricpath = curvedshape.getPath();
+        PolylineShape esignparametricpath = curvedshape.getPath();
         Path2 parametricpath = esignparametricpath.getCurve(0);
         int i = 0;
 

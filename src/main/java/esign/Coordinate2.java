@@ -10,11 +10,11 @@ final class Coordinate2
     double y;
     int type;
 
-    private Coordinate2(CoordinateSource coordinatesource, byte byte0)
+    private Coordinate2(XcfImageReader coordinatesource, byte byte0)
     {
     }
 
-    Coordinate2(CoordinateSource coordinatesource)
+    Coordinate2(XcfImageReader coordinatesource)
     {
         this(coordinatesource, (byte)0);
     }

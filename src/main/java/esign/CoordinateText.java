@@ -14,9 +14,9 @@ public final class CoordinateText {
 		return (new StringBuilder()).append(point2d.x).append(", ").append(point2d.y).toString();
 	}
 
-	public static Vector2d parsePoint2d(String value)
+	public static DoublePoint parsePoint2d(String value)
 	{
-		Vector2d r = new Vector2d();
+		DoublePoint r = new DoublePoint();
 		// Spaces and commas both split tokens and runs of them collapse, so "1, 2", "1 2" and
 		// "1,,2" all parse alike. Extra tokens are ignored.
 		StringTokenizer stringtokenizer = new StringTokenizer(value, " ,", false);

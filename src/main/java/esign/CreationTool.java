@@ -119,7 +119,7 @@ public class CreationTool extends AbstractTool {
 		if (stateMatches(6, 1073741824)) {
 			clearDirtyFlag();
 			commitSelection();
-			EditContext context = getEditContext();
+			PatternView context = getEditContext();
 			refreshSelection();
 
 			Object requestId = ((CreateChildAction) getCommand())

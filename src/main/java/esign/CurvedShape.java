@@ -7,7 +7,7 @@ import java.util.Map;
  * These values are also reachable through {@link #getProperty(Object)} and
  * {@link #setProperty(Object, Object)} under their property keys.
  */
-public class CurvedShape extends CurveModel {
+public class CurvedShape extends DrawingShape {
 
     private Double xCenter;
 

@@ -14,8 +14,8 @@ public final class CustomerComparator
     {
         try
         {
-            AddressRecord customer1 = (AddressRecord)obj;
-            AddressRecord customer2 = (AddressRecord)obj1;
+            AddressInfo customer1 = (AddressInfo)obj;
+            AddressInfo customer2 = (AddressInfo)obj1;
             // Names compare case-sensitively by String.compareTo.
             return customer1.getName().compareTo(customer2.getName());
         }

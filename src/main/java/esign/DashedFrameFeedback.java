@@ -14,7 +14,7 @@ final class DashedFrameFeedback extends BaseFigure {
 	 * right edges, the other the left and bottom, each starting offset pixels in.
 	 */
 	@Override
-	protected final void paintFeedback(PaintContext graphics) {
+	protected final void paintFeedback(AbstractGraphics graphics) {
 		IntRectangle r;
 		r = getSourceFigure().getBounds();
 		int[] points;

@@ -24,7 +24,7 @@ public final class DeferredStateListener implements Handler2 {
             case 2:
             case 4:
                 {
-                    EditCommand edit = u.getCommand();
+                    EditCommand edit = u.getTarget();
                     boolean isDeferredUpdate = false;
 
                     // Single commands and groups with fewer than two entries never defer. Every

@@ -101,7 +101,7 @@ final class DeleteAction2 extends AbstractAction {
        }
 
        Object[] confirmMsgArgs = new Object[1];
-       confirmMsgArgs[0] = customer.getDescription() + " " + customer.getHelp();
+       confirmMsgArgs[0] = customer.getFirstName() + " " + customer.getLastName();
        String confirmMsg = MessageFormat.format
                (ApplicationConfig.getLocalizedString("MasterDetailPanel.delete.confirm"), confirmMsgArgs)
                + "\n" + impactReport;

@@ -21,7 +21,7 @@ public final class DeleteQuoteAction extends AbstractMenuAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // delete quote
-        Quote quote = this.manager.getSelectedQuote();
+        Invoice quote = this.manager.getSelectedQuote();
         if (quote != null) {
             int option =
                     JOptionPane.showConfirmDialog(this.manager, ApplicationConfig

@@ -23,10 +23,10 @@ public final class DeleteSelectionAction extends AbstractAction {
 		List selectedObjects = editor.getSelectionManager().getSelectedObjects();
 		// An empty selection is left as it is, but the actions are updated either way.
 		if (selectedObjects.size() > 0) {
-			// Looks for the last selected CurveModel; the result is not used
+			// Looks for the last selected DrawingShape; the result is not used
 			int i = selectedObjects.size() - 1;
 			for (; i >= 0; i--) {
-				if (selectedObjects.get(i) instanceof CurveModel)
+				if (selectedObjects.get(i) instanceof DrawingShape)
 					break;
 			}
 			editor.getSelectionManager().setSelection(Selection.EMPTY);

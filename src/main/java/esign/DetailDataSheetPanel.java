@@ -82,9 +82,9 @@ public final class DetailDataSheetPanel extends JPanel implements ListDataListen
             map.put(3, cust.getTitle());
             map.put(0, cust.getFirstName());
             map.put(1, cust.getLastName());
-            map.put(5, cust.getAddressLine());
-            map.put(6, cust.getStreet());
-            map.put(7, cust.getPostalCode());
+            map.put(5, cust.getStreet());
+            map.put(6, cust.getPostalCode());
+            map.put(7, cust.getCity());
             map.put(8, cust.getState());
             map.put(9, cust.getCountry());
             map.put(10, cust.getPhone());
@@ -94,10 +94,10 @@ public final class DetailDataSheetPanel extends JPanel implements ListDataListen
             map.put(14, cust.getMemo());
             map.put(15, cust.getCompany());
             detailPanel = buildDetailPanel(map,true,true,true);
-        } else if (value instanceof AddressRecord) {
+        } else if (value instanceof AddressInfo) {
             // Address records put the name in key 1 and the phone in the memo key 14, and get no
             // contact section.
-            AddressRecord address = (AddressRecord)value;
+            AddressInfo address = (AddressInfo)value;
             map.put(1, address.getName());
             map.put(5, address.getAddressLine());
             map.put(6, address.getStreet());

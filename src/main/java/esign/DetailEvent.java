@@ -4,17 +4,17 @@ import java.util.EventObject;
 
 public final class DetailEvent extends EventObject {
 
-  private final AbstractCommand target;
+  private final EditCommand target;
 
   private final int detail;
 
-  public DetailEvent(final UndoManager2 source, final AbstractCommand target, final int detail) {
+  public DetailEvent(final UndoManager2 source, final EditCommand target, final int detail) {
     super(source);
     this.target = target;
     this.detail = detail;
   }
 
-  public final AbstractCommand getTarget() {
+  public final EditCommand getTarget() {
     return target;
   }
 

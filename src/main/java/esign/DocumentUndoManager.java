@@ -6,20 +6,20 @@ import com.belretra.util.UndoableAction;
 public final class DocumentUndoManager extends UndoManager
 {
 
-	public DocumentUndoManager(Edit undoable)
+	public DocumentUndoManager(UndoRedoManager undoable)
 	{
 		owner = undoable;
 		instance = this;
 	}
 
 	@Override
-	protected final void addAction(UndoableAction action)
+	protected final void recordAction(UndoableAction action)
 	{
 		// Inside an open group, actions join the group. Otherwise each action becomes its own
 		// complete edit on the owner.
 		if(currentGroup != null)
 		{
-			currentGroup.add(action);
+			currentGroup.addAction(action);
 		} else
 		{
 			UndoableActionEdit edit = new UndoableActionEdit(action);
@@ -59,5 +59,5 @@ public final class DocumentUndoManager extends UndoManager
 		owner.setEnabled(flag);
 	}
 
-	private Edit owner;
+	private UndoRedoManager owner;
 }

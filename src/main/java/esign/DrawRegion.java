@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 public final class  DrawRegion {
 	
     // 绘图区域: 显示在屏幕上的区域范围
-    public Rectangle bounds;
+    public Rectangle viewport;
     // 绘图区域: 图形的尺寸
     public int width;
     /**

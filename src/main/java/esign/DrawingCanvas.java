@@ -57,8 +57,8 @@ public final class DrawingCanvas
     // Background and grid
     private Image backgroundImage = null;
     private boolean backgroundStretch = false;
-    private DoublePoint gridOrigin;
-    private DoublePoint gridSpacing;
+    private Vector2d gridOrigin;
+    private Vector2d gridSpacing;
     private Color gridColor = Color.black;
 
     // Create buffers in this size
@@ -232,7 +232,7 @@ public final class DrawingCanvas
             };
             m.transformPoints(p, 0, p, 0, 4);
             // Get bounding rectangle of the transformed polygon
-            clipRegion = (new Polygon2D(p[0], p[1], 4)).getBoundingRectangle();
+            clipRegion = (new Polygon2D(p[0], p[1], 4)).getBounds();
             return;
         }
         // Without a transform, device and element coordinates are the same.
@@ -484,7 +484,7 @@ public final class DrawingCanvas
         // makes the listener repaint everything. Grid and cursor are hidden only for this call and
         // restored afterwards.
         sizeOverride = new Dimension(width, height);
-        DoublePoint gridBackup = gridOrigin;
+        Vector2d gridBackup = gridOrigin;
         if(hideGrid)
             gridOrigin = null;
         Image cursorBackup = cursorImage;
@@ -576,14 +576,14 @@ public final class DrawingCanvas
      * Sets the grid parameters: the grid will be drawn into the canvas before paint().
      * Can be called with null to switch the grid off. Both grid parameters are in element coordinates.
      */
-    public final void setGrid(DoublePoint gridO, DoublePoint gridS)
+    public final void setGrid(Vector2d gridO, Vector2d gridS)
     {
         // drawGrid tests only gridOrigin, so a null spacing must also clear the origin. The
         // listener must be set before this is called.
         gridOrigin = gridS == null ? null : gridO;
         gridSpacing = gridS;
         // Reinitialize positions & sizes of all figure elements
-        listener.getRoot().setFormatted(true);
+        listener.getOwnerDocument().setFormatted(true);
         // Force refresh
         repaint();
     }

@@ -26,9 +26,9 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 	 * Built once on the first call and cached in a static field, so every subclass shares the same
 	 * descriptor array.
 	 */
-	private static PropertyDescriptor[] propertyDescriptors;
+	private static NamedId[] propertyDescriptors;
 
-	protected EditablePath path;
+	protected PolylineShape path;
 	protected Point origin = new Point(0, 0);
 	protected Dimension size = new Dimension(50, 50);
 
@@ -141,14 +141,14 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 		}
 	}
 
-	public final EditablePath getPath() {
+	public final PolylineShape getPath() {
 		return path;
 	}
 
 	/**
 	 * Rejects null, because getLocation and getSize read the path's bounds.
 	 */
-	public final void setPath(final EditablePath value) {
+	public final void setPath(final PolylineShape value) {
 		if (value == null)
 			throw new IllegalArgumentException();
 		path = value;
@@ -247,9 +247,9 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 	}
 
 	@Override
-	public final PropertyDescriptor[] getPropertyDescriptors() {
+	public final NamedId[] getPropertyDescriptors() {
 		if (propertyDescriptors == null) {
-			PropertyDescriptor[] pd = { new ClassProperty("Shape.xPos", "X", Integer.class),
+			NamedId[] pd = { new ClassProperty("Shape.xPos", "X", Integer.class),
 					new ClassProperty("Shape.yPos", "Y", Integer.class),
 					new ClassProperty("Shape.Width", "Width", Integer.class),
 					new ClassProperty("Shape.Height", "Height", Integer.class),
@@ -324,7 +324,7 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			setSize((Dimension) value);
 
 		else if ("curves".equals(id))
-			setPath((EditablePath) value);
+			setPath((PolylineShape) value);
 
 		else if ("Shape.ClipToParent".equals(id))
 			setClipToParent(((Boolean) value).booleanValue());
@@ -400,12 +400,12 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 						// Each subpath must be closed before the next moveTo.
 						if (addPolygon[0] != null)
 							throw new IllegalStateException("Path is already open");
-						Polygon2.addPoint(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
+						Polygon2.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
 						break;
 					case PathIterator.SEG_LINETO:
 						if (addPolygon[0] == null)
 							throw new IllegalStateException("Missing moveTo");
-						Polygon2.addPoint(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
+						Polygon2.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
 						break;
 					case PathIterator.SEG_QUADTO:
 						throw new IllegalStateException("quadTo is not supported");
@@ -535,12 +535,12 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			return;
 		// Stops before the last child, which has no later sibling.
 		for (int i = 0; i < children.size() - 1; i++) {
-			ModelElement node1 = (ModelElement) children.get(i);
+			SceneNode2 node1 = (SceneNode2) children.get(i);
 			if (node1 instanceof DrawingShape) {
 				DrawingShape shape1 = (DrawingShape) node1;
 				PolygonArea area1 = shape1.clipArea;
 				for (int j = i + 1; j < children.size(); j++) {
-					ModelElement node2 = (ModelElement) children.get(j);
+					SceneNode2 node2 = (SceneNode2) children.get(j);
 					if (node2 instanceof DrawingShape) {
 						DrawingShape shape2 = (DrawingShape) node2;
 						PolygonArea area2 = shape2.clipArea;
@@ -551,7 +551,7 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			}
 		}
 		PolygonArea area = clipArea;
-		for (ModelElement node : (List<ModelElement>) children) {
+		for (SceneNode2 node : (List<SceneNode2>) children) {
 			if (node instanceof DrawingShape) {
 				DrawingShape shape = (DrawingShape) node;
 				PolygonArea area2 = shape.clipArea;
@@ -585,7 +585,7 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			shape.clipArea = (clipArea != null) ? clipArea.copy() : null;
 			shape.shape = (this.shape != null) ? ShapeUtils.cloneShape(this.shape) : null;
 
-			shape.path = new EditablePath(path);
+			shape.path = new PolylineShape(path);
 			shape.clipToParent = clipToParent;
 			shape.objectType = objectType;
 			shape.materialParent = materialParent;

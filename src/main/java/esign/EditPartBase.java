@@ -88,7 +88,7 @@ public class EditPartBase extends ContainerEditPart2 implements PropertyChangeLi
             ElementContainer parent = (ElementContainer) getParent();
             parent.setValue(getFigure(), r);
         } else {
-            EditablePath path = ((DrawingShape) getModel()).getPath();
+            PolylineShape path = ((DrawingShape) getModel()).getPath();
 
             ((ShapeComponent) getFigure()).setShape(path);
         }

@@ -11,7 +11,7 @@ import java.util.List;
 public final class ElementGroup {
     private String id;
     private ArrayList segments; // List of TotalRule
-    private ArrayList items; // List of Measure
+    private ArrayList items; // List of PricedLine
 
     /**
      * The default TotalRule is first in the list, so it always runs before rules added later.
@@ -35,7 +35,7 @@ public final class ElementGroup {
      * getting the previous total.
      */
     public final void applySegments (
-        PriceCalculator pricer, Measure line, PriceItem pi, String lang) {
+        PriceCalculator pricer, PricedLine line, PriceItem pi, String lang) {
         BigDecimal total = line.getQuantity();
 
         for (Iterator it = segments.iterator(); it.hasNext();) {
@@ -43,9 +43,9 @@ public final class ElementGroup {
 
             if (seg.matchesIfActive (lang, pi)) {
                 // Modify this item line itself
-                line.setSegmentResult (seg.getResult());
-                line.setSegmentValue (seg.getResult());
-                line.setSegmentMatched (seg.isMatched());
+                line.setKind (seg.getResult());
+                line.setSortOrder (seg.getResult());
+                line.setOptional (seg.isMatched());
                 pricer.refreshPricedLine (line);
             } // end if
 
@@ -53,8 +53,8 @@ public final class ElementGroup {
             // changes the running total.
             if (seg.matchesTotal (lang, pi)) {
                 // Add a separate line for this segment
-                Measure pe = new Measure();
-                line.copyTo (pe);
+                PricedLine pe = new PricedLine();
+                line.copyFrom (pe);
                 // Id -1 marks the copy as a new line.
                 pe.setId (-1);
                 pe.setName (seg.getTitle());
@@ -73,7 +73,7 @@ public final class ElementGroup {
                 } // end if -- correct quantity of the line
 
                 pe.setQuantity (seg.compute (lang, pi, BigDecimal.ZERO));
-                pe.setDiscount (pe.calculateTotal());
+                pe.setDiscount (pe.getTotal());
 
                 items.add (pe);
                 continue;
@@ -85,7 +85,7 @@ public final class ElementGroup {
         // Discount is recomputed after the final quantity is set, so the order of these two calls
         // matters.
         line.setQuantity (total);
-        line.setDiscount (line.calculateTotal());
+        line.setDiscount (line.getTotal());
     } // end void applySegments
 
     public final void addSegment (TotalRule segment) {

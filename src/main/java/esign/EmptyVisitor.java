@@ -6,7 +6,7 @@ package esign;
  * they are interested in.
  *
  */
-public class EmptyVisitor {
+public class EmptyVisitor implements ViewerListener {
 
 	/**
 	 * Every callback is a no-op, so overriding any subset needs no super call.

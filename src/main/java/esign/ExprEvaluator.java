@@ -47,7 +47,7 @@ public final class ExprEvaluator {
         this.operatorTable.putOperator("cos", new CosineFunction());
         this.operatorTable.putOperator("tan", new TanFunction());
         this.operatorTable.putOperator("asin", new ArcSineFunction());
-        this.operatorTable.putOperator("acos", new ArcCosineFunction());
+        this.operatorTable.putOperator("acos", new AcosFunction());
         this.operatorTable.putOperator("atan", new ArcTangentOperator());
         this.operatorTable.putOperator("atan2", new Atan2Operator());
         this.operatorTable.putOperator("sinh", new SinhFunction());

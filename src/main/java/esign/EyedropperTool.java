@@ -33,7 +33,7 @@ public final class EyedropperTool extends InteractionTool {
 	}
 	       
 	@Override
-	protected final boolean acceptsContext(EditContext cx)
+	protected final boolean acceptsContext(PatternView cx)
     {
         // The tool declines the ObjectTreePanel context.
         if (cx instanceof ObjectTreePanel)

@@ -25,7 +25,7 @@ public abstract class FillAndOutlinePainter
 	 */
 	@Override
 	public final void paint(
-		final PaintContext g) {
+		final AbstractGraphics g) {
 
 		// Disabled look: the same shapes are drawn first offset by one pixel in the highlight
 		// color, then in place in the shadow color.
@@ -89,7 +89,7 @@ public abstract class FillAndOutlinePainter
 	 *            the context to draw with
 	 */
 	protected abstract void paintOutline(
-		PaintContext g);
+		AbstractGraphics g);
 
 	/**
 	 * Abstract hook. Fill in the background.
@@ -98,7 +98,7 @@ public abstract class FillAndOutlinePainter
 	 *            the context to paint with
 	 */
 	protected abstract void paintFill(
-		PaintContext g);
+		AbstractGraphics g);
 
 	/**
 	 * Fill can be switched off, so the bounds are not always fully covered.

@@ -213,7 +213,7 @@ public class FilterPanel implements ItemListener, ListSelectionListener {
   }
 
   public final void selectItem(final Identifier id) {
-    final PriceItem item = this.owner.getDataStore().getItem(id);
+    final PriceItem item = this.owner.getDataStore().findItem(id);
     final int index = this.listModel.indexOf(item);
     // An item not in the list gives index -1; scrolling is then skipped.
     this.selectionModel.setSelectionInterval(index, index);
@@ -223,7 +223,7 @@ public class FilterPanel implements ItemListener, ListSelectionListener {
   }
 
   public final void selectItemOrRefresh(final Identifier id, final boolean refreshing) {
-    final PriceItem item = this.owner.getDataStore().getItem(id);
+    final PriceItem item = this.owner.getDataStore().findItem(id);
     int index = this.listModel.indexOf(item);
     // If the item is present but hidden by the filters, the filters are cleared and the list
     // rebuilt before selecting it.

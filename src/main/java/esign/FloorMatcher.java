@@ -38,7 +38,7 @@ public final class FloorMatcher {
 		Identifier[] floorids = struct.getParents(item.getIdentifier());
 		int superid = -1;
 		for (int i = 0; floorids != null && i < floorids.length && superid == -1; i++) {
-			o = struct.getParent(floorids[i]).getIdentifier();
+			o = struct.getParent(floorids[i]).getDefinition();
 			if (woodfloorid.equals(o)) {
 				superid = i;
 			}

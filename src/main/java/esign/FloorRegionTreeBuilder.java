@@ -57,7 +57,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                     break;
                 }
                 PriceItem item = (PriceItem)itemStats.getItem().getValue();
-                Measure line;
+                PricedLine line;
 
                 String unit = (String)item.getProperty("unit");
                 // Square-metre items that are length-based or selected are priced straight from
@@ -113,12 +113,12 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
             if (!barPriceLines.isEmpty()) {
                 // the first bar line collects the sum of all bar lines
                 Iterator iterator = barPriceLines.iterator();
-                QuoteLine barLine = (Measure)iterator.next();
-                BigDecimal total = barLine.getValue();
+                QuoteLine barLine = (PricedLine)iterator.next();
+                BigDecimal total = barLine.getQuantity();
                 while (iterator.hasNext()) {
-                    total = total.add(((Measure)iterator.next()).getValue());
+                    total = total.add(((PricedLine)iterator.next()).getQuantity());
                 }
-                barLine.setValue(total);
+                barLine.setQuantity(total);
                 barLine.setDiscount(barLine.getTotal());
                 // Only the summing line is added to the region; the other bar lines contribute
                 // their values but not lines of their own.

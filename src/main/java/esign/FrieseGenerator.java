@@ -324,12 +324,12 @@ public final class FrieseGenerator {
                 Vector2d w = new Vector2d(outer[0][i][0], outer[0][i][1]);
                 double dist = rayLine.distanceToSegment(w);
                 // parameter of the projection of w onto the ray
-                double dx = rayLine.end.x - rayLine.start.x;
-                double dy = rayLine.end.y - rayLine.start.y;
+                double dx = rayLine.p2.x - rayLine.p1.x;
+                double dy = rayLine.p2.y - rayLine.p1.y;
                 double l = dx * dx + dy * dy;
                 // t is 0 at the inner vertex and 1 at the ray's end. A zero-length ray gives −1,
                 // which never matches.
-                double t = (l == 0 ? -1 : -((rayLine.start.x - w.x) * dx + (rayLine.start.y - w.y) * dy) / l);
+                double t = (l == 0 ? -1 : -((rayLine.p1.x - w.x) * dx + (rayLine.p1.y - w.y) * dy) / l);
                 double minimumOuterParameter = 100000;
                 for (int k = 0; k < nol; k++) {
                     Vector2d e10 = new Vector2d(outer[0][k][0], outer[0][k][1]);

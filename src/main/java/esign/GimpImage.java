@@ -152,7 +152,7 @@ public final class GimpImage extends PlaceholderBase
     /**
      * True when there is more than one layer, or when the first layer has its flag set.
      */
-    private static boolean checkLayers(GimpImage image)
+    public static boolean checkLayers(GimpImage image)
     {
         boolean complete = false;
         RasterLayer floatingLayer = null;
@@ -324,7 +324,7 @@ public final class GimpImage extends PlaceholderBase
 
         // A layer with a pixel-cache drawable becomes the floating layer. floating_layer above
         // still holds the previous floating layer.
-        if (layer.pixelCache.drawable != null) {
+        if (layer.pixelCache.source != null) {
             image.floatingLayer = layer;
         }
         // -1 means insert at the active layer's position, or at the top when there is no active

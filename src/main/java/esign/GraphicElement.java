@@ -18,7 +18,7 @@ import java.util.Vector;
  * or fill color means "none" and is kept apart from "not set" by the NotSet flags.
  */
 public abstract class GraphicElement extends ShapeElement {
-    private Rotation2 transform;    // element's own transform
+    private Matrix transform;    // element's own transform
     private Rectangle2 bounds;      // bounding box in absolute coords
 
     protected RegionShape geometry;
@@ -55,15 +55,15 @@ public abstract class GraphicElement extends ShapeElement {
     }
 
     // own transform combined with the transforms of all graphic ancestors
-    public final Rotation2 combinedTransform() {
+    public final Matrix combinedTransform() {
         // Starts from a copy, so callers may mutate the result without touching this element.
         // Non-graphic ancestors are skipped. Each graphic ancestor is pre-concatenated, so the
         // outermost ancestor is applied last.
-        Rotation2 transform;
+        Matrix transform;
         if (this.transform == null)
-            transform = new Rotation2();
+            transform = new Matrix();
         else
-            transform = new Rotation2(this.transform);
+            transform = new Matrix(this.transform);
         for (Node parent = getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof GraphicElement) {
                 GraphicElement parentAlpha = (GraphicElement) parent;
@@ -80,13 +80,13 @@ public abstract class GraphicElement extends ShapeElement {
         // Cached until invalidateBounds, which runs on every "transform" notice.
         if (bounds == null) {
             if (geometry != null) {
-                Rotation2 matrix = combinedTransform();
+                Matrix matrix = combinedTransform();
                 // This overwrites the thickness paint sets in edit mode. The next edit-mode paint
                 // sets it again.
                 geometry.setThickness(0); // just the outer/inner boundary for bounding
                 bounds = geometry.getShape(matrix);
             } else if (outline != null) {
-                Rotation2 matrix = combinedTransform();
+                Matrix matrix = combinedTransform();
                 // The static buffer and scratch transform are shared by all instances. They hold
                 // valid values only within this call.
                 matrix.getMatrix(matrixBuffer);
@@ -113,7 +113,7 @@ public abstract class GraphicElement extends ShapeElement {
     public ShapeElement hitTest(double x, double y) {
         ShapeElement result = null;
         if (geometry != null) {
-            Rotation2 xform = combinedTransform();
+            Matrix xform = combinedTransform();
             // The point is mapped into local coordinates, where the geometry is defined. The array
             // holds x values in row 0 and y values in row 1.
             xform = xform.inverse(); // point location in local coordinates
@@ -150,7 +150,7 @@ public abstract class GraphicElement extends ShapeElement {
     public final ShapeElement pickOutline(double x, double y) {
         ShapeElement result = null;
         if (outline != null) {
-            Rotation2 xform = combinedTransform();
+            Matrix xform = combinedTransform();
             xform = xform.inverse(); // point location in local coordinates
             double[][] point = new double[][] {{x},{y}};
             xform.transformPoints(point, 0, point, 0, 1);
@@ -184,7 +184,7 @@ public abstract class GraphicElement extends ShapeElement {
         ShapeElement result = null;
         if (geometry != null) {
             Polygon2D poly = null;
-            Rotation2 xform = combinedTransform();
+            Matrix xform = combinedTransform();
             xform = xform.inverse(); // rectangle in local coordinates
             // The four corners are mapped to local coordinates and then reduced to their bounding
             // box. Under rotation that box covers more than the query rectangle.
@@ -222,7 +222,7 @@ public abstract class GraphicElement extends ShapeElement {
                     result = this;
             }
         } else if (outline != null) {
-            Rotation2 xform = combinedTransform();
+            Matrix xform = combinedTransform();
             xform = xform.inverse(); // rectangle in local coordinates
             double[][] point = new double[][] {{x1, x1 + w, x1 + w, x1}, {y1, y1, y1 + h, y1 + h}};
             xform.transformPoints(point, 0, point, 0, 4);
@@ -294,14 +294,14 @@ public abstract class GraphicElement extends ShapeElement {
         notifyChildren(this, "style");
     }
 
-    public final Rotation2 getTransform() {
+    public final Matrix getTransform() {
         return transform;
     }
 
-    public final void setTransform(Rotation2 transform) {
+    public final void setTransform(Matrix transform) {
         // The reference is stored as given, not copied.
         this.transform = transform;
-        document.setFormatted(true);
+        ownerDocument.setFormatted(true);
         notifyChildren(this, "transform");
     }
 
@@ -313,18 +313,18 @@ public abstract class GraphicElement extends ShapeElement {
         // This local copy shadows the field. The element's own fill is read as this.fillColor.
         Color fillColor = canvas.getFillColor();
         Font font = canvas.getFont();
-        Rotation2 stackedTransform = null;
+        Matrix stackedTransform = null;
         if (canvas.getTransform() != null) {
             stackedTransform = canvas.getTransform();
             // The saved transform is a copy, so restoring does not depend on whether
             // concatTransform changes the canvas transform in place. A null saved value restores
             // no transform.
-            stackedTransform = new Rotation2(stackedTransform);
+            stackedTransform = new Matrix(stackedTransform);
             if (transform != null)
                 canvas.concatTransform(transform);
         } else if (transform != null) {
             // starting absolute transform
-            canvas.setTransform(new Rotation2(transform));
+            canvas.setTransform(new Matrix(transform));
         }
         // change local drawing style to elements
         if (strokeWidth != -1) // -1 means not set so use the enclosing style
@@ -369,22 +369,22 @@ public abstract class GraphicElement extends ShapeElement {
         Color lineColor = canvas.getLineColor();
         Color fillColor = canvas.getFillColor();
         Font font = canvas.getFont();
-        Rotation2 stackedTransform = null;
+        Matrix stackedTransform = null;
         if (canvas.getTransform() != null) {
 
             stackedTransform = canvas.getTransform();
-            stackedTransform = new Rotation2(stackedTransform);
+            stackedTransform = new Matrix(stackedTransform);
 
             if (transform != null)
                 canvas.concatTransform(transform);
 
         } else if (transform != null) {
             // starting absolute transform
-            canvas.setTransform(new Rotation2(transform));
+            canvas.setTransform(new Matrix(transform));
         }
         // set the graphics transform
         java.awt.geom.AffineTransform oldTransform = g2.getTransform();
-        Rotation2 xform = canvas.getTransform();
+        Matrix xform = canvas.getTransform();
         if (xform != null) {
             xform.getMatrix(matrixBuffer);
             scratchTransform.setTransform(matrixBuffer[0], matrixBuffer[1], matrixBuffer[2], matrixBuffer[3], matrixBuffer[4], matrixBuffer[5]);
@@ -460,7 +460,7 @@ public abstract class GraphicElement extends ShapeElement {
                                 double d = Double.valueOf(vals.nextToken()).doubleValue();
                                 double e = Double.valueOf(vals.nextToken()).doubleValue();
                                 double f = Double.valueOf(vals.nextToken()).doubleValue();
-                                Rotation2 xform = new Rotation2(a, b, c, d, e, f);
+                                Matrix xform = new Matrix(a, b, c, d, e, f);
                                 list.addElement(xform);
                             } else {
                                 Log.error("wrong number of args for matrix transform: matrix(" + values + ")");
@@ -483,7 +483,7 @@ public abstract class GraphicElement extends ShapeElement {
                                     ty = Double.valueOf(vals.nextToken()).doubleValue();
                                 }
                             }
-                            list.addElement(Rotation2.translation(tx, ty));
+                            list.addElement(Matrix.translation(tx, ty));
                         } else if (xformName.equals("scale")) {
                             StringTokenizer vals = new StringTokenizer(values, ", ", false);
                             int count = vals.countTokens();
@@ -501,7 +501,7 @@ public abstract class GraphicElement extends ShapeElement {
                                     sy = Double.valueOf(vals.nextToken()).doubleValue();
                                 }
                             }
-                            list.addElement(Rotation2.scaling(sx, sy));
+                            list.addElement(Matrix.scaling(sx, sy));
                         } else if (xformName.equals("rotate")) {
                             StringTokenizer vals = new StringTokenizer(values, ", ", false);
                             int count = vals.countTokens();
@@ -525,15 +525,15 @@ public abstract class GraphicElement extends ShapeElement {
                                 }
                             }
                             // degrees to radians
-                            list.addElement(Rotation2.rotation((angle * Math.PI) / 180, cx, cy));
+                            list.addElement(Matrix.rotation((angle * Math.PI) / 180, cx, cy));
                         } else if (xformName.equals("skewX")) {
                             // The whole argument text is parsed as one number. The angle is passed
                             // without the conversion rotate applies.
                             double angle = Double.valueOf(values).doubleValue();
-                            list.addElement(Rotation2.skewing(angle, 0));
+                            list.addElement(Matrix.skewing(angle, 0));
                         } else if (xformName.equals("skewY")) {
                             double angle = Double.valueOf(values).doubleValue();
-                            list.addElement(Rotation2.skewing(0, angle));
+                            list.addElement(Matrix.skewing(0, angle));
                         } else {
                             Log.error("Invavid transform: " + xformName + "(" + values + ")");
                         }
@@ -546,9 +546,9 @@ public abstract class GraphicElement extends ShapeElement {
             // old transform.
             int count = list.size();
             if (count > 0) {
-                this.transform = new Rotation2();
+                this.transform = new Matrix();
                 for (int i = 0; i < count; i++)
-                    this.transform.concatenate((Rotation2) list.elementAt(i));
+                    this.transform.concatenate((Matrix) list.elementAt(i));
             }
         }
         // Style is parsed after the transform and before super's attributes.

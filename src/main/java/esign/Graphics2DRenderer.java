@@ -19,7 +19,7 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
  * before each draw. appliedState records what was last pushed, so unchanged settings are not sent
  * again.
  */
-public final class Graphics2DRenderer extends PaintContext
+public final class Graphics2DRenderer extends AbstractGraphics
 {
   private final StyleInfo appliedState = new StyleInfo();
   private final PaintSettings pendingState = new PaintSettings();
@@ -270,7 +270,7 @@ public final class Graphics2DRenderer extends PaintContext
    * otherwise look already applied. A null clip cannot be intersected.
    */
   @Override
-  public final void setClipBounds(Bounds b)
+  public final void setClipBounds(IntRectangle b)
   {
     if (pendingState.clip == null) {
       throw new IllegalStateException(
@@ -407,7 +407,7 @@ public final class Graphics2DRenderer extends PaintContext
    * Overwrites r with the current clip bounds and returns it.
    */
   @Override
-  public final Bounds intersectBounds(Bounds r)
+  public final IntRectangle intersectBounds(IntRectangle r)
   {
     if (pendingState.clip != null) {
       pendingState.clip.copyTo(r);
@@ -591,7 +591,7 @@ public final class Graphics2DRenderer extends PaintContext
   }
 
   @Override
-  public final void clipBounds(Bounds b)
+  public final void clipBounds(IntRectangle b)
   {
     pendingState.clip = new ClipRegion(b);
   }

@@ -10,7 +10,7 @@ public final class GridPainter extends OSMesaRenderer {
 	 * When enabled, draws grid lines over the outline's 2D bounds before the element. Outline x
 	 * maps to x and outline y maps to z. Vertical planes use a fixed y range of 0 to 4.
 	 */
-	protected final void drawElement(RenderData rd, GL gl, GLUtessellator tess, float x, float y, float z) {
+	protected final void frustumInnerCallback(RenderData rd, GL gl, GLUtessellator tess, float x, float y, float z) {
 		if (gridEnabled) {
 			minBounds.x = Float.MAX_VALUE;
 			minBounds.y = 0f;
@@ -66,9 +66,9 @@ public final class GridPainter extends OSMesaRenderer {
 				maxX = maxBounds.y;
 				maxY = maxBounds.z;
 				float dx = maxBounds.x - minBounds.x;
-				// The constant-x plane sits at planeFraction of the x extent: 0 puts it at minX
+				// The constant-x plane sits at shiftX of the x extent: 0 puts it at minX
 				// and 1 at maxX.
-				y1 = minBounds.x + (dx * planeFraction);
+				y1 = minBounds.x + (dx * shiftX);
 
 				v = minX + (originX % gridSpacingX);
 				if (v < minX)
@@ -98,8 +98,8 @@ public final class GridPainter extends OSMesaRenderer {
 				maxX = maxBounds.x;
 				maxY = maxBounds.y;
 				dx = maxBounds.z - minBounds.z;
-				// The constant-z plane sits at the originZ fraction of the z extent.
-				y1 = minBounds.z + (dx * originZ);
+				// The constant-z plane sits at the shiftY fraction of the z extent.
+				y1 = minBounds.z + (dx * shiftY);
 
 				gl.glColor3f(0.0f, 1.0f, 0.0f);
 				v = minX + (offsetY % gridSpacingZ);
@@ -125,11 +125,11 @@ public final class GridPainter extends OSMesaRenderer {
 			}
 		}
 		// The element is drawn after any grid, whether or not the grid is enabled.
-		super.drawElement(rd, gl, tess, x, y, z);
+		super.frustumInnerCallback(rd, gl, tess, x, y, z);
 	}
 
 	float gridSpacingX = 1.0f, gridSpacingY = 1.0f, gridSpacingZ = 1.0f;
-	float originX = 0, planeFraction = 0f, originZ = 0f;
+	float originX = 0, shiftX = 0f, shiftY = 0f;
 	float offsetX = 0f, offsetY = 0f;
 	Vector32 minBounds = new Vector32(), maxBounds = new Vector32();
 	boolean gridEnabled = false, secondaryGridEnabled = true;

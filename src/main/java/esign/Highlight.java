@@ -20,9 +20,9 @@ public abstract class Highlight extends BaseTreeComponent
 	}
 
 	@Override
-	public final void paint( PaintContext gc )
+	public final void paint( AbstractGraphics gc )
 	{
-		Bounds bounds = getBounds();
+		IntRectangle bounds = getBounds();
 
 		// The one-pixel inset is grown back in finally, so the bounds keep their size even if
 		// drawing throws.

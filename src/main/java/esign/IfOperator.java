@@ -5,7 +5,7 @@ package esign;
  *
  */
 public final class IfOperator
-    extends Expression implements Evaluable
+    extends PostfixMathCommand implements Evaluable
 {
     /**
      * Constructor.
@@ -40,12 +40,12 @@ public final class IfOperator
      */
     @Override
     public final Object evaluate(SyntaxNode node,
-            EvalContext context) throws EvalException
+            EvalContext context) throws ParseException2
     {
         int count = node.jjtGetNumChildren();
         if (!acceptsParamCount(count))
         {
-            throw new EvalException(
+            throw new ParseException2(
                     "If operator must have 3 or 4 arguments."); //$NON-NLS-1$
         }
 
@@ -84,7 +84,7 @@ public final class IfOperator
         }
         else
         {
-            throw new EvalException(
+            throw new ParseException2(
                     "Condition in if operator must be double or complex"); //$NON-NLS-1$
         }
 

@@ -28,7 +28,7 @@ public final class IndexedCommand extends AbstractSelectionTool {
 	/**
 	 * Type, index and owner are captured when the state is built.
 	 */
-	protected final ValueHolder createSelectionState() {
+	protected final EditRequest createSelectionState() {
 		LayerEntry state = new LayerEntry();
 		state.setType(type);
 		state.setIndex(index);

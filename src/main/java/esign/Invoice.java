@@ -14,7 +14,7 @@ public class Invoice
 {
     private String id;
     private Customer category;
-    private AddressRecord customer;
+    private AddressInfo customer;
     private ItemInfo supplier;
     private Date date;
     private List sections = new ArrayList();
@@ -33,7 +33,7 @@ public class Invoice
        this.id = null;
     }
 
-    public Invoice(String id, AddressRecord customer, Customer category, ItemInfo supplier,
+    public Invoice(String id, AddressInfo customer, Customer category, ItemInfo supplier,
        Date date, String title, String description, BigDecimal subtotal, BigDecimal total, String notes, String code)
     {
        this.id = id;
@@ -78,12 +78,12 @@ public class Invoice
         return category.getId();
     }
 
-    public final AddressRecord getCustomer()
+    public final AddressInfo getCustomer()
     {
        return customer;
     }
     
-    public final void setCustomer(AddressRecord customer)
+    public final void setCustomer(AddressInfo customer)
     {
        this.customer = customer;
     }
@@ -145,7 +145,7 @@ public class Invoice
     }
     
     /**
-     * Bit 1 adds material totals and bit 8 adds labour totals, so 9 adds both. Any value from 1 to
+     * Bit 1 adds the line totals (net) and bit 8 the line taxes, so 9 gives the gross total. Any value from 1 to
      * 9 passes the check, so 2 or 4 return zero. Null line totals are skipped, and with no
      * sections the result is zero.
      */
@@ -166,22 +166,22 @@ public class Invoice
             // Sections must be Section and their entries QuoteLine, or the cast throws
             // ClassCastException.
             section = (Section) sectionIt.next();
-            for (Iterator entryIt = section.getEntries().iterator(); entryIt.hasNext();)
+            for (Iterator entryIt = section.getLines().iterator(); entryIt.hasNext();)
             {
                 entry = (QuoteLine) entryIt.next();
                 if ((totalType & 1) != 0)
                 {
-                    if (entry.getMaterialTotal() != null)
+                    if (entry.getDiscount() != null)
                     {
-                        t = t.add(entry.getMaterialTotal());
+                        t = t.add(entry.getDiscount());
                     }
                 }
 
                 if ((totalType & 8) != 0)
                 {
-                    if (entry.getLabourTotal() != null)
+                    if (entry.getTax() != null)
                     {
-                        t = t.add(entry.getLabourTotal());
+                        t = t.add(entry.getTax());
                     }
                 }
             }

@@ -12,7 +12,7 @@ public final class ItemTextFilterator2 implements TextFilterator
 {
 	public final void getFilterStrings( List filterValues, Object item) 
 	{
-		AddressRecord s = (AddressRecord) item;
+		AddressInfo s = (AddressInfo) item;
 			
 		filterValues.add( s.getCity());
 		filterValues.add( s.getName());

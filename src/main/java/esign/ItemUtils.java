@@ -39,7 +39,7 @@ public final class ItemUtils {
      * @param items  the List of EditPart objects to process
      * @param receiver  the <i>acceptor</i>
      */
-    public static void retainAccepted(List items, ValueHolder receiver) {
+    public static void retainAccepted(List items, EditRequest receiver) {
         // Removal goes through the iterator so the list can shrink during iteration. The list must
         // support remove.
         Iterator e = items.iterator();

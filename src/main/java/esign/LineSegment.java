@@ -8,12 +8,12 @@ final class LineSegment {
     /**
      * first end of line segment
      */
-    public DoublePoint p1;
+    public Vector2d p1;
 
     /**
      * second end of line segment
      */
-    public DoublePoint p2;
+    public Vector2d p2;
 
     /**
      * Slope. 1.0000000200408773E21 marks vertical lines and any line with |slope| > 100000.
@@ -41,7 +41,7 @@ final class LineSegment {
      * @param p1V - P1
      * @param p2V - P2
      */
-    public LineSegment(DoublePoint p1V, DoublePoint p2V) {
+    public LineSegment(Vector2d p1V, Vector2d p2V) {
         p1 = p1V;
         p2 = p2V;
         m = 1.0000000200408773E21D;
@@ -64,13 +64,13 @@ final class LineSegment {
      * @param pointV
      * @return
      */
-    public final double distanceTo(DoublePoint pointV) {
+    public final double distanceTo(Vector2d pointV) {
         double distance;
         // If p1 equals p2, the denominator in ptLineDistSq is zero and the result is NaN.
         return Math.sqrt(distance = ptLineDistSq(p1.x, p1.y, p2.x, p2.y, pointV.x, pointV.y));
     }
 
-    public final double distanceToSegment(DoublePoint pointV) {
+    public final double distanceToSegment(Vector2d pointV) {
         double deltaX = p2.x - p1.x;
         double deltaY = p2.y - p1.y;
         double lengthSq;
@@ -195,7 +195,7 @@ final class LineSegment {
      * @param offset
      * @return
      */
-    public static LineSegment offsetLine(DoublePoint pointA, DoublePoint pointB, double offset) {
+    public static LineSegment offsetLine(Vector2d pointA, Vector2d pointB, double offset) {
         double length = Math.sqrt(Math.pow(pointB.x - pointA.x, 2D) + Math.pow(pointB.y - pointA.y, 2D));
         // n1 is the reversed unit direction. The start point moves by offset along (-n1y, n1x).
         // Example: A=(0,0), B=(1,0), offset 2 gives (0,-2). If A equals B, length is 0 and the

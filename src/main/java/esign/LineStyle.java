@@ -34,7 +34,7 @@ public final class LineStyle extends AbstractRenderer {
     }
 
     @Override
-    public final void paint(ViewComponent w, PaintContext ua1, AutoexposeMargin n) {
+    public final void paint(ViewComponent w, AbstractGraphics ua1, AutoexposeMargin n) {
         sharedRenderer.setBounds(render(w, n));
         // Odd widths shrink the rectangle by one pixel, then it is inset by width/2 so the
         // centered stroke stays inside. For example, width 3 takes 1 off the size and insets by 1.

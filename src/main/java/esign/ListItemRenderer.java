@@ -58,9 +58,9 @@ public final Component getListCellRendererComponent(JList jlist, Object value, i
             Customer customer = (Customer)value;
             jlabel.setText(customer.getLastName() + ", " + customer.getFirstName());
         }
-        else if(value instanceof AddressRecord)
+        else if(value instanceof AddressInfo)
         {
-            AddressRecord addressrecord = (AddressRecord)value;
+            AddressInfo addressrecord = (AddressInfo)value;
             jlabel.setText(addressrecord.getName());
         }
     }

@@ -8,9 +8,9 @@ import java.util.Map;
 final class MapEntryBinder implements MapConsumer {
 
     private String key;
-    private CurveModel target;
+    private DrawingShape target;
 
-    MapEntryBinder(AbstractShapeConverter converter, String key, CurveModel target) {
+    MapEntryBinder(AbstractShapeConverter converter, String key, DrawingShape target) {
         this.key = key;
         this.target = target;
     }

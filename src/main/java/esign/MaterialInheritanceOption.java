@@ -30,11 +30,11 @@ public class MaterialInheritanceOption extends DataSource
 	@Override
 	protected final int toIndex(Object listValue)
 	{
-		// Index 0 ("Direct") stands for null and index 1 for CurveModel.PARENT_ID; fromIndex maps
+		// Index 0 ("Direct") stands for null and index 1 for DrawingShape.PARENT_ID; fromIndex maps
 		// them back.
 		if(listValue == null)
 			return 0;
-		if(listValue == CurveModel.PARENT_ID)
+		if(listValue == DrawingShape.PARENT_ID)
 			return 1;
 		int index = indexOf(listValue);
 		return index;
@@ -58,7 +58,7 @@ public class MaterialInheritanceOption extends DataSource
 			break;
 
 		case 1: // '\001'
-			return CurveModel.PARENT_ID;
+			return DrawingShape.PARENT_ID;
 		}
 		return null;
 	}

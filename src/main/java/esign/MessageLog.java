@@ -7,12 +7,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Implementation of a MessageSink that simply collects all reported messages.
+ * Implementation of an ErrorReporter that simply collects all reported messages.
  * <p>This class maintains a list of the messages and furthermore allows to
  * store the messages as well as to forward them to another sink.
  */
 public final class MessageLog
-  implements MessageSink {
+  implements ErrorReporter {
 
   /** Internal list of reported messages. */
   private List messages = new ArrayList();
@@ -154,10 +154,10 @@ public final class MessageLog
 
   /**
    * Forward all messages reported so far to the passed
-   * <code>MessageSink</code>.
+   * <code>ErrorReporter</code>.
    * @param sink the message sink to which the messages will be forwarded
    */
-  public final void forwardTo(final MessageSink sink) {
+  public final void forwardTo(final ErrorReporter sink) {
 
     // Entries are replayed in the order they were logged, each through the sink method that
     // matches its severity and message type, so forwarding repeats the original calls.

@@ -30,8 +30,8 @@ public final class MidpointHandle extends SegmentHandle
     // compute anchor point as mean of left and right position
     BaseElement owner = getOwner();
     IntPoint anchorPoint = IntPoint.ORIGIN;
-    DoublePoint p0;
-    DoublePoint p1;
+    Vector2d p0;
+    Vector2d p1;
     PolylineShape pl = (PolylineShape) owner.getShape();
     int[] idx = new int[1];
     // idx[0] receives the point index used within the returned path.

@@ -124,10 +124,10 @@ public abstract class ModelBinding2 extends EditorTool implements PropertyChange
         return new SetPropertyValueCommand(display);
     }
 
-    protected final void register(AbstractCommand command) {
+    protected final void register(EditCommand command) {
         // The route to the command state comes from the first selected part.
         EditPart part = (EditPart) ((Selection) getModel2()).first();
         InputRouter router = part.getCommandBuilder().getParent();
-        router.getState().register(command);
+        router.getState().execute(command);
     }
 }

@@ -14,7 +14,7 @@ public final class ModelDiagramPart extends NodeAdapter implements ModelNode {
 	}
 	
 	@Override
-	public final EditCommand createChildPart(ValueHolder child) {
+	public final EditCommand createChildPart(EditRequest child) {
 		// Child creation never produces a change.
 		return NoOpCommand.NOOP;
 	}

@@ -25,7 +25,7 @@ public class ModelSynchronizer {
         
         // Every category in the batch is attached directly under the root, not nested under
         // another.
-        Identifier root = tree.getRoot().getIdentifier();
+        Identifier root = tree.getRoot().getDefinition();
         
         while (it.hasNext()) {
             CategoryNode next = (CategoryNode)it.next();

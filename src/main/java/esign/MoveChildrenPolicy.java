@@ -6,7 +6,7 @@ package esign;
 public final class MoveChildrenPolicy extends Tool {
 	
 	@Override
-	public final EditCommand getHandle(ValueHolder type) {
+	public final EditCommand getHandle(EditRequest type) {
 		// Only "move" is handled. The host becomes a "move children" request to its grandparent
 		// with the same delta. Without a grandparent, a no-op command is returned.
 		if ("move".equals(type.getType())) {

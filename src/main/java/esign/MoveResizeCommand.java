@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * Undoable command that sets a curve model's size and location to a fixed rectangle.
  */
-public final class MoveResizeCommand extends AbstractCommand
+public final class MoveResizeCommand extends EditCommand
 {
 
   /**
@@ -26,12 +26,12 @@ public final class MoveResizeCommand extends AbstractCommand
   /**
    * The target component of this command.
    */
-  private final CurveModel target;
+  private final DrawingShape target;
 
   /**
    * Main constructor. Creates a move/resize command.
    */
-  public MoveResizeCommand(final CurveModel target, 
+  public MoveResizeCommand(final DrawingShape target, 
                            final SceneNode node, 
                            final Rectangle targetBounds)
   {

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Multiplies a variable number of operands. It supports numbers, BigDecimal, Complex and Vectors
  * of numbers.
  */
-public final class MultiplyOperator extends Expression
+public final class MultiplyOperator extends PostfixMathCommand
 {
 
     public MultiplyOperator()
@@ -19,7 +19,7 @@ public final class MultiplyOperator extends Expression
 
     @Override
     public final void run2(Stack stack)
-        throws EvalException
+        throws ParseException2
     {
         MultiplyOperator.this.checkStack(stack);
         Object obj = stack.pop();
@@ -36,7 +36,7 @@ public final class MultiplyOperator extends Expression
     }
 
     public final Object multiply(Object obj, Object obj1)
-        throws EvalException
+        throws ParseException2
     {
         // Mixing BigDecimal with a plain Number goes through doubleValue and new
         // BigDecimal(double), so 0.1 enters as its exact binary expansion. BigDecimal with Complex
@@ -111,7 +111,7 @@ public final class MultiplyOperator extends Expression
                 return MultiplyOperator.this.scaleVectorByNumber((Vector)obj, (Number)obj1);
             }
         }
-        throw new EvalException("Invalid parameter type");
+        throw new ParseException2("Invalid parameter type");
     }
 
     /**

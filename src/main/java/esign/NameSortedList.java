@@ -16,7 +16,7 @@ public final class NameSortedList extends OrderedComparator
    * Orders property holders by getName() through compareNullSafe.
    */
   @Override
-  public final int compareItems(PropertyHolder first, PropertyHolder second)
+  public final int compareItems(Item first, Item second)
   {
     return compareNullSafe(first.getName(), second.getName());
   }

@@ -1,8 +1,8 @@
 package esign;
 
 /**
- * Adds no members beyond PropertyHolder.
+ * Adds no members beyond Item.
  */
-public interface NamedMarker extends PropertyHolder
+public interface NamedMarker extends Item
 {
 }

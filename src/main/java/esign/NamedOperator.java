@@ -6,18 +6,18 @@ package esign;
 public final class NamedOperator
 {
   private String name;
-  private Expression operator;
+  private PostfixMathCommand operator;
   
   private NamedOperator() {}
   
-  public NamedOperator(String name, Expression operator)
+  public NamedOperator(String name, PostfixMathCommand operator)
   {
     this();
     this.name = name;
     this.operator = operator;
   }
   
-  public NamedOperator(String name, String symbol, Expression operator)
+  public NamedOperator(String name, String symbol, PostfixMathCommand operator)
   {
     this();
     this.name = name;
@@ -29,7 +29,7 @@ public final class NamedOperator
     return name;
   }
   
-  public final Expression getOperator()
+  public final PostfixMathCommand getOperator()
   {
     return operator;
   }

@@ -11,7 +11,7 @@ public final class NaturalLogFunction extends PostfixMathCommand
 
     @Override
     final public void run2(Stack inStack)
-        throws EvalException
+        throws ParseException2
     {
         checkStack(inStack);
         Object param = inStack.pop();
@@ -33,7 +33,7 @@ public final class NaturalLogFunction extends PostfixMathCommand
                 result = (new Complex(a)).log();
         } else
         {
-            throw new EvalException("Invalid parameter type");
+            throw new ParseException2("Invalid parameter type");
         }
         inStack.push(result);
     }

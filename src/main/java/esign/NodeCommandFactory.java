@@ -6,7 +6,7 @@ public final class NodeCommandFactory
     extends TreeDropHandler
 {
 
-    private AbstractCommand createNodeItem(SceneNode2 node, int dropIndex, String name)
+    private EditCommand createNodeItem(SceneNode2 node, int dropIndex, String name)
     {
         NodeCreationCommand cmd = new NodeCreationCommand(node, (CompositeNode) getHost().getModel());
         cmd.setLabel(name);
@@ -20,7 +20,7 @@ public final class NodeCommandFactory
      * Creates commands for adding child elements.
      */
     @Override
-    protected final AbstractCommand createAddChildrenCommand(EditableNode elementContainer)
+    protected final EditCommand createAddChildrenCommand(EditableNode elementContainer)
     {
         CompoundCommand cmd = new CompoundCommand();
         List childrenToAdd = elementContainer.getEditParts();
@@ -40,14 +40,14 @@ public final class NodeCommandFactory
     }
 
     @Override
-    protected final AbstractCommand createChildCommand(CreateChildAction action)
+    protected final EditCommand createChildCommand(CreateChildAction action)
     {
         return createNodeItem((SceneNode2) action.getValue(),
             findDropIndex(action.getLocation()), "Create Node");
     }
 
     @Override
-    protected final AbstractCommand createMoveChildrenCommand(EditableNode elementContainer)
+    protected final EditCommand createMoveChildrenCommand(EditableNode elementContainer)
     {
         CompoundCommand cmd = new CompoundCommand();
         List childrenToAdd = elementContainer.getEditParts();

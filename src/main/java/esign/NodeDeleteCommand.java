@@ -1,6 +1,6 @@
 package esign;
 
-public final class NodeDeleteCommand extends AbstractCommand {
+public final class NodeDeleteCommand extends EditCommand {
 	private final CompositeNode parent;
 	private final SceneNode2 child;
 	private int index = -1;

@@ -55,7 +55,7 @@ public class OSMesaRenderer implements GLEventListener {
 	private double fieldOfView = 60;
 
 	private ViewProjection overlay;
-	private PatternListener progressMonitor;
+	private ProgressMonitor progressMonitor;
 
 	private RenderData[] renderElements = null;
 	private DrawableNode[] preRenderHooks;
@@ -119,7 +119,7 @@ public class OSMesaRenderer implements GLEventListener {
 		}
 	}
 
-	public final void setProgressMonitor(PatternListener monitor) {
+	public final void setProgressMonitor(ProgressMonitor monitor) {
 		progressMonitor = monitor;
 	}
 
@@ -192,7 +192,7 @@ public class OSMesaRenderer implements GLEventListener {
 	 * transform keeps the camera pose; the view matrix is its inverse. baseMatrix is built from
 	 * the pose, not the view, turned 90 degrees about X and shifted -.11 along Y.
 	 */
-	public final void updateViewMatrices(Vec3 position, AxisAngle cameraRotation) {
+	public final void updateViewMatrices(Vector32 position, AxisAngle2 cameraRotation) {
 		// Calculate view transform
 		Matrix4 view = transform = Matrix4.fromRotation(cameraRotation);
 		view.setTranslation(position);
@@ -202,10 +202,10 @@ public class OSMesaRenderer implements GLEventListener {
 		// Calculate initial base-adjustment transform
 		Matrix4 oldTransform = new Matrix4(transform);
 		// Rotate 90 degrees around the X axis
-		oldTransform.rotate(new AxisAngle(1f, 0f, 0f, (float) (Math.PI / 2)));
+		oldTransform.rotate(new AxisAngle2(1f, 0f, 0f, (float) (Math.PI / 2)));
 
 		// Offset the base along Y
-		oldTransform.translate(new Vec3(0f, -.11f, 0f));
+		oldTransform.translate(new Vector32(0f, -.11f, 0f));
 		oldTransform.get(baseMatrix);
 	}
 

@@ -6,7 +6,7 @@ import java.util.Map;
  * Scene part holding a plane outline as a point list plus orientation options. Every setter fires
  * a property change, and getProperty/setProperty use the same keys.
  */
-public class ObjectPlane extends ParentPart
+public class ObjectPlane extends CompositeNode
 {
 
     private PointList points;

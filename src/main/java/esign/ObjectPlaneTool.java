@@ -113,7 +113,7 @@ public final class ObjectPlaneTool
           // axis-angle rotation.
           if (plane.getFixedHeading() != 0.0)
           {
-            planeQuat.set(new AxisAngle(0.0, 1.0, 0.0, plane.getFixedHeading()));
+            planeQuat.set(new AxisAngle2(0.0, 1.0, 0.0, plane.getFixedHeading()));
           }
           else
           {
@@ -126,21 +126,21 @@ public final class ObjectPlaneTool
           if (plane.getOrientationMode() == 1)
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle(1.0, 0.0, 0.0,
+            modeQuat.set(new AxisAngle2(1.0, 0.0, 0.0,
                 plane.isFlip() ? 1.5707963267948966 : -1.5707963267948966));
             planeQuat.multiply(modeQuat);
           }
           else if (plane.getOrientationMode() == 2)
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle(0.0, 0.0, 1.0,
+            modeQuat.set(new AxisAngle2(0.0, 0.0, 1.0,
                 plane.isFlip() ? -1.5707963267948966 : 1.5707963267948966));
             planeQuat.multiply(modeQuat);
           }
           else if (plane.isFlip())
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle(1.0, 0.0, 0.0, -3.141592653589793));
+            modeQuat.set(new AxisAngle2(1.0, 0.0, 0.0, -3.141592653589793));
             planeQuat.multiply(modeQuat);
           }
 
@@ -207,7 +207,7 @@ public final class ObjectPlaneTool
               GraphicalEditor editor = (GraphicalEditor) getEditor();
               ViewProjection vp = editor.getModel().getViewProjection();
               double zoom = editor.getZoom();
-              Matrix scaleAffine = zoom != 1.0 ? Matrix.scale(zoom, zoom) : null;
+              Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
               double[] mouseDSd = new double[]{p3DS.x, p3DS.y};
               if (scaleAffine != null)
               {
@@ -543,7 +543,7 @@ public final class ObjectPlaneTool
     GraphicalEditor editor = (GraphicalEditor) getEditor();
     ViewProjection vp = editor.getModel().getViewProjection();
     double zoom = editor.getZoom();
-    Matrix scaleAffine = zoom != 1.0 ? Matrix.scale(zoom, zoom) : null;
+    Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
 
     if (planeMatrix == null)
     {
@@ -599,7 +599,7 @@ public final class ObjectPlaneTool
     {
       if (scaleAffine != null)
       {
-        Matrix scaleAffineInv = scaleAffine.invert();
+        Matrix scaleAffineInv = scaleAffine.inverse();
         scaleAffineInv.transform(screenPt, screenPt);
       }
 
@@ -620,7 +620,7 @@ public final class ObjectPlaneTool
     GraphicalEditor editor = (GraphicalEditor) getEditor();
     ViewProjection vp = editor.getModel().getViewProjection();
     double zoom = editor.getZoom();
-    Matrix scaleAffine = zoom != 1.0 ? Matrix.scale(zoom, zoom) : null;
+    Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
 
     // point hit on plane in 3D?
     Vector3 mouseDown = null;

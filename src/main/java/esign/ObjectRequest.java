@@ -6,7 +6,7 @@ import java.util.List;
 /**
 * A request to edit a set of objects.
 */
-public class ObjectRequest extends ValueHolder{
+public class ObjectRequest extends EditRequest{
 /**
  * Null until setObjects or setSingleObject is called.
  */

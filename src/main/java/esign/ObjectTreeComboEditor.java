@@ -27,11 +27,11 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 	 */
 	protected final void refreshList(final int insertPosition) {
 		AbstractModel m = getModelObject();
-		if (!(m instanceof ModelElement))
+		if (!(m instanceof SceneNode2))
 			return;
 
 		// Starts from the parent, so the model itself is never taken as the root.
-		ModelElement part = ((ModelElement) m).getParent();
+		SceneNode2 part = ((SceneNode2) m).getParent();
 
 		while (part instanceof EmptyItem == false) {
 			if (part == null)

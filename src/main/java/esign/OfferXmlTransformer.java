@@ -409,10 +409,10 @@ private void writeQuote(Invoice invoice)
 
 			writeElement("itemKey", entry.getDescription());
 			writeElement("name", entry.getName());
-			writeElement("quantity", entry.getQuantity());
+			writeElement("quantity", entry.getAmount());
 			writeElement("unit", entry.getUnit());
 
-			writeElement("unitPrice", entry.getUnitPrice());
+			writeElement("unitPrice", entry.getQuantity());
 			writeElement("currency", entry.getCurrency());
 			// The discount field holds the line total, which createQuoteLine sets from getTotal().
 			writeElement("lineTotal", entry.getDiscount());
@@ -696,10 +696,10 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 {
 	QuoteLine entry = new QuoteLine();
 
-	entry.setDescription(product.getKey().toString());
+	entry.setDescription(product.getDefinition().toString());
 	// area must be a decimal string, or NumberFormatException goes to the caller, which logs and
 	// skips the line.
-	entry.setQuantity(new BigDecimal(area));
+	entry.setAmount(new BigDecimal(area));
 
 	// set unit
 	Object prop = product.getProperty("unit");
@@ -710,7 +710,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 	if (txt == null)
 		txt = product.getName();
 	if (txt == null || txt.length() == 0)
-		txt = product.getKey().toString();
+		txt = product.getDefinition().toString();
 	entry.setName(txt);
 
 	// add default price
@@ -725,8 +725,8 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 	if (val == null)
 		val = product.getBasePrice();
 
-	entry.setUnitPrice(val);
-	// Must follow setQuantity and setUnitPrice, since getTotal() is read here.
+	entry.setQuantity(val);
+	// Must follow setAmount and setQuantity, since getTotal() is read here.
 	entry.setDiscount(entry.getTotal());
 
 	entry.setNote(null);

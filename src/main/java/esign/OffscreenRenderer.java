@@ -64,7 +64,7 @@ public final class OffscreenRenderer implements GLEventListener {
 	private HashMap textureCache = new HashMap();
 	
 	/** Image cache supplying the texture images */
-	private ImageCache imageCache = new ImageCache();
+	private TextureLoader2 imageCache = new TextureLoader2();
 	
 	/** Maximum texture size */
 	private int maxTextureSize = -1;
@@ -378,7 +378,7 @@ public final class OffscreenRenderer implements GLEventListener {
 	 * @param location translation of the positioning matrix
 	 * @param angle rotation of the positioning matrix
 	 */
-	public final void setTransform(Vec3 location, AxisAngle angle) {
+	public final void setTransform(Vector32 location, AxisAngle2 angle) {
 		// modelView gets the inverse of the positioning matrix, turning the camera pose into the
 		// view transform. modelViewInverse is the positioning matrix itself, turned a quarter turn
 		// about X and offset by -0.11 in Y. display() multiplies it on top of modelView for layers
@@ -390,8 +390,8 @@ public final class OffscreenRenderer implements GLEventListener {
         inv.get(modelView);	
         
         Matrix4 m2 = new Matrix4(matrix);
-        m2.rotate(new AxisAngle(1, 0, 0, (float)Math.PI / 2));
-        m2.translate(new Vec3(0, -0.11f, 0));
+        m2.rotate(new AxisAngle2(1, 0, 0, (float)Math.PI / 2));
+        m2.translate(new Vector32(0, -0.11f, 0));
         m2.get(modelViewInverse);
 	}
 	
@@ -711,7 +711,7 @@ public final class OffscreenRenderer implements GLEventListener {
 						// Each primitive stores five floats per vertex in the order x, z, y, u, v.
 						// Only the first three vertices are used for the estimate.
 						float[] vert = layer.vertices[idx];
-						Vec3 v0 = new Vec3(), v1 = new Vec3(), v2 = new Vec3();
+						Vector32 v0 = new Vector32(), v1 = new Vector32(), v2 = new Vector32();
 						Vec2 uv0 = new Vec2(), uv1 = new Vec2(), uv2 = new Vec2();
 						int c = 0;
 						v0.x = vert[c++];
@@ -741,21 +741,21 @@ public final class OffscreenRenderer implements GLEventListener {
 						if (uv2.y < minV) minV = uv2.y;
 						if (uv2.y > maxV) maxV = uv2.y;
 						Vec2 uvQ0 = new Vec2(minU, minV);
-						Vec3 vQ0 = new Vec3();
+						Vector32 vQ0 = new Vector32();
 						// The UV box corners may lie outside the triangle, in which case their
 						// positions are extrapolated.
 						interpolateBarycentric(v0, uv0, v1, uv1, v2, uv2, uvQ0, vQ0);
 			
 						Vec2 uvQ1 = new Vec2(maxU, minV);
-						Vec3 vQ1 = new Vec3();
+						Vector32 vQ1 = new Vector32();
 						interpolateBarycentric(v0, uv0, v1, uv1, v2, uv2, uvQ1, vQ1);
 			
 						Vec2 uvQ2 = new Vec2(minU, maxV);
-						Vec3 vQ2 = new Vec3();
+						Vector32 vQ2 = new Vector32();
 						interpolateBarycentric(v0, uv0, v1, uv1, v2, uv2, uvQ2, vQ2);
 			
 						Vec2 uvQ3 = new Vec2(maxU, maxV);
-						Vec3 vQ3 = new Vec3();
+						Vector32 vQ3 = new Vector32();
 						interpolateBarycentric(v0, uv0, v1, uv1, v2, uv2, uvQ3, vQ3);
 						
 						// factor compares horizontal with vertical screen scale. Each t is the
@@ -763,7 +763,7 @@ public final class OffscreenRenderer implements GLEventListener {
 						// UV box, and factor combines their square roots. Corners that gluProject
 						// rejects are null and the pairs using them are skipped; if Q1 or Q2 is
 						// rejected, factor stays 1.
-						Vec3 vectorRight = vQ1.subtract(vQ0),
+						Vector32 vectorRight = vQ1.subtract(vQ0),
 							vectorUp = vQ3.subtract(vQ2), vectorLeft = vQ2.subtract(vQ0), vectorDown = vQ3.subtract(vQ1);
 						double factor = 1.0;
 						double[] arr2 = new double[3];
@@ -1101,10 +1101,10 @@ public final class OffscreenRenderer implements GLEventListener {
 	 * uv (1,1), the weights are -1, 1, 1, giving v1 + v2 - v0. The returned sum is 1 up to
 	 * rounding. A degenerate UV triangle makes det 0.
 	 */
-	private static double interpolateBarycentric(Vec3 v0, Vec2 uv0,
-	                                             Vec3 v1, Vec2 uv1,
-	                                             Vec3 v2, Vec2 uv2,
-	                                             Vec2 uv, Vec3 buffer) {
+	private static double interpolateBarycentric(Vector32 v0, Vec2 uv0,
+	                                             Vector32 v1, Vec2 uv1,
+	                                             Vector32 v2, Vec2 uv2,
+	                                             Vec2 uv, Vector32 buffer) {
 		double det, a, b, c;
 		det = (uv1.x - uv0.x) * (uv2.y - uv0.y) - (uv2.x - uv0.x) * (uv1.y - uv0.y);
 		a = ((uv1.x - uv.x) * (uv2.y - uv.y) - (uv2.x - uv.x) * (uv1.y - uv.y)) / det;

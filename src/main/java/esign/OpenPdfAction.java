@@ -27,7 +27,7 @@ public final class OpenPdfAction extends AbstractMenuAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Quote quote = owner.getSelectedQuote();
+        Invoice quote = owner.getSelectedQuote();
         // Does nothing when no quote is selected or it has no description; the description is the
         // document path given to AppFolders.
         if (quote != null && quote.getDescription() != null) {

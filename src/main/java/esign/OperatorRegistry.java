@@ -122,6 +122,10 @@ public final class OperatorRegistry {
 		return notOp;
 	}
 
+	public final NamedOperator getAssignOp() {
+		return assignOp;
+	}
+
 	public final NamedOperator getDotOp() {
 		return dotOp;
 	}

@@ -15,12 +15,12 @@ public abstract class OrderedComparator implements Comparator {
       this.fallback = fallback;
    }
 
-   protected abstract int compareItems(PropertyHolder first, PropertyHolder second);
+   protected abstract int compareItems(Item first, Item second);
 
    @Override
    public int compare(Object first, Object second) {
-      PropertyHolder left = (PropertyHolder)first;
-      PropertyHolder right = (PropertyHolder)second;
+      Item left = (Item)first;
+      Item right = (Item)second;
       int result;
       // The fallback decides ties only, and its result is not reversed by the order flag.
       if((result = this.compareItems(left, right)) == 0 && this.fallback != null) {

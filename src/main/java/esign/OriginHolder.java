@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Extends ValueHolder to include an origin point.
+ * Extends EditRequest to include an origin point.
  */
-public class OriginHolder extends ValueHolder
+public class OriginHolder extends EditRequest
 {
 
   /**

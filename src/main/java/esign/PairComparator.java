@@ -8,8 +8,8 @@ public final class PairComparator implements Comparator {
         int result;
 		// Orders by primary key, using the secondary key only on ties. Non-Customer arguments fail
 		// the cast.
-		if ((result = ((Customer) arg0).getPrimaryKey().compareTo(((Customer) arg1).getPrimaryKey())) == 0)
-			  result = ((Customer) arg0).getSecondaryKey().compareTo(((Customer) arg1).getSecondaryKey());
+		if ((result = ((Customer) arg0).getLastName().compareTo(((Customer) arg1).getLastName())) == 0)
+			  result = ((Customer) arg0).getFirstName().compareTo(((Customer) arg1).getFirstName());
 		  return result;
     }
 }

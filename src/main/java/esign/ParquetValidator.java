@@ -17,10 +17,10 @@ public final class ParquetValidator {
 	/**
 	 * Used only to resolve the pattern name shown in messages.
 	 */
-	private FormState pattern;
+	private PatternManager pattern;
 	private Marker10 validationContext;
 
-	public ParquetValidator(FormState pattern0) {
+	public ParquetValidator(PatternManager pattern0) {
 		pattern = null;
 		validationContext = null;
 		pattern = pattern0;
@@ -47,7 +47,7 @@ public final class ParquetValidator {
 	 *            Message Resources
 	 */
 	public final boolean validate(ItemSlots slots, int isMain,
-			MessageSink sink, MessageResources messages) {
+			ErrorReporter sink, MessageResources messages) {
 		boolean result = true;
 		Pattern2 pattern0 = slots.getLayout();
 		// Without a layout, the error is reported and every other check is skipped.
@@ -58,7 +58,7 @@ public final class ParquetValidator {
 			result = false;
 		} else {
 			// Resolve errors are not passed to the sink; only the generic message is shown.
-			if (!pattern0.resolve((MessageSink) null)) {
+			if (!pattern0.resolve((ErrorReporter) null)) {
 				String key = "Parquet.invalid_pattern_definition";
 				Locale locale = null;
 				String format0 = messages.lookupMessage(locale, key);
@@ -135,7 +135,7 @@ public final class ParquetValidator {
 	 *            if not null, set to false for each invalid item
 	 */
 	private boolean validateItems(ItemSlots slots, boolean checkOnly,
-			MessageSink sink, MessageResources messages, boolean[] isValids) {
+			ErrorReporter sink, MessageResources messages, boolean[] isValids) {
 		boolean result = true;
 		// The layout must be non-null; both callers check this first.
 		Pattern2 pattern0 = slots.getLayout();
@@ -168,7 +168,7 @@ public final class ParquetValidator {
 			}
 
 			// Without a sink the checks of an item stop at its first failure
-			MessageSink s = attribute.index != -1 ? sink : null;
+			ErrorReporter s = attribute.index != -1 ? sink : null;
 			boolean isValid = true;
 			PatternElement comp = pattern0.getElement(i);
 			PatternSettings condition = comp.getConstraints();
@@ -493,7 +493,7 @@ public final class ParquetValidator {
 			return false;
 		}
 		// check constraints
-		MessageSink sink = null;
+		ErrorReporter sink = null;
 		if (!pattern0.resolve(sink)) {
 			return false;
 		}

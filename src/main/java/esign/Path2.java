@@ -23,7 +23,7 @@ public final class Path2 {
 	public Path2(final double x, final double y) {
 		this();
 		points.add(null); // Append control-point A
-		points.add(new Vector2d(x, y));
+		points.add(new DoublePoint(x, y));
 		points.add(null); // Append control-point B
 	}
 
@@ -34,7 +34,7 @@ public final class Path2 {
 			final Vector2d point = (Vector2d) iterator.next();
 		
 			// Each point is copied, so the two paths share no Vector2d.
-			points.add(point != null ? new Vector2d(point) : null);
+			points.add(point != null ? new DoublePoint(point) : null);
 		}
 		closed = other.closed;
 	}
@@ -62,7 +62,7 @@ public final class Path2 {
 
 	public final void appendPoint(final double x, final double y) {
 		points.add(null); // Append control-point A
-		points.add(new Vector2d(x, y));
+		points.add(new DoublePoint(x, y));
 		points.add(null); // Append control-point B
 	}
 	public final void insertPoint(final int i, final double x, final double y) {
@@ -70,7 +70,7 @@ public final class Path2 {
 		int index = (i * 3);
 		
 		points.add(index, null); // Insert control-point A of the segment
-		points.add(index + 1, new Vector2d(x, y));
+		points.add(index + 1, new DoublePoint(x, y));
 		points.add(index + 2, null); // Insert control-point B of the segment
 	}
 
@@ -87,7 +87,7 @@ public final class Path2 {
 
 		// Replacing a point drops both of its control points.
 		points.set(index, null); // Set control-point A of the segment
-		points.set(index + 1, new Vector2d(x, y));
+		points.set(index + 1, new DoublePoint(x, y));
 		points.set(index + 2, null); // Set control-point B of the segment
 	}
 
@@ -105,20 +105,20 @@ public final class Path2 {
 	}
 	public final void lineTo(final double x, final double y) {
 		points.add(null); // Append control-point A
-		points.add(new Vector2d(x, y));
+		points.add(new DoublePoint(x, y));
 		points.add(null); // Append control-point B
 	}
 	public final void quadTo(final double x1, final double y1, final double x2, final double y2) {
 		// x1,y1 becomes control A of the new segment and x2,y2 its point.
-		points.add(new Vector2d(x1, y1));
-		points.add(new Vector2d(x2, y2));
+		points.add(new DoublePoint(x1, y1));
+		points.add(new DoublePoint(x2, y2));
 		points.add(null); // Add control-point B
 	}
 	public final void curveTo(final double x1, final double y1, final double x2, final double y2, final double x3, final double y3) {
 		// Needs at least one entry; the first control replaces the previous segment's B.
-		points.set(points.size() - 1, new Vector2d(x1, y1)); // Replace control-point B on the previous segment
-		points.add(new Vector2d(x2, y2));
-		points.add(new Vector2d(x3, y3));
+		points.set(points.size() - 1, new DoublePoint(x1, y1)); // Replace control-point B on the previous segment
+		points.add(new DoublePoint(x2, y2));
+		points.add(new DoublePoint(x3, y3));
 		points.add(null); // Add control-point B
 	}
 	public final void close() {

@@ -46,11 +46,11 @@ public final class PathGroup extends Component2
      * Joins the curves of all strokes in insertion order into one new path. With no strokes the
      * path comes back empty.
      */
-    public final EditablePath buildShape(int i)
+    public final PolylineShape buildShape(int i)
     {
-        EditablePath path;
+        PolylineShape path;
         java.util.Iterator iterator;
-        path = new EditablePath(0);
+        path = new PolylineShape(0);
         iterator = items.iterator();
         do
         {

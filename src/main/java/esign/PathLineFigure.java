@@ -11,7 +11,7 @@ public final class PathLineFigure extends BoundsTrackingElement {
 
 	// draws a line between the first two points of the path
 	@Override
-	protected final void paintOutline(PaintContext context) {
+	protected final void paintOutline(AbstractGraphics context) {
 		super.paintOutline(context);
 
 		PathIterator iterator = shape.getPathIterator(null);

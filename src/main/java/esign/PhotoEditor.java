@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class PhotoEditor extends SettingsPanel implements LabelProvider {
 
-	protected EditContext viewer;
+	protected PatternView viewer;
 	protected PaletteRoot layoutManager;
 	private DiagramModel model = new DiagramModel();
 

@@ -76,7 +76,7 @@ public final class PlainTile extends BaseLayout {
     private int jitterIndex = 0;
     private double tolerance = 0.001;
     private ItemSlots patternDefinition;
-    private Boden context;
+    private FloorLayout context;
     private PatternModel patternSource;
     private RandomPicker layoutState;
     private Map itemNames;
@@ -85,7 +85,7 @@ public final class PlainTile extends BaseLayout {
      * seamSpacing comes from the tile scale. Without a callback on the pattern a new picker is
      * used.
      */
-    public PlainTile(X3DBrowser x3d, Boden pattern) {
+    public PlainTile(X3DBrowser x3d, FloorLayout pattern) {
         super(x3d, null);
         this.context = pattern;
         this.seamSpacing = pattern.getTileScale();
@@ -137,7 +137,7 @@ public final class PlainTile extends BaseLayout {
         // override.
         Double area = locked ? new Double(computeArea(patternElement, item)) : null;
         ArrayList arrayList = new ArrayList();
-        Rotation2 rotation2 = new Rotation2();
+        Matrix rotation2 = new Matrix();
         plainTile.hasShape = BasicItem.isFlexible(item);
         plainTile.irregular = "irregular".equals(pattern2.getCategory());
         boolean rotated = false;
@@ -708,7 +708,7 @@ public final class PlainTile extends BaseLayout {
      * Turns flat x, y arrays into point pairs after translation, rounding each coordinate to six
      * decimals. Null input gives null.
      */
-    private static double[][][] transformPaths(Rotation2 transform,
+    private static double[][][] transformPaths(Matrix transform,
                                                double[][] polygons) {
         if (polygons == null) {
             return null;
@@ -1002,7 +1002,7 @@ public final class PlainTile extends BaseLayout {
                 SceneBinding binding = this.browser.getAnimator();
                 Geometry2 shapeIfs = this.browser.getCursor();
                 binding.setGeometry(shapeIfs);
-                binding.setAppearance(Boden.textureCache.getAppearance(this.shapeNodes[0], colorIndex));
+                binding.setAppearance(FloorLayout.textureCache.getAppearance(this.shapeNodes[0], colorIndex));
                 FloatArrayProperty coordinates = this.browser.getModel();
                 coordinates.setValues(coords);
                 shapeIfs.setCoordinates(coordinates);
@@ -1356,7 +1356,7 @@ public final class PlainTile extends BaseLayout {
                 // 120. Tiles outside the piece are dropped by the clip.
                 long tilesH = Math.abs(Math.round(state.getInstallable().getThickness() / tileH));
                 long tilesV = Math.abs(Math.round(state.getInstallable().getWidth() / tileV));
-                Rotation2 translation = new Rotation2();
+                Matrix translation = new Matrix();
                 for (int row = 0; row <= tilesV; row++) {
                     for (int col = 0; col <= tilesH; col++) {
                         PatternState tile = null;

@@ -20,8 +20,8 @@ public final class PointHandle extends AnchorPoint {
     protected final IntPoint
     computeAnchorPoint() {
 
-        // The owner's shape must be an EditablePath and index a valid point.
-        final EditablePath path = (EditablePath) getOwner().getShape();
+        // The owner's shape must be an PolylineShape and index a valid point.
+        final PolylineShape path = (PolylineShape) getOwner().getShape();
         Vector2 p = path.getPoint(index);
         final IntPoint point = new IntPoint(p.x,p.y);
         // The path point is converted into the owner's coordinates.

@@ -64,7 +64,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected final ValueHolder createRequest() {
+	protected final EditRequest createRequest() {
 		// Curve and bendpoint requests need a selected CurvesEditor; without one this branch
 		// returns null.
 		if (bendpointMode || creationType == 1) {
@@ -251,7 +251,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 		setSubTool((Refreshable2) null);
 		setState(1);
 		unlockTargetPart();
-		setCommand((ValueHolder) null);
+		setCommand((EditRequest) null);
 		return true;
 	}
 	
@@ -316,7 +316,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 		}
 	}
 	
-	private IntPoint snapPoint(ValueHolder request, IntPoint location) {
+	private IntPoint snapPoint(EditRequest request, IntPoint location) {
 		// Snapping is skipped without a helper or while snapping is suppressed. Only the rect
 		// origin is set, and the returned delta's left and top shift the point.
 		if (!(snapToHelper == null || getCurrentInput().isSnapSuppressed())) {

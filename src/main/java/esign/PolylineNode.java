@@ -13,7 +13,7 @@ public class PolylineNode extends FillAndOutlinePainter {
 	/**
 	 * One scratch Bounds shared by every instance and overwritten on each hitTest call.
 	 */
-	private static final Bounds hitArea = Bounds.EMPTY;
+	private static final IntRectangle hitArea = IntRectangle.EMPTY;
 
 	public PolylineNode() {
 		path = new PointList();
@@ -115,7 +115,7 @@ public class PolylineNode extends FillAndOutlinePainter {
 	}
 
 	@Override
-	public Bounds getHitRegion() {
+	public IntRectangle getHitRegion() {
 		// Cleared by the constructor and addPoint; grown by half the stroke width so thick lines
 		// fit.
 		if (cachedBounds == null) {

@@ -5,7 +5,7 @@ import java.util.Stack;
 /**
  * The power operation for two Expression.
  */
-public final class PowerOperation extends Expression
+public final class PowerOperation extends PostfixMathCommand
 {
 
   /**
@@ -19,7 +19,7 @@ public final class PowerOperation extends Expression
   /**
    * {@inheritDoc}
    */
-  public final void run2(final Stack st) throws EvalException
+  public final void run2(final Stack st) throws ParseException2
   {
     // The checks run before popping.
     checkStack(st);
@@ -99,7 +99,7 @@ public final class PowerOperation extends Expression
       }
     }
     // Any operand that is not a Number or a Complex ends up here.
-    throw new EvalException("Invalid parameter type");
+    throw new ParseException2("Invalid parameter type");
   }
 
 }

@@ -388,7 +388,7 @@ public class PriceCalculator {
 		if (sku == null) {
 			return null;
 		}
-		return catalog.getDataStore().lookup(new Identifier(sku));
+		return catalog.getDataStore().findItem(new Identifier(sku));
 	}
 
 	protected static boolean isLengthBased(final PriceItem priceItem) {

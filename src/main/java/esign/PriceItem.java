@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * Mögliche Bestandteile einer Bestellung.
  * 
  */
-public interface PriceItem extends PropertyHolder {
+public interface PriceItem extends Item {
     /**
      * Gibt den Code dieses Objektes zurück.
      * 

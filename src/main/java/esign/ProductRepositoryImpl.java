@@ -57,7 +57,7 @@ public final void addItem(final PriceItem item)
 		throw new IllegalArgumentException("specified product " + item + " is not of the supported type ProductItemImpl");
 
 	// check if key is set
-	Identifier k = item.getKey();
+	Identifier k = item.getDefinition();
 	if (k.getIdentifier() == null || k.getIdentifier().length() == 0)
 		throw new IllegalArgumentException("product has no valid key: " + k);
 
@@ -74,7 +74,7 @@ public final void addItem(final PriceItem item)
 	}
 
 	// notify the catalog state
-	catalog.catalogState.itemAdded((ValueItem)item);
+	catalog.catalogState.registerItem((ValueItem)item);
 }
 
 /**	Removes the specified product.
@@ -85,9 +85,9 @@ public final boolean removeItem(final Identifier id)
 {
 	ValueItem product = (ValueItem)catalog.products.remove(id);
 
-	// itemRemoved fires only when an entry was actually removed.
+	// unregisterItem runs only when an entry was actually removed.
 	if (product != null)
-		catalog.catalogState.itemRemoved(product);
+		catalog.catalogState.unregisterItem(product);
 
 	return product != null;
 }

@@ -5,7 +5,7 @@ public class ProfileShape
 {
   public ProfileShape()
   {
-    super(new EditablePath());
+    super(new PolylineShape());
     // Default closed triangle through (45,0), (60,15) and (15,60).
     Path2 curve = new Path2(45.0, 0.0);
     curve.appendPoint(60.0, 15.0);

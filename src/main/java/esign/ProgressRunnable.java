@@ -22,6 +22,6 @@ final class ProgressRunnable
   @Override
   public final void run()
   {
-    target.updateStatus(message, count);
+    target.beginTask(message, count);
   }
 }

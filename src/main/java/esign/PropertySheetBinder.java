@@ -21,7 +21,7 @@ public final class PropertySheetBinder
       this.propertySheet.setMode( PropertySheetPanel.VIEW_AS_CATEGORIES );
       propertySheet.setRendererFactory( new DelegatingRendererFactory( propertySheet.getRendererFactory() ) );
       propertySheet.setEditorFactory( new DelegatingEditorFactory( propertySheet.getEditorFactory() ) );
-      changeHandler = new UpdateListener(this);
+      changeHandler = new FeatureListener(this);
   }
 
 

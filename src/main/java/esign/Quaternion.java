@@ -106,7 +106,7 @@ public final class Quaternion extends Tuple4
      * Setzt dieses Quaternion aus den Parametern der übergebenen
      * Achse-Winkel-Rotation.
      */
-    public final void setFromAxisAngle (AxisAngle a) {
+    public final void setFromAxisAngle (AxisAngle2 a) {
         // The axis need not be unit length. Example: axis (0, 0, 2) with angle pi gives w 0 and z
         // 1.
         double len = Math.sqrt (a.x * a.x + a.y * a.y + a.z * a.z);

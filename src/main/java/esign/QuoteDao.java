@@ -285,9 +285,9 @@ public final class QuoteDao {
                 if (section.getId() <= -1) { // If section isnt already inserted -> insert it into DB
                     sectionArray.add(insertSection(section, aQuote, i));
                 } else {
-                    // The returned value is collected in sectionArray and compared against the
-                    // stored section IDs further down.
-                    sectionArray.add(executeUpdateAndGetId(new QuoteSectionUpdate(this, section, aQuote.getId(), i), true));
+                        // An update generates no identity value, so the section's own ID is kept.
+                    executeUpdateAndGetId(new QuoteSectionUpdate(this, section, aQuote.getId(), i), true);
+                    sectionArray.add(section.getId());
                 }
                 //Saving Quote Lines
                 for (int j = 0; j < quoteLines.size(); j++) {
@@ -297,7 +297,8 @@ public final class QuoteDao {
                         quoteLinesArray.add(insertQuoteLine(quoteLine, section.getId(), j));
                     } else if (hasQuoteLine(quoteLine.getId())) //If quote line belongs to actual section
                     {
-                        quoteLinesArray.add(executeUpdateAndGetId(new QuoteLineUpdate(this, quoteLine, section.getId(), j), true));
+                        executeUpdateAndGetId(new QuoteLineUpdate(this, quoteLine, section.getId(), j), true);
+                        quoteLinesArray.add(quoteLine.getId());
                     }
                 }
             }
@@ -580,4 +581,153 @@ public final class QuoteDao {
         return qLineID;
     }
 
+    /** Inserts the QUOTE row of a quote. */
+    static final class QuoteInsert implements StatementFactory {
+        private final Invoice quote;
+
+        QuoteInsert(QuoteDao dao, Invoice quote) {
+            this.quote = quote;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement("INSERT INTO QUOTE (BP_ID, CUST_ID, SR_ID, "
+                    + "CREATION_DATE, XML_FILE_URL, PDF_FILE_URL, SUBTOTAL, GRANDTOTAL, FIRST_TEXT_SECTION, "
+                    + "LAST_TEXT_SECTION, QUOTE_ID) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            setQuoteValues(statement, quote);
+            return statement;
+        }
+    }
+
+    /** Updates the QUOTE row of a stored quote. */
+    static final class QuoteUpdate implements StatementFactory {
+        private final Invoice quote;
+
+        QuoteUpdate(QuoteDao dao, Invoice quote) {
+            this.quote = quote;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement("UPDATE QUOTE SET BP_ID=?, CUST_ID=?, SR_ID=?, "
+                    + "CREATION_DATE=?, XML_FILE_URL=?, PDF_FILE_URL=?, SUBTOTAL=?, GRANDTOTAL=?, FIRST_TEXT_SECTION=?, "
+                    + "LAST_TEXT_SECTION=? WHERE QUOTE_ID=?");
+            setQuoteValues(statement, quote);
+            return statement;
+        }
+    }
+
+    /** Binds the columns of the QUOTE row in the order both statements above name them. */
+    private static void setQuoteValues(PreparedStatement statement, Invoice quote) throws SQLException {
+        statement.setObject(1, quote.getCustomer() != null ? Integer.valueOf(quote.getCustomerId()) : null);
+        statement.setObject(2, quote.getCategory() != null ? Integer.valueOf(quote.getCategoryId()) : null);
+        statement.setObject(3, quote.getSupplier() != null ? Integer.valueOf(quote.getSupplierId()) : null);
+        statement.setDate(4, quote.getDate() != null ? new java.sql.Date(quote.getDate().getTime()) : null);
+        statement.setString(5, quote.getTitle());
+        statement.setString(6, quote.getDescription());
+        statement.setBigDecimal(7, quote.getSubtotal());
+        statement.setBigDecimal(8, quote.getTotal());
+        statement.setString(9, quote.getNotes());
+        statement.setString(10, quote.getCode());
+        statement.setString(11, quote.getId());
+    }
+
+    /** Inserts a section of a quote at its position. */
+    static final class QuoteSectionInsert implements StatementFactory {
+        private final String quoteId;
+        private final int index;
+        private final Section section;
+
+        QuoteSectionInsert(QuoteDao dao, String quoteId, int index, Section section) {
+            this.quoteId = quoteId;
+            this.index = index;
+            this.section = section;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement(
+                    "INSERT INTO QUOTE_SECTION (QUOTE_ID, INDEX, NAME) VALUES (?, ?, ?)");
+            statement.setString(1, quoteId);
+            statement.setInt(2, index);
+            statement.setString(3, section.getName());
+            return statement;
+        }
+    }
+
+    /** Updates a stored section with its quote, position and name. */
+    static final class QuoteSectionUpdate implements StatementFactory {
+        private final Section section;
+        private final String quoteId;
+        private final int index;
+
+        QuoteSectionUpdate(QuoteDao dao, Section section, String quoteId, int index) {
+            this.section = section;
+            this.quoteId = quoteId;
+            this.index = index;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement(
+                    "UPDATE QUOTE_SECTION SET QUOTE_ID=?, INDEX=?, NAME=? WHERE QS_ID=?");
+            statement.setString(1, quoteId);
+            statement.setInt(2, index);
+            statement.setString(3, section.getName());
+            statement.setInt(4, section.getId());
+            return statement;
+        }
+    }
+
+    /** Inserts a quote line into its section at its position. */
+    static final class QuoteLineInsert implements StatementFactory {
+        private final int sectionId;
+        private final int index;
+        private final QuoteLine line;
+
+        QuoteLineInsert(QuoteDao dao, int sectionId, int index, QuoteLine line) {
+            this.sectionId = sectionId;
+            this.index = index;
+            this.line = line;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement("INSERT INTO QUOTE_LINE (QS_ID, INDEX, ITEM_KEY, "
+                    + "NAME, QUANTITY, UNIT, UNIT_PRICE, CURRENCY, LINE_TOTAL, TAX, TAX_CODE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            setLineValues(statement, sectionId, index, line);
+            return statement;
+        }
+    }
+
+    /** Updates a stored quote line. */
+    static final class QuoteLineUpdate implements StatementFactory {
+        private final QuoteLine line;
+        private final int sectionId;
+        private final int index;
+
+        QuoteLineUpdate(QuoteDao dao, QuoteLine line, int sectionId, int index) {
+            this.line = line;
+            this.sectionId = sectionId;
+            this.index = index;
+        }
+
+        public PreparedStatement createStatement(Connection connection) throws SQLException {
+            PreparedStatement statement = connection.prepareStatement("UPDATE QUOTE_LINE SET QS_ID=?, INDEX=?, ITEM_KEY=?, "
+                    + "NAME=?, QUANTITY=?, UNIT=?, UNIT_PRICE=?, CURRENCY=?, LINE_TOTAL=?, TAX=?, TAX_CODE=? WHERE QL_ID=?");
+            setLineValues(statement, sectionId, index, line);
+            statement.setInt(12, line.getId());
+            return statement;
+        }
+    }
+
+    /** Binds the columns of a QUOTE_LINE row; the amount is QUANTITY and getQuantity the unit price. */
+    private static void setLineValues(PreparedStatement statement, int sectionId, int index, QuoteLine line) throws SQLException {
+        statement.setInt(1, sectionId);
+        statement.setInt(2, index);
+        statement.setString(3, line.getDescription());
+        statement.setString(4, line.getName());
+        statement.setBigDecimal(5, line.getAmount());
+        statement.setString(6, line.getUnit());
+        statement.setBigDecimal(7, line.getQuantity());
+        statement.setString(8, line.getCurrency());
+        statement.setBigDecimal(9, line.getDiscount());
+        statement.setBigDecimal(10, line.getTax());
+        statement.setString(11, line.getNote());
+    }
 }

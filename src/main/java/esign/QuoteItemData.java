@@ -41,7 +41,7 @@ public class QuoteItemData extends QuoteItemBase implements Selectable
      * @return the owner
      */
     @Override
-	public final Identifier getOwner()
+	public final Identifier getDefinition()
     {
         // Fields start as empty strings, but the setters store whatever they get, null included.
         return owner;

@@ -95,7 +95,7 @@ public class QuoteLine {
 	/**
 	 * @return the price
 	 */
-	public final BigDecimal getPrice() {
+	public final BigDecimal getAmount() {
 		return price;
 	}
 
@@ -103,7 +103,7 @@ public class QuoteLine {
 	 * @param price
 	 *            the price to set
 	 */
-	public final void setPrice(BigDecimal price) {
+	public final void setAmount(BigDecimal price) {
 		this.price = price;
 	}
 

@@ -559,15 +559,15 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
      *
      * @return currently selected quote
      */
-    protected final Quote getSelectedQuote()
+    protected final Invoice getSelectedQuote()
     {
         // Returns null when nothing is selected. The row index is used directly on the filtered
         // and sorted model.
-        Quote returnQuote = null;
+        Invoice returnQuote = null;
         int rowIndex = quoteTable.getSelectedRow();
         if (rowIndex != -1)
         {
-            returnQuote = (Quote) tableModel.getElementAt(rowIndex);
+            returnQuote = (Invoice) tableModel.getElementAt(rowIndex);
         }
         return returnQuote;
     }
@@ -590,7 +590,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
      * @param quote
      *            quote to select
      */
-    public final void selectQuote(Quote quote)
+    public final void selectQuote(Invoice quote)
     {
         // Filters are reset to index 0 and the text filter is emptied before searching, so that
         // the quote can be found in the model.
@@ -604,7 +604,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
         // unchanged; if several match, the last one stays selected.
         for (int i = 0; i < tableModel.getRowCount(); i++)
         {
-            final Quote thisQuote = (Quote) tableModel.getElementAt(i);
+            final Invoice thisQuote = (Invoice) tableModel.getElementAt(i);
             if (thisQuote.getId() == quote.getId())
             {
                 quoteTable.changeSelection(

@@ -41,17 +41,17 @@ final class QuoteTableFormat3 implements TableFormat
 	{
 		if(column==0)
 		{
-			return ((Quote)baseObject).getDate();
+			return ((Invoice)baseObject).getDate();
 		}
 		else
 		if(column==1)
 		{
-			return (((Quote)baseObject).getCategory().getLastName()+", "+((Quote)baseObject).getCategory().getFirstName());
+			return (((Invoice)baseObject).getCategory().getLastName()+", "+((Invoice)baseObject).getCategory().getFirstName());
 		}
 		else
 		if(column==2)
 		{
-			return (((Quote)baseObject).getSupplier().getLastName()+", "+((Quote)baseObject).getSupplier().getFirstName());
+			return (((Invoice)baseObject).getSupplier().getHelp()+", "+((Invoice)baseObject).getSupplier().getDescription());
 		}
 		else
 			throw new IllegalArgumentException("Column index out of bounds! ("+column+">"+getColumnCount()+")"); //$NON-NLS-1$

@@ -55,7 +55,7 @@ public final class QuoteTableFormat4 implements TableFormat
     public final Object getColumnValue(Object baseObject, int column)
     {
 		
-		Quote currentQuote = (Quote)baseObject;
+		Invoice currentQuote = (Invoice)baseObject;
 		
 		Object columnValue = null;
 	
@@ -71,8 +71,8 @@ public final class QuoteTableFormat4 implements TableFormat
 								+ ", " + currentQuote.getCategory().getLastName();
 				break;
 			case 2 : 
-				columnValue = currentQuote.getSupplier().getFirstName() 
-								+ ", " + currentQuote.getSupplier().getLastName();
+				columnValue = currentQuote.getSupplier().getDescription() 
+								+ ", " + currentQuote.getSupplier().getHelp();
 				break;
 			case 3 : 
 				// A missing customer or total gives an empty cell.

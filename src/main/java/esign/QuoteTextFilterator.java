@@ -39,7 +39,7 @@ public final class QuoteTextFilterator implements TextFilterator
     baseList.add(dateFormat.format(transData.getDate()));
 
     // add supplier data
-    AddressInfo addressInfo = transData.getSupplier();
+    ItemInfo addressInfo = transData.getSupplier();
     if (addressInfo != null)
     {
       if (addressInfo.getTitle() != null)

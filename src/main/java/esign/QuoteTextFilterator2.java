@@ -11,13 +11,13 @@ import java.util.List;
 public final class QuoteTextFilterator2 implements TextFilterator {
     public final void getFilterStrings(List list, Object object) {
         Customer customer = (Customer) object;
-        list.add(customer.getName());
+        list.add(customer.getExternalId());
         list.add(customer.getTitle());
         list.add(customer.getFirstName());
         list.add(customer.getLastName());
         list.add(customer.getCompany());
-        list.add(customer.getAddress());
-        list.add(customer.getAddress2());
+        list.add(customer.getStreet());
+        list.add(customer.getMobile());
         list.add(customer.getCity());
         list.add(customer.getState());
         list.add(customer.getCountry());
@@ -25,6 +25,6 @@ public final class QuoteTextFilterator2 implements TextFilterator {
         list.add(customer.getEmail());
         list.add(customer.getPhone());
         list.add(customer.getFax());
-        list.add(customer.getNotes());
+        list.add(customer.getMemo());
     }
 }

@@ -42,7 +42,7 @@ public final class RasterLayer extends TiledImageElement {
      * Returns null if the layer already has an owner or if its size differs from the mask.
      * Otherwise it links the two both ways and returns the mask.
      */
-    public static MaskImage attach(RasterLayer rasterlayer, MaskImage canvaslayer, boolean flag, EmptyHolder2 aemptyholder[]) {
+    public static MaskImage attach(RasterLayer rasterlayer, MaskImage canvaslayer, boolean flag, EmptyHolder aemptyholder[]) {
         checkReady(rasterlayer);
 
         if (rasterlayer.owner != null) {

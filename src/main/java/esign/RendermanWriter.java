@@ -151,7 +151,7 @@ public final class RendermanWriter {
 	private String encode(String src) {
 		String dest = null;
 		try {
-			dest = encoder.encode(src, encoder.encoding);
+			dest = encoder.encode(src, encoder.fileEncoding);
 		} catch (UnsupportedEncodingException e) {
 		}
 		return dest;
@@ -197,7 +197,7 @@ public final class RendermanWriter {
 				log.log(Level.SEVERE, "Material properties table is missing some columns, " +
 						"only " + columnNames.length + " of " + 11 + " are available");
 			for (int key = 0; reader.next(); key++) {
-				final Bounds bounds = new Bounds();
+				final BoundingBox bounds = new BoundingBox();
 				final String k = columnNames.length > 0 ? reader.getString(0) : "";
 				final String s1 = columnNames.length > 1 ? reader.getString(1) : "";
 				final String s2 = columnNames.length > 2 ? reader.getString(2) : "";
@@ -278,12 +278,12 @@ public final class RendermanWriter {
 	}
 
 	// looks up the material properties of the key; falls back to the "*" entry
-	private Bounds getMaterialProperties(String key) {
-		Bounds bounds = null;
+	private BoundingBox getMaterialProperties(String key) {
+		BoundingBox bounds = null;
 		// This returns null when no table was loaded, or when neither the key nor the "*" entry
 		// exists.
-		if (materialTable != null && (bounds = (Bounds)materialTable.get(key)) == null)
-			bounds = (Bounds)materialTable.get("*");
+		if (materialTable != null && (bounds = (BoundingBox)materialTable.get(key)) == null)
+			bounds = (BoundingBox)materialTable.get("*");
 		return bounds;
 	}
 
@@ -621,7 +621,7 @@ public final class RendermanWriter {
 				out.println("Transform [ " + buffer + " ]");
 				shadowed = true;
 			}
-			Bounds bounds = null;
+			BoundingBox bounds = null;
 			// write all faces
 			if (item.vertices != null) {
 				for (int i=0; i < item.vertices.length; i++) {

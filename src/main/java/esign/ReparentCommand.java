@@ -3,13 +3,13 @@ package esign;
 /**
  * Command that removes a child from its parent part.
  */
-public final class ReparentCommand extends AbstractCommand
+public final class ReparentCommand extends EditCommand
 {
 
   /**
    * Parent part.
    */
-  private ParentPart parent;
+  private CompositeNode parent;
 
   /**
    * Child to be orphaned.
@@ -60,7 +60,7 @@ public final class ReparentCommand extends AbstractCommand
   /**
    * Sets the parent.
    */
-  public final void setParent(final ParentPart parent)
+  public final void setParent(final CompositeNode parent)
   {
     this.parent = parent;
   }

@@ -293,9 +293,9 @@ public final class ReportBuilder {
 		}
 		
 		String result = addressFormat.formatAddress(buffer, "",
-				invoiceCustomer.getAddressLine(),
 				invoiceCustomer.getStreet(),
 				invoiceCustomer.getPostalCode(),
+				invoiceCustomer.getCity(),
 				invoiceCustomer.getState(),
 				invoiceCustomer.getCountry());
 		

@@ -77,7 +77,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
      * resize in the tracker's direction.
      */
     @Override
-    protected final ValueHolder createSelectionState() {
+    protected final EditRequest createSelectionState() {
         SceneNode request = new SceneNode("resize");
         request.setResizeDirection(direction);
         return request;

@@ -39,7 +39,7 @@ public class RibReader {
      * there are no layers, no elements, a zero length, or a layer count that differs from length.
      * elements must hold at least as many entries as there are layers.
      */
-    private static boolean assignTexturePaths(Boden boden, ArrayList elements, int offset, int length, HashMap map) {
+    private static boolean assignTexturePaths(FloorLayout boden, ArrayList elements, int offset, int length, HashMap map) {
         int j;
         List layers = boden.getAllItems();
         if (layers == null) {
@@ -430,7 +430,7 @@ public class RibReader {
         rib_reader.load(eoin);
 
         // create boden
-        Boden boden = new Boden();
+        FloorLayout boden = new FloorLayout();
         List rows = new ArrayList();
         List rowItems = new ArrayList();
         // Builds exactly one item row.
@@ -479,7 +479,7 @@ public class RibReader {
             // A null value makes the layer fall back to the texture label.
             table.put(entry.label, file);
         }
-        assignTexturePaths((Boden) bodens.get(0), rib_reader.polygons, 0, rib_reader.polygons.size(), table);
+        assignTexturePaths((FloorLayout) bodens.get(0), rib_reader.polygons, 0, rib_reader.polygons.size(), table);
 
         // saving
         ElementOrderConverter eoWriter = new ElementOrderConverter(bodens);

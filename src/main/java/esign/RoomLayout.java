@@ -214,7 +214,7 @@ public abstract class RoomLayout
       // The spacing is converted through LengthUnits and written to the spinner at the event's
       // level, which must be a valid index into every listener's spinners.
       UnitValue uv = new UnitValue(LengthUnits.getSymbols());
-      LengthUnits.getConverter().convert(
+      LengthUnits.getConverter().convertInPlace(
        new BigDecimal(le2.getSpacing()), uv);
       dp.spinners[le2.getLevel()].setValue(uv);
     }

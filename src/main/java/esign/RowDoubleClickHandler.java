@@ -20,7 +20,7 @@ final class RowDoubleClickHandler extends MouseAdapter
 	private int pressedRow;
 	
 	/** The selected quote. */
-	private Quote selectedItem;
+	private Invoice selectedItem;
 
 /** The owning panel. */
 private MasterDetailPanel owner;
@@ -76,7 +76,7 @@ private MasterDetailPanel owner;
 
 		// selectedItem is updated on every valid release, including single clicks and other
 		// buttons.
-		selectedItem = (Quote) model.getElementAt(pressedRow);
+		selectedItem = (Invoice) model.getElementAt(pressedRow);
 
 		if(SwingUtilities.isLeftMouseButton(evt))
 		{

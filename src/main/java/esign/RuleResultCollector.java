@@ -26,11 +26,11 @@ public final class RuleResultCollector {
         intersect = value;
     }
 
-    public RuleResultCollector(Catalog catalog) {
+    public RuleResultCollector(CatalogManager catalog) {
         dataStore = catalog;
     }
 
-    private Catalog dataStore;
+    private CatalogManager dataStore;
 
     /**
      * Returns a new mutable list, empty when ids is empty. Intersection stops as soon as the

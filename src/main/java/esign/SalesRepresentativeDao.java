@@ -22,7 +22,7 @@ public final class SalesRepresentativeDao {
 		Statement s=null;
 		ResultSet rs = null;
 		
-		Connection con = ConnectionProvider.openConnection();
+		Connection con = QuoteDatabase.openConnection();
 		
 		try {
 			s = con.createStatement();
@@ -52,7 +52,7 @@ public final class SalesRepresentativeDao {
 		// only in the log.
 		Connection con; 
 		
-		if ((con = ConnectionProvider.openConnection())==null)
+		if ((con = QuoteDatabase.openConnection())==null)
 			return true;
 
 		int rowsAffected;
@@ -105,7 +105,7 @@ public final class SalesRepresentativeDao {
 		
 		int rowsAffected;
 		
-		if ((con = ConnectionProvider.openConnection())==null)
+		if ((con = QuoteDatabase.openConnection())==null)
 			return false;
 		
 		String sql = "DELETE FROM SALES_REPRESENTATIVE WHERE (SR_ID='"+info.getId()+"');";
@@ -144,7 +144,7 @@ public final class SalesRepresentativeDao {
 		
 		int rowsAffected;
 		
-		if ((con = ConnectionProvider.openConnection())==null)
+		if ((con = QuoteDatabase.openConnection())==null)
 			return false;
 
 		// Placeholders are TITLE, FIRST_NAME, LAST_NAME and MEMO, in that order. As in the insert,

@@ -18,7 +18,7 @@ import javax.swing.event.DocumentListener;
  * applied to sales representative object automatically; you must call
  * {@link #collectRepresentative()} to retrieve the modified object.
  */
-public final class SalesRepresentativeDialog extends BaseDialog implements
+public final class SalesRepresentativeDialog extends TitleAreaDialog implements
     DocumentListener {
 
 	private Entry salesRepresentative;
@@ -30,9 +30,9 @@ public final class SalesRepresentativeDialog extends BaseDialog implements
 
     private int id = -1;
 
-	private ValidationState lastNameValidator = new ValidationState();
+	private StatusMessage lastNameValidator = new StatusMessage();
 
-	private ValidationState[] validators = { this.lastNameValidator };
+	private StatusMessage[] validators = { this.lastNameValidator };
 
 	public SalesRepresentativeDialog(final OwnerWindow modelDialog) {
 		super(modelDialog, true);

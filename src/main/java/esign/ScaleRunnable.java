@@ -19,6 +19,6 @@ final class ScaleRunnable
   @Override
   public final void run()
   {
-    target.updateFraction(scale);
+    target.internalWorked(scale);
   }
 }

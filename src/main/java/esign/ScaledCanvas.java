@@ -29,7 +29,7 @@ public final class ScaledCanvas extends ToolContainer
 	* Paints contents with zoom transformation.
 	*/
 	@Override
-	protected final void paintScaled(PaintContext g)
+	protected final void paintScaled(AbstractGraphics g)
 	{
 		if (getChildren().isEmpty())
 			return;

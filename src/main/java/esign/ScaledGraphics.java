@@ -19,7 +19,7 @@ public final class ScaledGraphics extends AbstractGraphics {
       pointBuffers[i] = new int[i + 1];
     }
   }
-  private final Bounds scratchRect = new Bounds();
+  private final IntRectangle scratchRect = new IntRectangle();
 
   private Font font;
   private int lineWidth;
@@ -42,7 +42,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     this.lineWidth = this.target.getLineWidth();
   }
 
-  public final void setClipBounds(final Bounds bounds) {
+  public final void setClipBounds(final IntRectangle bounds) {
     this.target.setClipBounds(mapRect(bounds));
   }
 
@@ -131,7 +131,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     this.target.fillRectangleBounds(mapRectInclusive(x, y, w, h));
   }
 
-  public final Bounds intersectBounds(final Bounds bounds) {
+  public final IntRectangle intersectBounds(final IntRectangle bounds) {
     // The target intersects in device units; the result is converted back by dividing by the
     // scale. At scale 2, x=3 and right=7 give x=1 and right=ceil(3.5)=4, so width 3.
     this.target.intersectBounds(bounds);
@@ -211,7 +211,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     this.target.setBackgroundColor(color);
   }
 
-  public final void clipBounds(final Bounds bounds) {
+  public final void clipBounds(final IntRectangle bounds) {
     this.target.clipBounds(mapRect(bounds));
   }
 
@@ -268,7 +268,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     this.target.translate((int)Math.floor(tx), (int)Math.floor(ty));
   }
 
-  private Bounds mapRect(final Bounds bounds) {
+  private IntRectangle mapRect(final IntRectangle bounds) {
     // Floor of the near edge and ceil of the far edge, so every partly covered device pixel is
     // included. At scale 1.5, x=1 and w=1 give x=1 and width ceil(3.0)-1=2.
     this.scratchRect.x = (int)Math.floor(bounds.x * this.scale + this.offsetX);
@@ -280,7 +280,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     return this.scratchRect;
   }
 
-  private Bounds mapRectInclusive(final int x, final int y, final int w, final int h) {
+  private IntRectangle mapRectInclusive(final int x, final int y, final int w, final int h) {
     this.scratchRect.x = (int)Math.floor(x * this.scale + this.offsetX);
     this.scratchRect.y = (int)Math.floor(y * this.scale + this.offsetY);
     this.scratchRect.width = (int)Math.floor((x + w - 1) * this.scale + this.offsetX) - this.scratchRect.x + 1;
@@ -330,7 +330,7 @@ public final class ScaledGraphics extends AbstractGraphics {
     return buffer;
   }
 
-  private Bounds mapRectExclusive(final int x, final int y, final int w, final int h) {
+  private IntRectangle mapRectExclusive(final int x, final int y, final int w, final int h) {
     this.scratchRect.x = (int)Math.floor(x * this.scale + this.offsetX);
     this.scratchRect.y = (int)Math.floor(y * this.scale + this.offsetY);
     this.scratchRect.width = (int)Math.floor((x + w) * this.scale + this.offsetX) - this.scratchRect.x;

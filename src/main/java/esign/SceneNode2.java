@@ -8,10 +8,10 @@ This class references its parent node.
 public class SceneNode2 extends ElementCopy
 {
 // property handling
-	static private NamedProperty[] propertyDescriptors;
+	static private NamedId[] propertyDescriptors;
 
 /**	Returns the parent part. */
-public final ParentPart getParent()
+public final CompositeNode getParent()
 {
 	return parent;
 }
@@ -84,7 +84,7 @@ public final Matrix4 computeLocalMatrix()
 		double srz = Math.sin(rz / 2.);
 		double a2 = crx * cry;
 		double a4 = srx * sry;
-		FloatQuaternion quat = new FloatQuaternion();
+		SerialHolder quat = new SerialHolder();
 		// The quaternion components are narrowed to float.
 		quat.w = (float)(a2 * crz - a4 * srz);
 		quat.x = (float)(a2 * srz + a4 * crz);
@@ -137,17 +137,17 @@ public final Matrix4 getWorldMatrix()
 
 /**	Returns the property names. */
 @Override
-public NamedProperty[] getPropertyDescriptors()
+public NamedId[] getPropertyDescriptors()
 {
 	// Built once and cached in a static field shared by all instances.
 	if (propertyDescriptors == null)
 	{
-		NamedProperty[] props =
+		NamedId[] props =
 		{
 			new BeanStringProperty("name", "Name"),
 		};
 
-		propertyDescriptors = mergeProperties(super.getPropertyDescriptors(), props);
+		propertyDescriptors = concat(super.getPropertyDescriptors(), props);
 	}
 	return propertyDescriptors;
 }
@@ -237,5 +237,5 @@ private Vector3 scale;
 /** Translation vector. */
 private Vector3 translation;
 /** Parent node. */
-protected ParentPart parent;
+protected CompositeNode parent;
 }

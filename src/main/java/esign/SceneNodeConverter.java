@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * XStream converter for ParentPart. Reference id, name and transforms are written as attributes,
+ * XStream converter for CompositeNode. Reference id, name and transforms are written as attributes,
  * and children are nested under a "children" element.
  */
 public class SceneNodeConverter extends MappingConverter {
@@ -21,17 +21,17 @@ public class SceneNodeConverter extends MappingConverter {
     }
 
     public boolean canConvert(final Class type) {
-        // Exact class match, so subclasses of ParentPart are not handled here.
-        return type.equals(ParentPart.class);
+        // Exact class match, so subclasses of CompositeNode are not handled here.
+        return type.equals(CompositeNode.class);
     }
 
     public void marshal(final Object source, final HierarchicalStreamWriter writer, final MarshallingContext context) {
-        final ParentPart node = (ParentPart) source;
+        final CompositeNode node = (CompositeNode) source;
         writeAttributes(node, writer, context);
         writeChildren(node, writer, context);
     }
 
-    protected void writeAttributes(final ParentPart node, final HierarchicalStreamWriter writer, final MarshallingContext context) {
+    protected void writeAttributes(final CompositeNode node, final HierarchicalStreamWriter writer, final MarshallingContext context) {
         // The context must carry the "knownObjects" map. A node without an entry gets no ref-id.
         final Map knownObjects = (Map) context.get("knownObjects");
         final String refId = (String) knownObjects.get(node);
@@ -54,7 +54,7 @@ public class SceneNodeConverter extends MappingConverter {
         }
     }
 
-    protected final void writeChildren(final ParentPart node, final HierarchicalStreamWriter writer, final MarshallingContext context) {
+    protected final void writeChildren(final CompositeNode node, final HierarchicalStreamWriter writer, final MarshallingContext context) {
         // "children" is written only when there is at least one child. getChildren must not return
         // null.
         if (node.getChildren().size() > 0) {
@@ -67,7 +67,7 @@ public class SceneNodeConverter extends MappingConverter {
     }
 
     public Object unmarshal(final HierarchicalStreamReader reader, final UnmarshallingContext context) {
-        final ParentPart node = new ParentPart();
+        final CompositeNode node = new CompositeNode();
         readAttributes(node, reader, context);
         // Every child element goes to readChild, which ignores names other than "children".
         while (reader.hasMoreChildren()) {
@@ -78,7 +78,7 @@ public class SceneNodeConverter extends MappingConverter {
         return node;
     }
 
-    protected static void readAttributes(final ParentPart node, final HierarchicalStreamReader reader, final UnmarshallingContext context) {
+    protected static void readAttributes(final CompositeNode node, final HierarchicalStreamReader reader, final UnmarshallingContext context) {
         final String refId = reader.getAttribute("ref-id");
         if (refId != null) {
             // When ref-id is present, the context must carry an ActionRegistry under
@@ -104,7 +104,7 @@ public class SceneNodeConverter extends MappingConverter {
         }
     }
 
-    protected final void readChild(final ParentPart node, final String name, final HierarchicalStreamReader reader, final UnmarshallingContext context) {
+    protected final void readChild(final CompositeNode node, final String name, final HierarchicalStreamReader reader, final UnmarshallingContext context) {
         if (name.equals("children")) {
             while (reader.hasMoreChildren()) {
                 reader.moveDown();

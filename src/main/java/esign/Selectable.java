@@ -1,8 +1,8 @@
 package esign;
 
 /**
- * Adds no members of its own to PropertyHolder.
+ * Adds no members of its own to Item.
  */
-public interface Selectable extends PropertyHolder
+public interface Selectable extends Item
 {
 }

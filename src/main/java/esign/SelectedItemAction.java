@@ -45,9 +45,9 @@ final class SelectedItemAction extends AbstractAction
             owner.customerSource.update(dialog.buildCustomer());
          }
       }
-      else if (owner.masterList.getSelectedValue() instanceof AddressRecord)
+      else if (owner.masterList.getSelectedValue() instanceof AddressInfo)
       {
-         AddressRecord s = (AddressRecord) owner.masterList.getSelectedValue();
+         AddressInfo s = (AddressInfo) owner.masterList.getSelectedValue();
          BuildingProjectDialog dialog = new BuildingProjectDialog(owner.dataContext, owner.dataProvider, s);
          dialog.open();
 

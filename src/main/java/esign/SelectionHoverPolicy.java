@@ -10,7 +10,7 @@ import java.awt.Color;
 public final class SelectionHoverPolicy extends FeedbackTool {
 
     @Override
-    public final void onDrag(final ValueHolder r) {
+    public final void onDrag(final EditRequest r) {
         // savedBackground is the flag for both colors, and both are restored and cleared together.
         if (savedBackground != null) {
             setHoverBackground(savedBackground);
@@ -29,7 +29,7 @@ public final class SelectionHoverPolicy extends FeedbackTool {
     }
 
     @Override
-    public final EditPart findTarget(final ValueHolder r) {
+    public final EditPart findTarget(final EditRequest r) {
         // Only requests of type "selection hover" target the host.
         return (r.getType().equals("selection hover")) ?
                 getHost() :
@@ -37,7 +37,7 @@ public final class SelectionHoverPolicy extends FeedbackTool {
     }
 
     @Override
-    public final void onHover(final ValueHolder r) {
+    public final void onHover(final EditRequest r) {
         String t = r.getType();
         if (t.equals("move") ||
                 t.equals("add children") ||

@@ -33,7 +33,7 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#createRequest()
 	 */
 	@Override
-	protected ValueHolder createRequest() {
+	protected EditRequest createRequest() {
 		ModifiableBase b = new ModifiableBase();
 		b.setType( getCommandName() );
 		return b;
@@ -87,7 +87,7 @@ public class SelectionTool3 extends AbstractTool {
 	 * 
 	 * @return the hover feedback
 	 */
-	private ValueHolder getHoverFeedback() {
+	private EditRequest getHoverFeedback() {
 		if ( hoverFeedback == null ) {
 			hoverFeedback = new OriginHolder();
 			hoverFeedback.setType( "selection hover" );

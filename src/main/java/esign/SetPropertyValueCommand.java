@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 
 import org.eclipse.gef.internal.GEFMessages;
 
-public class SetPropertyValueCommand extends AbstractCommand {
+public class SetPropertyValueCommand extends EditCommand {
 
 	private Object newValue;
 

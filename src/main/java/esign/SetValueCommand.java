@@ -4,11 +4,11 @@ package esign;
  * Undoable replacement of a shape's path.
  */
 public final class SetValueCommand extends EditCommand {
-   private EditablePath newValue;
-   private EditablePath previousValue;
+   private PolylineShape newValue;
+   private PolylineShape previousValue;
    private DrawingShape owner;
 
-   public SetValueCommand(DrawingShape s, EditablePath v) {
+   public SetValueCommand(DrawingShape s, PolylineShape v) {
       if (s == null || v == null)
          throw new IllegalArgumentException();
 

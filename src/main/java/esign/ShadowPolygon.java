@@ -338,7 +338,7 @@ public final class ShadowPolygon {
     }
     
     // direction scalar
-    private float intersectRay(Vec3 source, float[] vertex, float[] direction) {
+    private float intersectRay(Vector32 source, float[] vertex, float[] direction) {
         
         float scalar = source.y - vertex[1];
         
@@ -371,7 +371,7 @@ public final class ShadowPolygon {
         	return null;
         }
         
-        Vec3 direction = directionalLight.getDirection();
+        Vector32 direction = directionalLight.getDirection();
         
         float scalar = direction.y;
         if (scalar >= 0) {
@@ -439,7 +439,7 @@ public final class ShadowPolygon {
         }
         
         // This class reads the light's position from getDirection, where transformPoint stores it.
-        Vec3 location = pointLight.getDirection();
+        Vector32 location = pointLight.getDirection();
         
         float   scalar;
         
@@ -471,7 +471,7 @@ public final class ShadowPolygon {
                 float[] ev = null,
                         dv = null;
                 for (int ii = 0; ii < vertexCount; ii++) {
-                    scalar = intersectRay((Vec3)location, parentVertices[ii], direction);
+                    scalar = intersectRay((Vector32)location, parentVertices[ii], direction);
                     // A null hitPoint means this vertex is at or above the light, so its ray never
                     // reaches the ground. The flags start false each pass, so index ii - 1 is only
                     // read once ii is at least 1.
@@ -481,7 +481,7 @@ public final class ShadowPolygon {
                             // one, at the height midway between the previous vertex and the light,
                             // so the ray still reaches the ground.
                             dv = interpolateEdge(parentVertices[ii-1], parentVertices[ii], parentVertices[ii-1][1] + oldScalar/2);
-                            intersectRay((Vec3)location, dv, direction);
+                            intersectRay((Vector32)location, dv, direction);
                             if (hitPoint != null) {
                                 if (i == 1) {
                                     shadowPoly[shadowVertexCount][0] = (int)Math.round(hitPoint[0]);
@@ -502,7 +502,7 @@ public final class ShadowPolygon {
                             // Projecting the edge point overwrites hitPoint, and line 445 still
                             // needs this vertex's own hit, so it is saved and restored.
                             double[] oldHit = hitPoint;
-                            intersectRay((Vec3)location, ev, direction);
+                            intersectRay((Vector32)location, ev, direction);
                             if (hitPoint != null) {
                                 if (i == 1) {
                                     shadowPoly[shadowVertexCount][0] = (int)Math.round(hitPoint[0]);
@@ -547,7 +547,7 @@ public final class ShadowPolygon {
         	return null;
         }
         
-        Vec3 location = spot.getLocation();
+        Vector32 location = spot.getLocation();
         
         float   scalar;
         
@@ -577,11 +577,11 @@ public final class ShadowPolygon {
                 float[] ev = null,
                         dv = null;
                 for (int ii = 0; ii < vertexCount; ii++) {
-                    scalar = intersectRay((Vec3)location, parentVertices[ii], direction);
+                    scalar = intersectRay((Vector32)location, parentVertices[ii], direction);
                     if (hitPoint == null) {
                         if (bGroundBefore) {
                             dv = interpolateEdge(parentVertices[ii-1], parentVertices[ii], parentVertices[ii-1][1] + oldScalar/2);
-                            intersectRay((Vec3)location, dv, direction);
+                            intersectRay((Vector32)location, dv, direction);
                             if (hitPoint != null) {
                                 if (i == 1) {
                                     shadowPoly[shadowVertexCount][0] = (int)Math.round(hitPoint[0]);
@@ -597,7 +597,7 @@ public final class ShadowPolygon {
                         if (aGroundBefore) {
                             ev = interpolateEdge(parentVertices[ii], parentVertices[ii-1], parentVertices[ii][1] + scalar/2);
                             double[] oldHit = hitPoint;
-                            intersectRay((Vec3)location, ev, direction);
+                            intersectRay((Vector32)location, ev, direction);
                             if (hitPoint != null) {
                                 if (i == 1) {
                                     shadowPoly[shadowVertexCount][0] = (int)Math.round(hitPoint[0]);
@@ -683,7 +683,7 @@ public final class ShadowPolygon {
         if (pointLight == null) return;
         
         // if light is below groundplane return
-        Vec3 	direction 		= pointLight.getDirection();
+        Vector32 	direction 		= pointLight.getDirection();
         float  	scalar			= direction.y;
         if (scalar < 0) return;
                 
@@ -702,7 +702,7 @@ public final class ShadowPolygon {
         float 	cutOffAngle 	= pointLight.getCutOffAngle();
         float 	intensity		= pointLight.getIntensity();
         float 	spread			= pointLight.getSpread();
-        Vec3 	attenuation 	= pointLight.getAxis();
+        Vector32 	attenuation 	= pointLight.getAxis();
         
         //find first covered row
         for (; y < mapHeight && edgeTable[y] == null; y++) {}
@@ -756,7 +756,7 @@ public final class ShadowPolygon {
     public final void accumulateSpot(SpotLight spot, int lightIndex) {
         
         if (spot == null) return;
-        Vec3 direction = spot.getLocation();
+        Vector32 direction = spot.getLocation();
         float scalar = direction.y;
         if (scalar < 0) return;
         if (lightMaps == null || lightMaps.length == 0) return;
@@ -785,8 +785,8 @@ public final class ShadowPolygon {
         float   beamWidth = (float)Math.PI / (2 * spot.getBeamWidth()),
                 cutOffAngle = spot.getCutOffAngle() * beamWidth,
                 cutOffValue = (float)Math.cos(cutOffAngle);
-        Vec3    spotDirection = spot.getDirection();
-        Vec3    sData = spot.getAttenuation();
+        Vector32    spotDirection = spot.getDirection();
+        Vector32    sData = spot.getAttenuation();
         //find first covered row
         for (; y < mapHeight && edgeTable[y] == null; y++) {}
         
@@ -1412,11 +1412,11 @@ public final class ShadowPolygon {
         if(transform != null) {
             pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
             pointLight.setCutOffAngle(scale * pointLight.getRadius());
-            Vec3 attenuation = pointLight.getTarget();
+            Vector32 attenuation = pointLight.getTarget();
             // The attenuation stays the same per world distance when distances are in pixels: the
             // linear term is divided by scale and the quadratic term by scale squared. For scale
             // 2, a quadratic term of 0.5 becomes 0.125.
-            pointLight.setAxis(new Vec3(attenuation.x, attenuation.y / scale,
+            pointLight.setAxis(new Vector32(attenuation.x, attenuation.y / scale,
                     attenuation.z / (scale * scale)));
         }
     }
@@ -1424,9 +1424,9 @@ public final class ShadowPolygon {
     /**
      * The result is renormalized to unit length. A zero-length result gives a zero vector.
      */
-    public static Vec3 transformVector(Matrix4 transform, Vec3 vector) {
+    public static Vector32 transformVector(Matrix4 transform, Vector32 vector) {
         
-    	Vec3 transformed = new Vec3(vector);
+    	Vector32 transformed = new Vector32(vector);
         transform.rotateVector(transformed);
         float length = transformed.length();
         if (length > 0) {
@@ -1435,6 +1435,6 @@ public final class ShadowPolygon {
             transformed.z /= length;
             return transformed;
         }
-        return new Vec3();
+        return new Vector32();
     }
 }

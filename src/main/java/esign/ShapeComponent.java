@@ -53,12 +53,12 @@ public class ShapeComponent extends FillAndOutlinePainter {
   }
 
   @Override
-  protected final void paintFill(PaintContext pc) {
+  protected final void paintFill(AbstractGraphics pc) {
     pc.fillShape(shape);
   }
 
   @Override
-  protected void paintOutline(PaintContext pc) {
+  protected void paintOutline(AbstractGraphics pc) {
     pc.drawShape(shape);
   }
 

@@ -5,8 +5,8 @@ package esign;
  */
 public interface ShapeContainer extends Element2 {
 	public void addHandle(Updatable handle);
-	public void setStyle(Bounds style);
-	public Bounds getStyle();
+	public void setStyle(IntRectangle style);
+	public IntRectangle getStyle();
 	public void removeHandle(Updatable handle);
 	public void clearHandles();
 }

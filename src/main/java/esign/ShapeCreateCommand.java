@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 public final class ShapeCreateCommand extends NodeCreationCommand {
 	private Rectangle bounds;
 
-	public ShapeCreateCommand(CurveModel shape, ParentPart container,
+	public ShapeCreateCommand(DrawingShape shape, CompositeNode container,
 			Rectangle bounds) {
 		parent = shape;
 		this.container = container;
@@ -27,7 +27,7 @@ public final class ShapeCreateCommand extends NodeCreationCommand {
 
 	@Override
 	public final void execute() {
-		CurveModel shape = (CurveModel) parent;
+		DrawingShape shape = (DrawingShape) parent;
 		shape.setLocation(bounds.getLocation());
 		Dimension size = bounds.getSize();
 		// The location is always applied. The size is applied only when both sides are positive,

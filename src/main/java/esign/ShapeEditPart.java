@@ -5,7 +5,7 @@ package esign;
  */
 public class ShapeEditPart extends ModelContainer implements ModelNode {
 	private Chain model4;
-	private EditContext source;
+	private PatternView source;
 
 	@Override
 	protected final void createFigure() {
@@ -19,7 +19,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	public final AbstractCommand createChildPart(EditRequest request) {
+	public final EditCommand createChildPart(EditRequest request) {
 		return NoOpCommand.NOOP;
 	}
 
@@ -35,7 +35,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	public final EditContext getCommandBuilder() {
+	public final PatternView getCommandBuilder() {
 		return source;
 	}
 
@@ -57,7 +57,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	public final void setLayout(EditContext topGraphicalEditPart) {
+	public final void setLayout(PatternView topGraphicalEditPart) {
 		// The same pattern as setParentNode: unregister from the old source before registering
 		// with the new one.
 		if (source == topGraphicalEditPart)

@@ -188,7 +188,7 @@ public final class ShapeFigure extends GroupNode3 {
 
 	// 选中时绘制轮廓
 	@Override
-	protected final void paintOutline(PaintContext renderer)
+	protected final void paintOutline(AbstractGraphics renderer)
 	{
 		if(!selected)
 		{

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit part for a CurveModel. It keeps the model's plane path and its on-screen shape in step, and
+ * Edit part for a DrawingShape. It keeps the model's plane path and its on-screen shape in step, and
  * colors its renderer by nesting level.
  */
 public class ShapeNode extends ChildListView implements Refreshable
@@ -75,7 +75,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	@Override
 	protected final void refreshVisuals()
 	{
-		CurveModel m=(CurveModel)getModel();
+		DrawingShape m=(DrawingShape)getModel();
 
 		// A non-ground model is projected from its path to a screen shape. A ground model goes the
 		// other way: its screen shape is unprojected into a new path.
@@ -154,20 +154,20 @@ public class ShapeNode extends ChildListView implements Refreshable
 			if(c instanceof ShapeNode) {
 				ShapeNode sn=(ShapeNode)c;
 				sn.applyLevels(level+1);
-				if(((CurveModel)sn.getModel()).isClipToParent()) {
+				if(((DrawingShape)sn.getModel()).isClipToParent()) {
 					if(clipList==null) clipList=new ArrayList<ShapeNode>();
 					clipList.add(sn);
 				}
 			}			
 		}
 		
-		CurveModel m=(CurveModel)getModel();
+		DrawingShape m=(DrawingShape)getModel();
 		TessellatedShapeRenderer renderer;
 		m.updateClipAreas();
 		
 		if(clipList!=null) {
 			for(ShapeNode node : clipList) {
-				CurveModel cm=(CurveModel)node.getModel();
+				DrawingShape cm=(DrawingShape)node.getModel();
 				((TessellatedShapeRenderer)node.getRenderer()).setShape(new ShapeArea(cm.getClipArea()));
 			}
 		}
@@ -203,7 +203,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 			return;
 		}
 		
-		CurveModel m=(CurveModel)getModel();
+		DrawingShape m=(DrawingShape)getModel();
 		int type=m.getContentType();
 		
 		if(type==4 && m.getDefaultColor()!=null) {
@@ -243,7 +243,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 		}
 		
 		double coords[][]=ShapeUtils.toPolylines(shape.getPathIterator(null));
-		DoublePoint p=null;
+		Vector2d p=null;
 		int j, lenj;
 		
 		if(mt==null) mt=Matrix42.identity();

@@ -261,7 +261,7 @@ public final class ShapeUtils {
 		}
 	}
 
-	public static Polygon3 toPolygon(double[] coordinates) {
+	public static PolygonShape toPolygon(double[] coordinates) {
 		// A trailing unpaired value is dropped; 7 values give 3 points.
 		int n = coordinates.length / 2;
 		double xpoints[] = new double[n];
@@ -271,7 +271,7 @@ public final class ShapeUtils {
 			xpoints[i] = coordinates[idx++];
 			ypoints[i] = coordinates[idx++];
 		}
-		Polygon3 polygon = new Polygon3();
+		PolygonShape polygon = new PolygonShape();
 		polygon.setCoordinates(xpoints, ypoints);
 		return polygon;
 	}
@@ -311,8 +311,8 @@ public final class ShapeUtils {
 			return null;
 		} else if (shape instanceof RectangularShape) {
 			return (RectangularShape)((RectangularShape) shape).clone();
-		} else if (shape instanceof Polygon3) {
-			return (Polygon3)((Polygon3) shape).clone();
+		} else if (shape instanceof PolygonShape) {
+			return (PolygonShape)((PolygonShape) shape).clone();
 		} else if (shape instanceof Path2D) {
 			return (Path2D)((Path2D) shape).clone();
 		} else if (shape instanceof PolylineShape) {

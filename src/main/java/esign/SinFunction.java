@@ -2,7 +2,7 @@ package esign;
 
 import java.util.Stack;
 
-public final class SinFunction extends Expression {
+public final class SinFunction extends PostfixMathCommand {
 
 	public SinFunction() {
 		numberOfParams = 1;

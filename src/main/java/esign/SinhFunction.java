@@ -2,7 +2,7 @@ package esign;
 
 import java.util.Stack;
 
-public final class SinhFunction extends Expression {
+public final class SinhFunction extends PostfixMathCommand {
 	public SinhFunction() {
 		this.numberOfParams = 1;
 	}
@@ -13,7 +13,7 @@ public final class SinhFunction extends Expression {
 	 * operand has already been popped.
 	 */
 	@Override
-	public final void run2(Stack paramStack) throws EvalException {
+	public final void run2(Stack paramStack) throws ParseException2 {
 		checkStack(paramStack);
 		Object localObject1 = paramStack.pop();
 
@@ -24,7 +24,7 @@ public final class SinhFunction extends Expression {
 			double d = ((Number) localObject2).doubleValue();
 			localObject1 = new Double((Math.exp(d) - Math.exp(-d)) / 2.0D);
 		} else {
-			throw new EvalException("Invalid parameter type");
+			throw new ParseException2("Invalid parameter type");
 		}paramStack.push(localObject1);
 	}
 }

@@ -3,7 +3,7 @@ package esign;
 import java.util.Stack;
 
 /**	Square root operator (returns imaginary number for negative values). */
-public final class SquareRootOperation extends Expression
+public final class SquareRootOperation extends PostfixMathCommand
 {
 /** Constructs a new <code>SquareRootOperation</code> instance. */
 public SquareRootOperation()
@@ -14,7 +14,7 @@ public SquareRootOperation()
 /**	Executes the operation. */
 @Override
 public final void run2(Stack primStack)
-	throws EvalException
+	throws ParseException2
 {
 	checkStack(primStack);
 
@@ -31,7 +31,7 @@ public final void run2(Stack primStack)
 		obj = (x < 0) ? new Complex(x).sqrt() : new Double(Math.sqrt(x));
 	}
 	else
-		throw new EvalException("Invalid parameter type");
+		throw new ParseException2("Invalid parameter type");
 
 	// push result onto stack
 	primStack.push(obj);

@@ -28,19 +28,21 @@ public final class SvgDocument extends Document {
 		if (paramString.equals("svg"))
 			return new SvgRootElement(null, this);
 		if (paramString.equals("g"))
-			return new GroupElement(null, this);
+			return new GroupNode(null, this);
 		if (paramString.equals("rect"))
 			return new RectElement(null, this);
 		if (paramString.equals("circle"))
 			return new CircleElement(null, this);
 		if (paramString.equals("ellipse"))
-			return new EllipseElement(null, this);
+			return new EllipseShape(null, this);
 		if (paramString.equals("line"))
 			return new LineElement(null, this);
 		if (paramString.equals("polyline"))
 			return new PolylineElement(null, this);
 		if (paramString.equals("polygon"))
 			return new PolygonElement(null, this);
+		if (paramString.equals("path"))
+			return new PathElement(null, this);
 		// The text tag maps to TextFigure.
 		if (paramString.equals("text"))
 			return new TextFigure(null, this);

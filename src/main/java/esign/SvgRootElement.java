@@ -49,7 +49,7 @@ public final class SvgRootElement extends ShapeElement {
         
         // Children are redrawn only when the buffer is new or the document is marked formatted;
         // otherwise the cached image is reused.
-        boolean repaint = formatted | document.isFormatted();
+        boolean repaint = formatted | ownerDocument.isFormatted();
         if(repaint) {
             c.setTargetImage(cachedImage);
             c.clear();
@@ -68,7 +68,7 @@ public final class SvgRootElement extends ShapeElement {
             }
             // Clearing the flag lets later paints reuse the cached image until the document
             // changes again.
-            document.setFormatted(false);
+            ownerDocument.setFormatted(false);
         }
         // Drawing goes back to the canvas before the buffer is copied at the origin.
         c.setTargetImage(null);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Mirrors a selection made in one EditContext onto every other registered context, mapping each
+ * Mirrors a selection made in one PatternView onto every other registered context, mapping each
  * part by its model through that context's properties map.
  */
 public final class SyncGroup implements SelectionListener {
@@ -17,7 +17,7 @@ public final class SyncGroup implements SelectionListener {
 
 	private int index = 0;
 
-	public final void addSynchronizer(EditContext item) {
+	public final void addSynchronizer(PatternView item) {
 		item.attachSynchronizer(this);
 		items.add(item);
 	}
@@ -28,7 +28,7 @@ public final class SyncGroup implements SelectionListener {
 		if (updating)
 			return;
 
-		final EditContext component = (EditContext) e.getSource();
+		final PatternView component = (PatternView) e.getSource();
 		final Selection selection = e.getItem();
 
 		updating = true;
@@ -37,9 +37,9 @@ public final class SyncGroup implements SelectionListener {
 		for (int i = 0, n = items.size(); i < n; ++i) {
 			if (items.get(i) == component)
 				continue;
-			EditContext syncItem = (EditContext) items.get(i);
+			PatternView syncItem = (PatternView) items.get(i);
 			Selection s = selection;
-			EditContext h = syncItem;
+			PatternView h = syncItem;
 			List l = new ArrayList();
 			EditPart selectedPart;
 			for (Iterator it = s.iterator(); it.hasNext();) {

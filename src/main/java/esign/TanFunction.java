@@ -6,14 +6,14 @@ import java.util.Stack;
  * Pops one operand and pushes its tangent. Complex values use their own tan; other Numbers use
  * Math.tan in radians, boxed as a Double.
  */
-public final class TanFunction extends Expression {
+public final class TanFunction extends PostfixMathCommand {
 
     {
         numberOfParams = 1;
     }
 
     @Override
-    public final void run2(Stack runtime) throws EvalException {
+    public final void run2(Stack runtime) throws ParseException2 {
         checkStack(runtime);
         Object Iterator = runtime.pop();
         Object Node = Iterator;
@@ -23,7 +23,7 @@ public final class TanFunction extends Expression {
         } else {
             if (!(Node instanceof Number)) {
                 // Any other operand type is rejected.
-                throw new EvalException("Invalid parameter type");
+                throw new ParseException2("Invalid parameter type");
             }
             result = new Double(Math.tan(((Number) Node).doubleValue()));
         }

@@ -7,7 +7,7 @@ import java.util.Stack;
  * double.
  */
 public final class TanhFunction
-  extends Expression
+  extends PostfixMathCommand
 {
   public TanhFunction()
   {
@@ -16,7 +16,7 @@ public final class TanhFunction
   
   @Override
   public final void run2(Stack stack)
-    throws EvalException
+    throws ParseException2
   {
     checkStack(stack);
     Object param = stack.pop();
@@ -28,7 +28,7 @@ public final class TanhFunction
     else
     {
       if (!(param instanceof Number)) {
-        throw new EvalException("Invalid parameter type");
+        throw new ParseException2("Invalid parameter type");
       }
       double x = ((Number)param).doubleValue();
       // Real tanh as (e^x - e^-x)/(e^x + e^-x). For example, x=0 gives 0.

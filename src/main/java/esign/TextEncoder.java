@@ -15,7 +15,7 @@ public final class TextEncoder {
    private BitSet safeChars;
    String fileEncoding = null;
 
-   public TextEncoder(RendererWriter renderer) {
+   public TextEncoder(RendermanWriter renderer) {
       this.safeChars = new BitSet(256);
 
       int c;

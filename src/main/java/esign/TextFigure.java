@@ -198,7 +198,7 @@ public final class TextFigure extends GraphicElement {
 	public final boolean handleCharacterData(String data) {
 		// Each chunk of character data is appended as its own Text child. getText() concatenates
 		// them in order.
-		Text text = getDocument().createText(data);
+		Text text = getOwnerDocument().createText(data);
 		addChild(text, -1);
 		return true;
 	}

@@ -110,7 +110,7 @@ public final class TextureCanvas extends ImageRenderer {
     * patternByNode is a WeakHashMap, so a binding disappears once the node is no longer referenced
     * elsewhere.
     */
-   public final void bindPattern(CurveModel node, ItemSlots slots) {
+   public final void bindPattern(DrawingShape node, ItemSlots slots) {
       PatternModel model = new PatternModel();
       PatternSegment segment = new PatternSegment();
       model.addLeading(segment);
@@ -131,7 +131,7 @@ public final class TextureCanvas extends ImageRenderer {
       int index;
       // Walks backwards so removing an entry does not shift the entries still to be checked.
       for(index = nodes.size() - 1; index >= 0; --index) {
-         if (((CurveModel)nodes.get(index)).getClipArea() == null) {
+         if (((DrawingShape)nodes.get(index)).getClipArea() == null) {
             nodes.remove(index);
          }
       }
@@ -142,10 +142,10 @@ public final class TextureCanvas extends ImageRenderer {
       Future[] futures = new Future[nodes.size()];
 
       for(index = 0; index < nodes.size(); ++index) {
-         CurveModel node;
+         DrawingShape node;
          // Bit 1 wins over bit 4. Those nodes are built on the pool, while bit-4 nodes are filled
          // in synchronously as flat colour areas.
-         if (((node = (CurveModel)nodes.get(index)).getContentType() & 1) != 0) {
+         if (((node = (DrawingShape)nodes.get(index)).getContentType() & 1) != 0) {
             futures[index] = this.executor.submit(new SegmentBuildTask(this, node, result, slots, index));
          } else if ((node.getContentType() & 4) != 0) {
             RenderData slot;
@@ -181,7 +181,7 @@ public final class TextureCanvas extends ImageRenderer {
    /**
     * Slots are matched by identity of the clip area object, not by equal shape.
     */
-   public final RenderData findRenderSlot(CurveModel node) {
+   public final RenderData findRenderSlot(DrawingShape node) {
       RenderData slot;
       for(int index = 0; index < this.renderSlots.length; ++index) {
          if ((slot = this.renderSlots[index]).outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == node.getClipArea()) {
@@ -190,7 +190,7 @@ public final class TextureCanvas extends ImageRenderer {
       }
 
       // Fallback for the single slot built from the base polygon: it serves any ground node.
-      if (this.renderSlots.length == 1 && (slot = this.renderSlots[0]).outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == this.patternEditor.getBasePolygon() && ((CurveModel)node).isGround()) {
+      if (this.renderSlots.length == 1 && (slot = this.renderSlots[0]).outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == this.patternEditor.getBasePolygon() && ((DrawingShape)node).isGround()) {
          return slot;
       }
 
@@ -201,11 +201,11 @@ public final class TextureCanvas extends ImageRenderer {
     * Collects depth first, parent before children. Only children that are ParentParts are visited,
     * and the root itself is never added.
     */
-   private void collectNodes(ParentPart parent, List nodes) {
+   private void collectNodes(CompositeNode parent, List nodes) {
       for (EditPart child : (List<EditPart>) parent.getChildren()) {
-         if (child instanceof ParentPart) {
-            ParentPart childParent = (ParentPart)child;
-            CurveModel curve = child instanceof CurveModel ? (CurveModel)child : null;
+         if (child instanceof CompositeNode) {
+            CompositeNode childParent = (CompositeNode)child;
+            DrawingShape curve = child instanceof DrawingShape ? (DrawingShape)child : null;
             if (curve != null) {
                nodes.add(curve);
             }
@@ -334,7 +334,7 @@ public final class TextureCanvas extends ImageRenderer {
       // The requested area is remembered so setViewRect can re-render it. Area coordinates are
       // relative to viewRect; for example, viewRect at (100,50) and area (10,20,30,40) render
       // (110,70,30,40).
-      if ((region.bounds = area) == null) {
+      if ((region.viewport = area) == null) {
          target = new Rectangle(this.viewRect.x, this.viewRect.y, region.width, region.height);
       } else {
          target = new Rectangle(this.viewRect.x + area.x, this.viewRect.y + area.y, area.width, area.height);
@@ -358,7 +358,7 @@ public final class TextureCanvas extends ImageRenderer {
       }
 
       DrawRegion region = this.renderer.getOverlay().getCamera();
-      Rectangle bounds = region.bounds;
+      Rectangle bounds = region.viewport;
       Rectangle target;
       if (bounds == null) {
          target = new Rectangle(this.viewRect.x, this.viewRect.y, region.width, region.height);

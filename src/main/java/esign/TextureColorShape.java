@@ -110,7 +110,7 @@ public final class TextureColorShape extends BaseLayout {
     }
 
     @Override
-    public final com.belretra.x3d.TransformNode buildShape(PatternListener predicate) {
+    public final com.belretra.x3d.TransformNode buildShape(ProgressMonitor predicate) {
 
         // Replaces any earlier shapes with a single side-strip shape and attaches it to the
         // overlay group.

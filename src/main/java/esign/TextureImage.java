@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 /**
  * The constructor leaves all four package-private fields unset.
  */
-public final class TextureImage extends RenderResource
+public final class TextureImage extends ViewSize
 {
    int textureHandle;
    BufferedImage image;

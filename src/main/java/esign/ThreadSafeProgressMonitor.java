@@ -20,7 +20,7 @@ public final class ThreadSafeProgressMonitor implements ProgressMonitor {
     }
 
     @Override
-    public final void updateStatus(String message, final int length) {
+    public final void beginTask(String message, final int length) {
         if (!EventQueue.isDispatchThread()) {
             EventQueue.invokeLater(new ProgressRunnable(this, message, length));
             return;
@@ -44,7 +44,7 @@ public final class ThreadSafeProgressMonitor implements ProgressMonitor {
     }
 
     @Override
-    public final void updateFraction(final double fraction) {
+    public final void internalWorked(final double fraction) {
         if (!EventQueue.isDispatchThread()) { //intention: call method from proper thread
             EventQueue.invokeLater(new ScaleRunnable(this, fraction));
             return;
@@ -70,10 +70,10 @@ public final class ThreadSafeProgressMonitor implements ProgressMonitor {
     }
 
     @Override
-    public final void setMessage(String s) {} //intentionally left blank
+    public final void setTaskName(String s) {} //intentionally left blank
 
     @Override
-    public final void setProgress(final int i) {
-        updateFraction(i);
+    public final void worked(final int i) {
+        internalWorked(i);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Stack;
 /**
  * Build a String representation of the element on the top of the stack.
  */
-public final class ToStringOperator extends Expression
+public final class ToStringOperator extends PostfixMathCommand
 {
   /**
    * Create a new ToStringOperator.
@@ -16,7 +16,7 @@ public final class ToStringOperator extends Expression
     }
  
   @Override
-  public final void run2(Stack stack) throws EvalException
+  public final void run2(Stack stack) throws ParseException2
     {
      // A null on top of the stack throws NullPointerException at toString.
      checkStack(stack);

@@ -21,15 +21,15 @@ public abstract class Tool
     {
     }
 
-    public void onPress(ValueHolder valueholder)
+    public void onPress(EditRequest valueholder)
     {
     }
 
-    public void onDrag(ValueHolder valueholder)
+    public void onDrag(EditRequest valueholder)
     {
     }
 
-    public EditCommand getHandle(ValueHolder valueholder)
+    public EditCommand getHandle(EditRequest valueholder)
     {
         return null;
     }
@@ -39,7 +39,7 @@ public abstract class Tool
         return parent;
     }
 
-    public EditPart findTarget(ValueHolder valueholder)
+    public EditPart findTarget(EditRequest valueholder)
     {
         return null;
     }
@@ -49,11 +49,11 @@ public abstract class Tool
         parent = editpart;
     }
 
-    public void onRelease(ValueHolder valueholder)
+    public void onRelease(EditRequest valueholder)
     {
     }
 
-    public void onHover(ValueHolder valueholder)
+    public void onHover(EditRequest valueholder)
     {
     }
 
@@ -66,7 +66,7 @@ public abstract class Tool
         return (new StringBuilder()).append(parent.toString()).append(".").append(s1).toString();
     }
 
-    public boolean accepts(ValueHolder valueholder)
+    public boolean accepts(EditRequest valueholder)
     {
         return false;
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public final class ToolInputListener extends SelectionTool2 {
   private InputRouter toolHandler;
-  private EditContext toolContext;
+  private PatternView toolContext;
   /**
    * Set in mouseMoved when a handler exists. Cleared on focus loss and in mouseClicked. While it
    * is set, the superclass is bypassed.
@@ -21,7 +21,7 @@ public final class ToolInputListener extends SelectionTool2 {
   private boolean activated = false;
   private Cursor overrideCursor;
 
-  public ToolInputListener(InputRouter toolHandler, EditContext toolContext) {
+  public ToolInputListener(InputRouter toolHandler, PatternView toolContext) {
     new HashMap<>();
     this.toolHandler = toolHandler;
     this.toolContext = toolContext;
@@ -184,7 +184,7 @@ public final class ToolInputListener extends SelectionTool2 {
     if (!evt.isConsumed() && this.hasHandler()) {
       MouseWheelHandler wheelHandler = this.toolHandler.getWheelHandler();
       if (wheelHandler != null) {
-        wheelHandler.mouseWheelMoved(evt, this.toolContext);
+        wheelHandler.handleMouseWheel(evt, this.toolContext);
       }
     }
 

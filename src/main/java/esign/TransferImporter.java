@@ -16,9 +16,9 @@ public abstract class TransferImporter {
   private boolean forced;
   private EditRequest context;
   private EditPart target;
-  private EditContext editor;
+  private PatternView editor;
 
-  public TransferImporter(EditContext editContext) {
+  public TransferImporter(PatternView editContext) {
     this.editor = editContext;
   }
 
@@ -32,7 +32,7 @@ public abstract class TransferImporter {
     this.prepare();
     this.updateTarget();
     if (this.target != null) {
-      AbstractCommand command = this.createCommand();
+      EditCommand command = this.createCommand();
       if (command != null && command.canExecute()) {
         this.editor.getTreeModel().getCommandStack().execute(command);
       } else {
@@ -49,7 +49,7 @@ public abstract class TransferImporter {
     return this.importAccepted;
   }
 
-  protected AbstractCommand createCommand() {
+  protected EditCommand createCommand() {
     return this.target.createChildPart(this.getContext());
   }
 
@@ -83,7 +83,7 @@ public abstract class TransferImporter {
     return this.context;
   }
 
-  protected final EditContext getEditor() {
+  protected final PatternView getEditor() {
     return this.editor;
   }
 
@@ -105,7 +105,7 @@ public abstract class TransferImporter {
         if (this.target == null) {
           result = false;
         } else if (this.forced) {
-          AbstractCommand command = this.createCommand();
+          EditCommand command = this.createCommand();
           result = command != null && command.canExecute();
         } else {
           result = true;

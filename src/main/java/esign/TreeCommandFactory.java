@@ -18,7 +18,7 @@ public abstract class TreeCommandFactory extends Tool {
   /**
    * @return An EditCommand for the request, or <code>null</code> if its type is not handled.
    */
-  public final EditCommand getHandle(ValueHolder request) {
+  public final EditCommand getHandle(EditRequest request) {
     EditCommand executable = null;
     String cmd = request.getType();
     if("orphan".equals(cmd)) {

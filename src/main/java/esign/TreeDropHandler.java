@@ -46,7 +46,7 @@ public abstract class TreeDropHandler extends Tool {
 	protected abstract EditCommand createChildCommand(CreateChildAction factory);
 
 	@Override
-	public final EditCommand getHandle(final ValueHolder request) {
+	public final EditCommand getHandle(final EditRequest request) {
 		// The type strings must match exactly, and each request must be of the class that is cast
 		// for its type; unknown types give null.
 		if (request.getType().equals("move children")) {
@@ -66,7 +66,7 @@ public abstract class TreeDropHandler extends Tool {
 	 * @return EditPart dieses Editors oder <code>null</code>.
 	 */
 	@Override
-	public final EditPart findTarget(final ValueHolder request) {
+	public final EditPart findTarget(final EditRequest request) {
 		if (request.getType().equals("add children") || request.getType().equals("move") || request.getType().equals("create child")) {
 			final ItemProvider dropDescription = (ItemProvider) request;
 			final Point point = new Point(dropDescription.getItem().x, dropDescription.getItem().y);
@@ -154,7 +154,7 @@ public abstract class TreeDropHandler extends Tool {
 	}
 
 	@Override
-	public final void onHover(final ValueHolder request) {
+	public final void onHover(final EditRequest request) {
 		if (request.getType().equals("move") || request.getType().equals("add children") || request.getType().equals("create child")) {
 			final ItemProvider dropDescription = (ItemProvider) request;
 			final TreeDropHandler tool = this;
@@ -190,7 +190,7 @@ public abstract class TreeDropHandler extends Tool {
 	}
 
 	@Override
-	public final void onDrag(final ValueHolder request) {
+	public final void onDrag(final EditRequest request) {
 		if (request.getType().equals("move") || request.getType().equals("add children") || request.getType().equals("create child")) {
 			final TreeDropHandler tool = this;
 			// A null path only erases the indicator.

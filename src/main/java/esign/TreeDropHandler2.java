@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
  * action.
  */
 final class TreeDropHandler2 extends TransferImporter {
-	public TreeDropHandler2(EditContext editContext) {
+	public TreeDropHandler2(PatternView editContext) {
 		super(editContext);
 		setForced(true);
 	}
@@ -118,7 +118,7 @@ final class TreeDropHandler2 extends TransferImporter {
 	}
 
 	@Override
-	protected final AbstractCommand createCommand() {
+	protected final EditCommand createCommand() {
 
 		CompoundCommand command = new CompoundCommand();
 		Iterator it = ((List)getObject()).iterator();

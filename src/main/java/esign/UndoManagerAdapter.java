@@ -19,7 +19,7 @@ public final class UndoManagerAdapter extends UndoRedoManager {
 		undoStack = stack;
 		// The listener is registered on the stack; the inherited edits list is dropped because
 		// every operation delegates to the stack.
-		stack.addUndoListener(new DetailListener2(this));
+		stack.addHandler(new DetailListener2(this));
 		edits = null;
 	}
 	
@@ -79,5 +79,15 @@ public final class UndoManagerAdapter extends UndoRedoManager {
             return true;
         }
         return false;
+    }
+
+    /** Called before the stack undoes or redoes: edits then count as performed by undo. */
+    static void setStackActive(final UndoManagerAdapter adapter, final boolean active) {
+        adapter.undoing = active;
+    }
+
+    /** Called after the stack undid or redid. */
+    static void setStackEnabled(final UndoManagerAdapter adapter, final boolean active) {
+        adapter.undoing = active;
     }
 }

@@ -88,7 +88,7 @@ public class UndoRedoManager extends UndoManager {
      * @return true if editSupport contains edit transactions.
      */
     public final boolean hasPendingEdits() {
-        CompoundEdit compoundEdit = editSupport.getCompoundEdit();
+        EditGroup compoundEdit = editSupport.getCompoundEdit();
         if (compoundEdit != null) {
             // True only while a compound update is open and has collected edits.
             return (compoundEdit.getEdits().size() > 0);

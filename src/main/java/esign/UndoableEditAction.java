@@ -5,7 +5,7 @@ import javax.swing.undo.UndoableEdit;
 /**
  * Adapts a Swing UndoableEdit to a command. Its label is the edit's presentation name.
  */
-public final class UndoableEditAction extends AbstractCommand {
+public final class UndoableEditAction extends EditCommand {
   private UndoableEdit edit;
 
   public UndoableEditAction(UndoableEdit undoableEdit) {

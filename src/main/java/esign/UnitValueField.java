@@ -121,7 +121,7 @@ public class UnitValueField extends JTextField
 
     public void setMinValue(UnitValue minValue) {
         // Equal min and max are allowed; only a reversed pair throws.
-        if (maxValue != null && maxValue.compareTo(minValue) < 0)
+        if (maxValue != null && maxValue.compareExact(minValue) < 0)
             throw new RuntimeException("Min value must be smaller then max value!");
         this.minValue = minValue;
     }
@@ -131,7 +131,7 @@ public class UnitValueField extends JTextField
     }
 
     public void setMaxValue(UnitValue maxValue) {
-        if (minValue != null && minValue.compareTo(maxValue) > 0)
+        if (minValue != null && minValue.compareExact(maxValue) > 0)
             throw new RuntimeException("Max value must be greater then min value!");
         this.maxValue = maxValue;
     }
@@ -175,7 +175,7 @@ public class UnitValueField extends JTextField
 
         if (!isValidInputChar) {
             // Letters in unit symbols are allowed so a unit can be typed after the number.
-            String[] s = value.getSymbols().getUnitSymbols();
+            String[] s = value.getSymbols().getSymbolNames();
             for (int i = 0; i < s.length && !isValidInputChar; i++) {
                 if (s[i].indexOf(ch) != -1)
                     isValidInputChar = true;
@@ -300,8 +300,8 @@ public class UnitValueField extends JTextField
         BigDecimal originalRoundedValue = value.getRoundedValue();
         value.setValue(number);
         value.setUnit(unit);
-        if ((maxValue != null && maxValue.compareTo(value) < 0) ||
-            (minValue != null && minValue.compareTo(value) > 0)) {
+        if ((maxValue != null && maxValue.compareExact(value) < 0) ||
+            (minValue != null && minValue.compareExact(value) > 0)) {
             value.setValue(originalRoundedValue);
             return 1;
         }

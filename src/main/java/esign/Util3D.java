@@ -16,7 +16,7 @@ public final class Util3D {
     // Traverses a node and its descendants for the Coordinate nodes,
     // and adds their transformed points to a vector
     private static void traverseTransformNodeForCoordinateNodes(
-        com.belretra.x3d.Node n, int currentDepth, Matrix4 m, Vector vPoints) {
+        com.belretra.x3d.NamedNode n, int currentDepth, Matrix4 m, Vector vPoints) {
         // Retrieve Node
         if (n == null)
             return;
@@ -24,7 +24,7 @@ public final class Util3D {
         // Process node based on type
         if (n.getType().equals("Transform")) {
 
-            com.belretra.x3d.Node[] nChildren;
+            com.belretra.x3d.NamedNode[] nChildren;
             com.belretra.x3d.TransformNode transformNode;
 
             // Update Point coordinates as specified by Transform by adding to
@@ -54,7 +54,7 @@ public final class Util3D {
 
         } else if (n.getType().equals("Group")) {
 
-            com.belretra.x3d.Node[] nChildren;
+            com.belretra.x3d.NamedNode[] nChildren;
 
             // Retrieve fields of Group node
             nChildren = ((com.belretra.x3d.GroupNode)n).getChildren();
@@ -70,7 +70,7 @@ public final class Util3D {
 
         } else if (n.getType().equals("Switch")) {
 
-            com.belretra.x3d.Node[] nChildren;
+            com.belretra.x3d.NamedNode[] nChildren;
 
             // Retrieve fields of Switch node
             nChildren = ((com.belretra.x3d.MultiChildNode)n).getChildren();
@@ -116,7 +116,7 @@ public final class Util3D {
 
     // Compute the bounding box from the given array of points.
     // The bounding box will be assigned to Vec3 min and Vec3 max.
-    private static void computeBBoxFromVertices(Vector vPoints, Vec3 min, Vec3 max) {
+    private static void computeBBoxFromVertices(Vector vPoints, Vector32 min, Vector32 max) {
         float[] points;
         float[][] resultPoints;
 
@@ -208,7 +208,7 @@ public final class Util3D {
      * @param min           receives the minimum corner (x,y,z)
      * @param max           receives the maximum corner (x,y,z)
      */
-    public static void computeBBoxFromRootNodes(com.belretra.x3d.Node[] rootNodes, Vec3 min, Vec3 max) {
+    public static void computeBBoxFromRootNodes(com.belretra.x3d.NamedNode[] rootNodes, Vector32 min, Vector32 max) {
 
         // With null or empty roots, min and max are left unchanged.
         if (rootNodes == null || rootNodes.length == 0) {
@@ -236,7 +236,7 @@ public final class Util3D {
      * it. Other node types and null entries among the ancestors add nothing. A null or empty path
      * leaves min and max unchanged.
      */
-    public static void computeBBoxFromNodePath(com.belretra.x3d.Node[] nodePath, Vec3 min, Vec3 max) {
+    public static void computeBBoxFromNodePath(com.belretra.x3d.NamedNode[] nodePath, Vector32 min, Vector32 max) {
         if (nodePath == null || nodePath.length == 0) {
             Log.warn("Util3D.getBBoxFromNodePath: nodepath is empty");
             return;

@@ -26,7 +26,7 @@ public final class ValueMatcher implements Matcher {
 			return true;
 		
 		int value;
-		Quote quote = (Quote) candidate;
+		Invoice quote = (Invoice) candidate;
 		
 		if (type == 1) {
 			value = quote.getSupplierId();

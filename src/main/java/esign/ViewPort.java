@@ -107,7 +107,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
      *  @param g graphics to paint on
      */
 	@Override
-	protected final void paintContent(PaintContext g)
+	protected final void paintContent(AbstractGraphics g)
 	{
  		if(centered)
         {

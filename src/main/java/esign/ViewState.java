@@ -5,14 +5,14 @@ package esign;
  */
 final class ViewState {
 
-  TiledImageElement tiledImage;
-  RasterLayer rasterLayer;
-  RasterLayer secondRasterLayer;
-  ImageLayer imageLayer;
-  IntHolder intHolder;
+  TiledImageElement floatingTarget;
+  RasterLayer activeLayer;
+  RasterLayer floatingLayer;
+  ImageLayer activeChannel;
+  IntHolder tattoo;
   ProgressMonitor document;
   UnitsHolder layout;
-  CompressionType compressionType;
+  CompressionType compression;
   long timestamp;
   int flagsA;
   int flagsB;

@@ -83,7 +83,7 @@ public class Viewer {
     private boolean translationEnabled = true;
 
     /** Current position of the cursor icon. */
-    private Vector2d cursorPosition = new Vector2d();
+    private DoublePoint cursorPosition = new DoublePoint();
     
     /** 
       * True, if the cursor is placed at its default position on the next rescale.
@@ -116,7 +116,7 @@ public class Viewer {
 
     {
         // Constructed for its effect on this viewer; the instance is not kept.
-        new EmptyVisitor(this);
+        new EmptyVisitor();
     }
 
     /** List of listeners that need sometimes to know the scale of the viewer. */
@@ -135,7 +135,7 @@ public class Viewer {
     private double resolution = 75;
 
     /** temporary translation vector. */
-    private Vector2d translation = new Vector2d(0, 0);
+    private DoublePoint translation = new DoublePoint(0, 0);
 
     /** true, if cursor is restricted. */
     private boolean cursorRestricted = false;
@@ -194,16 +194,16 @@ public class Viewer {
 			rescaleViews();
 	}
 
-    public LayerElement getLayer(int layerID) {
+    public GroupNode getLayer(int layerID) {
         SvgDocument document = getDocument();
         SvgRootElement rootElement = (SvgRootElement) document.getRootElement();
-        LayerElement layer = null;
+        GroupNode layer = null;
         String id = "Layer" + layerID;
         Enumeration enumeration = rootElement.getChildNodes().elements();
         while (enumeration.hasMoreElements()) {
             Object node = enumeration.nextElement();
-            if (node instanceof LayerElement) {
-                LayerElement l = (LayerElement) node;
+            if (node instanceof GroupNode) {
+                GroupNode l = (GroupNode) node;
                 if (l.getID().equals(id)) {
                     layer = l;
                     break;
@@ -211,7 +211,7 @@ public class Viewer {
             }
         }
         if (layer == null) {
-            layer = new LayerElement(null, document);
+            layer = new GroupNode(null, document);
             layer.setID(id);
             int number = rootElement.getChildNodes().size();
             // The insert index is clamped to the child count, but the ID keeps the requested
@@ -241,7 +241,7 @@ public class Viewer {
         Dimension r = canvas.getSize();
         notifyListeners(new ItemTransform(5, 0, 0, null, 0.0, 0.0, null, r, 0.0));
         double scale = fittingTransform.getScaleX();
-        Vector2d translation = new Vector2d(fittingTransform.getTranslateX(),
+        DoublePoint translation = new DoublePoint(fittingTransform.getTranslateX(),
                                             fittingTransform.getTranslateY());
         // Event 8 with flag 1 before the cursor move and flag 0 after it matches
         // setListenersState(false) and then (true). This pair is skipped on the first placement.
@@ -716,25 +716,25 @@ public class Viewer {
             // listener.
             switch (it.getId()) {
                 case 1:
-                    viewerListeners[i].onViewModeChanged(it);
+                    viewerListeners[i].onPress(it);
                     break;
                 case 2:
-                    viewerListeners[i].onCursorMoved(it);
+                    viewerListeners[i].onRelease(it);
                     break;
                 case 3:
                 case 6:
                     break;
                 case 4:
-                    viewerListeners[i].onTransformChanged(it);
+                    viewerListeners[i].onDrag(it);
                     break;
                 case 5:
-                    viewerListeners[i].onResized(it);
+                    viewerListeners[i].onMove(it);
                     break;
                 case 7:
-                    viewerListeners[i].onCursorPlaced();
+                    viewerListeners[i].onReset();
                     break;
                 case 8:
-                    viewerListeners[i].onStateChanged(it);
+                    viewerListeners[i].onHover(it);
                     break;
                 default:
                     Log.error("notifyListeners: unknown event ID " + it.getId());
@@ -1016,7 +1016,7 @@ public class Viewer {
         } else {
             cursorPosition.set(x, y);
         }
-        canvas.placeCursor((int) cursorPosition.x, (int) cursorPosition.y,
+        canvas.moveCursor((int) cursorPosition.x, (int) cursorPosition.y,
                 transform);
         if (doNotify)
             notifyListeners(new ItemTransform(2, 0, 0, cursorPosition, alpha,
@@ -1163,7 +1163,7 @@ public class Viewer {
         Object userData = null;
         // Stops at the first non-null user data, or when the parent is not a ShapeElement.
         while (e != null && (userData = e.getUserData()) == null) {
-            Node n = e.getParentNode();
+            Node n = e.getParent();
             if (n instanceof ShapeElement) {
                 e = (ShapeElement) n;
             } else {

@@ -7,16 +7,16 @@ import java.io.Serializable;
  */
 public final class ViewpointState extends Object implements Serializable
   {
-  private Vec3 position;
-  private AxisAngle rotation;
+  private Vector32 position;
+  private AxisAngle2 rotation;
   private float yaw;
   private float pitch;
   private float roll;
   
   public ViewpointState()
     {
-    this.position = new Vec3();
-    this.rotation = new AxisAngle();
+    this.position = new Vector32();
+    this.rotation = new AxisAngle2();
     this.yaw = 0.f;
     this.pitch = 0.f;
     this.roll = 0.f;
@@ -26,12 +26,12 @@ public final class ViewpointState extends Object implements Serializable
    * Returns the live vector, so changes to it move the viewpoint. setPosition copies the values
    * and ignores null.
    */
-  public final Vec3 getPosition()
+  public final Vector32 getPosition()
     {
     return this.position;
     }
   
-  public final void setPosition(Vec3 newPosition)
+  public final void setPosition(Vector32 newPosition)
     {
     if (newPosition != null)
       {
@@ -47,7 +47,7 @@ public final class ViewpointState extends Object implements Serializable
     // 2.
     Matrix4 rotationMatrix = Matrix4.fromRotation(this.rotation);
     
-    Vec3 movement = new Vec3(0.f,0.f,-1.f * distance);
+    Vector32 movement = new Vector32(0.f,0.f,-1.f * distance);
     
     rotationMatrix.transformPoint(movement);
     
@@ -62,9 +62,9 @@ public final class ViewpointState extends Object implements Serializable
     {
     // Only yaw is used, so the move stays horizontal whatever the pitch; updown is added to y
     // directly.
-    Matrix4 rotationMatrix = Matrix4.fromRotation(new AxisAngle(0,1.f,0,this.yaw - 3.14f));
+    Matrix4 rotationMatrix = Matrix4.fromRotation(new AxisAngle2(0,1.f,0,this.yaw - 3.14f));
     
-    Vec3 delta = new Vec3(side,0.f,direction);
+    Vector32 delta = new Vector32(side,0.f,direction);
     
     rotationMatrix.transformPoint(delta);
     
@@ -74,12 +74,12 @@ public final class ViewpointState extends Object implements Serializable
 	this.position.z += delta.z;
     }
   
-  public final AxisAngle getRotation()
+  public final AxisAngle2 getRotation()
     {
     return this.rotation;
     }
   
-  public final void setRotation(AxisAngle newRotation)
+  public final void setRotation(AxisAngle2 newRotation)
     {
     if (newRotation != null)
       {
@@ -100,16 +100,16 @@ public final class ViewpointState extends Object implements Serializable
 	
   private void updateRotation()
     {
-    Matrix4 pitchMatrix = Matrix4.fromRotation(new AxisAngle(1,0,0,-this.pitch));
+    Matrix4 pitchMatrix = Matrix4.fromRotation(new AxisAngle2(1,0,0,-this.pitch));
     // syncFromRotation undoes the same 3.14 offset and the pitch sign, so the two stay consistent.
-    Matrix4 composite = Matrix4.fromRotation(new AxisAngle(0,1,0,this.yaw - 3.14f));
+    Matrix4 composite = Matrix4.fromRotation(new AxisAngle2(0,1,0,this.yaw - 3.14f));
 	
 	// The composite is yaw times pitch; roll is multiplied on the left only when it is not zero.
 	composite.multiply(pitchMatrix);
 	
     if (this.roll != 0.f)
       {
-      Matrix4 rollMatrix = Matrix4.fromRotation(new AxisAngle(0,0,1,this.roll));
+      Matrix4 rollMatrix = Matrix4.fromRotation(new AxisAngle2(0,0,1,this.roll));
 	  rollMatrix.multiply(composite);
 	  composite = rollMatrix;
       }

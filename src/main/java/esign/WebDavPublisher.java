@@ -157,34 +157,34 @@ public final class WebDavPublisher  {
         if (msg == null){
           msg = describeStatus(he.getReasonCode());
         }
-        msg = handler.getMessages().format(
+        msg = handler.getMessages().formatSingle(
             "WebDAV.error.not_webdav_enabled", msg);
-        handler.getResultHandler().report(msg);
+        handler.getResultHandler().showError(msg);
       } else if(he.getReasonCode() == HttpStatus.SC_UNAUTHORIZED) {
           msg = he.getReason();
           if (msg == null){
             msg = describeStatus(he.getReasonCode());
           }
-          msg = handler.getMessages().format(
+          msg = handler.getMessages().formatSingle(
               "WebDAV.error.unauthorized", msg);
-          handler.getResultHandler().report(msg);
+          handler.getResultHandler().showError(msg);
       } else {
         msg = he.getReason();
         if (msg == null){
           msg = describeStatus(he.getReasonCode());
         }
-        msg = handler.getMessages().format(
+        msg = handler.getMessages().formatSingle(
             "WebDAV.error.general_http_exception", msg);
-        handler.getResultHandler().report(msg);
+        handler.getResultHandler().showError(msg);
       }
 		} else if (e instanceof IOException) {
 			String msg = e.getMessage();
-      msg = handler.getMessages().format("WebDAV.error.general_io_exception",msg);
-      handler.getResultHandler().report(msg);
+      msg = handler.getMessages().formatSingle("WebDAV.error.general_io_exception",msg);
+      handler.getResultHandler().showError(msg);
 		} else {
       String msg = e.getMessage();
-      msg = handler.getMessages().format("WebDAV.error.fatal_exception",msg);
-      handler.getResultHandler().report(msg);
+      msg = handler.getMessages().formatSingle("WebDAV.error.fatal_exception",msg);
+      handler.getResultHandler().showError(msg);
 			e.printStackTrace(out);
 		}
 	}
@@ -255,8 +255,8 @@ public final class WebDavPublisher  {
             if (msg == null){
               msg = describeStatus(resource.getStatusCode());
             }
-            msg = handler.getMessages().format("WebDAV.error.mkcol",collection,msg);
-            handler.getResultHandler().report(msg);
+            msg = handler.getMessages().formatPair("WebDAV.error.mkcol",collection,msg);
+            handler.getResultHandler().showError(msg);
           }
         }
 
@@ -270,15 +270,15 @@ public final class WebDavPublisher  {
       if (msg == null)
         msg = describeStatus(he.getReasonCode());
 
-      msg = handler.getMessages().format(
+      msg = handler.getMessages().formatPair(
           "WebDAV.error.mkcol", absolutePathName, msg);
-      handler.getResultHandler().report(msg);
+      handler.getResultHandler().showError(msg);
 
     } catch (IOException ioe) {
       String msg = ioe.getMessage();
-      msg = handler.getMessages().format(
+      msg = handler.getMessages().formatPair(
           "WebDAV.error.mkcol", absolutePathName, msg);
-      handler.getResultHandler().report(msg);
+      handler.getResultHandler().showError(msg);
 
     }
   }
@@ -313,12 +313,12 @@ public final class WebDavPublisher  {
       if (msg == null){
         msg = describeStatus(e.getReasonCode());
       }
-      msg = handler.getMessages().format("WebDAV.error.set_path",remoteFolderPath,msg);
-      handler.getResultHandler().report(msg);
+      msg = handler.getMessages().formatPair("WebDAV.error.set_path",remoteFolderPath,msg);
+      handler.getResultHandler().showError(msg);
     } catch (IOException e) {
       String msg = e.getMessage();
-      msg = handler.getMessages().format("WebDAV.error.set_path", remoteFolderPath, msg);
-      handler.getResultHandler().report(msg);
+      msg = handler.getMessages().formatPair("WebDAV.error.set_path", remoteFolderPath, msg);
+      handler.getResultHandler().showError(msg);
     }
 
     // index the remote listing by display name
@@ -364,8 +364,8 @@ public final class WebDavPublisher  {
             if (msg == null){
               msg = describeStatus(resource.getStatusCode());
             }
-            msg = handler.getMessages().format("WebDAV.error.put", temp, msg);
-            handler.getResultHandler().report(msg);
+            msg = handler.getMessages().formatPair("WebDAV.error.put", temp, msg);
+            handler.getResultHandler().showError(msg);
           }
         }
       	// Progress advances once per file, whether uploaded or skipped. A cancel stops before the
@@ -389,8 +389,8 @@ public final class WebDavPublisher  {
           if (msg == null){
             msg = describeStatus(resource.getStatusCode());
           }
-          msg = handler.getMessages().format("WebDAV.error.mkcol", path, msg);
-          handler.getResultHandler().report(msg);
+          msg = handler.getMessages().formatPair("WebDAV.error.mkcol", path, msg);
+          handler.getResultHandler().showError(msg);
         }
       }
       File nextFolder = (File) folders.get(i);
@@ -421,8 +421,8 @@ public final class WebDavPublisher  {
           if (msg == null){
             msg = describeStatus(resource.getStatusCode());
           }
-          msg = handler.getMessages().format("WebDAV.error.put", file, msg);
-          handler.getResultHandler().report(msg);
+          msg = handler.getMessages().formatPair("WebDAV.error.put", file, msg);
+          handler.getResultHandler().showError(msg);
         }
       }
       handler.getDialog().advance(1);

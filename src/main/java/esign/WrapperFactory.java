@@ -1,7 +1,7 @@
 package esign;
 
 /**
- * Factory für die ModelElement-EditParts.
+ * Factory für die SceneNode2-EditParts.
  *
  */
 public final class WrapperFactory implements PartFactoryInterface {

@@ -110,7 +110,7 @@ public final class XcfImageReader extends ImageReader
 		}
 
 		// now read the document properties
-		EmptyHolder2[] tileParam = new EmptyHolder2[1];
+		EmptyHolder[] tileParam = new EmptyHolder[1];
 
 		image = loadDocument( readState.layout, readState, tileParam);
 
@@ -278,7 +278,7 @@ public final class XcfImageReader extends ImageReader
 
 
 	private GimpImage loadDocument(UnitsHolder parentContainer,
-		final ViewState viewState, EmptyHolder2[] tileParam)
+		final ViewState viewState, EmptyHolder[] tileParam)
 	{
 		PropertyType[] propr = new PropertyType[1];
 		int[] size = new int[1];
@@ -300,7 +300,7 @@ public final class XcfImageReader extends ImageReader
 		viewState.timestamp += readInts(modeValue, 0, 1);
 		imageMode = GimpImageMode.fromOrdinal(modeValue[0]);
 
-		gimpImage = ColorUtil.createBlock( parentContainer, imageWidth, 
+		gimpImage = GimpImage.create( parentContainer, imageWidth, 
 			imageHeight, imageMode);
 		GimpImage.incrementLock(gimpImage);
 
@@ -1113,7 +1113,7 @@ public final class XcfImageReader extends ImageReader
 	{
 			int imageWidth;
 			int imageHeight;
-			ImageType type;
+			GimpImageType type;
 			String[] name = new String[1];
 
 			// check whether the floating selection is attached to this drawable
@@ -1129,7 +1129,7 @@ public final class XcfImageReader extends ImageReader
 
 			int[] typeValue = new int[1];
 			viewState.timestamp += readInts(typeValue, 0, 1);
-			type = ImageType.fromOrdinal(typeValue[0]);
+			type = GimpImageType.fromOrdinal(typeValue[0]);
 
 			viewState.timestamp += readStrings( name, 1);
 
@@ -1298,7 +1298,7 @@ public final class XcfImageReader extends ImageReader
 						throw new ControlException();
 					}
 
-					if ( !readTiles( viewState, Drawable.getTiles(layer)))
+					if ( !readTiles( viewState, TiledImageElement.getImageOf(layer)))
 					{
 						throw new ControlException();
 					}
@@ -1312,15 +1312,15 @@ public final class XcfImageReader extends ImageReader
 							throw new ControlException();
 						}
 
-						LayerMask mask2 = readLayerMask( viewState, gimpImage);
+						MaskImage mask2 = readLayerMask( viewState, gimpImage);
 						if (mask2 == null)
 						{
 							throw new ControlException();
 						}
 
-						LayerMask.setEnabled( mask2, applyMask[0]);
-						LayerMask.setVisible( mask2, editMask[0]);
-						LayerMask.setInverted( mask2, showMask[0]);
+						MaskImage.setEnabled( mask2, applyMask[0]);
+						MaskImage.setVisible( mask2, editMask[0]);
+						MaskImage.setInverted( mask2, showMask[0]);
 
 						RasterLayer.attach( layer, mask2, false, null);
 					}
@@ -1345,7 +1345,7 @@ public final class XcfImageReader extends ImageReader
 			int imageWidth;
 			int imageHeight;
 			String[] name = new String[1];
-			RgbaColor color = new RgbaColor( 0.0, 0.0, 0.0, 1.0);
+			HomogeneousPoint color = new HomogeneousPoint( 0.0, 0.0, 0.0, 1.0);
 
 			// check whether the floating selection is attached to this drawable
 			boolean isInitial = (viewState.timestamp == viewState.flagsA);
@@ -1384,7 +1384,7 @@ public final class XcfImageReader extends ImageReader
                 throw new ControlException();
             }
 
-       		if ( !readTiles( viewState, Drawable.getTiles(channel)))
+       		if ( !readTiles( viewState, TiledImageElement.getImageOf(channel)))
        		{
        			throw new ControlException();
        		}
@@ -1401,13 +1401,13 @@ public final class XcfImageReader extends ImageReader
 	}
 
 
-	private LayerMask readLayerMask( final ViewState viewState, 
+	private MaskImage readLayerMask( final ViewState viewState, 
 		GimpImage gimpImage)
 	{
 			int imageWidth;
 			int imageHeight;
 			String[] name = new String[1];
-			RgbaColor color = new RgbaColor( 0.0, 0.0, 0.0, 1.0);
+			HomogeneousPoint color = new HomogeneousPoint( 0.0, 0.0, 0.0, 1.0);
 
 			// check whether the floating selection is attached to this drawable
 			boolean isInitial = (viewState.timestamp == viewState.flagsA);
@@ -1422,7 +1422,7 @@ public final class XcfImageReader extends ImageReader
 
 			viewState.timestamp += readStrings( name, 1);
 
-			LayerMask layerMask = LayerMask.create( gimpImage, imageWidth, 
+			MaskImage layerMask = MaskImage.create( gimpImage, imageWidth, 
 				imageHeight,  name[0], color);
 
 		try {
@@ -1443,7 +1443,7 @@ public final class XcfImageReader extends ImageReader
 					throw new ControlException();
 				}
 
-				if ( !readTiles( viewState, Drawable.getTiles(layerMask)))
+				if ( !readTiles( viewState, TiledImageElement.getImageOf(layerMask)))
 				{
 					throw new ControlException();
 				}
@@ -1914,7 +1914,7 @@ public final class XcfImageReader extends ImageReader
 	}
 
 
-	private boolean seekTo( final ViewState viewState, long timestamp, EmptyHolder2[] tileParam)
+	private boolean seekTo( final ViewState viewState, long timestamp, EmptyHolder[] tileParam)
 	{
 		if (viewState.timestamp != timestamp)
 		{

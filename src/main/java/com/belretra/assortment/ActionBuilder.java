@@ -7,7 +7,7 @@ import com.belretra.xml.Element;
 
 import esign.AWTUtilities;
 import esign.HiddenNode;
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.SeparatorItem;
 import esign.UiItem;
 
@@ -42,7 +42,7 @@ public class ActionBuilder {
      * builds the menubar and toolbar items from the configuration.
      */
     public final void build() {
-        ItemHandler menuManager = app.getMenuManager();
+        ComponentGroup menuManager = app.getMenuManager();
         Element root;
         
         // build menubar elements
@@ -114,7 +114,7 @@ public class ActionBuilder {
      * recursively builds menubar elements.
      */
     private void buildMenu(
-        final ItemHandler menu, 
+        final ComponentGroup menu, 
         final Element menuElement, 
         final String pkg,
         final ActionMap actionMap) {
@@ -130,7 +130,7 @@ public class ActionBuilder {
             if ("menu".equals(tag)) {
                 String key = element.getAttribute("id");
                 JMenu jmenu = createMenu(key);
-                ItemHandler submenu = new ItemHandler(jmenu, key);
+                ComponentGroup submenu = new ComponentGroup(jmenu, key);
                 menu.addChild(submenu);
                 // Recursion follows the nesting of menu elements, so submenus can be nested to any
                 // depth.

@@ -21,7 +21,7 @@ import com.thoughtworks.xstream.XStream;
 import esign.CancellableProgressMonitor;
 import esign.CatalogManager;
 import esign.LookupTable;
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.UiItem;
 import esign.PatternGenerator;
 import esign.PriceScaleConverter;
@@ -97,7 +97,7 @@ implements AssortmentManagerConstants {
         // Only ask whether the data should be saved
         // if there are unsaved changes.
         
-        if (!getUndoManager().isSaved()) {
+        if (!getUndoManager().isAtInitialState()) {
             int result = JOptionPane.showConfirmDialog(
                     getFrame(), 
                     Utilities.getString(
@@ -208,10 +208,10 @@ implements AssortmentManagerConstants {
         AbstractMenuAction action;
         JMenuItem menuItem;
         UiItem uiItem;
-        ItemHandler fileMenu;
+        ComponentGroup fileMenu;
         
         
-        ItemHandler menuManager = getMenuManager();
+        ComponentGroup menuManager = getMenuManager();
         
         // Boolean.valueOf accepts "true" in any case. The item goes after "save.ext" and is
         // skipped if there is no menu manager or no FileMenu.
@@ -220,7 +220,7 @@ implements AssortmentManagerConstants {
                     "SynchronizeServerAction");
             menuItem = new JMenuItem(action);
             uiItem = new UiItem(menuItem, action.getId());
-            fileMenu = (ItemHandler)
+            fileMenu = (ComponentGroup)
                         menuManager.findChildById("FileMenu");
             if (fileMenu != null)
                 fileMenu.insertChildAfter("save.ext", uiItem); //$NON-NLS-1$
@@ -232,7 +232,7 @@ implements AssortmentManagerConstants {
                     "EditInteriorManagerAction");
             menuItem = new JMenuItem(action);
             uiItem = new UiItem(menuItem, action.getId());
-            ItemHandler extrasMenu = (ItemHandler)menuManager.findChildById(
+            ComponentGroup extrasMenu = (ComponentGroup)menuManager.findChildById(
                     "ExtrasMenu");
             if (extrasMenu != null) {
                 extrasMenu.insertChildAfter(
@@ -284,7 +284,7 @@ implements AssortmentManagerConstants {
                                         new AssortmentManagerCommerceConverter();
         boolean result = converter.convertTables(tables, cm, resources);
         // The state just loaded counts as saved for the undo manager.
-        getUndoManager().markSaved();
+        getUndoManager().reset();
         updateColumnEditability();
 
         setModifiedFlag(modifiedFlag);
@@ -414,7 +414,7 @@ implements AssortmentManagerConstants {
                     showWaitCursor();
                 }
 
-                getUndoManager().markSaved();
+                getUndoManager().reset();
 
                 config.setCurrency(currency);
 

@@ -68,9 +68,9 @@ public class AssortmentTableProductItemManager$AssortmentTableProductItem
         if (manager.propertyMappers == null) {
             return null;
         }
-        AssortmentTableProductItemManager$PropertyMapper mapper;
-        if ((mapper = (AssortmentTableProductItemManager$PropertyMapper)manager.propertyMappers.get(key)) != null) {
-            return mapper.getValue(manager.model, row);
+        AssortmentTableProductItemManager.PropertyMapper mapper;
+        if ((mapper = (AssortmentTableProductItemManager.PropertyMapper)manager.propertyMappers.get(key)) != null) {
+            return mapper.getProperty(manager.model, row);
         }
         AssortmentTableProductItemManager.log.warning("Accessing unknown property " + key);
         return null;

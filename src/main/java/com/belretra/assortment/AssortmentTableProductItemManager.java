@@ -107,8 +107,23 @@ public class AssortmentTableProductItemManager
     /**
      * Not implemented.
      */
-    @Override
     public final boolean containsItem(Identifier identifier) {
         return false;
+    }
+
+    /**
+     * Not implemented.
+     */
+    @Override
+    public final boolean removeItem(Identifier identifier) {
+        return false;
+    }
+
+    /**
+     * Reads the value of an item property from a row of the model.
+     */
+    public interface PropertyMapper
+    {
+        Object getProperty(AssortmentTableModel source, int row);
     }
 }

@@ -112,7 +112,7 @@ public class EDADeployTool {
                 tabElement = (Element)pnlVector.elementAt(i);
                 assortmentPanel = new DefaultAssortmentPanel(tabElement.getAttribute("id"), false, messages);
                 assortment.setPanel(assortmentPanel, i);
-                assortmentPanel.initialize(null, tabElement, pckgName);
+                assortmentPanel.load(null, tabElement, pckgName);
             }
             assortment.setBaseFile(null);
         }

@@ -272,7 +272,7 @@ public class TextureImporter {
                 String columnName = dependence.getName();
                 textureProperties.put(columnName,null);
                 parsers.put(columnName,assortmentModel.getColumn(
-                        assortmentModel.getColumnIndex(columnName)).getDefaultValue());
+                        assortmentModel.getColumnIndex(columnName)).getCellParser());
                 // Laenge and Breite are not directory levels. They are filled from the first
                 // image's dimensions in importTextureFolder.
                 if (!columnName.equals("Laenge") && !columnName.equals("Breite")) {

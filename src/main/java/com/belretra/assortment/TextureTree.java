@@ -29,7 +29,7 @@ public class TextureTree {
         this("",null);
     }
 
-    public TextureTree(String rootName, ArrayList columns) {
+    public TextureTree(String rootName, List columns) {
         this.root = new TextureTreeNode(this,rootName);
         this.columns = new ArrayList();
         if (columns != null) {

@@ -560,14 +560,14 @@ public class DimensioningLine extends RoomObject implements Standalone
   {
     // Reported relative to the room origin.
     double value = points[0].x - room.getOriginX();
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(value), positionX1Value);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionX1Value);
     return positionX1Value;
   }
 
 
   public void setPositionX1(UnitValue unitValue)
   {
-    double newPositionX = LengthUnits.getConverter().fromUnitValue(unitValue).doubleValue() + room.getOriginX();
+    double newPositionX = LengthUnits.getConverter().convert(unitValue).doubleValue() + room.getOriginX();
     movePoint(0, newPositionX, points[0].y);
   }
 
@@ -576,14 +576,14 @@ public class DimensioningLine extends RoomObject implements Standalone
   {
     // Displayed Y grows opposite to the stored y.
     double value = - points[0].y - room.getOriginY();
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(value), positionY1Value);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionY1Value);
     return positionY1Value;
   }
 
 
   public void setPositionY1(UnitValue unitValue)
   {
-    double newPositionY = -LengthUnits.getConverter().fromUnitValue(unitValue).doubleValue();
+    double newPositionY = -LengthUnits.getConverter().convert(unitValue).doubleValue();
     movePoint(0, points[0].x, newPositionY + room.getOriginY());
   }
 
@@ -591,14 +591,14 @@ public class DimensioningLine extends RoomObject implements Standalone
   public UnitValue getPositionX2()
   {
     double value = points[1].x - room.getOriginX();
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(value), positionX2Value);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionX2Value);
     return positionX2Value;
   }
 
 
   public void setPositionX2(UnitValue unitValue)
   {
-    double newPositionX = LengthUnits.getConverter().fromUnitValue(unitValue).doubleValue() + room.getOriginX();
+    double newPositionX = LengthUnits.getConverter().convert(unitValue).doubleValue() + room.getOriginX();
     movePoint(1, newPositionX, points[1].y);
   }
 
@@ -606,28 +606,28 @@ public class DimensioningLine extends RoomObject implements Standalone
   public UnitValue getPositionY2()
   {
     double value = -points[1].y - room.getOriginY();
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(value), positionY2Value);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionY2Value);
     return positionY2Value;
   }
 
 
   public void setPositionY2(UnitValue unitValue)
   {
-    double newPositionY = -LengthUnits.getConverter().fromUnitValue(unitValue).doubleValue();
+    double newPositionY = -LengthUnits.getConverter().convert(unitValue).doubleValue();
     movePoint(1, points[1].x, newPositionY + room.getOriginY());
   }
 
 
   public UnitValue getWidth()
   {
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(lineWidth), widthValue);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(lineWidth), widthValue);
     return widthValue;
   }
 
 
   public void setWidth(UnitValue unitValue)
   {
-    double width = LengthUnits.getConverter().fromUnitValue(unitValue).doubleValue();
+    double width = LengthUnits.getConverter().convert(unitValue).doubleValue();
     if (width <= 0.0) return;
 
     // Local (width, 0) mapped through the current transform keeps points[0] and the current
@@ -644,14 +644,14 @@ public class DimensioningLine extends RoomObject implements Standalone
     // Folds -PI..PI into 0..360 degrees, so -PI/2 becomes 270.
     double unitValue = rotation.angle * 180.0f / Math.PI;
     if (unitValue < 0.0) unitValue += 360.0d;
-    AngleUnits.getConverter().toUnitValue(new BigDecimal(unitValue), angleValue);
+    AngleUnits.getConverter().convertInPlace(new BigDecimal(unitValue), angleValue);
     return angleValue;
   }
 
 
   public void setAngle(UnitValue unitValue)
   {
-    double degrees = AngleUnits.getConverter().fromUnitValue(unitValue).doubleValue();
+    double degrees = AngleUnits.getConverter().convert(unitValue).doubleValue();
 
     // clockwise angle, so change sign (-1.0 * PI / 180.0)
     double angle = -0.017453292519943295d * degrees;

@@ -292,7 +292,7 @@ public class Door extends WallComponent {
       setToSide(side ? 1 : 0);
       updateTransform();
 
-      wall.updateGroup(false, false, null);
+      wall.updateGeometry(false, false, null);
 
       updateRepresentations();
    }

@@ -1292,7 +1292,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		if (antialiasing && noAntialiasingWhileAdjusting) {
 			canvas.setAntialiased(! enable);
 			if (! enable) {
-				getDocument().setDirty(true);
+				getDocument().setFormatted(true);
 				canvas.repaint();
 			}
 		}

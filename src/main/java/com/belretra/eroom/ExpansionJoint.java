@@ -217,47 +217,47 @@ public class ExpansionJoint extends RoomObject implements Standalone {
 	
 	public UnitValue getPositionX1() {		
 		double x = points[0].x-room.getOriginX();
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(x),positionX1Value);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(x),positionX1Value);
 		return positionX1Value;
 	}
 	public void setPositionX1(UnitValue value) {
-		double x = LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double x = LengthUnits.getConverter().convert(value).doubleValue();
 		movePoint(0,x+room.getOriginX(),points[0].y);
 	}
 	public UnitValue getPositionY1() {
 		double y = -points[0].y-room.getOriginY();
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(y),positionY1Value);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(y),positionY1Value);
 		return positionY1Value;
 	}
 	public void setPositionY1(UnitValue value) {
-		double y = -LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double y = -LengthUnits.getConverter().convert(value).doubleValue();
 		movePoint(0,points[0].x,y+room.getOriginY());
 	}
 	public UnitValue getPositionX2() {		
 		double x = points[1].x-room.getOriginX();
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(x),positionX2Value);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(x),positionX2Value);
 		return positionX2Value;
 	}
 	public void setPositionX2(UnitValue value) {
-		double x = LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double x = LengthUnits.getConverter().convert(value).doubleValue();
 		movePoint(1,x+room.getOriginX(),points[1].y);
 	}
 	public UnitValue getPositionY2() {
 		double y = -points[1].y-room.getOriginY();
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(y),positionY2Value);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(y),positionY2Value);
 		return positionY2Value;
 	}
 	public void setPositionY2(UnitValue value) {
-		double y = -LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double y = -LengthUnits.getConverter().convert(value).doubleValue();
 		movePoint(1,points[1].x,y+room.getOriginY());
 	}
 
 	public UnitValue getWidth() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(width),widthValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(width),widthValue);
 		return widthValue;
 	}
 	public void setWidth(UnitValue value) {
-		double w = LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double w = LengthUnits.getConverter().convert(value).doubleValue();
 		// Non-positive widths are ignored. (w,0) is mapped through the transform, so point 0 and
 		// the direction stay fixed.
 		if (w <= 0) return;
@@ -270,21 +270,21 @@ public class ExpansionJoint extends RoomObject implements Standalone {
 		double a = rotation.angle*180/Math.PI;
 		// This maps the range to 0–360. For example, -π/2 becomes 270 degrees.
 		if (a < 0) a = 360+a;
-		AngleUnits.getConverter().toUnitValue(new BigDecimal(a),angleValue);
+		AngleUnits.getConverter().convertInPlace(new BigDecimal(a),angleValue);
 		return angleValue;
 	}
 	public void setAngle(UnitValue value) {
-		double a = AngleUnits.getConverter().fromUnitValue(value).doubleValue();
+		double a = AngleUnits.getConverter().convert(value).doubleValue();
 		// The sign is flipped to match rotation.angle. Point 0 and the width stay unchanged.
 		a = -a*(Math.PI/180);
 		movePoint(1,points[0].x+width*Math.cos(a),points[0].y+width*Math.sin(a));
 	}
 	public UnitValue getDepth() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(depth),depthValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(depth),depthValue);
 		return depthValue;
 	}
 	public void setDepth(UnitValue value) {
-		double d = LengthUnits.getConverter().fromUnitValue(value).doubleValue();
+		double d = LengthUnits.getConverter().convert(value).doubleValue();
 		// A non-positive depth is ignored here, although setDepthInternal accepts any value.
 		if (d <= 0) return;
 		depth = d;

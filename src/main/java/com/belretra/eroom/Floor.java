@@ -9,8 +9,8 @@ import com.belretra.eroom.undoable.ChangeFloorDefaultRegionAction;
 import com.belretra.eroom.undoable.ChangeParquetAction;
 import com.belretra.util.Log;
 import com.belretra.util.UndoManager;
-import com.belretra.x3d.DirectionalLight;
 import com.belretra.x3d.NamedNode;
+import com.belretra.x3d.SpotLight2;
 import com.belretra.xml.XMLWriter;
 
 import esign.Bounds2;
@@ -176,7 +176,7 @@ public class Floor extends RoomObject implements Standalone {
                 if (!floorPoints.contains(v)) {
                     // point was removed
                     Vector n = (Vector) pointNeighbours.remove(v);
-                    if (v instanceof WallComponent.Vector2dNiche) {
+                    if (v instanceof WallComponent$Vector2dNiche) {
                         mergeVectors(n, removedPoints);
                     }
                 }
@@ -276,7 +276,7 @@ public class Floor extends RoomObject implements Standalone {
         }
         for (Enumeration e = floorPoints.elements(); e.hasMoreElements();) {
             Object o = e.nextElement();
-            if (o instanceof WallComponent.Vector2dNiche) {
+            if (o instanceof WallComponent$Vector2dNiche) {
                 Vector neighbours = (Vector) pointNeighbours.get(o);
                 for (int i = 0; i < r.length; i++) {
                     if (neighbours.contains(points.elementAt(i))) {
@@ -732,7 +732,7 @@ public class Floor extends RoomObject implements Standalone {
         if (enable) {
             // The builder is created once; enabling again keeps the existing one.
             if (lightmap == null) {
-                NamedNode lightmapLib = room.scene.getNode("X3DRoot");
+                NamedNode lightmapLib = room.browser.getView("X3DRoot");
                 X3dImageBuilder builder = new X3dImageBuilder();
                 builder.setScene(lightmapLib);
                 Bounds2 bounds = builder.getSceneBounds();
@@ -756,7 +756,7 @@ public class Floor extends RoomObject implements Standalone {
                             (float) lightHeight,
                             (float) (bounds.z + bounds.depth / 2));
 
-                    DirectionalLight sun = room.scene.getLight();
+                    SpotLight2 sun = room.browser.getToolbar();
                     sun.setLocation(location);
                     sun.setRadius(maxRadius);
                     sun.setTarget(attenuation);
@@ -771,7 +771,7 @@ public class Floor extends RoomObject implements Standalone {
                 builder.setSize(256, 256);
 
                 // set the current camera view
-                builder.setCamera(room.scene.getCamera());
+                builder.setCamera(room.browser.getMaterials());
 
                 this.lightmap = builder;
             }

@@ -1398,7 +1398,7 @@ public class FloorRegion extends RoomObject {
 		// parquetUpdater.
 		clearParquet ();
 		room.updateRepresentationsImmediately ();
-		room.addCategoryAction.invoke (parquetUpdater);
+		room.updateThread.invoke (parquetUpdater);
 	}
 	
 	public void doUpdateParquet () {
@@ -1664,7 +1664,7 @@ public class FloorRegion extends RoomObject {
 	public ItemSlots getPattern (int patternType) {
 		List segments = null;
 		if (patternType == 0) {
-			segments = floorInstallation.getMainSegments ();
+			segments = floorInstallation.getLeadingSegments ();
 		} else if (patternType == 1) {
 			segments = floorInstallation.getTrailingSegments ();
 		} else {
@@ -2399,7 +2399,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	}
 
 	public int getCornerJointsChoice () {
-		return floorInstallation.getCornerJoints ();
+		return floorInstallation.getMode ();
 	}
 
 	/**
@@ -2413,7 +2413,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @return UnitValue Returns the friezeWidth.
 	 */
 	public UnitValue getFriezeWidth () {
-		LengthUnits.getConverter ().fillValue (new BigDecimal (friezeWidth), friezeWidthValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (friezeWidth), friezeWidthValue);
 		return friezeWidthValue;
 	}
 
@@ -2422,7 +2422,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 */
 	public void setFriezeWidth (UnitValue friezeWidthValue) {
 		double value;
-		value = LengthUnits.getConverter ().toBigDecimal (friezeWidthValue).doubleValue ();
+		value = LengthUnits.getConverter ().convert (friezeWidthValue).doubleValue ();
 		// Negative widths are ignored; zero is accepted.
 		if (value < 0) {
 			return;
@@ -2515,12 +2515,12 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		if (manualStartPoint != null) {
 			result = manualStartPoint.x - room.getOriginX ();
 		}
-		LengthUnits.getConverter ().fillValue (new BigDecimal (result), startPointXValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (result), startPointXValue);
 		return startPointXValue;
 	}
 	
 	public void setStartPointX (UnitValue startPointXValue) {
-		double startPointX = LengthUnits.getConverter ().toBigDecimal (startPointXValue).doubleValue ();
+		double startPointX = LengthUnits.getConverter ().convert (startPointXValue).doubleValue ();
 		if (manualStartPoint != null) {
 			// An unchanged value returns early to avoid a redraw.
 			if (manualStartPoint.x == (startPointX + room.getOriginX ())) {
@@ -2538,12 +2538,12 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			// Y is shown with its sign flipped. Example: origin y 2.0 and point y 1.5 show as 0.5.
 			result = -(manualStartPoint.y - room.getOriginY ());
 		}
-		LengthUnits.getConverter ().fillValue (new BigDecimal (result), startPointYValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (result), startPointYValue);
 		return startPointYValue;
 	}
 	
 	public void setStartPointY (UnitValue startPointYValue) {
-		double startPointY = - LengthUnits.getConverter ().toBigDecimal (startPointYValue).doubleValue ();
+		double startPointY = - LengthUnits.getConverter ().convert (startPointYValue).doubleValue ();
 		if (manualStartPoint != null) {
 			if (manualStartPoint.y == (startPointY + room.getOriginY ())) {
 				return;
@@ -2561,12 +2561,12 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		if (angle < 0) {
 			angle += 360;
 		}
-		AngleUnits.getConverter ().fillValue (new BigDecimal (angle), referenceAngleValue);
+		AngleUnits.getConverter ().convertInPlace (new BigDecimal (angle), referenceAngleValue);
 		return referenceAngleValue;
 	}
 
 	public void setReferenceAngle (UnitValue referenceAngleValue) {
-		double referenceAngle = AngleUnits.getConverter ().toBigDecimal (referenceAngleValue).doubleValue ();
+		double referenceAngle = AngleUnits.getConverter ().convert (referenceAngleValue).doubleValue ();
 		// Stored in radians, without normalization.
 		referenceAngle = referenceAngle * (Math.PI / 180.0);
 		if (this.referenceAngle == referenceAngle) {
@@ -2625,7 +2625,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		}
 		// The selected end of the selected edge, relative to the room origin.
 		double startPointX = currentPoint.getPoint ().x - room.getOriginX ();
-		LengthUnits.getConverter ().fillValue (new BigDecimal (startPointX), segmentXValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (startPointX), segmentXValue);
 		return segmentXValue;
 	}
 
@@ -2633,7 +2633,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @param segmentXValue The segmentX to set.
 	 */
 	public void setSegmentX (UnitValue segmentXValue) {
-		double segmentX = LengthUnits.getConverter ().toBigDecimal (segmentXValue).doubleValue ();
+		double segmentX = LengthUnits.getConverter ().convert (segmentXValue).doubleValue ();
 		currentPoint.goTo (selectedSegment);
 		if (selectedPoint == 1) {
 			currentPoint.nextInSubpath ();
@@ -2652,7 +2652,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			currentPoint.nextInSubpath ();
 		}
 		double startPointY = -(currentPoint.getPoint ().y - room.getOriginY ());
-		LengthUnits.getConverter ().fillValue (new BigDecimal (startPointY), segmentYValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (startPointY), segmentYValue);
 		return segmentYValue;
 	}
 
@@ -2660,7 +2660,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @param segmentYValue The segmentY to set.
 	 */
 	public void setSegmentY (UnitValue segmentYValue) {
-		double segmentY = - LengthUnits.getConverter ().toBigDecimal (segmentYValue).doubleValue ();
+		double segmentY = - LengthUnits.getConverter ().convert (segmentYValue).doubleValue ();
 		currentPoint.goTo (selectedSegment);
 		if (selectedPoint == 1) {
 			currentPoint.nextInSubpath ();
@@ -2673,7 +2673,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @return Returns the segmentWidth.
 	 */
 	public UnitValue getSegmentWidth () {
-		LengthUnits.getConverter ().fillValue (new BigDecimal (segmentWidth), segmentWidthValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (segmentWidth), segmentWidthValue);
 		return segmentWidthValue;
 	}
 
@@ -2681,7 +2681,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @param segmentWidthValue The segmentWidth to set.
 	 */
 	public void setSegmentWidth (UnitValue segmentWidthValue) {
-		double segmentWidth = LengthUnits.getConverter ().toBigDecimal (segmentWidthValue).doubleValue ();
+		double segmentWidth = LengthUnits.getConverter ().convert (segmentWidthValue).doubleValue ();
 		// Non-positive widths are ignored. The preferred end is moved first, and the other end is
 		// used if that one is locked. Example: edge (0,0) to (3,4) with width 10 moves the end to
 		// (6,8).
@@ -2751,7 +2751,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		if (angle < 0) {
 			angle += 360;
 		}
-		AngleUnits.getConverter ().fillValue (new BigDecimal (angle), segmentAngleValue);
+		AngleUnits.getConverter ().convertInPlace (new BigDecimal (angle), segmentAngleValue);
 		return segmentAngleValue;
 	}
 
@@ -2759,7 +2759,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @param segmentAngleValue The segmentAngle to set.
 	 */
 	public void setSegmentAngle (UnitValue segmentAngleValue) {
-		double segmentAngle = AngleUnits.getConverter ().toBigDecimal (segmentAngleValue).doubleValue ();
+		double segmentAngle = AngleUnits.getConverter ().convert (segmentAngleValue).doubleValue ();
 		// Degrees become radians with the sign flipped, matching the y-down angles in
 		// updateSegmentGeometry.
 		segmentAngle = segmentAngle * - Math.PI / 180.0;
@@ -2828,7 +2828,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @return Returns the segmentBorder.
 	 */
 	public UnitValue getSegmentBorder () {
-		LengthUnits.getConverter ().fillValue (new BigDecimal (borders[selectedSegment]), segmentBorderValue);
+		LengthUnits.getConverter ().convertInPlace (new BigDecimal (borders[selectedSegment]), segmentBorderValue);
 		return segmentBorderValue;
 	}
 
@@ -2836,7 +2836,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 	 * @param segmentBorderValue The segmentBorder to set.
 	 */
 	public void setSegmentBorder (UnitValue segmentBorderValue) {
-		double segmentBorder = LengthUnits.getConverter ().toBigDecimal (segmentBorderValue).doubleValue ();
+		double segmentBorder = LengthUnits.getConverter ().convert (segmentBorderValue).doubleValue ();
 		// Negative widths and unchanged values are ignored.
 		if (segmentBorder >= 0) {
 			if (borders[selectedSegment] == segmentBorder) {
@@ -2907,9 +2907,9 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			}
 			arguments[0] = index;
 			
-			LengthUnits.getConverter ().fillValue (new BigDecimal (p.x), distanceValue);
+			LengthUnits.getConverter ().convertInPlace (new BigDecimal (p.x), distanceValue);
 			arguments[1] = distanceValue.toString ();
-			LengthUnits.getConverter ().fillValue (new BigDecimal (p.y), distanceValue);
+			LengthUnits.getConverter ().convertInPlace (new BigDecimal (p.y), distanceValue);
 			arguments[2] = distanceValue.toString ();
 			barInfoFormat.format (arguments, infoBuffer, null);
 			

@@ -1,6 +1,6 @@
 package com.belretra.eroom;
 
-import esign.Rectangle3D;
+import esign.Bounds2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,10 +34,10 @@ public class MultiSelection extends RoomObject
    * @return null if this object does not have size
    */
   @Override
-  public Rectangle3D getBounds()
+  public Bounds2 getBounds()
   {
-    Rectangle3D result = null;
-    Rectangle3D bounds = null;
+    Bounds2 result = null;
+    Bounds2 bounds = null;
 
     for (Iterator i = objects.iterator(); i.hasNext();)
     {
@@ -50,7 +50,7 @@ public class MultiSelection extends RoomObject
         else
         {
           // union of both boxes
-          Rectangle3D union = new Rectangle3D();
+          Bounds2 union = new Bounds2();
           double minX = Math.min(result.x, bounds.x);
           double minY = Math.min(result.y, bounds.y);
           double minZ = Math.min(result.z, bounds.z);

@@ -73,7 +73,7 @@ public class Origin extends RoomObject
 
     // The grid is reapplied with its current settings after every move, before the representations
     // refresh.
-    room.setGrid(room.gridX, room.gridY, room.gridMode);
+    room.setGrid(room.gridEnabled, room.snapToGridEnabled, room.gridSize);
     updateRepresentations();
   }
 
@@ -83,26 +83,26 @@ public class Origin extends RoomObject
   {
     // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
     // 0.1000000000000000055511…. The same xValue instance is returned each time.
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(position.x), xValue);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(position.x), xValue);
     return xValue;
   }
 
   public void setX(UnitValue x)
   {
     // Keeps y. Each setter does a full move, including the grid refresh.
-    double d = LengthUnits.getConverter().fromUnitValue(x).doubleValue();
+    double d = LengthUnits.getConverter().convert(x).doubleValue();
     move(d, position.y);
   }
 
   public UnitValue getY()
   {
-    LengthUnits.getConverter().toUnitValue(new BigDecimal(position.y), yValue);
+    LengthUnits.getConverter().convertInPlace(new BigDecimal(position.y), yValue);
     return yValue;
   }
 
   public void setY(UnitValue y)
   {
-    double d = LengthUnits.getConverter().fromUnitValue(y).doubleValue();
+    double d = LengthUnits.getConverter().convert(y).doubleValue();
     move(position.x, d);
   }
 }

@@ -682,7 +682,7 @@ public class Wall extends RoomObject implements Standalone {
 	 */
 	public boolean add(WallComponent wc, double hpos) {
 		// area.x is set before the check, so it stays changed even when the add is refused.
-		wc.area.x = hpos;
+		wc.frontShape.x = hpos;
 		if (!checkComponentConstraints(wc)) {
 			// We are out of space.
 			Log.write(2L,
@@ -692,7 +692,7 @@ public class Wall extends RoomObject implements Standalone {
 		insertComponent(wc);
 		wc.wall = this;
 		if (room != null) {
-			room.addComponent(wc, this);
+			room.addObjectWithParent(wc, this);
 		}
 
 		if (floor != null) {
@@ -741,11 +741,11 @@ public class Wall extends RoomObject implements Standalone {
 		// the obstacle to the right, and prevRight is the last edge before it.
 		for (int i = 0; i < components.size(); i++) {
 			WallComponent comp = (WallComponent) components.elementAt(i);
-			double r = comp.area.x + comp.area.width;
+			double r = comp.frontShape.x + comp.frontShape.width;
 			if (r < left) {
 				prevRight = r;
 			} else {
-				nextLeft = comp.area.x;
+				nextLeft = comp.frontShape.x;
 				break;
 			}
 		}
@@ -783,10 +783,10 @@ public class Wall extends RoomObject implements Standalone {
 	 *         intersects with some other already attached component
 	 */
 	public boolean checkComponentConstraints(WallComponent wc) {
-		double left = wc.area.x;
-		double right = left + wc.area.width;
-		double top = wc.area.y;
-		double bottom = top + wc.area.height;
+		double left = wc.frontShape.x;
+		double right = left + wc.frontShape.width;
+		double top = wc.frontShape.y;
+		double bottom = top + wc.frontShape.height;
 
 		// Check the boundaries.
 		if (left < 0.0 || right > length || top < 0 || bottom > height) {
@@ -799,8 +799,8 @@ public class Wall extends RoomObject implements Standalone {
 			// The test is inclusive, so touching edges count as overlap. Only horizontal ranges
 			// are compared. wc itself is skipped so an already attached component can be rechecked
 			// at a new x.
-			if (comp != wc && (comp.area.x <= right)
-					&& (comp.area.x + comp.area.width >= left)) {
+			if (comp != wc && (comp.frontShape.x <= right)
+					&& (comp.frontShape.x + comp.frontShape.width >= left)) {
 				return false;
 			}
 		}
@@ -811,7 +811,7 @@ public class Wall extends RoomObject implements Standalone {
 	/** Inserts a WalLComponent into a Wall at the correct offset location. 
 	 * The rightmost component has the largest index. */
 	final void insertComponent(WallComponent wc) {
-		double o = wc.area.x;
+		double o = wc.frontShape.x;
 
 		// Find the current and desired positions of wc.
 		int size = components.size();
@@ -825,7 +825,7 @@ public class Wall extends RoomObject implements Standalone {
 			} else if (to == size) {
 				// The comparison is strict, so a component at an equal x goes after the existing
 				// one. to stays at size when nothing lies further right.
-				if (o < comp.area.x) {
+				if (o < comp.frontShape.x) {
 					to = i;
 				}
 			}
@@ -888,7 +888,7 @@ public class Wall extends RoomObject implements Standalone {
 			v = 0;
 		}
 		WallComponent wc = (WallComponent) components.elementAt(size - 1);
-		v -= wc.area.x + wc.area.width;
+		v -= wc.frontShape.x + wc.frontShape.width;
 		if (v > 0) {
 			return true;
 		}
@@ -1043,7 +1043,7 @@ public class Wall extends RoomObject implements Standalone {
 		WallComponent wc;
 		for (Enumeration e = components.elements(); e.hasMoreElements();) {
 			wc = (WallComponent) e.nextElement();
-			room.addComponent(wc, this);
+			room.addObjectWithParent(wc, this);
 		}
 	}
 
@@ -1640,7 +1640,7 @@ public class Wall extends RoomObject implements Standalone {
 			WallComponent wc = (WallComponent) value;
 			// A component that does not fit is left unattached but is still passed on to the super
 			// class.
-			add(wc, wc.area.x);
+			add(wc, wc.frontShape.x);
 		}
 		return super.parseChildren(value, type);
 	}
@@ -1762,7 +1762,7 @@ public class Wall extends RoomObject implements Standalone {
 	/** Returns the x value of the currently selected point. */
 	public UnitValue getPositionX() {
 		double x = points[selectedPoint].x - room.getOriginX();
-		LengthUnits.getConverter().convert(new BigDecimal(x), positionXValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(x), positionXValue);
 		return positionXValue;
 	}
 	
@@ -1779,7 +1779,7 @@ public class Wall extends RoomObject implements Standalone {
 		// origin y 1 shows -2, and setPositionY negates back.
 		double y =
 				-(points[selectedPoint].y - room.getOriginY());
-		LengthUnits.getConverter().convert(new BigDecimal(y), positionYValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(y), positionYValue);
 		return positionYValue;
 	}
 	
@@ -1792,7 +1792,7 @@ public class Wall extends RoomObject implements Standalone {
 	
 	/** Returns the width of the wall. */
 	public UnitValue getWidth() {
-		LengthUnits.getConverter().convert(new BigDecimal(length),
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(length),
 				widthValue);
 		return widthValue;
 	}
@@ -1855,7 +1855,7 @@ public class Wall extends RoomObject implements Standalone {
 		if (floor != null && isClosedGroup() < 0) {
 			v = 360 - v;
 		}
-		AngleUnits.getConverter().convert(new BigDecimal(v), angleValue);
+		AngleUnits.getConverter().convertInPlace(new BigDecimal(v), angleValue);
 		return angleValue;
 	}
 	
@@ -1935,7 +1935,7 @@ public class Wall extends RoomObject implements Standalone {
 	
 	/** Returns the height of the wall. */
 	public UnitValue getHeight() {
-		LengthUnits.getConverter().convert(new BigDecimal(height),
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(height),
 				heightValue);
 		return heightValue;
 	}
@@ -1957,7 +1957,7 @@ public class Wall extends RoomObject implements Standalone {
 				for (int i = 0; i < sz; i++) {
 					WallComponent wc =
 							(WallComponent) w.components.elementAt(i);
-					double pos = wc.area.y + wc.area.height;
+					double pos = wc.frontShape.y + wc.frontShape.height;
 					// The top of each component must stay strictly below the new height.
 					if (pos >= h) {
 						// This wall component reaches the new height. Do not
@@ -1983,7 +1983,7 @@ public class Wall extends RoomObject implements Standalone {
 	
 	/** Returns the depth value. */
 	public UnitValue getDepth() {
-		LengthUnits.getConverter().convert(new BigDecimal(depth),
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(depth),
 				depthValue);
 		return depthValue;
 	}

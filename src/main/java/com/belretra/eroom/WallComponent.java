@@ -409,27 +409,27 @@ public abstract class WallComponent extends RoomObject {
 	 * other getters behave the same way.
 	 */
 	public UnitValue getPositionX() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(frontShape.x), positionXValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(frontShape.x), positionXValue);
 		return positionXValue;
 	}
 
 	public void setPositionX(UnitValue value) {
-		double x = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double x = LengthUnits.getConverter().convert(value).doubleValue();
 		move(x - frontShape.x, 0);
 	}
 
 	public UnitValue getPositionY() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(frontShape.y), positionYValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(frontShape.y), positionYValue);
 		return positionYValue;
 	}
 
 	public void setPositionY(UnitValue value) {
-		double y = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double y = LengthUnits.getConverter().convert(value).doubleValue();
 		move(0, y - frontShape.y);
 	}
 
 	public UnitValue getWidth() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(frontShape.width), widthValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(frontShape.width), widthValue);
 		return widthValue;
 	}
 
@@ -438,7 +438,7 @@ public abstract class WallComponent extends RoomObject {
 	 * if resize actually changed something, since resize can be rejected.
 	 */
 	public void setWidth(UnitValue value) {
-		double width = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double width = LengthUnits.getConverter().convert(value).doubleValue();
 		if (width <= 0) {
 			return;
 		}
@@ -458,12 +458,12 @@ public abstract class WallComponent extends RoomObject {
 	}
 
 	public UnitValue getHeight() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(frontShape.height), heightValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(frontShape.height), heightValue);
 		return heightValue;
 	}
 
 	public void setHeight(UnitValue value) {
-		double height = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double height = LengthUnits.getConverter().convert(value).doubleValue();
 		// Unlike width, a height of zero is accepted.
 		if (height < 0) {
 			return;
@@ -493,12 +493,12 @@ public abstract class WallComponent extends RoomObject {
 		} else {
 			nicheValue = nicheDepths[1];
 		}
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(nicheValue), frontNicheValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(nicheValue), frontNicheValue);
 		return frontNicheValue;
 	}
 
 	public void setFrontNiche(UnitValue value) {
-		double nicheValue = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double nicheValue = LengthUnits.getConverter().convert(value).doubleValue();
 		if (wall.isClosedGroup() > 0) {
 			resizeNiches(nicheValue, nicheDepths[1], nicheHeight);
 		} else {
@@ -513,12 +513,12 @@ public abstract class WallComponent extends RoomObject {
 		} else {
 			nicheValue = nicheDepths[0];
 		}
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(nicheValue), backNicheValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(nicheValue), backNicheValue);
 		return backNicheValue;
 	}
 
 	public void setBackNiche(UnitValue value) {
-		double nicheValue = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double nicheValue = LengthUnits.getConverter().convert(value).doubleValue();
 		if (wall.isClosedGroup() > 0) {
 			resizeNiches(nicheDepths[0], nicheValue, nicheHeight);
 		} else {
@@ -527,7 +527,7 @@ public abstract class WallComponent extends RoomObject {
 	}
 
 	public UnitValue getNicheHeight() {
-		LengthUnits.getConverter().toUnitValue(new BigDecimal(nicheHeight), nicheHeightValue);
+		LengthUnits.getConverter().convertInPlace(new BigDecimal(nicheHeight), nicheHeightValue);
 		return nicheHeightValue;
 	}
 
@@ -535,7 +535,7 @@ public abstract class WallComponent extends RoomObject {
 	 * Negative heights are ignored. resizeNiches still rejects a height above frontShape.y.
 	 */
 	public void setNicheHeight(UnitValue value) {
-		double nicheValue = LengthUnits.getConverter().toInternal(value).doubleValue();
+		double nicheValue = LengthUnits.getConverter().convert(value).doubleValue();
 		if (nicheValue < 0) {
 			return;
 		}

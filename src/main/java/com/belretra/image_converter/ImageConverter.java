@@ -184,7 +184,9 @@ public class ImageConverter {
                 (aspectRatio > (double) origHeight / (double) origWidth);
         boolean origIsLandscape = rotated.getWidth() > rotated.getHeight();
         long delta;
-        if (portraitMode) {
+        if (aspectRatio == -1) {
+            delta = 0; // no aspect ratio: nothing is cropped
+        } else if (portraitMode) {
             delta = Math.abs(Math.round(origHeight / aspectRatio - origWidth));
         } else {
             delta = Math.abs(Math.round(aspectRatio * origWidth - origHeight));

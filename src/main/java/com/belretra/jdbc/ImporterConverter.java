@@ -2,6 +2,7 @@ package com.belretra.jdbc;
 
 import com.belretra.util.GUID;
 import com.belretra.xml.MappingConverter;
+import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
 import com.thoughtworks.xstream.io.HierarchicalStreamReader;
@@ -18,6 +19,22 @@ public class ImporterConverter extends MappingConverter {
 
     private static Logger log =
             Logger.getLogger("com.belretra.jdbc.ImporterConverter");
+
+    /**
+     * Registers the converters of the import mapping (importers, column mappings, value
+     * assignments, queries) with the given XStream; the simple query converter comes last so it
+     * takes SimpleQuery before the general one.
+     */
+    public static void register(XStream xstream) {
+        MappingConverter[] converters = {
+            new ImporterConverter(), new ColumnMappingConverter(), new ValueAssignmentConverter() };
+        for (int i = 0; i < converters.length; i++) {
+            converters[i].setMapper(xstream.getMapper());
+            xstream.registerConverter(converters[i]);
+        }
+        xstream.registerConverter(new QueryConverter$General());
+        xstream.registerConverter(new QueryConverter$Simple());
+    }
 
     public boolean canConvert(Class clazz) {
         // Accepts any IImporter, but marshal casts to Importer and unmarshal always builds an

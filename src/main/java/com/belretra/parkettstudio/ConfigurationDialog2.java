@@ -587,12 +587,12 @@ public final class ConfigurationDialog2 extends ButtonDialog
         builder.setDefaultDialogBorder();
 
         unitComboBox = new JComboBox();
-        String[] unitNames = LengthUnits.getSymbols().getNames();
+        String[] unitNames = LengthUnits.getSymbols().getSymbolNames();
         for (int i = 0; i < unitNames.length; i++) {
             unitComboBox.addItem(unitNames[i]);
         }
         // If the default unit is not one of the listed names, the selection is left unchanged.
-        unitComboBox.setSelectedItem(LengthUnits.getConverter().getDefaultUnit());
+        unitComboBox.setSelectedItem(LengthUnits.getConverter().getFromUnit());
         builder.append(ParkettstudioClient.getString("ConfigurationDialog.DefaultUnit"), unitComboBox);
         builder.nextLine();
 
@@ -613,7 +613,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
         // The grid spacing is kept in base units. The vertical field is paired with gridSpace.x
         // and the horizontal field with gridSpace.y, and applyAndClose writes them back with the
         // same pairing.
-        LengthUnits.getConverter().fromBase(new BigDecimal(client.gridSpace.x), verticalSpace);
+        LengthUnits.getConverter().convertInPlace(new BigDecimal(client.gridSpace.x), verticalSpace);
         verticalSpaceField.setValue(verticalSpace);
         builder.append(ParkettstudioClient.getString("ConfigurationDialog.VerticalSpace"), verticalSpaceField);
         builder.nextLine();
@@ -621,7 +621,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
         horizontalSpaceField.setMinValue(minimum);
         horizontalSpaceField.setDiffValue(maximum);
         horizontalSpaceField.addActionListener(this);
-        LengthUnits.getConverter().fromBase(new BigDecimal(client.gridSpace.y), horizontalSpace);
+        LengthUnits.getConverter().convertInPlace(new BigDecimal(client.gridSpace.y), horizontalSpace);
         horizontalSpaceField.setValue(horizontalSpace);
         builder.append(ParkettstudioClient.getString("ConfigurationDialog.HorizontalSpace"), horizontalSpaceField);
         builder.nextLine();
@@ -837,14 +837,14 @@ public final class ConfigurationDialog2 extends ButtonDialog
             // Converts the field values back to base units. Both coordinates are set before the
             // grid view refreshes.
             client.gridSpace.x =
-                    LengthUnits.getConverter().toBase(verticalSpaceField.getValue()).doubleValue();
+                    LengthUnits.getConverter().convert(verticalSpaceField.getValue()).doubleValue();
             client.gridSpace.y =
-                    LengthUnits.getConverter().toBase(horizontalSpaceField.getValue()).doubleValue();
+                    LengthUnits.getConverter().convert(horizontalSpaceField.getValue()).doubleValue();
             client.gridView.refresh();
             ApplicationConfig.setProperty("ParkettstudioClient.gridSpaceX", Double.toString(client.gridSpace.x));
             ApplicationConfig.setProperty("ParkettstudioClient.gridSpaceY", Double.toString(client.gridSpace.y));
 
-            LengthUnits.getConverter().setDefaultUnit((String) unitComboBox.getSelectedItem());
+            LengthUnits.getConverter().setFromUnit((String) unitComboBox.getSelectedItem());
             ApplicationConfig.setProperty("ParkettstudioClient.defaultUnit", (String) unitComboBox.getSelectedItem());
 
             AddWallCmd.autoDimension = createDimensioningLinesBox.isSelected();

@@ -15,7 +15,7 @@ import esign.NamedMarker;
 import esign.ObjectList;
 import esign.PriceItem;
 import esign.ProgressMonitor;
-import esign.PropertyHolder;
+import esign.Item;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -65,7 +65,7 @@ public final class InteriorCatalogArchive extends JarWriter {
      * @return true if and only if the catalog archive was successfully
      *     created
      */
-    public final boolean exportCatalog(ProgressMonitor monitor, ErrorReporter errors, MessageResources resources, InteriorManager interiorManager, PropertyHolder productTag) {
+    public final boolean exportCatalog(ProgressMonitor monitor, ErrorReporter errors, MessageResources resources, InteriorManager interiorManager, Item productTag) {
         // Exports from a fresh InteriorManager rather than the passed one. The copy shares the
         // source's converter and gets its default folders before copyInto fills it.
         InteriorManager im = new InteriorManager();

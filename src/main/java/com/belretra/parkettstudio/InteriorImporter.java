@@ -56,13 +56,13 @@ final class InteriorImporter extends ModelSynchronizer {
                 catalogStore.addItem(child);
             } else {
                 // item update not supported by import
-                InteriorManager.log.info("InteriorManager: item '" + child.getIdentifier() + "' already exists");
+                InteriorManager.log.info("InteriorManager: item '" + child.getDefinition() + "' already exists");
             }
         }
         // import categories
         l = data.getCategories();
         // Top-level imported categories are attached directly under the tree root.
-        Identifier rootIdentifier = tree.getRoot().getIdentifier();
+        Identifier rootIdentifier = tree.getRoot().getDefinition();
         it = l.iterator();
         while (it.hasNext()) {
             CategoryNode category = (CategoryNode) it.next();
@@ -96,7 +96,7 @@ final class InteriorImporter extends ModelSynchronizer {
             CategoryNode child = (CategoryNode) categories.get(i);
             category.removeCategory(child);
         }
-        Identifier id = category.getIdentifier();
+        Identifier id = category.getDefinition();
         NamedMarker check = tree.getCategory(id);
         // An existing category is not replaced. Its imported children are still processed under
         // the same identifier.

@@ -33,7 +33,7 @@ import esign.PatternFactory;
 import esign.PatternManager;
 import esign.PriceItem;
 import esign.ProfileShape;
-import esign.PropertyHolder;
+import esign.Item;
 import esign.RectangleConverter;
 import esign.RuleResultCollector;
 import esign.SceneNodeConverter;
@@ -418,7 +418,7 @@ public final class InteriorManager
      * into targetParent. Otherwise only the selection is copied, and it is treated as an item only
      * when it is a PriceItem.
      */
-    public void copyInto( InteriorManager other , PropertyHolder selected , Identifier targetParent , boolean makeUnique )
+    public void copyInto( InteriorManager other , Item selected , Identifier targetParent , boolean makeUnique )
     {
         // if selected item is a folder, copy its child items
         if( makeUnique && (selected instanceof NamedMarker) )
@@ -628,7 +628,7 @@ public final class InteriorManager
         CategoryTree cstore = catalog.getCatalogState();
 
         // remove individual item
-        dstore.containsItem( key );
+        dstore.removeItem( key );
         Identifier[] patterns = cstore.getAllChildKeys( key );
         cstore.detachCategory( key );
 
@@ -646,7 +646,7 @@ public final class InteriorManager
                 if( parents == null || parents.length == 0 || (parents.length == 1 && parents[0].equals(rkey)) )
                 {
                     // pattern not used any more, remove it also
-                    dstore.containsItem( patterns[i] );
+                    dstore.removeItem( patterns[i] );
                 }
             }
         }
@@ -700,7 +700,7 @@ public final class InteriorManager
         if( parents == null || parents.length == 0 || (parents.length == 1 && parents[0].equals(rkey)) )
         {
             // pattern not used any more, remove it also
-            rc = catalog.getDataStore().containsItem( selectedKey );
+            rc = catalog.getDataStore().removeItem( selectedKey );
         }
 
         return rc;
@@ -725,7 +725,7 @@ public final class InteriorManager
         if( rc == false )
         {
             // cleanup
-            rc = catalog.getDataStore().containsItem( item.getDefinition() );
+            rc = catalog.getDataStore().removeItem( item.getDefinition() );
             item = null;
         }
 

@@ -30,7 +30,7 @@ public class Camera implements TimerListener, ValueListener {
 	protected X3DBrowser browser;
 	protected Viewpoint2 viewpoint;
 	protected PickingSource collider = null;
-	private PointList pickHandler = null;
+	private TransformNode pickHandler = null;
 	private boolean unusedFlag = false;
 	
 	boolean needsRedraw = true;
@@ -634,14 +634,14 @@ public class Camera implements TimerListener, ValueListener {
 
     }
 
-	private void zoomToNodes(SceneNode[] nodes, boolean animate) {
-		Util3D.computeBBoxFromNodes(nodes,pivotStart,pivotEnd);
+	void zoomToNodes(NamedNode[] nodes, boolean animate) {
+		Util3D.computeBBoxFromNodePath(nodes,pivotStart,pivotEnd);
 		distanceBetween(pivotStart,pivotEnd);
 		zoomToBounds(pivotStart,pivotEnd,1.0f,animate);
 	}
 
 	// orbits around the center using yaw and pitch, changing the distance by the given delta
-	private void updateExamineView(float distanceDelta) {
+	void updateExamineView(float distanceDelta) {
 		Matrix4 xRot = Matrix4.fromRotation(new AxisAngle2(1,0,0,-pitch));
 		Matrix4 yRot = Matrix4.fromRotation(new AxisAngle2(0,1,0,yaw-3.14f));
 		yRot.multiply(xRot);
@@ -688,7 +688,7 @@ public class Camera implements TimerListener, ValueListener {
 	}
 
 	// moves the camera along the line from the center to the viewpoint
-	private void moveAlongViewAxis(float distance) {
+	void moveAlongViewAxis(float distance) {
 		Vector32 vp = viewpoint.getPosition();
 		Vector32 dir = vp.subtract(viewOrientation);
 		dir.normalize();
@@ -699,7 +699,7 @@ public class Camera implements TimerListener, ValueListener {
 	}
 
 	// turns the viewpoint to yaw and pitch and puts the center one unit ahead of it
-	private void applyYawPitch() {
+	void applyYawPitch() {
 		needsRedraw = false;
 		Matrix4 xRot = Matrix4.fromRotation(new AxisAngle2(1,0,0,-pitch));
 		Matrix4 yRot = Matrix4.fromRotation(new AxisAngle2(0,1,0,yaw-3.14f));

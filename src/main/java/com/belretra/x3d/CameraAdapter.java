@@ -5,7 +5,7 @@ package com.belretra.x3d;
  */
 public class CameraAdapter implements CameraListener {
    @Override
-   public void cameraPlaced(CameraEvent var1) {
+   public void cameraPlaced(DwPair var1) {
    }
 
    @Override

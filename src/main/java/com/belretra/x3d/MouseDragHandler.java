@@ -26,7 +26,7 @@ final class MouseDragHandler implements MouseMotionListener {
                   this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
                   this.viewer.pendingIndex = var1.getX();
                   this.viewer.pendingCount = var1.getY();
-                  Camera.access$1500(this.viewer, 0.0F);
+                  this.viewer.updateExamineView(0.0F);
                } else {
                   this.dragPan(var1);
                }
@@ -71,7 +71,7 @@ final class MouseDragHandler implements MouseMotionListener {
          var2 = -this.viewer.maxMovingStep;
       }
 
-      Camera.access$1500(this.viewer, var2);
+      this.viewer.updateExamineView(var2);
    }
 
    private void dragTilt(MouseEvent var1) {
@@ -87,7 +87,7 @@ final class MouseDragHandler implements MouseMotionListener {
          var2 = -this.viewer.maxMovingStep;
       }
 
-      Camera.access$1600(this.viewer, var2);
+      this.viewer.moveAlongViewAxis(var2);
    }
 
    private void dragPan(MouseEvent var1) {
@@ -95,6 +95,6 @@ final class MouseDragHandler implements MouseMotionListener {
       this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
       this.viewer.pendingIndex = var1.getX();
       this.viewer.pendingCount = var1.getY();
-      Camera.access$2000(this.viewer);
+      this.viewer.applyYawPitch();
    }
 }

@@ -174,7 +174,7 @@ public final class ViewCamera extends Camera {
       double cosy = Math.cos(yaw2);
       double cosp = Math.cos(angleDown);
       if (sendEvents)
-        viewpoint.setPositionAndOrientation(new Vector32(x, y, z), new AxisAngle2(rotationFromCosines(cosy, cosp, ddy, ddp)));
+        viewpoint.setPositionAndOrientation(new Vector32(x, y, z), new AxisAngle2(computeQuaternion(cosy, cosp, ddy, ddp)));
     } else if (viewMode == 10) {
       if (zoomCenter == null || focus == null || viewpoint == null)
         return;
@@ -201,7 +201,7 @@ public final class ViewCamera extends Camera {
       // When the camera is directly above the centre, length is 0 and the yaw cosine falls back to
       // 1 instead of dividing by zero.
       if (sendEvents)
-        viewpoint.setPositionAndOrientation(new Vector32((float)projected.x, (float)height, (float)projected.y), new AxisAngle2(rotationFromCosines(length > 0.0D ? offsetZ / length : 1.0D, length / Math.sqrt(offsetX * offsetX + offsetZ * offsetZ + offsetY * offsetY), offsetX < 0.0D ? -1.0D : 1.0D, offsetY < 0.0D ? -1.0D : 1.0D)));
+        viewpoint.setPositionAndOrientation(new Vector32((float)projected.x, (float)height, (float)projected.y), new AxisAngle2(computeQuaternion(length > 0.0D ? offsetZ / length : 1.0D, length / Math.sqrt(offsetX * offsetX + offsetZ * offsetZ + offsetY * offsetY), offsetX < 0.0D ? -1.0D : 1.0D, offsetY < 0.0D ? -1.0D : 1.0D)));
     }
   }
 

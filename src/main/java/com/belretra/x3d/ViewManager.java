@@ -2,8 +2,8 @@ package com.belretra.x3d;
 
 import com.belretra.generic_client.B3DClient;
 
-import esign.AxisAngle4f;
-import esign.Vector3f;
+import esign.AxisAngle2;
+import esign.Vector32;
 
 import java.util.Vector;
 
@@ -47,8 +47,8 @@ public final class ViewManager
 	public final NamedView addView(String name)
 	{
 		Camera viewObject = this.browser.getCamera();
-		Vector3f position = viewObject.getViewpoint().getPosition();
-		AxisAngle4f orientation = viewObject.getViewpoint().getOrientation();
+		Vector32 position = viewObject.getViewpoint().getPosition();
+		AxisAngle2 orientation = viewObject.getViewpoint().getOrientation();
 		NamedView newViewpoint = new NamedView(name, position, orientation, viewObject.viewOrientation);
 		this.views.addElement(newViewpoint);
 		return newViewpoint;

@@ -24,7 +24,7 @@ public abstract class X3DBrowser
 	protected Panel panel = null;
 	protected boolean animateViews = true;
 
-	public abstract Scene getScene();
+	public abstract NodeContainer getScene();
 	public abstract Material2 getClock();
 	public abstract ImageNode getMaterials();
 	public abstract Geometry2 getCursor();
@@ -65,11 +65,11 @@ public abstract class X3DBrowser
 
 	public abstract void updateView();
 
-	public abstract Picker getPicker();
+	public abstract GroupNode getPicker();
 
 	public abstract PickingSource getNavigator();
 
-	public abstract PointList getOverlay();
+	public abstract TransformNode getOverlay();
 
 	public abstract Image createThumbnail(int width, int height);
 

@@ -57,7 +57,7 @@ public class EditPriceScalesAction extends AbstractMenuAction {
         for (int t = 0; t < tables.length; t++) {
             model = tables[t].getAssortmentModel();
             for (int c = 0; c < model.getColumnCount(); c++) {
-                if (model.getColumn(c).getParser() instanceof
+                if (model.getColumn(c).getCellParser() instanceof
                         PriceScaleCellParser) {
                     for (int r = 0; r < model.getRowCount(); r++) {
                         // Every cell in a price-scale column must be a LookupTable, or the cast

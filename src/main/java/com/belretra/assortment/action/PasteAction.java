@@ -144,7 +144,7 @@ public class PasteAction extends AbstractMenuAction {
                 int tCol = c + bounds.x;
 
                 if (check) {
-                    if (!column.getCellParser().isValid(values[row][col])) {
+                    if (!column.getCellParser().isParsable(values[row][col])) {
                         Log.log(column.getName());
                         Log.log("'" + values[row][col] + "'" + "check failed: " + r + ", " + c);
                         return false;
@@ -154,7 +154,7 @@ public class PasteAction extends AbstractMenuAction {
                         // Cells that are not editable are skipped silently. A value that fails to
                         // convert is logged, and the remaining cells are still written.
                         if (table.isCellEditable(tRow, tCol)) {
-                            table.setValueAt(column.getCellParser().toValue(values[row][col]), tRow, tCol);
+                            table.setValueAt(column.getCellParser().parse(values[row][col]), tRow, tCol);
                         }
                     } catch (Exception exc) {
                         Log.d(exc);

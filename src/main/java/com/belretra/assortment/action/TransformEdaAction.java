@@ -146,7 +146,7 @@ public class TransformEdaAction extends AbstractMenuAction {
                 }
                 Vector messages = new Vector<>(problems.getMessages());
                 MessageTablePanel tablePanel = new MessageTablePanel(messages);
-                tablePanel.initTable();
+                tablePanel.autoSizeColumns();
                 JTable table = tablePanel.getTable();
                 JScrollPane scrollPane = new JScrollPane(table);
                 // The viewport starts at the table's preferred size plus a margin of 20 by 10, so

@@ -108,7 +108,7 @@ public abstract class AbstractAssortmentPanel extends JPanel implements IAssortm
 	@Override
 	public final void setAssortment(Assortment assortment) {
 		for (int i = 0; i < this.tables.length; i++) {
-			this.tables[i].setAssortment(assortment);
+			this.tables[i].updateHeaders(assortment);
 		}
 		// Repaints once, after every table has the new assortment.
 		this.repaint();

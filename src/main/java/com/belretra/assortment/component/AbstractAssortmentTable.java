@@ -38,7 +38,7 @@ import com.belretra.assortment.renderer.TextureCellRenderer;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.xml.Element;
 
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.UiItem;
 
 import java.awt.Component;
@@ -151,7 +151,7 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 		this.panel = panel;
 		// An inactive panel gets no row height, listeners, key bindings or actions, so performCopy
 		// has no saved copy action on such a table.
-		if (!panel.isActive()) {
+		if (!panel.isAutoResize()) {
 			return;
 		}
 
@@ -186,7 +186,7 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 		if (menuInitialized) {
 			menuInitialized = false;
 
-			ItemHandler menuMgr = app.getMenuManager();
+			ComponentGroup menuMgr = app.getMenuManager();
 
 			addTextureAction = new AddTextureAction("AddTextureAction");
 			UiItem addTextureItem = new UiItem(new JMenuItem(addTextureAction),
@@ -201,15 +201,15 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 			UiItem editTextureItem = new UiItem(new JMenuItem(editTextureAction),
 					editTextureAction.getId());
 
-			ItemHandler mgr;
+			ComponentGroup mgr;
 
 			if (app.isRecoverable() && menuMgr != null) {
 				// Retrieve "textures" menu
-				mgr = (ItemHandler) menuMgr.findChildById("TexturesMenu");
+				mgr = (ComponentGroup) menuMgr.findChildById("TexturesMenu");
 				// Creates the textures menu once and inserts it after the "additions" group; later
 				// tables reuse it through findChildById.
 				if (mgr == null) {
-					mgr = new ItemHandler(ActionBuilder
+					mgr = new ComponentGroup(ActionBuilder
 							.createMenu("TexturesMenu"));
 					// Insert after group "additions"
 					menuMgr.insertChildAfter("additions", mgr);
@@ -459,11 +459,11 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 	protected final String localize(String defaultValue, boolean isColumn,
 			String key) {
 		// A missing key yields defaultValue; only active panels log the warning.
-		String result = panel.getLocalisation().lookup(key);
+		String result = panel.getMessageResources().lookupMessage(null, key);
 
 		if (result == null) {
 			result = defaultValue;
-			if (panel.isActive())
+			if (panel.isAutoResize())
 				log.log(Level.WARNING, "Can't localize string for table "
 						+ (isColumn ? "column" : "") + " '" + defaultValue
 						+ "'");

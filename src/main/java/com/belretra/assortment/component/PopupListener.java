@@ -9,7 +9,7 @@ import com.belretra.assortment.action.InsertRowAction;
 import com.belretra.assortment.action.PasteAction;
 import com.belretra.assortment.renderer.TextureCellRenderer;
 
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.SeparatorItem;
 import esign.UiItem;
 
@@ -35,7 +35,7 @@ class PopupListener extends MouseAdapter {
 	 */
 	private JPopupMenu popupMenu = null;
 
-	private ItemHandler contextMenu;
+	private ComponentGroup contextMenu;
 
 	private UiItem addTextureItem;
 
@@ -113,7 +113,7 @@ class PopupListener extends MouseAdapter {
 			// Non initialized popupMenu yet
 			JPopupMenu menu = new JPopupMenu();
 			ActionMap actionMap = menu.getActionMap();
-			contextMenu = new ItemHandler(menu);
+			contextMenu = new ComponentGroup(menu);
 
 			JMenuItem menuItem;
 

@@ -3,7 +3,9 @@ package com.belretra.assortment.datanorm;
 import com.belretra.xml.Element;
 import com.belretra.xml.XMLParseable;
 import com.belretra.xml.XMLWriteable;
+import com.belretra.xml.XMLWriter;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -87,5 +89,33 @@ public class DatanormPropertyModel
 		datanormPropertyModel.index = Integer.parseInt(element.getAttribute("index"));
 
 		return datanormPropertyModel;
+	}
+
+	/**
+	 * Writes the model as a "Field" element, the form readModels reads.
+	 */
+	@Override
+	public void writeXML(XMLWriter writer) throws IOException
+	{
+		writer.startElement("Field");
+		writeAttributes(writer);
+		writeChildren(writer);
+		writer.endElement("Field");
+	}
+
+	@Override
+	public void writeAttributes(XMLWriter writer) throws IOException
+	{
+		writer.writeAttribute("index", Integer.toString(index));
+		writer.writeAttribute("changeable", Boolean.toString(changeable));
+		if (column != null)
+			writer.writeAttribute("column", column);
+		if (text != null)
+			writer.writeAttribute("text", text);
+	}
+
+	@Override
+	public void writeChildren(XMLWriter writer) throws IOException
+	{
 	}
 }

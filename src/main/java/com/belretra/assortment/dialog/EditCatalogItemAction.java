@@ -75,7 +75,7 @@ class EditCatalogItemAction extends AbstractMenuAction {
           String newKey = dialog2.getKey();
           if (newKey != null && !newKey.isEmpty() &&
               !newKey.equals(dialog2.getCategory().getDefinition().getIdentifier())) {
-            CategoryTree tree = (CategoryTree) dialog.manager.getCatalog().getTree();
+            CategoryTree tree = (CategoryTree) dialog.manager.getCatalog().getCatalogState();
             // Categories are rekeyed in place, with no duplicate needed.
             tree.rekey(dialog2.getCategory().getDefinition(), new Identifier(newKey));
           }

@@ -152,7 +152,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
             ApplicationConfig.getLocalizedString("EditCategoryDialog.header.text");
         String description =
             ApplicationConfig.getLocalizedString("EditCategoryDialog.header.description");
-        Image icon =
+        ImageIcon icon =
             this.loadIcon(
             ApplicationConfig.getLocalizedString("EditCategoryDialog.header.icon"));
         this.setHeader(text, description, icon, 80);
@@ -316,7 +316,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
             {
                 this.keySet = new DependencyCollector(this.studio.getCatalog()).collectAll(new Identifier("interior"));
             }
-            NamedMarker definition = this.studio.getCatalog().getDefinitions().find(new Identifier(key));
+            NamedMarker definition = this.studio.getCatalog().getCatalogState().getCategory(new Identifier(key));
             // A key is accepted only if no other definition uses it (the edited category's own
             // may) and it is not among the keys collected from "interior". After COPY the category
             // is null, so the source's key counts as a duplicate.
@@ -443,7 +443,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
     }
 
     @Override
-    protected final void confirm()
+    public final void confirm()
     {
         if (this.category == null)
         {

@@ -58,7 +58,7 @@ public class EditInteriorItemDialog$BrowseImageAction implements ActionListener 
 
 			// During an interactive session, the host is told about the changed image.
 			if (!dialog.interactiveButton.isEnabled()) {
-				dialog.host.markChanged();
+				dialog.host.loadImage();
 			}
 			dialog.validateInputs();
 		}

@@ -8,7 +8,7 @@ import com.belretra.util.FileExtensionFilter;
 import esign.AxisAngle2;
 import esign.CompositeNode;
 import esign.CoordinateText;
-import esign.CurveModel;
+import esign.DrawingShape;
 import esign.EditorPanel;
 import esign.EmptyItem;
 import esign.Identifier;
@@ -602,7 +602,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 		if (host == null) {
 			pickNeutralButton.setVisible(false);
 		} else {
-			pickNeutralButton.addActionListener(host.pickNeutralAction);
+			pickNeutralButton.addActionListener(host.neutralPickTool);
 		}
 		if (enablePEFeatures) {
 			neutralFillToolbar.add(pickNeutralButton);
@@ -1102,7 +1102,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 	}
 
 	@Override
-	protected final void confirm() {
+	public final void confirm() {
 		store();
 		super.confirm();
 	}
@@ -1114,7 +1114,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 	public final void updateSceneBounds(ValueItem v) {
 		EmptyItem scene = null;
 		if ((scene = (EmptyItem) v.getProperty("scene")) != null) {
-			CurveModel floor;
+			DrawingShape floor;
 			if ((floor = findFloorNode(scene)) == null)
 				return;
 			Double width = (Double) v.getProperty("width");
@@ -1126,14 +1126,14 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 	}
 
 	/**
-	 * Depth-first search through nested CurveModel children only, returning the first ground
+	 * Depth-first search through nested DrawingShape children only, returning the first ground
 	 * curve. Every child is cast to SceneNode2.
 	 */
-	private CurveModel findFloorNode(CompositeNode comp) {
+	private DrawingShape findFloorNode(CompositeNode comp) {
 		for (Iterator iter = comp.getChildren().iterator(); iter.hasNext();) {
 			SceneNode2 node = null;
-			if ((node = (SceneNode2) iter.next()) instanceof CurveModel) {
-				CurveModel curve = (CurveModel) node;
+			if ((node = (SceneNode2) iter.next()) instanceof DrawingShape) {
+				DrawingShape curve = (DrawingShape) node;
 				if (curve.isGround()) {
 					return curve;
 				} else {

@@ -15,7 +15,7 @@ import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.KeyValuePair;
 import com.belretra.util.Marker;
 
-import esign.BaseDialog;
+import esign.TitleAreaDialog;
 import esign.ItemContainer;
 import esign.Identifier;
 import esign.MessageLog;
@@ -23,7 +23,7 @@ import esign.ParquetValidator;
 import esign.PatternManager;
 import esign.PriceItem;
 import esign.TextureItem;
-import esign.ValidationState;
+import esign.StatusMessage;
 import esign.ValueItem;
 
 import java.awt.GridBagConstraints;
@@ -61,7 +61,7 @@ import javax.swing.table.DefaultTableModel;
  * fixed pattern combo, an assortment article table and a search field are shown. After close(),
  * isOK() tells whether OK was pressed, and getItem() returns the edited or newly created item.
  */
-public class EditRecommendedItemDialog extends BaseDialog implements ActionListener,DocumentListener,ListSelectionListener {
+public class EditRecommendedItemDialog extends TitleAreaDialog implements ActionListener,DocumentListener,ListSelectionListener {
 
 	
 	
@@ -113,14 +113,14 @@ public class EditRecommendedItemDialog extends BaseDialog implements ActionListe
 	boolean confirmed;
 	
 	
-	private ValidationState keyError=new ValidationState()
-			,nameError=new ValidationState()
-			,itemError=new ValidationState();
+	private StatusMessage keyError=new StatusMessage()
+			,nameError=new StatusMessage()
+			,itemError=new StatusMessage();
 
 	/**
 	 * The order of this array is the order passed to setStatuses.
 	 */
-	private ValidationState[] errors={keyError,nameError,itemError};
+	private StatusMessage[] errors={keyError,nameError,itemError};
 	
 	/**
 	 * The field's label is passed as the first argument of the message.
@@ -489,9 +489,9 @@ public class EditRecommendedItemDialog extends BaseDialog implements ActionListe
 				
 				
 				// select the table row with the current item
-				String keyColumnName=itemTableModel.columnKeys[itemTableModel.keyColumn];
-				int keyColIndex=itemTableModel.model.getColumnIndex(keyColumnName);
-				int selectIndex=itemTableModel.model.findRow(selectedItem, keyColIndex, 0);
+				String keyColumnName=itemTableModel.columnNames[itemTableModel.keyColumn];
+				int keyColIndex=itemTableModel.tableModel.getColumnIndex(keyColumnName);
+				int selectIndex=itemTableModel.tableModel.indexOfValue(selectedItem, keyColIndex, 0);
 				
 				itemTable.changeSelection(selectIndex, 0, false, false);
 			}
@@ -505,7 +505,7 @@ public class EditRecommendedItemDialog extends BaseDialog implements ActionListe
 			// make a copy of the item, add a different key and name 
 			item=null;
 			// make a new key 
-			keyField.setText(manager.createUniqueKey(keyField.getText()));
+			keyField.setText(manager.uniqueKey(keyField.getText()));
 			
 			nameField.setText(MessageFormat.format(ApplicationConfig.getLocalizedString("EditRecommendedItemDialog.copy.template"), nameField.getText()));
 		
@@ -588,7 +588,7 @@ public class EditRecommendedItemDialog extends BaseDialog implements ActionListe
 				
 				
 				// Any existing catalog item with this key is treated as a duplicate.
-				Object duplicateItem=manager.getCatalog().getContainer().findItem(new Identifier(key));
+				Object duplicateItem=manager.getCatalog().getDataStore().findItem(new Identifier(key));
 				
 				if(duplicateItem!=null) {
 					keyError.setError(ApplicationConfig.getLocalizedString("EditRecommendedItemDialog.error.duplicate_key"));

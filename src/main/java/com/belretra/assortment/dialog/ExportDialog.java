@@ -303,18 +303,18 @@ public class ExportDialog extends JDialog
 				fileOutputStream = new FileOutputStream(dataFile);
 				DatanormParquetExportWriter datanormExport = new DatanormParquetExportWriter();
 				if (csvTable == null)
-					datanormExport.exportArticles(changedFilterButton.isSelected(), fileOutputStream);
+					datanormExport.exportNewItems(changedFilterButton.isSelected(), fileOutputStream);
 				else
-					datanormExport.exportArticles(csvTable, changedFilterButton.isSelected(), fileOutputStream);
+					datanormExport.exportNewItems(csvTable, changedFilterButton.isSelected(), fileOutputStream);
 				errors.addAll(datanormExport.getWarnings());
 				fileOutputStream.close();
 			} else if (dataFileChooser.getFileFilter().equals(datpreisFilter)) {
 				fileOutputStream = new FileOutputStream(dataFile);
 				DatanormParquetExportWriter datanormExport = new DatanormParquetExportWriter();
 				if (csvTable == null)
-					datanormExport.exportPrices(changedFilterButton.isSelected(), fileOutputStream);
+					datanormExport.exportPriceChanges(changedFilterButton.isSelected(), fileOutputStream);
 				else
-					datanormExport.exportPrices(csvTable, changedFilterButton.isSelected(), fileOutputStream);
+					datanormExport.exportPriceChanges(csvTable, changedFilterButton.isSelected(), fileOutputStream);
 				errors.addAll(datanormExport.getWarnings());
 				fileOutputStream.close();
 			} else if (dataFileChooser.getFileFilter().equals(csvFilter)) {

@@ -258,7 +258,7 @@ public class ExportPropertiesDialog extends TitleAreaDialog implements
 	 * @see javax.swing.undo.StateEditable#storeState(java.util.Hashtable)
 	 */
 	@Override
-	public void storeState(Hashtable<?, ?> hash) {
+	public void storeState(Hashtable<Object, Object> hash) {
 		final DefaultAssortmentApp app = DefaultAssortmentApp.instance;
 		Assortment assortment = app.getAssortment();
 		AbstractAssortmentTable[] tables = app.getTables();

@@ -4,7 +4,7 @@ import com.belretra.assortment.action.AbstractMenuAction;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.SeparatorItem;
 import esign.UiItem;
 
@@ -94,7 +94,7 @@ public class ImageViewer extends JDialog implements ComponentListener, MouseList
 	
 	/** Context menu */
 	private JPopupMenu contextMenu;
-	private ItemHandler menuHelper;
+	private ComponentGroup menuHelper;
 	private UiItem showTextureItem, deleteTextureItem;
 	private ShowTextureAction showTextureAction;
 	private DeleteTextureAction deleteTextureAction;
@@ -152,7 +152,7 @@ public class ImageViewer extends JDialog implements ComponentListener, MouseList
 	 */
 	protected final void buildContextMenu(boolean containsTextureActions) {
 		contextMenu = new JPopupMenu();
-		menuHelper = new ItemHandler(contextMenu);
+		menuHelper = new ComponentGroup(contextMenu);
 		
 		// File-based menu:
 		if (containsTextureActions) {

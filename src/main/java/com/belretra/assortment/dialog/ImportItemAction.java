@@ -32,7 +32,7 @@ class ImportItemAction extends AbstractMenuAction {
     Identifier[] keys = dialog.importItems(parent.getDefinition());
     if(keys != null && keys.length != 0) {
       ItemContainer catalogItems =
-        dialog.manager.getCatalog().getItems();
+        dialog.manager.getCatalog().getDataStore();
       // determine the top element of the imported list
       PriceItem firstItem = catalogItems.findItem(keys[0]);
       if (firstItem != null) {

@@ -532,7 +532,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
       // FileSaveChooser supplies its own target file, which may differ from the raw selection, for
       // example by an added extension.
       selected = fch instanceof FileSaveChooser
-          ? ((FileSaveChooser) fch).getTargetFile() : fch.getSelectedFile();
+          ? ((FileSaveChooser) fch).getChosenFile() : fch.getSelectedFile();
     }
     final File file = selected;
     if (file == null) {
@@ -614,7 +614,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
   }
   
   @Override
-  protected final void confirm() {
+  public final void confirm() {
     super.confirm();
   }
   
@@ -774,7 +774,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
           dialog.updateSceneBounds(dialog.getItem());
         }
         // Copied after insertion so the new interior receives the original's related data.
-        manager.copyInterior((ValueItem) item, dialog.getItem(), true);
+        manager.moveChildren((ValueItem) item, dialog.getItem(), true);
         if (path != null) {
           if (catalogTree.isCollapsed(path)) {
             catalogTree.expandPath(path);
@@ -813,7 +813,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
     if (isItem) {
       manager.setChildren(items, parent, true);
     } else {
-      CategoryTree tree = manager.getCatalog().getTree();
+      CategoryTree tree = manager.getCatalog().getCatalogState();
       int children = tree.getChildCount(parent);
       if (children > 0) {
         // The key range is inclusive, so children - 1 is the last index.
@@ -841,8 +841,8 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
     ValueItem dup = new ValueItem(newKey);
     InteriorManager.copyItemProperties(interior, dup);
     // add the duplication to the catalog
-    manager.getCatalog().getItems().addItem(dup);
-    CategoryTree tree = (CategoryTree) manager.getCatalog().getTree();
+    manager.getCatalog().getDataStore().addItem(dup);
+    CategoryTree tree = (CategoryTree) manager.getCatalog().getCatalogState();
     Identifier[] links = tree.getParents(interior.getDefinition());
     for (int i = 0; i < links.length; i++) {
       // The original is still linked here, so its index is still available to put the duplicate
@@ -852,7 +852,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
       int index = tree.indexOfChild(links[i], interior.getDefinition());
       tree.moveChild(links[i], dup.getDefinition(), index);
     }
-    manager.copyInterior(interior, dup, false);
+    manager.moveChildren(interior, dup, false);
     // Removed last. Removing it earlier would lose the link positions and the source for
     // copyInterior.
     manager.removeItem(interior.getDefinition());

@@ -54,7 +54,7 @@ class MoveItemDownAction extends AbstractMenuAction {
         if (nextIndex < dialog.treeModel.getChildCount(parent)) {
           // move the child one position down
           CategoryTree tree =
-            (CategoryTree) dialog.manager.getCatalog().getTree();
+            (CategoryTree) dialog.manager.getCatalog().getCatalogState();
           if (item instanceof PriceItem) {
             // determine the index of the last category before the items
             int firstIndex = dialog.findItemIndex(parent);

@@ -53,7 +53,7 @@ class MoveItemUpAction extends AbstractMenuAction {
         if (nextIndex >= 0) {
           // move the child one position up
           CategoryTree tree =
-            (CategoryTree) dialog.manager.getCatalog().getTree();
+            (CategoryTree) dialog.manager.getCatalog().getCatalogState();
           if (item instanceof PriceItem) {
             // determine the index of the last category before the items
             int firstIndex = dialog.findItemIndex(parent);

@@ -7,10 +7,10 @@ import ca.odell.glazedlists.swing.EventTableModel;
 import com.belretra.assortment.PriceScaleModel;
 import com.belretra.util.ApplicationConfig;
 
-import esign.BaseDialog;
+import esign.TitleAreaDialog;
 import esign.KeyedDecimal;
 import esign.LookupTable;
-import esign.ValidationState;
+import esign.StatusMessage;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -43,7 +43,7 @@ import javax.swing.SwingConstants;
  * key, name and entry table are on the right. Default scales are shown but their fields and table
  * stay disabled.
  */
-public class PriceScaleDialog extends BaseDialog {
+public class PriceScaleDialog extends TitleAreaDialog {
     static Logger log = Logger.getLogger(PriceScaleDialog.class.getName());
 
     /* constructor parameters */
@@ -89,13 +89,13 @@ public class PriceScaleDialog extends BaseDialog {
     PriceScaleDialog$DeleteAction deleteAction = new PriceScaleDialog$DeleteAction(this);
 
     /* error messages */
-    private ValidationState  keyError =  new ValidationState();
-    private ValidationState  nameError = new ValidationState();
+    private StatusMessage  keyError =  new StatusMessage();
+    private StatusMessage  nameError = new StatusMessage();
     /**
      * Both states go to setStatuses together on every validation, so a cleared error also clears
      * its message.
      */
-    private ValidationState errors[] = new ValidationState[] {
+    private StatusMessage errors[] = new StatusMessage[] {
         keyError, nameError
     };
 
@@ -314,7 +314,7 @@ public class PriceScaleDialog extends BaseDialog {
     }
 
     @Override
-    protected final void confirm() {
+    public final void confirm() {
         // Default scales are never written back, matching their disabled fields.
         if (currentEntry != null && !currentEntry.isDefault()) {
             saveToScale(currentEntry);

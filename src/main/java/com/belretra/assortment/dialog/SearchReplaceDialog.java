@@ -97,7 +97,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
         c.insets.right = 3;
 
         searchField = new JTextField(30);
-        Rectangle sel = table.getSelectionRect();
+        Rectangle sel = table.getSelectionBounds();
         // A single selected cell, with width and height 0, fills in the search text; x is the
         // column and y the row.
         if (sel.width == 0 && sel.height == 0) {
@@ -385,7 +385,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
     private boolean find(boolean forward, boolean includeCurrentCell) {
         Rectangle range = getSearchRange(true);
 
-        Rectangle selection = table.getSelectionRect();
+        Rectangle selection = table.getSelectionBounds();
         Point point = new Point(selection.x, selection.y);
         // Repeating the same search starts after the current cell. A new search text starts on the
         // current cell, so it can match there.
@@ -433,7 +433,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
      */
     private Rectangle getSearchRange(boolean full) {
         Rectangle range = null;
-        Rectangle selection = table.getSelectionRect();
+        Rectangle selection = table.getSelectionBounds();
         if (full) {
             if (selection.width != 0 || selection.height != 0)
                 range = this.selection = (Rectangle) selection.clone();
@@ -545,7 +545,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
     private void selectMatch() {
         Point point = matchPoint;
         table.changeSelection(point.y, point.x, false, false);
-        Rectangle selection = table.getSelectionRect();
+        Rectangle selection = table.getSelectionBounds();
         selection.x = point.x;
         selection.y = point.y;
         // The selection rectangle is set to the single matched cell.

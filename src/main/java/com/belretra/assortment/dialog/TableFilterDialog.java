@@ -11,7 +11,7 @@ import com.belretra.assortment.renderer.TextureCellRenderer;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 
-import esign.BaseDialog;
+import esign.TitleAreaDialog;
 import esign.UndoRedoManager;
 
 import java.awt.BorderLayout;
@@ -38,7 +38,7 @@ import javax.swing.undo.StateEdit;
 /**
  * Dialog that enables a user to apply filters to an assortment table.
  */
-public class TableFilterDialog extends BaseDialog implements ActionListener {
+public class TableFilterDialog extends TitleAreaDialog implements ActionListener {
 
 	private JButton okButton;
 	private JButton cancelButton;
@@ -96,7 +96,7 @@ public class TableFilterDialog extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @see esign.BaseDialog#createContent
+	 * @see esign.TitleAreaDialog#createContent
 	 */
 	@Override
 	protected final JComponent createContent() {
@@ -254,7 +254,7 @@ public class TableFilterDialog extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @see esign.BaseDialog#createFooter
+	 * @see esign.TitleAreaDialog#createFooter
 	 */
 	@Override
 	protected final JComponent createFooter() {
@@ -275,7 +275,7 @@ public class TableFilterDialog extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @see esign.BaseDialog#createButtonPanel
+	 * @see esign.TitleAreaDialog#createButtonPanel
 	 */
 	@Override
 	protected final JComponent createButtonPanel() {

@@ -111,7 +111,7 @@ class TablePopupListener extends MouseAdapter {
     if (selection != null && (selection instanceof PriceItem)) {
       Transferable transferable = dialog.getToolkit().getSystemClipboard()
         .getContents(null);
-      if (transferable.isDataFlavorSupported(CatalogItemTransferable.itemListFlavor)) {
+      if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemListFlavor)) {
         pasteEnabled = true;
       }
     }

@@ -6,7 +6,7 @@ import com.belretra.assortment.model.AssortmentTableColumn;
 import com.belretra.assortment.model.TableSorter;
 import com.belretra.util.ApplicationConfig;
 
-import esign.BaseDialog;
+import esign.TitleAreaDialog;
 
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -28,7 +28,7 @@ import javax.swing.JRadioButton;
 /**
  * Dialog that enables a user to apply a sort to an assortment table.
  */
-public class TableSortDialog extends BaseDialog implements ActionListener {
+public class TableSortDialog extends TitleAreaDialog implements ActionListener {
 
 	private JButton okButton;
 	private JButton cancelButton;
@@ -83,7 +83,7 @@ public class TableSortDialog extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @see esign.BaseDialog#createContent
+	 * @see esign.TitleAreaDialog#createContent
 	 */
 	@Override
 	protected final JComponent createContent() {
@@ -193,7 +193,7 @@ public class TableSortDialog extends BaseDialog implements ActionListener {
 	}
 
 	/**
-	 * @see esign.BaseDialog#createButtonPanel
+	 * @see esign.TitleAreaDialog#createButtonPanel
 	 */
 	@Override
 	protected final JComponent createButtonPanel() {

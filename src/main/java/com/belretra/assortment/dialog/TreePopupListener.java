@@ -152,13 +152,13 @@ class TreePopupListener extends MouseAdapter {
         .getContents(null);
     // Single items and item lists paste only into a selected node other than the root. A catalog
     // pastes anywhere except onto an item.
-    if (transferable.isDataFlavorSupported(CatalogItemTransferable.singleItemFlavor)
+    if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemFlavor)
         && selection != null && selection != dialog.catalogTree.getModel().getRoot()) {
       pasteEnabled = true; // single selection possible
-    } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.itemListFlavor)
+    } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemListFlavor)
         && selection != null && selection != dialog.catalogTree.getModel().getRoot()) {
       pasteEnabled = true; // multiple selections possible
-    } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.catalogFlavor)
+    } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.categoryFlavor)
         && !(selection instanceof PriceItem)) {
       pasteEnabled = true;
     }

@@ -90,7 +90,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
                 String fullSizeBasePath = importedDatabase.getFullSizeDirectory() + File.separator;
 
                 // import all textures
-                ArrayList<?> importedTextures = importedDatabase.getTextures();
+                List<?> importedTextures = importedDatabase.getTextures();
                 Object[] textures = importedTextures.toArray();
                 textureMonitor.beginTask("", textures.length);
 

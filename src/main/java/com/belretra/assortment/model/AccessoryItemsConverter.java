@@ -100,9 +100,9 @@ public class AccessoryItemsConverter extends CommerceConverter {
 
                 // These use the same absolute and percent property pairs that exportToCatalog
                 // writes.
-                String priceForPrivates = priceText(itemRow, "privateP", "privatePP");
-                String priceForCommercials = priceText(itemRow, "commerceP", "commercePP");
-                String priceForComodity = priceText(itemRow, "goodsP", "goodsPP");
+                String priceForPrivates = formatPercentProperty(itemRow, "privateP", "privatePP");
+                String priceForCommercials = formatPercentProperty(itemRow, "commerceP", "commercePP");
+                String priceForComodity = formatPercentProperty(itemRow, "goodsP", "goodsPP");
 
                 String brand = (String) itemRow.getProperty("manufacturer");
                 setCellWithDefault(newRow, brand, "Manufacturer");
@@ -158,7 +158,7 @@ public class AccessoryItemsConverter extends CommerceConverter {
         CategoryTree cTree;
         NamedMarker cNode;
         Identifier rootId;
-        rootId = (cNode = (cTree = catalogManager.getCatalogState()).getRoot()).getIdentifier();
+        rootId = (cNode = (cTree = catalogManager.getCatalogState()).getRoot()).getDefinition();
 
         // add needed category
         if (cTree.getCategory(new Identifier("Accessory")) == null) {

@@ -91,13 +91,13 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
             this.columns[columns.length-1].setName(name);
         columnModel.addColumn(this.columns[columns.length-1]);
 
-        templateRow.d(type);
+        templateRow.appendCell(type);
         columnIndexes.put(identifier, new Integer(vertCellAlign));
 
         // Existing rows receive the same call as the template row, so they stay in step with rows
         // cloned later.
         for (int i=0; i<rows.size(); i++) {
-            ((TableRow)rows.elementAt(i)).d(type);
+            ((TableRow)rows.elementAt(i)).appendCell(type);
         }
         return this.columns[columns.length-1];
     }
@@ -141,6 +141,22 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
         if (eventsEnabled) {
             this.fireTableRowsInserted(idx, idx);
         }
+    }
+
+    public final void setRow(TableRow newRow, int idx) {
+        insertRow(newRow, idx);
+    }
+
+    public final void moveRow(int begin, int end) {
+        removeRows(begin, end);
+    }
+
+    /**
+     * Starts a change of many rows: events stay off until padRowsAndRefresh. With dirty the
+     * template rows are removed too.
+     */
+    public final void setDirty(boolean dirty) {
+        removeTemplateRows(dirty);
     }
 
     public String getColumnName(int column) {

@@ -195,7 +195,7 @@ public class AssortmentTableModelConverter extends BaseConverter {
       String tableDescription = null;
       // Name lookup order: resource "<id>.text", then the "name" attribute, then the id itself.
       if (messageResources != null)
-         tableDescription = messageResources.getMessage((Locale) null, tableName + ".text");
+         tableDescription = messageResources.lookupMessage((Locale) null, tableName + ".text");
       //
       // In case there was no table name found, try to
       // find it in the xml-attributes

@@ -86,17 +86,16 @@ public abstract class CommerceConverter
     }
 
     /**
-     * Returns if the given catalog manager and model are explicitly
-     * supported by this converter.
+     * Fills the model with the rows of the catalog items this converter handles.
      *
      * @param cm the catalog manager
-     * @param atm the model to convert
-     * @return true, if supported
+     * @param atm the model to fill
+     * @return true, if the catalog could be read
      */
-    public abstract boolean isSupported(CatalogManager cm, AssortmentTableModel atm);
+    public abstract boolean importFromCatalog(CatalogManager cm, AssortmentTableModel atm);
 
     /**
-     * Packs all rows which are ready for export.
+     * Writes all rows which are ready for export into the catalog.
      *
      * @param cm the catalog manager
      * @param atm the model to export
@@ -104,19 +103,19 @@ public abstract class CommerceConverter
      * @param errorIds out-variable for those rows, in which conversion did
      * stop with errors
      */
-    public abstract Vector exportRows(CatalogManager cm,
+    public abstract Vector exportToCatalog(CatalogManager cm,
                              AssortmentTableModel atm,
                              HashMap items,
                              Hashtable errorIds);
 
     /**
-     * Imports items into the specified AssortmentTableModel.
+     * Checks the rows of the model for duplicate keys and returns the rows found.
      *
-     * @param atm the model to fill
-     * @param items the itemnumbers mapped to their guids
-     * @param useQtyStagger whether quantity staggers are used
+     * @param atm the model to check
+     * @param items the keys met so far
+     * @param useQtyStagger whether the found rows are marked or fixed
      */
-    public abstract Vector importRows(AssortmentTableModel atm,
+    public abstract Vector exportRows(AssortmentTableModel atm,
                               HashMap items,
                               boolean useQtyStagger);
 
@@ -184,7 +183,7 @@ public abstract class CommerceConverter
                 // get texture-key from messages, or use default
                 String msg = null;
                 if (messageResources != null)
-                    msg = messageResources.getMessage((Locale) null, id + "." + key);
+                    msg = messageResources.lookupMessage((Locale) null, id + "." + key);
                 String result = msg != null ? msg : defaultValue;
                 // parse cell
                 Object parsed = parser.parse(result);
@@ -328,7 +327,7 @@ public abstract class CommerceConverter
 
         if(messageResources != null)
         {
-            if ((resource = messageResources.getMessage((Locale) null, name)) == null)
+            if ((resource = messageResources.lookupMessage((Locale) null, name)) == null)
             {
                 // log missing keys
                 log.warning("missing key \"" + name + "\"");

@@ -1,6 +1,6 @@
 package com.belretra.assortment.model;
 
-import com.belretra.assortment.PriceScaleColumnFactory$PriceScaleCellParser;
+import com.belretra.assortment.PriceScaleColumnFactory.PriceScaleCellParser;
 import com.belretra.assortment.PriceScaleModel;
 import com.belretra.assortment.editor.ComboBoxCellEditor;
 
@@ -32,7 +32,7 @@ public class ServiceItemsConverter extends CommerceConverter {
     private static Logger log = Logger.getLogger(ServiceItemsConverter.class.getName());
 
     @Override
-    public final boolean a(CatalogManager catalogManager, AssortmentTableModel tableModel) {
+    public final boolean importFromCatalog(CatalogManager catalogManager, AssortmentTableModel tableModel) {
     	// Collects the ids the ServiceGroup combo box offers. A category whose key is not among
     	// them gets no group id in its row.
     	int col = tableModel.getColumnIndex("ServiceGroup");
@@ -51,8 +51,8 @@ public class ServiceItemsConverter extends CommerceConverter {
         // The PriceScale parser must be a PriceScaleCellParser. Its model collects every price
         // scale found, so the column can offer them.
         AssortmentTableColumn cPriceScale = tableModel.getColumn(tableModel.getColumnIndex("PriceScale"));
-        PriceScaleColumnFactory$PriceScaleCellParser priceScaleParser =
-                (PriceScaleColumnFactory$PriceScaleCellParser) cPriceScale.getCellParser();
+        PriceScaleCellParser priceScaleParser =
+                (PriceScaleCellParser) cPriceScale.getCellParser();
         PriceScaleModel priceScaleModel = priceScaleParser.getModel();
 
         Vector rows = new Vector();
@@ -120,7 +120,7 @@ public class ServiceItemsConverter extends CommerceConverter {
     }
 
     @Override
-    public final Vector a(CatalogManager catalogManager,
+    public final Vector exportToCatalog(CatalogManager catalogManager,
             AssortmentTableModel tableModel,
             HashMap mapTableKeys,
             Hashtable idGenerators) {
@@ -213,7 +213,7 @@ public class ServiceItemsConverter extends CommerceConverter {
     }
 
     @Override
-    public final Vector a(AssortmentTableModel model, HashMap mapTableKeys, boolean refreshKeys) {
+    public final Vector exportRows(AssortmentTableModel model, HashMap mapTableKeys, boolean refreshKeys) {
         Vector skippedRows = new Vector();
         int rows = model.getRowCount();
         for (int i=0; i<rows; ++i) {

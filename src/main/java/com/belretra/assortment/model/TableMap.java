@@ -71,6 +71,16 @@ public class TableMap extends AbstractTableModel implements IAssortmentTableMode
         model.moveRow(srcRow, destRow);
     }
 
+    @Override
+    public final void insertRow(TableRow row, int rowIndex) {
+        setRow(row, rowIndex);
+    }
+
+    @Override
+    public final void removeRows(int begin, int end) {
+        moveRow(begin, end);
+    }
+
     public final int getColumnIndex(String identifier) {
         return model.getColumnIndex(identifier);
     }
@@ -84,10 +94,10 @@ public class TableMap extends AbstractTableModel implements IAssortmentTableMode
     }
 
     public final void setPath(String path) {
-        model.setPath(path);
+        model.setDescription(path);
     }
     public final String getPath() {
-        return model.getPath();
+        return model.getDescription();
     }
 
     public void setDirty(boolean dirty) {

@@ -56,7 +56,7 @@ public class TableRowConverter extends BaseConverter {
 
     public void marshal(Object object, HierarchicalStreamWriter writer, MarshallingContext context) {
         TableRow row = (TableRow) object;
-        DefaultAssortmentApp app = DefaultAssortmentApp.application;
+        DefaultAssortmentApp app = DefaultAssortmentApp.instance;
         final AssortmentExportFilter filter = app.getAssortment().getExportFilter();
         // export filter: ignore creator for import and legacy exports
         if (row.creator != null && (filter.isModeTwo() || filter.isModeZero())) {
@@ -83,7 +83,7 @@ public class TableRowConverter extends BaseConverter {
             }
             // export filter: only price data columns when the price option is set
             if (filter.isModeOne() && filter.isSecondOptionPrice()
-                    && !column.hasAttribute("priceData")) {
+                    && !column.isAttributeTrue("priceData")) {
                 continue;
             }
             writer.startNode("Cell");
@@ -99,7 +99,7 @@ public class TableRowConverter extends BaseConverter {
                     if (keyvalue instanceof Texture && app.isEditable()
                             && filter.isModeOne()) {
                         // prefix the id with the manufacturer name
-                        String name = app.getAssortment().getManufacturerName();
+                        String name = app.getAssortment().getBrand();
                         if (name == null || name.length() == 0)
                             name = ApplicationConfig.getProperty("Manufacturer.name1");
                         value = name + "_" + keyvalue.getId();

@@ -265,7 +265,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
         }
 
         // start a new undoable edit
-        final UndoRedoManager undoManager = DefaultAssortmentApp.application.getUndoManager();
+        final UndoRedoManager undoManager = DefaultAssortmentApp.instance.getUndoManager();
         // batch all edits
         undoManager.beginEdit();
         // The StateEdit captures the sorter state before the change, so undo restores the mapping,
@@ -317,7 +317,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
     public final void setSortingColumns(final String[] columnIds,
                                         final boolean[] ascending) {
         // start a new undoable edit
-        final UndoRedoManager undoManager = DefaultAssortmentApp.application.getUndoManager();
+        final UndoRedoManager undoManager = DefaultAssortmentApp.instance.getUndoManager();
 
         // batch all edits
         undoManager.beginEdit();
@@ -453,7 +453,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
 
     @Override
     public final void setDirty(final boolean value) {
-        final UndoRedoManager undoManager = DefaultAssortmentApp.application.getUndoManager();
+        final UndoRedoManager undoManager = DefaultAssortmentApp.instance.getUndoManager();
         // State is captured only inside an open undo batch.
         if (undoManager.getUpdateLevel() > 0)
             pendingEdit = new StateEdit(this);
@@ -467,7 +467,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
         sortingEnabled = true;
         rebuildRowIndexes();
         if (pendingEdit != null) {
-            final UndoRedoManager undoManager = DefaultAssortmentApp.application.getUndoManager();
+            final UndoRedoManager undoManager = DefaultAssortmentApp.instance.getUndoManager();
             if (undoManager.hasPendingEdits()) {
                 pendingEdit.end();
                 undoManager.postEdit(pendingEdit);

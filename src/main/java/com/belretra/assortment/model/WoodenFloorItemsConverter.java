@@ -2,8 +2,8 @@ package com.belretra.assortment.model;
 
 import com.belretra.assortment.Texture;
 
-import esign.Catalog;
-import esign.Category;
+import esign.CatalogManager;
+import esign.NamedMarker;
 import esign.CategoryNode;
 import esign.CategoryTree;
 import esign.Identifier;
@@ -27,7 +27,7 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 	private static Logger log = Logger.getLogger(WoodenFloorItemsConverter.class.getName());
 
 	@Override
-	public final boolean importFromCatalog (final Catalog catalog, final AssortmentTableModel model) {
+	public final boolean importFromCatalog (final CatalogManager catalog, final AssortmentTableModel model) {
 		Vector rows = new Vector();
 		final ItemContainer db = catalog.getDataStore();
 		final CategoryTree tree = catalog.getCatalogState();
@@ -52,9 +52,9 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 				Identifier id = items[cItem];
 				PriceItem data = db.findItem(id);
 
-				String price = formatPrice(data, "privateP", "privatePP");
-				String priceCommercial = formatPrice(data, "commerceP", "commercePP");
-				String priceGoods = formatPrice(data, "goodsP", "goodsPP");
+				String price = formatPercentProperty(data, "privateP", "privatePP");
+				String priceCommercial = formatPercentProperty(data, "commerceP", "commercePP");
+				String priceGoods = formatPercentProperty(data, "goodsP", "goodsPP");
 				setCellWithDefault(row, (String) data.getProperty("manufacturer"), "Manufacturer");
 				String articleNumber = id.getIdentifier();
 				setParsedCell(row, null, articleNumber, "ArtikelnummerIntern");
@@ -121,7 +121,7 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 	 */
 	@Override
 	public final Vector exportToCatalog (
-		final Catalog catalog,
+		final CatalogManager catalog,
 		final AssortmentTableModel model,
 		final HashMap uniqueKeys,
 		final Hashtable parents)
@@ -153,7 +153,7 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 		int len = combos.length;
 		for (int cCat = 0; cCat < len; cCat++) {
 			KeyValueModel k = (KeyValueModel) combos[cCat];
-			Category c = tree.getCategory(new Identifier(k.getId()));
+			NamedMarker c = tree.getCategory(new Identifier(k.getId()));
 			if (c == null) {
 				c = new CategoryNode(k.getId());
 				tree.attachCategory(rootItem, c);
@@ -376,7 +376,7 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 					item.setProperty("price", tradePrice.toString());
 					String zero = "";
 					// Zero prices are stored as an empty string, and missing percentages likewise.
-					// Import reads these same property pairs through formatPrice.
+					// Import reads these same property pairs through formatPercentProperty.
 					String prc = privateP.floatValue() == 0.0f ? zero : privateP.toString();
 					item.setProperty("privateP", prc);
 					prc = commerceP.floatValue() == 0.0f ? zero : commerceP.toString();

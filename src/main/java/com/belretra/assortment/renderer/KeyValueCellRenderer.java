@@ -21,7 +21,7 @@ public class KeyValueCellRenderer extends DefaultListCellRenderer {
 	}
 
 	/**
-	 * Items with a null id, or not identical (==) to an entry of editor.items, are drawn in
+	 * Items with a null id, or not identical (==) to an entry of editor.options, are drawn in
 	 * italics.
 	 */
 	@Override
@@ -31,8 +31,8 @@ public class KeyValueCellRenderer extends DefaultListCellRenderer {
 			KeyValueModel item = (KeyValueModel) value;
 			if (item.getId() != null) {
 				// Items held by the editor keep the regular font.
-				for (int i = 0; i < editor.items.length; i++) {
-					if (item == editor.items[i]) {
+				for (int i = 0; i < editor.options.length; i++) {
+					if (item == editor.options[i]) {
 						return component;
 					}
 				}

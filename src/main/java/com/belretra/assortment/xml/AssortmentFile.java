@@ -6,6 +6,7 @@ import com.belretra.assortment.model.AssortmentTableModel;
 import com.belretra.assortment.model.AssortmentTableModelConverter;
 import com.belretra.assortment.model.TableRow;
 import com.belretra.assortment.model.TableRowConverter;
+import com.belretra.jdbc.ImporterConverter;
 import com.belretra.util.MessageResources;
 import com.belretra.xml.SafeCollectionConverter;
 import com.belretra.xml.XMLUtilities;
@@ -88,6 +89,7 @@ public abstract class AssortmentFile {
 
     public void setupXStream(XStream xstream) {
         SafeCollectionConverter.register(xstream);
+        ImporterConverter.register(xstream);
         xstream.alias("Assortment", Assortment.class);
         xstream.alias("Table", AssortmentTableModel.class);
         xstream.alias("TableRow", TableRow.class);

@@ -21,7 +21,7 @@ import com.belretra.util.Utilities;
 
 import esign.DrawingCanvas;
 import esign.InstallationDialog;
-import esign.Polygon2;
+import esign.PolygonArea;
 import esign.PolygonElement;
 import esign.ShapeElement;
 import esign.SvgDocument;
@@ -307,7 +307,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 	@Override
 	public void stop() {
 		Path p;
-		Polygon2 area;
+		PolygonArea area;
 		FloorRegion region;
 		UndoableActionGroup group = null;
 
@@ -349,7 +349,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			p.closePath();
 
 			// No region is added when the combined area is null.
-			area = Polygon2.combine(PathUtilities.toArea(p), Floor.toArea(targetFloor.getPoints()), 1);
+			area = PolygonArea.combine(PathUtilities.toArea(p), Floor.toArea(targetFloor.getPoints()), 1);
 
 			if (area == null) {
 				return;
@@ -526,7 +526,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			cmd.xField.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					cmd.cursorX = LengthUnits.getConverter().toBigDecimal(cmd.xValue)
+					cmd.cursorX = LengthUnits.getConverter().convert(cmd.xValue)
 							.doubleValue() + cmd.panel.getRoom().getOriginX();
 					cmd.updateFromCursor(cmd.cursorX, cmd.cursorY);
 					cmd.refreshFields(cmd.xField);
@@ -552,7 +552,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 				public void actionPerformed(ActionEvent evt) {
 					// Field y is room y negated relative to the origin. With originY 10, typing 3
 					// gives cursorY 7.
-					cmd.cursorY = -LengthUnits.getConverter().toBigDecimal(cmd.yValue)
+					cmd.cursorY = -LengthUnits.getConverter().convert(cmd.yValue)
 							.doubleValue() + cmd.panel.getRoom().getOriginY();
 					cmd.updateFromCursor(cmd.cursorX, cmd.cursorY);
 					cmd.refreshFields(cmd.yField);
@@ -582,7 +582,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 				@Override
 				public void itemStateChanged(ItemEvent evt) {
 					// The field holds a magnitude, and the toggle supplies the sign.
-					cmd.offset.x = LengthUnits.getConverter().toBigDecimal(cmd.dxValue)
+					cmd.offset.x = LengthUnits.getConverter().convert(cmd.dxValue)
 							.doubleValue();
 					cmd.offset.x = cmd.dxNegative.isSelected() ? -cmd.offset.x
 							: cmd.offset.x;
@@ -615,7 +615,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			cmd.dxField.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					cmd.offset.x = LengthUnits.getConverter().toBigDecimal(cmd.dxValue)
+					cmd.offset.x = LengthUnits.getConverter().convert(cmd.dxValue)
 							.doubleValue();
 					cmd.offset.x = cmd.dxNegative.isSelected() ? -cmd.offset.x
 							: cmd.offset.x;
@@ -646,7 +646,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 				public void itemStateChanged(ItemEvent evt) {
 					// Room dy is the negated field value, and the toggle flips it again. Field 2
 					// with the toggle off gives offset.y -2.
-					cmd.offset.y = -LengthUnits.getConverter().toBigDecimal(cmd.dyValue)
+					cmd.offset.y = -LengthUnits.getConverter().convert(cmd.dyValue)
 							.doubleValue();
 					cmd.offset.y = cmd.dyNegative.isSelected() ? -cmd.offset.y
 							: cmd.offset.y;
@@ -676,7 +676,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			cmd.dyField.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					cmd.offset.y = -LengthUnits.getConverter().toBigDecimal(cmd.dyValue)
+					cmd.offset.y = -LengthUnits.getConverter().convert(cmd.dyValue)
 							.doubleValue();
 					cmd.offset.y = cmd.dyNegative.isSelected() ? -cmd.offset.y
 							: cmd.offset.y;
@@ -765,7 +765,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			cmd.angleField.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					cmd.angle = AngleUnits.getConverter().toBigDecimal(cmd.angleValue)
+					cmd.angle = AngleUnits.getConverter().convert(cmd.angleValue)
 							.doubleValue();
 
 					cmd.updatePolar(cmd.angle, cmd.width);
@@ -794,7 +794,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			cmd.lengthField.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
-					cmd.width = LengthUnits.getConverter().toBigDecimal(cmd.lengthValue)
+					cmd.width = LengthUnits.getConverter().convert(cmd.lengthValue)
 							.doubleValue();
 
 					cmd.updatePolar(cmd.angle, cmd.width);
@@ -1016,14 +1016,14 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 		// The field that sent the update is not rewritten, so the typed text stays as entered.
 		if (sender != xField) {
 			value = cursorX - panel.getRoom().getOriginX();
-			LengthUnits.getConverter().assign(new BigDecimal(value), xValue);
+			LengthUnits.getConverter().convertInPlace(new BigDecimal(value), xValue);
 			xField.setValue(xValue);
 		}
 
 		if (sender != yField) {
 			// The inverse of the y field handler: cursorY 7 with originY 10 shows 3.
 			value = -(cursorY - panel.getRoom().getOriginY());
-			LengthUnits.getConverter().assign(new BigDecimal(value), yValue);
+			LengthUnits.getConverter().convertInPlace(new BigDecimal(value), yValue);
 			yField.setValue(yValue);
 		}
 
@@ -1036,7 +1036,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 				negative = true;
 			}
 
-			LengthUnits.getConverter().assign(new BigDecimal(value), dxValue);
+			LengthUnits.getConverter().convertInPlace(new BigDecimal(value), dxValue);
 			dxField.setValue(dxValue);
 
 			if (dxNegative.isSelected() != negative)
@@ -1052,7 +1052,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 				negative = true;
 			}
 
-			LengthUnits.getConverter().assign(new BigDecimal(value), dyValue);
+			LengthUnits.getConverter().convertInPlace(new BigDecimal(value), dyValue);
 			dyField.setValue(dyValue);
 
 			if (dyNegative.isSelected() != negative)
@@ -1060,12 +1060,12 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 		}
 
 		if (sender != lengthField) {
-			LengthUnits.getConverter().assign(new BigDecimal(width), lengthValue);
+			LengthUnits.getConverter().convertInPlace(new BigDecimal(width), lengthValue);
 			lengthField.setValue(lengthValue);
 		}
 
 		if (sender != angleField) {
-			AngleUnits.getConverter().assign(new BigDecimal(angle), angleValue);
+			AngleUnits.getConverter().convertInPlace(new BigDecimal(angle), angleValue);
 			angleField.setValue(angleValue);
 		}
 

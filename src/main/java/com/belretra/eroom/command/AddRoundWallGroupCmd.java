@@ -16,13 +16,14 @@ import com.belretra.util.Log;
 import com.belretra.util.UndoableActionGroup;
 
 import esign.DoublePoint;
+import esign.Vector2d;
 import esign.InstallationDialog;
 import esign.NumberField;
 import esign.PolylineElement;
 import esign.DrawingCanvas;
 import esign.Rectangle2;
 import esign.RegionShape;
-import esign.Rotation2;
+import esign.Matrix;
 import esign.ShapeElement;
 import esign.SvgDocument;
 import esign.SvgRootElement;
@@ -77,8 +78,8 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 	private ShapeElement drawing;
 	private DimensioningLine dimLine;
 	private DrawingCanvas canvas;
-    private Rotation2 transform = new Rotation2();
-    private Rotation2 inverseTransform;
+    private Matrix transform = new Matrix();
+    private Matrix inverseTransform;
 
 	private JComponent ui = null;
 	JComboBox inputMethodBox;
@@ -182,7 +183,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 		if (stage == 0)
 		{
 			dimLine.movePointSnap(0, wx, wy);
-			DoublePoint p = dimLine.getPoint(0);
+			Vector2d p = dimLine.getPoint(0);
 			startPoint.set(p.x, p.y);
 			updateGuidePoints();
 			dimLine.movePoint(1, endPoint.x, endPoint.y);
@@ -323,7 +324,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
             angle = alphaEnd + 2.D * Math.PI - alphaStart;
 		}
         
-        arcPoints = RegionShape.buildRegion(0.D, 0.D, radiusX, radiusX, alphaStart, angle, segmentCount);
+        arcPoints = RegionShape.sampleEllipse(0.D, 0.D, radiusX, radiusX, alphaStart, angle, segmentCount);
 
         // The arc point halfway along the sweep replaces the third point, so the third point
         // always lies exactly on the arc after this call.
@@ -522,7 +523,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 					Log.d(e);
 				}
 				arcPoints = null;
-				this.currentWall = null;
+				this.wall = null;
 			}
 			else
 				canvas.repaint();
@@ -646,7 +647,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 					{
 						public void actionPerformed(ActionEvent e)
 						{
-							startPoint.x = LengthUnits.getConverter().a(xValue).doubleValue()+panel.getRoom().getOriginX();
+							startPoint.x = LengthUnits.getConverter().convert(xValue).doubleValue()+panel.getRoom().getOriginX();
 							syncPoints(xField);
 							updateFields(xField);
 						}
@@ -663,7 +664,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 					{
 						public void actionPerformed(ActionEvent e)
 						{
-							startPoint.y = -LengthUnits.getConverter().a(yValue).doubleValue()+panel.getRoom().getOriginY();
+							startPoint.y = -LengthUnits.getConverter().convert(yValue).doubleValue()+panel.getRoom().getOriginY();
 							syncPoints(yField);
 							updateFields(yField);
 						}
@@ -683,7 +684,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 					{
 						public void actionPerformed(ActionEvent e)
 						{
-							endPoint.x = LengthUnits.getConverter().a(endXValue).doubleValue()+panel.getRoom().getOriginX();
+							endPoint.x = LengthUnits.getConverter().convert(endXValue).doubleValue()+panel.getRoom().getOriginX();
 							syncPoints(endXField);
 							updateFields(endXField);
 						}
@@ -700,7 +701,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 					{
 						public void actionPerformed(ActionEvent e)
 						{
-							endPoint.y = -LengthUnits.getConverter().a(endYValue).doubleValue()+panel.getRoom().getOriginY();
+							endPoint.y = -LengthUnits.getConverter().convert(endYValue).doubleValue()+panel.getRoom().getOriginY();
 							syncPoints(endYField);
 							updateFields(endYField);
 						}
@@ -730,7 +731,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 								// toggle state and the current side differ, and since
 								// setArcDistance treats a negative distance as the other side,
 								// this moves the arc across the chord.
-								bulge = LengthUnits.getConverter().a(distanceValue).doubleValue();
+								bulge = LengthUnits.getConverter().convert(distanceValue).doubleValue();
 								if (negativeDistance != distanceToggle.isSelected())
 									bulge = -bulge;
 								setArcDistance(bulge);
@@ -756,7 +757,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 						public void actionPerformed(ActionEvent e)
 						{
 							boolean negativeDistance = bulge<0.0;
-							bulge = LengthUnits.getConverter().a(distanceValue).doubleValue();
+							bulge = LengthUnits.getConverter().convert(distanceValue).doubleValue();
 							if (negativeDistance != distanceToggle.isSelected())
 								bulge = -bulge;
 							setArcDistance(bulge);
@@ -982,7 +983,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 			if (source != xField)
 			{
 				double x = startPoint.x-panel.getRoom().getOriginX();
-				LengthUnits.getConverter().a(new BigDecimal(x), xValue);
+				LengthUnits.getConverter().convertInPlace(new BigDecimal(x), xValue);
 				xField.setValue(xValue);
 			}
 			if (source != yField)
@@ -990,20 +991,20 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 				// Y is negated: the fields show y growing upward, relative to the room origin,
 				// opposite to the drawing's y.
 				double y = -(startPoint.y-panel.getRoom().getOriginY());
-				LengthUnits.getConverter().a(new BigDecimal(y), yValue);
+				LengthUnits.getConverter().convertInPlace(new BigDecimal(y), yValue);
 				yField.setValue(yValue);
 			}
 
 			if (source != endXField)
 			{
 				double x = endPoint.x-panel.getRoom().getOriginX();
-				LengthUnits.getConverter().a(new BigDecimal(x), endXValue);
+				LengthUnits.getConverter().convertInPlace(new BigDecimal(x), endXValue);
 				endXField.setValue(endXValue);
 			}
 			if (source != endYField)
 			{
 				double y = -(endPoint.y-panel.getRoom().getOriginY());
-				LengthUnits.getConverter().a(new BigDecimal(y), endYValue);
+				LengthUnits.getConverter().convertInPlace(new BigDecimal(y), endYValue);
 				endYField.setValue(endYValue);
 			}
 
@@ -1019,7 +1020,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 				else
 					bulgeToLeft = false;
 
-				LengthUnits.getConverter().a(new BigDecimal(distance), distanceValue);
+				LengthUnits.getConverter().convertInPlace(new BigDecimal(distance), distanceValue);
 				distanceField.setValue(distanceValue);
 
 				// The side toggle is enabled only when start and end differ, since a zero chord

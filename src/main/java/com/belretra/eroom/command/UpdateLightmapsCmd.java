@@ -25,7 +25,7 @@ public class UpdateLightmapsCmd extends Command {
     // lightmaps of the floors with their geometry set
     List lightmaps = new ArrayList();
     // 3D nodes of the floor regions used as filter
-    List filter = new ArrayList();
+    ArrayList filter = new ArrayList();
     for (int i = 0; i < objects.size(); i++) {
       Object o = objects.get(i);
       if (o instanceof Floor) {

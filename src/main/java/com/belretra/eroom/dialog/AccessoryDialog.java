@@ -18,8 +18,8 @@ import esign.PriceItem;
 import esign.Vector2d;
 import esign.Item;
 import esign.CatalogManager;
-import esign.BaseDialog;
-import esign.Edit;
+import esign.TitleAreaDialog;
+import esign.UndoRedoManager;
 import esign.ItemContainer;
 import esign.Identifier;
 import esign.StatusMessage;
@@ -61,7 +61,7 @@ import javax.swing.tree.TreeSelectionModel;
  * Modal dialog for editing the accessories on each segment of the floor regions. Tree edits stay
  * local until OK, which writes all changed segments back as one undoable edit.
  */
-public class AccessoryDialog extends BaseDialog implements ActionListener, ListSelectionListener, TreeSelectionListener {
+public class AccessoryDialog extends TitleAreaDialog implements ActionListener, ListSelectionListener, TreeSelectionListener {
 
   private Command command;
   
@@ -311,7 +311,7 @@ public class AccessoryDialog extends BaseDialog implements ActionListener, ListS
 
       // get undo manager for data object
       final EroomViewer room = this.region.getRoom();
-      final Edit undoManager = room.getUndoManager();
+      final UndoRedoManager undoManager = room.getUndoManager();
       
       // parse all segments and change accessories of room
       for (int i = 0; i < node.getChildCount(); ++i) {
@@ -418,7 +418,7 @@ public class AccessoryDialog extends BaseDialog implements ActionListener, ListS
 	double l = v1.getEuklidNorm();
 	
 	// preset info
-	LengthUnits.getConverter().convert(new BigDecimal(l), length);
+	LengthUnits.getConverter().convertInPlace(new BigDecimal(l), length);
 	// Labels count from 1, while the node keeps the 0-based index that commitAccessories and
 	// addParts use.
 	osa[0] = Integer.toString(i + 1);
@@ -532,7 +532,7 @@ public class AccessoryDialog extends BaseDialog implements ActionListener, ListS
       final AccessoryDialog accessoryDialog = this;
       
       // get undo manager for data object
-      final Edit undoManager = accessoryDialog.region.getRoom().getUndoManager();
+      final UndoRedoManager undoManager = accessoryDialog.region.getRoom().getUndoManager();
 
       // collect all accessory changes into one undoable edit
       undoManager.beginEdit();
@@ -654,7 +654,7 @@ public class AccessoryDialog extends BaseDialog implements ActionListener, ListS
 
       for (int i = 0; i < items.length; ++i) {
         // get identifier value
-        final String identifier = items[i].getIdentifier().getIdentifier();
+        final String identifier = items[i].getDefinition().getIdentifier();
         // check that part does not already exists
         boolean found = false;
         for (int k = 0; k < node.getChildCount(); ++k) {

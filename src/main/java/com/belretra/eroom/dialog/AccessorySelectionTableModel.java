@@ -23,7 +23,7 @@ class AccessorySelectionTableModel extends ItemTableModel {
     PriceItem item = (PriceItem)getValueAt(rowIndex, 0);
     switch (columnIndex) {
     case 0:
-      return item.getIdentifier();
+      return item.getDefinition();
     case 1:
       return item.getName();
     }

@@ -50,16 +50,16 @@ public class AccessoryTransferHandler extends TransferHandler {
 			for (int i = 0; i < flavors.length; i++) {
 				DataFlavor flavor = flavors[i];
 
-				if (CatalogItemTransferable.PRODUCT_LIST_FLAVOR.equals(flavor)) {
+				if (CatalogItemTransferable.productItemListFlavor.equals(flavor)) {
 					// Floor
 					CatalogItemTransferable$ProductItemList floors = (CatalogItemTransferable$ProductItemList) t
 							.getTransferData(flavor);
 					// A product list is pasted as one call with all its items.
 					dialog.paste(floors.getItems());
 					return true;
-				} else if (CatalogItemTransferable.ITEM_FLAVOR.equals(flavor)
-						|| CatalogItemTransferable.PRICE_ITEM_FLAVOR.equals(flavor)
-						|| CatalogItemTransferable.VALUE_ITEM_FLAVOR.equals(flavor)) {
+				} else if (CatalogItemTransferable.catalogItemFlavor.equals(flavor)
+						|| CatalogItemTransferable.productItemFlavor.equals(flavor)
+						|| CatalogItemTransferable.catalogItemFlavor.equals(flavor)) {
 					// Everything else
 					Item item = (Item) t.getTransferData(flavor);
 					dialog.paste(item);
@@ -85,10 +85,10 @@ public class AccessoryTransferHandler extends TransferHandler {
 		// Want to have at least one compatible Flavor
 		boolean canImport = false;
 		for (DataFlavor flavor : flavors) {
-			if (CatalogItemTransferable.PRODUCT_LIST_FLAVOR.equals(flavor)
-					|| CatalogItemTransferable.ITEM_FLAVOR.equals(flavor)
-					|| CatalogItemTransferable.PRICE_ITEM_FLAVOR.equals(flavor)
-					|| CatalogItemTransferable.VALUE_ITEM_FLAVOR.equals(flavor)) {
+			if (CatalogItemTransferable.productItemListFlavor.equals(flavor)
+					|| CatalogItemTransferable.catalogItemFlavor.equals(flavor)
+					|| CatalogItemTransferable.productItemFlavor.equals(flavor)
+					|| CatalogItemTransferable.catalogItemFlavor.equals(flavor)) {
 				canImport = true;
 				break;
 			}

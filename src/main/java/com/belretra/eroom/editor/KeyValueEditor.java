@@ -169,11 +169,11 @@ public class KeyValueEditor extends Editor implements ActionListener {
 			return;
 
 		// 如果应该强制更新，重新生成组合框的模型.
-		boolean forceRefresh = property.isForceRefresh();
+		boolean forceRefresh = parameter.isForceRefresh();
 		if (forceRefresh) {
 			populateItems();
 			// The flag is cleared after the rebuild, so one request causes only one rebuild.
-			property.setForceRefresh(false);
+			parameter.setForceRefresh(false);
 		}
 
 		//看看我们是否已经改变了选择
@@ -184,11 +184,11 @@ public class KeyValueEditor extends Editor implements ActionListener {
 			Log.d(e);
 		}
 
-		if (property.isEnabled() != comboBox.isEnabled()) {
+		if (parameter.isEnabled() != comboBox.isEnabled()) {
 			// The box follows the property's enabled state only while the editor's own enabled
 			// flag is set.
 			if (enabled)
-				comboBox.setEnabled(property.isEnabled());
+				comboBox.setEnabled(parameter.isEnabled());
 		}
 
 		int idx = choice.intValue();
@@ -233,7 +233,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 
 			// With a property type, the setter runs inside one undo edit on this object or on
 			// every selected one. Without a type, the change goes through KeyValueEditorAction.
-			if (((Parameter)property).type != null) {
+			if (((Parameter)parameter).type != null) {
 				UndoRedoManager urm =
 					roomObject.getRoom().getUndoManager();
 				urm.beginEdit();
@@ -250,7 +250,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 				// If the setter recorded nothing, the edit that was begun is cancelled, so no
 				// empty undo step is left.
 				if (urm.hasPendingEdits())
-					urm.endEdit(PropertiesPanel.getString(property));
+					urm.endEdit(PropertiesPanel.getString(parameter));
 				else
 					urm.cancelUpdate();
 

@@ -77,10 +77,10 @@ public class StringArrayEditor extends Editor implements ItemListener {
 			return;
 
 		// 如果应该强制更新，重新生成组合框的模型.
-		boolean forceRefresh = property.isForceRefresh();
+		boolean forceRefresh = parameter.isForceRefresh();
 		if (forceRefresh) {
 			populateItems();
-			property.setForceRefresh(false);
+			parameter.setForceRefresh(false);
 		}
 
 		//看看我们是否已经改变了选择

@@ -134,7 +134,7 @@ public class StringEditor extends Editor implements ActionListener, FocusListene
     if (textField != null)
     {
       // update the enabled state of the text field
-      boolean enable = property.isEnabled();
+      boolean enable = parameter.isEnabled();
       if (enable != textField.isEnabled())
       {
         // The field follows the property's enabled state only while the editor's own enabled flag

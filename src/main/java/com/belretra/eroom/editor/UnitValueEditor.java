@@ -91,11 +91,11 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 			return;
 
 		// enabled state of Editor
-		boolean currentEnableState = property.isEnabled();
+		boolean currentEnableState = parameter.isEnabled();
 		if (currentEnableState != editField.isEnabled()) {
 			// Only disable if requested.
 			if (enabled)
-				editField.setEnabled(property.isEnabled());
+				editField.setEnabled(parameter.isEnabled());
 		}
 
 		// grab the value to be displayed (Object method).
@@ -141,7 +141,7 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 					//Yup.记录新的上一个值
 					lastValue = value.copy();
 
-					if (((Parameter) property).type != null) {
+					if (((Parameter) parameter).type != null) {
 						//有模态类型时直接对所有选中对象调用set方法
 						multiSelection.invokeOnAll(setMethod, args);
 					} else {
@@ -172,7 +172,7 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 
 		// This beginEdit pairs with endEdit or cancelUpdate in focusLost, so all changes made
 		// while the field has focus form one undo step.
-		if (((Parameter) property).type != null) {
+		if (((Parameter) parameter).type != null) {
 			// We have a modal property value, so do beginEdit() on UndoRedoManager
 			roomObject.getRoom().getUndoManager().beginEdit();
 		}
@@ -182,11 +182,11 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 	 * 焦点离开时提交更改，并刷新显示.
 	 */
 	public void focusLost(FocusEvent e) {
-		if (((Parameter) property).type != null) {
+		if (((Parameter) parameter).type != null) {
 			// Modal action...
 			UndoRedoManager urm = roomObject.getRoom().getUndoManager();
 			if (urm.hasPendingEdits())
-				urm.endEdit(PropertiesPanel.getString(property));
+				urm.endEdit(PropertiesPanel.getString(parameter));
 			else
 				urm.cancelUpdate();
 		}
@@ -195,7 +195,7 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 
 		//Only need to do something more here if we are not (1) given a modal
 		// property value (2) a multiselection	  
-		if ((((Parameter) property).type == null)
+		if ((((Parameter) parameter).type == null)
 			&& (multiSelection == null)) {
 			// The setter has already run in actionPerformed. This action records the old and new
 			// values for undo.

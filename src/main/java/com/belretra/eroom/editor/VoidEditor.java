@@ -47,7 +47,7 @@ public class VoidEditor extends Editor implements ActionListener {
      */
     public void update() {
         // 更新按钮的启用状态
-        boolean enable = property.isEnabled(); 
+        boolean enable = parameter.isEnabled(); 
         if (enable != button.isEnabled()) {
             if (enabled) {
                 button.setEnabled(enable);
@@ -55,7 +55,7 @@ public class VoidEditor extends Editor implements ActionListener {
         } 
         
         // Any non-null "bold" value makes the font bold. The bold font is derived once and cached.
-        Object boldVal = property.getValue("bold");
+        Object boldVal = parameter.getValue("bold");
         Font buttonFont = button.getFont();
         if (boldVal != null) {
             if (boldFont == null)
@@ -77,7 +77,7 @@ public class VoidEditor extends Editor implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         try {
-            Class sh = ((Parameter) property).type;
+            Class sh = ((Parameter) parameter).type;
             if (sh != null) { //有动作类时通过它执行
                 // The action class needs a public constructor taking exactly this editor's runtime
                 // class, so a subclass of this editor needs its own matching constructor.

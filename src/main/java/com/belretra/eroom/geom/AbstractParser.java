@@ -1,5 +1,7 @@
 package com.belretra.eroom.geom;
 
+import com.belretra.util.Log;
+
 import java.io.IOException;
 import java.text.ParseException;
 
@@ -46,6 +48,13 @@ public abstract class AbstractParser {
 		throw sneakyThrow(new ParseException(message, reader.getColumn()));
 	}
 	
+	/**
+	 * Reports a recoverable error (logged with the column); the parse goes on.
+	 */
+	protected void reportError(String key) {
+		Log.log("path data: " + key + " at column " + reader.getColumn());
+	}
+
 	/**
 	 * Consume all characters which are part of the whitespace production.
 	 */

@@ -14,6 +14,7 @@ import esign.CircleElement;
 import esign.ShapeElement;
 import esign.PolygonElement;
 import esign.DoublePoint;
+import esign.Vector2d;
 import esign.GroupNode;
 import esign.Rectangle2;
 import esign.Viewer;
@@ -73,7 +74,7 @@ public class DimensioningLine2D extends Representation2D {
     Font textFont = new Font("Default", Font.PLAIN, (int)(10/scale));
     lineText.setFont(textFont);
 
-    DoublePoint textPos = dimensioningLine.getTextPosition();
+    Vector2d textPos = dimensioningLine.getTextPosition();
     double height = dimensioningLine.getDistanceInternal();
     double baseLineWidth = dimensioningLine.getWidthInternal();
     String lineValue = dimensioningLine.getWidth().toString();
@@ -171,7 +172,7 @@ public class DimensioningLine2D extends Representation2D {
     // A non-empty handles list means editing; applyScale needs handles2 and handle to exist.
     if(handles.size()>0) {
       applyScale(scale);
-      DoublePoint pos = dimensioningLine.getPoint(0);
+      Vector2d pos = dimensioningLine.getPoint(0);
       handles2[0].setCenterX(pos.x);
       handles2[0].setCenterY(pos.y);
       pos = dimensioningLine.getPoint(1);
@@ -183,7 +184,7 @@ public class DimensioningLine2D extends Representation2D {
     }
 
     // Every update marks the document modified, including those caused by setEditing alone.
-    viewer.getDocument().setModified(true);
+    viewer.getDocument().setFormatted(true);
 
     DrawingCanvas canvas = viewer.getGraphicsManager();
     canvas.repaint();
@@ -223,31 +224,31 @@ public class DimensioningLine2D extends Representation2D {
       handle.setStrokeColor(Color.red);
       handle.setFillColor(Color.black);
       if(isGeometryControllsEnabled())
-        selectionGroup.insertChild(this.handle, -1);
+        rootNode.insertChild(this.handle, -1);
       handles.addElement(handle);
 
-      addHandle(selectionGroup, 0);
-      addHandle(selectionGroup, 1);
+      addHandle(rootNode, 0);
+      addHandle(rootNode, 1);
 
       selectionText = new TextFigure(null, viewer.getDocument());
       selectionTextValue = new Text();
       selectionText.insertChild(selectionTextValue, -1);
       selectionText.setFillColor(Color.red);
       if(isGeometryControllsEnabled())
-        selectionGroup.insertChild(selectionText, -1);
+        rootNode.insertChild(selectionText, -1);
       handles.addElement(selectionText);
 
       if(isGeometryControllsEnabled())
         activeHandle = handle;
       else
         activeHandle = null;
-      selectionGroup.setUserData(this);
+      rootNode.setUserData(this);
     } else {
-      selectionGroup.removeChild(selectionText);
-      selectionGroup.removeChild(handles2[0]);
-      selectionGroup.removeChild(handles2[1]);
-      selectionGroup.removeChild(this.handle);
-      selectionGroup.setUserData(null);
+      rootNode.removeChild(selectionText);
+      rootNode.removeChild(handles2[0]);
+      rootNode.removeChild(handles2[1]);
+      rootNode.removeChild(this.handle);
+      rootNode.setUserData(null);
       handles.removeAllElements();
     }
 
@@ -313,7 +314,7 @@ public class DimensioningLine2D extends Representation2D {
       if(this.activeHandle==handles2[0]) handleIndex = 0;
       else if(this.activeHandle==handles2[1]) handleIndex = 1;
       if(handleIndex!=-1) {
-        DoublePoint lpoint = dimensioningLine.getPoint(handleIndex);
+        Vector2d lpoint = dimensioningLine.getPoint(handleIndex);
         DoublePoint copy=pointCopy[handleIndex];
         // An unmoved point records nothing, but the group is still closed and executed.
         if(!copy.equals(lpoint)) {
@@ -383,7 +384,7 @@ public class DimensioningLine2D extends Representation2D {
       // The translation is removed so the step transforms as a vector, not a position.
       tempPoints[0][0] -= matrix.getTranslateX();
       tempPoints[1][0] -= matrix.getTranslateY();
-      DoublePoint textPos = dimensioningLine.getTextPosition();
+      Vector2d textPos = dimensioningLine.getTextPosition();
       double baseLineWidth = dimensioningLine.getWidthInternal();
       // x is divided by the width because textPos.x is stored as a fraction of it.
       tempPoints[0][0] /= baseLineWidth; tempPoints[0][0] += textPos.x;

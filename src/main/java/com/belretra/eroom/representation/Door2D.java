@@ -7,6 +7,7 @@ import com.belretra.util.Log;
 import esign.ShapeElement;
 import esign.PolygonElement;
 import esign.DoublePoint;
+import esign.Vector2d;
 import esign.GroupNode;
 import esign.Rectangle2;
 import esign.GraphicElement;
@@ -57,7 +58,7 @@ public class Door2D extends Representation2D {
       handle.setPoints(doorElement.getPoints());
     }
 
-    viewer.getDocument().setModified(true);
+    viewer.getDocument().setFormatted(true);
     DrawingCanvas canvas = viewer.getGraphicsManager();
     canvas.repaint();
   }
@@ -69,7 +70,7 @@ public class Door2D extends Representation2D {
     if(active) {
       doorHandle = new RectElement(null, viewer.getDocument());
 
-      DoublePoint point = door.getWall().getPoint(0);
+      Vector2d point = door.getWall().getPoint(0);
       doorHandle.setX(point.x);
       doorHandle.setY(point.y);
 
@@ -78,7 +79,7 @@ public class Door2D extends Representation2D {
       doorHandle.setStrokeColor(Color.black);
       doorHandle.setFillColor(Color.white);
       if(isGeometryControllsEnabled())
-        selectionGroup.insertChild(doorHandle, -1);
+        rootNode.insertChild(doorHandle, -1);
 
       handle = new PolygonElement(null, viewer.getDocument());
       PolygonElement handle = (PolygonElement)this.handle;
@@ -88,20 +89,20 @@ public class Door2D extends Representation2D {
       handle.setStrokeColor(Color.red);
       handle.setFillColor(new Color(180, 100, 20));
       if(isGeometryControllsEnabled())
-        selectionGroup.insertChild(this.handle, -1);
+        rootNode.insertChild(this.handle, -1);
       handles.addElement(handle);
 
       if(isGeometryControllsEnabled())
         activeHandle = handle;
       else
         activeHandle = null;
-      selectionGroup.setUserData(this);
+      rootNode.setUserData(this);
       viewer.addScaleListener(this);
     } else {
       viewer.removeScaleListener(this);
-      selectionGroup.removeChild(doorHandle);
-      selectionGroup.removeChild(this.handle);
-      selectionGroup.setUserData(null);
+      rootNode.removeChild(doorHandle);
+      rootNode.removeChild(this.handle);
+      rootNode.setUserData(null);
       handles.removeAllElements();
     }
 
@@ -115,7 +116,7 @@ public class Door2D extends Representation2D {
     double handleSize = 0.002/scale;
     double hHandleSize = handleSize/2;
 
-    DoublePoint point = door.getWall().getPoint(0);
+    Vector2d point = door.getWall().getPoint(0);
     doorHandle.setX(point.x-hHandleSize);
     doorHandle.setY(point.y-hHandleSize);
     doorHandle.setWidth(handleSize);

@@ -11,7 +11,7 @@ import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.NamedNode;
 
 import esign.Util3D;
-import esign.Vec3;
+import esign.Vector32;
 import esign.Rectangle2;
 
 import java.awt.Color;
@@ -22,8 +22,8 @@ import java.awt.Color;
 public class Door3D extends Representation3D {
   private Door door;
 
-  private Vec3 meshOrigin = new Vec3();
-  private Vec3 meshBounds = new Vec3();
+  private Vector32 meshOrigin = new Vector32();
+  private Vector32 meshBounds = new Vector32();
   private MultiChildNode rightSwitch;
   private boolean rightState = false;
   private NodeContainer doorGroup, frameGroup;
@@ -38,7 +38,7 @@ public class Door3D extends Representation3D {
       String fileName = ApplicationConfig.instance.getResource("/x3d/Door.wrl").toString();
       NamedNode[] nodes = null;
       try {
-        nodes = browser.load(fileName);
+        nodes = browser.getViewsByName(fileName);
       }
       catch (Exception ex) {
         Log.log(2L, "error loading "+fileName);
@@ -62,8 +62,8 @@ public class Door3D extends Representation3D {
     double doorHeight = door.getWall().getDepthInternal();
     double[] depthCoords = door.getWall().getDepthCoords();
     Rectangle2 shape = door.getFrontShape();
-    Vec3 meshSize = meshBounds.subtract(meshOrigin);
-    Vec3 scale = new Vec3();
+    Vector32 meshSize = meshBounds.subtract(meshOrigin);
+    Vector32 scale = new Vector32();
     // Per-axis scale: width 0.9 on a mesh 0.45 wide gives 2.
     scale.x = (float)shape.width/meshSize.x;
     scale.y = (float)shape.height/meshSize.y;
@@ -71,7 +71,7 @@ public class Door3D extends Representation3D {
 
     node.setCenter(scale);
 
-    Vec3 position = new Vec3();
+    Vector32 position = new Vector32();
     // The scaled mesh origin is subtracted so the mesh's minimum corner lands on the shape and
     // depthCoords[0]. Origin x -0.2 at scale 2 gives shape.x+0.4.
     position.x = (float)shape.x-meshOrigin.x*scale.x;

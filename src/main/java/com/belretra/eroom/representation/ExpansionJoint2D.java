@@ -8,6 +8,7 @@ import esign.CircleElement;
 import esign.ShapeElement;
 import esign.PolygonElement;
 import esign.DoublePoint;
+import esign.Vector2d;
 import esign.GroupNode;
 import esign.GraphicElement;
 import esign.DrawingCanvas;
@@ -51,7 +52,7 @@ public class ExpansionJoint2D extends Representation2D {
 
     if(handles.size()>0) {
       applyScale(viewer.getScale());
-      DoublePoint pos = joint.getPoint(0);
+      Vector2d pos = joint.getPoint(0);
       handles3[0].setCenterX(pos.x);
       handles3[0].setCenterY(pos.y);
       pos = joint.getPoint(1);
@@ -62,7 +63,7 @@ public class ExpansionJoint2D extends Representation2D {
       handle.setPoints(joint.getPolygon());
     }
 
-    viewer.getDocument().setModified(true);
+    viewer.getDocument().setFormatted(true);
 
     DrawingCanvas canvas = viewer.getGraphicsManager();
     canvas.repaint();
@@ -87,26 +88,26 @@ public class ExpansionJoint2D extends Representation2D {
       handle.setStrokeColor(Color.red);
       handle.setFillColor(Color.black);
       if(isGeometryControllsEnabled())
-        selectionGroup.insertChild(this.handle, -1);
+        rootNode.insertChild(this.handle, -1);
       handles.addElement(handle);
 
-      addHandle(selectionGroup, 0);
-      addHandle(selectionGroup, 1);
+      addHandle(rootNode, 0);
+      addHandle(rootNode, 1);
 
       if(isGeometryControllsEnabled())
         activeHandle = this.handle;
       else
         activeHandle = null;
-      selectionGroup.setUserData(this);
+      rootNode.setUserData(this);
       // The scale listener is held only while editing.
       viewer.addScaleListener(this);
     } else {
       viewer.removeScaleListener(this);
-      selectionGroup.removeChild(handles3[0]);
-      selectionGroup.removeChild(handles3[1]);
+      rootNode.removeChild(handles3[0]);
+      rootNode.removeChild(handles3[1]);
       // Here handle is the field; no local shadows it in this branch.
-      selectionGroup.removeChild(handle);
-      selectionGroup.setUserData(null);
+      rootNode.removeChild(handle);
+      rootNode.setUserData(null);
       handles.removeAllElements();
     }
 
@@ -146,7 +147,7 @@ public class ExpansionJoint2D extends Representation2D {
       if(this.activeHandle==handles3[0]) handleIndex=0;
       else if(this.activeHandle==handles3[1]) handleIndex=1;
       if(handleIndex!=-1) {
-        DoublePoint lpoint=joint.getPoint(handleIndex);
+        Vector2d lpoint=joint.getPoint(handleIndex);
         DoublePoint copy=originalPoints[handleIndex];
         // One undoable move per release, and only if the point changed.
         if(!copy.equals(lpoint)) {

@@ -63,7 +63,7 @@ public class ExpansionJoint3D extends Representation3D {
             // Geometry, Vertices
             FloatArrayProperty data = browser.getModel();
             data.setValues(vertices);
-            geometry.setBoundingBox(data);
+            geometry.setModel(data);
             geometry.setIndices(indices);
 
             n.setChild(appearance);

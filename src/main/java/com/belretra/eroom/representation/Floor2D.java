@@ -46,7 +46,7 @@ public class Floor2D extends Representation2D implements WallRepresentation {
             applyScale(viewer.getScale());
             ((PolygonElement) handle).setPoints(floor.getFloorPolygon());
         }
-        viewer.getDocument().setDirty(true);
+        viewer.getDocument().setFormatted(true);
         viewer.getGraphicsManager().repaint();
     }
 

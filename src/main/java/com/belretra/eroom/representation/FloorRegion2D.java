@@ -12,7 +12,7 @@ import com.belretra.util.Log;
 import com.belretra.util.UndoableActionGroup;
 import com.belretra.xml.Node;
 
-import esign.PointHandle;
+import esign.HandleElement;
 import esign.ShapeElement;
 import esign.PolygonElement;
 import esign.Vector2d;
@@ -39,8 +39,8 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
     private PolygonElement startMarker;
     private PolygonElement referenceLine;
     private PathElement barHighlight;
-    private PointHandle pointHandle;
-    private PointHandle[] pointHandles;
+    private HandleElement pointHandle;
+    private HandleElement[] pointHandles;
     private LineElement[] segmentHandles;
     private GroupNode barsGroup;
     private UndoableActionGroup undoGroup = null;
@@ -181,8 +181,8 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                 nextCursor.nextInSubpath();
                 pathCursor.next();
 
-                pointHandles[i].setX(point.x);
-                pointHandles[i].setY(point.y);
+                pointHandles[i].setCenterX(point.x);
+                pointHandles[i].setCenterY(point.y);
                 segmentHandles[i].setX1(point.x);
                 segmentHandles[i].setY1(point.y);
 
@@ -196,10 +196,10 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             // start, 1 its end.
             if (floorRegion.getSelectedPoint() == 1) pathCursor.nextInSubpath();
             Vector2d point = pathCursor.getPoint();
-            pointHandle.setX(point.x);
-            pointHandle.setY(point.y);
-            pointHandle.setAngleStart(floorRegion.getAngle(true));
-            pointHandle.setAngleEnd(floorRegion.getAngle(false));
+            pointHandle.setCenterX(point.x);
+            pointHandle.setCenterY(point.y);
+            pointHandle.setStartAngle(floorRegion.getAngle(true));
+            pointHandle.setEndAngle(floorRegion.getAngle(false));
 
             // highlite
             int highlitedBar = floorRegion.getSelectedBar();
@@ -268,7 +268,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             referenceLine = null;
         }
 
-        viewer.getDocument().setDirty(true);
+        viewer.getDocument().setFormatted(true);
         viewer.getGraphicsManager().repaint();
     }
 
@@ -323,7 +323,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
         if (editing) {
             Node node = rootNode;
 
-            pointHandle = new PointHandle(null, viewer.getDocument());
+            pointHandle = new HandleElement(null, viewer.getDocument());
             pointHandle.setWidth(0.252);
             pointHandle.setHeight(0.252);
 
@@ -336,7 +336,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
 
             Vector points = floorRegion.getPoints();
             int s = points.size();
-            pointHandles = new PointHandle[s];
+            pointHandles = new HandleElement[s];
             segmentHandles = new LineElement[s];
 
             // segment handles
@@ -361,7 +361,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
 
             // point handles
             for (int i = 0; i < s; i++) {
-                pointHandles[i] = new PointHandle(null, viewer.getDocument());
+                pointHandles[i] = new HandleElement(null, viewer.getDocument());
 
                 pointHandles[i].setStrokeColor(Color.black);
                 pointHandles[i].setFillColor(Color.white);

@@ -20,9 +20,9 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 
 /**
- * Plan view of a wall. The wall polygon and end markers sit under rootNode in wall-local
+ * Plan view of a wall. The wall polygon and end markers sit under node in wall-local
  * coordinates. While editing, a whole-wall handle, two end-point handles and an optional angle
- * handle sit in handleGroup, and each drag is recorded as one undoable group.
+ * handle sit in rootNode, and each drag is recorded as one undoable group.
  */
 public class Wall2D extends Representation2D implements WallListener, WallRepresentation
 {
@@ -79,7 +79,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 		{
 			if (neighbourMarkers[i] != null)
 			{
-				rootNode.removeChild(neighbourMarkers[i]);
+				node.removeChild(neighbourMarkers[i]);
 				neighbourMarkers[i] = null;
 			}
 		}
@@ -91,21 +91,21 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 	{
 		// Built once. Update reads the wall polygon back as child 0, so it must stay the first
 		// child.
-		if (rootNode == null)
+		if (node == null)
 		{
 			// create wall groups
-			rootNode = new GroupNode(null, viewer.getDocument());
-			rootNode.setUserData(this);
+			node = new GroupNode(null, viewer.getDocument());
+			node.setUserData(this);
 			attachNode();
 
 			PolygonElement wallSquare = new PolygonElement(null, viewer.getDocument());
 			wallSquare.setStrokeWidth(0);
 			wallSquare.setStrokeColor(new Color(40, 40, 150));
-			rootNode.insertChild(wallSquare, -1);
+			node.insertChild(wallSquare, -1);
 		}
-		PolygonElement wallElement = (PolygonElement) rootNode.getChild(0);
+		PolygonElement wallElement = (PolygonElement) node.getChild(0);
 		// set matrix
-		rootNode.setTransform(wall.getTransform());
+		node.setTransform(wall.getTransform());
 		// set shape
 		wallElement.setPoints(wall.getLocalWallPolygon());
 		// set color
@@ -140,7 +140,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 						marker.setFillColor(greyColor);
 					}
 
-					rootNode.insertChild(marker, -1);
+					node.insertChild(marker, -1);
 					neighbourMarkers[i] = marker;
 				}
 				// update marker shape
@@ -189,7 +189,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 				// remove the marker if it exists
 				if (neighbourMarkers[i] != null)
 				{
-					rootNode.removeChild(neighbourMarkers[i]);
+					node.removeChild(neighbourMarkers[i]);
 					neighbourMarkers[i] = null;
 				}
 			}
@@ -228,14 +228,14 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 			}
 
 			// Handles are placed with getPoint and getWallPolygon, not the local polygon used
-			// under rootNode.
+			// under node.
 			PolygonElement wallHandle = (PolygonElement) handle;
 			double[][] wallPolygon = wall.getWallPolygon();
 			wallHandle.setPoints(wallPolygon);
 		}
 
 		// Every update, including the first build, marks the document modified.
-		viewer.getDocument().setModified(true);
+		viewer.getDocument().setFormatted(true);
 		viewer.getGraphicsManager().repaint();
 	}
 
@@ -284,12 +284,12 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 			handle = wallHandle;
 			if (isGeometryControllsEnabled())
 			{
-				handleGroup.insertChild(handle, -1);
+				rootNode.insertChild(handle, -1);
 			}
 			handles.addElement(handle);
 
-			createPointHandle(handleGroup, 0);
-			createPointHandle(handleGroup, 1);
+			createPointHandle(rootNode, 0);
+			createPointHandle(rootNode, 1);
 
 			// The angle handle is not in the handle list, so it is removed separately when editing
 			// ends.
@@ -304,7 +304,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 				angleHandle.setFillColor(null);
 				if (isGeometryControllsEnabled())
 				{
-					handleGroup.insertChild(angleHandle, -1);
+					rootNode.insertChild(angleHandle, -1);
 				}
 			}
 
@@ -317,7 +317,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 				activeHandle = null;
 			}
 
-			handleGroup.setUserData(this);
+			rootNode.setUserData(this);
 
 			// Lets applyScale keep the handles a constant screen size.
 			viewer.addScaleListener(this);
@@ -326,13 +326,13 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 			viewer.removeScaleListener(this);
 			if (angleHandle != null)
 			{
-				handleGroup.removeChild(angleHandle);
+				rootNode.removeChild(angleHandle);
 				angleHandle = null;
 			}
-			handleGroup.removeChild(pointHandles[0]);
-			handleGroup.removeChild(pointHandles[1]);
-			handleGroup.removeChild(handle);
-			handleGroup.setUserData(null);
+			rootNode.removeChild(pointHandles[0]);
+			rootNode.removeChild(pointHandles[1]);
+			rootNode.removeChild(handle);
+			rootNode.setUserData(null);
 			handles.removeAllElements();
 		}
 

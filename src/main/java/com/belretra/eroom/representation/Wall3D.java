@@ -101,20 +101,20 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	}
 
 	@Override
-	protected final void addChildRepresentation(Representation3D representation)
+	protected final void attachChild(Representation3D representation)
 	{
-		if ((rootNode != null) && (representation.rootNode != null))
+		if ((node != null) && (representation.node != null))
 		{
-			group.setChild(representation.rootNode);
+			group.setChild(representation.node);
 		}
 	}
 
 	@Override
-	protected final void removeChildRepresentation(Representation3D representation)
+	protected final void detachChild(Representation3D representation)
 	{
-		if ((rootNode != null) && (representation.rootNode != null))
+		if ((node != null) && (representation.node != null))
 		{
-			group.addChild(representation.rootNode);
+			group.addChild(representation.node);
 			update();
 		}
 	}
@@ -147,7 +147,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	@Override
 	public void update()
 	{
-		if (rootNode == null)
+		if (node == null)
 		{
 			// The first call builds the chain overlay, switch, group, shape from a shape template
 			// resource and attaches it.
@@ -191,8 +191,8 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			switchNode.setChildren(children);
 			switchNode.setChildCount(0);
 
-			rootNode = browser.getOverlay();
-			rootNode.addNode(switchNode);
+			node = browser.getOverlay();
+			node.setChild(switchNode);
 
 			attachNode();
 
@@ -253,8 +253,8 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		substractWallComponents(wallWidth, wallHeight, wallDepth, 1.0f, 1.0f);
 
 		// set matrix
-		rootNode.setRotation(wall.getRotation());
-		rootNode.setTranslation(wall.getTranslation());
+		node.setRotation(wall.getRotation());
+		node.setTranslation(wall.getTranslation());
 
 		// update from the scene database
 
@@ -295,8 +295,8 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		FloatArrayProperty coordinate = browser.getModel();
 		coordinate.setValues(vertices);
-		geometry.setCoordinate(coordinate);
-		geometry.setCoordIndex(coordIndex);
+		geometry.setModel(coordinate);
+		geometry.setIndices(coordIndex);
 
 		// For the Java3D browser the shape is re-added to group after a first build or a geometry
 		// replacement.

@@ -67,7 +67,7 @@ public class Window2D extends Representation2D {
             handleElement.setPoints(c.getPoints());
         }
 
-        viewer.getDocument().setChanged(true);
+        viewer.getDocument().setFormatted(true);
         DrawingCanvas c1;
         (c1 = viewer.getGraphicsManager()).repaint();
     }

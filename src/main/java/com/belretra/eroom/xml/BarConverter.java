@@ -39,7 +39,7 @@ public class BarConverter extends RoomObjectConverter {
 		// constructor set.
 		if (bar.getBarBounds() != null) {		
 			writer.startNode("bounds");
-			String s = ShapeUtils.shapeToPathString(bar.getBarBounds());
+			String s = ShapeUtils.formatRectangle2D(bar.getBarBounds());
 			writer.setValue(s);
 			writer.endNode();
 		}
@@ -71,7 +71,7 @@ public class BarConverter extends RoomObjectConverter {
 			} else if (field.equals("bounds")) {
 				String value = reader.getValue();
 				if (value != null) {
-					// Written as a path string and read back through parseRectangle2D.
+					// Written by formatRectangle2D and read back through parseRectangle2D.
 					bar.setBarBounds(ShapeUtils.parseRectangle2D(value));
 				}
 			} else {

@@ -18,7 +18,7 @@ public abstract class WallComponentConverter extends RoomObjectConverter {
     WallComponent wallComponent = (WallComponent)o;
     if (wallComponent.getFrontShape() != null) {
       writer.startNode("shape");
-      writer.setValue(ShapeUtils.shapeToPathString(wallComponent.getFrontShape()));
+      writer.setValue(ShapeUtils.formatRectangle2D(wallComponent.getFrontShape()));
       writer.endNode();
     }
 

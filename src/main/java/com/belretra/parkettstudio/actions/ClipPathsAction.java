@@ -8,8 +8,8 @@ import esign.CompoundCommand;
 import esign.DrawingShape;
 import esign.EditorPanel;
 import esign.ItemResolver;
-import esign.ModelElement;
-import esign.ParentPart;
+import esign.SceneNode2;
+import esign.CompositeNode;
 import esign.ProfileShape;
 import esign.PolylineShape;
 import esign.RootModel;
@@ -85,14 +85,14 @@ public class ClipPathsAction extends PathAction {
 	 * @param parent  the parent to start the search at
 	 * @param result  a list to add the paths to (must not be null)
 	 */
-	private void collectPaths(ParentPart parent, List result) {
+	private void collectPaths(CompositeNode parent, List result) {
 		List children = parent.getChildren();
 		for (Iterator it = children.iterator(); it.hasNext();) {
-			ModelElement p = (ModelElement) it.next();
+			SceneNode2 p = (SceneNode2) it.next();
 			if (p instanceof DrawingShape)
 				result.add((DrawingShape) p);
-			if (p instanceof ParentPart)
-				collectPaths((ParentPart) p, result);
+			if (p instanceof CompositeNode)
+				collectPaths((CompositeNode) p, result);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class ImportOptiAufmassAction extends BaseAction {
 
 		// The same key is written back after a successful selection, so the chooser reopens where
 		// the last file was.
-		String path = ApplicationConfig.instance.getStoredProperty("B3DClient.currentPath");
+		String path = ApplicationConfig.instance.getPropertyM("B3DClient.currentPath");
 		if (path == null && !AppFolders.isPathResolved()) {
 			path = System.getProperty("user.dir");
 		}

@@ -6,13 +6,13 @@ import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.FileExtensionFilter;
 
-import esign.AbstractCommand;
+import esign.EditCommand;
 import esign.ClassFactory;
 import esign.CompoundCommand;
 import esign.CreateChildAction;
 import esign.CreationTool;
 import esign.CurveEditor;
-import esign.CurveModel;
+import esign.DrawingShape;
 import esign.DefaultElement;
 import esign.EditPart;
 import esign.EditorPanel;
@@ -21,14 +21,14 @@ import esign.IntPoint;
 import esign.ItemResolver;
 import esign.PaletteRoot;
 import esign.PaletteTool;
-import esign.ParentPart;
+import esign.CompositeNode;
 import esign.PathGroup;
 import esign.PolylineShape;
 import esign.RootModel;
 import esign.SetValueCommand;
 import esign.ShapeUtils;
 import esign.ToolEntryContainer;
-import esign.XcfReader;
+import esign.XcfImageReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,11 +110,11 @@ public class ImportPathsAction extends PathAction {
 		}
 		FileImageInputStream stream = null;
 		GimpImage image = null;
-		XcfReader xcfReader = new XcfReader(null);
+		XcfImageReader xcfReader = new XcfImageReader(null);
 		try {
 			stream = new FileImageInputStream(input);
 			xcfReader.setInput(stream, false, false);
-			image = xcfReader.read();
+			image = xcfReader.readImage();
 		} finally {
 			if (stream != null) {
 				stream.close();
@@ -138,7 +138,7 @@ public class ImportPathsAction extends PathAction {
 		for (Iterator it = models.iterator(); it.hasNext();) {
 			Object o = it.next();
 			if (o instanceof CurveEditor) {
-				CurveModel cm = (CurveModel) o;
+				DrawingShape cm = (DrawingShape) o;
 				assignedShapes.put(cm.getName(), cm);
 			}
 		}
@@ -149,10 +149,10 @@ public class ImportPathsAction extends PathAction {
 		for (int i = 0; i < image.paths.size(); i++) {
 			PathGroup pg = (PathGroup) image.paths.get(i);
 			PolylineShape shape = pg.buildShape(0);
-			CurveModel curveModel = null;
+			DrawingShape curveModel = null;
 			// Unnamed paths never match and always create a new element.
 			if (pg.getName() != null) {
-				curveModel = (CurveModel) assignedShapes.get(pg.getName());
+				curveModel = (DrawingShape) assignedShapes.get(pg.getName());
 			}
 			if (curveModel != null) {
 				// Unchanged matched shapes add no command.
@@ -165,13 +165,13 @@ public class ImportPathsAction extends PathAction {
 				createChildAction.setTarget(new IntPoint());
 				Object newModel = createChildAction.getValue();
 				if (newModel != null) {
-					AbstractCommand command = rootPart.createChildPart(createChildAction);
+					EditCommand command = rootPart.createChildPart(createChildAction);
 					if (command != null && command.canExecute()) {
 						cmd.add(command);
 					}
 
-					if (newModel instanceof CurveModel) {
-						CurveModel cm = (CurveModel) newModel;
+					if (newModel instanceof DrawingShape) {
+						DrawingShape cm = (DrawingShape) newModel;
 						cm.setName(pg.getName());
 					}
 					// Models and shapes share an index so the loop below can pair them.
@@ -189,8 +189,8 @@ public class ImportPathsAction extends PathAction {
 		if (newParts.size() > 0) {
 			for (int i = 0; i < newParts.size(); i++) {
 				Object newModel = newParts.get(i);
-				if (newModel instanceof CurveModel) {
-					CurveModel cm = (CurveModel) newModel;
+				if (newModel instanceof DrawingShape) {
+					DrawingShape cm = (DrawingShape) newModel;
 					cm.setPath((PolylineShape) newShapes.get(i));
 				}
 				Object o = itemResolver.getEditPartRegistry().get(newModel);
@@ -213,14 +213,14 @@ public class ImportPathsAction extends PathAction {
 	 * Depth-first walk; a child that is both a curve and a parent is collected and its children
 	 * are searched too.
 	 */
-	private void collectShapes(ParentPart parentPart, List models) {
+	private void collectShapes(CompositeNode parentPart, List models) {
 		for (Iterator it = parentPart.getChildren().iterator(); it.hasNext();) {
 			Object part = it.next();
-			if (part instanceof CurveModel) {
-				models.add((CurveModel) part);
+			if (part instanceof DrawingShape) {
+				models.add((DrawingShape) part);
 			}
-			if (part instanceof ParentPart) {
-				collectShapes((ParentPart) part, models);
+			if (part instanceof CompositeNode) {
+				collectShapes((CompositeNode) part, models);
 			}
 		}
 	}

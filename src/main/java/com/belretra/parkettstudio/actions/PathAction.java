@@ -5,7 +5,7 @@ import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.ParkettstudioClient;
 
 import esign.CompoundCommand;
-import esign.CurveModel;
+import esign.DrawingShape;
 import esign.EditPart;
 import esign.EditorPanel;
 import esign.ItemResolver;
@@ -68,10 +68,10 @@ public abstract class PathAction extends BaseAction {
 		Object model = part.getModel();
 		// Only a plain curve can receive the result; a connection or profile shape in first
 		// position cancels the operation.
-		if (!(model instanceof CurveModel) || model instanceof ConnectionModel || model instanceof ProfileShape) {
+		if (!(model instanceof DrawingShape) || model instanceof ConnectionModel || model instanceof ProfileShape) {
 			return;
 		}
-		CurveModel curveModel = (CurveModel) model;
+		DrawingShape curveModel = (DrawingShape) model;
 
 		Area shape1 = new Area(curveModel.getPath());
 		Area shape2;
@@ -81,10 +81,10 @@ public abstract class PathAction extends BaseAction {
 			model = part.getModel();
 			// Non-curve operands are skipped; connections and profiles are accepted as operands,
 			// unlike the first part.
-			if (!(model instanceof CurveModel)) {
+			if (!(model instanceof DrawingShape)) {
 				continue;
 			}
-			shape2 = new Area(((CurveModel) model).getPath());
+			shape2 = new Area(((DrawingShape) model).getPath());
 			switch (operation) {
 				case UNION:
 				shape1.add(shape2);
@@ -125,8 +125,8 @@ public abstract class PathAction extends BaseAction {
 		CompoundCommand cmd = new CompoundCommand();
 		for (int i = 0; i < parts.size(); i++) {
 			Object o = ((EditPart) parts.get(i)).getModel();
-			if (o instanceof CurveModel) {
-				CurveModel curveModel = (CurveModel) o;
+			if (o instanceof DrawingShape) {
+				DrawingShape curveModel = (DrawingShape) o;
 
 				Area area = new Area(curveModel.getPath());
 				// Width is twice the offset so the stroke reaches |offset| on each side; offset 3

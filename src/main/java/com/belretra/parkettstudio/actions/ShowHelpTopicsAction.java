@@ -21,7 +21,7 @@ public class ShowHelpTopicsAction extends BaseAction {
 	public final void performAction() {
 		ApplicationConfig ac = ApplicationConfig.instance;
 		// The help file location is a localized text, so each language can name its own document.
-		String helpFile = ac.getLocalizedText("HelpMenuEntry.file");
+		String helpFile = ac.getLocalizedStringM("HelpMenuEntry.file");
 		openHelpFile(helpFile);
 
 	}

@@ -5,7 +5,7 @@ import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.util.ApplicationConfig;
 
 import esign.CompoundCommand;
-import esign.CurveModel;
+import esign.DrawingShape;
 import esign.EditPart;
 import esign.EditorPanel;
 import esign.ItemResolver;
@@ -68,8 +68,8 @@ public class SimplifyPathAction extends PathAction {
 		CompoundCommand cmd = new CompoundCommand();
 		for (int i = 0; i < parts.size(); i++) {
 			Object o = ((EditPart) parts.get(i)).getModel();
-			if (o instanceof CurveModel) {
-				CurveModel curveModel = (CurveModel) o;
+			if (o instanceof DrawingShape) {
+				DrawingShape curveModel = (DrawingShape) o;
 				// Curves are first flattened with tolerance 0.01, then simplified with the user's
 				// error value.
 				PolylineShape shape = new PolylineShape(PathSimplifier.flatten(curveModel.getPath().getPathIterator(null, 0.01), error));

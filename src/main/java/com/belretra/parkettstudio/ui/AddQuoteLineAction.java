@@ -25,10 +25,10 @@ public final class AddQuoteLineAction extends AbstractMenuAction
         if ( selectedRow != -1 )
         {
             QuoteLine line = new QuoteLine();
-            line.setUnitPrice( new BigDecimal( 1 ) );
+            line.setQuantity( new BigDecimal( 1 ) );
             line.setUnit( "stk" );
             line.setName( ApplicationConfig.getLocalizedString( "QuoteCreator.AddQuoteLineAction.defaultName" ) );
-            line.setQuantity( new BigDecimal( 0 ) );
+            line.setAmount( new BigDecimal( 0 ) );
             line.setDiscount( line.getTotal() );
             this.owner.insertItem( model, selectedRow, line );
         }

@@ -3,7 +3,7 @@ package com.belretra.parkettstudio.ui;
 import com.belretra.assortment.action.AbstractMenuAction;
 import com.belretra.util.ApplicationConfig;
 
-import esign.QuoteSection;
+import esign.Section;
 
 import java.awt.event.ActionEvent;
 
@@ -24,7 +24,7 @@ public final class AddSectionAction extends AbstractMenuAction {
         if (row==-1) {
             row=model.getRowCount()-1;
         }
-        QuoteSection section=new QuoteSection();
+        Section section=new Section();
         String defaultName=ApplicationConfig.getLocalizedString("QuoteCreator.AddSectionAction.defaultName");
         section.setName(defaultName);
         editor.insertSection(model,row,section);

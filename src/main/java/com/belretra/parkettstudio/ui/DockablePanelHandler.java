@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.Quote;
+import esign.Invoice;
 
 public final class DockablePanelHandler extends QuoteSubmitAction {
 	private QuoteCreator handler;
@@ -13,7 +13,7 @@ public final class DockablePanelHandler extends QuoteSubmitAction {
 	 * user declines.
 	 */
 	@Override
-	protected final boolean isConfirmed(Quote quote) {
+	protected final boolean isConfirmed(Invoice quote) {
 		this.handler.formatter.setModified(true);
 		boolean confirmed = super.isConfirmed(quote);
 		return confirmed;

@@ -8,7 +8,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 
 import esign.TitleAreaDialog;
-import esign.ValidationState;
+import esign.StatusMessage;
 
 import java.awt.Dimension;
 import java.awt.event.FocusEvent;
@@ -57,17 +57,17 @@ public final class EditRenderProjectDialog extends TitleAreaDialog implements Fo
 	private JSpinner pixelSamplesSpinner;
 	private JSpinner shadingRateSpinner;
 	private JTextArea templateArea;
-	private ValidationState folderValidator;
-	private ValidationState nameValidator;
-	private ValidationState[] validators;
+	private StatusMessage folderValidator;
+	private StatusMessage nameValidator;
+	private StatusMessage[] validators;
 	private String previousFolder;
 
 	public EditRenderProjectDialog(JFrame owner, RenderProject project) {
 		super(owner, true);
 		this.browseListener = new BrowseListener(this);
-		this.folderValidator = new ValidationState();
-		this.nameValidator = new ValidationState();
-		this.validators = new ValidationState[]{this.folderValidator, this.nameValidator};
+		this.folderValidator = new StatusMessage();
+		this.nameValidator = new StatusMessage();
+		this.validators = new StatusMessage[]{this.folderValidator, this.nameValidator};
 		this.project = project;
 		// A null project means a new one is being added. The mode is fixed here and decides the
 		// layout columns and which checks run later.

@@ -2,7 +2,7 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.util.ApplicationConfig;
 
-import esign.ItemHandler;
+import esign.ComponentGroup;
 import esign.SeparatorItem;
 import esign.UiItem;
 
@@ -27,7 +27,7 @@ final class GalleryContextMenuListener
    */
   private JPopupMenu popupMenu = null;
 
-  private ItemHandler menuBuilder;
+  private ComponentGroup menuBuilder;
 
   private UiItem firstItem;
 
@@ -96,7 +96,7 @@ final class GalleryContextMenuListener
     if (popupMenu == null) {
       JPopupMenu menu = new JPopupMenu();
 
-      menuBuilder = new ItemHandler(menu);
+      menuBuilder = new ComponentGroup(menu);
 
       // Menu order: three entries, separator, two entries, separator, the default and sort
       // entries, separator, then the licensed entry. Each item is registered under its action's

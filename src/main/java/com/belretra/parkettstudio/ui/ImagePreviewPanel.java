@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.EditablePath;
+import esign.PolylineShape;
 import esign.DrawingShape;
 
 import java.awt.Dimension;
@@ -107,7 +107,7 @@ final class ImagePreviewPanel extends JPanel {
         Integer index = (Integer)shapeMap.get(parent);
         if (index != null) {
             // Assumes every item in the map has a DrawingShape.
-            EditablePath edPath =
+            PolylineShape edPath =
                 ((DrawingShape)parent.getShape()).getPath();
             shape = new GalleryShape();
             // The Path2D constructor copies the geometry, so later edits to the editable path are

@@ -40,7 +40,7 @@ final class ImportTask implements PatternGenerator {
 	@Override
 	public final void generate(ProgressMonitor monitor) {
 		MessageLog log=new MessageLog();
-		DefaultMessageResources resources=new DefaultMessageResources(ApplicationConfig.messageSource);
+		DefaultMessageResources resources=new DefaultMessageResources(ApplicationConfig.instance);
 		// Each file gets 20 work units, matching the TextFragmentWriter below; for example, 3
 		// files give a total of 60.
 		monitor.beginTask("",files.length*20);
@@ -50,7 +50,7 @@ final class ImportTask implements PatternGenerator {
 			ImportedInteriorLoader loader=null;
 			try {
 				loader=new ImportedInteriorLoader(gallery,file,log,resources);
-				if (AppFolders.isEnabled()) loader.setFolder(new File(AppFolders.getPath(35)));
+				if (AppFolders.isPathResolved()) loader.setFolder(new File(AppFolders.getBasePath(35)));
 			} catch (IOException ioe) {
 				Gallery.log.log(Level.SEVERE,"Error while importing file",ioe);
 				JOptionPane.showMessageDialog(gallery.view.getComponent(),MessageFormat.format(Gallery.getString("Gallery.error.import"),ioe.getLocalizedMessage()),Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);

@@ -2,7 +2,7 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.util.AppFolders;
 
-import esign.Quote;
+import esign.Invoice;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 	 * then written, creating its directory if needed.
 	 */
 	@Override
-	protected final boolean isValid(Quote quote) {
+	protected final boolean isValid(Invoice quote) {
 		boolean success;
 		// success first holds the insert result, and the quote id is refreshed only when the
 		// insert succeeded.
@@ -76,7 +76,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 	 * quote description
 	 */
 	@Override
-	protected final boolean isConfirmed(Quote quote) {
+	protected final boolean isConfirmed(Invoice quote) {
 		// The output path is set before the superclass confirms the quote.
 		owner.formatter.setOutputPath(AppFolders.resolvePath(35, quote.getDescription()));
 		return super.isConfirmed(quote);

@@ -266,7 +266,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                     value = sectionIndex + "." + lineIndex;
                     break;
                 case 1:
-                    value = line.getPrice();
+                    value = line.getAmount();
                     break;
                 case 2:
                     value = line.getUnit();
@@ -341,7 +341,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
             QuoteLine line = (QuoteLine)userObject;
             switch (column) {
                 case 1:
-                    line.setPrice((BigDecimal)value);
+                    line.setAmount((BigDecimal)value);
                     break;
                 case 2:
                     line.setUnit((String)value);

@@ -9,7 +9,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import esign.AddressInfo;
-import esign.Catalog;
+import esign.CatalogManager;
 import esign.CategoryTree;
 import esign.Customer;
 import esign.FloorRegionTreeBuilder;
@@ -17,9 +17,9 @@ import esign.Identifier;
 import esign.ItemInfo;
 import esign.NamedMarker;
 import esign.PriceItem;
-import esign.Quote;
+import esign.Invoice;
 import esign.QuoteLine;
-import esign.QuoteSection;
+import esign.Section;
 import esign.RegionInfo;
 import esign.ReportBuilder;
 import esign.TaxCalculator;
@@ -77,7 +77,7 @@ public final class QuoteCreator {
     static Logger log = Logger.getLogger(QuoteCreator.class.getName());
     
     protected ParkettstudioClient client;
-    protected Quote quote;
+    protected Invoice quote;
     protected ReportBuilder formatter;
     protected FloorRegionTreeBuilder pricer;
     private JComponent rootPanel;
@@ -152,8 +152,8 @@ public final class QuoteCreator {
         setQuote(createEmptyQuote());
     }
 
-    public final Quote createEmptyQuote() {
-        Quote q = new Quote();
+    public final Invoice createEmptyQuote() {
+        Invoice q = new Invoice();
         pricer.addRegions(q);
         return q;
     }
@@ -166,7 +166,7 @@ public final class QuoteCreator {
      * Copies the values of the editor fields into the quote, if the user
      * interface has been built, and returns the quote.
      */
-    public final Quote readQuote() {
+    public final Invoice readQuote() {
         // Mirrors the field mapping in setQuote (customer to category, building project to
         // customer, sales rep to supplier). Without a built UI the quote is returned unchanged.
         if (rootPanel != null) {
@@ -180,7 +180,7 @@ public final class QuoteCreator {
         return quote;
     }
 
-    public final void setQuote(Quote quote) {
+    public final void setQuote(Invoice quote) {
         this.quote = quote;
 
         /**
@@ -242,9 +242,9 @@ public final class QuoteCreator {
      * Computes the tax of the quote's lines. Unless forced, only lines
      * without a tax amount are updated.
      */
-    protected final void applyLines(Quote quote, boolean force) {
+    protected final void applyLines(Invoice quote, boolean force) {
         for (Iterator itr = quote.getSections().iterator(); itr.hasNext();) {
-            QuoteSection section = (QuoteSection) itr.next();
+            Section section = (Section) itr.next();
             for (Iterator li = section.getLines().iterator(); li.hasNext();) {
                 QuoteLine line = (QuoteLine) li.next();
                 if (force || line.getTax() == null) {
@@ -260,7 +260,7 @@ public final class QuoteCreator {
      */
     protected final void applyLinePrice(QuoteLine line) {
         TaxCalculator taxCalculator = client.getTaxCalculator();
-        Catalog catalog = client.getCatalog();
+        CatalogManager catalog = client.getCatalog();
 
         /**
          * Check if the line already refers to a tax region.
@@ -280,7 +280,7 @@ public final class QuoteCreator {
 
             if (line.getDescription() != null) {
                 Identifier id = new Identifier(line.getDescription());
-                PriceItem item = catalog.getDataStore().getItem(id);
+                PriceItem item = catalog.getDataStore().findItem(id);
                 if (item != null) {
                     /* Defaults to result of base item config */
                     String code = item.getCode();
@@ -355,7 +355,7 @@ public final class QuoteCreator {
                 NamedMarker[] categories = catalogState.getAncestors(parentIds[k]);
 
                 for (int j = 0; j < categories.length; j++) {
-                    Identifier _cid = categories[j].getIdentifier();
+                    Identifier _cid = categories[j].getDefinition();
                     if (cid.equals(_cid)) {
                         return true;
                     }
@@ -376,11 +376,11 @@ public final class QuoteCreator {
     /**
      * Sums the tax amounts of all lines, keyed by the lines' tax region key.
      */
-    public static Map sumByProduct(Quote quote) {
+    public static Map sumByProduct(Invoice quote) {
         HashMap map = new HashMap();
 
         for (Iterator itr = quote.getSections().iterator(); itr.hasNext();) {
-            QuoteSection section = (QuoteSection)itr.next();
+            Section section = (Section)itr.next();
             for (Iterator li = section.getLines().iterator(); li.hasNext();) {
                 QuoteLine line = (QuoteLine)li.next();
                 // Lines without a tax do not count. HashMap accepts a null key, so lines that have
@@ -398,13 +398,13 @@ public final class QuoteCreator {
         return map;
     }
 
-    protected final void applySubTotal(Quote q) {
+    protected final void applySubTotal(Invoice q) {
         BigDecimal total = q.getTotalByFlags(1);
         total = total.setScale(formatter.getDecimalPlaces(), RoundingMode.HALF_UP);
         q.setSubtotal(total);
     }
 
-    protected final void applyGrandTotal(Quote q) {
+    protected final void applyGrandTotal(Invoice q) {
         BigDecimal total = q.getTotalByFlags(9);
         total = total.setScale(formatter.getDecimalPlaces(), RoundingMode.HALF_UP);
         q.setTotal(total);
@@ -972,7 +972,7 @@ public final class QuoteCreator {
     }
 
     private static ImageIcon loadIcon(String icon) {
-        return new ImageIcon(ApplicationConfig.resourceLoader.getResource(icon));
+        return new ImageIcon(ApplicationConfig.instance.getResource(icon));
     }
 
     protected static String getString(String key) {
@@ -1009,7 +1009,7 @@ public final class QuoteCreator {
 
         /* Recalculate each line according to the current pricing settings */
         for (Iterator itr = quote.getSections().iterator(); itr.hasNext();) {
-            QuoteSection section = (QuoteSection) itr.next();
+            Section section = (Section) itr.next();
             for (Iterator li = section.getLines().iterator(); li.hasNext();) {
                 QuoteLine line = (QuoteLine) li.next();
 
@@ -1071,7 +1071,7 @@ public final class QuoteCreator {
     private static int insertItem(ProjectTreeTableModel model, int row, Object value) {
         List childNodes = null;
 
-        if (value instanceof QuoteSection) {
+        if (value instanceof Section) {
             // Only rows strictly between the first and the last row qualify; at row 0 or the last
             // row no rows are moved.
             if (row > 0 && row < model.getRowCount() - 1) {
@@ -1125,7 +1125,7 @@ public final class QuoteCreator {
             // When the selection starts at row 0 and the first pasted item is not a section, row 0
             // is toggled out of the selection so the delete keeps it. The decrement below then
             // brings the insert position back to row 0.
-            if ((row = quoteTable.getSelectedRow()) == 0 && !(items[0] instanceof QuoteSection)) {
+            if ((row = quoteTable.getSelectedRow()) == 0 && !(items[0] instanceof Section)) {
                 quoteTable.changeSelection(row, 0, true, false);
                 ++row;
             }
@@ -1145,11 +1145,11 @@ public final class QuoteCreator {
                 oldLine.copyFrom(newLine);
                 newLine.setId(-1);
                 userObject = newLine;
-            } else if (userObject instanceof QuoteSection) {
+            } else if (userObject instanceof Section) {
                 // A pasted section is a new QuoteSection that carries only the name. Its id ends
                 // as -1 and it holds none of the source section's lines.
-                QuoteSection oldSection = (QuoteSection) userObject;
-                QuoteSection newSection = new QuoteSection();
+                Section oldSection = (Section) userObject;
+                Section newSection = new Section();
                 newSection.setId(oldSection.getId());
                 newSection.setName(oldSection.getName());
                 newSection.setId(-1);
@@ -1180,7 +1180,7 @@ public final class QuoteCreator {
         }
 
         /* Get Quantity from region selection, when a section exists and can be resolved */
-        QuoteSection section = findSection(model.getPathAt(row));
+        Section section = findSection(model.getPathAt(row));
         // Inside a floor region section the quantity comes from the region: area for "qm",
         // admeasurement for "lfm". The area's sign is dropped. Other units keep the given
         // quantity.
@@ -1211,12 +1211,12 @@ public final class QuoteCreator {
         return true;
     }
 
-    private static QuoteSection findSection(Object[] targetPath) {
+    private static Section findSection(Object[] targetPath) {
         // Searches from the deepest element toward the root, so the nearest enclosing section
         // wins. Returns null if the path holds none.
         for (int k = targetPath.length - 1; k >= 0; k--) {
-            if (targetPath[k] instanceof QuoteSection) {
-                return (QuoteSection) targetPath[k];
+            if (targetPath[k] instanceof Section) {
+                return (Section) targetPath[k];
             }
         }
         return null;

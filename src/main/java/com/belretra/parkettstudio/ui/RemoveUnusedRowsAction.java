@@ -4,8 +4,8 @@ import com.belretra.util.Utilities;
 
 import esign.LineItem;
 import esign.PricedLine;
-import esign.Quote;
-import esign.QuoteSection;
+import esign.Invoice;
+import esign.Section;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,7 +41,7 @@ public final class RemoveUnusedRowsAction
   public final void actionPerformed(ActionEvent event) {
 
     // Aktueller Zustand
-    Quote quote = owner.createEmptyQuote();
+    Invoice quote = owner.createEmptyQuote();
 
     ProjectTreeTableModel model =
         (ProjectTreeTableModel)owner.quoteTable.getModel();
@@ -52,7 +52,7 @@ public final class RemoveUnusedRowsAction
 
     List sections = quote.getSections();
     for (int j = 0; j < sections.size(); j++) {
-      QuoteSection section = (QuoteSection) sections.get(j);
+      Section section = (Section) sections.get(j);
       int idx = findSectionRow(model, section);
       // Existing sections are matched by name. A new section is inserted at getRowCount() - 1,
       // which is before the last row.
@@ -83,8 +83,8 @@ public final class RemoveUnusedRowsAction
         if (item instanceof PricedLine) {
           model.removeRow(i);
           needRemove = true;
-        } else if (item instanceof QuoteSection) {
-          QuoteSection section = (QuoteSection) item;
+        } else if (item instanceof Section) {
+          Section section = (Section) item;
           if (section.getLines().isEmpty() && needRemove) {
             model.removeRow(i);
             needRemove = false;
@@ -105,13 +105,13 @@ public final class RemoveUnusedRowsAction
    *   </code>, wenn es nicht gefunden wurde.
    */
   private static int findSectionRow(final ProjectTreeTableModel model,
-                                    QuoteSection section) {
+                                    Section section) {
     String name = section.getName();
     // Sections are compared by name only, and the first match wins.
     for (int idx = 0; idx < model.getRowCount(); idx++) {
       Object item = model.getUserObjectAt(idx);
-      if (item instanceof QuoteSection &&
-          Utilities.equals(name, ((QuoteSection) item).getName())) {
+      if (item instanceof Section &&
+          Utilities.equals(name, ((Section) item).getName())) {
         return idx;
       }
     }

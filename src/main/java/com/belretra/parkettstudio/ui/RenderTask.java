@@ -4,7 +4,7 @@ import com.belretra.parkettstudio.RenderProject;
 import com.belretra.util.ImageUtilities;
 import com.belretra.util.Utilities;
 
-import esign.Boden;
+import esign.FloorLayout;
 import esign.ElementOrderConverter;
 import esign.LightingParams;
 import esign.ProgressMonitor;
@@ -76,7 +76,7 @@ final class RenderTask
     final int morsels = 63 / gallery.threadCount;
     for (int i = 0; i < gallery.project.getSceneItems().size(); i++) {
       final SceneItem scene = (SceneItem) gallery.project.getSceneItems().get(i);
-      final Boden boden = scene.getBoden();
+      final FloorLayout boden = scene.getBoden();
       // A scene without content has its floor reset and is skipped. A scene with content is
       // assumed to have a non-null Boden.
       if (!scene.hasContent()) {

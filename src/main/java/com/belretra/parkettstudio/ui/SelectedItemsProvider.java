@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.Catalog;
+import esign.CatalogManager;
 import esign.DependencyCollector;
 import esign.Identifier;
 import esign.ItemContainer;
@@ -15,11 +15,11 @@ import java.util.List;
  */
 final class SelectedItemsProvider implements ItemSupplier {
 
-	private Catalog catalog;
+	private CatalogManager catalog;
 	private DependencyCollector collector;
 	private List items;
 
-	public SelectedItemsProvider(Catalog catalog, List items) {
+	public SelectedItemsProvider(CatalogManager catalog, List items) {
 		this.catalog = catalog;
 		collector = new DependencyCollector(catalog);
 		this.items = items;

@@ -3,7 +3,7 @@ package com.belretra.parkettstudio.ui;
 import com.belretra.assortment.component.JFocusTable;
 
 import esign.BasicTableRenderer;
-import esign.QuoteSection;
+import esign.Section;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -147,7 +147,7 @@ public class SpanningTable extends JFocusTable {
 	public TableCellEditor getCellEditor(int row, int column) {
 		// This cast fails unless the table model is a ProjectTreeTableModel. While no editor is
 		// set, JTable does not start editing QuoteSection rows.
-		if (((ProjectTreeTableModel) getModel()).getUserObjectAt(row) instanceof QuoteSection) {
+		if (((ProjectTreeTableModel) getModel()).getUserObjectAt(row) instanceof Section) {
 			return cellEditor;
 		}
 		return super.getCellEditor(row, column);

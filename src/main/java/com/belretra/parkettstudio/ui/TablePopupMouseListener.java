@@ -2,7 +2,7 @@ package com.belretra.parkettstudio.ui;
 
 import esign.ComponentGroup;
 import esign.ObjectArrayTransferable;
-import esign.Measure;
+import esign.PricedLine;
 import esign.QuoteLine;
 import esign.SeparatorItem;
 import esign.UiItem;
@@ -135,7 +135,7 @@ final class TablePopupMouseListener extends MouseAdapter {
             // Convert is enabled when any selected row is a Measure.
             for (int row = rows.length - 1; row >= 0; row --) {
                 Object o = model.getUserObjectAt(rows[row]);
-                if (o instanceof Measure) {
+                if (o instanceof PricedLine) {
                     measureSelected = true;
                     break;
                 }

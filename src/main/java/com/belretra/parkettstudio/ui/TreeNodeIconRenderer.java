@@ -5,7 +5,7 @@ import ca.odell.glazedlists.swing.AbstractTreeTableNodeDataRenderer;
 import com.belretra.parkettstudio.InteriorManager;
 
 import esign.Identifier;
-import esign.PropertyHolder;
+import esign.Item;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -58,7 +58,7 @@ final class TreeNodeIconRenderer extends AbstractTreeTableNodeDataRenderer {
                 setName = setName.substring(lastSep + 1);
             }
 
-            PropertyHolder hold = manager.getCatalog().getRoot().findItem(new Identifier(setName));
+            Item hold = manager.getCatalog().getDataStore().findItem(new Identifier(setName));
 
             if (hold != null) {
                 // The first key name is used as the icon id. A null or empty id means no icon.

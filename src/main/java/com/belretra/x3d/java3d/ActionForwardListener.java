@@ -16,7 +16,7 @@ ActionForwardListener(Setup3D owner)
 	@Override
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-	// Passes the owner and the event to the static Setup3D.handleAction.
-	Setup3D.handleAction(owner0, actionevent);
+	// Passes the event to the owner's okPressed.
+	owner0.okPressed(actionevent);
 	}
 }

@@ -23,14 +23,14 @@ public class Appearance extends X3DNode implements NodeContainer
 		checkInitialized();
 		// The cast throws ClassCastException unless the wrapper for the material field is a
 		// Material.
-		return (Material) X3DNode.createNode(((SFNode) nodeproperty.b("material")).a_2(), browser);
+		return (Material) X3DNode.createNode(((SFNode) node.b("material")).a_2(), browser);
 	}
 
 	@Override
 	public final ImageNode getTexture()
 	{
       checkInitialized();
-		return (ImageTexture) X3DNode.createNode(((SFNode) nodeproperty.b("texture")).a_2(), browser);
+		return (ImageTexture) X3DNode.createNode(((SFNode) node.b("texture")).a_2(), browser);
    }
 
 	@Override
@@ -41,7 +41,7 @@ public class Appearance extends X3DNode implements NodeContainer
       // A null material is ignored.
       if(material!=null)
       {
-         ((SFNode) nodeproperty.b("material")).c(((X3DNode)material).nodeproperty);
+         ((SFNode) node.b("material")).c(((X3DNode)material).node);
       }
    }
 
@@ -52,7 +52,7 @@ public class Appearance extends X3DNode implements NodeContainer
 
       if(texture!=null)
       {
-         ((SFNode) nodeproperty.b("texture")).c(((X3DNode)texture).nodeproperty);
+         ((SFNode) node.b("texture")).c(((X3DNode)texture).node);
       }
    }
 	@Override
@@ -64,7 +64,7 @@ public class Appearance extends X3DNode implements NodeContainer
       // cast fails.
       if(texture!=null)
       {
-        ((com.sun.j3d.loaders.vrml97.impl.Appearance)nodeproperty).a((com.sun.j3d.loaders.vrml97.impl.ImageTexture) ((ImageTexture)texture).nodeproperty);
+        ((com.sun.j3d.loaders.vrml97.impl.Appearance)node).a((com.sun.j3d.loaders.vrml97.impl.ImageTexture) ((ImageTexture)texture).node);
       }
    }
 }

@@ -23,7 +23,7 @@ public class Background extends BindableNode implements ColorableUrlNode
       float skyColor[] = new float[3];
 
       // just return the first sky color
-      MFColor skyColorProperty = (MFColor) nodeproperty.b("skyColor");
+      MFColor skyColorProperty = (MFColor) node.b("skyColor");
 
       if(skyColorProperty.getSize()>0)
       {
@@ -42,7 +42,7 @@ public class Background extends BindableNode implements ColorableUrlNode
 		String backgroundURL = null;
 		checkInitialized();
 
-      MFString urlProperty = (MFString) nodeproperty.b("backUrl");
+      MFString urlProperty = (MFString) node.b("backUrl");
 
       // Null when backUrl has no entries; only the first entry is returned.
       if(urlProperty.getSize()>0)
@@ -60,7 +60,7 @@ public class Background extends BindableNode implements ColorableUrlNode
       // A null color leaves the sky unchanged.
       if(color!=null)
       {
-         MFColor skyColorProperty = (MFColor) nodeproperty.b("skyColor");
+         MFColor skyColorProperty = (MFColor) node.b("skyColor");
 
          // convert to float components
          float colorValue[] = new float[3];

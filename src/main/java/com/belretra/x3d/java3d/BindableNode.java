@@ -17,10 +17,10 @@ public abstract class BindableNode extends X3DNode implements ToggleableNode
 		checkInitialized();
 
       // turn stack on
-		((SFBool) nodeproperty.b("bind")).setValue(true);
+		((SFBool) node.b("bind")).setValue(true);
 
       // The node must be a loader BindableNode for this cast, and the panel binds it only after
       // bind is set true.
-      browser.viewerPanel.bindNode((com.sun.j3d.loaders.vrml97.impl.BindableNode)nodeproperty, true);
+      browser.viewerPanel.bindNode((com.sun.j3d.loaders.vrml97.impl.BindableNode)node, true);
    }
 }

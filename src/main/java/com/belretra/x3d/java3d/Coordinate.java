@@ -19,7 +19,7 @@ public class Coordinate extends X3DNode implements FloatArrayProperty
       // A null array leaves the points unchanged.
       if(coords!=null)
       {
-         ((MFVec3f)nodeproperty.b("point")).a(coords.length, coords);
+         ((MFVec3f)node.b("point")).a(coords.length, coords);
        }
    }
 
@@ -28,7 +28,7 @@ public class Coordinate extends X3DNode implements FloatArrayProperty
 	{
 		checkInitialized();
 
-      MFVec3f pointProperty = (MFVec3f)nodeproperty.b("point");
+      MFVec3f pointProperty = (MFVec3f)node.b("point");
       // Three floats per point, so 4 points give a 12-float array of x,y,z triples.
       float [] coords = new float[pointProperty.getSize()*3];
 

@@ -26,7 +26,7 @@ public class DirectionalLight extends Light implements PositionalLight
    public final Vector32 getPosition()
    {
       // Returns a new Vector32 built from the direction field on each call.
-      return new Vector32(((SFVec3f) nodeproperty.b("direction")).getValue());
+      return new Vector32(((SFVec3f) node.b("direction")).getValue());
    }
 
    @Override

@@ -22,7 +22,7 @@ public class Group extends X3DNode implements GroupNode
 
 		checkInitialized();
 
-		BaseNode groupChildExport[] = ((MFNode)nodeproperty.b("children")).b();
+		BaseNode groupChildExport[] = ((MFNode)node.b("children")).b();
 
 		if(groupChildExport!=null && groupChildExport.length>0)
 		{
@@ -41,7 +41,7 @@ public class Group extends X3DNode implements GroupNode
 
 		checkInitialized();
 
-		groupChildExport = ((MFNode)nodeproperty.b("children")).b();
+		groupChildExport = ((MFNode)node.b("children")).b();
 
 		// Returns null for no children; otherwise the first child with an equal name wins, and a
 		// null name throws NullPointerException.
@@ -70,9 +70,9 @@ public class Group extends X3DNode implements GroupNode
 			return;
 		}
 
-		boolean alive = nodeproperty.a().isLive();
+		boolean alive = node.a().isLive();
 
-		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+		MFNode groupChildImport = (MFNode)node.b("children");
 
 		birdNodes = groupChildImport.b();
 
@@ -98,20 +98,20 @@ public class Group extends X3DNode implements GroupNode
 
 		if(children == null) return;
 
-		boolean alive = nodeproperty.a().isLive();
+		boolean alive = node.a().isLive();
 
-		BaseNode birdNode = ((X3DNode)children).nodeproperty;
+		BaseNode birdNode = ((X3DNode)children).node;
 
 		// A live group registers the child with the viewer before it is added to children.
 		if(alive)
 		{
 			browser.viewerPanel.registerNode(birdNode);
 		}
-		((MFNode)nodeproperty.b("children")).g(birdNode);
+		((MFNode)node.b("children")).g(birdNode);
 	}
 
 	@Override
-	public final void addChildren(NamedNode children[])
+	public final void addChildren2(NamedNode children[])
 	{
 		int i;
 		BaseNode groupChildExport1[];
@@ -126,12 +126,12 @@ public class Group extends X3DNode implements GroupNode
 		BaseNode groupChildExport2[] = X3DNode.toBaseNodes(children);
 
 		// New children are registered before the children field is rewritten.
-		if(nodeproperty.a().isLive())
+		if(node.a().isLive())
 		{
 			browser.viewerPanel.registerNodes(groupChildExport2);
 		}
 
-		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+		MFNode groupChildImport = (MFNode)node.b("children");
 
 		groupChildExport1 = groupChildImport.b();
 		if(groupChildExport1 != null)
@@ -159,7 +159,7 @@ public class Group extends X3DNode implements GroupNode
 
 		checkInitialized();
 
-		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+		MFNode groupChildImport = (MFNode)node.b("children");
 
 		groupChildExport = groupChildImport.b();
 
@@ -174,13 +174,13 @@ public class Group extends X3DNode implements GroupNode
 		// unregistered while the group is live.
 		for(int j = 0; j < groupChildExport.length; j++)
 		{
-			if(((X3DNode)children).nodeproperty != groupChildExport[j])
+			if(((X3DNode)children).node != groupChildExport[j])
 			{
 				vector.addElement(groupChildExport[j]);
 				continue;
 			}
 			flag = true;
-			if(nodeproperty.a().isLive())
+			if(node.a().isLive())
 			{
 				browser.viewerPanel.unregisterNode(groupChildExport[j]);
 			}
@@ -199,10 +199,10 @@ public class Group extends X3DNode implements GroupNode
 	public final void removeAllChildren()
 	{
 		// Liveness is read before clearing, so only children of a live group are unregistered.
-		boolean flag = nodeproperty.a().isLive();
+		boolean flag = node.a().isLive();
 		BaseNode groupChildExport[];
 
-		MFNode groupChildImport = (MFNode)nodeproperty.b("children");
+		MFNode groupChildImport = (MFNode)node.b("children");
 
 		groupChildExport= groupChildImport.b();
 		if(groupChildExport!=null && groupChildExport.length>0 && flag)
@@ -210,6 +210,6 @@ public class Group extends X3DNode implements GroupNode
 			browser.viewerPanel.unregisterNodes(groupChildExport);
 		}
 		groupChildImport.clear();
-		nodeproperty.a("children", 0.);
+		node.a("children", 0.);
 	}
 }

@@ -21,7 +21,7 @@ public class ImageTexture extends X3DNode implements ImageNode
 		String imageTextureURL = null;
 		checkInitialized();
 
-      MFString urlProperty = (MFString) nodeproperty.b("url");
+      MFString urlProperty = (MFString) node.b("url");
 
       if(urlProperty.getSize()>0)
       {
@@ -32,7 +32,7 @@ public class ImageTexture extends X3DNode implements ImageNode
       if(imageTextureURL!=null)
       {
          // -> see if the texture is disabled
-         Texture tex = ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) nodeproperty).c();
+         Texture tex = ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) node).c();
 
          if(tex!=null && !tex.getEnable())
          {
@@ -47,7 +47,7 @@ public class ImageTexture extends X3DNode implements ImageNode
 	{
 		checkInitialized();
 
-      MFString urlProperty = (MFString) nodeproperty.b("url");
+      MFString urlProperty = (MFString) node.b("url");
 
       // Null is passed to setValue as is, not wrapped in a one-element array.
       if(imageUrl!=null)
@@ -59,13 +59,13 @@ public class ImageTexture extends X3DNode implements ImageNode
          urlProperty.setValue(null);
       }
 
-      nodeproperty.a("url", 0.0);
+      node.a("url", 0.0);
    }
 
 	@Override
 	public final void setImage(Image optionalTextureImage)
 	{
-      ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) nodeproperty).h(optionalTextureImage);
+      ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) node).h(optionalTextureImage);
 	}
 
 	/**
@@ -73,6 +73,6 @@ public class ImageTexture extends X3DNode implements ImageNode
 	 */
 	public final Texture getTexture()
 	{
-		return ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) nodeproperty).c();
+		return ((com.sun.j3d.loaders.vrml97.impl.ImageTexture) node).c();
 	}
 }

@@ -22,7 +22,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 
       	// The cast throws ClassCastException unless the texCoord node wraps as a
       	// TextureCoordinate.
-      	BaseNode child = ((SFNode) nodeproperty.b("texCoord")).a_2();
+      	BaseNode child = ((SFNode) node.b("texCoord")).a_2();
 
       	TextureCoordinate texCoord = (TextureCoordinate) X3DNode.createNode(child, browser);
 
@@ -34,7 +34,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 	{
 		checkInitialized();
 		// Returns the creaseAngle field.
-		return ((SFFloat) nodeproperty.b("creaseAngle")).getValue();
+		return ((SFFloat) node.b("creaseAngle")).getValue();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
       // an empty array instead.
       int[] indices = null;
 
-      MFInt32 texCoordInt32Property = (MFInt32) nodeproperty.b("texCoordIndex");
+      MFInt32 texCoordInt32Property = (MFInt32) node.b("texCoordIndex");
 
       if(texCoordInt32Property.getSize()>0)
       {
@@ -60,7 +60,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 	public final boolean isSolid()
 	{
 		checkInitialized();
-		return ((SFBool) nodeproperty.b("solid")).getValue();
+		return ((SFBool) node.b("solid")).getValue();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 	{
 		checkInitialized();
 		// Returns the ccw winding flag.
-		return ((SFBool) nodeproperty.b("ccw")).getValue();
+		return ((SFBool) node.b("ccw")).getValue();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 
       	if(boundingBoxNode!=null)
       	{
-         	((SFNode)nodeproperty.b("texCoord")).c(((X3DNode)boundingBoxNode).nodeproperty);
+         	((SFNode)node.b("texCoord")).c(((X3DNode)boundingBoxNode).node);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
       	// wrappers.
       	if(material!=null)
       	{
-         	((SFNode)nodeproperty.b("texCoordLight")).c(((X3DNode)material).nodeproperty);
+         	((SFNode)node.b("texCoordLight")).c(((X3DNode)material).node);
       	}
 	}
 
@@ -103,7 +103,7 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
       	// A null array leaves texCoordIndex unchanged.
       	if(values!=null)
       	{
-         	((MFInt32)nodeproperty.b("texCoordIndex")).setValue(values);
+         	((MFInt32)node.b("texCoordIndex")).setValue(values);
       	}
 	}
 
@@ -112,6 +112,6 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 	{
 		checkInitialized();
 
-      	((SFBool)nodeproperty.b("solid")).setValue(false);
+      	((SFBool)node.b("solid")).setValue(false);
 	}
 }

@@ -18,7 +18,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	{
 		checkInitialized();
 
-      	BaseNode child = ((SFNode) nodeproperty.b("coord")).a_2();
+      	BaseNode child = ((SFNode) node.b("coord")).a_2();
 
       	// The cast throws ClassCastException unless the coord node wraps as a Coordinate.
       	Coordinate coord = (Coordinate) X3DNode.createNode(child, browser);
@@ -31,7 +31,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	{
 		checkInitialized();
 
-      MFInt32 coordIndexProperty = (MFInt32) nodeproperty.b("coordIndex");
+      MFInt32 coordIndexProperty = (MFInt32) node.b("coordIndex");
       // Sized from the field, so an empty coordIndex gives a zero-length array, never null.
       int coordinateIndex[] = new int[coordIndexProperty.getSize()];
 
@@ -52,7 +52,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
       	// fails.
       	if(coords!=null)
       	{
-          ((SFNode)nodeproperty.b("coord")).c(((X3DNode)coords).nodeproperty);
+          ((SFNode)node.b("coord")).c(((X3DNode)coords).node);
       	}
 	}
 	@Override
@@ -64,7 +64,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
       	if(index!=null)
       	{
          	// -> as int
-         	((MFInt32)nodeproperty.b("coordIndex")).setValue(index);
+         	((MFInt32)node.b("coordIndex")).setValue(index);
       	}
 	}
 }

@@ -114,8 +114,8 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 		// viewer.
 		if((propertyValue!=null && propertyValue.toUpperCase().equals("TRUE")) )
 		{
-			helpPanel = new X3DHelpPanel(this, viewerPanel);
-			panel = helpPanel;
+			super.panel = new X3DHelpPanel(this, viewerPanel);
+			panel = super.panel;
 		}
 		else
 		{

@@ -213,7 +213,7 @@ public class Java3DViewerPanel extends Panel
     /** Return an array of root node of the file loaded from the given url.
      *  @param url URL to load
      */
-    private BaseNode[] loadNodesFromUrl(URL url) {
+    private BaseNode[] loadNodesFromUrl(URL url) throws FileNotFoundException {
       Hashtable table = new Hashtable();
       currentScene = ((VrmlScene)loader.load(url)).a();
       // Roots are copied in scene order into a fresh array; an empty scene gives a zero-length
@@ -236,7 +236,7 @@ public class Java3DViewerPanel extends Panel
      * @exception MalformedURLException
      *            if the URL is malformed.
      */
-    public final void loadUrl(String location) throws MalformedURLException {
+    public final void loadUrl(String location) throws MalformedURLException, FileNotFoundException {
       URL url = null;
 
       try {
@@ -258,7 +258,7 @@ public class Java3DViewerPanel extends Panel
      * Applies the scene specified by the given URL.
      * @param url the URL of the scene
      */
-    private void applyScene(URL url) {
+    private void applyScene(URL url) throws FileNotFoundException {
         BaseNode[] rootNodes;
         // A non-null filename means an earlier scene is attached, and its sceneGroup must be
         // detached before being replaced.

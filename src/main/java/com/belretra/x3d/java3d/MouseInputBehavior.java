@@ -103,7 +103,7 @@ public class MouseInputBehavior extends Behavior
 	public void initialize()
 	{
 		// set up mouse picking on the canvas
-		pickCanvas = new PickCanvas(browser.viewerPanel.textureDatabase, browser.viewerPanel.locale);
+		pickCanvas = new PickCanvas(browser.viewerPanel.canvas, browser.viewerPanel.locale);
 		pickCanvas.setMode(256);
 		// A tolerance of 0 picks along a ray through the clicked pixel rather than a cone around
 		// it.

@@ -15,7 +15,7 @@ public class NavigationInfo extends BindableNode implements com.belretra.x3d.Nav
 	}
 
 	 @Override
-	 public final boolean isHeadlightOn()
+	 public final boolean isHeadlight()
 	 {
 		 // The initialization check runs before the headlight value is fetched from the wrapped
 		 // node.

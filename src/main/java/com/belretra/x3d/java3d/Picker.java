@@ -42,7 +42,7 @@ public class Picker implements PickingSource
 	Picker(Java3DBrowser browser)
 	{
 		this.browser = browser;
-		this.pickCanvas = new PickCanvas(this.browser.viewerPanel.textureDatabase, this.browser.viewerPanel.locale);
+		this.pickCanvas = new PickCanvas(this.browser.viewerPanel.canvas, this.browser.viewerPanel.locale);
 		this.pickCanvas.setMode(256);
 		this.pickCanvas.setTolerance(0.0f);
 		// The tool serves ray picks from pickNodes, while the canvas serves screen-coordinate

@@ -17,7 +17,7 @@ public class CoordinateNode extends X3DNodeWrapper implements FloatArrayProperty
 	}
 
 	@Override
-	public void setPoints(float[] points) {
+	public void setValues(float[] points) {
 		ensureReady();
 		((Coordinate) node).point.setValue(points);
 		// Requests a redraw, because with the render loop paused nothing else shows the new
@@ -26,7 +26,7 @@ public class CoordinateNode extends X3DNodeWrapper implements FloatArrayProperty
 	}
 
 	@Override
-	public float[] getPoints() {
+	public float[] getValues() {
 		ensureReady();
 		return ((Coordinate) node).point.getValue();
 	}

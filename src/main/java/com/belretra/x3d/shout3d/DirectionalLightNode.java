@@ -34,14 +34,14 @@ public final class DirectionalLightNode
 
     /** Returns whether this <code>DirectionalLight</code> node is on. */
     public final boolean isOn() {
-	if ( node == null ) return defaultOn;
+	if ( node == null ) return on;
 	ensureReady();
 	return ((DirectionalLight) node).on.getValue();
     }
 
     /** Returns the color of this <code>DirectionalLight</code> node. */
     public final Color getColor() {
-	if ( node == null ) return defaultColor;
+	if ( node == null ) return color;
 	ensureReady();
 	float[] c = ((DirectionalLight) node).color.getValue();
 	return new Color( c[0], c[1], c[2] );
@@ -49,7 +49,7 @@ public final class DirectionalLightNode
 
     /** Returns the intensity of this <code>DirectionalLight</code> node. */
     public final float getIntensity() {
-	if ( node == null ) return defaultIntensity;
+	if ( node == null ) return intensity;
 	ensureReady();
 	return ((DirectionalLight) node).intensity.getValue();
     }
@@ -57,7 +57,7 @@ public final class DirectionalLightNode
     /** Sets the intensity of this node and renders the scene once. */
     public final void setSpread( float cutOff ) {
 	if ( node == null ) {
-	    defaultIntensity = cutOff;
+	    intensity = cutOff;
 	} else {
 	    ensureReady();
 	    ((DirectionalLight) node).intensity.setValue( cutOff );

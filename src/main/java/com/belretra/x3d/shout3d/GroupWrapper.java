@@ -69,7 +69,7 @@ public class GroupWrapper extends X3DNodeWrapper implements GroupNode
   }
 
   @Override
-  public final void addChildren(NamedNode[] newChildren)
+  public final void addChildren2(NamedNode[] newChildren)
   {
     ensureReady();
     // Empty input returns early without a render.

@@ -74,11 +74,11 @@ final class ImagePanel extends Shout3DPanel {
 				Graphics newGraphics = image.getGraphics();
 				// If drawing currently targets the old offscreen graphics, it is moved to the new
 				// image as well.
-				if (g.current == g.offscreen) {
+				if (g.current == g.alternate) {
 					g.current = newGraphics;
 				}
-				g.offscreen = newGraphics;
-				offscreenGraphics.useOffscreen(true);
+				g.alternate = newGraphics;
+				offscreenGraphics.useAlternate(true);
 				getRenderer().addRenderObserver(this, null);
 				renderOnce();		// kick off handshaking to get renderer going
 				renderRequested = false;
@@ -107,7 +107,7 @@ final class ImagePanel extends Shout3DPanel {
 				// Resets all handshake flags so that normal rendering resumes and the next
 				// getImage() starts from a clean state.
 				getRenderer().removeRenderObserver(this);	// get off the event train
-				offscreenGraphics.useOffscreen(false);
+				offscreenGraphics.useAlternate(false);
 				imageSize = null;
 				rendered = false;
 				frameDone = false;
@@ -121,25 +121,25 @@ final class ImagePanel extends Shout3DPanel {
 		@Override
 		public final void paint(Graphics g) {
 		// Each paint points the wrapper at fresh screen graphics. The previous one is disposed
-		// only when the wrapper owns it.
+		// only once the renderer has disposed the wrapper.
 		if (this.offscreenGraphics == null) {
 		  		this.offscreenGraphics = new SwitchableGraphics(super.getGraphics());
 	  		}
 	  		// point the onscreen graphics at the current screen graphics
 	  		SwitchableGraphics g2 = offscreenGraphics;
 	  		Graphics newGraphics = super.getGraphics();
-	  		if (g2.ownsOnscreen) {
-				g2.onscreen.dispose();
+	  		if (g2.disposed) {
+				g2.original.dispose();
 			}
-			if (g2.current == g2.onscreen) {
+			if (g2.current == g2.original) {
 				g2.current = newGraphics;
 			}
-			g2.onscreen = newGraphics;
+			g2.original = newGraphics;
 			renderOnce();
 		}
 	@Override
 	public final Graphics getGraphics() {
-	// Always returns the switchable wrapper, so the renderer's drawing follows useOffscreen().
+	// Always returns the switchable wrapper, so the renderer's drawing follows useAlternate().
 	if (this.offscreenGraphics == null)
 	{
 		this.offscreenGraphics = new SwitchableGraphics(super.getGraphics());

@@ -20,13 +20,13 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayProperty getCoord() {
+	public final FloatArrayProperty getModel() {
 		ensureReady();
 		return (FloatArrayProperty) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
 	}
 
 	@Override
-	public final int[] getCoordIndex() {
+	public final int[] getIndices() {
 		ensureReady();
         // The array held by the field is returned directly.
         int[] iArray = (((IndexedFaceSet) node).coordIndex.getValue());
@@ -34,19 +34,19 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayNode getTexCoord() {
+	public final FloatArrayNode getBoundingBox() {
 		ensureReady();
 		return (FloatArrayNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
 	}
 
 	@Override
-	public final float getCreaseAngle() {
+	public final float getSize2() {
 		ensureReady();
 		return ((IndexedFaceSet) node).creaseAngle.getValue(); 
 	}
 
 	@Override
-	public final int[] getTexCoordIndex() {
+	public final int[] getIndices2() {
 		ensureReady();
 		return ((IndexedFaceSet) node).texCoordIndex.getValue();
 	}
@@ -57,13 +57,13 @@ import shout3d.core.Node;
 		return ((IndexedFaceSet) node).solid.getValue();
 	}
 	@Override
-	public final boolean isCcw() {
+	public final boolean isVisible() {
 		ensureReady();
 		return ((IndexedFaceSet) node).ccw.getValue();
 	}
 	
 	@Override
-	public final void setCoord(FloatArrayProperty coordNode) {
+	public final void setModel(FloatArrayProperty coordNode) {
 		// coordNode must be a CoordinateNode; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
@@ -74,14 +74,14 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final void setCoordIndex(int[] coordIndex) {
+	public final void setIndices(int[] coordIndex) {
 		ensureReady();
 		((IndexedFaceSet) node).coordIndex.setValue(coordIndex);
 		Shout3DBrowser.instance.renderOnce();
 	}
 	
 	@Override
-	public final void setTexCoord(FloatArrayNode value2) {
+	public final void setBoundingBox(FloatArrayNode value2) {
 		// value2 must be a TextureCoordinateWrapper; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
@@ -91,11 +91,11 @@ import shout3d.core.Node;
 	
 	// not supported by this wrapper
 	@Override
-	public final void setSecondaryTexCoord(FloatArrayNode value) {
+	public final void setMaterial(FloatArrayNode value) {
 	}
 
 	@Override
-	public final void setTexCoordIndex(int[] texCoordIndex) {
+	public final void setIndices2(int[] texCoordIndex) {
 		ensureReady();
 		((IndexedFaceSet) node).texCoordIndex.setValue(texCoordIndex);
 		Shout3DBrowser.instance.renderOnce();

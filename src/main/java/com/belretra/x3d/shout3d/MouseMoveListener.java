@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
 /**
- * Each mouse move triggers one render through applet2. Drag events do nothing here.
+ * Each mouse move triggers one render through the browser's applet. Drag events do nothing here.
  */
 final class MouseMoveListener implements MouseMotionListener
 {
@@ -25,6 +25,6 @@ final class MouseMoveListener implements MouseMotionListener
   @Override
   public final void mouseMoved(MouseEvent evt)
   {
-    browser.applet2.renderOnce();
+    browser.applet.renderOnce();
   }
 }

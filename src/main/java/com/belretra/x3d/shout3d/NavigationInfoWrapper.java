@@ -12,7 +12,7 @@ public final class NavigationInfoWrapper extends BindableWrapper implements Navi
   }
 
   @Override
-  public final boolean getHeadlight()
+  public final boolean isHeadlight()
   {
     ensureReady();
     // Fully qualified because the imported NavigationInfo interface shadows the Shout3D class

@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import esign.Vector3;
+import esign.Vector32;
 
 import shout3d.core.Node;
 import shout3d.core.Picker;
@@ -12,7 +12,7 @@ import shout3d.core.Picker;
 public final class PickTester implements com.belretra.x3d.PickingSource
 {
   private Picker picker;
-  private Vector3 pickPosition = null;
+  private Vector32 pickPosition = null;
 
   // ------------------------------------------------------------------------
 
@@ -30,24 +30,24 @@ public final class PickTester implements com.belretra.x3d.PickingSource
     Node[] nodes = picker.pickClosest(x, y);
     float[] position = picker.getPickInfo(0);
     // Each pick overwrites the stored position, so getPickPosition reflects only the latest call.
-    pickPosition = new Vector3(position);
+    pickPosition = new Vector32(position);
     return X3DNodeWrapper.wrapAll(nodes);
   }
 
   @Override
-  public final com.belretra.x3d.NamedNode[] pickNodes(Vector3 v1, Vector3 v2)
+  public final com.belretra.x3d.NamedNode[] pickNodes(Vector32 v1, Vector32 v2)
   {
     // The picker takes plain float arrays in x, y, z order.
     float[] f1 = new float[] { v1.x, v1.y, v1.z };
     float[] f2 = new float[] { v2.x, v2.y, v2.z };
     Node[] nodes = picker.pickClosestFromTo(f1, f2);
     float[] position = picker.getPickInfo(0);
-    pickPosition = new Vector3(position);
+    pickPosition = new Vector32(position);
     return X3DNodeWrapper.wrapAll(nodes);
   }
 
   @Override
-  public final Vector3 getPickPosition()
+  public final Vector32 getPickPosition()
   {
     // Null until the first pick.
     return pickPosition;

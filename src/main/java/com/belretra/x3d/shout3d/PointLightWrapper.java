@@ -4,7 +4,7 @@ import com.belretra.x3d.SpotLight2;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
-import esign.Vector3;
+import esign.Vector32;
 
 /**
  * A light kept in Java fields with no scene node behind it. The shadow methods pass this light to
@@ -16,11 +16,11 @@ public final class PointLightWrapper extends AbstractLight implements SpotLight2
    * Defaults: location at the origin, radius 100, target and axis +Z, a zero direction, and cutoff
    * 100.
    */
-  private Vector3 location = new Vector3();
+  private Vector32 location = new Vector32();
   private float radius = 100;
-  private Vector3 target = new Vector3(0, 0, 1);
-  private Vector3 direction = new Vector3();
-  private Vector3 axis = new Vector3(0, 0, 1);
+  private Vector32 target = new Vector32(0, 0, 1);
+  private Vector32 direction = new Vector32();
+  private Vector32 axis = new Vector32(0, 0, 1);
   private float cutOffAngle = 100;
 
   // ------------------------------------------------------------------------
@@ -31,7 +31,7 @@ public final class PointLightWrapper extends AbstractLight implements SpotLight2
   }
 
   @Override
-  public final Vector3 getLocation()
+  public final Vector32 getLocation()
   {
     // Setters keep the caller's reference and getters return it, so the light and the caller share
     // one object.
@@ -45,13 +45,13 @@ public final class PointLightWrapper extends AbstractLight implements SpotLight2
   }
 
   @Override
-  public final Vector3 getTarget()
+  public final Vector32 getTarget()
   {
     return target;
   }
 
   @Override
-  public final void setLocation(Vector3 location)
+  public final void setLocation(Vector32 location)
   {
     this.location = location;
   }
@@ -63,19 +63,19 @@ public final class PointLightWrapper extends AbstractLight implements SpotLight2
   }
 
   @Override
-  public final void setTarget(Vector3 target)
+  public final void setTarget(Vector32 target)
   {
     this.target = target;
   }
 
   @Override
-  public final void setDirection(Vector3 direction)
+  public final void setDirection(Vector32 direction)
   {
     this.direction = direction;
   }
 
   @Override
-  public final Vector3 getDirection()
+  public final Vector32 getDirection()
   {
     return direction;
   }
@@ -93,13 +93,13 @@ public final class PointLightWrapper extends AbstractLight implements SpotLight2
   }
 
   @Override
-  public final void setAxis(Vector3 axis)
+  public final void setAxis(Vector32 axis)
   {
     this.axis = axis;
   }
 
   @Override
-  public final Vector3 getAxis()
+  public final Vector32 getAxis()
   {
     return axis;
   }

@@ -505,7 +505,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final com.belretra.x3d.PickingSource getPicker2()
+	public final com.belretra.x3d.PickingSource getNavigator()
 	{
 		// get the picker, which is a smart node reference
 		Picker picker = applet.getNewPicker();
@@ -533,7 +533,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final Geometry2 getNavigator()   // returns IndexedFaceSetNode
+	public final Geometry2 getCursor()   // returns IndexedFaceSetNode
 	{
 		IndexedFaceSet navNode = new IndexedFaceSet();
 		applet.clearResourceCaches();
@@ -584,7 +584,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final NodeContainer getCursor() // returns AppearanceWrapper
+	public final NodeContainer getScene() // returns AppearanceWrapper
 	{
 		Appearance appearance = new Appearance();
 		applet.clearResourceCaches();

@@ -43,11 +43,11 @@ import shout3d.core.Transform;
 	public final Vector32 getScale()  // Vector3D
 	{
 		ensureReady();
-		return new Vector32( ((Transform)node).scale.getValue() );
+		return new Vector32( ((Transform)node).center.getValue() );
 	}
 
 	@Override
-	public final AxisAngle2 getScaleOrientation()     // AxisAngle2
+	public final AxisAngle2 getOrientation()     // AxisAngle2
 	{
 		ensureReady();
 		return new AxisAngle2(((Transform)node).scaleOrientation.getValue());
@@ -57,7 +57,7 @@ import shout3d.core.Transform;
 	public final Vector32 getCenter()  // Vector3D
 	{
 		ensureReady();
-		return new Vector32( ((Transform)node).center.getValue() );
+		return new Vector32( ((Transform)node).scale.getValue() );
 	}
 
 	/** Sets the rotation */
@@ -82,7 +82,7 @@ import shout3d.core.Transform;
 
 	/** Sets the scale. */
 	@Override
-	public final void setScale(Vector32 vector32) {
+	public final void setCenter(Vector32 vector32) {
 		ensureReady();
 		((Transform)node).scale.setValue( vector32.toArray() );
 		Shout3DBrowser.instance.renderOnce();

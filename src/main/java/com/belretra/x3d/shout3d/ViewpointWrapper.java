@@ -3,7 +3,7 @@ package com.belretra.x3d.shout3d;
 import com.belretra.x3d.Viewpoint2;
 
 import esign.AxisAngle2;
-import esign.Vector3;
+import esign.Vector32;
 
 import shout3d.core.Node;
 import shout3d.core.Viewpoint;
@@ -23,11 +23,11 @@ public final class ViewpointWrapper extends BindableWrapper implements Viewpoint
   }
 
   @Override
-  public final Vector3 getPosition()
+  public final Vector32 getPosition()
   {
     ensureReady();
-    // Builds a new Vector3 on every call. Changes are written back only through setPosition.
-    return new Vector3(((Viewpoint)node).position.getValue());
+    // Builds a new Vector32 on every call. Changes are written back only through setPosition.
+    return new Vector32(((Viewpoint)node).position.getValue());
   }
 
   @Override
@@ -45,7 +45,7 @@ public final class ViewpointWrapper extends BindableWrapper implements Viewpoint
   }
 
   @Override
-  public final void setPosition(Vector3 val)
+  public final void setPosition(Vector32 val)
   {
     ensureReady();
     ((Viewpoint)node).position.setValue(val.toArray());
@@ -61,7 +61,7 @@ public final class ViewpointWrapper extends BindableWrapper implements Viewpoint
   }
 
   @Override
-  public final void setPositionAndOrientation(Vector3 position, AxisAngle2 orientation)
+  public final void setPositionAndOrientation(Vector32 position, AxisAngle2 orientation)
   {
     ensureReady();
     ((Viewpoint)node).position.setValue(position.toArray());

@@ -108,7 +108,7 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
 			} else if ( type.equals( "TouchSensor" ) ) {
 				wrapper = new TouchSensorWrapper( node );
 			} else if ( type.equals( "Transform" ) ) {
-				wrapper = new TransformNode( node );
+				wrapper = new TransformWrapper( node );
 			} else if ( type.equals( "Viewpoint" ) ) {
 				wrapper = new ViewpointWrapper( node );
 			} else if ( type.equals( "NavigationInfo" ) ) {

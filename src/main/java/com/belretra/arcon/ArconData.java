@@ -1,0 +1,7 @@
+package com.belretra.arcon;
+
+/**
+ * A portion of area data that the native AR-Con connection hands to the observer.
+ */
+public class ArconData {
+}

@@ -1,0 +1,7 @@
+package com.belretra.assortment.csv;
+
+/**
+ * Marker for the CSV export classes; it holds no constants of its own.
+ */
+public interface CsvConstants {
+}

@@ -1,0 +1,94 @@
+package com.belretra.eroom;
+
+import com.belretra.xml.XMLWriter;
+
+import esign.Rectangle2;
+
+import java.io.IOException;
+
+/**
+ * One element of a floor region's parquet layout whose material was exchanged by the user. It is
+ * matched to the layout element by index; type and bounds tell whether it still fits after the
+ * layout was rebuilt.
+ */
+public class Bar extends RoomObject {
+	private int index;
+	private String itemnumber;
+	private int type;
+	private Rectangle2 barBounds;
+
+	public Bar() {
+		this(-1, null, 0, null);
+	}
+
+	/**
+	 * Creates a copy of the given bar.
+	 */
+	public Bar(Bar bar) {
+		this(bar.index, bar.itemnumber, bar.type, bar.barBounds != null
+				? new Rectangle2(bar.barBounds.x, bar.barBounds.y, bar.barBounds.width, bar.barBounds.height) : null);
+		setName(bar.getName());
+	}
+
+	public Bar(int index, String itemnumber, int type, Rectangle2 barBounds) {
+		this.index = index;
+		this.itemnumber = itemnumber;
+		this.type = type;
+		this.barBounds = barBounds;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public String getItemnumber() {
+		return itemnumber;
+	}
+
+	public void setItemnumber(String itemnumber) {
+		this.itemnumber = itemnumber;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public Rectangle2 getBarBounds() {
+		return barBounds;
+	}
+
+	public void setBarBounds(Rectangle2 barBounds) {
+		this.barBounds = barBounds;
+	}
+
+	/**
+	 * Returns "Bar"
+	 */
+	@Override
+	public String getXMLTagName() {
+		return "Bar";
+	}
+
+	@Override
+	public void writeAttributes(XMLWriter writer) throws IOException {
+		super.writeAttributes(writer);
+		writer.writeAttribute("index", Integer.toString(index));
+		if (itemnumber != null)
+			writer.writeAttribute("material", itemnumber);
+		writer.writeAttribute("type", Integer.toString(type));
+		if (barBounds != null) {
+			writer.writeAttribute("x", Double.toString(barBounds.x));
+			writer.writeAttribute("y", Double.toString(barBounds.y));
+			writer.writeAttribute("width", Double.toString(barBounds.width));
+			writer.writeAttribute("height", Double.toString(barBounds.height));
+		}
+	}
+}

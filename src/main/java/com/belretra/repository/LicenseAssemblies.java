@@ -1,0 +1,11 @@
+package com.belretra.repository;
+
+/**
+ * The licensed assemblies of the installation, made by RepositoryManager.
+ */
+final class LicenseAssemblies
+{
+   LicenseAssemblies()
+   {
+   }
+}

@@ -1,0 +1,8 @@
+package com.belretra.x3d;
+
+/**
+ * What a touched TouchSensor tells the items registered for it. It carries nothing yet: the
+ * Java3D browser makes one per touch but notifies no item.
+ */
+public class TouchSensorEvent {
+}

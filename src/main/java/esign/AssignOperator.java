@@ -1,0 +1,28 @@
+package esign;
+
+/**
+ * Assignment "variable = expression": sets the variable to the value of the right side and
+ * returns that value.
+ */
+public final class AssignOperator extends PostfixMathCommand implements Evaluable
+{
+    public AssignOperator()
+    {
+        this.numberOfParams = 2;
+    }
+
+    public final Object evaluate(SyntaxNode node, EvalContext context) throws ParseException2
+    {
+        if (!(node.getChild(0) instanceof VariableExpr))
+        {
+            throw new ParseException2("Assignment needs a variable on the left side");
+        }
+        Object value = context.evaluate(node.getChild(1));
+        ObservableProperty symbol = ((VariableExpr) node.getChild(0)).getSymbol();
+        if (!symbol.setValue(value))
+        {
+            throw new ParseException2("Attempt to set the value of constant " + symbol.getName());
+        }
+        return value;
+    }
+}

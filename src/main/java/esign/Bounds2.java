@@ -1,0 +1,29 @@
+package esign;
+
+/**
+ * An axis-aligned 3D box: corner x, y, z and extents width, height, depth.
+ */
+public class Bounds2 {
+    public double x;
+    public double y;
+    public double z;
+    public double width;
+    public double height;
+    public double depth;
+
+    public Bounds2() {
+    }
+
+    public Bounds2(double x, double y, double z, double width, double height, double depth) {
+        setRect(x, y, z, width, height, depth);
+    }
+
+    public void setRect(double x, double y, double z, double width, double height, double depth) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.width = width;
+        this.height = height;
+        this.depth = depth;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the VRML97 loader of Java3D (com.sun.j3d.loaders.vrml97), which no registry serves:
+ * this project's own small replacement, written from the calls in com.belretra.x3d.java3d.
+ */
+package com.sun.j3d.loaders.vrml97.impl;
+
+public class MFVec2f extends MFFloats {
+
+    public MFVec2f(float... values) {
+        super(2, values);
+    }
+}

@@ -1,0 +1,154 @@
+package com.sun.opengl;
+
+import java.awt.event.ComponentListener;
+import java.awt.event.FocusListener;
+import java.awt.event.HierarchyBoundsListener;
+import java.awt.event.HierarchyListener;
+import java.awt.event.InputMethodListener;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelListener;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.opengl.GL;
+import javax.media.opengl.GLAutoDrawable;
+import javax.media.opengl.GLCapabilities;
+import javax.media.opengl.GLContext;
+import javax.media.opengl.GLEventListener;
+
+/**
+ * Stand-in for the OSMesa (off-screen Mesa) drawable of a custom JOGL build, served by no registry.
+ * No renderer is rebuilt: display() runs the listeners' init (the first time) and display against
+ * a javax.media.opengl.GL whose calls do nothing and answer zero, false or null, so the image set
+ * with setImage keeps its pixels. There is no GL context and no window, so the context and
+ * component calls do nothing.
+ */
+public class OSMesaDrawable implements GLAutoDrawable {
+    private final List<GLEventListener> listeners = new ArrayList<GLEventListener>();
+    private GL gl = (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class<?>[] {GL.class},
+            (proxy, method, args) -> noAnswer(method.getReturnType()));
+    private BufferedImage image;
+    private boolean initialized;
+    private boolean autoSwap = true;
+
+    static Object noAnswer(Class<?> type) {
+        if (type == boolean.class) {
+            return Boolean.FALSE;
+        }
+        if (type == void.class || !type.isPrimitive()) {
+            return null;
+        }
+        return type == float.class ? (Object) 0F : type == double.class ? (Object) 0D
+                : type == long.class ? (Object) 0L : type == char.class ? (Object) (char) 0
+                : type == byte.class ? (Object) (byte) 0 : type == short.class ? (Object) (short) 0 : (Object) 0;
+    }
+
+    /** The image the drawing goes to. */
+    public void setImage(BufferedImage image) {
+        this.image = image;
+    }
+
+    public BufferedImage getImage() {
+        return image;
+    }
+
+    public void dispose() {
+        listeners.clear();
+        image = null;
+    }
+
+    public void addGLEventListener(GLEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeGLEventListener(GLEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void display() {
+        for (GLEventListener listener : new ArrayList<GLEventListener>(listeners)) {
+            if (!initialized) {
+                listener.init(this);
+            }
+            listener.display(this);
+        }
+        initialized = true;
+    }
+
+    public void repaint() {
+        display();
+    }
+
+    public GL getGL() {
+        return gl;
+    }
+
+    public void setGL(GL gl) {
+        this.gl = gl;
+    }
+
+    public int getWidth() {
+        return image == null ? 0 : image.getWidth();
+    }
+
+    public int getHeight() {
+        return image == null ? 0 : image.getHeight();
+    }
+
+    public void setAutoSwapBufferMode(boolean autoSwap) {
+        this.autoSwap = autoSwap;
+    }
+
+    public boolean getAutoSwapBufferMode() {
+        return autoSwap;
+    }
+
+    public GLContext getContext() {
+        return null;
+    }
+
+    public GLContext createContext(GLContext shareWith) {
+        return null;
+    }
+
+    public void setRealized(boolean realized) {
+    }
+
+    public void setSize(int width, int height) {
+    }
+
+    public void swapBuffers() {
+    }
+
+    public GLCapabilities getChosenGLCapabilities() {
+        return null;
+    }
+
+    public void addComponentListener(ComponentListener l) { }
+    public void removeComponentListener(ComponentListener l) { }
+    public void addFocusListener(FocusListener l) { }
+    public void removeFocusListener(FocusListener l) { }
+    public void addHierarchyBoundsListener(HierarchyBoundsListener l) { }
+    public void removeHierarchyBoundsListener(HierarchyBoundsListener l) { }
+    public void addHierarchyListener(HierarchyListener l) { }
+    public void removeHierarchyListener(HierarchyListener l) { }
+    public void addInputMethodListener(InputMethodListener l) { }
+    public void removeInputMethodListener(InputMethodListener l) { }
+    public void addKeyListener(KeyListener l) { }
+    public void removeKeyListener(KeyListener l) { }
+    public void addMouseListener(MouseListener l) { }
+    public void removeMouseListener(MouseListener l) { }
+    public void addMouseMotionListener(MouseMotionListener l) { }
+    public void removeMouseMotionListener(MouseMotionListener l) { }
+    public void addMouseWheelListener(MouseWheelListener l) { }
+    public void removeMouseWheelListener(MouseWheelListener l) { }
+    public void addPropertyChangeListener(PropertyChangeListener l) { }
+    public void removePropertyChangeListener(PropertyChangeListener l) { }
+    public void addPropertyChangeListener(String name, PropertyChangeListener l) { }
+    public void removePropertyChangeListener(String name, PropertyChangeListener l) { }
+}
