@@ -39,7 +39,7 @@ public final class AddressImportDialog extends TitleAreaDialog implements
 	private final String chooseItemText = ApplicationConfig
 			.getLocalizedString("AddressImportDialog.combo.chooseItem");
 
-	public AddressImportDialog(OwnerWindow owner, SortedList items, int type) {
+	public AddressImportDialog(ButtonDialog owner, SortedList items, int type) {
 		super(owner, true);
 
 		this.items = items;

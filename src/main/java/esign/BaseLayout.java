@@ -171,7 +171,7 @@ public abstract class BaseLayout {
 
         insetBoundary = PolygonArea.fromPolygon(vertices[0]);
 
-        LayoutSupport.computeArea(boundary);
+        FloorLayout.computeArea(boundary);
     }
 
     public final void setAnchorToEdge(boolean anchor) {
@@ -344,7 +344,7 @@ public abstract class BaseLayout {
 
                 referencePoint = new Vector2d(dx, dy);
                 startPoint = new Vector2d(dx, dy);
-            } else if (this instanceof FloorLayout) {
+            } else if (this instanceof RowPatternFill) {
                 double dx = (bounds.minX + bounds.maxX) / 2d;
                 double dy = (bounds.minY + bounds.maxY) / 2d;
                 referencePoint = new Vector2d(dx, dy);
@@ -506,7 +506,7 @@ public abstract class BaseLayout {
         }
 
         //Auf Minimumfläche checken
-        double mince = LayoutSupport.computeArea(remainderArea);
+        double mince = FloorLayout.computeArea(remainderArea);
         // Overlaps below one thousandth of a full stick's area are dropped. Example: 0.5 × 0.07 /
         // 1000 = 0.000035.
         double threshold = widths[barType] * heights[barType] / 1000d;
@@ -1055,7 +1055,7 @@ public abstract class BaseLayout {
 
             scene.setState(gruppe);
 
-            NodeContainer cloneContainer = LayoutSupport.textureCache.fetchShape(shapeNodes[type], index);
+            NodeContainer cloneContainer = FloorLayout.textureCache.fetchShape(shapeNodes[type], index);
             scene.setContent(cloneContainer);
 
             // This second outward push only affects the 3D mesh. The PatternLayer was already
@@ -1081,7 +1081,7 @@ public abstract class BaseLayout {
 
             FloatArrayProperty v = browser.getModel();
             v.setValues(data);
-            gruppe.setBoundingBox(v);
+            gruppe.setModel(v);
 
             int indexes[] = new int[numCoords + 1];
             indexes[numCoords] = -1;
@@ -1114,7 +1114,7 @@ public abstract class BaseLayout {
             } else {
                 finalIndexes = Util3D.fanToTriangleIndices(faces);
             }
-            gruppe.setIndices2(finalIndexes);
+            gruppe.setIndices(finalIndexes);
 
             FloatArrayNode v3 = browser.getSensors();
 
@@ -1145,11 +1145,11 @@ public abstract class BaseLayout {
             }
 
             v3.setValues(textures);
-            gruppe.setTexCoords(v3);
+            gruppe.setBoundingBox(v3);
 
             // Texture coordinates are one per vertex, so they share the coordinate indices.
             int texIndices[] = finalIndexes;
-            gruppe.setTexCoordIndex(texIndices);
+            gruppe.setIndices2(texIndices);
 
             if (lightmap != null) {
                 FloatArrayNode proxy = browser.getSensors();
@@ -1351,11 +1351,11 @@ public abstract class BaseLayout {
 
                 FloatArrayProperty v = browser.getModel();
                 v.setValues(values);
-                gruppe.setBoundingBox(v);
+                gruppe.setModel(v);
 
                 // Two three-point polylines, each an L, together draw the plus sign.
                 int indices[] = {0, 1, 2, -1, 3, 4, 5, -1};
-                gruppe.setIndices2(indices);
+                gruppe.setIndices(indices);
 
                 group.setChild(scene);
             }

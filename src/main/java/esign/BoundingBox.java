@@ -52,8 +52,8 @@ public final class BoundingBox {
 	}
 
 	/**
-	 * Box of the area's contours after turning them by -rotation, i.e. measured in the frame of a
-	 * piece laid at that rotation.
+	 * Box of the area's contours after undoing the rotation of a piece laid at that rotation (see
+	 * PatternElement.toPolygons), i.e. measured in the piece's own frame.
 	 */
 	public static BoundingBox boundsOfRotated(PolygonArea area, double rotation) {
 		Extent e = new Extent(rotation);
@@ -77,7 +77,7 @@ public final class BoundingBox {
 	}
 
 	/**
-	 * Box of several point lists of {x, y} pairs after turning them by -rotation.
+	 * Box of several point lists of {x, y} pairs in the frame of a piece laid at that rotation.
 	 */
 	public static BoundingBox boundsOfTransformed(double[][][] polygons, double rotation) {
 		Extent e = new Extent(rotation);
@@ -94,8 +94,8 @@ public final class BoundingBox {
 		private double x1 = -Double.MAX_VALUE, y1 = -Double.MAX_VALUE;
 
 		Extent(double rotation) {
-			cos = Math.cos(-rotation);
-			sin = Math.sin(-rotation);
+			cos = Math.cos(rotation);
+			sin = Math.sin(rotation);
 		}
 
 		void add(double x, double y) {

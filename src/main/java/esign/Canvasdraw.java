@@ -194,7 +194,7 @@ public final class Canvasdraw {
       double hw = width/2;
       double hh = height/2;
       // The page is centred on the origin, e.g. 2×1 spans (-1,-0.5) to (1,0.5).
-      Polygon2 page = Polygon2.fromPolygon(new double[][]{
+      PolygonArea page = PolygonArea.fromPolygon(new double[][]{
          new double[]{-hw, -hh}, new double[]{-hw, hh},
          new double[]{hw, hh}, new double[]{hw, -hh}});
       boden.setBasePolygon(page);

@@ -17,8 +17,8 @@ final class CategoryComparator implements Comparator
 		String category1 = ((TreeItem)first).getCategory();
 		String category2 = ((TreeItem)second).getCategory();
 
-		// Orders items by the difference of the two ints TabLayout.access$000 returns for their
+		// Orders items by the difference of the two ints TabLayout.indexOf returns for their
 		// categories against layout.categories.
-		return TabLayout.access$000(this.layout, this.layout.categories.toArray(), category1) - TabLayout.access$000(this.layout, this.layout.categories.toArray(), category2);
+		return this.layout.indexOf(this.layout.categories.toArray(), category1) - this.layout.indexOf(this.layout.categories.toArray(), category2);
 	}
 }

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CloseActionListener implements ActionListener {
-	private OwnerWindow window;
+	private ButtonDialog window;
 
 	/**
 	 * Firing the action cancels the owner window, as closing does.
 	 */
-	CloseActionListener(OwnerWindow dcdialog) {
+	CloseActionListener(ButtonDialog dcdialog) {
 		window = dcdialog;
 	}
 

@@ -289,11 +289,11 @@ public final class CustomerDialog extends TitleAreaDialog
 			CustomerDialog self = this;
 
 			BuildingProjectDAO catalog = dataSource.getRepository();
-			ArrayList customerList = catalog.loadAll();
+			ArrayList customerList = catalog.findAll();
 
 			EventList model = new BasicEventList();
 			model.addAll(customerList);
-			SortedList sortedModel = new SortedList(model, new NameComparator());
+			SortedList sortedModel = new SortedList(model, new CustomerComparator());
 			AddressImportDialog dialog = new AddressImportDialog(self, sortedModel, 2);
 			dialog.open();
 

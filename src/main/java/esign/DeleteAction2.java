@@ -73,7 +73,7 @@ final class DeleteAction2 extends AbstractAction {
 
        // Only YES deletes. NO or closing the dialog keeps the record.
        if (deleteOption == JOptionPane.YES_OPTION) {
-          parent.panel.itemSource.delete(itemInfo);
+          parent.panel.itemSource.deleteSalesRepresentative(itemInfo);
        }
 
     } else if (panel.masterList.getSelectedValue() instanceof Customer) {
@@ -112,7 +112,7 @@ final class DeleteAction2 extends AbstractAction {
           JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
        if (deleteOption == JOptionPane.YES_OPTION) {
-          parent.panel.customerSource.delete(customer);
+          parent.panel.customerSource.deleteCustomer(customer);
        }
 
     } else if (panel.masterList.getSelectedValue() instanceof AddressInfo) {

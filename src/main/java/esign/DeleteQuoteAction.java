@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
 
 public final class DeleteQuoteAction extends AbstractMenuAction {
 
-    private ContextMenuOwner manager;
+    private QuoteManagerDialog manager;
 
-    public DeleteQuoteAction(ContextMenuOwner manager) {
+    public DeleteQuoteAction(QuoteManagerDialog manager) {
         super("QuoteManagerDialog.DeleteQuoteAction");
         this.manager = manager;
         this.putValue(Action.SMALL_ICON, this.manager.loadIcon("media/actions/delete_edit.gif"));
@@ -30,10 +30,10 @@ public final class DeleteQuoteAction extends AbstractMenuAction {
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (option != JOptionPane.YES_OPTION)
                 return;
-            if (this.manager.quoteManager.deleteQuote(quote)) {
+            if (this.manager.quoteManager.delete(quote)) {
                 this.manager.refreshQuotes();
             } else {
-                ContextMenuOwner.log.severe("Cannot delete quote with id " + quote.getId());
+                QuoteManagerDialog.log.severe("Cannot delete quote with id " + quote.getId());
             }
         }
     }

@@ -29,21 +29,21 @@ final class DialogAction extends AbstractAction {
 			SalesRepresentativeDialog dialog = new SalesRepresentativeDialog(spec.dataContext);
 			dialog.open();
 			if(!dialog.hasBeenCanceled()) {
-				spec.itemSource.add(dialog.collectRepresentative());
+				spec.itemSource.addSalesRepresentative(dialog.collectRepresentative());
 			}
 			dialog.dispose();
 		} else if(spec.type == 3) {
 			CustomerDialog customerDialog = new CustomerDialog(spec.dataContext, spec.dataProvider);
 			customerDialog.open();
 			if(!customerDialog.hasBeenCanceled()) {
-				spec.customerSource.add(customerDialog.buildCustomer());
+				spec.customerSource.addCustomer(customerDialog.buildCustomer());
 			}
 			customerDialog.dispose();
 		} else if(spec.type == 2) {
 			BuildingProjectDialog orderDialog = new BuildingProjectDialog(spec.dataContext, spec.dataProvider);
 			orderDialog.open();
 			if(!orderDialog.hasBeenCanceled()) {
-				spec.orderSource.add(orderDialog.buildBuilding()); 
+				spec.orderSource.insert(orderDialog.buildBuilding()); 
 			}
 			orderDialog.dispose();
 		} else {

@@ -433,7 +433,8 @@ public final class DrawingCanvas
      * Sets the font used by the high level text routine drawText().
      * @param f New text font
      */
-    public final void setTextFont(Font f)
+    @Override
+    public final void setFont(Font f)
     {
         font = f;
     }
@@ -441,7 +442,8 @@ public final class DrawingCanvas
     /**
      * Returns the current text font object. A clone is not returned!
      */
-    public final Font getTextFont()
+    @Override
+    public final Font getFont()
     {
         return(font);
     }

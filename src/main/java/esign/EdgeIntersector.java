@@ -179,7 +179,7 @@ final class EdgeIntersector
 
 		DirectedEdge handler[] = new DirectedEdge[1];
 		handler[0] = sl.handler;
-		Polygon2.addEdgePair(handler, point);
+		PolygonArea.addEdgePair(handler, point);
 		sl.handler = handler[0];
 	}
 

@@ -333,7 +333,7 @@ public final class ExpressionParser
         }
         else if (Character.isLetter(c) || c == '_')
         {
-            while (next >= 0 && (Character.isLetterOrDigit((char) next) || next == '_'))
+            while (next >= 0 && (Character.isLetterOrDigit((char) next) || next == '_' || next == '.'))
             {
                 next = read();
             }

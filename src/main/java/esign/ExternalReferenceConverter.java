@@ -106,7 +106,7 @@ public final class ExternalReferenceConverter implements Converter {
                 // A failed lookup reports an error and returns null. With a repository set, the
                 // error handler and messages must be set too.
                 if ((o = repository.getSession().
-                        findById(id))
+                        findCustomer(id))
                         == null) {
                     errorHandler.
                             showError(messages.
@@ -139,7 +139,7 @@ public final class ExternalReferenceConverter implements Converter {
                 // Each type is looked up through its own accessor: session, repository or
                 // formatter.
                 if ((o = repository.getFormatter().
-                        findById(id)) == null) {
+                        findSalesRepresentative(id)) == null) {
                     errorHandler.
                             showError(messages.
                                       formatSingle("ParkettstudioClient.missing.salesRepresentative",

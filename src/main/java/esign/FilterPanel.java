@@ -181,12 +181,12 @@ public class FilterPanel implements ItemListener, ListSelectionListener {
   private void updatePrototype(final List matching) {
     if (matching.size() > 0) {
       PriceItem longest = (PriceItem)matching.get(0);
-      String text = longest.getDisplayText(0);
+      String text = longest.getLocalizedName(0);
       int len = text.length();
       String tmp;
       for (int i = matching.size() - 1; i > 0; i--) {
         final PriceItem item = (PriceItem)matching.get(i);
-        tmp = item.getDisplayText(0);
+        tmp = item.getLocalizedName(0);
         if (tmp.length() > len) {
           text = tmp;
           len = text.length();

@@ -50,7 +50,7 @@ public final class FloorLayout {
 
   protected ProgressMonitor progressMonitor;
 
-  protected OutputCallback outputCallback;
+  protected RandomPicker outputCallback;
 
   /**
    * Passed to each layout as its minimum remainder.
@@ -143,7 +143,7 @@ public final class FloorLayout {
 
   private Color selectionColor = Color.yellow;
 
-  List sortedItems = null;
+  List<DropTarget> sortedItems = null;
 
   List itemRows = null;
 
@@ -157,7 +157,7 @@ public final class FloorLayout {
 
   private File x3dDirectory = new File("x3d");
 
-  Lightmap lightmap = null;
+  X3dImageBuilder lightmap = null;
 
   protected PatternModel pattern;
 
@@ -221,7 +221,7 @@ public final class FloorLayout {
     this.progressMonitor = monitor;
   }
 
-  public final void setOutputCallback(final OutputCallback callback) {
+  public final void setOutputCallback(final RandomPicker callback) {
     this.outputCallback = callback;
   }
 
@@ -233,7 +233,7 @@ public final class FloorLayout {
     this.basePolygon = polygon;
   }
 
-  public final void setLightmap(final Lightmap lightmap) {
+  public final void setLightmap(final X3dImageBuilder lightmap) {
     if (lightmap == this.lightmap) {
       return;
     }
@@ -396,7 +396,7 @@ public final class FloorLayout {
     if (this.x3dBrowser != null) {
       int matchRow = 0;
       int[] rowAndColumn = null;
-      BarInfo matchedItem = null;
+      PatternLayer matchedItem = null;
       int flatIndex = 0;
 
       for (int rowIndex = 0; rowIndex < this.itemRows.size(); rowIndex++) {
@@ -404,7 +404,7 @@ public final class FloorLayout {
         matchRow = 0;
 
         for (int columnIndex = 0; columnIndex < entries.size(); columnIndex++) {
-          BarInfo candidate = (BarInfo) entries.get(columnIndex);
+          PatternLayer candidate = (PatternLayer) entries.get(columnIndex);
           if (flatIndex == index) {
             matchedItem = candidate;
             // The scene column counts sub-items, so in a row [A with 3 sub-items, B], index 1
@@ -450,7 +450,7 @@ public final class FloorLayout {
           final NodeContainer replacementNode = textureCache.fetchShape(textures, textureIndex);
           binding.setContent(replacementNode);
           // Only the last slot's url reaches the new entry.
-          targetUrl = replacementNode.getViewpoint().getUrl();
+          targetUrl = replacementNode.getTexture().getUrl();
         }
       }
 
@@ -471,7 +471,7 @@ public final class FloorLayout {
           continue;
         }
 
-        final BarInfo modifiedItem = (BarInfo) row.get(index - oldCurrentIndex);
+        final PatternLayer modifiedItem = (PatternLayer) row.get(index - oldCurrentIndex);
 
         // The new entry gets selectionColor. With preserveHighlight, filled entries keep the fill
         // colour and entries with flag 32 keep the highlight colour.
@@ -483,7 +483,7 @@ public final class FloorLayout {
           }
         }
 
-        BarInfo newItem = new BarInfo(
+        PatternLayer newItem = new PatternLayer(
           item.getKey(), modifiedItem.position, modifiedItem.coordinates, modifiedItem.contourSizes,
           color, modifiedItem.flags, 3, targetUrl, modifiedItem.floatCoordinates,
           modifiedItem.anchor, item
@@ -492,7 +492,7 @@ public final class FloorLayout {
         row.set(index - oldCurrentIndex, newItem);
 
         if (log.isLoggable(Level.FINE)) {
-          log.fine("modify new BarInfo Object curent index barIndex: "
+          log.fine("modify new PatternLayer Object curent index barIndex: "
             + index + " oldCurrentIndex" + oldCurrentIndex);
         }
 
@@ -930,7 +930,7 @@ public final class FloorLayout {
 
     if (this.x3dBrowser != null) {
       TextureColorShape shapeFactory = new TextureColorShape(this.x3dBrowser);
-      shapeFactory.setPolygon(this.basePolygon);
+      shapeFactory.setBoundary(this.basePolygon);
       shapeFactory.updateAverageColor(this.scene);
 
       if (!this.building) {
@@ -1033,12 +1033,12 @@ public final class FloorLayout {
   /**
    * Uses the same flat index as replaceItem; an index past the last entry gives null.
    */
-  public final BarInfo getItem(final int index) {
+  public final PatternLayer getItem(final int index) {
     if (this.itemRows == null) {
       return null;
     }
 
-    BarInfo item = null;
+    PatternLayer item = null;
     final int rowCount = this.itemRows.size();
     int f1 = 0;
     int f2 = 0;
@@ -1051,7 +1051,7 @@ public final class FloorLayout {
         continue;
       }
 
-      item = (BarInfo) row.get(index - f2);
+      item = (PatternLayer) row.get(index - f2);
       break;
     }
 
@@ -1084,7 +1084,7 @@ public final class FloorLayout {
 
     for (int i = 0; i < this.itemRows.size(); i++) {
       final List row = (List) this.itemRows.get(i);
-      final BarInfo actualEntry = (BarInfo) row.get(0);
+      final PatternLayer actualEntry = (PatternLayer) row.get(0);
 
       if (filled != actualEntry.isFilled()) {
         result.addAll(items.values());
@@ -1093,8 +1093,8 @@ public final class FloorLayout {
       }
 
       for (int k = 0; k < row.size(); k++) {
-        final BarInfo info = (BarInfo) row.get(k);
-        final BarInfo actualCurrent = info;
+        final PatternLayer info = (PatternLayer) row.get(k);
+        final PatternLayer actualCurrent = info;
 
         if (info.item == null) {
           continue;
@@ -1168,8 +1168,8 @@ public final class FloorLayout {
       }
 
       for (int j = row.size() - 1; j >= 0; j--) {
-        BarInfo bar;
-        if ((bar = (BarInfo) row.get(j)).getSubItems() == null) {
+        PatternLayer bar;
+        if ((bar = (PatternLayer) row.get(j)).getSubItems() == null) {
           totalSize++;
         } else {
           totalSize += bar.getSubItems().size();
@@ -1193,13 +1193,13 @@ public final class FloorLayout {
       }
 
       for (int k = 0; k < row.size(); k++) {
-        BarInfo info;
-        final List subs = (info = (BarInfo) row.get(k)).getSubItems() == null
+        PatternLayer info;
+        final List subs = (info = (PatternLayer) row.get(k)).getSubItems() == null
           ? Collections.singletonList(info)
           : info.getSubItems();
 
         for (int j = 0; j < subs.size(); j++) {
-          BarInfo cur = (BarInfo) subs.get(j);
+          PatternLayer cur = (PatternLayer) subs.get(j);
 
           String name;
           if (this.x3dDirectory != null) {
@@ -1270,9 +1270,9 @@ public final class FloorLayout {
       result.ensureCapacity(result.size() + row.size());
 
       for (int j = 0; j < row.size(); j++) {
-        BarInfo bar;
+        PatternLayer bar;
 
-        if ((bar = (BarInfo) row.get(j)).getSubItems() == null) {
+        if ((bar = (PatternLayer) row.get(j)).getSubItems() == null) {
           result.add(bar);
         } else {
           final List subs = bar.getSubItems();
@@ -1910,7 +1910,7 @@ public final class FloorLayout {
 
         break;
       case 10:
-        layout = new ArcTile(this.x3dBrowser, primaryItem);
+        layout = new RowPatternFill(this.x3dBrowser, primaryItem);
 
         break;
       default:
@@ -1990,7 +1990,7 @@ public final class FloorLayout {
 
     TransformNode sceneRoot;
 
-    sceneRoot = layout.generate(writer);
+    sceneRoot = layout.buildShape(writer);
 
     if (this.firstPatternType == 8 && !friezeWidthStrict) {
       if (layout instanceof TilePattern) {
@@ -2089,7 +2089,7 @@ public final class FloorLayout {
       this.completed = false;
 
       if (layout instanceof StabBarLayout && this.firstPatternType != 4) {
-        this.completed = ((StabBarLayout) layout).complete;
+        this.completed = ((StabBarLayout) layout).uniqueSizes;
 
         if (!this.completed) {
           this.errorCode = 256;
@@ -2112,7 +2112,7 @@ public final class FloorLayout {
 
     List shapes = null;
     if (this.firstPatternType == 10) {
-      shapes = ((ArcTile) layout).getShapes();
+      shapes = ((RowPatternFill) layout).getShapes();
     }
 
     this.lastLayer = layout;
@@ -2194,7 +2194,7 @@ public final class FloorLayout {
       float[] diffuseColor = null;
 
       // Without a material, the appearance comes from x3dBrowser.getClock() with a grey of 0.7.
-      if ((appearance = textures[0].getMaterial()) == null) {
+      if ((appearance = textures[0].getViewpoint()) == null) {
         appearance = this.x3dBrowser.getClock();
         diffuseColor = defaultColor.clone();
       } else {

@@ -35,7 +35,7 @@ public final class FloorMatcher {
 		ItemContainer itemspace = model.getDataStore();
 		CategoryTree struct = model.getCatalogState();
 		Identifier woodfloorid = new Identifier("WoodenFloor");
-		Identifier[] floorids = struct.getParents(item.getIdentifier());
+		Identifier[] floorids = struct.getParents(item.getDefinition());
 		int superid = -1;
 		for (int i = 0; floorids != null && i < floorids.length && superid == -1; i++) {
 			o = struct.getParent(floorids[i]).getDefinition();

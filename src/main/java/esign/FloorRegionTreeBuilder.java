@@ -41,7 +41,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 Pattern2 p;
                 // Source type 0 takes the pattern of the first primary bar and type 1 that of the
                 // first secondary bar.
-                switch (itemStats.getSourceType()) {
+                switch (itemStats.getFilledValue()) {
                 case 0:
                     p = eRegion.getFloorInstallation().getBar(0).getPatternItem().getPattern();
                     break;
@@ -56,7 +56,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                     p = null;
                     break;
                 }
-                PriceItem item = (PriceItem)itemStats.getItem().getValue();
+                PriceItem item = (PriceItem)itemStats.getItem().getPayload();
                 PricedLine line;
 
                 String unit = (String)item.getProperty("unit");
@@ -104,7 +104,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 invRegion.addLine(line);
                 // The pattern's element group adds its segment lines for this item. They are
                 // collected here, and the group is cleared so that the next item starts empty.
-                ElementGroup group = document.findElementGroup(p.getPreview());
+                ElementGroup group = document.find(p.getPreview());
                 group.applySegments(this, line, item, p.getKey());
                 barPriceLines.addAll(group.getItems());
                 group.clearItems();

@@ -131,7 +131,7 @@ public final class FrieseGenerator {
         }
 
         // For each piece (in start index order) generate a layout and build a figure
-        LayoutRemainders lastRemainders = null;
+        RemainderBuckets lastRemainders = null;
         int idx = start;
         for (int iLayout = 0; iLayout < n; iLayout++) {
             DropTarget dt = floor.sortedItems.get(idx);
@@ -146,11 +146,11 @@ public final class FrieseGenerator {
             ComponentPair line = null;
             // Breaking out of layoutTile leaves line null for an unknown pattern type.
             layoutTile:
-            if (floor.pattern.getElementCount() == 0) {
+            if (floor.pattern.trailingCount() == 0) {
                 line = null;
             } else {
                 // Only the first pattern element and its first raw item are used.
-                com.belretra.parquet.pattern.PatternSegment segSave = floor.pattern.getElement(0);
+                com.belretra.parquet.pattern.PatternSegment segSave = floor.pattern.trailingSegment(0);
                 com.belretra.parquet.pattern.ItemSlots segParquet = segSave.getSlots();
                 if (segParquet == null) {
                     line = null;
@@ -161,7 +161,7 @@ public final class FrieseGenerator {
                         line = null;
                     } else {
                         int index = FloorLayout.indexOfPattern(pattern.getKey());
-                        AbstractBarLayout layout;
+                        BaseLayout layout;
                         if (index != -1) {
                             // Row mode writes 10 into floor.secondPatternType, which persists for
                             // later pieces and for the altItemRows check below.
@@ -169,7 +169,7 @@ public final class FrieseGenerator {
                                 floor.secondPatternType = 10; // ROWS
                             switch (floor.secondPatternType) {
                                 case 3: // Wilder Verbund
-                                    layout = new WilderBondPattern(floor.browser, 0, item);
+                                    layout = new WilderBondPattern(floor.x3dBrowser, 0, item);
                                     if (vertStart)
                                         ((WilderBondPattern)layout).enableExtraRow();
                                     ((WilderBondPattern)layout).setAlternating(floor.secondFriezeMirror);
@@ -187,7 +187,7 @@ public final class FrieseGenerator {
                                     layout = createSlatTile(3, vertStart, item);
                                     break;
                                 case 10: // symmetrische Verlegung
-                                    layout = new RowPatternFill(floor.browser, item);
+                                    layout = new RowPatternFill(floor.x3dBrowser, item);
                                     break;
                                 default:
                                     log.severe("Boden.generateParkett: Unbekannte Verlegeart");
@@ -197,7 +197,7 @@ public final class FrieseGenerator {
                         } else {
                             // A pattern key not found by indexOfPattern uses PatternLayout, and
                             // the second frieze is configured from the first raw item.
-                            layout = new PatternLayout(floor.browser, floor);
+                            layout = new PlainTile(floor.x3dBrowser, floor);
                             InstallableItem info = segParquet.rawItemAt(0);
                             floor.configureSecondFrieze(info.getLength(),
                                     info.getWidth(),
@@ -217,7 +217,7 @@ public final class FrieseGenerator {
                         layout.setShowMarker(false);
                         layout.setMinRemainder(floor.tileScale);
                         layout.enableHatch(true);
-                        layout.setNudge(floor.nudgeEnabled, floor.lineWidth);
+                        layout.setNudge(floor.thin, floor.lineWidth);
                         if (referencePoint != null)
                             layout.setReferencePoint(referencePoint, false);
                         // The previous piece's remainders carry over, so offcuts continue around
@@ -258,7 +258,7 @@ public final class FrieseGenerator {
                 return false;
             // The figure is attached only when a browser exists; installation data is stored
             // either way.
-            if (floor.browser != null)
+            if (floor.x3dBrowser != null)
                 group.setChild(line.figure);
             // if load is canceled, stop work
             if (!floor.building)
@@ -273,9 +273,9 @@ public final class FrieseGenerator {
     /**
      * Create a slat layout for the second frieze row.
      */
-    private AbstractBarLayout createSlatTile(int subType, boolean extraRow, InstallableItem item) {
+    private BaseLayout createSlatTile(int subType, boolean extraRow, InstallableItem item) {
         // subType 0–3 corresponds to pattern types 4–7 in the caller. extraRow turns on centering.
-        StabBarLayout pl = new StabBarLayout(subType, 0, floor.browser, item);
+        StabBarLayout pl = new StabBarLayout(subType, 0, floor.x3dBrowser, item);
         if (extraRow)
             pl.enableCentering();
         pl.setAlternateOffset(floor.secondFriezeMirror);

@@ -111,7 +111,7 @@ public final class GeometryCache
     entryMedia.name = url;
     entryMedia.nodes = array;
     entryMedia.textureNames = textures;
-    entryMedia.textureDatabase = database;
+    entryMedia.material = database;
     // wrap the entry in a SoftReference which allows garbage collection to take it later:
     this.entries.addFirst(new SoftReference(entryMedia));
     }
@@ -146,7 +146,7 @@ public final class GeometryCache
         }
       
 	  texture.setUrl(urlString);
-	  result.setViewpoint(modelData.textureDatabase);
+	  result.setViewpoint(modelData.material);
       
       result.removeTexture(this.owner);
       

@@ -11,7 +11,7 @@ import java.awt.Color;
  * Berechnet die Einbaurichtungen des Fischgrätmuster.
  */
 public final class HerringboneFloor
-extends AbstractBarLayout
+extends BaseLayout
 {
   // Anzahl Streifen pro Block
   private int stripCount = 1;

@@ -2,7 +2,7 @@ package esign;
 
 import java.io.Serializable;
 
-public class IntDimension implements Geometry2, Serializable, Cloneable
+public class IntDimension implements ViewportListener, Serializable, Cloneable
 {
     public int width;
     public int height;

@@ -7,7 +7,7 @@ final class ItemList2 extends Vector {
 	/**
 	 * The owner argument is not stored.
 	 */
-	ItemList2(ItemListOwner owner) {
+	ItemList2(EdgeIntersector owner) {
 	}
 
 	/**

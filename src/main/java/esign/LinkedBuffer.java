@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * Holds a linked list together with its capacity.
  */
 final class LinkedBuffer {
-    LinkedList items;
+    LinkedList entries;
     int capacity;
 
     /**
@@ -14,6 +14,6 @@ final class LinkedBuffer {
      */
     public LinkedBuffer (int capacity) {
         this.capacity = capacity;
-        this.items = new LinkedList();
+        this.entries = new LinkedList();
     } // end LinkedBuffer
 } // end LinkedBuffer

@@ -54,7 +54,7 @@ final class ListPopupMouseAdapter extends MouseAdapter {
 				if (e.getClickCount() >= 2) {
 					// A double left-click refreshes the selector dialog in one layout and runs the
 					// edit action in the split one.
-					if (!panel.splitVertical) {
+					if (!panel.df) {
 						((QuoteObjectSelectorDialog) panel.dataContext).refresh();
 					} else {
 						panel.editAction.actionPerformed(

@@ -38,7 +38,7 @@ extends AbstractMenuAction
             quote.getId());
       }
       if (result)
-        dialog.closeDialog();
+        dialog.close();
       else
         dialog.setVisible(true);
     }

@@ -85,13 +85,13 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     final JComponent mySearchField = TextFieldDecorator.decorateWithIcon( filterEdit, new ImageIcon( ApplicationConfig.instance.getResource( "media/magnify_glass.png" ) ) );
 
     addAction = new DialogAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.add" ),
-            ContextMenuOwner.loadIcon2( "media/actions/add_exc.gif" ),
+            QuoteManagerDialog.loadIcon2( "media/actions/add_exc.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.add.tooltip" ) );
     editAction = new SelectedItemAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit" ),
-            ContextMenuOwner.loadIcon2( "media/actions/edit_template.gif" ),
+            QuoteManagerDialog.loadIcon2( "media/actions/edit_template.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit.tooltip" ) );
     deleteAction = new DeleteAction2(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete" ),
-            ContextMenuOwner.loadIcon2( "media/actions/delete_edit.gif" ),
+            QuoteManagerDialog.loadIcon2( "media/actions/delete_edit.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete.tooltip" ) );
 
     itemSource = dataProvider.getFormatter();
@@ -112,10 +112,10 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
 
     // Alternating row renderers wrap the table's default renderers.
     detailTable.setDefaultRenderer( Object.class,
-                       new AlternatingRowRenderer( ContextMenuOwner.highlightColor, null,
+                       new AlternatingRowRenderer( QuoteManagerDialog.halfTransparentBlue, null,
                                     detailTable.getDefaultRenderer( Object.class )) );
     detailTable.setDefaultRenderer( Date.class,
-                       new AlternatingRowRenderer( ContextMenuOwner.highlightColor, null,
+                       new AlternatingRowRenderer( QuoteManagerDialog.halfTransparentBlue, null,
                                     detailTable.getDefaultRenderer( Date.class )) );
 
     if( df ){
@@ -152,7 +152,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     }
     else if( type == 2 ){
       reloadItems();
-      SortedList sortedItems = new SortedList( items, new NameComparator() );
+      SortedList sortedItems = new SortedList( items, new CustomerComparator() );
       FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new ItemTextFilterator2() ) );
       listModel = new EventListModel( matchedItems );
       ComboMatcher propertyCombo = new ComboMatcher( masterList, 2 );

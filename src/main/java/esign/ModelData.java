@@ -17,5 +17,5 @@ final class ModelData {
    /**
     * The loader is ignored; every field starts null.
     */
-   ModelData(ModelLoader loader) {}
+   ModelData(GeometryCache loader) {}
 }

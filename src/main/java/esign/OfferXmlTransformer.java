@@ -208,7 +208,7 @@ private void writeOffer(final Element element)
 	}
 
 	// adjust hints
-	Element hints = (Element)element.getChild("Hints");
+	Element hints = (Element)element.getChildElement("Hints");
 	if (hints != null)
 	{
 		for (final Enumeration it = hints.getAttributes().keys(); it.hasMoreElements();)
@@ -739,7 +739,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 private static String extractServiceCode(Element feat, boolean detail)
 {
 	String name = null;
-	Element child = (Element)feat.getChild("FeatureLink");
+	Element child = (Element)feat.getChildElement("FeatureLink");
 	if (child != null)
 	{
 		String link = child.getAttribute("link");
@@ -761,7 +761,7 @@ private static String extractServiceCode(Element feat, boolean detail)
 private static String findLinkToken(final Element feat, final String token)
 {
 	String name = null;
-	Element child = (Element)feat.getChild("FeatureLink");
+	Element child = (Element)feat.getChildElement("FeatureLink");
 	if (child != null)
 	{
 		String link = child.getAttribute("link");

@@ -17,12 +17,12 @@ import javax.swing.JOptionPane;
  */
 public final class OpenPdfAction extends AbstractMenuAction {
 
-    private ContextMenuOwner owner;
+    private QuoteManagerDialog owner;
 
-    public OpenPdfAction(ContextMenuOwner owner) {
+    public OpenPdfAction(QuoteManagerDialog owner) {
         super("QuoteManagerDialog.pdfButton");
         this.owner = owner;
-        putValue(SMALL_ICON, ContextMenuOwner.loadIcon(owner, "media/actions/pdf.gif"));
+        putValue(SMALL_ICON, QuoteManagerDialog.loadIcon2("media/actions/pdf.gif"));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class OpenPdfAction extends AbstractMenuAction {
             try {
                 Utilities.launchDocument2(AppFolders.resolvePath(35, quote.getDescription()));
             } catch (IOException ex) {
-                ContextMenuOwner.log.log(Level.SEVERE, "can't launch acrobat reader", ex);
+                QuoteManagerDialog.log.log(Level.SEVERE, "can't launch acrobat reader", ex);
 
                 Window wnd = owner.getOwner();
                 String msg = ApplicationConfig.getLocalizedString("ParkettstudioClient.acrobat.notfound.message");

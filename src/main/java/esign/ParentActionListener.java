@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ParentActionListener implements ActionListener {
-	private OwnerWindow window;
+	private ButtonDialog window;
 
 	/**
 	 * Firing the action confirms the owner window.
 	 */
-	ParentActionListener(OwnerWindow dcdialog) {
+	ParentActionListener(ButtonDialog dcdialog) {
 		window = dcdialog;
 	}
 

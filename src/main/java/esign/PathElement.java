@@ -111,7 +111,7 @@ public final class PathElement extends GraphicElement
     String value;
     if ((value = (String)styles.get("d")) != null)
       {
-      throw new RuntimeException("d attribute not implemented");
+      setPath(SvgPathParser.parse(value));
       }
     return super.parseAttributes(styles);
     }    

@@ -17,7 +17,7 @@ public final class PatternCatalogLoader {
      * Every rule is created, added to the group, then given its result flag and one pattern
      * condition.
      */
-    public final void populateDesigns(final ItemDocument document, final MessageResources resources) {
+    public final void populateDesigns(final PriceModuleManager document, final MessageResources resources) {
         ElementGroup group = new ElementGroup("NaturoKork");
         document.register(group);
         // Per-pattern rules all use TotalRule(2, amount), setResult(0, false) and setPattern(key,

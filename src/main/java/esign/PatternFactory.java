@@ -37,6 +37,26 @@ public final class PatternFactory {
 	/** Einzelinstanz des Factoryobjekts */
 	public static PatternFactory instance;
 
+	/** Eintrag der Mustertabelle: Schlüssel und Anzahl der Wiederholungen */
+	private static final class PatternType {
+		final String key;
+		final int index;
+
+		PatternType(String key) {
+			this(key, 0);
+		}
+
+		PatternType(String key, int index) {
+			this.key = key;
+			this.index = index;
+		}
+	}
+
+	/** Erzeugt die Factory und hinterlegt sie als Einzelinstanz */
+	public PatternFactory() {
+		instance = this;
+	}
+
 	/** Liefert den Index eines Musterschlüssels */
 	public static int indexOfKey(String code) {
 		// A null code never matches the table and goes straight to the FloorLayout lookup, as does
@@ -176,7 +196,7 @@ public final class PatternFactory {
 		ArrayList[] batches;
 		ItemSlots element = regions[0] = new ItemSlots();
 		element.setLayout(pattern);
-		PatternManager.prepare(element);
+		PatternManager.prepareItems(element);
 		// A definition with a category is always marked as intersecting and accepted without any
 		// geometric test.
 		if (element.getLayout().getCategory() != null) {
@@ -212,7 +232,7 @@ public final class PatternFactory {
 			floorLayout.setBasePolygon(basePolygon);
 			floorLayout.setAlternate(true);
 			floorLayout.setReferenceSegment(1);
-			PatternLayout layout = new PatternLayout(null, floorLayout);
+			PlainTile layout = new PlainTile(null, floorLayout);
 			layout.setBoundary(basePolygon);
 			regions[1] = new ItemSlots();
 			// The layout runs on a copy, so the region prepared above keeps its items unchanged.
@@ -252,7 +272,7 @@ public final class PatternFactory {
 		ItemSlots element = new ItemSlots();
 		element.setLayout(definition);
 		// If prepare fails, no file is written and the definition's image is left unchanged.
-		if (!PatternManager.prepare(element)) {
+		if (!PatternManager.prepareItems(element)) {
 			return false;
 		}
 		Canvasdraw canvas = new Canvasdraw();
@@ -5180,7 +5200,7 @@ public final class PatternFactory {
     /**
      * Converts the numbers to expression strings and delegates to addRectShape.
      */
-    private void addSpanShape(PatternElement element,double len,double wid) {
+    private static void addSpanShape(PatternElement element,double len,double wid) {
         addRectShape(element, String.valueOf(len), String.valueOf(wid));
     }
 
@@ -5235,6 +5255,28 @@ public final class PatternFactory {
         PolygonShape shape = new PolygonShape();
         shape.setCoordinates(dx, dy);
         element.setShape(shape);
+    }
+
+    /**
+     * Outline through the given points, in order.
+     */
+    private static void addShape(PatternElement element, Vector2d... points) {
+        double[] dx = new double[points.length];
+        double[] dy = new double[points.length];
+        for (int i = 0; i < points.length; i++) {
+            dx[i] = points[i].x;
+            dy[i] = points[i].y;
+        }
+        PolygonShape shape = new PolygonShape();
+        shape.setCoordinates(dx, dy);
+        element.setShape(shape);
+    }
+
+    /**
+     * A strip len thick (along y) and wid long (along x), as addSpanShape.
+     */
+    private static void applySpan(PatternElement element, double len, double wid) {
+        addSpanShape(element, len, wid);
     }
 
     public final Pattern2 buildDoubleHerringbonePattern(String key) {

@@ -4,8 +4,8 @@ import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.parquet.pattern.Pattern2;
 import com.belretra.parquet.pattern.PatternSettings;
-import com.belretra.parquet.pattern.Piece;
-import com.belretra.parquet.pattern.SizedItem;
+import com.belretra.parquet.pattern.PatternElement;
+import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ApplicationConfig$LocaleIterator;
 import com.belretra.util.IMarker;
@@ -137,16 +137,16 @@ public final class PatternManager
 
 	    // Empty slots get a placeholder item, filled slots a copy; both take the element's size
 	    for (int i = 0; i < slots.getItemCount(); i++) {
-	      Piece el = layout.getElement(i);
+	      PatternElement el = layout.getElement(i);
 	      double width = el.getConstraintWidth();
 	      double height = el.getConstraintHeight();
 	      InstallableItem piece2 = slots.itemAt(i);
-	      SizedItem stub = null;
+	      BasicItem stub = null;
 
 	      // Empty slot: a placeholder named after its index. For example, slot 3 with constraint
 	      // width 0 and height 0.2 gets item "3" with width 0.49 and height 0.2.
 	      if (piece2 == null) {
-	        stub = new SizedItem(Integer.toString(i));
+	        stub = new BasicItem(Integer.toString(i));
 
 	        if (width <= 0.0d) {
 	          width = 0.49d;
@@ -159,7 +159,7 @@ public final class PatternManager
 	        stub.setAlternates(new String[10]);
 	      }
 	      else if (slots.rawItemAt(i) != null) {
-	        stub = new SizedItem(piece2);
+	        stub = new BasicItem(piece2);
 	      }
 
 	      if (stub != null) {
@@ -720,7 +720,7 @@ public final class PatternManager
     // will not load.
     DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version("1.0"));
     profile.alias("pattern-definition", Pattern2.class);
-    profile.alias("pattern-element", Piece.class);
+    profile.alias("pattern-element", PatternElement.class);
     profile.alias("item-definition", PatternSettings.class);
 
     profile.registerConverter(new PatternConverter2());

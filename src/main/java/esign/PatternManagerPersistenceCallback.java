@@ -15,14 +15,14 @@ public final class PatternManagerPersistenceCallback implements LoadErrorListene
   private static Logger log = Logger.getLogger("com.belretra.parkettstudio.xml.PatternManagerPersistenceCallback");
   
   @Override
-  public final void onError(File file, CannotResolveClassException e, boolean onLoading) {
+  public final void onResolveError(File file, CannotResolveClassException e, boolean onLoading) {
     // This error is always shown and logged as a read failure, whatever onLoading is.
     ErrorDialogs.showLoadingError(file, e);
     log.log(Level.SEVERE, "can't read "+file, e);
   }
   
   @Override
-  public final void onError(File file, DocumentVersionException e, boolean onLoading) {
+  public final void onVersionError(File file, DocumentVersionException e, boolean onLoading) {
 	// Both branches show the same version dialog. onLoading only changes the log text.
 	if (onLoading){
 		ErrorDialogs.showVersionError(file, e);
@@ -35,7 +35,7 @@ public final class PatternManagerPersistenceCallback implements LoadErrorListene
   }
   
   @Override
-  public final void onError(File file, Exception e, boolean onLoading) {
+  public final void onIoError(File file, Exception e, boolean onLoading) {
 	// Save failures also use the loading error dialog. Only the log text differs.
 	if (onLoading){
 		ErrorDialogs.showLoadingError(file, e);

@@ -14,20 +14,20 @@ public final class PhotoEditorToolBar extends ToolBarPart {
 
     @Override
     protected final void buildToolBar(JToolBar toolbar) {
-        // Icons.heightControl and Icons.rollControl are static. Adding a component to this toolbar
+        // The height and roll spinners belong to the editor. Adding a component to this toolbar
         // removes it from any earlier Swing parent.
-        JLabel j = new JLabel(EditorPanel.getIcon(EditorPanel.getString("PhotoEditor.height.icon")));
+        JLabel j = new JLabel(EditorPanel.loadIcon(EditorPanel.getString("PhotoEditor.height.icon")));
         j.setToolTipText(EditorPanel.getString("PhotoEditor.height.tooltip"));
         toolbar.add(j);
         // Copies the label's tooltip so the icon and its control show the same hint.
-        Icons.heightControl.setToolTipText(j.getToolTipText());
-        toolbar.add(Icons.heightControl);
+        editor.scaleSpinner.setToolTipText(j.getToolTipText());
+        toolbar.add(editor.scaleSpinner);
         toolbar.add(Box.createHorizontalStrut(5));
-        j = new JLabel(EditorPanel.getIcon(EditorPanel.getString("PhotoEditor.roll.icon")));
+        j = new JLabel(EditorPanel.loadIcon(EditorPanel.getString("PhotoEditor.roll.icon")));
         j.setToolTipText(EditorPanel.getString("PhotoEditor.roll.tooltip"));
         toolbar.add(j);
-        Icons.rollControl.setToolTipText(j.getToolTipText());
-        toolbar.add(Icons.rollControl);
+        editor.tiltSpinner.setToolTipText(j.getToolTipText());
+        toolbar.add(editor.tiltSpinner);
         // The empty panel takes up the leftover space at the end of the bar.
         toolbar.add(new JPanel(new BorderLayout()));
     }

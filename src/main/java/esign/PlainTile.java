@@ -79,6 +79,7 @@ public final class PlainTile extends BaseLayout {
     private FloorLayout context;
     private PatternModel patternSource;
     private RandomPicker layoutState;
+    private RemainBarPool buffer = new RemainBarPool();
     private Map itemNames;
 
     /**
@@ -436,8 +437,8 @@ public final class PlainTile extends BaseLayout {
             p = height + gap * nextJitter(0);
         } while (++attempts <= 30 && (p < height || p > gap));
         double rest = thickness - p;
-        this.buffer.addPlacement(new ItemPlacement(item, item.getWidth(), p - seamSpacing / 2.0, anchored, true));
-        this.buffer.addPlacement(new ItemPlacement(item, item.getWidth(), rest - seamSpacing / 2.0, anchored, false));
+        this.buffer.addAvailable(new ItemPlacement(item, item.getWidth(), p - seamSpacing / 2.0, anchored, true));
+        this.buffer.addAvailable(new ItemPlacement(item, item.getWidth(), rest - seamSpacing / 2.0, anchored, false));
     }
 
     /**
@@ -475,7 +476,7 @@ public final class PlainTile extends BaseLayout {
         boolean flag = true;
         if (this.mode == -1) return -1.0;
         if (this.hasPendingGap) return -1.0;
-        ArrayList pending = this.buffer.getPlacements(item);
+        ArrayList pending = this.buffer.getAvailable(item);
         double minGap = this.defaultGap(item);
         this.defaultGap(item);
         for (int i = 0; i < pending.size(); i++) {
@@ -572,7 +573,7 @@ public final class PlainTile extends BaseLayout {
         if (free) {
             if (!shaped) {
                 ItemPlacement placement = new ItemPlacement(item, item.getWidth(), item.getLength() - offset - this.seamSpacing, isClockwiseNormal, false);
-                this.buffer.addPlacement(placement);
+                this.buffer.addAvailable(placement);
             }
             return offset;
         } else {
@@ -677,16 +678,16 @@ public final class PlainTile extends BaseLayout {
                 merged = true;
                 PatternState existing = (PatternState) current.get(j);
                 if (state.getStyle().overlaps(existing.getStyle(), tolerance)) {
-                    Polygon2 remainder;
-                    if ((remainder = Polygon2.combine(state.getSource(), existing.getSource(), 2)) == null) {
+                    PolygonArea remainder;
+                    if ((remainder = PolygonArea.combine(state.getSource(), existing.getSource(), 2)) == null) {
                         merged = false;
                     } else {
                         merged = true;
                         state.setSource(remainder);
-                        Polygon2 blend;
-                        if (mode == 1 && (blend = Polygon2.combine(remainder, state.getSource(), 2)) != null) {
+                        PolygonArea blend;
+                        if (mode == 1 && (blend = PolygonArea.combine(remainder, state.getSource(), 2)) != null) {
                             ItemPlacement placement = new ItemPlacement(state.getInstallable(), blend);
-                            this.buffer.addBlend(placement);
+                            this.buffer.addUsed(placement);
                             if (log.isLoggable(Level.INFO))
                                 log.info("adding blend due to merging different patternElements");
                         }
@@ -750,7 +751,7 @@ public final class PlainTile extends BaseLayout {
         if (polygons == null) {
             return null;
         }
-        Polygon2 polygon = Polygon2.fromPolygons(polygons);
+        PolygonArea polygon = PolygonArea.fromPolygons(polygons);
         double cutWidth = 0.0;
         double cutHeight = 0.0;
         BoundingBox shapeBox = null;
@@ -762,7 +763,7 @@ public final class PlainTile extends BaseLayout {
         // A piece counts as on the left edge when it starts within 0.001 of minX or further left.
         boolean onLeft = px <= this.bounds.minX + 0.001;
         // the piece lies completely inside the boundary
-        if (Polygon2.combine(polygon, this.boundary, 2) == null) {
+        if (PolygonArea.combine(polygon, this.boundary, 2) == null) {
             BoundingBox box;
             if (shapeBox == null) {
                 box = BoundingBox.boundsOfTransformed(polygons, element.getRotation());
@@ -776,20 +777,20 @@ public final class PlainTile extends BaseLayout {
                 return new PatternState(polygon, box.width, box.height, 0, isClockwiseNormal, cutWidth, cutHeight, onLeft);
             }
             if (shapeFlipped) {
-                if (!this.buffer.takeRemnant(item, box)) {
-                    this.buffer.addOffcut(item, polygons, 1);
+                if (!this.buffer.remove(item, box)) {
+                    this.buffer.fill(item, polygons, 1);
                     return new PatternState(polygon, box.width, box.height, 0, isClockwiseNormal, cutWidth, cutHeight, onLeft);
                 }
                 return new PatternState(polygon, box.width, box.height, 2, isClockwiseNormal, cutWidth, cutHeight, onLeft);
             }
             if (!shapeFlipped && this.irregular && this.hasShape
-                    && this.buffer.takeRemnantPiece(item, box.width, box.height, this.mode, isClockwiseNormal, this.fixingMode)) {
+                    && this.buffer.take(item, box.width, box.height, this.mode, isClockwiseNormal, this.fixingMode)) {
                 return new PatternState(polygon, box.width, box.height, 2, isClockwiseNormal, cutWidth, cutHeight, onLeft);
             }
             return new PatternState(polygon, box.width, box.height, 0, isClockwiseNormal, cutWidth, cutHeight, onLeft);
         }
-        Polygon2 clipped;
-        if ((clipped = Polygon2.combine(polygon, this.boundary, 1)) != null) {
+        PolygonArea clipped;
+        if ((clipped = PolygonArea.combine(polygon, this.boundary, 1)) != null) {
             BoundingBox clippedBox;
             // Clips thinner than 0.001 in either direction produce no piece at all.
             if (!((clippedBox = BoundingBox.boundsOfRotated(clipped, element.getRotation())).height < 0.001) && !(clippedBox.width < 0.001)) {
@@ -801,21 +802,21 @@ public final class PlainTile extends BaseLayout {
                     // For irregular layouts, cut pieces at the left edge never take a stored
                     // remnant.
                     if (!onLeft) {
-                        placed = this.buffer.takeRemnantAtEdge(item, clippedBox.width, clippedBox.height, this.mode, isClockwiseNormal, this.fixingMode, false);
+                        placed = this.buffer.takeWithFlag(item, clippedBox.width, clippedBox.height, this.mode, isClockwiseNormal, this.fixingMode, false);
                     }
                 } else {
-                    placed = this.buffer.takeRemnantAtEdge(item, clippedBox.width, clippedBox.height, this.mode, isClockwiseNormal, this.fixingMode, onLeft);
+                    placed = this.buffer.takeWithFlag(item, clippedBox.width, clippedBox.height, this.mode, isClockwiseNormal, this.fixingMode, onLeft);
                     if (!createHotZone && shapeFlipped && !placed) {
-                        this.buffer.addOffcut(item, polygons, 1);
+                        this.buffer.fill(item, polygons, 1);
                     }
                 }
                 if (placed) {
                     return new PatternState(clipped, clippedBox.width, clippedBox.height, 2, isClockwiseNormal, cutWidth, cutHeight, onLeft);
                 }
-                Polygon2 remainder;
+                PolygonArea remainder;
                 // The part of the full piece that lies outside the boundary. It is only kept when
                 // both of its extents are at least 0.001.
-                if ((remainder = Polygon2.combine(polygon, clipped, 2)) != null) {
+                if ((remainder = PolygonArea.combine(polygon, clipped, 2)) != null) {
                     BoundingBox remainderBox;
                     if ((remainderBox = BoundingBox.boundsOfRotated(remainder, element.getRotation())).height < 0.001 || remainderBox.width < 0.001) {
                         return new PatternState(clipped, clippedBox.width, clippedBox.height, 0, isClockwiseNormal, cutWidth, cutHeight, onLeft);
@@ -827,10 +828,10 @@ public final class PlainTile extends BaseLayout {
                     // Otherwise it goes to the buffer as an irregular blend.
                     if (fullBox.height - remainderBox.height < 0.0001 && remainingLength > 0.001) {
                         ItemPlacement placement = new ItemPlacement(item, remainderBox.height, remainingLength, isClockwiseNormal, onLeft);
-                        this.buffer.addPlacement(placement);
+                        this.buffer.addAvailable(placement);
                     } else {
                         ItemPlacement placement = new ItemPlacement(item, remainder);
-                        this.buffer.addBlend(placement);
+                        this.buffer.addUsed(placement);
                     }
                 }
                 return new PatternState(clipped, clippedBox.width, clippedBox.height, 0, isClockwiseNormal, cutWidth, cutHeight, onLeft);
@@ -1001,11 +1002,11 @@ public final class PlainTile extends BaseLayout {
                 }
                 SceneBinding binding = this.browser.getAnimator();
                 Geometry2 shapeIfs = this.browser.getCursor();
-                binding.setGeometry(shapeIfs);
-                binding.setAppearance(FloorLayout.textureCache.getAppearance(this.shapeNodes[0], colorIndex));
+                binding.setState(shapeIfs);
+                binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
                 FloatArrayProperty coordinates = this.browser.getModel();
                 coordinates.setValues(coords);
-                shapeIfs.setCoordinates(coordinates);
+                shapeIfs.setModel(coordinates);
                 int pointCount = coords.length / 3;
                 int[] fanIndices;
                 if (index.length < 2) {
@@ -1087,7 +1088,7 @@ public final class PlainTile extends BaseLayout {
     public final TransformNode buildShape(ProgressMonitor pm) {
         // The buffer is cleared first, because the placements and remnants of the previous build
         // must not be reused.
-        this.buffer.reset();
+        this.buffer.clear();
         this.computeReferencePoint(new DoublePoint(0.0, 0.0), true, new Double(widths[0]));
         // The boundary is rotated by the negative angle so pieces are laid out axis-aligned.
         // emitElement rotates the output through affineRotation when the angle is not zero.
@@ -1343,7 +1344,7 @@ public final class PlainTile extends BaseLayout {
                 ArrayList[] partitions = new ArrayList[state.getIndices().length];
                 for (int j = 0; j < partitions.length; j++)
                     partitions[j] = new ArrayList();
-                Polygon2 shapePolygon = state.getSource();
+                PolygonArea shapePolygon = state.getSource();
                 double rotation = state.getPattern().getRotation();
                 // Step vectors of one tile along the length and along the width, rotated by the
                 // pattern rotation. At rotation 0 they are (tileH, 0) and (0, tileV).
@@ -1363,8 +1364,8 @@ public final class PlainTile extends BaseLayout {
                         double[][] srcPoly = state.getPattern().toPolygons(tileV, tileH, 1.0);
                         translation.setToTranslation(state.getStartX() + tileWCol * col + tileHCol * row, state.getStartY() + tileWRow * col + tileHRow * row);
                         double[][][] tilePaths = transformPaths(translation, srcPoly);
-                        Polygon2 trimmed;
-                        if ((trimmed = Polygon2.combine(shapePolygon, Polygon2.fromPolygons(tilePaths), 1)) != null) {
+                        PolygonArea trimmed;
+                        if ((trimmed = PolygonArea.combine(shapePolygon, PolygonArea.fromPolygons(tilePaths), 1)) != null) {
                             BoundingBox trimmedBox = BoundingBox.boundsOfRotated(trimmed, rotation);
                             tile = new PatternState(trimmed, trimmedBox.width, trimmedBox.height, 0, state.isEnabled(), state.getSizeX(), state.getSizeY(), state.isLocked());
                         }

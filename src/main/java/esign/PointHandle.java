@@ -22,7 +22,7 @@ public final class PointHandle extends AnchorPoint {
 
         // The owner's shape must be an PolylineShape and index a valid point.
         final PolylineShape path = (PolylineShape) getOwner().getShape();
-        Vector2 p = path.getPoint(index);
+        Vector2d p = path.getPoint(index);
         final IntPoint point = new IntPoint(p.x,p.y);
         // The path point is converted into the owner's coordinates.
         getOwner().transformPoint( point );

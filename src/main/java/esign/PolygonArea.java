@@ -174,57 +174,57 @@ public final class PolygonArea {
 		aux2.fillSegments(edges, current);
 
 		// Find all intersections between edges with a left to right sweep
-		Sweep sweep = new Sweep();
+		EdgeIntersector sweep = new EdgeIntersector();
 
 		for (int i = 0; i < nSegments; i++) {
 
 			LinkedNode segment = edges[i];
-			SweepEvent left = new SweepEvent(sweep);
-			SweepEvent right = new SweepEvent(sweep);
-			left.type = 2;
-			right.type = 0;
+			PointRecord left = new PointRecord(sweep);
+			PointRecord right = new PointRecord(sweep);
+			left.width = 2;
+			right.width = 0;
 			left.x = segment.leftValue.x;
 			left.y = segment.leftValue.y;
 			right.x = segment.rightValue.x;
 			right.y = segment.rightValue.y;
-			left.id = sweep.nextId++;
-			right.id = sweep.nextId++;
-			right.segment = segment;
-			left.segment = segment;
-			sweep.events.enqueue(left);
-			sweep.events.enqueue(right);
+			left.id = sweep.eventCount++;
+			right.id = sweep.eventCount++;
+			right.leftLink = segment;
+			left.leftLink = segment;
+			sweep.sweepEdges.insertSorted(left);
+			sweep.sweepEdges.insertSorted(right);
 
 		}
 
-		while (!sweep.events.isEmpty()) {
+		while (!sweep.sweepEdges.isEmpty()) {
 
 			// The active segments are snapshotted before any event at this x is handled.
 			// resolveEvents gets them together with every event sharing that exact x.
 			Vector activeSegments = new Vector(32);
 
-			for (LinkedNode s = sweep.active.head.next; s != sweep.active.head; s = s.next) {
+			for (LinkedNode s = sweep.edgeList.sentinel.right; s != sweep.edgeList.sentinel; s = s.right) {
 
 				activeSegments.addElement(s);
 
 			}
 
-			SweepEvent event = (SweepEvent) sweep.events.elementAt(0);
-			sweep.events.removeElementAt(0);
+			PointRecord event = (PointRecord) sweep.sweepEdges.elementAt(0);
+			sweep.sweepEdges.removeElementAt(0);
 			Vector sameX = new Vector(8);
 			sameX.addElement(event);
-			sweep.handleEvent(event);
+			sweep.processEvent(event);
 
 			// take all events at the same x position
-			while (!sweep.events.isEmpty() && ((SweepEvent) sweep.events.elementAt(0)).x == event.x) {
+			while (!sweep.sweepEdges.isEmpty() && ((PointRecord) sweep.sweepEdges.elementAt(0)).x == event.x) {
 
-				event = (SweepEvent) sweep.events.elementAt(0);
-				sweep.events.removeElementAt(0);
+				event = (PointRecord) sweep.sweepEdges.elementAt(0);
+				sweep.sweepEdges.removeElementAt(0);
 				sameX.addElement(event);
-				sweep.handleEvent(event);
+				sweep.processEvent(event);
 
 			}
 
-			sweep.resolveEvents(sameX, activeSegments);
+			sweep.sweep(sameX, activeSegments);
 
 		}
 

@@ -84,6 +84,11 @@ public final class PolygonShape
     bounds = null;
   }
   
+  public final void setPoints(double[] xs, double[] ys)
+  {
+    setCoordinates(xs, ys);
+  }
+  
   @Override
   public final Rectangle getBounds()
   {

@@ -79,7 +79,7 @@ public final class QuoteTextFilterator implements TextFilterator
     }
 
     // add customer data
-    BuildingProject project = transData.getCustomer();
+    AddressInfo project = transData.getCustomer();
     if (project != null)
     {
       if (project.getName() != null)

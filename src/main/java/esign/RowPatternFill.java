@@ -12,7 +12,7 @@ import java.util.List;
  * 
  * @see AbstractBarLayout
  */
-public final class RowPatternFill extends AbstractBarLayout {
+public final class RowPatternFill extends BaseLayout {
 	
 	private StabBarLayout barLayout;
 	
@@ -51,6 +51,14 @@ public final class RowPatternFill extends AbstractBarLayout {
 	private static int columns = 4, cnt = 12;
 	private double spacing, cellDist;
 	
+	/**
+	 * @param dist
+	 * @return the cell width for the given distance
+	 */
+	public static double secondFriezeWidth(double dist) {
+		return dist / (columns + 0.5);
+	}
+
 	/**
 	 * @param dist
 	 * @return half the cell width for the given distance
@@ -265,7 +273,7 @@ public final class RowPatternFill extends AbstractBarLayout {
 				// Rotation is applied after the offset is restored, so it acts on absolute
 				// positions.
 				if (rotationAngle != 0) {
-					roofPosList = rotationTransform.transform(roofPosList);
+					roofPosList = rotationTransform.transformPoints(roofPosList);
 				}
 				
 				double[][] outline = new double[2][coords[0].length];

@@ -21,7 +21,7 @@ import javax.swing.event.DocumentListener;
 public final class SalesRepresentativeDialog extends TitleAreaDialog implements
     DocumentListener {
 
-	private Entry salesRepresentative;
+	private ItemInfo salesRepresentative;
 
 	private JTextField typeField;
 	private JTextField firstNameField;
@@ -34,13 +34,13 @@ public final class SalesRepresentativeDialog extends TitleAreaDialog implements
 
 	private StatusMessage[] validators = { this.lastNameValidator };
 
-	public SalesRepresentativeDialog(final OwnerWindow modelDialog) {
+	public SalesRepresentativeDialog(final ButtonDialog modelDialog) {
 		super(modelDialog, true);
 		id = -1;
 	}
 
-	public SalesRepresentativeDialog(final OwnerWindow modalDialog,
-			final Entry salesRepresentative) {
+	public SalesRepresentativeDialog(final ButtonDialog modalDialog,
+			final ItemInfo salesRepresentative) {
 		super(modalDialog, true);
 		this.salesRepresentative = salesRepresentative;
         id = salesRepresentative.getId();
@@ -148,8 +148,8 @@ public final class SalesRepresentativeDialog extends TitleAreaDialog implements
 	 * 
 	 * @return a new sales representative built from the form fields
 	 */
-	public final Entry collectRepresentative() {
-		Entry representative = new Entry(this.id, this.typeField.getText(),
+	public final ItemInfo collectRepresentative() {
+		ItemInfo representative = new ItemInfo(this.id, this.typeField.getText(),
 				this.firstNameField.getText(), this.lastNameField.getText(),
 				this.memoArea.getText());
 		return representative;

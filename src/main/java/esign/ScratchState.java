@@ -2,11 +2,11 @@ package esign;
 
 final class ScratchState {
 	DirectedEdge handler;
-	int y;
+	int yOffset;
 
 	/**
 	 * The walker argument is not stored; the fields start as null and 0.
 	 */
-	ScratchState(EdgeWalker walker) {
+	ScratchState(EdgeIntersector walker) {
 	}
 }

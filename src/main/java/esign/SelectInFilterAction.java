@@ -41,13 +41,13 @@ public final class SelectInFilterAction
     // columns leave the filters unchanged.
     switch (columnIndex) {
       case (1):
-        dialog.customerFilter.setFilter(quote.getCategory());
+        dialog.customerFilter.setSelectedValue(quote.getCategory());
         break;
       case (2):
-        dialog.salesRepFilter.setFilter(quote.getSupplier());
+        dialog.salesRepFilter.setSelectedValue(quote.getSupplier());
         break;
       case (3):
-        dialog.buildingProjectFilter.setFilter(quote.getCustomer());
+        dialog.buildingProjectFilter.setSelectedValue(quote.getCustomer());
         break;
       default:
         break;

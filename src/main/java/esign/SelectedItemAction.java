@@ -31,7 +31,7 @@ final class SelectedItemAction extends AbstractAction
 
          if (!dialog.hasBeenCanceled())
          {
-            owner.itemSource.update(dialog.collectRepresentative());
+            owner.itemSource.updateSalesRepresentative(dialog.collectRepresentative());
          }
       }
       else if (owner.masterList.getSelectedValue() instanceof Customer)
@@ -42,7 +42,7 @@ final class SelectedItemAction extends AbstractAction
 
          if (!dialog.hasBeenCanceled())
          {
-            owner.customerSource.update(dialog.buildCustomer());
+            owner.customerSource.updateCustomer(dialog.buildCustomer());
          }
       }
       else if (owner.masterList.getSelectedValue() instanceof AddressInfo)

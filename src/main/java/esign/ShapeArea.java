@@ -166,7 +166,7 @@ public final class ShapeArea implements Shape, Cloneable {
 	}
 	
 	public final PathIterator getPathIterator(AffineTransform t) {
-		return new AreaPathIterator(area, multiPath, t);
+		return new ShapePathIterator2(area, multiPath, t);
 	}
 	
 	/**

@@ -80,8 +80,8 @@ public final class ShapePathIterator2 implements PathIterator {
    public final int currentSegment(float[] coords) {
       // SEG_CLOSE carries no coordinates, and currentPoint is null at that point.
       if(this.type != 4) {
-         coords[0] = (float)PolygonArea.toDouble(this.currentPoint.x);
-         coords[1] = (float)PolygonArea.toDouble(this.currentPoint.y);
+         coords[0] = (float)PolygonArea.fromScaled(this.currentPoint.x);
+         coords[1] = (float)PolygonArea.fromScaled(this.currentPoint.y);
          if(this.transform != null) {
             this.transform.transform(coords, 0, coords, 0, 1);
          }
@@ -92,8 +92,8 @@ public final class ShapePathIterator2 implements PathIterator {
 
    public final int currentSegment(double[] coords) {
       if(this.type != 4) {
-         coords[0] = PolygonArea.toDouble(this.currentPoint.x);
-         coords[1] = PolygonArea.toDouble(this.currentPoint.y);
+         coords[0] = PolygonArea.fromScaled(this.currentPoint.x);
+         coords[1] = PolygonArea.fromScaled(this.currentPoint.y);
          if(this.transform != null) {
             this.transform.transform(coords, 0, coords, 0, 1);
          }

@@ -16,7 +16,7 @@ public final class ShowDetailsAction extends AbstractMenuAction {
 		putValue(NAME, ApplicationConfig.getLocalizedString("QuoteManagerDialog.contextmenu.itemDetails"));
 		id = "QuoteManagerDialog.ShowDetailsAction";
 
-		putValue(SMALL_ICON, owner.getIcon("/media/actions/empty16.gif"));
+		putValue(SMALL_ICON, QuoteManagerDialog.loadIcon2("media/actions/empty16.gif"));
 	}
 
 	@Override
@@ -35,19 +35,19 @@ public final class ShowDetailsAction extends AbstractMenuAction {
 			// reference selects id -1.
 			switch (selectedColumn) {
 			case 1:
-				this.owner.customerPanel.selectById(invoice.getCategory() != null
+				this.owner.customerPanel.selectItemById(invoice.getCategory() != null
 						? invoice.getCategory().getId()
 						: -1);
 				tabTitle = this.owner.customerTabTitle;
 				break;
 			case 2:
-				this.owner.salesRepPanel.selectById(invoice.getSupplier() != null
+				this.owner.salesRepPanel.selectItemById(invoice.getSupplier() != null
 						? invoice.getSupplier().getId()
 						: -1);
 				tabTitle = this.owner.salesRepTabTitle;
 				break;
 			case 3:
-				this.owner.buildingProjectPanel.selectById(invoice.getCustomer() != null
+				this.owner.buildingProjectPanel.selectItemById(invoice.getCustomer() != null
 						? invoice.getCustomer().getId()
 						: -1);
 				tabTitle = this.owner.buildingProjectTabTitle;

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Fills the bounds row by row with bars of widths[0]. Rows chosen by stickPosition or cycleLength
  * use element index 2 instead.
  */
-public final class StabBarLayout extends AbstractBarLayout
+public final class StabBarLayout extends BaseLayout
 {
   private int variant;
   private int returnRows;
@@ -64,7 +64,7 @@ public final class StabBarLayout extends AbstractBarLayout
     this.alternation = (alternating ? 4 : 6);
   }
 
-  public final UsedArea getLayout() {
+  public final PolygonArea getLayout() {
     return this.usedArea;
   }
 
@@ -306,7 +306,7 @@ public final class StabBarLayout extends AbstractBarLayout
         Log.log(8L, "------ Reihe " + row + " --------");
         Log.log(8L, "----------------------------");
       }
-      LayoutResult result;
+      Remainder result;
       if (this.stickPosition != -1)
       {
         // The 1e-3 tolerance absorbs floating error in accumulated row positions.

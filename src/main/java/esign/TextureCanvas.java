@@ -90,7 +90,7 @@ public final class TextureCanvas extends ImageRenderer {
          int count = this.patternEditor.build();
          RenderData slot = this.renderSlots[0];
          MeshData mesh = this.patternEditor.buildData();
-         slot.vertices = mesh.vertices;
+         slot.vertices = mesh.uvs;
          slot.indices = mesh.faces;
          slot.textureNames = mesh.textureNames;
          slot.barTextureIndex = mesh.indices;
@@ -152,7 +152,7 @@ public final class TextureCanvas extends ImageRenderer {
             (slot = slots[index] = new RenderData()).setColor(node.getDefaultColor());
             slot.outline = new ShapeArea(node.getClipArea());
             Matrix4 matrix;
-            if ((matrix = ((EditPart)node).getWorldMatrix()) != null) {
+            if ((matrix = ((SceneNode2)node).getWorldMatrix()) != null) {
                slot.setTransform(matrix);
             } else if (node.getContentType() == 4) {
                slot.invalidateMatrix();
@@ -258,7 +258,7 @@ public final class TextureCanvas extends ImageRenderer {
                basicItem.setUnit(texture.getId());
                basicItem.setAlternates(paths);
                basicItem.setAlignment(0);
-               basicItem.setOrientation(0);
+               basicItem.setVerticalAlign(0);
                this.pattern.leadingSegment(0).getSlots().setItemAt(0, basicItem);
                return true;
             }

@@ -148,7 +148,7 @@ public final class TextureColorShape extends BaseLayout {
 
         // side-strip nodes
 
-        double[][][] coords = boundary.getOutlines();
+        double[][][] coords = boundary.toPolygons();
 
         // Only the first outline is used, and count is its number of points.
         int count = coords[0].length;
@@ -206,7 +206,7 @@ public final class TextureColorShape extends BaseLayout {
         int[] newCoordIndices;
         boolean flipNormal = Util3D.hasFlippedNormal(vertexGroups, _texCoords);
         if (flipNormal) {
-            int[][] triangulatedFaceIndices = Util3D.triangulateAllFaces(vertexGroups, _texCoords);
+            int[][][] triangulatedFaceIndices = Util3D.triangulateAllFaces(vertexGroups, _texCoords);
             int[][] faceIndices = Util3D.remapFaceIndices(splitCoordIndices, triangulatedFaceIndices);
             newCoordIndices = Util3D.joinIndexLoops(faceIndices);
         }

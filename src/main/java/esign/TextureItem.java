@@ -32,7 +32,7 @@ public class TextureItem implements InstallableItem
 	@Override
 	public final String getKey()
 	{
-		return properties.copyRecommendedAction().getIdentifier();
+		return properties.getDefinition().getIdentifier();
 	}
 	
 	@Override

@@ -411,7 +411,7 @@ public final class TextureLoader2
       // Format 1 is treated as 4 bytes per pixel and each pixel is reversed, so [a, b, c, d]
       // becomes [d, c, b, a]. Any other format is treated as 3 bytes, swapping the first and
       // third.
-      if (g.format == 1)
+      if (g.channels == 1)
       {
          // 4 bytes per pixel
          for (int pos = data.length - 1; pos > 1; pos -= 4)

@@ -8,7 +8,7 @@ import com.belretra.x3d.X3DBrowser;
 /**
  * Erstellt ein Würfel-Muster aus Stäben.
  */
-public final class TilePattern extends AbstractBarLayout {
+public final class TilePattern extends BaseLayout {
     private boolean alternate;
     private boolean drawAll = true;
     private int segmentCount = 4;
@@ -39,7 +39,7 @@ public final class TilePattern extends AbstractBarLayout {
      *            receives progress, may be <code>null</code>
      */
     @Override
-    public final TransformNode buildShape (ProgressListener client) {
+    public final TransformNode buildShape (ProgressMonitor client) {
         name = "W\u00fcrfel";
         narrowFill = true;
 
@@ -57,7 +57,7 @@ public final class TilePattern extends AbstractBarLayout {
         computeReferencePoint (null, true, new Double (widths[0]));
         rotateBoundary (-rotationAngle);
 
-        Vector2 leftTop = new Vector2 (referencePoint.x, referencePoint.y);
+        Vector2d leftTop = new Vector2d (referencePoint.x, referencePoint.y);
 
         // Move the start point in front of the bounds
         if (referencePoint.x > bounds.minX) {
@@ -139,9 +139,9 @@ public final class TilePattern extends AbstractBarLayout {
                 int cnt = pa[0].length;
 
                 for (int i = 0; i < cnt; i++) {
-                    Vector2 p1 = new Vector2 (pa[0][i][0], pa[0][i][1]);
-                    Vector2 p2 = new Vector2 (pa[0][(i + 1) % cnt][0], pa[0][(i + 1) % cnt][1]);
-                    Vector2 cur = new Vector2 (p1.x - p2.x, p1.y - p2.y);
+                    Vector2d p1 = new Vector2d (pa[0][i][0], pa[0][i][1]);
+                    Vector2d p2 = new Vector2d (pa[0][(i + 1) % cnt][0], pa[0][(i + 1) % cnt][1]);
+                    Vector2d cur = new Vector2d (p1.x - p2.x, p1.y - p2.y);
 
                     cur.getEuklidNorm();
                 } // end for

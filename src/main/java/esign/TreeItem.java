@@ -15,7 +15,7 @@ public final class TreeItem implements Cloneable {
     private String label;
     private String category;
     private String position;
-    private List children;  // of Section
+    private List children;  // of ViewSection
 
     public TreeItem(String id, String label, String category, String position) {
         this(id, label, category, position, null, false);
@@ -58,7 +58,7 @@ public final class TreeItem implements Cloneable {
     }
 
     // 插入子项
-    protected final boolean insertChild(Section newChild) {
+    protected final boolean insertChild(ViewSection newChild) {
         // Only sections whose target tab equals this id are taken. False tells the caller the
         // section belongs elsewhere.
         if (!newChild.getTargetTab().equals(this.id)) {
@@ -72,7 +72,7 @@ public final class TreeItem implements Cloneable {
         // B, C].
         if (!newChild.getTabPlacement().equals("top")) {
             for (int i = 0; i < this.children.size(); i++) {
-                Section child = (Section) this.children.get(i);
+                ViewSection child = (ViewSection) this.children.get(i);
                 if (newChild.getTabPlacement().equals(child.getId())) {
                     this.children.add(i + 1, newChild);
                     positioned = true;
@@ -105,8 +105,8 @@ public final class TreeItem implements Cloneable {
         Iterator iterator = this.children.iterator();
 
         while (iterator.hasNext()) {
-            Section section = (Section) iterator.next();
-            Section chrt = section;
+            ViewSection section = (ViewSection) iterator.next();
+            ViewSection chrt = section;
             list.add(chrt.createSection());
         }
 
@@ -148,8 +148,8 @@ public final class TreeItem implements Cloneable {
             Iterator thine = other.children.iterator();
 
             while (mine.hasNext()) {
-                Section meChild = (Section) mine.next();
-                Section thouChild = (Section) thine.next();
+                ViewSection meChild = (ViewSection) mine.next();
+                ViewSection thouChild = (ViewSection) thine.next();
                 if (!meChild.getId().equals(thouChild.getId())) {
                     return false;
                 }
@@ -166,10 +166,10 @@ public final class TreeItem implements Cloneable {
         // items always share a hash.
         int result = this.category.hashCode();
         result ^= this.id.hashCode();
-        Section child;
+        ViewSection child;
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext(); result ^= child.getId().hashCode()) {
-            child = (Section) iterator.next();
+            child = (ViewSection) iterator.next();
         }
 
         return result;

@@ -27,7 +27,7 @@ public final class TypeMatcher
     /*
      * Checks if this section applies to the selection.
      */
-    protected final boolean matchesSelection(Section section, Selection selection)
+    protected final boolean matchesSelection(ViewSection section, Selection selection)
     {
         // A null or empty selection matches every section.
         if(selection instanceof Selection && !((Selection)selection).isEmpty())
@@ -36,7 +36,7 @@ public final class TypeMatcher
             if(section.getIndex() != -1 && ((Selection)selection).size() != section.getIndex())
                 return false;
 
-            Section section2 = section;
+            ViewSection section2 = section;
             Cancellable uCanceller = null;
             if(uCanceller != null)
             {
@@ -70,7 +70,7 @@ public final class TypeMatcher
 	 * Matches if any of the section's names equals the fully qualified name of the class, a
 	 * superclass, or any interface reached directly or through superinterfaces.
 	 */
-	private boolean matchesClass(Section section, Class cls)
+	private boolean matchesClass(ViewSection section, Class cls)
     {
         List clsHierarchy = classHierarchy(cls);
         List classNames = new ArrayList();

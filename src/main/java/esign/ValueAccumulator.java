@@ -21,7 +21,7 @@ public final class ValueAccumulator
   /**
    * Main constructor.
    */
-  public ValueAccumulator(final PatternLayout owner)
+  public ValueAccumulator(final PlainTile owner)
   {
     total = 0.0;
     values = new ArrayList();

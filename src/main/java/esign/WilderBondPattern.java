@@ -15,6 +15,7 @@ import com.belretra.x3d.X3DBrowser;
 public final class WilderBondPattern extends BaseLayout {
 	// offset along the X axis used when fitting the row starts
   private double offsetX;
+  private boolean alternating;
 
   /**
    * With alternating, odd-numbered rows use direction 1 and even ones 0; without it, every row
@@ -268,7 +269,7 @@ public final class WilderBondPattern extends BaseLayout {
 
 						do {
 							xStart -= widths[0];
-							LayoutResult slot = addWholeBar(xStart, yStart, false,
+							Remainder slot = addWholeBar(xStart, yStart, false,
 									rowNum2, 4);
 
 							if (slot.barAdded != 1 && Log.isEnabled(8L)) {
@@ -448,7 +449,7 @@ public final class WilderBondPattern extends BaseLayout {
 						// Left to right, the piece is placed at the current x and x moves past it
 						// afterwards.
 						while (xStart < bounds.maxX) {
-							LayoutResult slot = addWholeBar(xStart, yStart, false,
+							Remainder slot = addWholeBar(xStart, yStart, false,
 									rowNum2, 4);
 
 							if (slot.barAdded != 1 && Log.isEnabled(8L)) {
@@ -677,7 +678,7 @@ public final class WilderBondPattern extends BaseLayout {
 					}
 
 					while (xStart < bounds.maxX) {
-						LayoutResult slot = addWholeBar(xStart, yStart, false,
+						Remainder slot = addWholeBar(xStart, yStart, false,
 								iTypeDerivate, 4);
 
 						if (slot.barAdded != 1 && Log.isEnabled(8L)) {
@@ -850,7 +851,7 @@ public final class WilderBondPattern extends BaseLayout {
 					do {
 						xStart -= widths[0];
 
-						LayoutResult slot = addWholeBar(xStart, yStart, false,
+						Remainder slot = addWholeBar(xStart, yStart, false,
 								iTypeDerivate, 4);
 
 						if (slot.barAdded != 1 && Log.isEnabled(8L)) {
@@ -1018,7 +1019,7 @@ public final class WilderBondPattern extends BaseLayout {
 	// sucht ein passendes Reststueck zwischen trackStart und trackEnd; -1, wenn keines vorhanden ist
   private double tryPlaceStock(double trackStart, double trackEnd,
       int iTypeDerivate, int slotPos) {
-		LayoutResult leftover = remainders.find(iTypeDerivate, trackStart,
+		Remainder leftover = remainders.takeFromReminderList(iTypeDerivate, trackStart,
 				trackEnd, false, slotPos);
 
 		if (leftover == null)
@@ -1039,20 +1040,20 @@ public final class WilderBondPattern extends BaseLayout {
 					+ (float) yLeft + ", " + (float) xRight);
 
 		// The remainder is looked up by exact length, with minimum and maximum both stockLength.
-		LayoutResult inserted = remainders.find(direction, stockLength,
+		Remainder inserted = remainders.takeFromReminderList(direction, stockLength,
 				stockLength, true, row);
 
 		if (inserted == null)
 			return false;
 		else {
-			LayoutResult acceptst = tryPlaceStick(yLeft, xRight, stockLength, false,
+			Remainder acceptst = tryPlaceStick(yLeft, xRight, stockLength, false,
 					-1, direction, 5, 2);
 
 			// barAdded 1 means the piece did not land, the same meaning as in buildShape's loops.
 			if (acceptst.barAdded == 1) {
 				if (Log.isEnabled(8L))
 					Log.log(8L, "Restst\u00fcck konnte nicht eingef\u00fcgt werden");
-				remainders.add(inserted);
+				remainders.addToReminderList(inserted);
 				return false;
 			}
 
@@ -1064,7 +1065,7 @@ public final class WilderBondPattern extends BaseLayout {
   private boolean addPartialBar(double yLeft, double xRight, double stockLength,
       boolean randFlag, int direction, int slotPos) {
 
-		LayoutResult continued;
+		Remainder continued;
 		if (Log.isEnabled(8L))
 			Log.log(8L, "\n************ add Part of new bar at (xPos, zPos): "
 					+ (float) yLeft + ", " + (float) xRight);
@@ -1081,9 +1082,9 @@ public final class WilderBondPattern extends BaseLayout {
 
       if (remnant > 0D) {
         double remnantSize = remnant * heights[0];
-        LayoutResult leftover = new LayoutResult(2, remnantSize, remnant, -1,
+        Remainder leftover = new Remainder(2, remnantSize, remnant, -1,
             direction, slotPos);
-        remainders.add(leftover);
+        remainders.addToReminderList(leftover);
       }
 		}
 
@@ -1098,14 +1099,14 @@ public final class WilderBondPattern extends BaseLayout {
     double[][] polyEnds;
     // The strip reaches one unit past bounds on both sides, so only the boundary and the two y
     // limits cut the intersection.
-    Polygon2 strip = Polygon2.fromPolygon(polyEnds = new double[][] {
+    PolygonArea strip = PolygonArea.fromPolygon(polyEnds = new double[][] {
         { bounds.minX - 1, yBefore },
         { bounds.minX - 1, yAfter },
         { bounds.maxX + 1, yAfter },
         { bounds.maxX + 1, yBefore } });
 
     // create intersection of boundary and row-strip
-    strip = Polygon2.combine(boundary, strip, 1);
+    strip = PolygonArea.combine(boundary, strip, 1);
 
 		if (strip == null)
 			// the strip does not intersect the boundary
@@ -1114,7 +1115,7 @@ public final class WilderBondPattern extends BaseLayout {
 		// iterate areas and find overall BoundingBox
     BoundingBox result = BoundingBox.boundsOf(strip);
 
-    Polygon2 struts = strip.next;
+    PolygonArea struts = strip.next;
     // The areas form a circular list; the loop stops on returning to the first area.
     while (struts != strip) {
       BoundingBox stripBound = BoundingBox.boundsOf(struts);

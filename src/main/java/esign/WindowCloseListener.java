@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Closing the window cancels the owner, like the close button.
  */
 final class WindowCloseListener extends WindowAdapter {
-	private OwnerWindow frame;
+	private ButtonDialog frame;
 
-	WindowCloseListener(OwnerWindow mainframe) {
+	WindowCloseListener(ButtonDialog mainframe) {
 		super();
 		frame = mainframe;
 	}

@@ -229,7 +229,7 @@ public final class JAI {
             throw new IllegalArgumentException("crop: rectangle " + r + " is not inside the image");
         }
         BufferedImage out = blank(img, r.width, r.height);
-        out.getRaster().setRect(-(r.x - x), -(r.y - y), img.getRaster());
+        out.getRaster().setRect(img.getRaster().createChild(r.x - x, r.y - y, r.width, r.height, 0, 0, null));
         return new RenderedOp(out, r.x, r.y);
     }
 
@@ -343,7 +343,7 @@ public final class JAI {
         int top = (int) number(pb, 2);
         int bottom = (int) number(pb, 3);
         BufferedImage out = blank(img, img.getWidth() + left + right, img.getHeight() + top + bottom);
-        out.getRaster().setRect(left, top, img.getRaster());
+        out.getRaster().createWritableChild(left, top, img.getWidth(), img.getHeight(), 0, 0, null).setRect(img.getRaster());
         return new RenderedOp(out, x - left, y - top);
     }
 

@@ -1008,7 +1008,7 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 	}
 	
 	public static void main(String[] args) {
-		DefaultAssortmentApp app = new DefaultAssortmentApp();
+		DefaultAssortmentApp app = new DefaultAssortmentApp(args);
 	}
 	
 }

@@ -119,7 +119,7 @@ public class EDADeployTool {
         return assortment;
     }
 
-    private boolean saveDeployment(long timeStamp) {
+    private boolean saveDeployment(long timeStamp) throws IOException {
         AbstractAssortmentTable[] tables = getNonServiceTables();
         new AssortmentCommerceConverter().findInvalidRows(true, tables, messages);
 

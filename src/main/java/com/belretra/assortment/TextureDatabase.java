@@ -597,7 +597,7 @@ public class TextureDatabase {
      *
      * @param fileName a {@link java.lang.String} object.
      */
-    public final void load(String fileName) {
+    public final void load(String fileName) throws IOException {
         InputStream in = null;
 
         try {
@@ -636,7 +636,7 @@ public class TextureDatabase {
 		}
 	}
 
-    public final void save(String fileName) {
+    public final void save(String fileName) throws IOException {
         FilterOutputStream out = null;
 
         try {

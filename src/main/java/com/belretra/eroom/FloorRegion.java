@@ -12,6 +12,7 @@ import com.belretra.eroom.undoable.ChangeFloorRegionManualStartPointAction;
 import com.belretra.eroom.undoable.ChangeFloorRegionSegmentReferenceAction;
 import com.belretra.eroom.undoable.ChangeParquetAction;
 import com.belretra.eroom.undoable.FloorRegionExchangeElementUndoableEdit;
+import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
@@ -730,9 +731,9 @@ public class FloorRegion extends RoomObject {
 		}
 		if (bar == null) {
 			Polygon2D area = new Polygon2D ();
-			area.setCoordinates (layer.polygon[0], layer.polygon[1]);
-			String itemnumber = new String (layer.itemnumber);
-			bar = new Bar (index, itemnumber, layer.type, area.getBounds ());
+			area.setCoordinates (layer.coordinates[0], layer.coordinates[1]);
+			String itemnumber = new String (layer.name);
+			bar = new Bar (index, itemnumber, layer.flags, area.getBounds ());
 		}
 		return bar;
 	}
@@ -1051,7 +1052,7 @@ public class FloorRegion extends RoomObject {
 				for (int j = 0; j < reihe.size (); j++) {
 					PatternLayer item;
 					item = (PatternLayer) reihe.get (j);
-					alignPolygons.addElement (item.polygon);
+					alignPolygons.addElement (item.coordinates);
 				}
 			}
 		}
@@ -1445,7 +1446,7 @@ public class FloorRegion extends RoomObject {
 		
 		ItemSlots slots = floorInstallation.leadingSegment (0).getSlots ();
 		
-		Identifier id = slots.rawItemAt (0);
+		InstallableItem id = slots.rawItemAt (0);
 		Dismissible activeDb = processorRegistry.findActiveDb (id);
 		parquet.resetCounter (0);
 	
@@ -1550,15 +1551,15 @@ public class FloorRegion extends RoomObject {
 			boolean gotUpdated = false;
 			Bar bar = (Bar) e.nextElement ();
 			PatternLayer layer = parquet.getItem (bar.getIndex ());
-			if (layer != null && layer.polygon != null) {
+			if (layer != null && layer.coordinates != null) {
 				Polygon2D area2 = new Polygon2D ();
-				area2.setCoordinates (layer.polygon[0], layer.polygon[1]);
+				area2.setCoordinates (layer.coordinates[0], layer.coordinates[1]);
 				Rectangle2 bounds = area2.getBounds ();
-				if (layer.type == bar.getType ()) {
+				if (layer.flags == bar.getType ()) {
 					if (bar.getBarBounds ().intersects (bounds.x, bounds.y, bounds.width, bounds.height)) {
 						Vector matchingItemnumbers = new Vector ();
 						getBarTextureChoices (bar, matchingItemnumbers);
-						if (matchingItemnumbers.contains (layer.itemnumber)) {
+						if (matchingItemnumbers.contains (layer.name)) {
 							gotUpdated = updateBar (bar, false);
 						}
 					}
@@ -2316,7 +2317,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		textureBar = null;
 		if (selectedBar != -1&& parquet.getItemRows () != null) {
 			PatternLayer layer = parquet.getItem (selectedBar);
-			String itemnumber = new String (layer.itemnumber);
+			String itemnumber = new String (layer.name);
 			for (Iterator it = bars.iterator (); it.hasNext ();) {
 				Bar bar = (Bar) it.next ();
 				if (bar.getIndex () == selectedBar) {
@@ -2326,8 +2327,8 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			}
 			if (textureBar == null) {
 				Polygon2D area = new Polygon2D ();
-				area.setCoordinates (layer.polygon[0], layer.polygon[1]);
-				textureBar = new Bar (selectedBar, itemnumber, layer.type, area.getBounds ());
+				area.setCoordinates (layer.coordinates[0], layer.coordinates[1]);
+				textureBar = new Bar (selectedBar, itemnumber, layer.flags, area.getBounds ());
 			}
 			String oldNumber = textureBar.getItemnumber ();
 			if (previousBar == null || previousBar.getType () != textureBar.getType () || !Utilities.equals (oldNumber, previousBar.getItemnumber ())) {
@@ -2898,10 +2899,10 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			Vector2d p = layer.position;
 			String index = Integer.toString (selectedBar);
 			// Bit 0x10 suppresses the side label. Bit 2 marks a left bar and bit 4 a right bar.
-			if ((layer.type & 0x10) == 0) {
-				if ((layer.type & 2) > 0) {
+			if ((layer.flags & 0x10) == 0) {
+				if ((layer.flags & 2) > 0) {
 					index += "(" + getLocalizedString ("LeftBar") + ") ";
-				} else if ((layer.type & 4) > 0) {
+				} else if ((layer.flags & 4) > 0) {
 					index += "(" + getLocalizedString ("Rightbar") + ") ";
 				}
 			}

@@ -30,7 +30,7 @@ public final class DeleteRowAction extends AbstractMenuAction
     for ( int i = rtm.length - 1; i >= 0; i-- )
     {
       RegionInfo rr = (RegionInfo) controller.taxList.get( rtm[ i ] );
-      controller.priceSettings.removeEntry( rr.getKey() );
+      controller.priceSettings.removeTax( rr.getKey() );
       controller.priceSettingsChanged = true;
       controller.taxList.remove( rtm[ i ] );
     }

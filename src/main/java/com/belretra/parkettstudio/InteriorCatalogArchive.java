@@ -88,12 +88,12 @@ public final class InteriorCatalogArchive extends JarWriter {
             for (int i = 0; i < ids.length; i++) {
                 PriceItem item = items.findItem(ids[i]);
 
-                String f = item.getFileName(0);
+                String f = item.getKeyName(0);
 
                 if ((f != null) && (f.length() > 0)) {
                     galleryFiles.add(f);
                 }
-                f = item.getFileName(1);
+                f = item.getKeyName(1);
                 if ((f != null) && (f.length() > 0)) {
                     galleryFiles.add(f);
                 }
@@ -109,12 +109,12 @@ public final class InteriorCatalogArchive extends JarWriter {
             for (int i = 0; i < ids.length; i++) {
                 NamedMarker category = categories.getCategory(ids[i]);
 
-                String f = category.getFileName(0);
+                String f = category.getKeyName(0);
 
                 if ((f != null) && (f.length() > 0)) {
                     galleryFiles.add(f);
                 }
-                f = category.getFileName(1);
+                f = category.getKeyName(1);
                 if ((f != null) && (f.length() > 0)) {
                     galleryFiles.add(f);
                 }

@@ -51,7 +51,7 @@ final class InteriorImporter extends ModelSynchronizer {
             PriceItem version;
             // Only new items are added; an item whose identifier already exists is logged and left
             // unchanged, not updated.
-            if ((version = catalogStore.findItem(child.getIdentifier())) == null) {
+            if ((version = catalogStore.findItem(child.getDefinition())) == null) {
                 // add new item to the store
                 catalogStore.addItem(child);
             } else {

@@ -3,8 +3,8 @@ package com.belretra.parkettstudio;
 import com.belretra.assortment.Texture;
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.InstallableItem;
-import com.belretra.parquet.pattern.ParquetPattern;
-import com.belretra.parquet.pattern.PatternDefinition;
+import com.belretra.parquet.pattern.ItemSlots;
+import com.belretra.parquet.pattern.Pattern2;
 import com.belretra.parquet.pattern.PatternItem;
 import com.belretra.util.AppFolders;
 import com.thoughtworks.xstream.XStream;
@@ -214,8 +214,8 @@ public final class InteriorManager
 
         int i;
         ValueItem baseItem = null;
-        ParquetPattern patternItem = null;
-        PatternDefinition pd = null;
+        ItemSlots patternItem = null;
+        Pattern2 pd = null;
         PriceItem geoItem = null;
         String key;
         Map keyNameMap = new HashMap();
@@ -244,9 +244,9 @@ public final class InteriorManager
             patternItem = null;
             pd = null;
             Object pos = baseItem.getProperty( "pattern-object" );
-            if( pos != null && pos instanceof ParquetPattern )
+            if( pos != null && pos instanceof ItemSlots )
             {
-                patternItem = (ParquetPattern) pos;
+                patternItem = (ItemSlots) pos;
             }
 
             // '<ParquetName ..>' part of name
@@ -310,15 +310,15 @@ public final class InteriorManager
         XStream xstream = catalog.createXStream();
 
         // initialize pattern converter
-        xstream.alias("pattern", ParquetPattern.class );
+        xstream.alias("pattern", ItemSlots.class );
         xstream.registerConverter(new PatternConverter());
 
         // initialize alias for pattern data types
-        xstream.alias("pattern-definition", PatternDefinition.class );
+        xstream.alias("pattern-definition", Pattern2.class );
         xstream.alias("item", TextureItem.class );
         xstream.alias("item", PatternItem.class );
         // apply immutable type for pattern definitions, texture and pattern items
-        xstream.addImmutableType( PatternDefinition.class );
+        xstream.addImmutableType( Pattern2.class );
         xstream.addImmutableType( TextureItem.class );
         xstream.addImmutableType( PatternItem.class );
 
@@ -518,8 +518,8 @@ public final class InteriorManager
             dstFolder.setName( srcFolder.getName() );
 
             // copy key names too
-            dstFolder.setKeyName(0, srcFolder.getKeyName(0));
-            dstFolder.setKeyName(1, srcFolder.getKeyName(1));
+            dstFolder.setImage(0, srcFolder.getKeyName(0));
+            dstFolder.setImage(1, srcFolder.getKeyName(1));
 
             Identifier[] children;
             int i, ncount;
@@ -556,8 +556,8 @@ public final class InteriorManager
     public static void copyItemProperties(PriceItem srcItem , ValueItem dstItem )
     {
         dstItem.setName( srcItem.getName() );
-        dstItem.setKeyName( 0 , srcItem.getKeyName(0) );
-        dstItem.setKeyName( 1 , srcItem.getKeyName(1) );
+        dstItem.setImage( 0 , srcItem.getKeyName(0) );
+        dstItem.setImage( 1 , srcItem.getKeyName(1) );
 
         // copy position and orientation
         Vector32 pos = (Vector32) srcItem.getProperty( "position" );
@@ -851,10 +851,10 @@ public final class InteriorManager
         dstItem.setProperty( "pattern" , srcItem.getProperty( "pattern" ) );
 
         Object obj = srcItem.getProperty( "pattern-object" );
-        if( obj != null && obj instanceof ParquetPattern )
+        if( obj != null && obj instanceof ItemSlots )
         {
-            ParquetPattern srcPattern = (ParquetPattern) obj;
-            ParquetPattern dstPattern = new ParquetPattern();
+            ItemSlots srcPattern = (ItemSlots) obj;
+            ItemSlots dstPattern = new ItemSlots();
 
             srcPattern.copyTo( dstPattern , false );
             dstItem.setProperty( "pattern-object" , dstPattern );
@@ -865,9 +865,9 @@ public final class InteriorManager
      * Returns the attached pattern object itself, not a copy. Otherwise a pattern is built from
      * the legacy "key" and "pattern" properties.
      */
-    public static ParquetPattern createPatternFromItem( PriceItem baseItem , PatternManager layouts , ItemContainer parquets , TextureDatabase textures )
+    public static ItemSlots createPatternFromItem( PriceItem baseItem , PatternManager layouts , ItemContainer parquets , TextureDatabase textures )
     {
-        ParquetPattern pattern = null;
+        ItemSlots pattern = null;
         Identifier ekey;
         String lkey;
         String skey;
@@ -875,14 +875,14 @@ public final class InteriorManager
 
         // use any attached pattern information
         Object data = baseItem.getProperty( "pattern-object" );
-        if( data != null && data instanceof ParquetPattern )
+        if( data != null && data instanceof ItemSlots )
         {
-            pattern = (ParquetPattern) data;
+            pattern = (ItemSlots) data;
         }
         else
         {
             // new stack of parquets
-            pattern = new ParquetPattern();
+            pattern = new ItemSlots();
 
             // parquet element key in parquet list
             ekey = new Identifier( (String) baseItem.getProperty( "key" ) );
@@ -900,7 +900,7 @@ public final class InteriorManager
             }
 
             // resolve pattern id to layout item
-            PatternDefinition pd = null;
+            Pattern2 pd = null;
             ArrayList<InstallableItem> parquetList = new ArrayList<InstallableItem>();
             if( key != -1 )
             {
@@ -960,7 +960,7 @@ public final class InteriorManager
      * Writes the first item's key (or "-1") and the legacy layout index. A layout with no known
      * index is stored as "3".
      */
-    public static void applyPatternProperties( PriceItem baseItem , ParquetPattern pattern )
+    public static void applyPatternProperties( PriceItem baseItem , ItemSlots pattern )
     {
         String key = "-1";
         int p = -1;
@@ -977,7 +977,7 @@ public final class InteriorManager
         }
 
         // generate index for used pattern
-        PatternDefinition pd = pattern.getLayout();
+        Pattern2 pd = pattern.getLayout();
         if( pd != null )
         {
             p = PatternFactory.indexOfKey( pd.getKey() );
@@ -1012,9 +1012,9 @@ public final class InteriorManager
         {
             data = dstore.findItem( children[i] );
             obj = data.getProperty( "pattern-object" );
-            if( obj != null && obj instanceof ParquetPattern )
+            if( obj != null && obj instanceof ItemSlots )
             {
-                ParquetPattern pattern = (ParquetPattern) obj;
+                ItemSlots pattern = (ItemSlots) obj;
                 if( pattern.getLayout() == null )
                 {
                     return data;

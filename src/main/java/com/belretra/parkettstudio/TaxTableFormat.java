@@ -82,7 +82,7 @@ public final class TaxTableFormat implements TableFormat {
             result = ri.getName();
             break;
         case 3:
-            BigDecimal tax = ri.getTaxRate();
+            BigDecimal tax = ri.getPercent();
             if (tax != null) {
                 // Divided by RegionInfo.HUNDRED to 4 decimal places, rounding half up, before
                 // owner.percentFormat formats it.

@@ -50,7 +50,7 @@ public final class TextureViewer extends ImageViewer
 		}
 		
 		// Stored before any files load so that getOverviewTitle returns this item's identifier.
-		identifier = item.getDescriptor().getIdentifier();
+		identifier = item.getDefinition().getIdentifier();
 		
 		TextureDatabase db = TextureDatabase.getInstance();
 		Texture texture = null;

@@ -51,11 +51,10 @@ public class CompositeConfiguration$Path {
 		public final void loadFrom(Document document) {
 			this.element = findElement(document.getRootElement());			
 			if(element!=null) {
-				Text text;
-				// If the element exists but has no child, value keeps whatever an earlier loadFrom
-				// left there.
-				if((text=(Text) element.getFirstChild())!=null) {
-					this.value = text.getNodeValue();
+				// If the element exists but has no text child (none, or child elements only), value
+				// keeps whatever an earlier loadFrom left there.
+				if(element.getFirstChild() instanceof Text) {
+					this.value = ((Text) element.getFirstChild()).getNodeValue();
 				}
 			} else {
 				this.value = null; 

@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.media.jai.JAI;
+import javax.media.jai.RenderedOp;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -82,6 +84,23 @@ class ImageConverterTest {
         assertEquals(100, cropped.getHeight());
         assertTrue(near(cropped.getRGB(30, 50), Color.RED));
         assertTrue(near(cropped.getRGB(90, 50), Color.BLUE));
+    }
+
+    @Test
+    void fitImageCutsTheMiddleToTheTargetShape() throws Exception {
+        // as the category dialog makes its 40x40 thumbnails
+        ImageConverter converter = new ImageConverter();
+        converter.setTargetSize(40, 40);
+        RenderedOp fitted = converter.fitImage(JAI.create("fileload", picture("cat.png", "png",
+                BufferedImage.TYPE_INT_RGB).getPath()), true);
+        assertEquals(40, fitted.getWidth());
+        assertEquals(40, fitted.getHeight());
+        // x 50 to 350 of the picture is kept: as much red as blue
+        BufferedImage img = fitted.getAsBufferedImage();
+        assertTrue(near(img.getRGB(5, 20), Color.RED));
+        assertTrue(near(img.getRGB(34, 20), Color.BLUE));
+        assertTrue(near(img.getRGB(18, 20), Color.RED));
+        assertTrue(near(img.getRGB(21, 20), Color.BLUE));
     }
 
     @Test

@@ -57,16 +57,19 @@ class PSDConverterTest {
         }
     }
 
-    /** A 20x10 RGB document: a blue background, a green layer "deko" and a red layer "Boden" at 5,2. */
-    private File writePsd(String name) throws IOException {
+    /**
+     * A 20x10 RGB document: a blue background layer with the given bounds, a green layer "deko" and
+     * a red layer "Boden" at 5,2.
+     */
+    private File writePsd(String name, int bgX, int bgY, int bgW, int bgH) throws IOException {
         ByteArrayOutputStream layers = new ByteArrayOutputStream();
         DataOutputStream l = new DataOutputStream(layers);
         l.writeInt(0);
         l.writeShort(3);
-        layerRecord(l, 0, 0, 20, 10, "Hintergrund");
+        layerRecord(l, bgX, bgY, bgW, bgH, "Hintergrund");
         layerRecord(l, 0, 0, 4, 4, "deko");
         layerRecord(l, 5, 2, 6, 4, "Boden");
-        layerPixels(l, 20, 10, 0xFF0000FF, false);
+        layerPixels(l, bgW, bgH, 0xFF0000FF, false);
         layerPixels(l, 4, 4, 0xFF00FF00, false);
         layerPixels(l, 6, 4, 0xFFFF0000, true);
         File file = new File(dir, name);
@@ -89,7 +92,7 @@ class PSDConverterTest {
 
     @Test
     void convertsLayeredPsdToPngBesideIt() throws Exception {
-        File psd = writePsd("raum.psd");
+        File psd = writePsd("raum.psd", 0, 0, 20, 10);
         PSDConverter.main(new String[] {psd.getPath()});
         BufferedImage png = ImageIO.read(new File(dir, "raum.png"));
         assertEquals(20, png.getWidth());
@@ -100,6 +103,13 @@ class PSDConverterTest {
         // under the opaque half of "Boden" the picture is cut out, under the rest alpha is 255 - 63
         assertEquals(0, png.getRGB(6, 3) >>> 24);
         assertEquals(255 - 63, png.getRGB(9, 3) >>> 24);
+
+        // a first layer smaller than the document is put on a white canvas at its own place
+        PSDConverter.main(new String[] {writePsd("klein.psd", 12, 6, 8, 4).getPath()});
+        BufferedImage small = ImageIO.read(new File(dir, "klein.png"));
+        assertEquals(20, small.getWidth());
+        assertEquals(0xFFFFFFFF, small.getRGB(11, 9));
+        assertEquals(0xFF0000FF, small.getRGB(12, 6));
     }
 
     @Test
@@ -130,7 +140,7 @@ class PSDConverterTest {
         assertTrue(message.startsWith("Die Datei \"" + missing + "\" wurde nicht gefunden."), message);
 
         // -ps converts an existing file as well
-        File psd = writePsd("ps.psd");
+        File psd = writePsd("ps.psd", 0, 0, 20, 10);
         PSDConverter.main(new String[] {"-ps", psd.getPath()});
         assertEquals(20, ImageIO.read(new File(dir, "ps.png")).getWidth());
     }

@@ -79,7 +79,7 @@ public class CsvExportWriter implements CsvConstants {
                 //If we export all the columns (exportAll = true) or the column has the "priceData" attribute
                 if (exportAll || column.isAttributeTrue("priceData")) {
                 	//Add the name of the columns separated by the column separator string
-                    sb += (i > 0 ? columnSeparator : "") + column.getName();
+                    sb += (sb.length() > 0 ? columnSeparator : "") + column.getName();
                 }
             }
             //Export with the platform default encoding
@@ -95,6 +95,7 @@ public class CsvExportWriter implements CsvConstants {
             	if (!row.isNotAvailable()) {
 	                // Each row builds its own line, so the buffer is reset here.
 	                sb = "";
+	                int exported = 0;
 	                //True if row has been modified
 	                boolean changed = row.isChanged();
 	                //We iterate on each column
@@ -136,7 +137,7 @@ public class CsvExportWriter implements CsvConstants {
 		                        }
 		                    }
 		                    //Add the string representation of the value to the string to be export
-		                    sb += (j > 0 ? columnSeparator : "") + value;
+		                    sb += (exported++ > 0 ? columnSeparator : "") + value;
 		                    //Look for changed cell to change row status later
 		                    if (row.isCellChanged(j)) {
 		                        // A changed cell marks the row as changed. Cells in columns left

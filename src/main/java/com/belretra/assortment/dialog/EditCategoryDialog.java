@@ -454,7 +454,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
         node.setName(this.nameField.getText());
         // Separators are normalised, so "tiles\oak_small.jpg" on Windows is stored as
         // "tiles/oak_small.jpg".
-        node.setKeyName(0, this.previewField.getText().replace(File.separatorChar, '/'));
+        node.setImage(0, this.previewField.getText().replace(File.separatorChar, '/'));
 
         super.confirm();
     }

@@ -762,8 +762,8 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 		v.setName(nameField.getText());
 		// Key name 0 holds the preview path and 1 the image path, both with forward slashes. For
 		// example, "rooms\a.jpg" on Windows is stored as "rooms/a.jpg".
-		v.setKeyName(0, previewField.getText().replace(File.separatorChar, '/'));
-		v.setKeyName(1, imageField.getText().replace(File.separatorChar, '/'));
+		v.setImage(0, previewField.getText().replace(File.separatorChar, '/'));
+		v.setImage(1, imageField.getText().replace(File.separatorChar, '/'));
 		// Empty position or orientation text leaves the existing property untouched.
 		if ((s = cameraPositionField.getText()) != null && s.length() > 0)
 			v.setProperty("position", CoordinateText.parsePoint3f(s));
@@ -873,7 +873,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 				boolean found0 = item == null
 						|| !item.getDefinition().getIdentifier().equals(s);
 				NamedMarker m = found0 ? project.getCatalog().getCatalogState()
-						.findMarker(new Identifier(s)) : null;
+						.getCategory(new Identifier(s)) : null;
 
 				// The key is a duplicate if another data-store item or any marker has the same
 				// identifier. Finding the edited item itself is allowed.

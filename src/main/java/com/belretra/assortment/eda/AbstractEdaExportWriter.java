@@ -39,13 +39,25 @@ public abstract class AbstractEdaExportWriter implements EdaConstants
         @Override
         public synchronized Enumeration keys()
         {
-            return Collections.enumeration(new TreeMap(this).keySet());
+            return Collections.enumeration(sorted().keySet());
         }
 
+        /**
+         * A sorted copy of the entries, which Properties.store writes.
+         */
         @Override
         public Set entrySet()
         {
-            return Collections.synchronizedMap(new TreeMap(this)).entrySet();
+            return Collections.synchronizedMap(sorted()).entrySet();
+        }
+
+        private TreeMap sorted()
+        {
+            TreeMap sorted = new TreeMap();
+            for (Object entry : super.entrySet()) {
+                sorted.put(((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
+            }
+            return sorted;
         }
     }
 

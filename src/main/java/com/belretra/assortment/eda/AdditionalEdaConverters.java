@@ -15,4 +15,11 @@ public class AdditionalEdaConverters implements DistributedAssortmentFile$Additi
     {
         ImporterConverter.register(xstream);
     }
+
+    /** Hook of esign.PriceScaleConverter: replaces a price scale read for the given column. */
+    public interface PriceScaleModelUnmarshallHandler
+    {
+        esign.LookupTable unmarshal(esign.LookupTable table, esign.PriceScaleConverter converter,
+                com.belretra.assortment.model.AssortmentTableColumn column);
+    }
 }

@@ -4,6 +4,7 @@ import com.belretra.assortment.DefaultAssortmentApp;
 import com.belretra.assortment.model.Assortment;
 import com.belretra.assortment.xml.DistributedAssortmentFile;
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.MessageResources;
 import com.belretra.xml.Version;
 
@@ -101,7 +102,12 @@ public class EdaImporter implements EdaConstants
     {
         DistributedAssortmentFile file = new DistributedAssortmentFile(getAssortment());
         file.setContext(errorListener);
-        file.setMessages(messages != null && messages.isReturnNull() ? messages : null);
+        MessageResources resources = messages;
+        if (resources == null || !resources.isReturnNull()) {
+            resources = new DefaultMessageResources(ApplicationConfig.instance);
+            resources.setReturnNull(true);
+        }
+        file.setMessages(resources);
         return file;
     }
 

@@ -165,8 +165,8 @@ public class PathProducer {
 		} else if (!sweep && extent > 0) {
 			extent -= 360;
 		}
-		// Arc2D counts angles against the y axis, so the arc is built mirrored and flipped back
-		Arc2D arc = new Arc2D.Double(cx1 - rx, -cy1 - ry, 2 * rx, 2 * ry, -start, -extent, Arc2D.OPEN);
+		// Arc2D runs its angles the other way round in y, so the arc is built mirrored in y and flipped back
+		Arc2D arc = new Arc2D.Double(cx1 - rx, -cy1 - ry, 2 * rx, 2 * ry, start, extent, Arc2D.OPEN);
 		AffineTransform t = AffineTransform.getTranslateInstance((currentX + x) / 2, (currentY + y) / 2);
 		t.rotate(angle);
 		t.scale(1, -1);

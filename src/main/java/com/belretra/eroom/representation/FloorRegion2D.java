@@ -109,7 +109,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             barsGroup = null;
         }
 
-        List layers = floorRegion.getBoden().getPatternLayers();
+        List layers = floorRegion.getBoden().getItemRows();
         if ((layers != null) && (floorRegion.parquetDirty)) {
             barsGroup = new GroupNode(null, viewer.getDocument());
 

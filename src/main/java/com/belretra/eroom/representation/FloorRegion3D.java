@@ -2,7 +2,7 @@ package com.belretra.eroom.representation;
 
 import com.belretra.eroom.FloorRegion;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.SceneGroup;
+import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.X3DBrowser;
 
@@ -46,7 +46,7 @@ public class FloorRegion3D extends Representation3D {
             attachNode();
         }
 
-        SceneGroup group = floorRegion.getBoden().getSceneGroup();
+        GroupNode group = floorRegion.getBoden().getScene();
 
         if ((floorRegion.dimensionsDirty)) {
             // A null scene group empties the node; the flag is cleared either way.

@@ -316,14 +316,14 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
             // col 0: item with the longest text
             PriceItem item = (PriceItem) items.get(0);
             defaults[0] = item;
-            String name = item.getText(0);
+            String name = item.getLocalizedName(0);
             l = name.length();
             // Scans from the end down to index 1, with index 0 as the start value. Item 0 keeps
             // ties; among the others the highest index wins, e.g. lengths [4,7,7] pick index 2.
             for (int i = items.size() - 1; i > 0; i--)
             {
                 item = (PriceItem) items.get(i);
-                name = item.getText(0);
+                name = item.getLocalizedName(0);
                 l1 = name.length();
                 if (l1 > l)
                 {
@@ -419,7 +419,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
                     item = (PriceItem) items.get(i);
                     if (names == null || names.length != 2)
                         names = new String[2];
-                    names[0] = item.getKey().getIdentifier().toLowerCase();
+                    names[0] = item.getDefinition().getIdentifier().toLowerCase();
                     names[1] = item.getName().toLowerCase();
                     // check if one of the word matches one of the names
                     boolean match = true; // all words match

@@ -33,6 +33,6 @@ public final class ChooseItemListener implements ActionListener {
     this.document.buildingProject = (AddressInfo)dlg.getSelectedObject();
     // A null selection clears the project, but the label keeps its previous text.
     if (this.document.buildingProject != null)
-      this.document.buildingProjectAction.setText(this.document.formatter.format(this.document.buildingProject));
+      this.document.buildingProjectAction.setText(this.document.formatter.formatPartyAddress(this.document.buildingProject));
   }
 }

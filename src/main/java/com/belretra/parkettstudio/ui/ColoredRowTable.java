@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.ContextMenuOwner;
+import esign.QuoteManagerDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -20,7 +20,7 @@ final class ColoredRowTable
     extends JTable {
 
   /** Farbe für jede zweite Zeile. */
-  private static Color alternateRowColor = ContextMenuOwner.highlightColor;
+  private static Color alternateRowColor = QuoteManagerDialog.halfTransparentBlue;
 
   /**
    * Erzeugt ein neues {@link ColoredRowTable}-Objekt mit den angegebenen Daten

@@ -14,7 +14,7 @@ public final class DockablePanelHandler extends QuoteSubmitAction {
 	 */
 	@Override
 	protected final boolean isConfirmed(Invoice quote) {
-		this.handler.formatter.setModified(true);
+		this.handler.formatter.enableViewer(true);
 		boolean confirmed = super.isConfirmed(quote);
 		return confirmed;
 	}

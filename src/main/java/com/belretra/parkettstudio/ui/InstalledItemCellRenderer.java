@@ -160,7 +160,7 @@ public final class InstalledItemCellRenderer extends JPanel implements ListCellR
 						subItemName = texturePricing.getName();
 						if (showKey) {
 							// With showKey on, a name "Oak" with key 123 becomes "[123] Oak".
-							subItemName = "[" + texturePricing.getItemKey() + "] " + subItemName;
+							subItemName = "[" + texturePricing.getDefinition() + "] " + subItemName;
 						}
 					}
 					Texture twinTexture = texture.getTexture();

@@ -36,7 +36,7 @@ public final class ItemTextFilterator implements TextFilterator {
         if (unit != null) {
             // The unit is translated through the owner's renderer, so filtering matches the
             // translated text, not the raw property.
-            list.add(owner.formatter.getUnitRenderer().translate(unit));
+            list.add(owner.formatter.getUnitFormat().translate(unit));
         }
     }
     private QuoteCreator owner;

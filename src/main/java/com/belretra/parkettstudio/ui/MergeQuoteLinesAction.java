@@ -45,7 +45,7 @@ public final class MergeQuoteLinesAction extends AbstractMenuAction {
     for (int i = start + 1; i < rows.length; i++)
       if ((item = model.getUserObjectAt(rows[i])) instanceof QuoteLine) {
         QuoteLine src = (QuoteLine)item;
-        document.pricer.mergeLine(dst, src);
+        document.pricer.mergeLineItems(dst, src);
       }
 
     // remove merged rows

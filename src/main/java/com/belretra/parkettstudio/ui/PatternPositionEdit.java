@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import com.belretra.parquet.pattern.ParquetPattern;
+import com.belretra.parquet.pattern.ItemSlots;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -12,7 +12,7 @@ final class PatternPositionEdit extends AbstractUndoableEdit {
     private PatternSelectionPanel owner;
     
     /** The pattern to remove/insert into the list. */
-    private ParquetPattern pattern;
+    private ItemSlots pattern;
 
     /** The position where the pattern has been added or removed from. */
     private int position;
@@ -21,7 +21,7 @@ final class PatternPositionEdit extends AbstractUndoableEdit {
      * Initializes the undoable edit.
      */
     public PatternPositionEdit(PatternSelectionPanel owner,
-            ParquetPattern pattern, int position) {
+            ItemSlots pattern, int position) {
 
         super();
         this.owner = owner;

@@ -27,7 +27,7 @@ public final class PickerActionListener implements ActionListener {
 		if (!selector.hasBeenCanceled()) {
 			owner.customer = (Customer) selector.getSelectedObject();
 			if (owner.customer != null) {
-				owner.customerAction.setText(owner.formatter.formatCustomer(owner.customer));
+				owner.customerAction.setText(owner.formatter.formatCustomerAddress(owner.customer));
 			}
 		}
 	}

@@ -99,7 +99,7 @@ public final class ProductItemTableFormat implements AdvancedTableFormat
 				object = item.getProperty("unit");
 				if(object != null)
 				{
-					object = this.owner.formatter.getFormat().formatUnit((String)object);
+					object = this.owner.formatter.getUnitFormat().translate((String)object);
 				}
 				break;
 		}

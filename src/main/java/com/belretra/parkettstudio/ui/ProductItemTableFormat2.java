@@ -107,7 +107,7 @@ public final class ProductItemTableFormat2
         // An item without a "unit" property shows an empty cell. Otherwise the stored unit key is
         // replaced by its label from the unit catalog.
         if (value != null) {
-          value = owner.formatter.getUnitCatalog().getUnitLabel((String) value);
+          value = owner.formatter.getUnitFormat().translate((String) value);
         }
         break;
     }

@@ -78,7 +78,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 	@Override
 	protected final boolean isConfirmed(Invoice quote) {
 		// The output path is set before the superclass confirms the quote.
-		owner.formatter.setOutputPath(AppFolders.resolvePath(35, quote.getDescription()));
+		owner.formatter.setPdfPath(AppFolders.resolvePath(35, quote.getDescription()));
 		return super.isConfirmed(quote);
 	}
 }

@@ -50,8 +50,8 @@ public class QuoteSubmitAction implements ActionListener {
         	return;
         }
         
-        owner.formatter.setInvoice(invoice);
-        owner.formatter.setLineItems(owner.lineItems);
+        owner.formatter.setQuote(invoice);
+        owner.formatter.setTaxes(owner.lineItems);
         // The scale is set only for 2D output; otherwise the formatter keeps whatever scale it had
         // before.
         if (owner.toggle2DButton.isSelected()) {

@@ -84,7 +84,7 @@ public final class QuoteTableBuilder {
 
         column = new TableColumn(2);
         column.setHeaderValue(QuoteCreator.getString("Quote.line.unit"));
-        UnitCellRenderer unitRenderer = creator.formatter.getUnitRenderer();
+        UnitCellRenderer unitRenderer = creator.formatter.getUnitFormat();
         unitRenderer.setVerticalAlignment(SwingConstants.TOP);
 
         column.setCellRenderer(unitRenderer);

@@ -44,7 +44,7 @@ public final class ResetQuantityAction
     for (int i = selectedRows.length - 1; i >= 0; i--) {
       Object obj = model.getUserObjectAt(selectedRows[i]);
       if (obj instanceof PricedLine) {
-        quoteCreator.pricer.resetQuantity((PricedLine) obj);
+        quoteCreator.pricer.refreshPricedLine((PricedLine) obj);
       }
     }
     // One update event covers the range from the first to the last selected index. JTable returns

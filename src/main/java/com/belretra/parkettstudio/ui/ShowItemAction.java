@@ -23,7 +23,7 @@ final class ShowItemAction extends AbstractMenuAction {
 			panel.suppressSelectionEvents = true;
 			PriceItem item = panel.itemTableModel.getItemAt(row);
 			if (item != null) {
-				panel.client.showItem(item.getItemKey());
+				panel.client.showItem(item.getDefinition());
 			}
 			panel.suppressSelectionEvents = false;
 		}

@@ -15,7 +15,7 @@ public final class TextCellRenderer extends DefaultTableCellRenderer {
 	 */
 	protected final void setValue(Object value) {
 		PriceItem item = (PriceItem)value;
-		String text = (item == null) ? "" : item.getDisplayText(0);
+		String text = (item == null) ? "" : item.getLocalizedName(0);
 		setText(text);
 	}
 }

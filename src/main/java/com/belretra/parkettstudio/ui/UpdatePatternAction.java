@@ -1,7 +1,7 @@
 package com.belretra.parkettstudio.ui;
 
 import com.belretra.assortment.action.AbstractMenuAction;
-import com.belretra.parquet.pattern.ParquetPattern;
+import com.belretra.parquet.pattern.ItemSlots;
 
 import esign.UndoRedoManager;
 
@@ -30,7 +30,7 @@ final class UpdatePatternAction extends AbstractMenuAction {
         // beginEdit and endEdit group the pattern change and the list update into one named undo
         // step.
         undoSource.beginEdit();
-        final ParquetPattern pattern = (ParquetPattern) listHolder.
+        final ItemSlots pattern = (ItemSlots) listHolder.
                                                   getListModel().
                                                   get(index);
 

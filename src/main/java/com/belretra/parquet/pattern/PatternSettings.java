@@ -189,6 +189,53 @@ public class PatternSettings {
         }
     }
 
+    // Other names the pattern builders use for the sizes, formulas and flags above.
+
+    public final void setLength(double length) { setHorizontalScale(length); }
+
+    public final void setConstraintWidth(double length) { setHorizontalScale(length); }
+
+    public final void setDefaultLength(double length) { setHorizontalScale(length); }
+
+    public final void setRepeatX(double length) { setHorizontalScale(length); }
+
+    public final void g(double length) { setHorizontalScale(length); }
+
+    public final void setWidth(double width) { setVerticalScale(width); }
+
+    public final void setConstraintHeight(double width) { setVerticalScale(width); }
+
+    public final void setDefaultWidth(double width) { setVerticalScale(width); }
+
+    public final void setRepeatY(double width) { setVerticalScale(width); }
+
+    public final void h(double width) { setVerticalScale(width); }
+
+    public final void setConstraint(String expression) { setPrimaryFormula(expression); }
+
+    public final void setSizeRule(String expression) { setPrimaryFormula(expression); }
+
+    public final void setCondition(String expression) { setPrimaryFormula(expression); }
+
+    public final void aw(String expression) { setPrimaryFormula(expression); }
+
+    public final void setRelativeRule(String expression) { setSecondaryFormula(expression); }
+
+    public final void setLinkConstraint(String expression) { setSecondaryFormula(expression); }
+
+    public final void setRelativeCondition(String expression) { setSecondaryFormula(expression); }
+
+    public final void setSquare(boolean square) { setKeepAspect(square); }
+
+    /** Items of varying length (or size) are accepted. */
+    public final void setVariableLength(boolean variable) { setLocked(variable); }
+
+    public final void setVariableWidths(boolean variable) { setLocked(variable); }
+
+    public final void setAdjustable(boolean variable) { setLocked(variable); }
+
+    public final void setScalable(boolean variable) { setLocked(variable); }
+
     /**
      * Formulas are rebuilt from text, so the target's formulas start unparsed. Flags are copied
      * into the target's own arrays rather than shared.

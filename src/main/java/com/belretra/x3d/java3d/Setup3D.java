@@ -490,7 +490,7 @@ public class Setup3D extends JFrame {
       } else {
         // baseFolder is appended so classes lying loose under it are also found by the test
         // program.
-        path = path + ";" + baseFolder
+        path = path + File.pathSeparator + baseFolder
                + " com.belretra.x3d.java3d.Setup3DTestApp";
       }
       Process process = runtime.exec(path);

@@ -112,6 +112,7 @@ final class ImagePanel extends Shout3DPanel {
 				rendered = false;
 				frameDone = false;
 				renderRequested = false;
+				this.notifyAll();		// wake up the renderer waiting in size()
 			}
 
 		}

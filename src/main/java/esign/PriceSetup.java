@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Made once by every PriceCalculator before its price modules are filled; it holds nothing.
+ */
+final class PriceSetup
+{
+}

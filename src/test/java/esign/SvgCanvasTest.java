@@ -1,0 +1,63 @@
+package esign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+import com.belretra.xml.Parser;
+
+class SvgCanvasTest {
+    /** The canvas clears to its background colour before painting. */
+    private static final int BACKGROUND = new DrawingCanvas().getBackground().getRGB() & 0xffffff;
+
+    private static final String SVG = "<svg>"
+            + "<rect x='10' y='10' width='40' height='30' style='fill:#ff0000'/>"
+            + "<circle cx='120' cy='60' r='20' style='fill:#0000ff'/>"
+            + "<path d='M 150 10 L 190 10 L 190 50 Z' style='fill:#00ff00'/>"
+            + "<polygon points='10,100 60,100 60,140' style='fill:#ff00ff'/>"
+            + "<text x='100' y='150' style='font-size:30;fill:#000000'>Hello</text>"
+            + "</svg>";
+
+    private static BufferedImage paint(String svg) throws Exception {
+        SvgDocument document = (SvgDocument) Parser.parse(
+                new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)), new SvgDocument());
+        DrawingCanvas canvas = new DrawingCanvas();
+        Viewer viewer = new Viewer(canvas);
+        viewer.setDocument(document, false);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 200, 200);
+        canvas.renderAt(g, 200, 200, true, true);
+        g.dispose();
+        return image;
+    }
+
+    private static int rgb(BufferedImage image, int x, int y) {
+        return image.getRGB(x, y) & 0xffffff;
+    }
+
+    @Test
+    void paintsRectCirclePathPolygonAndText() throws Exception {
+        BufferedImage image = paint(SVG);
+        assertEquals(0xff0000, rgb(image, 30, 25), "rect");
+        assertEquals(BACKGROUND, rgb(image, 55, 25), "beside the rect");
+        assertEquals(0x0000ff, rgb(image, 120, 60), "circle centre");
+        assertEquals(BACKGROUND, rgb(image, 137, 43), "outside the circle's corner");
+        assertEquals(0x00ff00, rgb(image, 185, 15), "path triangle");
+        assertEquals(BACKGROUND, rgb(image, 155, 45), "beside the path's diagonal");
+        assertEquals(0xff00ff, rgb(image, 55, 105), "polygon");
+        boolean text = false;
+        for (int x = 100; x < 200 && !text; x++)
+            for (int y = 120; y < 155 && !text; y++)
+                text = rgb(image, x, y) == 0;
+        assertTrue(text, "the text leaves black pixels");
+    }
+}
