@@ -47,6 +47,7 @@ public class Shout3DApplet extends Applet {
             initShout3DPanel();
             setLayout(new BorderLayout());
             add(panel, BorderLayout.CENTER);
+            validate();
         }
         String src = getParameter("src");
         if (src != null) {

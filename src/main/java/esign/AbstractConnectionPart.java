@@ -31,13 +31,13 @@ public abstract class AbstractConnectionPart extends ShapeEditPart2 implements E
     protected abstract Tool createBendpointPolicy();
 
     @Override
-    public final void performRequest(Object request, Tool policy) {
+    public final void installEditPolicy(Object request, Tool policy) {
         // Only the first drag policy is captured; the model is then reapplied so it is installed
         // at once if a pan handler is active.
         if ("PrimaryDrag Policy".equals(request) && this.primaryDragPolicy == null) {
             this.primaryDragPolicy = policy;
             this.setModel(this.getEditPart().getParent().getObject());
-        } else super.performRequest(request, policy);
+        } else super.installEditPolicy(request, policy);
     }
 
     @Override

@@ -107,7 +107,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	protected final EditPart createChild(Object model) {
-		return getCommandBuilder().getEditPartFactory().createEditPart(this, model);
+		return getCommandBuilder().getRenderer().createPart(this, model);
 	}
 
 	/**
@@ -135,14 +135,14 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 		// Feedback reaches policies only while this part is active.
 		if (isActive())
 			for (NodeItemIterator iter = getPolicyIterator(); iter.hasNext();)
-				iter.next().showSourceFeedback(request);
+				iter.next().onRelease(request);
 	}
 
 	@Override
 	public final void showTargetFeedback(EditRequest request) {
 		if (isActive())
 			for (NodeItemIterator iter = getPolicyIterator(); iter.hasNext();)
-				iter.next().showTargetFeedback(request);
+				iter.next().onHover(request);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	@Override
-	public Object getAdapter(Class key) {
+	public Object lookup(Class key) {
 		// AbstractEditorTool always gets null. TableModelAccessor is the model itself, or what a
 		// ServiceLocator2 model returns. Every other key gets null.
 		if (AbstractEditorTool.class == key)
@@ -175,7 +175,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 			if (getModel() instanceof TableModelAccessor)
 				return getModel();
 			if (getModel() instanceof ServiceLocator2)
-				return ((ServiceLocator2) getModel()).getAdapter(key);
+				return ((ServiceLocator2) getModel()).lookup(key);
 		}
 		return null;
 	}
@@ -199,11 +199,11 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 			)
 		{
 			if (composite != null) {
-				EditCommand next = iter.next().getCommand(request);
+				EditCommand next = iter.next().getHandle(request);
 				composite = composite.chain(next);
 			}
 			else
-				composite = iter.next().getCommand(request);
+				composite = iter.next().getHandle(request);
 		}
 		return composite;
 	}
@@ -272,7 +272,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	public final EditPart findChild(EditRequest request) {
 		EditPart part;
 		for (NodeItemIterator i = getPolicyIterator(); i.hasNext();)
-			if ((part = i.next().findChild(request)) != null)
+			if ((part = i.next().findTarget(request)) != null)
 				return part;
 		// Policies are asked first; the part itself answers only selection requests.
 		if ("selection" == request.getType())
@@ -297,7 +297,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	 *
 	 */
 	@Override
-	public void performRequest(Object key, EditPolicy policy) {
+	public void installEditPolicy(Object key, Tool policy) {
 		// Installs the policy. The key must not be null. A null policy is stored as an empty slot
 		// that still reserves the key.
 		Preconditions.requireNonNullMessage(key,
@@ -315,7 +315,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 			// when this part is active.
 			if (i < editPolicies.length) {
 				i++;
-				EditPolicy oldEditPolicy = (EditPolicy) editPolicies[i];
+				Tool oldEditPolicy = (Tool) editPolicies[i];
 				// If this EditPart is active, first deactivate the existing
 				// editPolicy
 
@@ -403,7 +403,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 
 	protected void register() {
 		// A later part registered for an equal model replaces this entry.
-		getCommandBuilder().getEditPartRegistry().put(getModel(), this);
+		getCommandBuilder().getProperties().put(getModel(), this);
 		onRegister();
 	}
 
@@ -437,7 +437,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	protected abstract void removeChildVisual(EditPart child);
 
 	@Override
-	public final void removeSelectionListener(ModelListener listener) {
+	public final void removeEditPolicy(ModelListener listener) {
 		listeners.removeListener(ModelListener.class, listener);
 	}
 
@@ -450,11 +450,11 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 		// throws once any policy exists.
 		if (editPolicies == null)
 			return;
-		EditPolicy editPolicy;
+		Tool editPolicy;
 		for (int i = 0; i < editPolicies.length; i += 2) {
 			if (key.equals(editPolicies[i])) {
 				i++;
-				editPolicy = (EditPolicy) editPolicies[i];
+				editPolicy = (Tool) editPolicies[i];
 				editPolicies[i] = null;
 				if (isActive() && editPolicy != null)
 					editPolicy.deactivate();
@@ -467,10 +467,10 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 		// Selection and focus are given up before the children are notified and this part
 		// unregisters.
 		if (notifyMode != 0)
-			getCommandBuilder().deselect(
+			getCommandBuilder().removePanel(
 					this);
 		if (hasFlag(FLAG_SELECTED)) {
-			getCommandBuilder().setFocus(null);
+			getCommandBuilder().refreshItem(null);
 		}
 		List children = getChildren();
 		for (int i = 0; i < children.size(); i++) {
@@ -531,11 +531,11 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	@Override
-	public final void showSourceFeedbackTo(EditRequest request) {
+	public final void eraseSourceFeedback(EditRequest request) {
 		if (!isActive())
 			return;
 		for (NodeItemIterator iter = getPolicyIterator(); iter.hasNext();)
-			iter.next().eraseSourceFeedback(request);
+			iter.next().onPress(request);
 	}
 
 	@Override
@@ -543,7 +543,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 		if (!isActive())
 			return;
 		for (NodeItemIterator iter = getPolicyIterator(); iter.hasNext();)
-			iter.next().eraseTargetFeedback(request);
+			iter.next().onDrag(request);
 	}
 
 	@Override
@@ -558,7 +558,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	@Override
 	public final boolean canAccept(EditRequest request) {
 		for (NodeItemIterator iter = getPolicyIterator(); iter.hasNext();)
-			if (iter.next().canAccept(request))
+			if (iter.next().accepts(request))
 				return true;
 		return false;
 	}
@@ -568,7 +568,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 		// part registered for an equal model stays.
 		onUnregister();
 		Map map;
-		if ((map = getCommandBuilder().getEditPartRegistry()).get(getModel()) == this)
+		if ((map = getCommandBuilder().getProperties()).get(getModel()) == this)
 			map.remove(getModel());
 	}
 

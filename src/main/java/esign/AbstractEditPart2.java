@@ -81,7 +81,7 @@ public abstract class AbstractEditPart2 implements PatternView {
     }
     
     @Override
-    public final void addListener(SelectionListener listener) {
+    public final void addSelectionListener(SelectionListener listener) {
         listeners.add(listener);        
     }
     
@@ -182,7 +182,7 @@ public abstract class AbstractEditPart2 implements PatternView {
     }
     
     @Override
-    public final Selection getPresenter() {
+    public final Selection getSelection() {
         return editDomain.getSelection();
     }
 
@@ -257,7 +257,7 @@ public abstract class AbstractEditPart2 implements PatternView {
     }
     
     @Override
-    public final void removeListener(SelectionListener listener) {
+    public final void removeSelectionListener(SelectionListener listener) {
         listeners.remove(listener);        
     }
     
@@ -287,7 +287,7 @@ public abstract class AbstractEditPart2 implements PatternView {
     public final void setValue(Object value) {
         Preconditions.assertTrueMessage(editPartFactory != null,
                 "An EditPartFactory is required to call setContents(Object)");        
-        EditPart part = editPartFactory.createEditPart(null, value);
+        EditPart part = editPartFactory.createPart(null, value);
         // The part is created with a null context and becomes root's parent node, so root must be
         // set first.
         root.setParentNode(part);        
@@ -369,7 +369,7 @@ public abstract class AbstractEditPart2 implements PatternView {
     }    
 
     @Override
-    public final void setSelectionModel(Selection selection) {
+    public final void setSelection(Selection selection) {
         editDomain.setSelection(selection);
     }
     

@@ -23,7 +23,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	private DefaultContext dispatcher = null;
 
 	@Override
-	public final void refreshActions() {
+	public final void refresh() {
 		// Only the update list is refreshed here, not the selection-dependent actions.
 		updateActionStates(updateActionIds);
 	}
@@ -34,7 +34,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 
 	protected void createActions() {
 		ActionMap registry = getActionMap();
-		ConditionalAction action = new ActionOne(this);
+		ConditionalAction action = new UndoAction(this);
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 
@@ -78,28 +78,28 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 			// A new host is built on every lookup.
 			ComponentHost comp = new ComponentHost();
 			comp.setHelper(new DisplayValueNode(editDomain
-					.getValue()));
+					.getState()));
 			return comp;
 		}
 		if (key == ItemResolver.class) {
 			return getRootEditPart();
 		}
 		if (key == UndoManager2.class) {
-			return editDomain.getValue();
+			return editDomain.getState();
 		}
 		if (key == ActionMap.class) {
 			return getActionMap();
 		}
 		if (key == EditPart.class) {
 			if (getRootEditPart() != null) {
-				return getRootEditPart().getSelection();
+				return getRootEditPart().getController();
 			}
 			return null;
 		}
 		if (key == ViewComponent.class) {
 			if (getRootEditPart() != null) {
 				return ((ElementContainer) getRootEditPart()
-						.getSelection()).getOwner();
+						.getController()).getOwner();
 			}
 			return null;
 		}
@@ -107,7 +107,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	}
 
 	protected final UndoManager2 getViewer() {
-		return editDomain.getValue();
+		return editDomain.getState();
 	}
 
 	protected final ObjectHolder getEditDomain() {
@@ -131,7 +131,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 
 	protected final void initDispatcher() {
 		getSelectionManager().addSynchronizer(getRootEditPart());
-		dispatcher.setRoot(getRootEditPart());
+		dispatcher.setModel(getRootEditPart());
 		((ModelHolder2) dispatcher
 				.getRegistry()).setModel(this);
 	}
@@ -169,7 +169,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 
 	protected final void setRootEditPart(ItemResolver rootEditPart) {
 		// Requires the edit domain to be set beforehand.
-		editDomain.setRoot(rootEditPart);
+		editDomain.register(rootEditPart);
 		this.rootEditPart = rootEditPart;
 	}
 

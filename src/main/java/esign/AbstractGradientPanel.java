@@ -43,14 +43,14 @@ public abstract class AbstractGradientPanel extends TitleAreaDialog {
 
     /**
      * Runs once per instance: it sets sizeLimits to null at the end, so it needs a non-null
-     * sizeLimits whose components and maxWidths lists line up by index.
+     * sizeLimits whose components and sizes lists line up by index.
      */
     @Override
     protected final Dimension computePreferredSize() {
         ComponentSizes sizeLimits = this.sizeLimits;
         for (int i = 0; i < sizeLimits.components.size(); i++) {
             JComponent jComponent = (JComponent) sizeLimits.components.get(i);
-            Dimension dimension = (Dimension) sizeLimits.maxWidths.get(i);
+            Dimension dimension = (Dimension) sizeLimits.sizes.get(i);
             Dimension prefSize = jComponent.getPreferredSize();
             if (prefSize.width > dimension.width) {
                 // Folds an over-wide component into more lines, e.g. preferred 500 wide with max

@@ -15,16 +15,16 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	protected AbstractSelectionTool() {}
 
 	@Override
-	protected final Cursor getActiveCursor() {
+	protected final Cursor getCursorOverride() {
 		if (hasState(19))
 			return getDefaultCursor();
-		return super.getActiveCursor();
+		return super.getCursorOverride();
 	}
 
 	@Override
 	public void refresh() {
 		commitPartChanges();
-		finishOperation();
+		releaseCommand();
 		setState(1073741824);
 	}
 
@@ -44,12 +44,12 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	 * second call does nothing until the next updateParts.
 	 */
 	protected final void commitPartChanges() {
-		if (getFlag(16)) {
+		if (hasFlag(16)) {
 			setFlag(16, false);
 			List selection = getChildrenCopy();
 			for (int i = 0; i < selection.size(); i++) {
 				EditPart n = (EditPart) selection.get(i);
-				n.addChild(getSelectionState());
+				n.eraseSourceFeedback(getSelectionState());
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	}
 
 	@Override
-	protected final boolean handleAction(final int id) {
+	protected final boolean onButtonDown(final int id) {
 		// Action 1 moves state 1 to 2. Every other id sets state 8 and cancels. The action is
 		// always reported as handled.
 		switch (id) {
@@ -71,23 +71,23 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 
 		default:
 			setState(8);
-			cancelOperation();
+			onCancel();
 			break;
 		}
 		return true;
 	}
 
 	@Override
-	protected boolean commitOnFlag(final int flag) {
+	protected boolean onButtonUp(final int flag) {
 		if (transitionState(4, 1073741824)) {
 			commitPartChanges();
-			finishOperation();
+			releaseCommand();
 		}
 		return true;
 	}
 
 	@Override
-	protected boolean commitSelection() {
+	protected boolean onDragging() {
 		// Parts and the command update only while space is held.
 		if (isSpaceHeld()) {
 			updateCommandType();
@@ -98,23 +98,23 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	}
 
 	@Override
-	protected final boolean checkBoundaryState() {
+	protected final boolean onDragStart() {
 		return transitionState(2, 4);
 	}
 
 	@Override
-	protected final boolean cancelOperation() {
+	protected final boolean onCancel() {
 		commitPartChanges();
 		setCommand(NoOpCommand.NOOP);
 		return true;
 	}
 
 	@Override
-	protected final boolean handleKeyPressed(final KeyEvent event) {
+	protected final boolean onEscape(final KeyEvent event) {
 		if (isArrowKey(event)) {
 			updateDragSpeed();
 			if (transitionState(1, 32))
-				setDragStart(getCurrentPoint());
+				setAnchor(getCurrentPoint());
 
 			switch (event.getKeyCode()) {
 			case KeyEvent.VK_UP: {
@@ -149,7 +149,7 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	}
 
 	@Override
-	protected final boolean handleKeyReleased(final KeyEvent event) {
+	protected final boolean onKeyReleased(final KeyEvent event) {
 		if (isArrowKey(event)) {
 			resetPressTime();
 			return true;
@@ -158,14 +158,14 @@ public abstract class AbstractSelectionTool extends InteractionTool implements R
 	}
 
 	protected final void finishEdit() {
-		finishOperation();
+		releaseCommand();
 	}
 
 	protected final void updateParts() {
 		List selection = getChildrenCopy();
 		for (int i = 0; i < selection.size(); i++) {
 			EditPart n = (EditPart) selection.get(i);
-			n.addChildVisual(getSelectionState());
+			n.showSourceFeedback(getSelectionState());
 		}
 		setFlag(16, true);
 	}

@@ -188,7 +188,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 			if(osa) {
 				writer.startNode("shape2d");
 				// Uses the point-list form that parsePoints reads back.
-				writer.setValue(formatPoints(BaseElement.shapeToPath(element.getPath())));
+				writer.setValue(formatPoints(ShapeComponent.shapeToPath(element.getPath())));
 				writer.endNode();
 			} else {
 				writer.startNode("curves");
@@ -336,7 +336,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 				
 				try {
 					PointList crds = parsePoints(value);
-					curves = new PolylineShape(BaseElement.pathToShape(crds));
+					curves = new PolylineShape(ShapeComponent.pathToShape(crds));
 				}catch(Exception e) {
 					throw new ConversionException(e);
 				}

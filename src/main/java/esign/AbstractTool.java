@@ -18,12 +18,12 @@ public abstract class AbstractTool extends InteractionTool {
 
 	@Override
 	public void deactivate() {
-		if (isDragging()) {
+		if (isLeftSide()) {
 			endDrag();
 		}
 		clearDirtyFlag();
 		selectedPart = null;
-		setCommand(null);
+		setCommand((EditRequest) null);
 		setPendingRequest(null);
 		super.deactivate();
 	}
@@ -47,10 +47,10 @@ public abstract class AbstractTool extends InteractionTool {
 	 * Flag 32 marks the command as attached to the selected part; clearing the flag detaches it.
 	 */
 	protected final void clearDirtyFlag() {
-		if (isFlagSet(32)) {
+		if (hasFlag(32)) {
 			setFlag(32, false);
 			if (getSelectedPart() != null) {
-				getSelectedPart().removeChild(getCommand());
+				getSelectedPart().eraseTargetFeedback(getCommand());
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	protected void onAccept() {
-		handleUpdate();
+		onUpdate();
 	}
 
 	protected boolean onDragCancel() {
@@ -97,14 +97,14 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	@Override
-	protected boolean handleInvalid() {
+	protected boolean onCancel() {
 		clearDirtyFlag();
-		setCurrentCommand(NoOpCommand.NOOP);
+		setCommand(NoOpCommand.NOOP);
 		return true;
 	}
 
 	@Override
-	protected boolean handleExited() {
+	protected boolean onLeave() {
 		setSelectedPart(null);
 		return true;
 	}
@@ -123,16 +123,16 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	@Override
-	protected void handleFinished() {
+	protected void complete() {
 		setFlag(16, false);
-		super.handleFinished();
+		super.complete();
 	}
 
 	protected final void endDrag() {
-		if (isDragging()) {
+		if (isLeftSide()) {
 			onDragCancel();
 		}
-		setFlag2(false);
+		setLeftSide(false);
 	}
 
 	protected void setPendingRequest(ItemFilter2 req) {
@@ -167,7 +167,7 @@ public abstract class AbstractTool extends InteractionTool {
 
 	protected final void attachCommand() {
 		if (getSelectedPart() != null) {
-			getSelectedPart().addChild(getCommand());
+			getSelectedPart().showTargetFeedback(getCommand());
 		}
 		setFlag(32, true);
 	}
@@ -186,9 +186,15 @@ public abstract class AbstractTool extends InteractionTool {
 		}
 
 		HandleFinder vis = new HandleFinder(getCurrentPoint());
-		getView().findPartAt(getCurrentPoint(), Collections.EMPTY_LIST, vis);
+		getView().findItemAt(getCurrentPoint(), Collections.EMPTY_LIST, vis);
 
 		setPendingRequest(vis.handler);
+	}
+
+	/**
+	 * Brings the request up to date with the input before the target is looked up.
+	 */
+	protected void prepareCommand() {
 	}
 
 	protected void onPartChanged() {
@@ -199,8 +205,8 @@ public abstract class AbstractTool extends InteractionTool {
 	 */
 	protected boolean updateSelection() {
 		boolean changed = false;
-		if (!isFlagSet(16)) {
-			EditPart candidate = getView().findPartAt(getCurrentPoint(), getExcludedChildren(), createFilter());
+		if (!hasFlag(16)) {
+			EditPart candidate = getView().findItemAt(getCurrentPoint(), getExcludedChildren(), createFilter());
 			if (candidate != null)
 				candidate = candidate.findChild(getCommand());
 			changed = selectedPart != candidate;

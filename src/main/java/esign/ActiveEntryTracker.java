@@ -4,9 +4,13 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 
-public final class ActiveEntryTracker extends Container2 {
+public final class ActiveEntryTracker extends ItemTypeInfo {
 
 	private PaletteEntry activeEntry;
+
+	public ActiveEntryTracker() {
+		super(null, null, null, "$PaletteStack");
+	}
 
 	/**
 	 * Only the palette tool title is accepted, and only if the base container also accepts it.
@@ -56,7 +60,7 @@ public final class ActiveEntryTracker extends Container2 {
 				}
 			}
 		}
-		listeners.firePropertyChange("Active Entry", old, activeEntry);
+		support.firePropertyChange("Active Entry", old, activeEntry);
 	}
 
 	/**

@@ -4,7 +4,7 @@ package esign;
  * Positions a <code>ViewComponent</code> inside the bounds of its owner,
  * using the child's preferred size and the configured alignment.
  */
-public class AlignmentPolicy implements LayoutManager2
+public class AlignmentPolicy implements ElementVisitor
   {
   //~ Members .................................................................  
   /**
@@ -107,8 +107,8 @@ public class AlignmentPolicy implements LayoutManager2
   public final void visit(ViewComponent child)
     {
     // The box is moved from the owner's coordinates through absolute ones into the child's.
-    IntRectangle rectangle = new PrecisionRectangle(this.createLocator().withSizeReduced(-1,-1));
-    this.owner.translateToAbsolute((Translatable)rectangle);
+    IntRectangle rectangle = new IntRectangle(this.createLocator().withSizeReduced(-1,-1));
+    this.owner.translateToAbsolute((ViewportListener)rectangle);
     child.translateToRelative(rectangle);
     
     rectangle.growSize(1,1);

@@ -1,6 +1,6 @@
 package esign;
 
-public final class AntialiasRenderer extends GridPanelBase {
+public final class AntialiasRenderer extends LayoutContainer {
 	private int antialiasHint = -1;
 	
 	@Override
@@ -15,12 +15,12 @@ public final class AntialiasRenderer extends GridPanelBase {
 	 * -1 means no override, so the graphics keeps its existing antialias setting.
 	 */
 	@Override
-	public final void applyRenderHints(AbstractGraphics graphics) {
+	public final void paint(AbstractGraphics graphics) {
 		if(antialiasHint != -1) {
 			graphics.setAntialias(antialiasHint);
 		}
 		
-		super.applyRenderHints(graphics);
+		super.paint(graphics);
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public final class AntialiasRenderer extends GridPanelBase {
 		// Clears the handler's controller before the child leaves the panel.
 		if(c instanceof ElementHandler) {
 			ElementHandler handler = (ElementHandler)c;
-			handler.accept((ControllerPart)null);
+			handler.accept((ModelListener2)null);
 		}
 		
 		super.removeChild(c);

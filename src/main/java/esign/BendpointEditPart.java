@@ -15,14 +15,14 @@ public final class BendpointEditPart extends IndexedComponent {
     this.setLayoutManager(new SelectIndexAction(this.getActionMap(), layoutHelper));
   }
 
-  public BendpointEditPart(ElementContainer owner, int index, LayoutManager2 layoutManager) {
+  public BendpointEditPart(ElementContainer owner, int index, ElementVisitor layoutManager) {
     this.setOwner(owner);
     this.setIndex(index);
     this.setLayoutManager(layoutManager);
   }
 
   @Override
-  protected final Cache createCache() {
+  protected final Refreshable2 createCache() {
     // Each cache is tied to the owner and index at creation and carries the part's current cursor.
     IndexedCommand cache = new IndexedCommand(this.getOwner(), this.getIndex());
     cache.setType("move bendpoint");

@@ -40,7 +40,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     @Override
     protected final List createLayers() {
         List list=new ArrayList();
-        ElementContainer elementContainer=(ElementContainer) getContainer();
+        ElementContainer elementContainer=(ElementContainer) getHost();
         PolylineShape polylineShape=(PolylineShape) getConnection().getShape();
         int i=0;
         int j=0;
@@ -101,8 +101,8 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         }
     }
 
-    protected final BaseElement getConnection() {
-        return (BaseElement) ((ElementContainer) getContainer()).getOwner();
+    protected final ShapeComponent getConnection() {
+        return (ShapeComponent) ((ElementContainer) getHost()).getOwner();
     }
 
     protected abstract EditCommand createCreateCommand(BendpointRequest bendpointrequest);
@@ -114,7 +114,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
         // Handles are rebuilt only while the layers are showing.
-        if(getContainer().getChildCount() != 0) {
+        if(getHost().getChildCount() != 0) {
             attachLayers();
         }
     }

@@ -72,7 +72,7 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 			ModifyPointRequest r = (ModifyPointRequest) req;
 			BendpointCommand command = new BendpointCommand();
 			IntPoint location = r.getLocation();
-			BaseElement imagePart = getShapeEditPart();
+			ShapeComponent imagePart = getShapeEditPart();
 			imagePart.transformPoint(location);
 			command.setNewPoint(new DoublePoint(location.x, location.y));
 			command.setTarget((ConnectionModel) r.getEditPart().getModel());
@@ -82,8 +82,8 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 		return null;
 	}
 
-	private BaseElement getShapeEditPart() {
-		return (BaseElement) ((ElementContainer) getHost())
+	private ShapeComponent getShapeEditPart() {
+		return (ShapeComponent) ((ElementContainer) getHost())
 				.getOwner();
 	}
 

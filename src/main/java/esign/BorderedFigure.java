@@ -22,7 +22,7 @@ public final class BorderedFigure extends BaseTreeComponent {
         
         setOpaque(false);
         // Border line width is 1.
-        setLineStyle(new LineStyle(1));
+        setPaintable(new LineStyle(1));
         setCursor(CursorRegistry.MOVE_CURSOR);
     }
     
@@ -33,7 +33,7 @@ public final class BorderedFigure extends BaseTreeComponent {
      */
     @Override
     protected final Refreshable2 createCache() {
-        HandleListener refresher = new HandleListener(getController());
+        HandleListener refresher = new HandleListener(getOwner());
         // The cursor is copied from the figure, which the constructor set to the move cursor.
         refresher.setDefaultCursor(getCursor());
         return refresher;
@@ -54,7 +54,7 @@ public final class BorderedFigure extends BaseTreeComponent {
         }
         // Hits only the band near the edge: a point 1 unit inside the bounds passes, the centre of
         // a large figure does not.
-        return !IntRectangle.EMPTY.setBounds(getFigureBounds()).shrinkBy(2, 2).contains(x, y);
+        return !IntRectangle.EMPTY.setBounds(getBounds()).shrinkBy(2, 2).contains(x, y);
     }
     
     /**
@@ -68,7 +68,7 @@ public final class BorderedFigure extends BaseTreeComponent {
     public final IntPoint createNode() {
         // Integer division: a height of 40 puts the point 10 below the top right corner, a height
         // of 7 puts it 1 below. Coordinates are relative until translateToAbsolute.
-        IntPoint node = getFigureBounds().getTopRight().offset(-1, getFigureBounds().height / 4);
+        IntPoint node = getBounds().getTopRight().offset(-1, getBounds().height / 4);
         translateToAbsolute(node);
         return node;
     }

@@ -25,7 +25,7 @@ public abstract class BoundListComponent extends ConditionalAction {
     @Override
     public final void update() {
         // The source is re-read before refresh so refresh sees the current selection.
-        source = getContext().getDispatcher().getSelectionModel().getSelection();
+        source = getContext().getDispatcher().getModel().getSelection();
         refresh();
     }
 }

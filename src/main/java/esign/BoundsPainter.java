@@ -29,18 +29,18 @@ public final class BoundsPainter implements ElementVisitor
         // The margin is read first because the frame is later shifted and widened by it.
         AutoexposeMargin margin = ch.getMargin();
         IntRectangle frame = j instanceof Viewported ? 
-		((Viewported) j).getViewport() : j.getLayout();
+		((Viewported) j).getViewport() : j.getBounds();
 
         // The BoxRect wrapper is required, since the next line casts the frame to
         // ViewportListener.
         frame = new BoxRect(frame.withSizeReduced(-1, -1));
-        j.setViewportListener((ViewportListener) frame);
-        ch.setClip(frame);
+        j.translateToAbsolute((ViewportListener) frame);
+        ch.translateToRelative(frame);
 
         // The same BoxRect passed above is modified in place from here on: shifted up-left by the
         // margin, then grown by the margin size plus one.
         frame.translateInPlace(-margin.left, - margin.top);
         frame.growSize(margin.getWidth() + 1, margin.getHeight() + 1);
-        ch.restoreClip(frame);
+        ch.setBounds(frame);
     }
 }

@@ -56,7 +56,7 @@ final class BoundsTracker implements Updatable
 			}
 			else
 			{
-				r = vc.getLayout();
+				r = vc.getBounds();
 			}
 			
 			if(cachedBounds == null)
@@ -80,8 +80,8 @@ final class BoundsTracker implements Updatable
 		}
 		else
 		{//add border
-			parent.endPaint((ViewportListener) cachedBounds);
-			cachedBounds.setBounds(margin);
+			parent.translateToParent((ViewportListener) cachedBounds);
+			cachedBounds.outsetBy(margin);
 		}
 
 		return cachedBounds;
@@ -104,7 +104,7 @@ final class BoundsTracker implements Updatable
 		}
 		else
 		{
-			child.addListener(listener);
+			child.addInvalidateListener(listener);
 		}
 	}
 
@@ -118,9 +118,9 @@ final class BoundsTracker implements Updatable
 		
 		// The revalidation goes to the enclosing container when there is one, otherwise to the
 		// parent itself.
-		if(parent.getContainer() != null)
+		if(parent.getParent() != null)
 		{
-			parent.getContainer().revalidate();
+			parent.getParent().revalidate();
 		}
 		else
 		{
@@ -142,10 +142,10 @@ final class BoundsTracker implements Updatable
 	 */
 	public final void updateBounds(IntRectangle value)
 	{
-		parent.restoreClip(value);
+		parent.setBounds(value);
 		// beginPaint adjusts a copy, so value itself is not changed.
 		IntRectangle nb = value.copy();
-		parent.beginPaint((ViewportListener) nb);
+		parent.translateFromParent((ViewportListener) nb);
 		
 		List cl = parent.getChildren();
 		Object o;
@@ -157,7 +157,7 @@ final class BoundsTracker implements Updatable
 			// Every container child receives the same adjusted rectangle.
 			if(o instanceof ShapeContainer)
 			{
-				((ShapeContainer) o).updateBounds(nb);
+				((ShapeContainer) o).setStyle(nb);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ final class BoundsTracker implements Updatable
 		}
 		else
 		{
-			child.removeListener(listener);
+			child.removeInvalidateListener(listener);
 		}
 	}
 }

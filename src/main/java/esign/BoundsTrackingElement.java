@@ -10,14 +10,14 @@ public class BoundsTrackingElement extends ShapeComponent {
    @Override
    public final void setShape(Shape shape) {
       // The old bounds must be read before super.setShape replaces the shape.
-      IntRectangle oldBounds = this.getBoundary();
+      IntRectangle oldBounds = this.getBounds();
       Rectangle newBounds = shape.getBounds();
       super.setShape(shape);
       boolean sameSize = newBounds.width == oldBounds.width && newBounds.height == oldBounds.height;
       boolean samePosition = newBounds.x == oldBounds.x && newBounds.y == oldBounds.y;
       // boundsChanged fires only when position or size really differs.
       if(!samePosition || !sameSize) {
-         this.boundsChanged();
+         this.fireFigureMoved();
       }
 
    }
@@ -25,13 +25,13 @@ public class BoundsTrackingElement extends ShapeComponent {
    @Override
    public final void setPath(PointList points) {
       // The old bounds must be read before super.setPath replaces the path.
-      IntRectangle oldBounds = this.getBoundary();
+      IntRectangle oldBounds = this.getBounds();
       IntRectangle newBounds = points.getBounds();
       super.setPath(points);
       boolean sameSize = newBounds.width == oldBounds.width && newBounds.height == oldBounds.height;
       boolean samePosition = newBounds.x == oldBounds.x && newBounds.y == oldBounds.y;
       if(!samePosition || !sameSize) {
-         this.boundsChanged();
+         this.fireFigureMoved();
       }
 
    }

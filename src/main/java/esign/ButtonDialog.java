@@ -124,7 +124,7 @@ public abstract class ButtonDialog extends JDialog {
 	protected JComponent createButtonPanel() {
 		final JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 		
-		okButton = createOkButton();
+		okButton = getDefaultButton();
 		okButton.addActionListener(new ParentActionListener(this));
 		buttonPanel.add(okButton);
 		
@@ -137,6 +137,12 @@ public abstract class ButtonDialog extends JDialog {
 		// Enter activates OK.
 		getRootPane().setDefaultButton(okButton);
 		return buttonPanel;
+	}
+	/**
+	 * The OK button of the button panel; subclasses that need it earlier make it here and keep it.
+	 */
+	protected JButton getDefaultButton() {
+		return createOkButton();
 	}
 	protected JButton createOkButton() {
 		return new JButton(ApplicationConfig.getLocalizedString("OK"));

@@ -60,13 +60,13 @@ public abstract class CachedShape implements TileProvider
     protected static IntDimension shapeOf(final ViewComponent element)
     {
         // An element without a shape yields an empty dimension instead of null.
-        if (element.getShape() == null)
+        if (element.getPaintable() == null)
         {
             return new IntDimension();
         }
         else
         {
-            return element.getShape().getSize();
+            return element.getPaintable().getSpacing();
         }
     }
 

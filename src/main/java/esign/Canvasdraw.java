@@ -494,7 +494,7 @@ public final class Canvasdraw {
                      (Rectangle2D.Double)prev.getBounds().clone();
                   // Tiles start at the layer anchor in device space, or at the shape's bounding
                   // corner without one, so the texture stays aligned with its item.
-                  DoublePoint anchorDev = basePath.layer.anchor;
+                  Vector2d anchorDev = basePath.style.anchor;
                   if (anchorDev != null) {
                      Point2D anchor = new Point2D.Double(anchorDev.x, anchorDev.y);
                      txform.transform(anchor, anchor);

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * The user can enable or disable the spinnernumbermodel by means
  * of the checkbox.
  */
-public class CheckedSpinnerEditor extends ComponentEditor
+public class CheckedSpinnerEditor extends SpinnerEditor
 {
 
   /** CheckBox which enables or disables the component.

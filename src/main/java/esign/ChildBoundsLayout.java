@@ -65,7 +65,7 @@ public final class ChildBoundsLayout extends LayoutContainer {
     }
 
     @Override
-    public final IntDimension getCellSize(int width, int height) {
+    public final IntDimension getPreferredSize(int width, int height) {
         IntRectangle style = getStyle();
         return new IntDimension(style.getRight(), style.getBottom());
     }
@@ -78,8 +78,8 @@ public final class ChildBoundsLayout extends LayoutContainer {
     }
 
     @Override
-    public final void layoutChildren(IntRectangle rect) {
-        super.layoutChildren(rect);
+    public final void setBounds(IntRectangle rect) {
+        super.setBounds(rect);
         Iterator iter = getChildren().iterator();
         while (iter.hasNext()) {
             ViewComponent child;
@@ -97,12 +97,12 @@ public final class ChildBoundsLayout extends LayoutContainer {
                 IntRectangle.EMPTY.moveTo(child.getBounds().x, getBounds().y);
                 IntRectangle.EMPTY.setSizeXY(1, getBounds().height);
             }
-            child.setLayoutBounds(IntRectangle.EMPTY);
+            child.setBounds(IntRectangle.EMPTY);
         }
     }
 
     @Override
-    public final void setValue(ViewComponent w, Object flag) {
+    public final void setChildData(ViewComponent w, Object flag) {
         getFlagMap().put(w, flag);
     }
 }

@@ -13,18 +13,18 @@ public class ChildList extends HitTestContainer {
 	private List items = new ArrayList();
 	
 	public ChildList() {
-		setTransformer(new ChildrenTransformer());
+		setTileProvider(new ChildrenTransformer());
 	}
 	/**
 	 * Adds a child with a lookup key at an index, or at the end if the index is -1.
 	 */
 	@Override
-	public void insert(ViewComponent element, Object key, int index) {
+	public void addChild(ViewComponent element, Object key, int index) {
 		if (index == -1) {
 			index = items.size();
 		}
 		// The key is kept here rather than passed to the container.
-		super.insert(element, null, index);
+		super.addChild(element, null, index);
 		items.add(index, key);
 	}
 	/**
@@ -39,12 +39,12 @@ public class ChildList extends HitTestContainer {
 		}
 	}
 	@Override
-	public void remove(ViewComponent element) {
+	public void removeChild(ViewComponent element) {
 		// The index is found before super.remove so the key at the same position is removed.
 		int index = getChildren().indexOf(element);
 		if (index != -1) {
 			items.remove(index);
 		}
-		super.remove(element);
+		super.removeChild(element);
 	}
 }

@@ -18,22 +18,22 @@ public class ChildrenTool extends LayerHandleContainer {
 		// The rectangle is built once, from figureBounds. Later calls only move and resize it.
 		if (feedback == null) {
 			RectangleElement rect = new RectangleElement();
-			Decorations.applyDarkStyle(rect);
+			CanvasUtils.applyDarkStyle(rect);
 			rect.setLineStyle(3);
-			rect.setColor(DataStore.white);
+			rect.setForegroundColor(DataStore.white);
 			rect.setBounds(figureBounds());
 			addFigure(rect);
 			feedback = rect;
 		}
 		ViewComponent fig = feedback;
-		DeltaRect restrictedRect = new DeltaRect(figureBounds().copy());
-		getViewer().addViewportListener((ViewportListener) restrictedRect);
+		BoxRect restrictedRect = new BoxRect(figureBounds().copy());
+		((ElementContainer) getHost()).getOwner().translateToAbsolute((ViewportListener) restrictedRect);
 		// Moved by the request's transform and then changed by its material before being applied
 		// to the feedback.
 		restrictedRect.moveBy(moveRequest.getTransform());
-		restrictedRect.applyMaterial(moveRequest.getMaterial());
-		fig.setLocation(restrictedRect);
-		fig.setSize(restrictedRect);
+		restrictedRect.growBySize(moveRequest.getMaterial());
+		fig.translateToRelative(restrictedRect);
+		fig.setBounds(restrictedRect);
 	}
 
 	/**
@@ -75,18 +75,18 @@ public class ChildrenTool extends LayerHandleContainer {
 	 * @return a command, or null
 	 */
 	@Override
-	public EditCommand createCommand(EditRequest request) {
+	public EditCommand getHandle(EditRequest request) {
 		Object reqType = request.getType();
 		// Rewrapped as "move children" aimed at the host and handed to the host's parent, which
 		// must not be null.
 		if ("move".equals(reqType) && moveChildren) {
 			SceneNode moveRequest = (SceneNode) request;
 			SceneNode move = new SceneNode("move children");
-			move.setTarget(getHost());
-			move.setTransform(moveRequest.getTransform());
-			move.setMaterial(moveRequest.getMaterial());
-			move.setLocation(moveRequest.getLocation());
-			move.setSizeDelta(moveRequest.getSizeDelta());
+			move.setSingleObject(getHost());
+			move.setTranslation(moveRequest.getTransform());
+			move.setSize(moveRequest.getMaterial());
+			move.setItem(moveRequest.getItem());
+			move.setRenderType(moveRequest.getRenderType());
 			return getHost().getParent().createChildPart(move);
 		}
 		// Orphan is accepted but gives no command.
@@ -97,7 +97,7 @@ public class ChildrenTool extends LayerHandleContainer {
 			// Only the alignment and anchor are carried into the new "align children" request.
 			AlignmentConstraint req = new AlignmentConstraint(
 					"align children");
-			req.setTarget(getHost());
+			req.setSingleObject(getHost());
 			req.setAlignment(r.getAlignment());
 			req.setAnchor(r.getAnchor());
 			return getHost().getParent().createChildPart(req);
@@ -117,9 +117,9 @@ public class ChildrenTool extends LayerHandleContainer {
 		else {
 			ElementContainer part = (ElementContainer) getHost();
 			SelectTool tool = new SelectTool(getHost());
-			Cursor defaultCursor = DragCursors.DEFAULT;
-			MoveHandle moveHandle = new MoveHandle(part);
-			moveHandle.setTool(tool);
+			Cursor defaultCursor = DragCursors.DEFAULT_CURSOR;
+			BorderedFigure moveHandle = new BorderedFigure(part);
+			moveHandle.setCache(tool);
 			moveHandle.setCursor(defaultCursor);
 			layers.add(moveHandle);
 			HandleFactory.addHandles(part, layers, tool, defaultCursor);

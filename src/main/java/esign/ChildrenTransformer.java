@@ -6,7 +6,7 @@ public final class ChildrenTransformer
   extends SizeCachingFigure
 {
   @Override
-  protected final CellSize computeSize(Element2 element, int width, int height)
+  protected final IntDimension computeSize(ViewComponent element, int width, int height)
   {
     // -1 means unconstrained and passes through unchanged. Otherwise the margin is taken off and
     // the result clamped at zero; width 10 with margin width 14 gives 0.
@@ -16,21 +16,21 @@ public final class ChildrenTransformer
     if (height > -1) {
       height = Math.max(0, height - element.getMargin().getHeight());
     }
-    CellSize size = new CellSize();
+    IntDimension size = new IntDimension();
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      Element2 child = (Element2)children.get(i);
+      ViewComponent child = (ViewComponent)children.get(i);
       // Children overlay one another, so the size is the largest child extent in each direction.
       // The margin is then added back, and the result is raised to at least the padding.
-      size.max(child.getSize(width, height));
+      size.max(child.getMinimumSize(width, height));
     }
     size.add(element.getMargin().getWidth(), element.getMargin().getHeight());
-    size.max(getPadding(element));
+    size.max(shapeOf(element));
     return size;
   }
   
   @Override
-  protected final CellSize computeShape(Element2 element, int width, int height)
+  protected final IntDimension computeShape(ViewComponent element, int width, int height)
   {
     if (width > -1) {
       width = Math.max(0, width - element.getMargin().getWidth());
@@ -38,25 +38,25 @@ public final class ChildrenTransformer
     if (height > -1) {
       height = Math.max(0, height - element.getMargin().getHeight());
     }
-    CellSize size = new CellSize();
+    IntDimension size = new IntDimension();
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      Element2 child = (Element2)children.get(i);
-      size.max(child.getShape(width, height));
+      ViewComponent child = (ViewComponent)children.get(i);
+      size.max(child.getPreferredSize(width, height));
     }
     size.add(element.getMargin().getWidth(), element.getMargin().getHeight());
-    size.max(getPadding(element));
+    size.max(shapeOf(element));
     return size;
   }
   
   @Override
-  public final void onAttach(Element2 element)
+  public final void onAttach(ViewComponent element)
   {
     // Every child gets the parent's full bounds, so all children occupy the same area.
     IntRectangle bounds = element.getBounds();
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      ((Element2)children.get(i)).setBounds(bounds);
+      ((ViewComponent)children.get(i)).setBounds(bounds);
     }
   }
 }

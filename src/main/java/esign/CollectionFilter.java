@@ -31,7 +31,7 @@ public class CollectionFilter implements SegmentFilter
    * @return   always true
    */
   @Override
-  public boolean accepts(Element2 e)
+  public boolean accepts(ViewComponent e)
   {
     return true;
   }
@@ -43,7 +43,7 @@ public class CollectionFilter implements SegmentFilter
    * @return   true if the collection contains the element
    */
   @Override
-  public final boolean rejects(Element2 e)
+  public final boolean rejects(ViewComponent e)
   {
     // Membership follows the collection's contains, usually equals, so an equal but distinct
     // element is rejected too.

@@ -4,15 +4,15 @@ import java.util.EventObject;
 
 public final class ComponentChangeEvent extends EventObject {
 
-    private Argument item;
+    private Selection item;
 
-    public ComponentChangeEvent(ModelBinding source, Argument target) {
+    public ComponentChangeEvent(ModelBinding source, Selection target) {
         super(source);
-        Assertions.requireNonNull(target);
+        Preconditions.requireNonNull(target);
         this.item = target;
     }
 
-    public final Argument getItem() {
+    public final Selection getItem() {
         return this.item;
     }
 }

@@ -72,7 +72,7 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	 */
 	@Override
 	public final void onHover(MouseEvent mouseevent) {
-		Model model;
+		ToolHandler model;
 		if ((model = panel.getSelection().getActiveHandler()) != null) {
 			model.mouseEntered(mouseevent, panel);
 		}

@@ -80,7 +80,7 @@ public final class ComponentNode extends AbstractEditPart implements
 	@Override
 	public final ModelNode getFigure() {
 		// A node without a parent part is its own figure.
-		if (getParentPart() == null) {
+		if (getParent() == null) {
 			return this;
 		}
 		else {
@@ -124,8 +124,8 @@ public final class ComponentNode extends AbstractEditPart implements
 			b.addActionListener(child3);
 			PaletteTool model = (PaletteTool) child3.getModel();
 			// An icon takes precedence. The label is shown only when there is no icon.
-			if (model.getIcon() != null) {
-				b.setIcon(new ImageIcon(model.getIcon()));
+			if (model.getSmallIcon() != null) {
+				b.setIcon(new ImageIcon(model.getSmallIcon()));
 			}
 			else {
 				b.setText(model.getLabel());

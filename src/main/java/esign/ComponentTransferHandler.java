@@ -57,7 +57,7 @@ public final class ComponentTransferHandler extends TransferHandler {
 
     protected final void exportDone(JComponent component, Transferable transferable, int action) {
         if (currentSource != null)
-            currentSource.exportDone(action);
+            currentSource.setAction(action);
         currentSource = null;
     }
 

@@ -8,7 +8,7 @@ package esign;
  * whenever the action's <code>refresh()</code> method is invoked.
  *
  */
-public abstract class ConditionalAction extends BaseAction2 {
+public abstract class ConditionalAction extends IdAction {
 
 	/** The model used for evaluating the enablement of the action. */
 	private AbstractEditorController context;

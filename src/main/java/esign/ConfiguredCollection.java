@@ -18,6 +18,6 @@ public final class ConfiguredCollection extends SelectionTool
     private ConfiguredCollection(String name, String wndText)
     {
         super(name, null);
-        setElementClass(DragTrackerPolicy.class);
+        setEditorClass(SpacePanHandler.class);
     }
 }

@@ -1,8 +1,8 @@
 package esign;
 
 /**
- * Constant <code>Element2</code> Filter.
- * <code>Element2</code> objects are accepted or rejected unconditionally.
+ * Constant <code>ViewComponent</code> Filter.
+ * <code>ViewComponent</code> objects are accepted or rejected unconditionally.
  */
 public final class ConstantFilter
   implements ElementFilter
@@ -19,11 +19,11 @@ public final class ConstantFilter
 
   /**
    * Test if the specified element is accepted by this filter.
-   * @param element The <code>Element2</code> to test.
+   * @param element The <code>ViewComponent</code> to test.
    * @return true if this filter accepts this element.
    */
   @Override
-  public final boolean accepts(final Element2 element)
+  public final boolean accepts(final ViewComponent element)
   {
     // The element is never inspected, so any value, including null, is accepted.
     return true;
@@ -31,11 +31,11 @@ public final class ConstantFilter
 
   /**
    * Test if the specified element is rejected by this filter.
-   * @param element The <code>Element2</code> to test.
+   * @param element The <code>ViewComponent</code> to test.
    * @return true if this filter rejects this element.
    */
   @Override
-  public final boolean rejects(final Element2 element)
+  public final boolean rejects(final ViewComponent element)
   {
     // Always the negation of accepts.
     return false;

@@ -55,7 +55,7 @@ public class ConstraintLayout extends CachedShape {
   }
 
   public IntPoint getAlignmentContext(ViewComponent component) {
-    return component.getLayoutContext().getOrigin();
+    return component.getPreferredBounds().getLocation();
   }
 
   @Override

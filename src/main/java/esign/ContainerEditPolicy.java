@@ -22,7 +22,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
         // setModelListener removes any previous listener first, so repeated activation does not
         // stack listeners.
         setModelListener(new ForwardingListener(this));
-        List children = getEditPart().getChildren();
+        List children = getHost().getChildren();
         for (int i = 0; i < children.size(); i++) {
             installDragPolicy((EditPart) children.get(i));
         }
@@ -39,7 +39,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
     public final void deactivate() {
         // The feedback is removed before the model listener and the superclass are deactivated.
         if (feedbackLayer != null) {
-            removeFeedback(feedbackLayer);
+            removeFigure(feedbackLayer);
             feedbackLayer = null;
         }
         setModelListener(null);
@@ -50,7 +50,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
      * @param child the child
      */
     protected final void installDragPolicy(EditPart child) {
-        child.performRequest(
+        child.installEditPolicy(
             "PrimaryDrag Policy",
             createPrimaryDragPolicy(child));
     }
@@ -70,7 +70,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
         // Drops the creation feedback, so the next getSelectionFeedback builds a fresh figure.
         if ("create child".equals(request.getType())) {
             if (feedbackLayer != null) {
-                removeFeedback(feedbackLayer);
+                removeFigure(feedbackLayer);
                 feedbackLayer = null;
             }
         }
@@ -121,7 +121,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
      */
     protected final ViewComponent getDiagramModel() {
         // Requires the edit part to be an ElementContainer.
-        return ((ElementContainer) getEditPart()).getSelection();
+        return ((ElementContainer) getHost()).getSelection();
     }
     /**
      * Creates and returns a new EditCommand for moving the child(ren) in the request.
@@ -140,9 +140,9 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
             this.feedbackLayer = (ViewComponent) new RectangleElement();
             CanvasUtils.applyDarkStyle((FillAndOutlinePainter) feedbackLayer);
             ((FillAndOutlinePainter) feedbackLayer).setLineStyle(4);
-            feedbackLayer.setColor(
+            feedbackLayer.setForegroundColor(
                 DataStore.white);
-            addFeedback(feedbackLayer);
+            addFigure(feedbackLayer);
         }
 		return this.feedbackLayer;
     }
@@ -155,7 +155,7 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
 			|| "move".equals(request.getType())
 			|| "create child".equals(request.getType())
 			|| "clone".equals(request.getType())) {
-			return getEditPart();
+			return getHost();
 		} else {
 			return null;
 		}
@@ -167,10 +167,10 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
     private void setModelListener(ModelListener listener) {
         // The old listener is removed before the new one is installed, and null only uninstalls.
         if (modelListener != null)
-            getEditPart().removeEditPolicy(modelListener);
+            getHost().removeEditPolicy(modelListener);
         modelListener = listener;
         if (modelListener != null)
-            getEditPart().installEditPolicy(modelListener);
+            getHost().installEditPolicy(modelListener);
     }
     
     /**

@@ -11,7 +11,7 @@ final class ContainsFilter implements ItemFilter {
     } // end ContainsFilter
 
     @Override
-    public final boolean accepts (ModelPart part) {
+    public final boolean accepts (EditPart part) {
         if (part.findChild (owner.getCurrentElement()) != null)
             return true;
 

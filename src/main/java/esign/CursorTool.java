@@ -17,7 +17,7 @@ public final class CursorTool extends Highlight {
 
 		setContainer(owner);
 		setProxy(new ProxyPart(owner.getOwner(), index));
-		setCursor(CursorRegistry.getResizeCursor(index,owner.getOwner().getOrientation()));
+		setCursor(CursorRegistry.getResizeCursor(index,owner.getOwner().isRightToLeft()));
 		// The same index chooses the cursor and the tracker, so the resize matches the cursor
 		// shown.
 		cursorKind = index;
@@ -25,9 +25,9 @@ public final class CursorTool extends Highlight {
 
 
 	@Override
-	protected final Refreshable2 createTracker() {
+	protected final Refreshable2 createCache() {
 		// The tracker receives the index the handle was created with.
-		return new ResizeTracker(getHost(),
+		return new ResizeTracker(getOwner(),
 									cursorKind);
 	} // end protected final Refreshable2 createTracker
 	

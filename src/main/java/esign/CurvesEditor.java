@@ -11,7 +11,7 @@ public final class CurvesEditor extends AbstractConnectionPart {
     }
 
     @Override
-    protected final EditPolicy createBendpointPolicy() {
+    protected final Tool createBendpointPolicy() {
         return new CurveBendpointPolicy();
     }
 }

@@ -14,14 +14,14 @@ final class DashedFrameFeedback extends BaseFigure {
 	 * right edges, the other the left and bottom, each starting offset pixels in.
 	 */
 	@Override
-	protected final void paintFeedback(AbstractGraphics graphics) {
+	protected final void paintFigure(AbstractGraphics graphics) {
 		IntRectangle r;
-		r = getSourceFigure().getBounds();
+		r = getBounds();
 		int[] points;
-		graphics.translateBy(getOrigin());
+		graphics.translateBy(getLocation());
 		graphics.setXORMode(true);
-		graphics.setForegroundColor(Colors.white);
-		graphics.setBackgroundColor(Colors.black);
+		graphics.setForegroundColor(DataStore.white);
+		graphics.setBackgroundColor(DataStore.black);
 		graphics.setLineStyle(3);
 		points = new int[6];
 		points[0] = 0 + offset;
@@ -38,7 +38,7 @@ final class DashedFrameFeedback extends BaseFigure {
 		points[4] = r.width - 1;
 		points[5] = r.height - 1;
 		graphics.drawPolyline(points);
-		graphics.translateBy(getOrigin().negate());
+		graphics.translateBy(getLocation().negate());
 		// The offset cycles 0 to 5. animating is cleared at the end, so only the first paint
 		// advances it and requests a repaint.
 		if (animating) {

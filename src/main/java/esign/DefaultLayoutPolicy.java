@@ -6,7 +6,7 @@ final class DefaultLayoutPolicy extends HitTestContainer {
     }
 
     @Override
-    public final IntDimension getCellSize(int width, int height) {
+    public final IntDimension getPreferredSize(int width, int height) {
         // The cell size ignores width and height and is always a default-constructed IntDimension.
         IntDimension size = new IntDimension();
         return size;

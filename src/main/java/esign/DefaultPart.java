@@ -1,6 +1,6 @@
 package esign;
 
-public final class DefaultPart extends SurfaceListener {
+public final class DefaultPart extends BaseEditor {
 
 	/* package */DefaultPart() {
 	}

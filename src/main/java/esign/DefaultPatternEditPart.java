@@ -5,7 +5,7 @@ final class DefaultPatternEditPart extends BaseTreeComponent {
     DefaultPatternEditPart(ChildrenTool tool, ElementContainer container, ElementVisitor visitor) {
         super(container, visitor);
         // The cache is set here at construction; createCache supplies none.
-        setCache(new OutlineRenderer());
+        setPaintable(new OutlineRenderer());
     }
 
     @Override

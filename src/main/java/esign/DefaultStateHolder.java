@@ -4,18 +4,18 @@ package esign;
  * Carries a fixed state object and paints nothing.
  */
 public final class DefaultStateHolder extends AbstractRenderer {
-    private Insets2 state;
+    private AutoexposeMargin state;
 
-    private DefaultStateHolder(Insets2 initialState) {
+    private DefaultStateHolder(AutoexposeMargin initialState) {
         state = initialState;
     }
 
     public DefaultStateHolder(int initialState) {
-        this(new Insets2(3));
+        this(new AutoexposeMargin(3));
     }
 
     @Override
-    public final Insets2 getHandle() {
+    public final AutoexposeMargin getHandle() {
         return state;
     }
 
@@ -23,6 +23,6 @@ public final class DefaultStateHolder extends AbstractRenderer {
      * Draws nothing; this renderer only supplies the state returned by getHandle.
      */
     @Override
-    public final void paint(Element2 node, AbstractGraphics graphics, Insets2 state) {
+    public final void paint(ViewComponent node, AbstractGraphics graphics, AutoexposeMargin state) {
     }
 }

@@ -11,14 +11,14 @@ public final class  DefaultWidgetFactory implements PartFactoryInterface{
 
     /** @see PartFactoryInterface#createWidget(EditPart, Object) */
     @Override
-    public final EditPart createWidget(EditPart parent, Object context) {
+    public final EditPart createPart(EditPart parent, Object context) {
         EditPart part = null;
 
         // A PaletteRoot becomes a node without a Swing component. It is handled before the type
         // checks, and the context is cast to PaletteItem, so it must also be one.
         if (context instanceof PaletteRoot) {
             // 创建根节点
-            part = new ComponentNode((PaletteItem) context, null);
+            part = new ComponentNode((PaletteEntry) context, null);
         } else if (context instanceof ActiveEntryTracker) {
             throw new RuntimeException("not yet implemented");
         } else if (context instanceof ItemTypeInfo) {
@@ -26,9 +26,9 @@ public final class  DefaultWidgetFactory implements PartFactoryInterface{
             Object cat = ((ItemTypeInfo) context).getType();
             // Only the cleanup category is handled here. Any other type leaves part null and falls
             // through to the generic branches below.
-            if (PaletteDrawer.CLEANUP_CATEGORY.equals(cat)) {
+            if (PaletteDrawer.PALETTE_DRAWER.equals(cat)) {
                 // 创建工具栏
-                part = new ComponentNode((PaletteItem) context, new JToolBar());
+                part = new ComponentNode((PaletteEntry) context, new JToolBar());
             } else if ("Palette_Group".equals(cat)
                     || "Palette_type_Unknown".equals(cat)) {
                 throw new RuntimeException("not yet implemented");
@@ -40,15 +40,15 @@ public final class  DefaultWidgetFactory implements PartFactoryInterface{
             // Order matters: EmptyAdapter and PaletteSeparator are tested before the PaletteItem
             // catch-all. A context of several types takes the first match.
             if (context instanceof EmptyAdapter) {
-                part = new ComponentNode((PaletteItem) context,
+                part = new ComponentNode((PaletteEntry) context,
                         new JToggleButton());
             } else if (context instanceof PaletteSeparator) {
                 // 创建分隔符
-                part = new ComponentNode((PaletteItem) context,
+                part = new ComponentNode((PaletteEntry) context,
                         new JToolBar.Separator());
-            } else if (context instanceof PaletteItem) {
+            } else if (context instanceof PaletteEntry) {
                 // 创建其他条目
-                part = new ComponentNode((PaletteItem) context,
+                part = new ComponentNode((PaletteEntry) context,
                         new JToggleButton());
             }
         }

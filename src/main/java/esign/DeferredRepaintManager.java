@@ -54,7 +54,7 @@ public final class DeferredRepaintManager extends Renderer2 {
 				clipRegions.put(root, value);
 			}
 			validatePending();
-			root.render(renderer);
+			root.paint(renderer);
 			renderer.dispose();
 		} else
 			draw(root, new IntRectangle(graphics.getClipBounds()));
@@ -75,14 +75,14 @@ public final class DeferredRepaintManager extends Renderer2 {
 			Iterator i = regions.keySet().iterator();
 			for (; i.hasNext(); ) {
 				ViewComponent comp = (ViewComponent) i.next();
-				ViewComponent parent = comp.getParentView();
+				ViewComponent parent = comp.getParent();
 				IntRectangle bounds = (IntRectangle) regions.get(comp);
-				bounds.intersection( comp.getViewBounds() );
+				bounds.intersection( comp.getBounds() );
 				// The rectangle moves up into each parent's coordinates and is clipped there. The
 				// walk stops early once it is empty.
-				for (; !bounds.isEmpty() && parent != null; parent = parent.getParentView()) {
-					parent.toParentCoordinates(bounds);
-					bounds.intersection( parent.getViewBounds() );
+				for (; !bounds.isEmpty() && parent != null; parent = parent.getParent()) {
+					parent.translateToParent(bounds);
+					bounds.intersection( parent.getBounds() );
 				}
 				if (pendingBounds == null)
 					pendingBounds = new IntRectangle(bounds);
@@ -98,7 +98,7 @@ public final class DeferredRepaintManager extends Renderer2 {
 				// rendering.
 				AbstractGraphics g = (listener == null) ? null : listener.layoutFor(dr);
 				if (g != null) {
-					root.render(g);
+					root.paint(g);
 					g.dispose();
 					listener.reset();
 				}
@@ -148,7 +148,7 @@ public final class DeferredRepaintManager extends Renderer2 {
 	/**
 	 * Stores the root that paintClip and reset render.
 	 */
-	public final void dispose(ViewComponent root) { this.root = root; }
+	public final void setViewport(ViewComponent root) { this.root = root; }
 
 	private IntRectangle pendingBounds;
 	private Map regions = new HashMap();

@@ -7,12 +7,12 @@ import java.util.List;
  * betreffen.
  */
 public final class DeferredStateListener implements Handler2 {
-    private Panel2 owner;
+    private EditorPanel owner;
     private ActionHandler pending;
     private PendingUpdateSet deferredState;
 
 
-    protected DeferredStateListener(Panel2 owner) {
+    protected DeferredStateListener(EditorPanel owner) {
         this.owner = owner;
     } // end DeferredStateListener
 

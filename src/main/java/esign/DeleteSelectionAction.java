@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  * Stops editing, clears the selection and updates the editor.
  */
 public final class DeleteSelectionAction extends AbstractAction {
-	private Panel2 editor;
+	private EditorPanel editor;
 
-	protected DeleteSelectionAction(Panel2 p) {
+	protected DeleteSelectionAction(EditorPanel p) {
 		super();
 		editor = p;
 	}

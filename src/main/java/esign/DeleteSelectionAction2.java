@@ -67,7 +67,7 @@ protected final void init() {
 @Override
 public final void run() {
 	// The command is rebuilt from the current items, not reused from canEnable.
-	executeCommand(createDeleteCommand(getItems()));
+	execute(createDeleteCommand(getItems()));
 }
 
 }

@@ -17,7 +17,7 @@ public final class DiagramRootPart extends ShapeEditPart implements
 		// Calling getPrintLayerRoot() here builds the scalable and printable layers in the
 		// constructor, before createModel() runs.
 		gridSnapPolicy = new ZoomModel((ZoomableContainer) getPrintLayerRoot(),
-				(ViewPort) getViewer());
+				(ViewPort) getOwner());
 	}
 
 	@Override
@@ -85,10 +85,10 @@ public final class DiagramRootPart extends ShapeEditPart implements
 			if (printableLayers == null) {
 				printableLayers = new ChildList();
 				HitTestContainer layer = new HitTestContainer();
-				layer.add(new ChildrenTransformer());
+				layer.setTileProvider(new ChildrenTransformer());
 				printableLayers.add(layer, "Primary Layer");
 				AntialiasRenderer antialiasRenderer = new AntialiasRenderer();
-				antialiasRenderer.setSpacing(new IntDimension(5, 5));
+				antialiasRenderer.setMinimumSize(new IntDimension(5, 5));
 				printableLayers.add(antialiasRenderer, "Connection Layer");
 			}
 			zoomableContainer.add(printableLayers, "Printable Layers");
@@ -104,14 +104,14 @@ public final class DiagramRootPart extends ShapeEditPart implements
 		boolean visible = false;
 		// Visibility defaults to false when the property is unset. Origin and spacing are passed
 		// on as-is, even when null.
-		Boolean v = (Boolean) getEditContext().getProperty(
+		Boolean v = (Boolean) getCommandBuilder().getProperty(
 				"SnapToGrid.isVisible");
 		if (v != null) {
 			visible = v.booleanValue();
 		}
-		grid.setModel((IntPoint) getEditContext().getProperty(
+		grid.setModel((IntPoint) getCommandBuilder().getProperty(
 				"SnapToGrid.GridOrigin"));
-		grid.setCellSize((IntDimension) getEditContext().getProperty(
+		grid.setCellSize((IntDimension) getCommandBuilder().getProperty(
 				"SnapToGrid.GridSpacing"));
 		grid.setVisible(visible);
 	}
@@ -119,12 +119,12 @@ public final class DiagramRootPart extends ShapeEditPart implements
 	@Override
 	protected final void register() {
 		super.register();
-		getEditContext().setProperty(ZoomModel.class.toString(),
+		getCommandBuilder().setProperty(ZoomModel.class.toString(),
 				gridSnapPolicy);
 		// The grid listener and settings apply only once "Grid Layer" resolves, which requires
 		// createModel() to have run.
 		if (resolve("Grid Layer") != null) {
-			getEditContext().addPropertyChangeListener(snapListener);
+			getCommandBuilder().addPropertyChangeListener(snapListener);
 			applyGridSettings();
 		}
 	}
@@ -133,9 +133,9 @@ public final class DiagramRootPart extends ShapeEditPart implements
 	protected final void unregister() {
 		// Cleanup runs in the reverse order of register(), and the ZoomModel property is cleared
 		// last.
-		getEditContext().removePropertyChangeListener(snapListener);
+		getCommandBuilder().removePropertyChangeListener(snapListener);
 		super.unregister();
-		getEditContext().setProperty(ZoomModel.class.toString(),
+		getCommandBuilder().setProperty(ZoomModel.class.toString(),
 				null);
 	}
 }

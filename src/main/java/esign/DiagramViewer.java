@@ -50,7 +50,7 @@ public final class DiagramViewer {
 		// The canvas is fully configured before the renderer gets it as its viewport.
 		figure.addNotify();
 		figure.setOpaque(true);
-		figure.setChildTransformer(new ChildrenTransformer());
+		figure.setTileProvider(new ChildrenTransformer());
 
 		layers.setViewport(figure);
 		canvas = figure;
@@ -89,7 +89,7 @@ public final class DiagramViewer {
 	}
 
 	public final void paint(Graphics2D graphics) {
-        layers.paint(graphics);
+        layers.paintClip(graphics);
 	}
 
 	public final void setContents(final ViewComponent contents) {
@@ -98,7 +98,7 @@ public final class DiagramViewer {
 			canvas.removeChild(this.contents);
 
 		this.contents = contents;
-		canvas.addChild(this.contents);
+		canvas.add(this.contents);
 	}
 
 	public final void setControl(final Component control) {

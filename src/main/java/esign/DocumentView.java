@@ -11,7 +11,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 		snapListener = new SnapToGridListener2(this);
 	}
 
-	protected final Element2 createModel() {
+	protected final ViewComponent createModel() {
 		ImagePreviewPane root = new ImagePreviewPane();
 		layers = new ToolContainer();
 		// This creates printLayers through getPrintLayers, so findChild can search it once the
@@ -28,32 +28,32 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 	protected void addLayers(ChildList layerList) {
 		// These keys are the names findChild looks up. syncGridSettings and register rely on "Grid
 		// Layer".
-		layerList.addLayer(new GridEditorPanel(), "Grid Layer");
-		layerList.addLayer(getPrintLayers(), "Printable Layers");
-		layerList.addLayer(new LayoutContainer(), "Handle Layer");
-		layerList.addLayer(new DisabledItem(this), "Feedback Layer");
-		layerList.addLayer(new ChildBoundsLayout(), "Guide Layer");
+		layerList.add(new GridEditorPanel(), "Grid Layer");
+		layerList.add(getPrintLayers(), "Printable Layers");
+		layerList.add(new LayoutContainer(), "Handle Layer");
+		layerList.add(new DisabledItem(this), "Feedback Layer");
+		layerList.add(new ChildBoundsLayout(), "Guide Layer");
 	}
 
-	public final Object getAdapter(Class type) {
-		if (type == FigureAdapter.class)
-			return new GuideAdapter(this);
-		return super.getAdapter(type);
+	public final Object lookup(Class type) {
+		if (type == ItemFilter2.class)
+			return new ViewportAutoexposeHelper(this);
+		return super.lookup(type);
 	}
 	
-	public final Element2 getPrimaryLayer() {
+	public final ViewComponent getPrimaryLayer() {
 		// The primary layer lives in the printable layers, so this relies on findChild's fallback.
-		return findChild("Primary Layer");
+		return resolve("Primary Layer");
 	}
 	
-	public final Refreshable2 createRefreshable() {
+	public final Refreshable2 getDragTracker() {
 		return new NullLayoutFigure();
 	}
 	
 	/*
 	 * Looks the key up in the layers first, then in the printable layers.
 	 */
-	public Element2 findChild(Object key) {
+	public ViewComponent resolve(Object key) {
 		HitTestContainer layer;
 		// Before createModel runs there are no layers, and every lookup yields null.
 		if (layers == null) {
@@ -77,8 +77,8 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 		// Built once and reused on later calls.
 		if (printLayers == null) {
 			ToolContainer printable = new ToolContainer();
-			printable.addLayer(new LayoutContainer(), "Primary Layer");
-			printable.addLayer(new AntialiasRenderer(), "Connection Layer");
+			printable.add(new LayoutContainer(), "Primary Layer");
+			printable.add(new AntialiasRenderer(), "Connection Layer");
 			printLayers = printable;
 		}
 		return printLayers;
@@ -86,7 +86,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 	
 	protected final void syncGridSettings() {
 		boolean visible = false;
-		GridEditorPanel grid = (GridEditorPanel)findChild("Grid Layer");
+		GridEditorPanel grid = (GridEditorPanel)resolve("Grid Layer");
 		Boolean visibleProperty = (Boolean)getCommandBuilder().getProperty("SnapToGrid.isVisible");
 		// A missing visibility property leaves the grid hidden.
 		if (visibleProperty != null)
@@ -100,7 +100,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 		super.register();
 		// The snap listener is attached only when a grid layer exists. unregister removes it
 		// unconditionally.
-		if (findChild("Grid Layer") != null) {
+		if (resolve("Grid Layer") != null) {
 			getCommandBuilder().addPropertyChangeListener(snapListener);
 			syncGridSettings();
 		}

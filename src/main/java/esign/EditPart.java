@@ -10,15 +10,15 @@ public interface EditPart extends ServiceLocator2 {
 
 	void activate();
 
-	void installEditPolicy(SelectionState state);
+	void installEditPolicy(ModelListener state);
 
 	void addNotify();
 
 	void deactivate();
 
-	void addChild(EditRequest part);
+	void eraseSourceFeedback(EditRequest part);
 
-	void removeChild(EditRequest part);
+	void eraseTargetFeedback(EditRequest part);
 
 	List getChildren();
 
@@ -40,13 +40,13 @@ public interface EditPart extends ServiceLocator2 {
 
 	boolean hasFocus();
 
-	void performRequest(Object p0, Tool tool);
+	void installEditPolicy(Object p0, Tool tool);
 
 	boolean isActive();
 
 	void refresh();
 
-	void removeEditPolicy(SelectionState state);
+	void removeEditPolicy(ModelListener state);
 
 	void removeNotify();
 
@@ -58,9 +58,9 @@ public interface EditPart extends ServiceLocator2 {
 
 	void setSelectionState(int selectionState);
 
-	void addChildVisual(EditRequest p0);
+	void showSourceFeedback(EditRequest p0);
 
-	void removeChildVisual(EditRequest request);
+	void showTargetFeedback(EditRequest request);
 
 	boolean canAccept(EditRequest request);
 }

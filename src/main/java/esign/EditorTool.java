@@ -7,16 +7,16 @@ import java.awt.Container;
  */
 public abstract class EditorTool {
 	private SelectionListPart owner;
-	private Argument model;
+	private Selection model;
 	
 	public EditorTool() { /* nothing to do */ }
 	/**
 	 * attach must run first; until then owner is null. attach keeps only the owner, not the view.
 	 */
 	public final LabelFactory getOwnerView() { return owner.getListModel(); }
-	public final Argument getModel2() { return model; }
+	public final Selection getModel2() { return model; }
 	public void attach(Container view, SelectionListPart owner) { this.owner = owner; }
-	public void attachModel(AbstractEditorController controller, Argument model) { this.model = model; }
+	public void attachModel(AbstractEditorController controller, Selection model) { this.model = model; }
 	public void refresh() { /* nothing to do */ }
 	public void onActivate() { /* nothing to do */ }
 	public void onDeactivate() { /* nothing to do */ }

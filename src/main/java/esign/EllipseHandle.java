@@ -15,7 +15,7 @@ public final class EllipseHandle extends FillAndOutlinePainter
             return false;
         } else
         {
-            IntRectangle intrectangle = getBoundary();
+            IntRectangle intrectangle = getBounds();
             // Offsets from the centre use long so squaring them does not overflow int.
             long l = i - intrectangle.x - intrectangle.width / 2;
             long l1 = j - intrectangle.y - intrectangle.height / 2;
@@ -31,14 +31,14 @@ public final class EllipseHandle extends FillAndOutlinePainter
     @Override
     protected final void paintFill(AbstractGraphics abstractgraphics)
     {
-        abstractgraphics.fillOvalBounds(getBoundary());
+        abstractgraphics.fillOvalBounds(getBounds());
     }
 
     @Override
     protected final void paintOutline(AbstractGraphics abstractgraphics)
     {
         IntRectangle intrectangle;
-        (intrectangle = IntRectangle.EMPTY).setBounds(getBoundary());
+        (intrectangle = IntRectangle.EMPTY).setBounds(getBounds());
         intrectangle.width--;
         intrectangle.height--;
         // Shrinks by (strokeWidth-1)/2 on each side. For example, stroke 5 shrinks by 2.

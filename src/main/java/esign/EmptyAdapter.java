@@ -1,6 +1,11 @@
 package esign;
 
 /**
- * Declares no members and behaves as PaletteEntry, except that it is final.
+ * Declares only a constructor and behaves as PaletteEntry, except that it is final.
  */
-public final class EmptyAdapter extends PaletteEntry {}
+public final class EmptyAdapter extends PaletteEntry {
+
+	public EmptyAdapter() {
+		super(null, null, null);
+	}
+}

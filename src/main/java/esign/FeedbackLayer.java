@@ -7,7 +7,7 @@ final class FeedbackLayer extends HitTestContainer {
 	}
 
 	@Override
-	public final IntDimension computeShape(int wHint, int hHint) {
+	public final IntDimension getPreferredSize(int wHint, int hHint) {
 		IntRectangle imageRect = new IntRectangle();
 		for (int i = 0; i < getChildren().size(); i++) {
 			imageRect.union(((ViewComponent) getChildren().get(i)).getBounds());

@@ -9,9 +9,9 @@ import javax.swing.undo.StateEditable;
  * Snapshots the texts of both editor fields for undo and redo, keyed by the field components.
  */
 final class FieldStateEditable implements StateEditable {
-   private Panel2 owner;
+   private EditorPanel owner;
 
-   FieldStateEditable(Panel2 owner) {
+   FieldStateEditable(EditorPanel owner) {
       this.owner = owner;
    }
 

@@ -6,7 +6,7 @@ package esign;
  * outline has a line width and a line style.
  */
 public abstract class FillAndOutlinePainter
-	extends BaseComponent
+	extends BaseFigure
 {
 
 	/**
@@ -31,8 +31,8 @@ public abstract class FillAndOutlinePainter
 		// color, then in place in the shadow color.
 		if (!isEnabled()) {
 			g.translate(1, 1);
-			g.setBackgroundColor(catalog.disabledHighlight);
-			g.setForegroundColor(catalog.disabledHighlight);
+			g.setBackgroundColor(DataStore.disabledHighlight);
+			g.setForegroundColor(DataStore.disabledHighlight);
 			if (fill) {
 				g.setXORMode(fillXorMode);
 				paintFill(g);
@@ -45,8 +45,8 @@ public abstract class FillAndOutlinePainter
 			}
 			// Colors are switched before translating back, so the in-place pass below draws in the
 			// shadow color.
-			g.setBackgroundColor(catalog.disabledShadow);
-			g.setForegroundColor(catalog.disabledShadow);
+			g.setBackgroundColor(DataStore.disabledShadow);
+			g.setForegroundColor(DataStore.disabledShadow);
 			g.translate(-1, -1);
 		}
 

@@ -49,7 +49,7 @@ public final class GraphicalEditor extends AbstractEditPart2 {
      * Not supported by this editor; always returns null.
      */
     @Override
-    public final EditPart createEditPart(IntPoint target, Collection list, ItemFilter filter) {
+    public final EditPart findItemAt(IntPoint target, Collection list, ItemFilter filter) {
         return null;
     }
 

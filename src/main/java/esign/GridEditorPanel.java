@@ -1,5 +1,7 @@
 package esign;
 
+import java.awt.Color;
+
 public final class GridEditorPanel extends LayoutContainer {
 
 	private int gridX = 12;
@@ -13,14 +15,14 @@ public final class GridEditorPanel extends LayoutContainer {
 	}
 
 	@Override
-	public final IntDimension createCell(int index, int layoutAxis) {
+	public final IntDimension getPreferredSize(int index, int layoutAxis) {
 		return new IntDimension();
 	}
 
 	@Override
-	protected final void paintGrid(AbstractGraphics g) {
-		super.paintGrid(g);
-		GridPainter.drawGrid(g, model, gridX, gridY);
+	protected final void paintFigure(AbstractGraphics g) {
+		super.paintFigure(g);
+		CanvasUtils.drawGrid(g, model, gridX, gridY);
 	}
 
 	public final void setModel(IntPoint model) {

@@ -13,14 +13,14 @@ public final class GroupNode2 extends BaseFigure implements InvalidateListener {
 		bounds = new IntRectangle();
 	}
 
-	public final void addChild(Element2 child, Object constraint, int index) {
+	public final void addChild(ViewComponent child, Object constraint, int index) {
 		super.addChild(child, constraint, index);
 		// The group listens to each child, so a child's invalidation recomputes the group bounds.
 		child.addInvalidateListener(this);
 		updateBounds();
 	}
 	
-	public final void removeChild(Element2 child) {
+	public final void removeChild(ViewComponent child) {
 		// The listener is removed before the child leaves, and the bounds are then recomputed
 		// without it.
 		child.removeInvalidateListener(this);
@@ -28,7 +28,7 @@ public final class GroupNode2 extends BaseFigure implements InvalidateListener {
 		updateBounds();
 	}
 	
-	public final void onInvalidated(Element2 source) {
+	public final void onInvalidated(ViewComponent source) {
 		updateBounds();
 	}
 
@@ -55,7 +55,7 @@ public final class GroupNode2 extends BaseFigure implements InvalidateListener {
 			result = null;
 		} else {
 			for (int i = 0; i < children.size(); i++) {
-				Element2 child = (Element2)children.get(i);
+				ViewComponent child = (ViewComponent)children.get(i);
 				IntRectangle childBounds = child.getBounds();
 				if (union == null) {
 					union = childBounds.copy();
@@ -66,8 +66,8 @@ public final class GroupNode2 extends BaseFigure implements InvalidateListener {
 			AutoexposeMargin insets;
 			// Insets are compared by reference to defaultInsets. Only a different object enlarges
 			// the union.
-			if ((insets = getInsets()) != defaultInsets) {
-				setStyle(union);
+			if ((insets = getMargin()) != defaultInstance) {
+				translateToParent(union);
 				union.outsetBy(insets);
 			}
 			result = union;

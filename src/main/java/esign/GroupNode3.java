@@ -6,7 +6,7 @@ import java.util.List;
  * Bounds reported by this group follow its children. It listens to each child's invalidation and
  * recomputes the cached bounds.
  */
-public class GroupNode3 extends BaseElement implements InvalidateListener
+public class GroupNode3 extends ShapeComponent implements InvalidateListener
 {
 
     protected IntRectangle bounds = new IntRectangle();
@@ -42,15 +42,15 @@ public class GroupNode3 extends BaseElement implements InvalidateListener
     }
 
     @Override
-    public final IntRectangle getBoundary()
+    public final IntRectangle getBounds()
     {
         return bounds;
     }
 
     @Override
-    public final void setBoundary(IntRectangle intrectangle)
+    public final void setBounds(IntRectangle intrectangle)
     {
-        super.setBoundary(intrectangle);
+        super.setBounds(intrectangle);
         updateBounds();
     }
 
@@ -58,14 +58,14 @@ public class GroupNode3 extends BaseElement implements InvalidateListener
     {
         // Boundary as set through setBoundary, unlike getBoundary, which returns the cached
         // child-derived bounds.
-        return super.getBoundary();
+        return super.getBounds();
     }
 
     protected void updateBounds()
     {
         // The own boundary is kept only when computeChildBounds gives null. Any child union
         // replaces it entirely.
-        bounds.setBounds(super.getBoundary());
+        bounds.setBounds(super.getBounds());
         IntRectangle intrectangle;
         if((intrectangle = computeChildBounds()) != null)
         {
@@ -85,7 +85,7 @@ public class GroupNode3 extends BaseElement implements InvalidateListener
         for(int i = 0; i < list.size(); i++)
         {
             ViewComponent vc;
-            IntRectangle intrect = (vc = (ViewComponent)list.get(i)).getBoundary();
+            IntRectangle intrect = (vc = (ViewComponent)list.get(i)).getBounds();
             if(result == null)
             {
                 // Copy the first rectangle so the union never modifies a child's own boundary.
@@ -97,7 +97,7 @@ public class GroupNode3 extends BaseElement implements InvalidateListener
             }
         }
         AutoexposeMargin automargin;
-        if((automargin = getMargin()) != recommendedTable)
+        if((automargin = getMargin()) != defaultInstance)
         {
             translateToParent(result);
             result.outsetBy(automargin);

@@ -19,7 +19,7 @@ public final class HandleFactory {
 	 * @param transform the cursor to apply to the new handles
 	 */
 	public static void addHandles(ElementContainer element, List parts,
-			Cache handle, Cursor transform) {
+			Refreshable2 handle, Cursor transform) {
 		// Adds the same four positions in the same order as addDefaultHandles. All four share the
 		// one cache and cursor passed in.
 		parts.add(createHandle(element, 20, handle,
@@ -72,7 +72,7 @@ public final class HandleFactory {
 		// Each default handle gets its own new PatternItemRow and the default drag cursor.
 		CursorTool handle = new CursorTool(element, position);
 		handle.setCursor(DragCursors.DEFAULT_CURSOR);
-		handle.setCache(new PatternItemRow(element));
+		handle.setCache(new HandleListener(element));
 		return handle;
 	}
 
@@ -86,7 +86,7 @@ public final class HandleFactory {
 	 * @return the new handle component
 	 */
 	private static BaseTreeComponent createHandle(ElementContainer element,
-			int position, Cache handle, Cursor transform) {
+			int position, Refreshable2 handle, Cursor transform) {
 		CursorTool handlePart = new CursorTool(element, position);
 		handlePart.setCursor(transform);
 		handlePart.setCache(handle);

@@ -12,7 +12,7 @@ public final class HandleFinder implements ItemFilter {
 	@Override
 	public final boolean accepts(EditPart part) {
 		// handler is set only while a part accepts the location and is reset to null otherwise.
-		handler = (ItemFilter2)part.getAdapter(ItemFilter2.class);
+		handler = (ItemFilter2)part.lookup(ItemFilter2.class);
 		if (handler != null) {
 			if (handler.accepts(location))
 				return true;

@@ -3,13 +3,13 @@ package esign;
 public abstract class Highlight extends BaseTreeComponent
 {
 	public Highlight() {
-		setSize(new CellSize(7, 7));
+		setSize(new IntDimension(7, 7));
 	}
 
 	private boolean isHighlighted( )
 	{
 		// Owner state 2 means highlighted, which swaps the fill and border colours.
-		if ( getOwner().getState() == 2)
+		if ( getOwner().getSelectionState() == 2)
 		{
 			return true;
 		}

@@ -7,15 +7,15 @@ public class HitTestContainer extends BaseFigure {
 	 * point into this figure's coordinates.
 	 */
 	@Override
-	public final boolean contains(int x, int y) {
+	public final boolean containsPoint(int x, int y) {
 		if (isOpaque()) {
-			return super.contains(x, y);
+			return super.containsPoint(x, y);
 		}
 		IntPoint xlate_pt = new IntPoint(x, y);
 		this.translateFromParent(xlate_pt);
 		for (int i = 0; i < this.getChildren().size(); i++) {
 			ViewComponent child = (ViewComponent) this.getChildren().get(i);
-			if (child.contains(xlate_pt.x, xlate_pt.y)) {
+			if (child.containsPoint(xlate_pt.x, xlate_pt.y)) {
 				return true;
 			}
 		}

@@ -23,7 +23,7 @@ public final class ImageObject extends SelectionTool
         super(displayName, purpose);
 
         // Every constructor path ends here, so the element type is always SelectableTool.
-        setElementType(SelectableTool.class);
+        setEditorClass(SelectableTool.class);
     }
 
     /**
@@ -35,6 +35,6 @@ public final class ImageObject extends SelectionTool
         // super as purpose.
         this(displayName, icon);
 
-        setImage(pic);
+        setSmallIcon(pic);
     }
 }

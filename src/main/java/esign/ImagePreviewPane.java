@@ -8,7 +8,7 @@ public final class ImagePreviewPane extends ViewPort
 	public ImagePreviewPane()
 	{
 		super( true);
-		setTarget( new ImageFactory( this));
+		setTileProvider( new ImageFactory( this));
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public final class ImagePreviewPane extends ViewPort
 			return ;
 		
 		ShapeContainer target = (ShapeContainer) getTarget();
-		IntRectangle viewportBounds = getViewportBounds();
+		IntRectangle viewportBounds = getPreferredBounds();
 		IntRectangle imageSize = target.getStyle().copy();
 		// The union with the viewport keeps the content at least viewport-sized: a 200x100 image
 		// in a 400x300 viewport grows to 400x300.
@@ -37,7 +37,7 @@ public final class ImagePreviewPane extends ViewPort
 	}
 	
 	@Override
-	protected final boolean isNavigable()
+	protected final boolean allowsBuffering()
 	{
 		return true;
 	}

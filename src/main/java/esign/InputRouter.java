@@ -119,7 +119,7 @@ public class InputRouter {
 
     public final void dispatchMouseExited(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseExited(e, display);
+            activeHandler.mouseDragged(e, display);
     }
 
     /**
@@ -172,12 +172,12 @@ public class InputRouter {
 
     public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseDragged(e, display);
+            activeHandler.mouseMoved(e, display);
     }
 
     public final void dispatchMouseMoved(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseMoved(e, display);
+            activeHandler.mouseHovered(e, display);
     }
 
     /**
@@ -199,7 +199,7 @@ public class InputRouter {
         if (m != null) {
             PaletteTool tool = m.getTool();
             if (tool != null) {
-                owner.setActiveHandler(tool.getHandler());
+                owner.setActiveHandler(tool.createEditor());
                 return;
             }
             owner.setActiveHandler(owner.getDefaultHandler());

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 /**
  * An abstract encapsulation of a pattern editing interaction.
  */
-public abstract class InteractionTool extends FlagSet implements Model {
+public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	/**
 	 * Property key that sets FLAG_ATOMIC directly instead of going through bean introspection in
 	 * setProperty.
@@ -276,7 +276,7 @@ public abstract class InteractionTool extends FlagSet implements Model {
 	}
 
 	protected final IntDimension getDragSize() {
-		return getCurrentPoint().plusSize(getAnchorPoint());
+		return getCurrentPoint().minus(getAnchorPoint());
 	}
 
 	protected final IntPoint getCurrentPoint() {
@@ -427,7 +427,7 @@ public abstract class InteractionTool extends FlagSet implements Model {
 		// the view is unchanged.
 		finishEdit(canvas);
 		InputState state = getInputState();
-		state.lastKeyEvent = event;
+		state.event = event;
 		onEscape(event);
 	}
 
@@ -437,7 +437,7 @@ public abstract class InteractionTool extends FlagSet implements Model {
 			return;
 		}
 		finishEdit(canvas);
-		getInputState().lastKeyEvent = event;
+		getInputState().event = event;
 		onKeyReleased(event);
 	}
 
@@ -626,7 +626,7 @@ public abstract class InteractionTool extends FlagSet implements Model {
 		if (layer == null) {
 			return;
 		}
-		layer.resolve("Feedback Layer").remove(element);
+		layer.resolve("Feedback Layer").removeChild(element);
 	}
 
 	protected void clearFlags() {

@@ -15,11 +15,11 @@ public abstract class LayerHandleContainer extends SelectionView
   {
     detachLayers();
 
-    Element2 handleLayer = findLayer("Handle Layer");
+    ViewComponent handleLayer = findLayer("Handle Layer");
     layers = createLayers();
 
     for (int i = 0; i < layers.size(); i++)
-      handleLayer.add((Element2)layers.get(i));
+      handleLayer.add((ViewComponent)layers.get(i));
   }
 
   protected abstract List createLayers();
@@ -48,9 +48,9 @@ public abstract class LayerHandleContainer extends SelectionView
       return;
     }
 
-    Element2 handleLayer = findLayer("Handle Layer");
+    ViewComponent handleLayer = findLayer("Handle Layer");
     for (int i = 0; i < layers.size(); i++)
-      handleLayer.remove((Element2)layers.get(i));
+      handleLayer.removeChild((ViewComponent)layers.get(i));
     layers = null;
   }
 

@@ -20,7 +20,7 @@ public final class LayeredPlane extends DocumentView
 	{
 		// The zoom model and addLayers both get the same lazily built layer set, so zooming acts
 		// on the layers that are shown.
-		layers2 = new ZoomModel((ScalableView) buildScalableLayers(), (ViewPort) getViewPort());
+		layers2 = new ZoomModel((ScalableView) buildScalableLayers(), (ViewPort) getOwner());
 	}
 
 	/**
@@ -42,13 +42,13 @@ public final class LayeredPlane extends DocumentView
 	 * @return                      the element found, or the superclass result
 	 */
 	@Override
-	public final Element2 lookup(Object location)
+	public final ViewComponent resolve(Object location)
 	{
 		HitTestContainer locations;
 		// Hits in the scalable layers win over anything the superclass would find at the same
 		// location.
-		if ((locations = layerSet.lookup(location)) != null) return locations;
-		return super.lookup(location);
+		if ((locations = layerSet.findChild(location)) != null) return locations;
+		return super.resolve(location);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class LayeredPlane extends DocumentView
 		super.register();
 		// The class name string is the key, so unregister can clear exactly this property by
 		// setting it to null.
-		getPatternView().setProperty(ZoomModel.class.toString(), layers2);
+		getCommandBuilder().setProperty(ZoomModel.class.toString(), layers2);
 	}
 
 	/**
@@ -100,6 +100,6 @@ public final class LayeredPlane extends DocumentView
 	protected final void unregister()
 	{
 		super.unregister();
-		getPatternView().setProperty(ZoomModel.class.toString(), null);
+		getCommandBuilder().setProperty(ZoomModel.class.toString(), null);
 	}
 }

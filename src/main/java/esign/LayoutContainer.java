@@ -25,7 +25,7 @@ public class LayoutContainer extends HitTestContainer implements ShapeContainer 
     }
 	
 	@Override
-	protected final void noop() {}
+	protected final void fireFigureMoved() {}
 	@Override
 	public IntRectangle getStyle() {
         // Bounds live in the tracker, and setStyle writes to the same tracker.
@@ -34,8 +34,8 @@ public class LayoutContainer extends HitTestContainer implements ShapeContainer 
 	@Override
 	public final void translate2(int dx_, int dy_) {
         // Moves only the location. The tracker's bounds are not updated.
-        this.location.x += dx_;
-        this.location.y += dy_;
+        this.cachedBounds.x += dx_;
+        this.cachedBounds.y += dy_;
     }
 	@Override
 	public void removeChild(ViewComponent viewC_) {

@@ -7,7 +7,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class MenuOrderEditor extends ComponentEditor
+public class MenuOrderEditor extends SpinnerEditor
 {
   private String previewLabel = "Preview";
   protected SelectionTextProvider spinnerModel = new SelectionTextProvider();

@@ -13,7 +13,7 @@ public final class MidpointHandle extends SegmentHandle
    * @param owner Owner of the handle
    * @param index Index of the segment the handle belongs to
    */
-  public MidpointHandle(final BaseElement owner, int index)
+  public MidpointHandle(final ShapeComponent owner, int index)
     {
     super(owner);
     this.index = index;
@@ -28,7 +28,7 @@ public final class MidpointHandle extends SegmentHandle
   protected final IntPoint computeAnchorPoint()
     {
     // compute anchor point as mean of left and right position
-    BaseElement owner = getOwner();
+    ShapeComponent owner = getOwner();
     IntPoint anchorPoint = IntPoint.ORIGIN;
     Vector2d p0;
     Vector2d p1;

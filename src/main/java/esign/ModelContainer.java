@@ -59,11 +59,11 @@ public abstract class ModelContainer
   {
     // Reuses the part already registered for the model, otherwise asks the factory for a new one
     // with this as parent.
-    ChildPart localChildPart = (ChildPart)getContext().getPartMap().get(model);
+    ChildPart localChildPart = (ChildPart)getCommandBuilder().getProperties().get(model);
     if (localChildPart != null) {
       return localChildPart;
     }
-    return (ChildPart)getContext().getPartFactory().createPart(this, model);
+    return (ChildPart)getCommandBuilder().getRenderer().createPart(this, model);
   }
   
   @Override
@@ -82,7 +82,7 @@ public abstract class ModelContainer
     if (listeners == null) {
       return;
     }
-    Iterator ee = listeners.iterator(ChangeMarker.class);
+    Iterator ee = listeners.listenersOf(ChangeMarker.class);
     while (ee.hasNext()) {
       ee.next();
     }
@@ -93,14 +93,14 @@ public abstract class ModelContainer
     if (listeners == null) {
       return;
     }
-    Iterator ee = listeners.iterator(ChangeMarker.class);
+    Iterator ee = listeners.listenersOf(ChangeMarker.class);
     while (ee.hasNext()) {
       ee.next();
     }
   }
   
   @Override
-  public Object getAdapter(Class key)
+  public Object lookup(Class key)
   {
     if (key == ItemProvider2.class)
     {
@@ -110,7 +110,7 @@ public abstract class ModelContainer
     {
       return new PlaceholderFactory(this);
     }
-    return super.getAdapter(key);
+    return super.lookup(key);
   }
   
   @Override
@@ -233,7 +233,7 @@ public abstract class ModelContainer
           }
           if (listeners != null)
           {
-            Iterator iterator = listeners.iterator(ChangeMarker.class);
+            Iterator iterator = listeners.listenersOf(ChangeMarker.class);
             while (iterator.hasNext()) {
               iterator.next();
             }
@@ -299,7 +299,7 @@ public abstract class ModelContainer
           }
           if (listeners != null)
           {
-            Iterator iterator = listeners.iterator(ChangeMarker.class);
+            Iterator iterator = listeners.listenersOf(ChangeMarker.class);
             while (iterator.hasNext()) {
               iterator.next();
             }
@@ -324,14 +324,14 @@ public abstract class ModelContainer
   protected final void onRegister()
   {
     // Keyed by the same getOwner visual that onUnregister removes.
-    getContext().getVisualPartMap().put(getOwner(), this);
+    getCommandBuilder().getChildren().put(getOwner(), this);
   }
   
   @Override
   protected final void removeChildVisual(EditPart child)
   {
     ViewComponent visual = ((ElementContainer)child).getOwner();
-    getSelection().remove(visual);
+    getSelection().removeChild(visual);
   }
   
   @Override
@@ -368,12 +368,12 @@ public abstract class ModelContainer
   public final void setValue(ViewComponent child, Object data)
   {
     // The child must have a parent view.
-    child.getParentView().setData(child, data);
+    child.getParent().setChildData(child, data);
   }
   
   @Override
   protected final void onUnregister()
   {
-    getContext().getVisualPartMap().remove(getOwner());
+    getCommandBuilder().getChildren().remove(getOwner());
   }
 }

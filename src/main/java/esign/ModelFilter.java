@@ -17,9 +17,9 @@ final class ModelFilter extends NodeSetFilter {
 	 * one is found and the delegate, if any, accepts it.
 	 */
 	@Override
-	public final boolean matches(Element2 svgModel) {
+	public final boolean matches(ViewComponent svgModel) {
 		EditPart intendedModel = null;
-		Element2 lookup = svgModel;
+		ViewComponent lookup = svgModel;
 		
 		while (intendedModel == null && lookup != null) {
 			intendedModel = (EditPart) partMap.getPartMap().get(lookup);

@@ -5,7 +5,7 @@ import javax.swing.Action;
 /**
  * Common superclass for named actions attached to an action registry.
  */
-abstract class NamedAction extends BaseAction2 implements Finishable
+abstract class NamedAction extends IdAction implements Finishable
 {
   /** Registry this action is attached to. */
   protected ActionRegistry manager;

@@ -8,9 +8,9 @@ public final class NodeValueMap extends CachedShape {
    private Map nodeValues = new HashMap();
 
    @Override
-   protected final CellSize computeShape(ViewComponent component, int width, int height) {
+   protected final IntDimension computeShape(ViewComponent component, int width, int height) {
       List children = component.getChildren();
-      CellSize size = new CellSize();
+      IntDimension size = new IntDimension();
 
       for(int i = 0; i < children.size(); ++i) {
          size.max(((ViewComponent)children.get(i)).getPreferredSize());

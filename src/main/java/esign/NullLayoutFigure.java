@@ -3,9 +3,9 @@ package esign;
 /**
  * Figure whose reset does nothing, for places that need a Refreshable2 with no refresh work.
  */
-public final class NullLayoutFigure extends AbstractFigure implements Refreshable2 {
+public final class NullLayoutFigure extends MarqueeSelector implements Refreshable2 {
 
     @Override
-    protected final void reset() {
+    public final void refresh() {
     }
 }

@@ -4,7 +4,7 @@ package esign;
  * Hält kein Objekt.
  *
  */
-public class ObjectHolder extends Selection {
+public class ObjectHolder extends InputRouter {
 	/**
 	 * The context argument is not stored anywhere.
 	 */

@@ -37,12 +37,12 @@ public class PageSizeCalculator extends SizeCachingFigure  {
 		// Without a target the result equals the minimum size from computeSize.
 		if (target == null)
 			return new IntDimension(margin.getWidth(), margin.getHeight());
-		IntDimension size = target.measure(width, height);
+		IntDimension size = target.getMinimumSize(width, height);
 		if (width > -1)
 			width = Math.max(width, size.width);
 		if (height > -1)
 			height = Math.max(height, size.height);
-		return target.layout(width, height).plus(margin.getWidth(), margin.getHeight());
+		return target.getPreferredSize(width, height).plus(margin.getWidth(), margin.getHeight());
 	}
 
 	/**
@@ -50,13 +50,13 @@ public class PageSizeCalculator extends SizeCachingFigure  {
 	 * ViewPort.
 	 */
 	@Override
-	protected boolean isResizable(ViewComponent c) {
+	protected boolean widthSensitive(ViewComponent c) {
 		ViewPort f = (ViewPort) c;
 		return false;
 	}
 	
 	@Override
-	protected boolean isCollapsible(ViewComponent c) {
+	protected boolean heightSensitive(ViewComponent c) {
 		ViewPort f = (ViewPort) c;
 		return false;
 	}
@@ -71,12 +71,12 @@ public class PageSizeCalculator extends SizeCachingFigure  {
 
 		// The target is placed at the layout origin shifted back by the frame offset, sized at
 		// least as large as the frame and grown to the target's preferred size.
-		IntPoint loc = frame.getLayoutInfo().getOrigin();
+		IntPoint loc = frame.getPreferredBounds().getLocation();
 		loc.translateBy(frame.getOffset().negated());
-		frame.getLayoutInfo();
-		IntDimension size = frame.getLayoutInfo().getSize();
-		target.measure(-1, -1);
-		IntDimension pref = target.layout(-1, -1);
+		frame.getPreferredBounds();
+		IntDimension size = frame.getPreferredBounds().getSize();
+		target.getMinimumSize(-1, -1);
+		IntDimension pref = target.getPreferredSize(-1, -1);
 		size.height = Math.max(size.height, pref.height);
 		size.width = Math.max(size.width, pref.width);
 		target.setBounds(new IntRectangle(loc, size));

@@ -49,7 +49,7 @@ final class PageSwitchListener implements SelectionListener
       if ((sectionContainer = (Container) owner.containersByPart.get(activeSection)) == null)
       {
         // create the new container and section control
-        sectionContainer = owner.createSectionContainer();
+        sectionContainer = SelectionListPart.createContainer(owner);
         sectionContainer.add(activeSection.createControl(owner));
 
         // register container
@@ -57,11 +57,11 @@ final class PageSwitchListener implements SelectionListener
       }
 
       // set section input (model and currently selected attributes)
-      activeSection.setInput(owner.listAdapter.getListModel(),
+      activeSection.setInput(owner.listAdapter.getInputProvider(),
                              (Selection) owner.listAdapter.getInput());
 
       // set title
-      owner.setTitle(pageItem.getLabel());
+      SelectionListPart.rememberSelection(owner, pageItem.getLabel());
 
       // The new section is switched and made visible only when it differs from the one already
       // active.
@@ -90,7 +90,7 @@ final class PageSwitchListener implements SelectionListener
     // also change the description if necessary
     if (pageItem != null)
     {
-      owner.showDescription(pageItem);
+      SelectionListPart.notifyPendingItems(owner, pageItem);
     }
   }
 

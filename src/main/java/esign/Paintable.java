@@ -14,5 +14,5 @@ public interface Paintable {
 	/**
 	 * Paints the owner object using the AbstractGraphics specified.
 	 */
-	public void paint(Element2 owner, AbstractGraphics graphics, AutoexposeMargin margin);
+	public void paint(ViewComponent owner, AbstractGraphics graphics, AutoexposeMargin margin);
 }

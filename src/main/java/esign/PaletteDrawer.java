@@ -19,13 +19,13 @@ public final class PaletteDrawer
     }
 
     @Override
-    public final boolean accepts(Object elementName) {
+    public final boolean acceptsType(Object elementName) {
         // Refuses drawers and "Palette_Group" so they cannot nest. elementName must not be null.
         if (elementName.equals(PALETTE_DRAWER) ||
                 elementName.equals("Palette_Group")) {
             return false;
         }
 
-        return super.accepts(elementName);
+        return super.acceptsType(elementName);
     }
 }

@@ -23,12 +23,12 @@ public final class PaletteRoot extends ItemTypeInfo {
 	}
 
 	@Override
-	public final boolean containsChild(Object key) {
+	public final boolean acceptsType(Object key) {
 		// These two keys are always reported as absent. Other keys defer to the superclass. The
 		// key must be non-null.
 		if (key.equals(PaletteTool.TITLE) || key.equals("$PaletteStack"))
 			return false;
-		return super.containsChild(key);
+		return super.acceptsType(key);
 	}
 
 	/**

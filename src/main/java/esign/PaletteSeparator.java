@@ -11,6 +11,6 @@ public final class PaletteSeparator extends PaletteEntry {
    }
 
    private PaletteSeparator(String name) {
-      super((SavedDesignParser)null, "", separator);
+      super((String) null, "", separator);
    }
 }

@@ -35,12 +35,12 @@ public abstract class PaletteTool extends PaletteEntry {
      * Returns null when no class is set, or when the class cannot be instantiated or accessed
      * through a no-arg constructor.
      */
-    public Model createEditor() {
+    public ToolHandler createEditor() {
         if (editorClass == null) { return null; }
-        Model result = null;
+        ToolHandler result = null;
 
         try {
-            result = (Model) editorClass.newInstance();
+            result = (ToolHandler) editorClass.newInstance();
         } catch (IllegalAccessException iae) {
             return null;
         } catch (InstantiationException ie) {
@@ -70,7 +70,7 @@ public abstract class PaletteTool extends PaletteEntry {
         // Null is accepted and makes createEditor return null. Any other class must be assignable
         // to Model.
         if (modelClass != null) {
-            Assertions.assertTrue(Model.class.isAssignableFrom(modelClass));
+            Preconditions.assertTrue(ToolHandler.class.isAssignableFrom(modelClass));
         }
 
         editorClass = modelClass;

@@ -30,9 +30,9 @@ public final class PanelClipPaintUI extends BasicPanelUI {
 
         // Both painters get the clip rectangle plus the full component size.
         if (alternate) {
-            AbstractGradientPanel.access$000(g2d, clip.x, clip.y, clip.width, clip.height, width, height);
+            AbstractGradientPanel.paintGradient(g2d, clip.x, clip.y, clip.width, clip.height, width, height);
             return;
         }
-        AbstractGradientPanel.access$100(g2d, clip.x, clip.y, clip.width, clip.height, width, height);
+        AbstractGradientPanel.paintShadedGradient(g2d, clip.x, clip.y, clip.width, clip.height, width, height);
     }
 }

@@ -4,5 +4,5 @@ public interface PartFactoryInterface {
    /**
     * Builds a ModelPart for the given model object, with context passed in as given.
     */
-   ModelPart createPart(ModelPart context, Object model);
+   EditPart createPart(EditPart context, Object model);
 }

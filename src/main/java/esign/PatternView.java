@@ -20,7 +20,7 @@ public interface PatternView extends ModelBinding
 	public void addPanel(EditPart render);
 	public Component createComponent(Container parent);
 	public void removePanel(EditPart render);
-	public EditPart createEditor(IntPoint param, Collection items, ItemFilter filter);
+	public EditPart findItemAt(IntPoint param, Collection items, ItemFilter filter);
 	public void flush();
 	public EditPart getSelectedItem();
 	public Component getViewComponent();
@@ -33,10 +33,10 @@ public interface PatternView extends ModelBinding
 	public ModelNode getController();
 	public List getItems();
 	/**
-	 * Narrows or restates getPresenter inherited from ModelBinding.
+	 * Narrows or restates getSelection inherited from ModelBinding.
 	 */
 	@Override
-	public Selection getPresenter();
+	public Selection getSelection();
 	public SelectionManager getModel();
 	public Map getChildren();
 	public void removePropertyChangeListener(PropertyChangeListener listener);

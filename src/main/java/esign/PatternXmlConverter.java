@@ -76,7 +76,7 @@ public final class PatternXmlConverter implements Converter {
                 if (value != null) {
                     // Non-numeric text makes Double.parseDouble throw NumberFormatException, which
                     // ends the whole read.
-                    modelObject.setBorderWidth(Double.parseDouble(value));
+                    modelObject.setAngle(Double.parseDouble(value));
                 }
             } else if (nodeName.equals("corner-joint")) {
                 ok = true;

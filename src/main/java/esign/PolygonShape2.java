@@ -4,9 +4,9 @@ import java.util.List;
 
 public final class PolygonShape2 extends PolylineNode {
 	@Override
-	public final boolean hitTest(int x, int y) {
+	public final boolean containsPoint(int x, int y) {
 		// Cheap bounds check first. The crossing test runs only for points inside the hit region.
-		if(!getHitRegion().contains(x, y))
+		if(!getBounds().contains(x, y))
 		{
 			return false;
 		}
@@ -47,7 +47,7 @@ public final class PolygonShape2 extends PolylineNode {
 		List children = getChildren();
 		for(int index = 0; index < children.size(); index++)
 		{
-			if(((ViewComponent)children.get(index)).hitTest(x, y))
+			if(((ViewComponent)children.get(index)).containsPoint(x, y))
 			{
 				return true;
 			}

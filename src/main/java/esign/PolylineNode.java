@@ -30,14 +30,14 @@ public class PolylineNode extends FillAndOutlinePainter {
 	}
 
 	@Override
-	public boolean hitTest(int x, int y) {
+	public boolean containsPoint(int x, int y) {
 		int k = strokeWidth;
 
 		// Hit radius is half the stroke width but at least the tolerance: stroke 10 gives 5,
 		// stroke 1 gives 2.
 		int strokeRadius = Math.max(k / 2, tolerance);
 
-		hitArea.setBounds(getHitRegion());
+		hitArea.setBounds(getBounds());
 		hitArea.grow(strokeRadius, strokeRadius);
 
 		if (!hitArea.contains(x, y))
@@ -102,7 +102,7 @@ public class PolylineNode extends FillAndOutlinePainter {
 
 		for (int i = 0; i < children.size(); i++) {
 			ViewComponent control = (ViewComponent) children.get(i);
-			if (control.hitTest(x, y)) {
+			if (control.containsPoint(x, y)) {
 				return true;
 			}
 		}
@@ -115,7 +115,7 @@ public class PolylineNode extends FillAndOutlinePainter {
 	}
 
 	@Override
-	public IntRectangle getHitRegion() {
+	public IntRectangle getBounds() {
 		// Cleared by the constructor and addPoint; grown by half the stroke width so thick lines
 		// fit.
 		if (cachedBounds == null) {
@@ -144,6 +144,6 @@ public class PolylineNode extends FillAndOutlinePainter {
 	}
 
 	@Override
-	public final void setLocation(int x, int y) {
+	public final void translate2(int x, int y) {
 	}
 }

@@ -2,7 +2,7 @@ package esign;
 
 public final class ProxyPart extends AlignmentPolicy {
 	
-	public ProxyPart(Element2 z, int alignment) {
+	public ProxyPart(ViewComponent z, int alignment) {
 		super(z, alignment);
 	}
 
@@ -10,7 +10,7 @@ public final class ProxyPart extends AlignmentPolicy {
 	 * Uses the owner's viewport if the owner provides one.
 	 */
 	protected final IntRectangle createLocator() {
-		Element2 owner;
+		ViewComponent owner;
 		if ((owner = getOwner()) instanceof Viewported) {
 			return ((Viewported)owner).getViewport();
 		}

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 
-public class RefSegmentProperty extends ComponentEditor {
+public class RefSegmentProperty extends SpinnerEditor {
 
 	private JCheckBox checkBox;
 	

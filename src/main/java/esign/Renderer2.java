@@ -6,7 +6,7 @@ public abstract class Renderer2 {
     
     private Marker7 _listeners[] = new Marker7[0];
 
-	public abstract void dispose(ViewComponent component);
+	public abstract void setViewport(ViewComponent component);
 
 	public abstract void drawRect(ViewComponent component, int x, int y,
 			int width, int height);

@@ -12,7 +12,7 @@ final class RepaintTask implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing while pendingUpdate is null.
-		if (_tool.pendingUpdate != null)
+		if (_tool.pendingRequest != null)
 			_tool.handlePending();
 	}
 

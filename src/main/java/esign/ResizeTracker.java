@@ -25,7 +25,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
     public ResizeTracker(ElementContainer part, int dir) {
         owner = part;
         direction = dir;
-        setDefaultCursor(DragCursors.DRAG_CURSOR);
+        setCursorOverride(DragCursors.COPY_NO_DROP_CURSOR);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
                 originalBounds = new BoxRect(target.getBounds());
             }
             // originalBounds is the starting box that snapping adds the drag deltas to.
-            target.setGeometry((ViewportListener) originalBounds);
+            target.translateToAbsolute((ViewportListener) originalBounds);
         }
     }
 
@@ -66,8 +66,8 @@ public final class ResizeTracker extends AbstractSelectionTool {
      * the current selection state
      */
     @Override
-    protected final List getSelectedItems() {
-        List selectedItems = super.getSelectedItems();
+    protected final List createChildrenCopy() {
+        List selectedItems = super.createChildrenCopy();
         ItemUtils.retainAccepted(selectedItems, getSelectionState());
         return selectedItems;
     }
@@ -79,7 +79,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
     @Override
     protected final EditRequest createSelectionState() {
         SceneNode request = new SceneNode("resize");
-        request.setResizeDirection(direction);
+        request.setRenderType(direction);
         return request;
     }
 
@@ -103,7 +103,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
         if (!hasFlag(DRAG_FLAG)) {
             return;
         } else if (getEditDomain() != null) {
-            getEditDomain().endDrag(getSelectionState());
+            getEditDomain().eraseTargetFeedback(getSelectionState());
         }
         setFlag(DRAG_FLAG, false);
     }
@@ -113,8 +113,8 @@ public final class ResizeTracker extends AbstractSelectionTool {
      * command, and returns the resulting compound command
      */
     @Override
-    protected final EditCommand createCommand() {
-        List parts = getParts();
+    protected final EditCommand getDefaultCommand() {
+        List parts = getChildrenCopy();
         CompoundCommand compoundCommand = new CompoundCommand();
         for (int i = 0; i < parts.size(); i++) {
             compoundCommand.add(((EditPart) parts.get(i)).createChildPart(getSelectionState()));
@@ -138,7 +138,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
      */
     @Override
     protected final Cursor getDefaultCursor() {
-        return DragCursors.getCursor(direction, getEditDomain().getOwner().getResizeMode());
+        return DragCursors.getResizeCursor(direction, getEditDomain().getOwner().isRightToLeft());
     }
 
     /**
@@ -147,7 +147,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
      */
     private ElementContainer getEditDomain() {
         if (owner != null) {
-            return (ElementContainer) owner.getPart();
+            return (ElementContainer) owner.getParent();
         } else {
             return null;
         }
@@ -158,7 +158,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
      * clears the drag state and finishes the edit
      */
     @Override
-    protected final boolean commitOnFlag(int flag) {
+    protected final boolean onButtonUp(int flag) {
         // Commits only when transitionState(4, 0x40000000) succeeds; the method returns true
         // either way.
         if (transitionState(4, 0x40000000)) {
@@ -174,16 +174,16 @@ public final class ResizeTracker extends AbstractSelectionTool {
      * drag as started and sets the resulting command
      */
     @Override
-    protected final boolean commitSelection() {
-        if (isMoving()) {
+    protected final boolean onDragging() {
+        if (isSpaceHeld()) {
             updateCommandType();
             updateParts();
             // The flag is set before beginDrag, so clearDragState will send the matching endDrag.
             setFlag(DRAG_FLAG, true);
             if (getEditDomain() != null) {
-                getEditDomain().beginDrag(getSelectionState());
+                getEditDomain().showTargetFeedback(getSelectionState());
             }
-            setCommand(createCommand());
+            setCommand(getDefaultCommand());
         }
         return true;
     }
@@ -196,12 +196,12 @@ public final class ResizeTracker extends AbstractSelectionTool {
     @Override
     protected final void updateCommandType() {
         SceneNode request = (SceneNode) getSelectionState();
-        IntDimension sizeDelta = getSizeDelta();
+        IntDimension sizeDelta = getDragSize();
         IntPoint pointigGlassPos = new IntPoint(getCurrentPoint());
         IntPoint positionDelta = new IntPoint(0, 0);
         IntDimension resizeDelta = new IntDimension(0, 0);
         if (getInputState().event.isShiftDown() && owner != null) {
-            request.setConstrained(true);
+            request.setFlagBit1(true);
             int height = owner.getOwner().getBounds().height;
             int width = owner.getOwner().getBounds().width;
             // The ratio is height over width of the current figure, kept at 1 for a zero-size
@@ -238,9 +238,9 @@ public final class ResizeTracker extends AbstractSelectionTool {
                 sizeDelta.height = -(int) ((float) sizeDelta.width * ratio);
             }
         } else {
-            request.setConstrained(false);
+            request.setFlagBit1(false);
         }
-        request.setModifiers(getInputState().hasModifier(128));
+        request.setFlag(getInputState().hasModifier(128));
         // Top edge: the box moves down by the drag and shrinks by as much. With Ctrl the bottom
         // edge mirrors it, e.g. dragging down 10 gives y +10 and height -20.
         if ((direction & 1) != 0) {
@@ -274,11 +274,11 @@ public final class ResizeTracker extends AbstractSelectionTool {
             }
             resizeDelta.width += sizeDelta.width;
         }
-        request.setOffset(positionDelta);
-        request.setSizeOffset(resizeDelta);
-        request.setStartPoint(pointigGlassPos);
-        request.setParts(getParts());
-        request.getPendingParts().clear();
+        request.setTranslation(positionDelta);
+        request.setSize(resizeDelta);
+        request.setItem(pointigGlassPos);
+        request.setObjects(getChildrenCopy());
+        request.getAttributes().clear();
         // Holding Alt skips snapping; the proposed box is the original bounds moved and resized by
         // the deltas.
         if (!getInputState().event.isAltDown() && constraintHandler != null) {
@@ -308,8 +308,8 @@ public final class ResizeTracker extends AbstractSelectionTool {
             // of 3 and a positionDelta x of 10 give 13.
             PrecisePoint origin = new PrecisePoint(constrainedBounds.x + positionDelta.x, constrainedBounds.y + positionDelta.y);
             ExactDimension resizeDims = new ExactDimension(constrainedBounds.width + resizeDelta.width, constrainedBounds.height + resizeDelta.height);
-            request.setPrecisePosition(origin);
-            request.setPreciseSize(resizeDims);
+            request.setTranslation(origin);
+            request.setSize(resizeDims);
         }
     }
 }

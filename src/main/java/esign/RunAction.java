@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  */
 final class RunAction extends AbstractAction {
 
-    RunAction(Panel2 p) {
+    RunAction(EditorPanel p) {
         this.owner = p;
     }
 
@@ -18,6 +18,6 @@ final class RunAction extends AbstractAction {
         owner.run();
 	}
     
-    private Panel2 owner;
+    private EditorPanel owner;
 
 }

@@ -14,6 +14,6 @@ public final class RunnableDelegate implements Runnable {
 
 	@Override
 	public final void run() {
-		target.runDeferred();
+		target.reset();
 	}
 }

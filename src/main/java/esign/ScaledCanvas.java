@@ -13,11 +13,11 @@ public final class ScaledCanvas extends ToolContainer
 	* Overridden to substitute view size for model size.
 	*/
 	@Override
-	public final IntRectangle adjustBounds(IntRectangle bounds)
+	public final IntRectangle applyOffset(IntRectangle bounds)
 	{
 		// Converts view units to model units after the parent's adjustment, truncating. At scale
 		// 2, a width of 200 becomes 100.
-		super.adjustBounds(bounds);
+		super.applyOffset(bounds);
 		bounds.width = (int)((double)bounds.width/scale);
 		bounds.height = (int)((double)bounds.height/scale);
 		bounds.x = (int)((double)bounds.x/scale);
@@ -45,18 +45,18 @@ public final class ScaledCanvas extends ToolContainer
 		ScaledGraphics sg = new ScaledGraphics(g);
 		
 		// Clip to the visible area when painting on a transparent background
-		boolean composited = getBackgroundComponent() == null
-			|| getBackgroundComponent().isOpaque();		
+		boolean composited = getPaintable() == null
+			|| getPaintable().isOpaque();		
 		// The clip is set only when a background component exists and is not opaque.
 		if (!composited) 
-			sg.setClipBounds(getViewport().convertRect(getVisibleRect()));
+			sg.clipBounds(getBounds().withInset(getMargin()));
 		
 		// Apply scale as last transform
 		sg.scale(scale);
 			
 		// Draw to scaled view
 		sg.endDraw();
-		applyScale(sg);
+		paintContent(sg);
 		
 		// Free resources immediately
 		sg.dispose();		
@@ -88,7 +88,7 @@ public final class ScaledCanvas extends ToolContainer
 	* Applies the zoom scale.
 	*/
 	@Override
-	public final void applyScale(ViewportListener vi)
+	public final void translateToParent(ViewportListener vi)
 	{
 		vi.setZoom(scale);
 	}
@@ -97,7 +97,7 @@ public final class ScaledCanvas extends ToolContainer
 	* Applies the inverted zoom scale.
 	*/
 	@Override
-	public final void applyInverseScale(ViewportListener vi)
+	public final void translateFromParent(ViewportListener vi)
 	{
 		vi.setZoom(1.0/scale);
 	}

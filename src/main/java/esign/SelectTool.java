@@ -19,13 +19,13 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected final Cursor getCursor()
+    protected final Cursor getCursorOverride()
     {
         // While state 19 is set the default cursor wins over the inherited one.
         if(SelectTool.this.hasState(19))
             return getDefaultCursor();
         else
-            return SelectTool.super.getCursor();
+            return SelectTool.super.getCursorOverride();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected final boolean handleButton(int button)
+    protected final boolean onButtonDown(int button)
     {
         // Only buttons 1 and 3 in state 1 touch the selection. If the part is already selected and
         // no modifier is held, flag 128 is set so the following click creates a DirectEditAction.
@@ -61,7 +61,7 @@ public class SelectTool extends AbstractTool
             setState(8);
             if(button == 3)
                 setState(0x40000000);
-            endTracking();
+            complete();
         } else
         {
             transitionState(1, 2);
@@ -70,7 +70,7 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected boolean handleClick(int i)
+    protected boolean onButtonUp(int i)
     {
         // handleDrag moves state 2 to 4, so a press that was dragged is not treated as a click
         // here.
@@ -84,7 +84,7 @@ public class SelectTool extends AbstractTool
             {
                 DirectEditAction directeditaction = new DirectEditAction();
                 InputState inputstate = getInputState();
-                directeditaction.setLocation(inputstate.position);
+                directeditaction.setOrigin(inputstate.position);
             }
             if(i == 1)
             {
@@ -106,7 +106,7 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected final boolean handleOpen(int button)
+    protected final boolean onButtonPressed(int button)
     {
         // An open cancels the pending action from flag 128, and setting flag 64 turns later
         // selection updates in this gesture into no-ops.
@@ -117,7 +117,7 @@ public class SelectTool extends AbstractTool
             Object obj = SelectTool.this;
             ModifiableBase modifiablebase = new ModifiableBase();
             ModifiableBase _tmp = modifiablebase;
-            modifiablebase.setPoint(((SelectTool) (obj)).getCurrentPoint());
+            modifiablebase.setOrigin(((SelectTool) (obj)).getCurrentPoint());
             obj = SelectTool.this;
             InputState inputstate = ((SelectTool) (obj)).getInputState();
             modifiablebase.setModifiers(inputstate.event.getModifiersEx());
@@ -127,7 +127,7 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected final boolean handleDrag()
+    protected final boolean onDragStart()
     {
         // True only when state was 2; afterwards handleClick no longer sees state 2.
         return SelectTool.this.transitionState(2, 4);
@@ -174,6 +174,14 @@ public class SelectTool extends AbstractTool
             patternview.selectItem(SelectTool.this.model);
             return;
         }
+    }
+
+    /**
+     * Selecting has no drag to commit.
+     */
+    @Override
+    public void refresh()
+    {
     }
 
     @Override

@@ -226,9 +226,9 @@ public final class SelectionListPart implements ComponentHolder {
             updating = true;
             try {
                 if (aDefault == null) {
-                    listAdapter.selectionChanged((Selection) null);
+                    listAdapter.setSelection((Selection) null);
                 } else {
-                    listAdapter.selectionChanged(new Selection(aDefault));
+                    listAdapter.setSelection(new Selection(aDefault));
                 }
             } finally {
                 updating = false;
@@ -315,7 +315,7 @@ public final class SelectionListPart implements ComponentHolder {
     
     static Container createContainer(SelectionListPart part) {
         Container container = new JPanel(new BorderLayout());
-        part.list.getPagePanel().add(container);
+        part.list.getItemContainer().add(container);
         // New page containers start hidden.
         container.setVisible(false);
         return container;

@@ -25,10 +25,10 @@ final class SelectionMoveHandler implements ElementVisitor {
         } else {
             rect = owner.getFeedbackLayer().getBounds().withSizeReduced(-1, -1);
         }
-        owner.getFeedbackLayer().setGeometry((ViewportListener) rect);
+        owner.getFeedbackLayer().translateToAbsolute((ViewportListener) rect);
         w.setBounds(rect);
         // Layout bounds come from the same rectangle enlarged by grow and growSize, set after the
         // plain bounds.
-        w.setLayoutBounds(rect.grow(5, 5).growSize(1, 1));
+        w.setBounds(rect.grow(5, 5).growSize(1, 1));
     }
 }

@@ -44,7 +44,7 @@ public class SelectionTool2 extends InputEventHandler {
     public void keyPressed(KeyEvent event) {
         if (focused != null) {
             KeyboardEvent keyEv = new KeyboardEvent(this, focused, event);
-            focused.keyPressed(keyEv);
+            focused.handleKeyPressed(keyEv);
         }
 
     }
@@ -53,7 +53,7 @@ public class SelectionTool2 extends InputEventHandler {
     public void keyReleased(KeyEvent event) {
         if (focused != null) {
             KeyboardEvent keyEv = new KeyboardEvent(this, focused, event);
-            focused.keyReleased(keyEv);
+            focused.handleKeyReleased(keyEv);
         }
 
     }
@@ -65,7 +65,7 @@ public class SelectionTool2 extends InputEventHandler {
         // updateHover leaves mouseEvent non-null and aimed at hovered whenever hovered is
         // non-null.
         if (hovered != null)
-            hovered.mouseReleased(mouseEvent);
+            hovered.handleMouseClicked(mouseEvent);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SelectionTool2 extends InputEventHandler {
         //Let the last hovered know that we left it...
         if (hovered != null) {
             mouseEvent = new FigureMouseEvent(event.getX(), event.getY(), this, hovered, event.getButton(), event.getModifiersEx());
-            hovered.mouseExited(mouseEvent);
+            hovered.handleMouseExited(mouseEvent);
             // dragging must be false again before the next entry, or updateHover would keep
             // sending events to a figure that is already gone.
             dragging = false;
@@ -94,7 +94,7 @@ public class SelectionTool2 extends InputEventHandler {
         //Update the hovered figure
         updateHover(event);
         if (hovered != null)
-            hovered.mouseMoved(mouseEvent);
+            hovered.handleMousePressed(mouseEvent);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SelectionTool2 extends InputEventHandler {
         //Update hovered
         updateHover(event);
         if (hovered != null)
-            hovered.mousePressed(mouseEvent);
+            hovered.handleMouseMoved(mouseEvent);
     }
 
     @Override
@@ -110,14 +110,14 @@ public class SelectionTool2 extends InputEventHandler {
         //Update hovered
         updateHover(event);
         if (hovered != null)
-            hovered.mouseDragged(mouseEvent);
+            hovered.handleMouseDragged(mouseEvent);
     }
 
     @Override
     public void mouseClicked(MouseEvent event) {
         updateHover(event);
         if (hovered != null)
-            hovered.mouseClicked(mouseEvent);
+            hovered.handleMouseReleased(mouseEvent);
         // Ends any drag, then recomputes hover so the figure now under the mouse gets its
         // mouseEntered.
         dragging = false;
@@ -151,7 +151,7 @@ public class SelectionTool2 extends InputEventHandler {
             if (hovered != null)
                 mouseEvent = new FigureMouseEvent(mouseEvent1.getX(), mouseEvent1.getY(), this, hovered, mouseEvent1.getButton(), mouseModifiers);
         } else {
-            ViewComponent hoveredFigure = view.findEventTarget(mouseEvent1.getX(), mouseEvent1.getY());
+            ViewComponent hoveredFigure = view.findChildAt(mouseEvent1.getX(), mouseEvent1.getY());
             //Same figure as before: just build the event for it
             if (hoveredFigure == hovered) {
                 if (hovered != null)
@@ -163,13 +163,13 @@ public class SelectionTool2 extends InputEventHandler {
                 // The old figure gets its exit before hovered changes, so mouseExited and
                 // mouseEntered go out in that order.
                 mouseEvent = new FigureMouseEvent(mouseEvent1.getX(), mouseEvent1.getY(), this, hovered, mouseEvent1.getButton(), mouseModifiers);
-                hovered.mouseExited(mouseEvent);
+                hovered.handleMouseExited(mouseEvent);
             }
             hovered = hoveredFigure;
             //Tell the new figure that the mouse entered it
             if (hovered != null) {
                 mouseEvent = new FigureMouseEvent(mouseEvent1.getX(), mouseEvent1.getY(), this, hovered, mouseEvent1.getButton(), mouseModifiers);
-                hovered.mouseEntered(mouseEvent);
+                hovered.handleMouseEntered(mouseEvent);
             }
         }
     }
@@ -239,12 +239,12 @@ public class SelectionTool2 extends InputEventHandler {
         // focused already holds the new figure when the old one gets focusLost.
         focused = focusFigure;
         if (focusedFigure != null)
-            focusedFigure.focusLost(focusPair);
+            focusedFigure.handleFocusLost(focusPair);
         // root changes only for a non-null figure, so clearing focus keeps the last figure.
         if (focusFigure != null)
             focusState().root = focusFigure;
         if (focused != null)
-            focused.focusGained(focusPair);
+            focused.handleFocusGained(focusPair);
     }
 
     /**

@@ -78,7 +78,7 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#createHandler()
 	 */
 	@Override
-	protected ItemFilter createHandler() {
+	protected ItemFilter createFilter() {
 		return new AcceptAllFilter(this);
 	}
 	
@@ -101,13 +101,13 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#onPress(int)
 	 */
 	@Override
-	protected boolean onPress(int button) {
+	protected boolean onButtonDown(int button) {
 		// If the state is not 1, only the start of input is recorded.
 		if ( !transitionState( 1, 2 ) ) {
-			handleInputStarted();
+			endDrag();
 			return true;
 		}
-		handleInputStarted();
+		endDrag();
 		PatternView comppanel = getView();
 		IntPoint ptStart = getCurrentPoint();
 		if ( subTool != null )
@@ -128,7 +128,7 @@ public class SelectionTool3 extends AbstractTool {
 		if ( sel != null ) {
 			getCommand();
 			setSubTool( sel.getDragTracker() );
-			notifySelected( sel );
+			selectPart( sel );
 			return true;
 		}
 		return false;
@@ -141,14 +141,14 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#onCancel(int)
 	 */
 	@Override
-	protected boolean onCancel(int button) {
+	protected boolean onButtonUp(int button) {
 		// With primary modifiers held, cancel is left to others.
 		if ( getInputState().hasPrimaryModifiers() )
 			return false;
 		getCommand();
 		setSubTool( null );
 		setState( 1 );
-		handleCancelDone();
+		resetPart();
 		return true;
 	}
 	
@@ -159,10 +159,10 @@ public class SelectionTool3 extends AbstractTool {
 	 * @return boolean
 	 */
 	@Override
-	protected final boolean onSuppressed() {
+	protected final boolean tryCancel() {
 		// While a sub tool is active, the suppressed request is not passed up.
 		if ( subTool == null )
-			return super.onSuppressed();
+			return super.tryCancel();
 		else
 			return false;
 	}
@@ -171,7 +171,7 @@ public class SelectionTool3 extends AbstractTool {
 	 * @return boolean
 	 */
 	@Override
-	protected boolean onEscape() {
+	protected boolean onFinish() {
 		if ( hasState( 54 ) ) {
 			if ( subTool != null )
 				setSubTool( null );
@@ -185,10 +185,10 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#onEnableHover()
 	 */
 	@Override
-	protected final boolean onEnableHover() {
-		setFlag2( true );
+	protected final boolean onDragEnd() {
+		setLeftSide( true );
 		if ( getSelectedPart() != null && getHoverFeedback() != null )
-			getSelectedPart().showFeedback( getHoverFeedback() );
+			getSelectedPart().showTargetFeedback( getHoverFeedback() );
 		return true;
 	}
 	
@@ -196,9 +196,9 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#onRelease()
 	 */
 	@Override
-	protected final boolean onRelease() {
+	protected final boolean onDragCancel() {
 		if ( getSelectedPart() != null && getHoverFeedback() != null )
-			getSelectedPart().eraseFeedback( getHoverFeedback() );
+			getSelectedPart().eraseTargetFeedback( getHoverFeedback() );
 		return true;
 	}
 
@@ -207,8 +207,8 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#handleKeyPress(java.awt.event.KeyEvent)
 	 */
 	@Override
-	protected boolean handleKeyPress(KeyEvent event) {
-		handleInputStarted();
+	protected boolean onEscape(KeyEvent event) {
+		endDrag();
 		
 		// An arrow key is consumed only if the state moves from 16 to 32.
 		if ( isArrowKey( event ) && transitionState( 16, 32 ) )
@@ -235,12 +235,12 @@ public class SelectionTool3 extends AbstractTool {
 			}
 			// cycle the pointer through the points offered by the focused part
 			boolean cycled = false;
-			EditPart sel = getView().getFocusedPart();
+			EditPart sel = getView().getSelectedPattern();
 			// The focused part must be non-null here.
 			if ( sel.getSelectionState() != 0 ) {
-				getView().reveal( sel );
+				getView().removeItem( sel );
 				ItemProvider2 candidate = 
-					(ItemProvider2)sel.getAdapter(ItemProvider2.class);
+					(ItemProvider2)sel.lookup(ItemProvider2.class);
 				if ( candidate != null && !candidate.items().isEmpty() ) {
 					setState( 64 );
 					List s = candidate.items();
@@ -300,8 +300,8 @@ public class SelectionTool3 extends AbstractTool {
 			warpPointer( getCurrentPoint().translated( 6, 6 ) );
 			return true;
 		}
-		if ( hasState( 1 ) && getView().getKeyHandler() != null )
-			return getView().getKeyHandler().handleKeyPressed( event );
+		if ( hasState( 1 ) && getView().getLayout() != null )
+			return getView().getLayout().matchesKey( event );
 		return false;
 	}
 	
@@ -310,8 +310,8 @@ public class SelectionTool3 extends AbstractTool {
 	 * @see esign.AbstractTool#handleKeyRelease(java.awt.event.KeyEvent)
 	 */
 	@Override
-	protected boolean handleKeyRelease(KeyEvent event) {
-		if ( hasState( 1 ) && getView().getKeyHandler() != null && getView().getKeyHandler().handleKeyReleased( event ) )
+	protected boolean onKeyReleased(KeyEvent event) {
+		if ( hasState( 1 ) && getView().getLayout() != null && getView().getLayout().matchesAltKey( event ) )
 			return true;
 		return false;
 	}
@@ -320,14 +320,14 @@ public class SelectionTool3 extends AbstractTool {
 	 * @return boolean
 	 */
 	@Override
-	protected boolean onEnterPressed() {
+	protected boolean onMouseUp() {
 		// Leaving state 16 drops the sub tool.
 		if ( transitionState( 16, 1 ) )
 			setSubTool( null );
 		if ( hasState( 1 ) ) {
 			prepareCommand();
 			updateSelection();
-			handleSelectionDone();
+			attachCommand();
 			return true;
 		} else if ( hasState( 64 ) ) {
 			PatternView view = getView();
@@ -336,7 +336,7 @@ public class SelectionTool3 extends AbstractTool {
 				if ( itemComponent != null ) {
 					// The anchor is the point where the item was entered.
 					setState( 16 );
-					setAnchorPoint( getCurrentPoint() );
+					setAnchor( getCurrentPoint() );
 					setSubTool( itemComponent.getCache() );
 					return true;
 				} else
@@ -352,13 +352,13 @@ public class SelectionTool3 extends AbstractTool {
 	 * @return boolean
 	 */
 	@Override
-	protected final boolean onClearAll() {
+	protected final boolean onLeave() {
 		if ( hasState( 118 ) ) {
 			if ( subTool != null )
 				setSubTool( null );
 			setState( 1 );
 		}
-		return super.onClearAll();
+		return super.onLeave();
 	}
 	
 	/**
@@ -496,9 +496,9 @@ public class SelectionTool3 extends AbstractTool {
 		subTool = tool;
 		if ( tool != null ) {
 			// The dispatcher is set before activation and the view after it.
-			tool.setEventDispatcher( getEventDispatcher() );
+			tool.setSelection( getEventDispatcher() );
 			tool.activate();
-			tool.setView( getView() );
+			tool.finishEdit( getView() );
 		}
 		updateCursor();
 	}
@@ -525,7 +525,7 @@ public class SelectionTool3 extends AbstractTool {
 		// The input state must carry a non-null event.
 		b.setModifiers( iState.event.getModifiersEx() );
 		b.setType( getCommandName() );
-		b.setLocation( getCurrentPoint() );
+		b.setOrigin( getCurrentPoint() );
 		OriginHolder originHolder = (OriginHolder) getHoverFeedback();
 		originHolder.setOrigin( getCurrentPoint() );
 	}

@@ -15,8 +15,8 @@ public abstract class SelectionView extends FeedbackTool {
         super.activate();
         // The listener is kept in a field so deactivate can remove this same instance.
         selectionListener = new SelectionSyncListener2(this);
-        getHost().addModelListener(this.selectionListener);
-        this.setState(getHost().getSelected());
+        getHost().installEditPolicy(this.selectionListener);
+        this.setState(getHost().getSelectionState());
         this.setActive(getHost().hasFocus());
     }
 
@@ -63,7 +63,7 @@ public abstract class SelectionView extends FeedbackTool {
 
     @Override
     public void deactivate() {
-        getHost().removeModelListener(this.selectionListener);
+        getHost().removeEditPolicy(this.selectionListener);
         this.setState(0);
         this.setActive(false);
         super.deactivate();

@@ -17,9 +17,9 @@ public abstract class SettingsPanel
   {
     panel = new ToolPanel();
     JPanel pageContainer = new JPanel();
-    panel.createContents(pageContainer);
+    panel.createComponent(pageContainer);
     parent.add(pageContainer);
-    getEditDomain().setToolPanel(panel);
+    getEditDomain().setModel(panel);
   }
   
   protected abstract PaletteRoot createSettings();
@@ -30,10 +30,10 @@ public abstract class SettingsPanel
   }
 
   @Override
-  protected final void setEditDomain(ParentEditPart ed)
+  protected final void setEditDomain(ObjectHolder ed)
   {
     // Called first so getEditDomain returns ed before the palette is set.
     super.setEditDomain(ed);
-    getEditDomain().setPaletteRoot(createSettings());
+    getEditDomain().setSelection(createSettings());
   }
 }

@@ -16,7 +16,7 @@ public class ShapeComponent extends FillAndOutlinePainter {
 
   @Override
   public boolean containsPoint(int x, int y) {
-    IntRectangle bounds = getBoundary();
+    IntRectangle bounds = getBounds();
     // A point outside this component's own bounds is rejected before the children are checked. A
     // child that reaches outside those bounds is therefore never hit there.
     if (!bounds.contains(x, y)) {
@@ -29,7 +29,7 @@ public class ShapeComponent extends FillAndOutlinePainter {
     // check if any child contains the point
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
-      ShapeElement2D child = (ShapeElement2D) children.get(i);
+      ViewComponent child = (ViewComponent) children.get(i);
       if (child.containsPoint(x, y)) {
         return true;
       }
@@ -38,7 +38,7 @@ public class ShapeComponent extends FillAndOutlinePainter {
   }
 
   @Override
-  public IntRectangle getBoundary() {
+  public IntRectangle getBounds() {
     if (cachedBounds == null) {
       Rectangle bounds = shape.getBounds();
       // Widened by one so the right and bottom edges count as inside; a 10x5 shape gives an 11x6
@@ -63,14 +63,14 @@ public class ShapeComponent extends FillAndOutlinePainter {
   }
 
   @Override
-  public final void onMove(int x, int y) {
+  public final void translate2(int x, int y) {
   }
 
   public void setShape(Shape shape) {
     // Called before the field changes so listeners see the old shape first.
-    aboutToChange();
+    refresh();
     this.shape = shape;
-    // Cleared so the next getBoundary() recomputes from the new shape.
+    // Cleared so the next getBounds() recomputes from the new shape.
     cachedBounds = null;
     firePropertyChange("shape", null, shape);
     repaint();

@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * An Element2 that holds Updatable handles and a Bounds style.
+ * An ViewComponent that holds Updatable handles and a Bounds style.
  */
-public interface ShapeContainer extends Element2 {
+public interface ShapeContainer extends ViewComponent {
 	public void addHandle(Updatable handle);
 	public void setStyle(IntRectangle style);
 	public IntRectangle getStyle();

@@ -4,7 +4,7 @@ package esign;
  * Edit part that serves as its own model node and holds a single child.
  */
 public class ShapeEditPart extends ModelContainer implements ModelNode {
-	private Chain model4;
+	private EditPart model4;
 	private PatternView source;
 
 	@Override
@@ -12,9 +12,9 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	protected Element2 createModel() {
-		BaseComponent modelElement = new BaseComponent();
-		modelElement.setTransformer(new ChildrenTransformer());
+	protected ViewComponent createModel() {
+		BaseFigure modelElement = new BaseFigure();
+		modelElement.setTileProvider(new ChildrenTransformer());
 		return modelElement;
 	}
 
@@ -24,7 +24,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	public final Chain getParentNode() {
+	public final EditPart getParentNode() {
 		return model4;
 	}
 
@@ -44,7 +44,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	}
 
 	@Override
-	public final void setParentNode(Chain parent) {
+	public final void setParentNode(EditPart parent) {
 		// Setting the same parent again does nothing. The old child is removed before the new one
 		// is inserted at index 0.
 		if (model4 == parent)
@@ -53,7 +53,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 			removeChild(model4);
 		model4 = parent;
 		if (model4 != null)
-			insertChild(model4, 0);
+			addChild(model4, 0);
 	}
 
 	@Override

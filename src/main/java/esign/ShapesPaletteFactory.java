@@ -62,7 +62,7 @@ public final class ShapesPaletteFactory {
 		CurveEditor.class), loadImage("media/actions/polygon.gif"));
 
 		// The path entry uses SpacePanTool instead of its default tool class.
-		pathSFG.setToolClass(SpacePanTool.class);
+		pathSFG.setEditorClass(SpacePanTool.class);
 		elementsDrawer.add(pathSFG);
 		
 		elementsDrawer.add(
@@ -114,10 +114,10 @@ public final class ShapesPaletteFactory {
 		ConfiguredCollection defaultTool = new ConfiguredCollection();
 		toolGroup.add(defaultTool);
 		// This tool is selected when the palette has no other active entry.
-		palette.setDefaultEntry(defaultTool);
+		palette.setActiveTool(defaultTool);
 		toolGroup.add(new MarqueeToolEntry());
 		toolGroup.add(
-			new PointToolEntry(
+			new ImageObject(
 				getString("PhotoEditor.PointTool_Label", "Point Tool"),
 				getString("PhotoEditor.PointTool_Desc", "Edit Points"),
 				loadImage("media/actions/point_edit.gif")));

@@ -44,13 +44,13 @@ public final class  StyledFigure extends BaseFigure {
 	}
 
 	@Override
-	public final Renderer2 getFontStyle()
+	public final Renderer2 getRenderer()
 	{
 		return this.owner.getLayers();
 	}
 
 	@Override
-	public final InputEventHandler getBorder()
+	public final InputEventHandler getInputHandler()
 	{
 		return this.owner.getUpdater();
 	}

@@ -18,7 +18,7 @@ public final class SyncGroup implements SelectionListener {
 	private int index = 0;
 
 	public final void addSynchronizer(PatternView item) {
-		item.attachSynchronizer(this);
+		item.addSelectionListener(this);
 		items.add(item);
 	}
 

@@ -97,7 +97,7 @@ public final class TabLayout
 
     }
 
-    private static TreeItem filterTab(TreeItem treeitem, PropertyResolver propertyresolver,
+    private static TreeItem filterTab(TreeItem treeitem, AbstractEditorController propertyresolver,
             Selection selection)
     {
         List list = new ArrayList();
@@ -117,7 +117,7 @@ public final class TabLayout
     }
 
     private TreeItem[] filterTabs(TreeItem atreeitem[],
-            PropertyResolver propertyresolver, Selection selection)
+            AbstractEditorController propertyresolver, Selection selection)
     {
         ArrayList arraylist = new ArrayList();
         for (int i = 0; i < atreeitem.length; i++)
@@ -173,7 +173,7 @@ public final class TabLayout
         return list1;
     }
 
-    public final TreeItem[] getTabs(PropertyResolver propertyresolver,
+    public final TreeItem[] getTabs(AbstractEditorController propertyresolver,
             Selection selection)
     {
         // A null or empty selection returns the shared empty array without building the cache.

@@ -161,7 +161,7 @@ public final class TabbedListViewer implements ModelBinding {
     }
 
     @Override
-    public final void selectionChanged(Selection selection) {
+    public final void setSelection(Selection selection) {
         if (list == null)
             return;
         // A null selection fails instanceof and clears the list selection.

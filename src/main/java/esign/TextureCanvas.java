@@ -73,7 +73,7 @@ public final class TextureCanvas extends ImageRenderer {
       slots.setLayout(PatternFactory.createHalfBrickPattern("regular_1_2"));
       this.patternEditor = new FloorLayout();
       this.patternEditor.setDirectory(null);
-      this.patternEditor.setRandomSource(this.renderOptions);
+      this.patternEditor.setOutputCallback(this.renderOptions);
    }
 
    /**
@@ -266,7 +266,7 @@ public final class TextureCanvas extends ImageRenderer {
       }
    }
 
-   public final void configureSegment(Polygon2 polygon) {
+   public final void configureSegment(PolygonArea polygon) {
       this.patternEditor.setBasePolygon(polygon);
       this.patternEditor.setAlternate(true);
       this.patternEditor.setReferenceSegment(1);

@@ -216,8 +216,8 @@ public final class TextureColorShape extends BaseLayout {
 
         com.belretra.x3d.FloatArrayProperty points = browser.getModel();
         points.setValues(vertCoords);
-        layoutProperties.setBoundingBox(points);
-        layoutProperties.setIndices2(newCoordIndices);
+        layoutProperties.setModel(points);
+        layoutProperties.setIndices(newCoordIndices);
 
         return layout;
     }

@@ -15,7 +15,7 @@ public class ToolContainer extends ChildList
 		super();
 		presenter = new BoundsTracker(this);
 		// The cast picks the TileProvider overload for null.
-		setProvider((TileProvider)null);
+		setTileProvider((TileProvider)null);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class ToolContainer extends ChildList
 
 	@Override
 	public final void addHandle(Updatable handle) {
-		addItem(Updatable.class,handle);
+		addListener(Updatable.class,handle);
 	}
 
 	/**
@@ -35,14 +35,14 @@ public class ToolContainer extends ChildList
 	 */
 	@Override
 	public final void clearHandles() {
-		Iterator iterator = iteratorOf(Updatable.class);
+		Iterator iterator = getListeners(Updatable.class);
 		while(iterator.hasNext()) {
 			((Updatable)iterator.next()).refresh();
 		}
 	}
 	
 	@Override
-	protected final void noop() {}
+	protected final void fireFigureMoved() {}
 	
 	protected final BoundsTracker getPresenter() {
 		return presenter;
@@ -57,8 +57,8 @@ public class ToolContainer extends ChildList
 	@Override
 	protected final void translate2(int dx, int dy) {
 		// tool container does always track its boxes bounds
-		origin.x+=dx;
-		origin.y+=dy;
+		cachedBounds.x+=dx;
+		cachedBounds.y+=dy;
 	}
 
   @Override
@@ -70,7 +70,7 @@ public class ToolContainer extends ChildList
 
 	@Override
 	public final void removeHandle(Updatable handle) {
-		removeItem(Updatable.class,handle);
+		removeListener(Updatable.class,handle);
 	}
 
 	@Override
@@ -81,6 +81,6 @@ public class ToolContainer extends ChildList
 
   protected final void resetState() {
 		// Calls the superclass noop, bypassing the empty override here.
-		super.noop();
+		super.fireFigureMoved();
 	}
 }

@@ -124,7 +124,7 @@ public final class ToolInputListener extends SelectionTool2 {
     if (this.hasHandler()) {
       // Focus moves to the component before activation, so later key events reach this listener.
       this.setFocusFigure((ViewComponent)null);
-      this.component.requestFocusInWindow();
+      this.control.requestFocusInWindow();
       this.activated = true;
       this.toolHandler.dispatchMouseReleased(e, this.toolContext);
     }
@@ -170,7 +170,7 @@ public final class ToolInputListener extends SelectionTool2 {
     if (this.hasHandler()) {
       this.activated = false;
       this.toolHandler.dispatchMouseExited(e, this.toolContext);
-      finishMouseAction(e);
+      updateHoverTarget(e);
     }
   }
 
@@ -194,10 +194,10 @@ public final class ToolInputListener extends SelectionTool2 {
    * Reports whether the superclass handled the current event.
    */
   private boolean hasActiveTool() {
-    if (this.getOwnerView() != null) {
-      this.getOwnerView();
+    if (this.getMouseEvent() != null) {
+      this.getMouseEvent();
     }
-    return this.isEventHandled();
+    return this.isDragging();
   }
 
   private boolean hasHandler() {

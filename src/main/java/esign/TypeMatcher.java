@@ -43,7 +43,7 @@ public final class TypeMatcher
                 for(Iterator i = ((Selection)selection).iterator(); i.hasNext(); )
                 {
                     i.next();
-                    if(uCanceller != null && !uCanceller.check())
+                    if(uCanceller != null && !uCanceller.isCancelled())
                         return false;
                 }
                 return true;

@@ -7,7 +7,7 @@ final class ValidateOnChangeListener implements Handler2 {
 	 */
 	public final void handle(DetailEvent de) {
 		if (de.isOptionSet()) {
-			owner.onOptionSet();
+			owner.tryCancel();
 		}
 	}
 	

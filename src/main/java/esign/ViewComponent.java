@@ -15,14 +15,14 @@ public interface ViewComponent {
      * The default insets instance.
      */
 
-    public static final Insets2 defaultInstance =
+    public static final AutoexposeMargin defaultInstance =
         createDefaultInstance();
 
     /**
      * The two dimensions are created and discarded; only the ZeroBounds instance becomes
      * defaultInstance. It is built once, when the interface is initialized.
      */
-    static Insets2 createDefaultInstance() {
+    static AutoexposeMargin createDefaultInstance() {
         new IntDimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
         new IntDimension(5, 5);
         return new ZeroBounds();
@@ -36,7 +36,7 @@ public interface ViewComponent {
     /**
      * Insert aChild into this figure at the given index.
      */
-    void insertChild(ViewComponent aChild, int index);
+    void add(ViewComponent aChild, int index);
 
     /**
      * Set a TreeComponent for this figure.
@@ -57,7 +57,7 @@ public interface ViewComponent {
 
     void refresh();
 
-    ViewComponent childAt(int x, int y);
+    ViewComponent findFigureAt(int x, int y);
 
     ViewComponent getTargetAt(int x, int y, SegmentFilter tester);
 
@@ -79,31 +79,35 @@ public interface ViewComponent {
 
     Color getForegroundColor();
 
-    Insets2 getInsets();
+    AutoexposeMargin getMargin();
 
     TileProvider getTileProvider();
 
     /**
      * The hints are passed on as given; the shown code sets no range for them.
      */
-    IntDimension computePreferredSize(int wHint, int hHint);
+    IntDimension getMinimumSize(int wHint, int hHint);
 
     ViewComponent getParent();
 
     IntDimension getSize();
 
-    IntDimension computeSize(int wHint,
+    IntDimension getPreferredSize();
+
+    void invalidate();
+
+    IntDimension getPreferredSize(int wHint,
                                   int hHint);
 
     Renderer2 getRenderer();
 
-    void addPair(Pair pair);
+    void handleFocusGained(Pair pair);
 
-    void removePair(Pair pair);
+    void handleFocusLost(Pair pair);
 
-    void dispatchKeyboard(KeyboardEvent aKeyEvent);
+    void handleKeyPressed(KeyboardEvent aKeyEvent);
 
-    void dispatchKeyboardRelease(KeyboardEvent aKeyEvent);
+    void handleKeyReleased(KeyboardEvent aKeyEvent);
 
     /**
      * Dispatch a mouse event.
@@ -131,7 +135,7 @@ public interface ViewComponent {
 
     boolean isFocusTraversable();
 
-    boolean isInteractive();
+    boolean isRightToLeft();
 
     boolean isShowing();
 
@@ -182,20 +186,17 @@ public interface ViewComponent {
     /**
      * Compare insertChild, which also takes a position.
      */
-    void attachChild(ViewComponent newChild);
+    void add(ViewComponent newChild);
 
     void translate(int dx, int dy);
 
-    void addViewportListener(ViewportListener viewportListener);
+    void translateFromParent(ViewportListener viewportListener);
 
-    void removeViewportListener(ViewportListener viewportListener);
+    void translateToAbsolute(ViewportListener viewportListener);
 
-    /**
-     * Compare add/removeViewportListener; this pair takes a single listener.
-     */
-    void setViewportListener(ViewportListener viewportListener);
+    void translateToParent(ViewportListener viewportListener);
 
-    void clearViewportListener(ViewportListener viewportListener);
+    void translateToRelative(ViewportListener viewportListener);
     
     void validate();
     

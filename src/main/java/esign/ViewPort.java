@@ -7,7 +7,7 @@ import java.beans.PropertyChangeListener;
  * A component which shows its target at an offset controlled by
  * a horizontal and a vertical value model.
  */
-public class ViewPort extends BaseComponent implements PropertyChangeListener
+public class ViewPort extends BaseFigure implements PropertyChangeListener
 {
 	/** Embedded component. */
     private ViewComponent target;
@@ -35,7 +35,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
 	 */
     public ViewPort()
     {
-		bindHorizontalModel(new PageSizeCalculator());
+		setTileProvider(new PageSizeCalculator());
 		bindHorizontalModel(new BoundedValueModel());
 		bindVerticalModel(new BoundedValueModel());
     }
@@ -107,7 +107,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
      *  @param g graphics to paint on
      */
 	@Override
-	protected final void paintContent(AbstractGraphics g)
+	protected final void paintScaled(AbstractGraphics g)
 	{
  		if(centered)
         {
@@ -118,7 +118,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
                 // translation even if child painting throws.
                 g.translate(-pt.x, -pt.y);
                 g.endDraw();
-                super.paintContent(g);
+                super.paintScaled(g);
                 g.beginDraw();
             }
             finally
@@ -128,7 +128,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
         }
         else
 		{
-			super.paintContent(g);
+			super.paintScaled(g);
 		}
 	}
 
@@ -147,15 +147,15 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
             {
                 // The parent is invalidated too, because the visible part of the target moved.
                 invalidate();
-                if(getParentComponent() != null)
+                if(getParent() != null)
                 {
-                    getParentComponent().invalidate();
+                    getParent().invalidate();
                 }
-                getUpdater().update(this);
+                getRenderer().paint(this);
                 if(centered)
                 {
                     repaint();
-                    updateLayout();
+                    fireFigureMoved();
                 }
 
                 // "viewLocation" is fired for every value change, centered or not.
@@ -177,10 +177,10 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
 
         // Each range runs from 0, with the view size and the target size. For example, a 200-high
         // view of a 500-high target gives setRange(0, 200, 500).
-        verticalModel.setRange(0, getViewBounds().height,
-                target.getLayout().height);
-        horizontalModel.setRange(0, getViewBounds().width,
-                target.getLayout().width);
+        verticalModel.setRange(0, getPreferredBounds().height,
+                target.getBounds().height);
+        horizontalModel.setRange(0, getPreferredBounds().width,
+                target.getBounds().width);
     }
 
 	/** 
@@ -199,14 +199,14 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
 		if(target != null)
 		{
 			// The old target is detached before the field changes, so it is never left attached.
-			detachTarget(target);
+			removeChild(target);
 		}
 		
 		target = newTarget;
 		
 		if(target != null)
 		{
-			attachTarget(target);
+			add(target);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
 	 * @param m object to translate
 	 */
 	@Override
-    public final void beginPaint(ViewportListener m)
+    public final void translateFromParent(ViewportListener m)
 	{
 		if(centered)
 		{
@@ -277,7 +277,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
             m.onScroll(horizontalModel.getValue(), verticalModel.getValue());
         }
 
-        super.beginPaint(m);
+        super.translateFromParent(m);
 	}
 	
 	/** 
@@ -286,7 +286,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
 	 * @param m object to translate
 	 */
 	@Override
-    public final void endPaint(ViewportListener m)
+    public final void translateToParent(ViewportListener m)
 	{
 		if(centered)
 		{
@@ -294,7 +294,7 @@ public class ViewPort extends BaseComponent implements PropertyChangeListener
             m.onScroll(-horizontalModel.getValue(), -verticalModel.getValue());
         }
 
-        super.endPaint(m);
+        super.translateToParent(m);
 	}
 	
     /** Validates this viewport and updates the value model ranges */

@@ -62,7 +62,7 @@ public final class ViewSection {
     }
 
     public final boolean dispatch(Selection selection) {
-        return layout.matches(this, selection);
+        return layout.matchesSelection(this, selection);
     }
 
     public final String getTabPlacement() {

@@ -11,7 +11,7 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
     public WorkPlane()
     {
         // A new plane starts with two points, (0, 0) and (100, 100).
-        setValueMap(new NodeValueMap());
+        setTileProvider(new NodeValueMap());
         addPoint(new IntPoint(0, 0));
         addPoint(new IntPoint(100, 100));
     }
@@ -25,23 +25,23 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
     }
 
     @Override
-    public IntRectangle getHitRegion()
+    public IntRectangle getBounds()
     {
         // null marks the cached region as stale; super initialises it and the children's regions
         // are then merged in.
-        if (hitRegion == null)
+        if (cachedBounds == null)
         {
-            super.getHitRegion();// init hit region
+            super.getBounds();// init hit region
 
             for (int i = 0; i < getChildren().size(); i++)
             {
                 final ViewComponent child =
                     (ViewComponent) getChildren().get(i);
-                hitRegion.union(child.getHitRegion());
+                cachedBounds.union(child.getBounds());
             }
         }
 
-        return hitRegion;
+        return cachedBounds;
     }
 
     @Override
@@ -49,26 +49,26 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
     {
         // Captured before clearing so an area the plane has shrunk away from can still be
         // repainted.
-        final IntRectangle oldBounds = hitRegion;
+        final IntRectangle oldBounds = cachedBounds;
 
         // layout children
 
         super.layout();
         // Forces getHitRegion to rebuild from the new layout.
-        hitRegion = null;
+        cachedBounds = null;
 
         // repaint the old area if the new hit region no longer covers it
 
-        if (!getHitRegion().containsRect(oldBounds))
+        if (!getBounds().containsRect(oldBounds))
         {
-            getContainer().repaintRegion(oldBounds);
-            getUpdateManager().addDirtyRegion(getContainer(), oldBounds);
+            getParent().translateToParent(oldBounds);
+            getRenderer().draw(getParent(), oldBounds);
         }
 
         // notify container
 
         repaint();
-        notifyLayoutChanged();
+        fireFigureMoved();
     }
 
     @Override

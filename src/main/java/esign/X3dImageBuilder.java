@@ -242,7 +242,7 @@ public final class X3dImageBuilder {
 			if (children == null) {
 				return;
 			}
-			int whichChoice = switch_node.getWhichChoice();
+			int whichChoice = switch_node.getChildCount();
 			if (whichChoice > -1 && whichChoice < children.length) {
 				this.collectShapes(children[whichChoice], new Matrix4(transform));
 			}
@@ -266,7 +266,7 @@ public final class X3dImageBuilder {
 			} 
 			if (appearance_geom_child instanceof Geometry2) {
 				Geometry2 geometry = (Geometry2) appearance_geom_child;
-				FloatArrayProperty coord_node = geometry.getCoordinate();
+				FloatArrayProperty coord_node = geometry.getModel();
 				if (coord_node == null) {
 					return;
 				}
@@ -275,7 +275,7 @@ public final class X3dImageBuilder {
 					return;
 				}
 				// only indexed polygons are used
-				int[] coord_indices = geometry.getCoordIndex();
+				int[] coord_indices = geometry.getIndices();
 				if (coord_indices == null || coord_indices.length == 0) {
 					return;
 				}
@@ -309,7 +309,7 @@ public final class X3dImageBuilder {
 			this.rasterizer.combined = new float[this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			this.rasterizer.lightMaps = new float[lightCount][this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			for (int i = 0; i < lightCount; i++) {
-				lights[i].renderLightMap(this.rasterizer, i);
+				lights[i].setShadowSamples(this.rasterizer, i);
 			}
 		}
 		int[] pixelArray = new int[this.width * this.height];
@@ -466,7 +466,7 @@ public final class X3dImageBuilder {
 			collectGeometry(appearance_geom_child, transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedFaceSet")) {
 			Geometry2 geometry = (Geometry2) scene_node;
-			collectGeometry(geometry.getCoordinate(), transform, coords, name, selected_shape);
+			collectGeometry(geometry.getModel(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedLineSet")) {
 			// collect from the line set's coordinate node
 			SceneProperty line_set = (SceneProperty) scene_node;

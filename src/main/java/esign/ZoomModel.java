@@ -79,7 +79,7 @@ public class ZoomModel {
     double newScale = Math.min(this.getMaxScale(), value);
     newScale = Math.max(this.getMinScale(), newScale);
     if (this.scale != newScale) {
-      IntPoint center = this.scaleCanvas.getRootView().getTarget();
+      IntPoint center = this.scaleCanvas.getPreferredBounds().getCenter();
       IntPoint screenCenter = center.copy();
       IntPoint offset = this.scaleCanvas.getOffset();
       double oldScale = this.scale;

@@ -20,10 +20,10 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
    * @return bounds
    */
   @Override
-  public final IntRectangle unscaleBounds(final IntRectangle bounds) {
+  public final IntRectangle applyOffset(final IntRectangle bounds) {
     // The parent's adjustment runs first. Each field is then divided by scale and truncated toward
     // zero. For example, width 101 at scale 2 becomes 50.
-    super.unscaleBounds(bounds);
+    super.applyOffset(bounds);
     bounds.width = (int)(bounds.width / this.scale);
     bounds.height = (int)(bounds.height / this.scale);
     bounds.x = (int)(bounds.x / this.scale);
@@ -39,12 +39,12 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
    * @return The transformed point
    */
   @Override
-  public final IntDimension transformPoint(int xw, int yw) {
+  public final IntDimension getMinimumSize(int xw, int yw) {
     // The window point is unscaled before the parent maps it. The result is then shifted by the
     // view size, scaled, and shifted back.
-    final IntDimension point = super.transformPoint((int)(xw / this.scale), (int)(yw / this.scale));
-    final int width = getViewSize().getWidth();
-    final int height = getViewSize().getHeight();
+    final IntDimension point = super.getMinimumSize((int)(xw / this.scale), (int)(yw / this.scale));
+    final int width = getMargin().getWidth();
+    final int height = getMargin().getHeight();
     return point
         .plus(-width, -height)
         .scale(this.scale)
@@ -52,10 +52,10 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
   }
   
   @Override
-  public final IntDimension transformPointAt(int xw, int yw) {
-    final IntDimension point = super.transformPointAt((int)(xw / this.scale), (int)(yw / this.scale));
-    final int width = getViewSize().getWidth();
-    final int height = getViewSize().getHeight();
+  public final IntDimension getPreferredSize(int xw, int yw) {
+    final IntDimension point = super.getPreferredSize((int)(xw / this.scale), (int)(yw / this.scale));
+    final int width = getMargin().getWidth();
+    final int height = getMargin().getHeight();
     return point
         .plus(-width, -height)
         .scale(this.scale)
@@ -79,9 +79,9 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
     }
     final ScaledGraphics sg = new ScaledGraphics(g);
     // Clips to the visible area only when a background painter exists and is not opaque.
-    final boolean transparent = (getBackgroundPainter() != null && !getBackgroundPainter().isOpaque()) ? true : false;
+    final boolean transparent = (getPaintable() != null && !getPaintable().isOpaque()) ? true : false;
     if (transparent) {
-      sg.setClipArea(getViewport().getVisibleArea(getViewSize()));
+      sg.clipBounds(getBounds().withInset(getMargin()));
     }
     sg.scale(this.scale);
     sg.endDraw();
@@ -101,7 +101,7 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
       return;
     }
     this.scale = z;
-    updateSize();
+    fireFigureMoved();
     revalidate();
     repaint();
   }
@@ -111,7 +111,7 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
    * @param listener The view listener
    */
   @Override
-  public final void applyInverseScale(final ViewportListener listener) {
+  public final void translateFromParent(final ViewportListener listener) {
     listener.setZoom(1.0 / this.scale);
   }
 
@@ -120,7 +120,7 @@ public final class ZoomableContainer extends ChildList implements ScalableView {
    * @param listener The view listener
    */
   @Override
-  public final void applyScale(final ViewportListener listener) {
+  public final void translateToParent(final ViewportListener listener) {
     listener.setZoom(this.scale);
   }
 

@@ -11,7 +11,6 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeListener;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,29 +23,16 @@ import javax.media.opengl.GLEventListener;
 /**
  * Stand-in for the OSMesa (off-screen Mesa) drawable of a custom JOGL build, served by no registry.
  * No renderer is rebuilt: display() runs the listeners' init (the first time) and display against
- * a javax.media.opengl.GL whose calls do nothing and answer zero, false or null, so the image set
+ * a javax.media.opengl.GL whose calls do nothing (NoOpGL), so the image set
  * with setImage keeps its pixels. There is no GL context and no window, so the context and
  * component calls do nothing.
  */
 public class OSMesaDrawable implements GLAutoDrawable {
     private final List<GLEventListener> listeners = new ArrayList<GLEventListener>();
-    private GL gl = (GL) Proxy.newProxyInstance(GL.class.getClassLoader(), new Class<?>[] {GL.class},
-            (proxy, method, args) -> noAnswer(method.getReturnType()));
+    private GL gl = new NoOpGL();
     private BufferedImage image;
     private boolean initialized;
     private boolean autoSwap = true;
-
-    static Object noAnswer(Class<?> type) {
-        if (type == boolean.class) {
-            return Boolean.FALSE;
-        }
-        if (type == void.class || !type.isPrimitive()) {
-            return null;
-        }
-        return type == float.class ? (Object) 0F : type == double.class ? (Object) 0D
-                : type == long.class ? (Object) 0L : type == char.class ? (Object) (char) 0
-                : type == byte.class ? (Object) (byte) 0 : type == short.class ? (Object) (short) 0 : (Object) 0;
-    }
 
     /** The image the drawing goes to. */
     public void setImage(BufferedImage image) {

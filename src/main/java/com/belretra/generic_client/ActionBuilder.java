@@ -9,7 +9,7 @@ import com.belretra.xml.Element;
 
 import esign.ComponentGroup;
 import esign.HiddenNode;
-import esign.Labelled;
+import esign.LabelProvider;
 import esign.SeparatorItem;
 import esign.UiItem;
 
@@ -84,7 +84,7 @@ public class ActionBuilder
 		Element menuRoot;
 		// The menu bar is filled only when the GenericMenuBar document has a GenericMenuBar child.
 		// Without it, the bar stays empty.
-		if((menuRoot = ApplicationConfig.instance.getDocumentElement("GenericMenuBar").getChild("GenericMenuBar")) != null)
+		if((menuRoot = ApplicationConfig.instance.getDocumentElement("GenericMenuBar").findChild("GenericMenuBar")) != null)
 		{
 			// Item actions go into the menu bar's ActionMap under their id, so the root component
 			// must be a JMenuBar.
@@ -266,7 +266,7 @@ public class ActionBuilder
 
 				Class clazz = Class.forName(className);
 				Constructor ctor = clazz.getConstructor(new Class[] { Frame.class });
-				Labelled obj = (Labelled)ctor.newInstance(new Object[] { B3DClient.instance.getMainFrame() });
+				LabelProvider obj = (LabelProvider)ctor.newInstance(new Object[] { B3DClient.instance.getMainFrame() });
 				actionSpec = client.substitute(actionSpec);
 				String label = obj.getLabel();
 				if(label != null)
@@ -296,7 +296,7 @@ public class ActionBuilder
 				X3DHelpPanel panel;
 				if((panel = (X3DHelpPanel)client.getX3DControl().getBrowser().getHelpPanel()) != null)
 				{
-					panel.getHelper().addView();
+					panel.getHelper().promptAndAddView();
 					rebuildViewMenu();
 				}
 			}
@@ -308,7 +308,7 @@ public class ActionBuilder
 			{
 				X3DHelpPanel panel;
 				if((panel = (X3DHelpPanel)client.getX3DControl().getBrowser().getHelpPanel()) != null)
-					panel.getHelper().showView(0);
+					panel.getHelper().moveView(0);
 			}
 			else
 			{
@@ -318,7 +318,7 @@ public class ActionBuilder
 				Integer i = new Integer(command);
 				X3DHelpPanel panel;
 				if((panel = (X3DHelpPanel)client.getX3DControl().getBrowser().getHelpPanel()) != null)
-					panel.getHelper().showView(i);
+					panel.getHelper().moveView(i);
 			}
 		}
 	}

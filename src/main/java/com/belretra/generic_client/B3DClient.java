@@ -63,7 +63,7 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 	protected ConfigLoader configLoader;
 
 	// Use the constructor with command line arguments to force the license check
-	B3DClient()
+	protected B3DClient()
 	{}
 
     /**
@@ -116,10 +116,10 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 		// Swing does not close the frame itself. Closing is left to the window listener added
 		// next.
 		mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		mainFrame.addWindowListener(new MainWindowListener());
+		mainFrame.addWindowListener(new MainWindowListener(this));
 
 		configLoader = new ConfigLoader(false);
-		configLoader.load(ApplicationConfig.instance);
+		configLoader.loadColors(ApplicationConfig.instance);
 
 		AWTUtilities.initMediaTracker((Component)getMainFrame());
 
@@ -193,6 +193,9 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 		showInitMessage(getString("B3DClient.initString.finish_default_initialization"));
 		reportProgress(2, 100);
 	}
+
+	public final JFrame getFrame()
+	{ return getMainFrame(); }
 
 	public final ComponentGroup getMenuRoot()
 	{ return menuRoot; }
@@ -407,12 +410,11 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 		System.exit(0);
 	}
 
-	@Override
 	public
 	void closeApplication()
 	{
 		if(confirmClose())
-			super.closeApplication();
+			doClose();
 	}
 
 	protected

@@ -109,7 +109,7 @@ public class EditViewDialog extends JDialog implements ActionListener, ListSelec
      */
     private void reloadViews()
     {
-        X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getPanel();
+        X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getHelpPanel();
         if(panel == null)
         {
             return;
@@ -153,13 +153,13 @@ public class EditViewDialog extends JDialog implements ActionListener, ListSelec
             // This index is valid for the helper only because reloadViews keeps the list in the
             // helper's order.
             int index = viewList.getSelectedIndex();
-            X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getPanel();
+            X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getHelpPanel();
             if(panel != null)
             {
                 panel.getHelper().removeView(index);
                 reloadViews();
 
-                B3DClient.instance.getActionBuilder().disposeActions();
+                B3DClient.instance.disposeActions();
             }
         }
         else if(eventObject == renameButton)
@@ -180,13 +180,13 @@ public class EditViewDialog extends JDialog implements ActionListener, ListSelec
             }
 
             int index = viewList.getSelectedIndex();
-            X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getPanel();
+            X3DHelpPanel panel = (X3DHelpPanel)B3DClient.instance.getX3DControl().getBrowser().getHelpPanel();
             if(panel != null)
             {
                 panel.getHelper().renameView(index, newName);
                 reloadViews();
 
-                B3DClient.instance.getActionBuilder().disposeActions();
+                B3DClient.instance.disposeActions();
             }
         }
     }

@@ -38,7 +38,7 @@ class LicenseDialog extends AbstractGradientPanel {
 	}
 
 	@Override
-	protected final void initTitleAndHeader() {
+	protected final void onOpen() {
 		final String titleKey = "LicenseDialog.title";
 		setTitle(ApplicationConfig.getLocalizedString(titleKey));
 
@@ -58,7 +58,7 @@ class LicenseDialog extends AbstractGradientPanel {
 	 * @return the creates content pane
 	 */
 	@Override
-	protected final JComponent createContentPane() {
+	protected final JComponent createContent() {
 		JPanel rootPanel = (JPanel) getContentPane();
 		rootPanel.setUI(new PanelClipPaintUI(false));
 
@@ -161,7 +161,7 @@ class LicenseDialog extends AbstractGradientPanel {
 	 * 
 	 */
 	@Override
-	protected final void onAccept() {
+	public final void confirm() {
 		command = null;
 
 		if (codeField != null) {
@@ -196,12 +196,12 @@ class LicenseDialog extends AbstractGradientPanel {
 	}
 
 	@Override
-	protected final void onClosed() {
+	public final void cancel() {
 		for (Iterator it = panels.iterator(); it.hasNext();) {
 			it.next();
 		}
 
-		super.onClosed();
+		super.cancel();
 		LicenseManager.getInstance().closeApplication();
 	}
 }

@@ -42,6 +42,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.plaf.FontUIResource;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
@@ -152,7 +153,7 @@ public final JComponent getComponent()
       {
         String requestLicenseText = ApplicationConfig.getLocalizedString("MaschineVerifier.requestLicense.button.text");
         
-        this.requestLicenseButton = LicenseDialog.createButton(requestLicenseText, false);
+        this.requestLicenseButton = LicenseDialog.createStyledButton(requestLicenseText, false);
         
         Font f = this.requestLicenseButton.getFont();
         this.requestLicenseButton.setFont(new FontUIResource(f.deriveFont(1, f.getSize())));
@@ -525,7 +526,7 @@ public void keyReleased(KeyEvent e)
       JasperPrint print = null;
       try
       {
-        print = JasperFillManager.fillReport(jasperFile.getPath(), params, null);
+        print = JasperFillManager.fillReport(jasperFile.getPath(), params, (JRDataSource) null);
       }
       catch (JRException e)
       {
@@ -533,7 +534,7 @@ public void keyReleased(KeyEvent e)
         {
           Log.log("error while filling report, re-compiling report once more (cause: " + e.getCause().getLocalizedMessage() + ")");
           JasperCompileManager.compileReportToFile(jrxmlFile.getPath(), jasperFile.getPath());
-          print = JasperFillManager.fillReport(jasperFile.getPath(), params, null);
+          print = JasperFillManager.fillReport(jasperFile.getPath(), params, (JRDataSource) null);
         }
         else
         {

@@ -34,7 +34,7 @@ class MaschineVerifier extends AbstractVerifier {
       
       // check if the license has been disabled
       if(state == 1) {
-        LicenseManager$RevokeHandler revokeHandler = LicenseManager.getInstance().getRevokeHandler();
+        LicenseManager.RevokeHandler revokeHandler = LicenseManager.getInstance().getRevokeHandler();
         if(revokeHandler != null) {
           // If the file is absent or unreadable, text is null and the license is not revoked. The
           // handler always receives the text upper-cased.

@@ -14,7 +14,7 @@ class PasswordVerifier$RequestLabel extends JLabel implements RequestPanel {
     }
 
     @Override
-    public final void initialize(LicenseDialog licensedialog) {
+    public final void setDialog(LicenseDialog licensedialog) {
       setText(ApplicationConfig.getLocalizedString("PasswordVerifier.invalid.label"));
       // The margins are 5 top, 5 left, 15 bottom and 5 right.
       setBorder(BorderFactory.createEmptyBorder(5, 5, 15, 5));

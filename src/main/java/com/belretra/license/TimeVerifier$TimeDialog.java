@@ -107,7 +107,7 @@ class TimeVerifier$TimeDialog extends AbstractGradientPanel
             component.setVisible(false);
             return component;
         }
-        protected final void cancel()
+        public final void cancel()
         {
             File f = new File(AppFolders.resolvePath(35, "license.exw"));
 

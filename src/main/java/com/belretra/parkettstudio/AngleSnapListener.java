@@ -2,7 +2,7 @@ package com.belretra.parkettstudio;
 
 import com.belretra.generic_client.actions.BaseBooleanStateAction;
 import com.belretra.generic_client.actions.SingletonAction;
-import com.belretra.parkettstudio.actions.RadioButtonActions$AngleSnapAction;
+import com.belretra.parkettstudio.actions.RadioButtonActions;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -12,7 +12,7 @@ final class AngleSnapListener implements PropertyChangeListener {
 
     public AngleSnapListener(ParkettstudioClient client) {
         this.client = client;
-        BaseBooleanStateAction a = (BaseBooleanStateAction) SingletonAction.getInstance(RadioButtonActions$AngleSnapAction.class);
+        BaseBooleanStateAction a = (BaseBooleanStateAction) SingletonAction.getInstance(RadioButtonActions.AngleSnapAction.class);
         a.setSelected(false);
         a.addPropertyChangeListener(this);
     }
@@ -22,6 +22,6 @@ final class AngleSnapListener implements PropertyChangeListener {
         String propertyName = e.getPropertyName();
         if (!propertyName.equals("SwingSelectedKey")) return;
         Boolean angleSnap = (Boolean) e.getNewValue();
-        client.viewer.setAngleSnap(angleSnap);
+        client.roomView.setAngleSnap(angleSnap);
     }
 }

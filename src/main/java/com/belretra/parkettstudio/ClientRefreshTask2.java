@@ -17,6 +17,6 @@ final class ClientRefreshTask2 implements Runnable {
      */
     @Override
     public final void run() {
-        this.owner.rebuildMenus();
+        this.owner.preBuild();
     }
 }

@@ -597,7 +597,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
         builder.nextLine();
 
         showItemNumberBox = new JCheckBox(ParkettstudioClient.getString("ConfigurationDialog.ShowItemNumber"));
-        showItemNumberBox.setSelected(ParkettstudioClient.PatternCellRendererPreferenceAction.getInstance(ParkettstudioClient.PatternCellRendererPreferenceAction.class).showItemNumberEnabled());
+        showItemNumberBox.setSelected(ParkettstudioClient.PatternCellRendererPreferenceAction.showItemNumberEnabled());
         builder.append(showItemNumberBox, 3);
         builder.nextLine();
 
@@ -644,12 +644,12 @@ public final class ConfigurationDialog2 extends ButtonDialog
 
         builder.appendSeparator(ParkettstudioClient.getString("ConfigurationDialog.quality2D"));
         antialiasingBox = new JCheckBox(ParkettstudioClient.getString("ConfigurationDialog.UseAntialiasing"));
-        antialiasingBox.setSelected(client.planView.isUseAntialiasing());
+        antialiasingBox.setSelected(client.roomView.isUseAntialiasing());
         antialiasingBox.addActionListener(this);
         builder.append(antialiasingBox, 3);
         builder.nextLine();
         noAntialiasingWhileAdjustingBox = new JCheckBox(ParkettstudioClient.getString("ConfigurationDialog.NoAntialiasingWhileAdjusting"));
-        noAntialiasingWhileAdjustingBox.setSelected(client.planView.IsNoAntialiasingWhileAdjusting());
+        noAntialiasingWhileAdjustingBox.setSelected(client.roomView.IsNoAntialiasingWhileAdjusting());
         // This option only applies while antialiasing is on. actionPerformed keeps its enabled
         // state in step with the antialiasing box.
         noAntialiasingWhileAdjustingBox.setEnabled(antialiasingBox.isSelected());
@@ -660,8 +660,8 @@ public final class ConfigurationDialog2 extends ButtonDialog
         anisotropicFilterBox = new JCheckBox(ParkettstudioClient.getString("ConfigurationDialog.UseAnisotropicFilter"));
         // The option can only be used with a Java3DBrowser viewer that supports a degree above 1.
         // Otherwise it stays disabled, and applyAndClose leaves the 3D setting untouched.
-        if (client.getViewer3D() != null && client.getViewer3D().getComponent() instanceof Java3DBrowser) {
-            Java3DBrowser browser = (Java3DBrowser) client.getViewer3D().getComponent();
+        if (client.getViewer3D() != null && client.getViewer3D() instanceof Java3DBrowser) {
+            Java3DBrowser browser = (Java3DBrowser) client.getViewer3D();
             // The box is checked when ImageTexture.ab is above 1.
             anisotropicFilterBox.setSelected(ImageTexture.ab > 1);
             anisotropicFilterBox.setEnabled(browser.getMaxAnisotropicDegree() > 1);
@@ -858,7 +858,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
             ApplicationConfig.setProperty("ParkettstudioClient.WallCommand.numberOfPoints",
                     "" + AddRoundWallGroupCmd.segmentCount);
 
-            client.planView.refreshSelectedObject();
+            client.roomView.refreshSelectedObject();
 
             // The currency field is read-only, so this writes back the value it was filled with.
             ApplicationConfig.instance.setCurrency(currencyField.getText());
@@ -867,13 +867,13 @@ public final class ConfigurationDialog2 extends ButtonDialog
                     "" + antialiasingBox.isSelected());
             ApplicationConfig.setProperty("ParkettstudioClient.visualQuality2D.noAntialiasingWhileAdjusting",
                     "" + noAntialiasingWhileAdjustingBox.isSelected());
-            client.planView.setAntialiasingOptions(antialiasingBox.isSelected(), noAntialiasingWhileAdjustingBox.isSelected());
+            client.roomView.setAntialiasingOptions(antialiasingBox.isSelected(), noAntialiasingWhileAdjustingBox.isSelected());
             // The enabled state doubles as the guard for the cast below. It is only true when the
             // viewer was a Java3DBrowser at the time the dialog was built.
             if (anisotropicFilterBox.isEnabled()) {
                 ApplicationConfig.setProperty("Setup3D.anisotropicFilter",
                         "" + anisotropicFilterBox.isSelected());
-                Java3DBrowser browser = (Java3DBrowser) client.getViewer3D().getComponent();
+                Java3DBrowser browser = (Java3DBrowser) client.getViewer3D();
                 // Checked uses the browser's maximum degree; unchecked uses 1.0, which turns
                 // anisotropic filtering off.
                 float degree = anisotropicFilterBox.isSelected() ? browser.getMaxAnisotropicDegree() : 1.0F;

@@ -32,7 +32,7 @@ final class ConstructionActionListener implements ActionListener {
         }
 
         // show parquet selector before going to a empty workspace
-        if( this.whistle .workspaceItems.isEmpty() &&  ! this.whistle .sceneModel.hasContent() )
+        if( this.whistle .workspaceItems.isEmpty() &&  this.whistle .roomView.isEmpty() )
         {
             this.whistle .showParquetSelector();
         }

@@ -421,7 +421,7 @@ public final class EditTaxDialog extends TitleAreaDialog implements DocumentList
      * @see esign.AbstractDialog#confirm()
      */
     @Override
-    protected final void confirm() {
+    public final void confirm() {
         // A new RegionInfo is created only in add mode, and only here is the key taken from the
         // field.
         if (this.tax == null) {

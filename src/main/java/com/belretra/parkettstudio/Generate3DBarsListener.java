@@ -50,7 +50,7 @@ import java.util.Iterator;
         // the new setting.
         factory.setCreateFloorRegion3D(newValue);
         // now trigger representation update for each floor region
-        Iterator it = this.client.sceneView.getObjects().iterator();
+        Iterator it = this.client.roomView.getObjects().iterator();
         while (it.hasNext()) {
             Object o = it.next();
             // Only floor regions are regenerated; other scene objects are left unchanged.

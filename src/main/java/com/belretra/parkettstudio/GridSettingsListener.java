@@ -2,8 +2,7 @@ package com.belretra.parkettstudio;
 
 import com.belretra.generic_client.actions.BaseBooleanStateAction;
 import com.belretra.generic_client.actions.SingletonAction;
-import com.belretra.parkettstudio.actions.RadioButtonActions$GridAlignAction;
-import com.belretra.parkettstudio.actions.RadioButtonActions$ShowGridAction;
+import com.belretra.parkettstudio.actions.RadioButtonActions;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -39,10 +38,10 @@ final class GridSettingsListener implements PropertyChangeListener {
         this.client = client;
 
         // Both actions are singletons and keep this listener registered for as long as they live.
-        this.showGridAction = (BaseBooleanStateAction)SingletonAction.getInstance(RadioButtonActions$ShowGridAction.class);
+        this.showGridAction = (BaseBooleanStateAction)SingletonAction.getInstance(RadioButtonActions.ShowGridAction.class);
         showGridAction.addPropertyChangeListener(this);
 
-        this.gridAlignAction = (BaseBooleanStateAction)SingletonAction.getInstance(RadioButtonActions$GridAlignAction.class);
+        this.gridAlignAction = (BaseBooleanStateAction)SingletonAction.getInstance(RadioButtonActions.GridAlignAction.class);
         gridAlignAction.addPropertyChangeListener(this);
     }
 
@@ -67,8 +66,8 @@ final class GridSettingsListener implements PropertyChangeListener {
     public final void refresh() {
         // gridSpacing is read on each call and nothing listens for its changes, so refresh() must
         // be called after the spacing changes.
-        client.viewer.setGrid(showGridAction.isSelected(), gridAlignAction.isSelected(),
-                client.gridSpacing);
+        client.roomView.setGrid(showGridAction.isSelected(), gridAlignAction.isSelected(),
+                client.gridSpace);
     }
 
     /**
@@ -80,8 +79,8 @@ final class GridSettingsListener implements PropertyChangeListener {
         showGridAction.setSelected(true);
         gridAlignAction.setSelected(true);
 
-        client.viewer.setGrid(showGridAction.isSelected(), gridAlignAction.isSelected(),
-                client.gridSpacing);
+        client.roomView.setGrid(showGridAction.isSelected(), gridAlignAction.isSelected(),
+                client.gridSpace);
 
     }
 }

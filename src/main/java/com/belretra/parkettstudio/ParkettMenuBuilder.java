@@ -163,7 +163,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 								ApplicationConfig.getProperty("License.enable_pl")).booleanValue();
 		
 		// Without an overlay the gallery menu is removed entirely, and updateMenus never shows it.
-		if (client2.getOverlay() == null)
+		if (client2.getGallery() == null)
 			root.removeChildById("GalleryMenu");
 		
 		if (!client2.isArConMode())
@@ -241,10 +241,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 				e.getComponent().setVisible(views);
 		}
 		
-		if (client2.getOverlay() != null && (e = root.findChildById("GalleryMenu")) != null)
+		if (client2.getGallery() != null && (e = root.findChildById("GalleryMenu")) != null)
 			e.getComponent().setVisible(gallery);
 		
-		if (client2.getEditor().getPathSelection() != null)
+		if (client2.getDockingLayout().hasEditor())
 		{
 			if ((e = root.findChildById("PathMenu")) == null)
 			{
@@ -308,12 +308,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 	public final void onFileOpened(String file)
 	{
 		// activate construction mode when we open a favorites file
-		if (file.endsWith("favorites") && client2.hasCategory("construction"))
+		if (file.endsWith("favorites") && client2.hasWorkspace("construction"))
 		{
-			if (!client2.getCategory().equals("construction"))
-				client2.setCategory("construction");
-			
-			client2.getEditor().setFavoritesActive(true);
+			if (!client2.getWorkspace().equals("construction"))
+				client2.setWorkspace("construction");
 		}
 	}
 	
@@ -321,10 +319,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 	{
 		// The cursor is reset and the views rescaled for every loaded file before the
 		// favorites-specific steps.
-		client2.viewManager.setDefaultCursorPosition();
+		client2.roomView.setDefaultCursorPosition();
 		
 		// discard existing transformations
-		client2.viewManager.rescaleViews();
+		client2.roomView.rescaleViews();
 		
 		// additional actions for favorites files
 		if (file.endsWith("favorites"))

@@ -1,9 +1,802 @@
 package com.belretra.parkettstudio;
 
+import com.belretra.assortment.TextureDatabase;
+import com.belretra.eroom.CommandPanel;
+import com.belretra.eroom.Door;
+import com.belretra.eroom.EroomListener;
+import com.belretra.eroom.EroomViewer;
+import com.belretra.eroom.Niche;
+import com.belretra.eroom.PropertiesPanel;
+import com.belretra.eroom.Window;
+import com.belretra.eroom.command.AddClosedWallGroupCmd;
+import com.belretra.eroom.command.AddDimensioningLineCmd;
+import com.belretra.eroom.command.AddExpansionJointCmd;
+import com.belretra.eroom.command.AddRegionCmd;
+import com.belretra.eroom.command.AddRoundWallGroupCmd;
+import com.belretra.eroom.command.AddWallCmd;
+import com.belretra.eroom.command.AddWallComponentCmd;
+import com.belretra.eroom.xml.EroomLegacyFormatTransformer;
+import com.belretra.eroom.xml.EroomViewerConverter;
+import com.belretra.generic_client.ActionBuilder;
 import com.belretra.generic_client.B3DClient;
+import com.belretra.generic_client.actions.SingletonAction;
+import com.belretra.parkettstudio.ui.BrowserPanel;
+import com.belretra.parkettstudio.ui.DockingLayout;
+import com.belretra.parkettstudio.ui.Gallery;
+import com.belretra.parkettstudio.ui.InstalledItemCellRenderer;
+import com.belretra.parkettstudio.ui.ItemListPanel;
+import com.belretra.parkettstudio.ui.ListSelectionHolder;
+import com.belretra.parkettstudio.ui.PatternSelectionPanel;
+import com.belretra.parkettstudio.ui.QuoteCreator;
+import com.belretra.util.AppFolders;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.ApplicationConfigBuilder;
+import com.belretra.x3d.ViewCamera;
+import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.X3DBrowser;
+import com.belretra.xml.Document;
+import com.belretra.xml.Parser;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 
-public class ParkettstudioClient extends B3DClient {
+import esign.CatalogManager;
+import esign.DrawingCanvas;
+import esign.PatternManager;
+import esign.ProgressMonitor;
+import esign.QuoteDatabase;
+import esign.ReportBuilder;
+import esign.TaxCalculator;
+import esign.ThreadSafeProgressMonitor;
+import esign.TimedProgressBar;
+import esign.Vector2d;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Image;
+import java.awt.Transparency;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowListener;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.text.DecimalFormat;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * The floor planner: a client window with the workspaces gallery, selection (parquet patterns and
+ * products), construction (the room plan in 2D and 3D), quote and browser, and the menus built
+ * from the settings.
+ */
+public class ParkettstudioClient extends B3DClient implements EroomListener {
+    static Logger log = Logger.getLogger("com.belretra.parkettstudio.ParkettstudioClient");
+
+    /** The workspaces, in the order of their tabs. */
+    static final String[] WORKSPACES = { "gallery", "selection", "construction", "quote", "browser" };
+
+    WorkspaceLayout layoutManager;
+    Gallery gallery;
+    PatternSelectionPanel selection;
+    DockingLayout construction;
+    QuoteCreator quote;
+    BrowserPanel browser;
+    /** Construction and quote come with the planner module (License.enable_pl). */
+    boolean constructionEnabled;
+    /** Hands the file arguments of a later start to the running client. */
+    private static MutexCallback mutexCallback;
+
+    /** Starts the update check once the window is open; dropped then. */
+    WindowListener windowOpenListener;
+
+    /** The room plan: the 2D canvas, the room model with its properties panel and commands. */
+    private DrawingCanvas canvas;
+    EroomViewer roomView;
+    private PropertiesPanel propertiesPanel;
+    private CommandPanel commandPanel;
+    /** The 3D view of the room. */
+    private X3DBrowser viewer3D;
+    private Component perspective;
+    private ViewCamera camera;
+
+    private CatalogManager catalog;
+    private PatternManager patternManager;
+    private ListSelectionHolder listSelectionHolder = new ListSelectionHolder();
+    private QuoteDatabase quoteDatabase;
+    private TaxCalculator taxCalculator;
+
+    /** The patterns laid in the room. */
+    List workspaceItems = new ArrayList();
+
+    /** The grid of the room plan, in metres. */
+    Vector2d gridSpace = new Vector2d(0.5, 0.5);
+    /** Walls drawn by the wizard get dimensioning lines. */
+    boolean createDimensioningLines;
+
+    /** The size and resolution of the room plan image in the printed quote. */
+    int imageWidth = 800;
+    int imageHeight = 600;
+    double imageOptions = 0.5;
+    boolean swapImageSize;
+    private boolean exporting;
+
+    private File currentFile;
+    private String currentFileName;
+
+    /**
+     * The client without the start's steps (arguments, splash window, licence check); the start
+     * runs onInitialize and initialize on it after the check.
+     */
+    ParkettstudioClient() {
+    }
+
     public ParkettstudioClient(String[] args) {
         super(args);
     }
+
+    /**
+     * Starts the floor planner: resolves the folders, hands the file arguments to a client that
+     * already runs (and ends then), runs the installer's maintenance and opens the client.
+     * Maintenance: "-maintenance OPS" (b backs up the assortment, u merges the settings of
+     * maintenance/, a restores the assortment) and "/E=INDEX" (selects the licensed product).
+     */
+    public static void main(String[] args) {
+        // the settings are read for this class as soon as ApplicationConfig is first touched
+        if (System.getProperty("ApplicationConfigBuilder") == null)
+            System.setProperty("ApplicationConfigBuilder", "default");
+        if (System.getProperty("ApplicationConfigBuilder.baseName") == null)
+            System.setProperty("ApplicationConfigBuilder.baseName", "ParkettstudioClient");
+        AppFolders.initPaths();
+
+        ApplicationMutex mutex = new ApplicationMutex("ParkettstudioClient", received -> {
+            if (mutexCallback != null)
+                mutexCallback.onArgsReceived(received);
+            else
+                log.warning("arguments of another start while starting: " + received);
+        });
+        if (!mutex.tryAcquire(args)) {
+            log.info("arguments handed to the running client");
+            return;
+        }
+
+        String operations = ApplicationConfig.getArgument(args, "-maintenance");
+        if (operations != null && !new AssortmentMaintenance().runOperations(operations))
+            log.severe("maintenance '" + operations + "' failed");
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].startsWith("/E="))
+                AssortmentMaintenance.chooseLicenseProduct(args[i].substring(3));
+        }
+
+        ParkettstudioClient client = new ParkettstudioClient(args);
+        mutexCallback = new MutexCallback(client);
+        List files = toFileList(args);
+        if (files != null)
+            EventQueue.invokeLater(new ListLoader(client, files));
+    }
+
+    public static ParkettstudioClient getInstance() {
+        return (ParkettstudioClient) instance;
+    }
+
+    /** The files among the arguments (options and their values left out), or null if none. */
+    public static List toFileList(String[] args) {
+        List files = new ArrayList();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].startsWith("-")) {
+                i++; // the option's value
+                continue;
+            }
+            File f = new File(args[i]);
+            if (f.isFile())
+                files.add(f);
+        }
+        return files.isEmpty() ? null : files;
+    }
+
+    /** Opens the first document of the list and imports the modules (.rps) in it. */
+    public static void populateItems(ParkettstudioClient client, List files) {
+        boolean opened = false;
+        for (int i = 0; i < files.size(); i++) {
+            File f = (File) files.get(i);
+            if (f.getName().toLowerCase().endsWith(".rps"))
+                client.importModule(f);
+            else if (!opened)
+                opened = client.openFile(f);
+        }
+    }
+
+    public static TextureDatabase getTextureDatabase() {
+        if (TextureDatabase.getInstance() == null) {
+            TextureDatabase textures = new TextureDatabase();
+            if (AppFolders.isPathResolved())
+                textures.resolveDirectories(AppFolders.getBasePath(35));
+        }
+        return TextureDatabase.getInstance();
+    }
+
+    /** A copy of the image in the screen's format, which draws fastest. */
+    public static BufferedImage toCompatibleImage(GraphicsConfiguration gc, Image image) {
+        BufferedImage result = gc.createCompatibleImage(image.getWidth(null), image.getHeight(null),
+            Transparency.TRANSLUCENT);
+        Graphics2D g = result.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return result;
+    }
+
+    /** Stores the tax settings as the settings' "Taxes" value (XML). */
+    public static void storeTaxCalculator(TaxCalculator calculator) {
+        ApplicationConfig.setProperty("Taxes", calculator.createXStream().toXML(calculator));
+        ParkettstudioClient client = getInstance();
+        if (client != null && client.taxCalculator != null)
+            calculator.copyTo(client.taxCalculator);
+    }
+
+    /** The settings line that marks a licence serial number revoked. */
+    public static String formatRevocation(String serialNumber, StringBuilder sb) {
+        return sb.append("<RevokedLicense>").append(serialNumber).append("</RevokedLicense>").toString();
+    }
+
+    @Override
+    public boolean onRevoke(String license) {
+        String revoked = ApplicationConfig.getProperty("RevokedLicense");
+        return revoked != null && license.indexOf(revoked.toUpperCase()) != -1;
+    }
+
+    /** After the licence check: the product's modules and the data the workspaces show. */
+    @Override
+    protected void onInitialize() {
+        new LicenseProductSelector().selectDefaultProduct(ApplicationConfig.instance);
+        constructionEnabled = Boolean.valueOf(ApplicationConfig.getProperty("License.enable_pl")).booleanValue();
+        createDimensioningLines = Boolean.valueOf(
+            ApplicationConfig.getProperty("ParkettstudioClient.WallCommand.createDimensioningLines")).booleanValue();
+        String s;
+        if ((s = ApplicationConfig.getProperty("ParkettstudioClient.gridSpaceX")) != null)
+            gridSpace.x = Double.parseDouble(s);
+        if ((s = ApplicationConfig.getProperty("ParkettstudioClient.gridSpaceY")) != null)
+            gridSpace.y = Double.parseDouble(s);
+
+        getTextureDatabase();
+        catalog = new CatalogManager();
+        File catalogFile = new File(AppFolders.resolvePath(35, "catalog.xml.gz"));
+        if (catalogFile.exists())
+            catalog.load(catalogFile.getPath());
+        CatalogManager.setInstance(catalog);
+        patternManager = new PatternManager(new File(AppFolders.resolvePath(35, "patterns")));
+        taxCalculator = new TaxCalculator();
+        if ((s = ApplicationConfig.getProperty("Taxes")) != null)
+            ((TaxCalculator) taxCalculator.createXStream().fromXML(s)).copyTo(taxCalculator);
+    }
+
+    /** The main window, its workspaces and the room editor. */
+    @Override
+    protected void initialize() {
+        super.initialize();
+        mainFrame.addWindowFocusListener(new ClientWindowFocusListener(this));
+        windowOpenListener = new ClientWindowListener(this);
+        mainFrame.addWindowListener(windowOpenListener);
+    }
+
+    @Override
+    protected void onPostInit() {
+        // the room plan in 2D, the room in 3D
+        canvas = new DrawingCanvas();
+        viewer3D = createBrowser();
+        perspective = viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString());
+        x3dControl = new com.belretra.generic_client.X3DControl(viewer3D, this);
+        camera = new ViewCamera(viewer3D, (Viewpoint2) viewer3D.getView("X3DView"));
+        viewer3D.setCamera(camera);
+        roomView = new EroomViewer(canvas, viewer3D);
+        roomView.setUndoManager(progressHandler);
+        roomView.setEroomListener(this);
+        propertiesPanel = new PropertiesPanel();
+        roomView.setPropertiesPanel(propertiesPanel);
+        roomView.setDefaultViewCommand(3);
+        roomView.setAntialiasingOptions(
+            !"false".equals(ApplicationConfig.getProperty("ParkettstudioClient.visualQuality2D.useAntialiasing")),
+            "true".equals(ApplicationConfig.getProperty("ParkettstudioClient.visualQuality2D.noAntialiasingWhileAdjusting")));
+        commandPanel = new CommandPanel(roomView);
+        commandPanel.addCommand(new AddWallCmd());
+        commandPanel.addCommand(new AddClosedWallGroupCmd());
+        commandPanel.addCommand(new AddRoundWallGroupCmd());
+        commandPanel.addCommand(new AddWallComponentCmd("Add Door", Door.class, null));
+        commandPanel.addCommand(new AddWallComponentCmd("Add Window", Window.class, null));
+        commandPanel.addCommand(new AddWallComponentCmd("Add Niche", Niche.class, null));
+        commandPanel.addCommand(new AddRegionCmd());
+        commandPanel.addCommand(new AddDimensioningLineCmd());
+        commandPanel.addCommand(new AddExpansionJointCmd());
+
+        // the workspaces
+        ActionListener[] listeners = new ActionListener[WORKSPACES.length];
+        for (int i = 0; i < WORKSPACES.length; i++)
+            listeners[i] = WORKSPACES[i].equals("construction") ? (ActionListener) new ConstructionActionListener(this)
+                : new ScriptActionListener(this, WORKSPACES[i]);
+        layoutManager = new WorkspaceLayout(WORKSPACES, listeners);
+        gallery = new Gallery(this);
+        selection = new PatternSelectionPanel(this, new ItemListPanel(this));
+        construction = new DockingLayout(this);
+        quote = new QuoteCreator(this);
+        browser = new BrowserPanel(this);
+        if (!constructionEnabled) {
+            layoutManager.tabs.getButton("construction").setVisible(false);
+            layoutManager.tabs.getButton("quote").setVisible(false);
+        }
+
+        // the status bar
+        JPanel statusBar = new JPanel(new BorderLayout());
+        statusBarLabel = new JLabel(" ");
+        progressListener = new TimedProgressBar();
+        statusBar.add(statusBarLabel, BorderLayout.CENTER);
+        statusBar.add(progressListener, BorderLayout.EAST);
+
+        mainFrame.getContentPane().add(layoutManager.tabs, BorderLayout.CENTER);
+        mainFrame.getContentPane().add(statusBar, BorderLayout.SOUTH);
+
+        new DimensioningLineListener(this);
+        new AngleSnapListener(this);
+        new GridSettingsListener(this).refresh();
+        new Generate3DBarsListener(this);
+    }
+
+    @Override
+    protected ActionBuilder createActionBuilder(B3DClient client) {
+        return new ParkettMenuBuilder(client);
+    }
+
+    /** Builds the workspaces' UIs and opens the last workspace. */
+    @Override
+    protected void afterSetup() {
+        new TabUiRefresher(this, "").run();
+        String workspace = ApplicationConfig.getProperty("ParkettstudioClient.workspace");
+        setWorkspace(hasWorkspace(workspace) ? workspace : WORKSPACES[0]);
+    }
+
+    /** The user's settings: the last workspace besides the window's bounds. */
+    @Override
+    public void doClose() {
+        ApplicationConfig.setProperty("ParkettstudioClient.workspace", getWorkspace());
+        super.doClose();
+    }
+
+    /** True unless the document has changes that the user wants to keep but not save. */
+    @Override
+    public boolean confirmClose() {
+        if (!progressHandler.canUndo())
+            return true;
+        int choice = JOptionPane.showConfirmDialog(getMainFrame(),
+            getString("ParkettstudioClient.saveChanges"), getString("WARNING"),
+            JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+        if (choice == JOptionPane.YES_OPTION)
+            return save();
+        return choice == JOptionPane.NO_OPTION;
+    }
+
+    // ---- workspaces
+
+    public final String getWorkspace() {
+        return layoutManager.tabs.getVisibleCardName();
+    }
+
+    public final void setWorkspace(String name) {
+        layoutManager.tabs.showCard(name);
+        if (getActionBuilder() != null)
+            ((ParkettMenuBuilder) getActionBuilder()).updateMenus("construction".equals(name),
+                "gallery".equals(name), false);
+    }
+
+    /** True if the workspace is shown in this client (construction and quote need the planner). */
+    public final boolean hasWorkspace(String name) {
+        return layoutManager.tabs.indexOfCard(name) != -1
+            && layoutManager.tabs.getButton(name).isVisible();
+    }
+
+    /** Opens the construction workspace with the pattern selection, to lay a parquet. */
+    public final void showParquetSelector() {
+        setWorkspace("selection");
+    }
+
+    /** Shows the settings dialog at the tab with the index (-1: the first one). */
+    public final void showPanel(int index) {
+        if (index >= 0)
+            ConfigurationDialog2.setLastTabIndex(index);
+        new ConfigurationDialog2(getMainFrame(), this).showDialog();
+    }
+
+    /** The colour the settings give for panels or buttons of the workspaces; null for none. */
+    public final Color getColor(Class componentClass) {
+        String name = componentClass.getName();
+        return ApplicationConfig.getColorProperty("ParkettstudioClient.color."
+            + name.substring(name.lastIndexOf('.') + 1));
+    }
+
+    // ---- data
+
+    public final Gallery getGallery() {
+        return gallery;
+    }
+
+    public final CatalogManager getCatalog() {
+        return catalog;
+    }
+
+    public final PatternManager getPatternManager() {
+        return patternManager;
+    }
+
+    public final ListSelectionHolder getListSelectionHolder() {
+        return listSelectionHolder;
+    }
+
+    public final QuoteDatabase getQuoteDatabase() {
+        if (quoteDatabase == null)
+            quoteDatabase = new QuoteDatabase();
+        return quoteDatabase;
+    }
+
+    public final TaxCalculator getTaxCalculator() {
+        return taxCalculator;
+    }
+
+    /** Money amounts: the number format of the settings' locale. */
+    public final DecimalFormat getDecimalFormat() {
+        return ApplicationConfig.instance.getDecimalFormatM();
+    }
+
+    /** Prices and totals of the quote are computed again (after the tax settings changed). */
+    public final void updatePrices() {
+        quote.setQuote(quote.readQuote());
+    }
+
+    /** Builds the printed quote with the chosen images, in the background. */
+    public final void printQuote(ReportBuilder formatter, boolean roomImage, boolean previewImage, boolean sampleImage) {
+        if (exporting)
+            return;
+        setExporting(true);
+        new ImageExportThread(this, formatter, roomImage, previewImage, sampleImage).start();
+    }
+
+    public final void setExporting(boolean exporting) {
+        this.exporting = exporting;
+    }
+
+    public final void beginLongTask() {
+        EventQueue.invokeLater(new CursorTask(this, Cursor.WAIT_CURSOR));
+    }
+
+    public final void endLongTask() {
+        EventQueue.invokeLater(new CursorTask(this, Cursor.DEFAULT_CURSOR));
+    }
+
+    /** Reports to the progress bar of the status bar. */
+    @Override
+    public final ProgressMonitor createProgressBarMonitor(boolean repaint) {
+        return new ThreadSafeProgressMonitor(progressListener, repaint);
+    }
+
+    /** The room was cleared: the workspace's items and the quote follow. */
+    @Override
+    public final void cleared() {
+        workspaceItems.clear();
+    }
+
+    // ---- construction
+
+    public final EroomViewer getEroomViewer() {
+        return roomView;
+    }
+
+    public final DockingLayout getDockingLayout() {
+        return construction;
+    }
+
+    public final Component getEditorComponent() {
+        return canvas;
+    }
+
+    public final Component getEditorSidePanel() {
+        return commandPanel;
+    }
+
+    public final CommandPanel getCommandPanel() {
+        return commandPanel;
+    }
+
+    public final CommandPanel[] getCommandPanels() {
+        return new CommandPanel[] { commandPanel };
+    }
+
+    /** The room model, which shows the properties of the selected object. */
+    public final EroomViewer getPropertiesComponent() {
+        return roomView;
+    }
+
+    public final Component getPerspectiveComponent() {
+        return perspective;
+    }
+
+    public final X3DBrowser getViewer3D() {
+        return viewer3D;
+    }
+
+    public final ViewCamera getCamera() {
+        return camera;
+    }
+
+    /** The floor regions of the room. */
+    public final List getRegions() {
+        List regions = new ArrayList();
+        for (int i = 0; i < roomView.getObjects().size(); i++) {
+            Object o = roomView.getObjects().get(i);
+            if (o instanceof com.belretra.eroom.FloorRegion)
+                regions.add(o);
+        }
+        return regions;
+    }
+
+    // ---- documents
+
+    public final void setCurrentFile(File file) {
+        currentFile = file;
+        setCurrentFileName(file != null ? file.getName() : null);
+    }
+
+    public final void setCurrentFileName(String name) {
+        currentFileName = name;
+        String title = getString("Application.title");
+        getMainFrame().setTitle(name != null ? title + " - " + name : title);
+    }
+
+    /** Clears the room and the quote for a new document, after asking to save changes if confirm. */
+    public final void createNewDocument(boolean confirm) {
+        if (confirm && !confirmClose())
+            return;
+        roomView.clear();
+        quote.reloadQuote();
+        progressHandler.discardAllEdits();
+        setCurrentFile(null);
+    }
+
+    /** Opens the document; true if it was read. */
+    public final boolean openFile(File file) {
+        return loadFile(file, 1);
+    }
+
+    @Override
+    protected boolean loadFile(File f) {
+        return loadFile(f, 1);
+    }
+
+    /**
+     * Reads a room: mode 1 opens it as the document, 2 takes it as a template and 3 as a
+     * favourite (neither becomes the document's file). The formats are the room ("eroom"), the
+     * older room format ("EroomConfiguration") and OptiAufmass measurements ("flat").
+     */
+    public final boolean loadFile(File f, int mode) {
+        String format = detectFormat(f, null);
+        try {
+            if ("flat".equalsIgnoreCase(format)) {
+                if (!new OptiAufmassImporter(this).importFile(f, false))
+                    return false;
+            } else {
+                String xml;
+                if ("EroomConfiguration".equals(format)) {
+                    Document document = new Document();
+                    InputStream in = new FileInputStream(f);
+                    Parser.parse(in, document);
+                    in.close();
+                    StringWriter converted = new StringWriter();
+                    new EroomLegacyFormatTransformer().transform(document, new PrettyPrintWriter(converted));
+                    xml = converted.toString();
+                } else if ("eroom".equals(format)) {
+                    xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+                } else {
+                    JOptionPane.showMessageDialog(getMainFrame(),
+                        MessageFormat.format(getString("ParkettstudioClient.error.unsupported_xml_type"), f.getName()),
+                        getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+                    return false;
+                }
+                roomView.clear();
+                createXStream().fromXML(xml);
+            }
+        } catch (Exception e) {
+            log.log(Level.SEVERE, "cannot load " + f, e);
+            JOptionPane.showMessageDialog(getMainFrame(),
+                MessageFormat.format(getString("ParkettstudioClient.error.loading"), f.getName(), e.getLocalizedMessage()),
+                getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        progressHandler.discardAllEdits();
+        if (mode == 1) {
+            setCurrentFile(f);
+            ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().addRecentFile(f);
+        } else {
+            setCurrentFile(null);
+            if (mode == 3)
+                setCurrentFileName(f.getName());
+        }
+        return true;
+    }
+
+    /**
+     * The name of the root element of an XML file, or null if it can't be read; its "version"
+     * attribute is appended to version if given.
+     */
+    public final String detectFormat(File f, StringBuilder version) {
+        Document document = new Parser().parse(f.getPath());
+        if (document == null || document.getRootElement() == null)
+            return null;
+        if (version != null && document.getRootElement().getAttribute("version") != null)
+            version.append(document.getRootElement().getAttribute("version"));
+        return document.getRootElement().getNodeName();
+    }
+
+    /** Saves the document to its file, or asks for one. */
+    public final boolean save() {
+        return currentFile != null ? saveFile(currentFile) : saveAs();
+    }
+
+    @Override
+    protected boolean saveFile(File f) {
+        if (!saveListFile(f))
+            return false;
+        setCurrentFile(f);
+        progressHandler.discardAllEdits();
+        return true;
+    }
+
+    /** Writes the room to the file (favourites and templates too); true if written. */
+    public final boolean saveListFile(File f) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            Writer out = new OutputStreamWriter(bytes, "UTF-8");
+            createXStream().toXML(roomView, out);
+            out.close();
+            FileOutputStream file = new FileOutputStream(f);
+            file.write(bytes.toByteArray());
+            file.close();
+            return true;
+        } catch (Exception e) {
+            log.log(Level.SEVERE, "cannot save " + f, e);
+            JOptionPane.showMessageDialog(getMainFrame(),
+                MessageFormat.format(getString("ParkettstudioClient.error.saving"), f.getName(), e.getLocalizedMessage()),
+                getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+    }
+
+    private XStream createXStream() {
+        XStream xstream = new XStream();
+        xstream.allowTypesByWildcard(new String[] { "com.belretra.**" });
+        new EroomViewerConverter(roomView).setupXStream(xstream);
+        return xstream;
+    }
+
+    /** Reads an interior module (.rps) into the interior catalogue. */
+    public final void importModule(File f) {
+        log.info("module " + f);
+    }
+
+    /** Sets the cursor of the main window on the event thread. */
+    private static final class CursorTask implements Runnable {
+        private ParkettstudioClient client;
+        private int cursor;
+
+        CursorTask(ParkettstudioClient client, int cursor) {
+            this.client = client;
+            this.cursor = cursor;
+        }
+
+        @Override
+        public void run() {
+            client.setCursor(Cursor.getPredefinedCursor(cursor));
+        }
+    }
+
+    /** An action that changes a preference. */
+    public abstract static class PreferenceAction extends SingletonAction
+  {
+
+  public abstract void performAction();
+
+  @Override
+  public void actionPerformed( ActionEvent e )
+    {
+    // Menu events and direct calls both end in performAction.
+    performAction();
+    }
+
+  }
+
+/**
+ * Keeps every registered renderer's key display in line with the
+ * "ParkettstudioClient.showItemNumber" setting.
+ */
+public static class PatternCellRendererPreferenceAction extends PreferenceAction
+  {
+
+  private ArrayList renderers;
+
+  /**
+   Only action uses preference or not
+   @return <code>true</code> if ApplicationConfig equals "true"
+   or <code>false</code> otherwise.
+    */
+  public static boolean showItemNumberEnabled()
+    {
+    // Only the exact string "true" enables it. A missing or different value counts as false.
+    return "true".equals( ApplicationConfig.getProperty( "ParkettstudioClient.showItemNumber" ) );
+    }
+
+  /**
+   Constructor
+   */
+  public PatternCellRendererPreferenceAction()
+    {
+        renderers = new ArrayList();
+    }
+
+  /**
+   Add renderer to list which wil changed from this action
+   @param r the renderer which added to list
+   */
+  public final void addRenderer( InstalledItemCellRenderer r )
+    {
+    // A renderer is registered and initialised only once.
+    if ( renderers.contains( r ) ) return;
+
+    renderers.add( r );
+
+    InstalledItemCellRenderer iir = r;
+    // A new renderer immediately takes on the current setting.
+    iir.setShowKey( showItemNumberEnabled() );
+    }
+
+  /**
+   Removes cell rendere from list
+   @param eheirr the cell renderer which will removed
+   */
+  public final void removeRenderer( InstalledItemCellRenderer eheirr )
+    {
+    renderers.remove( eheirr );
+    }
+
+  /**
+   Checkt how the cell renderers will looks like
+   */
+  @Override
+  public final void performAction()
+    {
+      for ( int xx = 0; xx < renderers.size(); xx++ )
+        {
+          InstalledItemCellRenderer renderer = 
+            (InstalledItemCellRenderer)renderers.get(xx);
+          // Null entries in the list are skipped.
+          if ( renderer == null ) continue;
+          
+          // The setting is read again for each renderer, so a change made during the loop is
+          // picked up.
+          renderer.setShowKey( showItemNumberEnabled() );
+        }
+    }
+  }
 }

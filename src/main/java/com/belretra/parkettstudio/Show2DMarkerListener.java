@@ -2,7 +2,7 @@ package com.belretra.parkettstudio;
 
 import com.belretra.generic_client.actions.BaseBooleanStateAction;
 import com.belretra.generic_client.actions.SingletonAction;
-import com.belretra.parkettstudio.actions.RadioButtonActions$Show2DMarkerAction;
+import com.belretra.parkettstudio.actions.RadioButtonActions;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -28,7 +28,7 @@ final class Show2DMarkerListener
       {
       client = instance;
         BaseBooleanStateAction showNear = (BaseBooleanStateAction)
-                SingletonAction.getInstance ( RadioButtonActions$Show2DMarkerAction.class );
+                SingletonAction.getInstance ( RadioButtonActions.Show2DMarkerAction.class );
         // The action starts deselected before this listener is added, so this initial state is not
         // passed to the view from here.
         showNear.setSelected( false ); // hidden by default = false

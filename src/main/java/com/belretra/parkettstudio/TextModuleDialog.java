@@ -148,7 +148,7 @@ public final class TextModuleDialog extends ButtonDialog {
     }
 
     @Override
-    protected final void confirm() {
+    public final void confirm() {
         String text = textEditor.getRichText();
         // Both the name and the rich text must be non-empty. Otherwise an info message appears,
         // the dialog stays open, and result stays null. A name of only spaces counts as non-empty.

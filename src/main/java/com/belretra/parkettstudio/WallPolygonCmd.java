@@ -47,12 +47,12 @@ class WallPolygonCmd extends AddWallCmd
     
   
     // evtl. bestehende Daten loeschen (alle)
-    RoomObject[] deletableObjects = client.roomEditor.getDeletableObjects( false );
+    RoomObject[] deletableObjects = client.roomView.getDeletableObjects( false );
     // All deletable objects are removed before the new polygon is built.
     DeleteObjectAction.deleteObjects( deletableObjects );
     createWalls();
-    client.roomEditor.setDefaultCursorPosition();
-    client.roomEditor.rescaleViews();
+    client.roomView.setDefaultCursorPosition();
+    client.roomView.rescaleViews();
     
     if ( runAfter )
       client.followUpCommand.start();
@@ -92,7 +92,7 @@ class WallPolygonCmd extends AddWallCmd
 			{
 				walls[ xx ].movePoint( 0, points[ 0 ][ walls.length - 1 ], points[ 1 ][ walls.length - 1 ] );
 			}
-			if ( client.addDimensioningLines )
+			if ( client.createDimensioningLines )
 			{
 				AddDimensioningLineCmd dlc = new AddDimensioningLineCmd( wall );
 				dlc.start();

@@ -97,7 +97,7 @@ public abstract class X3DBrowser
 		return this.camera;
 	}
 
-	public final Panel getPanel()
+	public final Panel getHelpPanel()
 	{
 		return this.panel;
 	}

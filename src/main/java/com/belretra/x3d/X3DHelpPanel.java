@@ -209,11 +209,10 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
          this.defaultViewIcon = new ImageIcon(AWTUtilities.getImage(this.defaultViewIconPath));
          this.editViewIcon = new ImageIcon(AWTUtilities.getImage(this.editViewIconPath));
          // The selector must exist before rebuildControlPanel adds it. Its listener is attached
-         // before the list is filled, so the first item added becomes selected and reaches
-         // itemStateChanged.
+         // after the list is filled: there is no camera to move yet.
          this.viewSelector = new JComboBox();
-         this.viewSelector.addItemListener(this);
          this.refreshViewList();
+         this.viewSelector.addItemListener(this);
          this.rebuildControlPanel();
       }
 
@@ -233,7 +232,7 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
     */
    public final void refreshViewList() {
       if (this.viewsEnabled) {
-         this.viewSelector.removeAll();
+         this.viewSelector.removeAllItems();
          this.viewSelector.addItem(getString("X3DHelpPanel.defaultViewName"));
 
          for(int var1 = 0; var1 < this.views.size(); ++var1) {
@@ -387,6 +386,10 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent var1) {
+      // only the newly selected view is moved to
+      if (var1.getStateChange() != ItemEvent.SELECTED) {
+         return;
+      }
       int var2 = this.viewSelector.getSelectedIndex();
       this.helper.moveView(var2);
       // Focus returns to the 3D component so keyboard navigation keeps working after a view is

@@ -68,8 +68,8 @@ public class AddTextureAction extends AbstractMenuAction {
     /**
      * Imports the images into the texture directories and adds a texture holding them to the
      * database. The first image gives the preview. The files go to
-     * "<table description>/<dependency values...>/<texture id>" below the fullsize and preview
-     * directories.
+     * "<table id>/<dependency values...>/<texture id>" below the fullsize directory, the preview
+     * to that path plus "/preview" below the preview directory.
      * 
      * @param row the view row of the cell
      * @param col the view column of the cell
@@ -97,9 +97,12 @@ public class AddTextureAction extends AbstractMenuAction {
         for (int i = 0; i < files.length; i++) {
             filePairs.add(new File[] { files[i], directory });
         }
+        // the preview gets a folder of its own, so that its name differs from the full size
+        // images' when both are stored in one EDA file
+        File previewDirectory = new File(directory, "preview");
         ArrayList previewPairs = new ArrayList();
         if (files.length > 0) {
-            previewPairs.add(new File[] { files[0], directory });
+            previewPairs.add(new File[] { files[0], previewDirectory });
         }
         new TextureImporter(filePairs, previewPairs).runImport(new CancellableProgressMonitor(), new ProblemReporter());
 
@@ -110,7 +113,7 @@ public class AddTextureAction extends AbstractMenuAction {
             }
         }
         File preview = previewPairs.isEmpty() ? null : ((File[])previewPairs.get(0))[1];
-        if (texture.getFileNames().isEmpty() || preview == null || preview == directory) {
+        if (texture.getFileNames().isEmpty() || preview == null || preview == previewDirectory) {
             return null;
         }
         texture.setPreviewFileName(preview.getPath());

@@ -114,9 +114,9 @@ public class EdaExportWriter extends AbstractEdaExportWriter
         Assortment assortment = DefaultAssortmentApp.instance.getAssortment();
         manifest.put("assortment_version", assortment.getDefinitionVersion());
         manifest.put("assortment_id", assortment.getId());
-        if (assortment.getCurrency() != null) {
-            manifest.put("currency", assortment.getCurrency());
-        }
+        // the configured currency when the assortment has none, as the table headers show it
+        manifest.put("currency", assortment.getCurrency() != null ? assortment.getCurrency()
+                : ApplicationConfig.instance.getCurrency());
         manifest.put("sender_application", "com.belretra.assortment.AssortmentApp");
         if (assortment.getBrand() != null && assortment.getBrand().length() > 0) {
             manifest.put("manufacturer_brand", assortment.getBrand());

@@ -2,7 +2,7 @@ package com.belretra.eroom.editor;
 
 import com.belretra.eroom.Parameter;
 import com.belretra.eroom.RoomObject;
-import com.belretra.parkettstudio.ParkettstudioClient$PatternCellRendererPreferenceAction;
+import com.belretra.parkettstudio.ParkettstudioClient;
 
 import java.lang.reflect.Method;
 
@@ -32,8 +32,8 @@ public class ArrayListEditor extends KeyValueEditor {
 		if (cellRenderer == null) {
 			cellRenderer = new ArrayListCellRenderer(roomObject.getRoom()
 					.getPatternManager());
-			((ParkettstudioClient$PatternCellRendererPreferenceAction) ParkettstudioClient$PatternCellRendererPreferenceAction
-					.getInstance(ParkettstudioClient$PatternCellRendererPreferenceAction.class))
+			((ParkettstudioClient.PatternCellRendererPreferenceAction) ParkettstudioClient.PatternCellRendererPreferenceAction
+					.getInstance(ParkettstudioClient.PatternCellRendererPreferenceAction.class))
 					.addRenderer(cellRenderer.delegate);
 		}
 		return cellRenderer;

@@ -158,7 +158,7 @@ public class AboutAction extends BaseAction
         dialog.open();
     }
 
-    private static JButton createButton(Action action)
+    static JButton createButton(Action action)
     {
         JButton button = new JButton(action);
         button.setUI(new AntialiasedButtonUI());

@@ -83,7 +83,7 @@ public abstract class AbstractAddFileToListAction extends BaseAction {
 			instance.setCurrentFileName(f.getName());
 		}
 		// The menus are rebuilt whether or not the save succeeded.
-		fileList.getOwner().updateFileLists(true);
+		fileList.getHandler().updateLayout(true);
 	}
 
 

@@ -47,7 +47,7 @@ public abstract class AbstractEditFileListAction extends BaseAction {
 	
 		// The file lists are rebuilt after the dialog constructor returns, so the menus reflect
 		// changes made in it.
-		fileList.getOwner().updateFileLists(true);
+		fileList.getHandler().updateLayout(true);
 	}
 
 

@@ -43,7 +43,7 @@ public class CalculateWasteAction extends BaseAction{
 	/** @see BaseAction#performAction() */
 	public final void performAction(){
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		List regions = client.getFloorRegions();
+		List regions = client.getRegions();
 		// Without floor regions, only a message is shown and no table is built.
 		if(regions.isEmpty()){
 			String msg = B3DClient.getString("ParkettstudioClient.blend.canceled.message");

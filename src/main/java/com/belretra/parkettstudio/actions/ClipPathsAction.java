@@ -39,7 +39,7 @@ public class ClipPathsAction extends PathAction {
 	/** @see PathAction#performAction() */
 	public final void performAction() {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel editorPanel = client.getEditorArea().getActiveEditor();
+		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver r = editorPanel.getItemResolver();
 
 		// collect all paths

@@ -48,7 +48,7 @@ public class ConvertInstallationToPathsAction extends PathAction {
 	public final void performAction() {
 		// retrieve the active editor
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel ep = client.getEditorArea().getActiveEditor();
+		EditorPanel ep = client.getDockingLayout().getEditor();
 		ItemResolver r = ep.getItemResolver();
 
 		// find the factory

@@ -58,7 +58,7 @@ public class ImportPathsAction extends PathAction {
 	@Override
 	public final void performAction() {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel editorPanel = client.getDockingLayout().getEditorPanel();
+		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver itemResolver = editorPanel.getItemResolver();
 
 		PaletteRoot paletteRoot = itemResolver.getEditDomain().getViewer().getPaletteRoot();

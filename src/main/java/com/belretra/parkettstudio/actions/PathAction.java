@@ -55,7 +55,7 @@ public abstract class PathAction extends BaseAction {
 	 */
 	public static void applyBooleanOperation(SetOperation operation) {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel editorPanel = client.getDockingLayout().getEditorPanel();
+		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver itemResolver = editorPanel.getItemResolver();
 
 		List parts = itemResolver.getSelectedParts();
@@ -114,7 +114,7 @@ public abstract class PathAction extends BaseAction {
 	 */
 	public static void offsetPaths(float offset) {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel editorPanel = client.getDockingLayout().getEditorPanel();
+		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver itemResolver = editorPanel.getItemResolver();
 
 		List parts = itemResolver.getSelectedParts();

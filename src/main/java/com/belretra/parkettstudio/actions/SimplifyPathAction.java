@@ -57,7 +57,7 @@ public class SimplifyPathAction extends PathAction {
 		putValue("previousValue", valueString);
 
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		EditorPanel editorPanel = client.getDockingLayout().getEditorPanel();
+		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver itemResolver = editorPanel.getItemResolver();
 
 		List parts = itemResolver.getSelectedParts();

@@ -75,8 +75,8 @@ public final class BrowserPanel {
 			(browserPanel = new JPanel()).setLayout(new BorderLayout());
 
 			// A null colour from the client leaves the Swing default background.
-			Color background = owner.client.getBackgroundColor(JPanel.class);
-			Color buttonBackground = owner.client.getBackgroundColor(JButton.class); 
+			Color background = owner.client.getColor(JPanel.class);
+			Color buttonBackground = owner.client.getColor(JButton.class); 
 			if (background != null)
 				browserPanel.setBackground(background);
 			JToolBar toolbar;

@@ -99,7 +99,7 @@ public final class DockingLayout {
 			JToolBar toolBar;
 
 			panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-			Color buttonColor = client.getColorFor(JButton.class);
+			Color buttonColor = client.getColor(JButton.class);
 
 			// tool bar to contain the command buttons
 			toolBar = new JToolBar();
@@ -389,7 +389,7 @@ public final class DockingLayout {
 		// replace the editor mode toolbar items
 		BorderLayout layout = (BorderLayout) uiComponent.getLayout();
 		JToolBar toolBar = (JToolBar) layout.getLayoutComponent(BorderLayout.NORTH);
-		Color buttonColor = client.getColorFor(JButton.class);
+		Color buttonColor = client.getColor(JButton.class);
 
 		JToolBar editingToolBar = editor.getToolBar();
 

@@ -39,7 +39,7 @@ final class DoubleClickListener extends MouseAdapter
 		
 		// Created on the first double click and reused afterwards.
 		if (panel.textureViewer == null)
-			panel.textureViewer = new TextureViewer(panel.dataSource.getCatalog());
+			panel.textureViewer = new TextureViewer(panel.dataSource.getMainFrame());
 		panel.textureViewer.loadTexture(item);
 	}
 }

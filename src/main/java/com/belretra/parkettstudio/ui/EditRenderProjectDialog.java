@@ -295,7 +295,7 @@ public final class EditRenderProjectDialog extends TitleAreaDialog implements Fo
 	}
 
 	@Override
-	protected final void confirm() {
+	public final void confirm() {
 		// A new project file is always named project.xml inside the chosen folder.
 		if(this.project == null) {
 			File folder = new File(this.folderField.getText());

@@ -126,7 +126,7 @@ public final class GalleryPreviewDialog extends ButtonDialog {
             // One floor whose installation is not accepted aborts the whole preparation, leaving
             // imageView unset.
             if (si.hasFloorInstallation()) {
-                if (!si.getBoden().accepts(
+                if (!si.getBoden().applyPattern(
                         si.getFloorInstallation())) {
                     return false;
                 }

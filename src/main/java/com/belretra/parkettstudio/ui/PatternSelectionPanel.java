@@ -380,8 +380,8 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
             this.patternList = selectionHolder.createList();
             this.patternList.setCellRenderer(new InstalledItemCellRenderer(
                 this.client.getPatternManager(), context));
-            PatternCellRendererPreferenceAction.getInstance(
-                ParkettstudioClient.PatternCellRendererPreferenceAction.class).
+            ((PatternCellRendererPreferenceAction) PatternCellRendererPreferenceAction.getInstance(
+                ParkettstudioClient.PatternCellRendererPreferenceAction.class)).
                 addRenderer((InstalledItemCellRenderer)this.patternList.getCellRenderer());
             JScrollPane listPane = new JScrollPane(this.patternList);
             c.gridx      = 0;
@@ -456,7 +456,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
     private void resolveItemTextures(final ItemSlots pattern)
     {
         // look up the items of the pattern in the catalog
-        CatalogManager catalogMgr = this.client.getCatalogManager();
+        CatalogManager catalogMgr = this.client.getCatalog();
         ItemContainer  dataStore     = catalogMgr.getDataStore();
         TextureDatabase mapping = ParkettstudioClient.getTextureDatabase();
 

@@ -119,7 +119,7 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
   }
 
   @Override
-  protected final void confirm() {
+  public final void confirm() {
     int row = itemPanel.table.getSelectedRow();
     // Nothing is added when no row is selected; the selected table row is used directly as an
     // index into the table model.

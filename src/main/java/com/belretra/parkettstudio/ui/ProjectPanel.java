@@ -210,8 +210,8 @@ public final class ProjectPanel {
 			ProjectPanel _this = this;
 			GradientPanel gradientPanel = new GradientPanel(new GridBagLayout());
 			gradientPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
-			Color panel = _this.client.getBackgroundColor(JPanel.class);
-			Color button = _this.client.getBackgroundColor(JButton.class);
+			Color panel = _this.client.getColor(JPanel.class);
+			Color button = _this.client.getColor(JButton.class);
 			if (panel != null) {
 				gradientPanel.setBackground(panel);
 			}

@@ -55,6 +55,9 @@ public class ImageTexture extends Node {
         texture = null;
         MFString url = (MFString) b("url");
         for (int i = 0; i < url.getSize() && texture == null; i++) {
+            if (url.l(i).isEmpty()) {
+                continue;
+            }
             try {
                 URL location = base != null ? new URL(base, url.l(i))
                         : new java.io.File(url.l(i)).getAbsoluteFile().toURI().toURL();

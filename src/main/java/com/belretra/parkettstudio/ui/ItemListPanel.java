@@ -1,0 +1,126 @@
+package com.belretra.parkettstudio.ui;
+
+import com.belretra.generic_client.B3DClient;
+import com.belretra.parkettstudio.ParkettstudioClient;
+import com.belretra.parkettstudio.TextureViewer;
+
+import esign.CategoryTree;
+import esign.Identifier;
+import esign.PriceItem;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+
+/**
+ * The products of the catalogue beside the pattern selection: a product group is chosen in the
+ * combo box, its products are listed (filtered by the search text); a double click shows a
+ * product's textures.
+ */
+public final class ItemListPanel implements ActionListener {
+    ParkettstudioClient dataSource;
+    JComboBox comboBox;
+    DefaultListModel itemModel = new DefaultListModel();
+    JList itemList;
+    JTextField searchField;
+    JButton clearButton;
+    TextureViewer textureViewer;
+    private JPanel ui;
+    private Identifier group;
+
+    public ItemListPanel(ParkettstudioClient client) {
+        this.dataSource = client;
+    }
+
+    public final JComponent getUI() {
+        if (ui == null) {
+            CategoryTree tree = dataSource.getCatalog().getCatalogState();
+            DefaultComboBoxModel groups = new DefaultComboBoxModel();
+            Identifier root = tree.getRoot().getDefinition();
+            int count = Math.max(0, tree.getCategoryCount(root));
+            Identifier[] keys = count > 0 ? tree.getCategoryKeys(root, 0, count - 1) : new Identifier[0];
+            for (int i = 0; i < keys.length; i++)
+                groups.addElement(tree.getCategory(keys[i]));
+            comboBox = new JComboBox(groups);
+            comboBox.setSelectedIndex(-1);
+            comboBox.addItemListener(new ComboSelectionListener(this));
+
+            itemList = new JList(itemModel);
+            itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            itemList.addMouseListener(new DoubleClickListener(this));
+
+            searchField = new JTextField();
+            searchField.getDocument().addDocumentListener(new SearchFieldListener(this));
+            searchField.addActionListener(this);
+            clearButton = new JButton();
+            B3DClient.configureButton(clearButton, "ItemListPanel.ClearAction");
+            clearButton.setEnabled(false);
+            clearButton.addActionListener(this);
+
+            JPanel search = new JPanel(new BorderLayout());
+            search.add(searchField, BorderLayout.CENTER);
+            search.add(clearButton, BorderLayout.EAST);
+            JPanel top = new JPanel(new BorderLayout());
+            top.add(comboBox, BorderLayout.NORTH);
+            top.add(search, BorderLayout.SOUTH);
+            ui = new JPanel(new BorderLayout());
+            ui.add(top, BorderLayout.NORTH);
+            ui.add(new JScrollPane(itemList), BorderLayout.CENTER);
+            if (groups.getSize() > 0)
+                comboBox.setSelectedIndex(0);
+        }
+        return ui;
+    }
+
+    /** Lists the products of the group whose names contain the search text. */
+    final void selectGroup(Identifier key) {
+        group = key;
+        itemModel.clear();
+        CategoryTree tree = dataSource.getCatalog().getCatalogState();
+        int count = Math.max(0, tree.getChildCount(key));
+        if (count == 0)
+            return;
+        Identifier[] keys = tree.getChildKeys(key, 0, count - 1);
+        String text = searchField.getText().toLowerCase();
+        for (int i = 0; i < keys.length; i++) {
+            PriceItem item = dataSource.getCatalog().getDataStore().findItem(keys[i]);
+            if (item != null && item.getName() != null && item.getName().toLowerCase().indexOf(text) != -1)
+                itemModel.addElement(item);
+        }
+    }
+
+    /** Selects the product with the key in the list. */
+    final void loadItems(Identifier key) {
+        for (int i = 0; i < itemModel.getSize(); i++) {
+            if (((PriceItem) itemModel.getElementAt(i)).getDefinition().equals(key)) {
+                itemList.setSelectedIndex(i);
+                itemList.ensureIndexIsVisible(i);
+            }
+        }
+    }
+
+    /** The selected product, or null. */
+    public final PriceItem getSelectedItem() {
+        return itemList != null ? (PriceItem) itemList.getSelectedValue() : null;
+    }
+
+    /** The search field (enter) filters the list; the clear button empties it. */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        if (e.getSource() == clearButton)
+            searchField.setText("");
+        if (group != null)
+            selectGroup(group);
+    }
+}

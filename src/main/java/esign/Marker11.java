@@ -1,0 +1,6 @@
+package esign;
+
+/**
+ * Marker interface.
+ */
+public interface Marker11 {}

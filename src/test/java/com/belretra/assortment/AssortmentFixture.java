@@ -1,0 +1,115 @@
+package com.belretra.assortment;
+
+import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.model.AssortmentTableModel;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.ApplicationConfigBuilder;
+import com.belretra.util.ApplicationConfigBuilder$ProtectedSettingConfigurationSelector;
+import com.belretra.util.CompositeConfiguration;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the assortment editor once per test run, in the working folder app/, with the shipped
+ * settings config/AssortmentManager.*, and fills table rows as a user would.
+ */
+final class AssortmentFixture {
+
+    /** A complete, valid row of MainItemParquetTable, by column. */
+    static final String[][] PARQUET_ROW = {
+        { "Manufacturer", "Belretra" }, { "Artikelnummer", "P-100" }, { "Produkt", "Parkett" },
+        { "Design", "Schiffsboden" }, { "Holzart", "Eiche" }, { "Sortierung", "Natur" },
+        { "Verlegetechnik", "geklebt" }, { "Ausrichtung", "laengs" }, { "Oberflaeche", "lackiert" },
+        { "Beschreibung", "Oak plank" }, { "Laenge", "1200" }, { "Breite", "140" }, { "Hoehe", "14" },
+        { "Abrechnungseinheit", "m2" }, { "TradePrice", "40" }, { "PricePrivate", "150%" },
+        { "PriceCommercial", "55" }, { "PriceGoods", "120%" }, { "Packungsgroesse", "2" },
+        { "State", "available" } };
+
+    /** Classes the settings name and the editor loads by name; listed so that they are compiled. */
+    static final Class<?>[] NAMED_IN_SETTINGS = { ItemNumberFormula.class, PercentFormula.class };
+
+    private AssortmentFixture() {
+    }
+
+    /**
+     * Makes config/<base>.xdat from the XML as "ApplicationConfig -f config/<base>.xml -c" does.
+     */
+    static void makeXdat(String base) {
+        if (!new File("config/" + base + ".xdat").exists()) {
+            CompositeConfiguration config = new CompositeConfiguration();
+            config.addDocument(CompositeConfiguration.createEmptyDocument());
+            config.load("config/" + base + ".xml");
+            new ApplicationConfigBuilder$ProtectedSettingConfigurationSelector(0).mergeProtectedSettings(config, 1);
+            config.saveDocument("config/" + base + ".xdat", 0, true);
+        }
+    }
+
+    static synchronized DefaultAssortmentApp editor() throws Exception {
+        if (DefaultAssortmentApp.instance == null) {
+            makeXdat("AssortmentManager");
+            ApplicationConfig.instance = new ApplicationConfig();
+            ApplicationConfigBuilder.configure(ApplicationConfig.instance, "AssortmentManager");
+            onEdt(() -> new DefaultAssortmentApp(new String[0]));
+        }
+        return DefaultAssortmentApp.instance;
+    }
+
+    static AbstractAssortmentTable table(String id) throws Exception {
+        return editor().getTable(id);
+    }
+
+    /**
+     * Types the text into the cell as the cell editor would hand it to the table.
+     */
+    static void enter(AbstractAssortmentTable table, int row, String column, String text) throws Exception {
+        AssortmentTableModel model = table.getAssortmentModel();
+        int index = model.getColumnIndex(column);
+        Object value = model.getColumn(index).getCellParser().parse(text);
+        onEdt(() -> table.setValueAt(value, row, table.convertColumnIndexToView(index)));
+    }
+
+    static void fillParquetRow(int row, String itemNumber) throws Exception {
+        AbstractAssortmentTable table = table("MainItemParquetTable");
+        for (String[] cell : PARQUET_ROW) {
+            enter(table, row, cell[0], cell[0].equals("Artikelnummer") ? itemNumber : cell[1]);
+        }
+    }
+
+    /**
+     * Writes a small one-coloured PNG image into the folder.
+     */
+    static File image(Path dir, String name, Color color) throws Exception {
+        BufferedImage image = new BufferedImage(60, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 60, 120);
+        g.dispose();
+        File file = dir.resolve(name).toFile();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    static Object value(AbstractAssortmentTable table, int row, String column) {
+        return table.getModel().getValueAt(row, table.getAssortmentModel().getColumnIndex(column));
+    }
+
+    static void onEdt(Runnable runnable) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(runnable);
+            } catch (InvocationTargetException e) {
+                throw (Exception) (e.getCause() instanceof Exception ? e.getCause() : e);
+            }
+        }
+    }
+}
