@@ -8,15 +8,15 @@ public abstract class AbstractShapeTool extends ContainerLayout
    @Override
    protected final Object createChildFor(SceneNode node, ElementContainer parent) {
 
-       BoxRect reference = new BoxRect(parent.getOwner().getRect());
+       BoxRect reference = new BoxRect(parent.getOwner().getBounds());
 
        IntRectangle baseline = reference.copy();
 
-       parent.getOwner().attachListener((ViewportListener) reference);
+       parent.getOwner().translateToAbsolute((ViewportListener) reference);
 
        IntRectangle bounds = node.transform(reference);
 
-       parent.getOwner().setLayoutBounds(bounds);
+       parent.getOwner().translateToRelative(bounds);
 
        // Shifting by the negated alignment context makes the bounds relative to that context.
        bounds.moveBy(getContext().negated());
@@ -49,7 +49,7 @@ public abstract class AbstractShapeTool extends ContainerLayout
 
            // The size comes from the resolver and the position is kept. A null result leaves the
            // bounds unchanged.
-           if ((dims = (IntRectangle) element.getLayoutContext().getResolver().resolve(element)) != null) {
+           if ((dims = (IntRectangle) element.getParent().getTileProvider().getData(element)) != null) {
                bounds.setSizeXY(dims.width, dims.height);
            }
        }
@@ -72,19 +72,19 @@ public abstract class AbstractShapeTool extends ContainerLayout
    protected final IntPoint getContext() {
       if (constraints == null) {
          // The constraints are looked up on the first call and reused afterwards.
-         constraints = (ConstraintLayout)(getHost().getConstraints());
+         constraints = (ConstraintLayout)(((ElementContainer) getHost()).getSelection().getTileProvider());
       }
-      return constraints.getAlignmentContext(getHost());
+      return constraints.getAlignmentContext(((ElementContainer) getHost()).getSelection());
    }
 
    @Override
-   protected final void layoutPart(CreateChildAction action) {
-      IntPoint pos = new IntPoint(action.getTarget().copy());
-      ViewComponent child = createChild(action);
-      child.setPosition(pos);
+   protected final void onChildCreated(CreateChildAction action) {
+      IntPoint pos = new IntPoint(action.getItem().copy());
+      ViewComponent child = getSelectionFeedback(action);
+      child.translateToRelative(pos);
 
       IntDimension dimension = action.getPolicy().copy();
-      child.setDimension(dimension);
+      child.translateToRelative(dimension);
 
       IntRectangle bounds = new IntRectangle(pos, dimension);
       // Position and dimension are set from the plain values, and only the bounds are outset by

@@ -22,6 +22,6 @@ public final class AddItemCommand extends EditCommand
 	// undo
 	public final void undo() {
 		// Passes the last index, count minus one, so an empty list gives -1.
-		list.setCurveStart(list.getItems().getCount()-1);
+		list.setCurveStart(list.getPath().getCurveCount()-1);
 	}
 }

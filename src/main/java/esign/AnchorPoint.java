@@ -68,7 +68,7 @@ package esign;
         }
         result = intpoint;
         // The result is also pushed to the owner, not just returned.
-        owner.setAnchorPoint(result);
+        owner.translateToAbsolute(result);
         return result;
     }
 

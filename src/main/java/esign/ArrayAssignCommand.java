@@ -8,7 +8,7 @@ public final class ArrayAssignCommand extends IndexedCommand2
   public final void execute()
   {
     // The points are saved before removal so that undo can restore them.
-    this.points = getOwner().getRootNode().getPointsAt(getIndex());
+    this.points = getOwner().getPath().getCurvePoints(getIndex());
     getOwner().removeAt(getIndex());
     super.execute();
   }
@@ -19,6 +19,6 @@ public final class ArrayAssignCommand extends IndexedCommand2
     super.undo();
     // Reinsertion reads points[1], so the saved array needs at least two entries.
     getOwner().insertAt(getIndex(), this.points[1]);
-    getOwner().setPointsAt(getIndex(), this.points);
+    getOwner().addPoints(getIndex(), this.points);
   }
 }

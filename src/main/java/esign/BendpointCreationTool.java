@@ -6,18 +6,18 @@ public final class BendpointCreationTool extends IndexedComponent {
 	 * Both constructors use a 5 by 5 handle.
 	 */
 	public BendpointCreationTool(ElementContainer parent, int index, ElementVisitor visitor) {
-		setHandleSize( new IntDimension(5, 5) );
+		setPreferredSize( new IntDimension(5, 5) );
 		setContainer(parent);
 		setIndex(index);
-		setVisitor(visitor); 
+		setProxy(visitor); 
 	}
 	
-	public BendpointCreationTool() { setHandleSize( new IntDimension(5, 5) ); }
+	public BendpointCreationTool() { setPreferredSize( new IntDimension(5, 5) ); }
 	/**
 	 * The command captures container, index and cursor at the moment it is built.
 	 */
 	protected final Refreshable2 createCache() {
-		IndexedCommand cmd = new IndexedCommand( getContainer(), getIndex() );
+		IndexedCommand cmd = new IndexedCommand( getOwner(), getIndex() );
 		cmd.setType("create bendpoint");
 		cmd.setDefaultCursor( getCursor() );
 		return cmd;

@@ -9,16 +9,16 @@ public final class BendpointEditPart extends IndexedComponent {
   }
 
   public BendpointEditPart(ElementContainer owner, int index, int layoutHelper) {
-    this.setOwner(owner);
+    this.setContainer(owner);
     this.setIndex(index);
     // The int is wrapped in a SelectIndexAction over this part's action map.
-    this.setLayoutManager(new SelectIndexAction(this.getActionMap(), layoutHelper));
+    this.setProxy(new SelectIndexAction((ShapeComponent) this.getOwner().getOwner(), layoutHelper));
   }
 
   public BendpointEditPart(ElementContainer owner, int index, ElementVisitor layoutManager) {
-    this.setOwner(owner);
+    this.setContainer(owner);
     this.setIndex(index);
-    this.setLayoutManager(layoutManager);
+    this.setProxy(layoutManager);
   }
 
   @Override

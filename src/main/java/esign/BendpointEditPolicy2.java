@@ -52,7 +52,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
             for(int i1=0, j1=path2.segmentCount(); i1 < j1; i1++) {
                 list.add(new BendpointCreationTool(elementContainer, j + 1, new BendpointLocator(getConnection(), i)));
                 if(j1 > 1) {
-                    list.add(new BendpointHandle(elementContainer, j, new PointHandle(getConnection(), i)));
+                    list.add(new BendpointEditPart(elementContainer, j, new PointHandle(getConnection(), i)));
                 }
                 j++;
                 i++;
@@ -144,7 +144,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     public final void onRelease(EditRequest editrequest) {
         if("move bendpoint".equals(editrequest.getType())) {
             BendpointRequest bendpointrequest=(BendpointRequest) editrequest;
-            IntPoint intpoint=new IntPoint(bendpointrequest.getLocation());
+            IntPoint intpoint=new IntPoint(bendpointrequest.getOrigin());
             boolean flag=false;
             // On the first release of a move, find the point nearest to the requested one; -1
             // means no distance yet, and an exact match stops the search. Then mark that point's
@@ -180,7 +180,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
             // stays 0 and only the box decides. Example: neighbours (0,0) and (10,10), pointer
             // (5,0) gives cross 50 and d = 2500/200 = 12.5, so it snaps. A constrained request
             // never snaps.
-            if(!bendpointrequest.isConstrained()) {
+            if(!bendpointrequest.isTransient()) {
                 IntPoint intpoint1=prevPoint;
                 IntPoint intpoint2=nextPoint;
                 IntRectangle bounds;

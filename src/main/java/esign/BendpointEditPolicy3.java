@@ -35,7 +35,7 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 		PolylineShape polyline = (PolylineShape) getShapeEditPart().getShape();
 		// One handle per control point, with the point index passed for both index arguments.
 		for (int i = 0, count = polyline.getPointCount(); i < count; i++)
-			list.add(new BendpointHandle(container, i, i));
+			list.add(new BendpointEditPart(container, i, i));
 		return list;
 	}
 

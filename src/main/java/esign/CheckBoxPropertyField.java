@@ -45,7 +45,7 @@ public class CheckBoxPropertyField extends ModelBinding2 {
 		GridBagConstraints gridbagconstraints = listener.getConstraints();
 		// The label goes in the current column and the check box in the next one. gridx, fill and
 		// insets.left are changed on the constraints object obtained from the listener.
-		label = getForm().createLabel(c, labelText);
+		label = getLabelFactory().createLabel(c, labelText);
 		c.add(label, gridbagconstraints);
 
 		checkBox = new JCheckBox(" ");
@@ -61,7 +61,7 @@ public class CheckBoxPropertyField extends ModelBinding2 {
 	public void refresh() {
 		// Expects a Boolean value; a null value throws here. attach must run first so that
 		// checkBox exists.
-		Boolean value = (Boolean) model2.getValue(getId());
+		Boolean value = (Boolean) model2.lookup(getId());
 		checkBox.setSelected(value.booleanValue());
 	}
 

@@ -84,7 +84,7 @@ public class ColorEditor2 extends ModelBinding2 {
 	@Override
 	public void refresh() {
 		// Retrieve the color value from the property
-		color = (Color) model2.getPropertyValue(getId());
+		color = (Color) model2.lookup(getId());
 		
 		// Update the swatch
 		updateIcon();

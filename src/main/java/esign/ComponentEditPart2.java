@@ -17,8 +17,8 @@ public final class ComponentEditPart2 extends ContainerEditPart2 {
 		BaseFigure result;
 
 		result = new LayoutContainer();
-		result.install(new DefaultStateHolder(3));
-		result.install(new SurfaceFactory2());
+		result.setPaintable(new DefaultStateHolder(3));
+		result.setTileProvider(new SurfaceFactory2());
 
 		return result;
 	}

@@ -24,22 +24,22 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 
 	@Override
 	public final void focusGained(FocusEvent focuseven) {
-		panel.getSelection().dispatchFocusGained(focuseven, panel);
+		panel.getTreeModel().dispatchFocusGained(focuseven, panel);
 	}
 
 	@Override
 	public final void focusLost(FocusEvent focuseven) {
-		panel.getSelection().dispatchFocusLost(focuseven, panel);
+		panel.getTreeModel().dispatchFocusLost(focuseven, panel);
 	}
 
 	@Override
 	public final void keyPressed(KeyEvent keyevent) {
-		panel.getSelection().dispatchKeyPressed(keyevent, panel);
+		panel.getTreeModel().dispatchKeyPressed(keyevent, panel);
 	}
 
 	@Override
 	public final void keyReleased(KeyEvent keyevent) {
-		panel.getSelection().dispatchKeyReleased(keyevent, panel);
+		panel.getTreeModel().dispatchKeyReleased(keyevent, panel);
 	}
 
 	/**
@@ -53,18 +53,18 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	public final void mouseClicked(MouseEvent mouseevent) {
 		// Only double clicks are forwarded; single clicks are not passed on from here.
 		if (mouseevent.getClickCount() == 2) {
-			panel.getSelection().dispatchMouseClicked(mouseevent, panel);
+			panel.getTreeModel().dispatchMouseClicked(mouseevent, panel);
 		}
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent mouseevent) {
-		panel.getSelection().dispatchMouseDragged(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseDragged(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseEntered(MouseEvent mouseevent) {
-		panel.getSelection().dispatchMouseEntered(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseEntered(mouseevent, panel);
 	}
 
 	/**
@@ -73,7 +73,7 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	@Override
 	public final void onHover(MouseEvent mouseevent) {
 		ToolHandler model;
-		if ((model = panel.getSelection().getActiveHandler()) != null) {
+		if ((model = panel.getTreeModel().getActiveHandler()) != null) {
 			model.mouseEntered(mouseevent, panel);
 		}
 	}
@@ -82,13 +82,13 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	public final void mouseExited(MouseEvent mouseevent) {
 		// The base class sees the exit before the selection does.
 		super.mouseExited(mouseevent);
-		panel.getSelection().dispatchMouseExited(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseExited(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseMoved(MouseEvent mouseevent) {
 		super.mouseMoved(mouseevent);
-		panel.getSelection().dispatchMouseMoved(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseMoved(mouseevent, panel);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 		// Without focus, the press is queued behind events already pending, such as a focus
 		// change, rather than handled now.
 		if (panel.getViewComponent().hasFocus()) {
-			panel.getSelection().dispatchMousePressed(mouseevent, panel);
+			panel.getTreeModel().dispatchMousePressed(mouseevent, panel);
 		} else {
 			EventQueue.invokeLater(new MouseEventDispatcher(this, mouseevent));
 		}
@@ -106,6 +106,6 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 
 	@Override
 	public final void mouseReleased(MouseEvent mouseevent) {
-		panel.getSelection().dispatchMouseReleased(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseReleased(mouseevent, panel);
 	}
 }

@@ -5,10 +5,10 @@ package esign;
  * <code>ViewComponent</code> objects are accepted or rejected unconditionally.
  */
 public final class ConstantFilter
-  implements ElementFilter
+  implements SegmentFilter
 {
   /** ConstantFilter reference accepting all elements. */
-  public static final ElementFilter ACCEPT_ALL = new ConstantFilter();
+  public static final SegmentFilter ACCEPT_ALL = new ConstantFilter();
 
   /**
    * Construct a new ConstantFilter.

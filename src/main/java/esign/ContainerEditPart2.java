@@ -19,7 +19,7 @@ public class ContainerEditPart2 extends ModelContainer implements PropertyChange
         installEditPolicy ("LayoutEditPolicy", new NodeEditPartFactory());
 
         // Selection and component policies are left out when the parent is a ModelNode.
-        if (!(getParentPart() instanceof ModelNode)) {
+        if (!(getParent() instanceof ModelNode)) {
             installEditPolicy ("Selection Feedback", new SelectionHoverPolicy());
             installEditPolicy ("ComponentEditPolicy", new SurfaceFactory());
         }
@@ -28,7 +28,7 @@ public class ContainerEditPart2 extends ModelContainer implements PropertyChange
 
     protected ViewComponent createModel() {
         GroupNode2 shapeContainer = new GroupNode2();
-        shapeContainer.setSurfaceFactory(new SurfaceFactory2());
+        shapeContainer.setTileProvider(new SurfaceFactory2());
         return shapeContainer;
     }
 

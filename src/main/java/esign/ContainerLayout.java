@@ -20,17 +20,17 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 	protected final EditCommand createAddCommand(EditRequest valueHolder_){
 		// The value must be a SceneNode whose children are ElementContainers, or the casts throw.
 		final SceneNode node = (SceneNode) valueHolder_;
-		List list = node.getChildren();
+		List list = node.getObjects();
 		CompoundCommand cc= new CompoundCommand();
 		for(int i=0;i<list.size();i++){
 			
 			ElementContainer child = (ElementContainer)list.get(i);
 			// Works on a copy of the owner's bounds, which is then transformed and shifted.
 			IntRectangle newBounds = child.getOwner().getBounds().copy();
-			child.getOwner().setGeometry(newBounds);
+			child.getOwner().translateToAbsolute(newBounds);
 			newBounds = node.transform(newBounds);
-			getDiagramModel().addBounds(newBounds);
-			getDiagramModel().addGeometry(newBounds);
+			getDiagramModel().translateToRelative(newBounds);
+			getDiagramModel().translateFromParent(newBounds);
 			// Shifts into coordinates relative to the root origin before conversion.
 			newBounds.moveBy(getContext().negated());
 			Object obj1 = toResultBounds(newBounds);
@@ -55,7 +55,7 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 		IntRectangle originBounds = part.getOwner().getBounds();
 		BoxRect boxRect = new BoxRect(originBounds);
 		// Geometry gets the untransformed box, and bounds get the transformed one.
-		part.getOwner().setGeometry(boxRect);
+		part.getOwner().translateToAbsolute(boxRect);
 		IntRectangle boxRect2 = container.transform(boxRect);
 		part.getOwner().setBounds(boxRect2);
 		boxRect2.moveBy(getContext().negated());
@@ -68,25 +68,25 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 	 * A non-empty size yields a rectangle result at the target. A null or empty size yields just
 	 * the point.
 	 */
-	protected final Object layoutPart(CreateChildAction createChildAction_) {
+	protected final Object getConstraintFor(CreateChildAction createChildAction_) {
 		ViewComponent viewC_ = this.getDiagramModel();
-		IntPoint target = createChildAction_.getTarget().getValue();
+		IntPoint target = createChildAction_.getItem().copy();
 		IntDimension size = createChildAction_.getPolicy();
-		viewC_.addPoint(target);
-        viewC_.setPoint(target);
+		viewC_.translateToRelative(target);
+        viewC_.translateFromParent(target);
         // The target is shifted in place after being passed to the model.
         target.translateBy(getContext().negated());
         if (size != null && !size.isEmpty()) {
 			IntDimension copySize = size.copy();
-            viewC_.addSize(copySize);
-			viewC_.setSize(copySize);
+            viewC_.translateToRelative(copySize);
+			viewC_.translateFromParent(copySize);
 			return toResultBounds(new IntRectangle(target,copySize));
         }
         return toResult(target);
     }
 	private EditCommand layoutAll(final SceneNode node) {
 	    CompoundCommand cc = new CompoundCommand();
-	    List list = node.getChildren();
+	    List list = node.getObjects();
 	    for (int i = 0; i < list.size(); i++) {
 	    	ElementContainer child = (ElementContainer)list.get(i);
 	    	Object obj = createChildFor(node,child);
@@ -100,8 +100,7 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 		return layoutAll((SceneNode)valueHolder_);
 	}
 	protected IntPoint getContext(){
-		// The root's origin is the offset, and callers negate it to shift into local coordinates.
-		SceneNode node = getDiagramModel().getRoot();
-		return node.getOrigin();
+		// The client area's origin is the offset, and callers negate it to shift into local coordinates.
+		return getDiagramModel().getPreferredBounds().getLocation();
 	}
 }

@@ -67,7 +67,7 @@ public final class ContainerNode extends AbstractEditPart implements
 	 * @return the model holder
 	 */
 	@Override
-	public final NamedTreeNode getTreeModel() {
+	public final NamedTreeNode getModel4() {
 		return model;
 	}
 	

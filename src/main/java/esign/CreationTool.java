@@ -31,7 +31,7 @@ public class CreationTool extends AbstractTool {
 	 */
 	public CreationTool() {
 		setDefaultCursor(DragCursors.COPY_CURSOR);
-		setCursor(DragCursors.NO_DROP_CURSOR);
+		setCursorOverride(DragCursors.COPY_NO_DROP_CURSOR);
 	}
 
 	//===============================================================
@@ -55,8 +55,8 @@ public class CreationTool extends AbstractTool {
 	 * Returns the cursor of the superclass.
 	 */
 	@Override
-	protected final Cursor getCursor() {
-		return super.getCursor();
+	protected final Cursor getCursorOverride() {
+		return super.getCursorOverride();
 	}
 
 	/**
@@ -94,33 +94,33 @@ public class CreationTool extends AbstractTool {
 	 * current point and the selected part are recorded.
 	 */
 	@Override
-	protected final boolean handleState(int arg0) {
+	protected final boolean onButtonDown(int arg0) {
 		if (arg0 != 1) {
 			setState(8);
-			clearState();
+			onCancel();
 			return true;
 		}
-		if (stateMatches(1, 2)) {
+		if (transitionState(1, 2)) {
 			((CreateChildAction) getCommand()).setTarget(getCurrentPoint());
 			selectPart(getSelectedPart());
 			if (getSelectedPart() != null) {
 				// Stays null when no part is selected, and updateCreationBounds then skips
 				// constraint solving.
 				dragTracker = (ConstraintSolver) getSelectedPart()
-						.getAdapter(ConstraintSolver.class);
+						.lookup(ConstraintSolver.class);
 			}
 		}
 		return true;
 	}
 
 	@Override
-	protected final boolean handleRelease(final int arg0) {
+	protected final boolean onButtonUp(final int arg0) {
 		// The state is reset below whether or not creation was committed.
-		if (stateMatches(6, 1073741824)) {
+		if (transitionState(6, 1073741824)) {
 			clearDirtyFlag();
-			commitSelection();
-			PatternView context = getEditContext();
-			refreshSelection();
+			resetPart();
+			PatternView context = getView();
+			releaseCommand();
 
 			Object requestId = ((CreateChildAction) getCommand())
 					.getValue();
@@ -136,17 +136,17 @@ public class CreationTool extends AbstractTool {
 			}
 		}
 		setState(1073741824);
-		notifyTool();
+		complete();
 		return true;
 	}
 
 	@Override
-	protected final boolean handleDrag() {
+	protected final boolean onDragging() {
 		if (hasState(4)) {
-			updateCreationBounds();
-			// In the drag state the creation is executed right away, not on release.
-			execute(getDefaultCommand());
-			completeCreation();
+			prepareCommand();
+			// In the drag state the creation command is prepared; it runs on release.
+			setCommand(getDefaultCommand());
+			attachCommand();
 		}
 		return true;
 	}
@@ -155,8 +155,8 @@ public class CreationTool extends AbstractTool {
 	 * Returns whether a drag may start.
 	 */
 	@Override
-	protected final boolean canStartDrag() {
-		return stateMatches(2, 4);
+	protected final boolean onDragStart() {
+		return transitionState(2, 4);
 	}
 
 	/**
@@ -165,30 +165,30 @@ public class CreationTool extends AbstractTool {
 	 * @return whether the cancel was handled
 	 */
 	@Override
-	protected final boolean handleCancel() {
+	protected final boolean onFinish() {
 		if (hasState(6)) {
 			clearDirtyFlag();
 			setState(8);
-			notifyTool();
+			complete();
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	protected final boolean handleDoubleClick() {
+	protected final boolean onDragEnd() {
 		if (hasState(1)) {
-			finishSelection();
+			findTargetHandle();
 		}
 		return true;
 	}
 
 	@Override
-	protected final boolean handleFinish() {
-		updateCreationBounds();
+	protected final boolean onMouseUp() {
+		prepareCommand();
 		updateSelection();
-		execute(getDefaultCommand());
-		completeCreation();
+		setCommand(getDefaultCommand());
+		attachCommand();
 		return true;
 	}
 
@@ -197,7 +197,7 @@ public class CreationTool extends AbstractTool {
 	 * editpart-depth.
 	 */
 	@Override
-	protected final void updateCreationBounds() {
+	protected final void prepareCommand() {
 		CreateChildAction action = (CreateChildAction) getCommand();
 		/*
 		 * When in drag-state, use the starting point and the current point to
@@ -207,10 +207,10 @@ public class CreationTool extends AbstractTool {
 		if (hasState(4)) {
 			IntPoint anchor = getAnchorPoint();
 			IntRectangle bounds = new IntRectangle(anchor, anchor);
-			bounds.addPoint(anchor.minus(getSnapOffset()));
+			bounds.addPoint(anchor.plusSize(getDragSize()));
 			action.setPolicy(bounds.getSize());
 			action.setTarget(bounds.getLocation());
-			action.getSource().clear();
+			action.getAttributes().clear();
 
 			InputState state = getInputState();
 			// Holding Alt skips constraint solving. The solver adjusts a copy, and its location

@@ -32,6 +32,10 @@ public final class DiagramRootPart extends ShapeEditPart implements
 		return vp;
 	}
 
+	public final ZoomModel getActionRegistry() {
+		return gridSnapPolicy;
+	}
+
 	@Override
 	public final Object lookup(Class key) {
 		if (key == ItemFilter2.class) {

@@ -62,7 +62,7 @@ public class DimensionPanel2 extends ModelBinding2 {
         // user edits. The finally block clears the mark even if reading the value throws.
         spinnerSync.beginNonUserChange();
         try {
-            Dimension d = (Dimension) model2.getValue(getId());
+            Dimension d = (Dimension) model2.lookup(getId());
             widthSpinner.setValue(d.width);
             heightSpinner.setValue(d.height);
         } finally {

@@ -72,19 +72,9 @@ public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
 	 * figures; the contents part where none is found.
 	 */
 	@Override
-	public EditPart findItemAt(IntPoint p, final Collection excluded, final ItemFilter filter) {
-		ViewComponent figure = diagramViewer.getCanvas().getTargetAt(p.x, p.y, new SegmentFilter() {
-			@Override
-			public boolean accepts(ViewComponent element) {
-				EditPart part = findPart(element);
-				return part != null && (filter == null || filter.accepts(part));
-			}
-
-			@Override
-			public boolean rejects(ViewComponent element) {
-				return excluded.contains(element);
-			}
-		});
+	public EditPart findItemAt(IntPoint p, Collection excluded, ItemFilter filter) {
+		ViewComponent figure = diagramViewer.getCanvas().getTargetAt(p.x, p.y,
+				new ModelFilter(this, excluded, filter));
 		EditPart part = findPart(figure);
 		if (part == null)
 			return getSelectedItem();

@@ -13,7 +13,7 @@ public abstract class EditorTool {
 	/**
 	 * attach must run first; until then owner is null. attach keeps only the owner, not the view.
 	 */
-	public final LabelFactory getOwnerView() { return owner.getListModel(); }
+	public final LabelFactory getLabelFactory() { return owner.getListModel(); }
 	public final Selection getModel2() { return model; }
 	public void attach(Container view, SelectionListPart owner) { this.owner = owner; }
 	public void attachModel(AbstractEditorController controller, Selection model) { this.model = model; }

@@ -21,7 +21,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
     private ParkettstudioClient client;
 
     public FloorRegionTreeBuilder(ParkettstudioClient client) {
-        super(client.getDocument(), new DefaultMessageResources(ApplicationConfig.instance));
+        super(client.getCatalog(), new DefaultMessageResources(ApplicationConfig.instance));
         this.client = client;
     }
 
@@ -43,10 +43,10 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 // first secondary bar.
                 switch (itemStats.getFilledValue()) {
                 case 0:
-                    p = eRegion.getFloorInstallation().getBar(0).getPatternItem().getPattern();
+                    p = eRegion.getFloorInstallation().leadingSegment(0).getSlots().getLayout();
                     break;
                 case 1:
-                    p = eRegion.getFloorInstallation().getSecondaryBar(0).getPatternItem().getPattern();
+                    p = eRegion.getFloorInstallation().trailingSegment(0).getSlots().getLayout();
                     break;
                 case 2:
 

@@ -37,7 +37,7 @@ public final class GenerateWizardPage extends InfoPanel implements ActionListene
     {
       // save the new value in the wizard properties
       Boolean b = new Boolean(generateCheckBox.isSelected());
-      wizard.properties.put("Generate", b);
+      model.properties.put("Generate", b);
     }
   }
 
@@ -48,19 +48,19 @@ public final class GenerateWizardPage extends InfoPanel implements ActionListene
   {
     super.activate();
 
-    Boolean b = (Boolean)wizard.properties.get("Generate");
+    Boolean b = (Boolean)model.properties.get("Generate");
     // If no value is stored yet, generating defaults to on, and the default is stored so later
     // pages read the same value.
     if (b == null)
     {
       b = new Boolean(true);
-      wizard.properties.put("Generate", b);
+      model.properties.put("Generate", b);
     }
     // Requires createContent to have run, since it creates the checkbox.
     generateCheckBox.setSelected(b);
 
     // The navigation panel stays hidden while this page is active; deactivate shows it again.
-    wizard.getNavigationPanel().setVisible(false);
+    model.getNavigationPanel().setVisible(false);
   }
 
   /**
@@ -68,7 +68,7 @@ public final class GenerateWizardPage extends InfoPanel implements ActionListene
    */
   public final void deactivate()
   {
-    wizard.getNavigationPanel().setVisible(true);
+    model.getNavigationPanel().setVisible(true);
   }
 
   /**

@@ -16,7 +16,7 @@ public final class HandleFactory2 extends BendpointEditPolicy2
   {
     // The request's index says where the new point goes in the owner's point list.
     InsertItemCommand command = new InsertItemCommand();
-    IntPoint point = req.getPoint();
+    IntPoint point = req.getOrigin();
     ShapeMesh c = getConnection();
     // The connection is moved to the request point before the command is built. The move command
     // skips this step.
@@ -25,7 +25,7 @@ public final class HandleFactory2 extends BendpointEditPolicy2
     command.setTarget(vpoint);
 
     // Assumes the part's model is a CurveEditor; any other model makes this cast fail.
-    command.setOwner((CurveEditor)req.getPart().getModel());
+    command.setOwner((CurveEditor)req.getConnection().getModel());
     command.setIndex(req.getIndex());
     return command;
   }
@@ -39,11 +39,11 @@ public final class HandleFactory2 extends BendpointEditPolicy2
   protected final EditCommand createPreviewCommand(BendpointRequest req)
   {
     SmoothPointCommand command = new SmoothPointCommand();
-    IntPoint point = req.getPoint();
+    IntPoint point = req.getOrigin();
     ShapeMesh c = getConnection();
     c.setPoint(point);
     command.setTarget(new Vector2d(point.x, point.y));
-    command.setOwner((CurveEditor)req.getPart().getModel());
+    command.setOwner((CurveEditor)req.getConnection().getModel());
     command.setIndex(req.getIndex());
     return command;
   }
@@ -58,9 +58,9 @@ public final class HandleFactory2 extends BendpointEditPolicy2
   {
     // Unlike insert and preview, this leaves the connection's point unchanged.
     Command2 command = new ArrayAssignCommand();
-    IntPoint point = req.getPoint();
+    IntPoint point = req.getOrigin();
     command.setTarget(new Vector2d(point.x, point.y));
-    command.setOwner((CurveEditor)req.getPart().getModel());
+    command.setOwner((CurveEditor)req.getConnection().getModel());
     command.setIndex(req.getIndex());
     return command;
   }

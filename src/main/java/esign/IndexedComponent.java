@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * A component with an index that revalidates itself on every property change.
  */
-public class IndexedComponent extends ShapeAwareComponent implements PropertyChangeListener {
+public class IndexedComponent extends Highlight implements PropertyChangeListener {
   private int index;
 
   /**

@@ -1,16 +1,16 @@
 package esign;
 
-public final class InsertItemCommand extends Command2 {
+public final class InsertItemCommand extends IndexedCommand2 {
 
     @Override
     public final void execute() {
-        getOwner().insertItem(getIndex(), getTarget());
+        getOwner().insertAt(getIndex(), getTarget());
         super.execute();
     }
 
     @Override
     public final void undo() {
         super.undo();
-        getOwner().removeItem(getIndex());
+        getOwner().removeAt(getIndex());
     }
 }

@@ -73,7 +73,7 @@ public class LabeledComboField extends ModelBinding2
 
     // 更新选择
     protected void updateSelection() {
-        Object value = model2.getValue(this.getId());
+        Object value = model2.lookup(this.getId());
         this.comboBox.setSelectedIndex(toIndex(value));
     }
 

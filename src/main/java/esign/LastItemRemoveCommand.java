@@ -8,11 +8,11 @@ public final class LastItemRemoveCommand extends EditCommand {
 	 * if the count is unchanged between them.
 	 */
 	public final void execute() {
-		target.invertSegment(this.target.getCurve().getSegmentCount() - 1);
+		target.invertSegment(this.target.getCurve().segmentCount() - 1);
 	}
 	
 	public final void undo() {
-		target.invertSegment(this.target.getCurve().getSegmentCount() - 1);
+		target.invertSegment(this.target.getCurve().segmentCount() - 1);
 	}
 	
 	private CurveEditor target;

@@ -4,7 +4,7 @@ package esign;
  * Special <code>SegmentHandle</code> which is placed at the middle
  * point between two anchor points.
  */
-public final class MidpointHandle extends SegmentHandle
+public final class MidpointHandle extends AnchorPoint
 {
   private int index;
 
@@ -46,8 +46,8 @@ public final class MidpointHandle extends SegmentHandle
     IntPoint right = new IntPoint(p1.x, p1.y);
     // Both ends are transformed by the owner before averaging, so the midpoint is in transformed
     // coordinates.
-    owner.transform(left);
-    owner.transform(right);
+    owner.translateToAbsolute(left);
+    owner.translateToAbsolute(right);
     // Integer halving of the difference: left 3 and right 8 give 3 + 2 = 5.
     anchorPoint.x = ((right.x - left.x) / 2) + left.x;
     anchorPoint.y = ((right.y - left.y) / 2) + left.y;

@@ -127,7 +127,7 @@ public abstract class ModelBinding2 extends EditorTool implements PropertyChange
     protected final void register(EditCommand command) {
         // The route to the command state comes from the first selected part.
         EditPart part = (EditPart) ((Selection) getModel2()).first();
-        InputRouter router = part.getCommandBuilder().getParent();
+        InputRouter router = part.getCommandBuilder().getTreeModel();
         router.getState().execute(command);
     }
 }

@@ -2,7 +2,7 @@ package esign;
 
 import java.util.Collection;
 
-final class ModelFilter extends NodeSetFilter {
+final class ModelFilter extends CollectionFilter {
 	private ItemFilter delegate;
 	private DrawingPanel partMap;
 
@@ -17,12 +17,12 @@ final class ModelFilter extends NodeSetFilter {
 	 * one is found and the delegate, if any, accepts it.
 	 */
 	@Override
-	public final boolean matches(ViewComponent svgModel) {
+	public final boolean accepts(ViewComponent svgModel) {
 		EditPart intendedModel = null;
 		ViewComponent lookup = svgModel;
 		
 		while (intendedModel == null && lookup != null) {
-			intendedModel = (EditPart) partMap.getPartMap().get(lookup);
+			intendedModel = (EditPart) partMap.getChildren().get(lookup);
 			lookup = lookup.getParent();
 		}
 		if (intendedModel != null && (delegate == null || delegate.accepts(intendedModel)))

@@ -8,14 +8,14 @@ import javax.swing.Action;
 abstract class NamedAction extends IdAction implements Finishable
 {
   /** Registry this action is attached to. */
-  protected ActionRegistry manager;
+  protected ZoomModel manager;
 
   /**
    * Create a new named action.
    * @param name Name of the action.
    * @param manager Registry the action registers itself with.
    */
-  public NamedAction(final String name, ActionRegistry manager)
+  public NamedAction(final String name, ZoomModel manager)
     {
     putValue(Action.NAME, name);
     this.manager = manager;

@@ -20,11 +20,11 @@ public final class NodeCommandFactory
      * Creates commands for adding child elements.
      */
     @Override
-    protected final EditCommand createAddChildrenCommand(EditableNode elementContainer)
+    protected final EditCommand createAddChildrenCommand(SceneNode elementContainer)
     {
         CompoundCommand cmd = new CompoundCommand();
-        List childrenToAdd = elementContainer.getEditParts();
-        int dropIndex = findDropIndex(elementContainer.getLocation());
+        List childrenToAdd = elementContainer.getObjects();
+        int dropIndex = findDropIndex(elementContainer.getItem());
         for(int i = 0; i < childrenToAdd.size(); i ++)
         {
             EditPart child = (EditPart) childrenToAdd.get(i);
@@ -43,16 +43,16 @@ public final class NodeCommandFactory
     protected final EditCommand createChildCommand(CreateChildAction action)
     {
         return createNodeItem((SceneNode2) action.getValue(),
-            findDropIndex(action.getLocation()), "Create Node");
+            findDropIndex(action.getItem()), "Create Node");
     }
 
     @Override
-    protected final EditCommand createMoveChildrenCommand(EditableNode elementContainer)
+    protected final EditCommand createMoveChildrenCommand(SceneNode elementContainer)
     {
         CompoundCommand cmd = new CompoundCommand();
-        List childrenToAdd = elementContainer.getEditParts();
+        List childrenToAdd = elementContainer.getObjects();
         List existingChildren = getHost().getChildren();
-        int dropIndex = findDropIndex(elementContainer.getLocation());
+        int dropIndex = findDropIndex(elementContainer.getItem());
         for(int i = 0; i < childrenToAdd.size(); i ++)
         {
             EditPart child = (EditPart) childrenToAdd.get(i);

@@ -11,7 +11,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
     @Override
     protected final EditCommand createChild(EditPart section, Object newConstraint)
     {
-        SceneNode model = (SceneNode)section.getModel();
+        SceneNode2 model = (SceneNode2)section.getModel();
 
         AddNodeCommand command = new AddNodeCommand();
         command.setParent((CompositeNode)getHost().getModel());
@@ -40,7 +40,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
      * the superclass.
      */
     @Override
-    protected final EditCommand createChildWith(LayoutRequest child, EditPart section, Object newConstraint) {
+    protected final EditCommand createChildWith(SceneNode child, EditPart section, Object newConstraint) {
         if ((section instanceof ShapeEditPart2) && (newConstraint instanceof IntRectangle)) {
             DrawingShape model = (DrawingShape)section.getModel();
             return new MoveResizeCommand(model, child, toRectangle((IntRectangle)newConstraint));
@@ -71,8 +71,8 @@ public final class NodeEditPartFactory extends AbstractShapeTool
             }
             return new ZoomToFitCommand((ObjectPlane)parentModel.getValue(), parent, (IntRectangle)getConstraintFor(parentModel));
         }
-        if ((type == CompositeNode.class) || (type == SceneNode.class)) {
-            return new NodeCreationCommand((SceneNode)parentModel.getValue(), (CompositeNode)getHost().getModel());
+        if ((type == CompositeNode.class) || (type == SceneNode2.class)) {
+            return new NodeCreationCommand((SceneNode2)parentModel.getValue(), (CompositeNode)getHost().getModel());
         }
         return null;
     }

@@ -18,9 +18,9 @@ public abstract class ObjectNameAssigner
    */
   protected final void assignNames(NodeTree tree, ShapeNameResolver resolver)
   {
-    for (int i = 0; i < tree.leafNodes.size(); i++)
+    for (int i = 0; i < tree.getLeafNodes().size(); i++)
     {
-      SceneItem node = (SceneItem)tree.leafNodes.get(i);
+      SceneItem node = (SceneItem)tree.getLeafNodes().get(i);
       String sourceName = node.getSourceName();
       
       String indexName = "object" + i;

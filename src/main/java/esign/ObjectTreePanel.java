@@ -18,11 +18,11 @@ import javax.swing.tree.TreePath;
  */
 public final class ObjectTreePanel extends AbstractEditPart2 {
   boolean ignore = false;
-  private Handler mouseHandler = new Handler(this);
+  private ComponentInputListener2 mouseHandler = new ComponentInputListener2(this);
 
   public ObjectTreePanel() {
     setController(new ContainerNode());
-    addDropListener(new SelectionTransferHandler(this));
+    addDragListener(new SelectionTransferHandler(this));
     addDropListener((new TreeDropHandler2(this)));
   }
 

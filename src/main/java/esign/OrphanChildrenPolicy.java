@@ -5,7 +5,7 @@ import java.util.List;
 public final class OrphanChildrenPolicy extends AbstractCommandPolicy {
 
 	@Override
-	public final EditCommand createOrphanChildrenCommand(DrawContext request) {
+	public final EditCommand createOrphanChildrenCommand(ObjectRequest request) {
 		List children = request.getObjects();
 		CompoundCommand result = new CompoundCommand("orphan child");
 		// Builds one reparent step per requested part, each with the host's model as the new

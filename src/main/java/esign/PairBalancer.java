@@ -1,74 +1,74 @@
 package esign;
 
 /**
- * Keeps the four even spacings balanced so that evenNodes[0] + evenNodes[2] equals evenNodes[1] +
- * evenNodes[3]. Every branch of balancePair and balancePairAlt rewrites partners to restore that
+ * Keeps the four even spacings balanced so that evenEdges[0] + evenEdges[2] equals evenEdges[1] +
+ * evenEdges[3]. Every branch of balancePair and balancePairAlt rewrites partners to restore that
  * sum after one of them changes. Odd spacings go to the chain helpers instead.
  */
-public final class PairBalancer extends LayoutBase
+public final class PairBalancer extends RoomLayout
 {
     public PairBalancer()
     {
-        evenNodes.addElement(new LayoutNode(2));
+        evenEdges.addElement(new StepSettings(2));
         // The three odd defaults add up to exactly 4.0 (1.333 + 1.334 + 1.333), with the middle
         // one taking the rounding remainder.
-        oddNodes.addElement(new LayoutNode(1.333, 3));
-        evenNodes.addElement(new LayoutNode(2.0, 4));
-        oddNodes.addElement(new LayoutNode(1.334, 5));
-        evenNodes.addElement(new LayoutNode(2.0, 6));
-        oddNodes.addElement(new LayoutNode(1.333, 7));
-        nodeCount = 8;
+        oddEdges.addElement(new StepSettings(1.333, 3));
+        evenEdges.addElement(new StepSettings(2.0, 4));
+        oddEdges.addElement(new StepSettings(1.334, 5));
+        evenEdges.addElement(new StepSettings(2.0, 6));
+        oddEdges.addElement(new StepSettings(1.333, 7));
+        elementCount = 8;
     }
 
     /**
-     * Vetoes a proposed spacing for the element at changedIndex. A partner whose extra is zero or
+     * Vetoes a proposed spacing for the element at selectedIndex. A partner whose extra is zero or
      * less sets no bound. Indices 3, 5 and 7, and any other index, are always accepted.
      */
     @Override
     protected final boolean isEditable()
     {
-        // For element 0 (evenNodes[0]), the bounds keep d1 and d2 of balancePair(0) from going
+        // For element 0 (evenEdges[0]), the bounds keep d1 and d2 of balancePair(0) from going
         // negative while the bounding nodes have a positive extra.
-        if (changedIndex == 0)
+        if (selectedIndex == 0)
         {
-            LayoutNode layoutnode = (LayoutNode)evenNodes.elementAt(1);
-            LayoutNode layoutnode1 = (LayoutNode)evenNodes.elementAt(2);
-            LayoutNode layoutnode4 = (LayoutNode)evenNodes.elementAt(3);
-            return (layoutnode4.extra <= 0 || proposedValue >= layoutnode4.spacing) && (layoutnode.extra <= 0 || layoutnode1.extra <= 0 || proposedValue >= layoutnode.spacing - layoutnode1.spacing);
+            StepSettings layoutnode = (StepSettings)evenEdges.elementAt(1);
+            StepSettings layoutnode1 = (StepSettings)evenEdges.elementAt(2);
+            StepSettings layoutnode4 = (StepSettings)evenEdges.elementAt(3);
+            return (layoutnode4.extra <= 0 || selectedValue >= layoutnode4.spacing) && (layoutnode.extra <= 0 || layoutnode1.extra <= 0 || selectedValue >= layoutnode.spacing - layoutnode1.spacing);
         }
         // Element 1 must be no smaller than any of the other odd spacings whose extra is positive.
-        if (changedIndex == 1)
+        if (selectedIndex == 1)
         {
-            LayoutNode layoutnode2 = (LayoutNode)oddNodes.elementAt(1);
-            LayoutNode layoutnode5 = (LayoutNode)oddNodes.elementAt(2);
-            LayoutNode layoutnode7 = (LayoutNode)oddNodes.elementAt(3);
-            return (layoutnode2.extra <= 0 || proposedValue >= layoutnode2.spacing) && (layoutnode5.extra <= 0 || proposedValue >= layoutnode5.spacing) && (layoutnode7.extra <= 0 || proposedValue >= layoutnode7.spacing);
+            StepSettings layoutnode2 = (StepSettings)oddEdges.elementAt(1);
+            StepSettings layoutnode5 = (StepSettings)oddEdges.elementAt(2);
+            StepSettings layoutnode7 = (StepSettings)oddEdges.elementAt(3);
+            return (layoutnode2.extra <= 0 || selectedValue >= layoutnode2.spacing) && (layoutnode5.extra <= 0 || selectedValue >= layoutnode5.spacing) && (layoutnode7.extra <= 0 || selectedValue >= layoutnode7.spacing);
         }
-        // Mirror of element 0 for evenNodes[1]: the bounds keep d1 and d2 of balancePair(1)
+        // Mirror of element 0 for evenEdges[1]: the bounds keep d1 and d2 of balancePair(1)
         // non-negative.
-        if (changedIndex == 2)
+        if (selectedIndex == 2)
         {
-            LayoutNode layoutnode3 = (LayoutNode)evenNodes.elementAt(0);
-            LayoutNode layoutnode6 = (LayoutNode)evenNodes.elementAt(2);
-            LayoutNode layoutnode8 = (LayoutNode)evenNodes.elementAt(3);
-            return (layoutnode6.extra <= 0 || proposedValue >= layoutnode6.spacing) && (layoutnode3.extra <= 0 || layoutnode8.extra <= 0 || proposedValue >= layoutnode3.spacing - layoutnode8.spacing);
+            StepSettings layoutnode3 = (StepSettings)evenEdges.elementAt(0);
+            StepSettings layoutnode6 = (StepSettings)evenEdges.elementAt(2);
+            StepSettings layoutnode8 = (StepSettings)evenEdges.elementAt(3);
+            return (layoutnode6.extra <= 0 || selectedValue >= layoutnode6.spacing) && (layoutnode3.extra <= 0 || layoutnode8.extra <= 0 || selectedValue >= layoutnode3.spacing - layoutnode8.spacing);
         }
-        // Element 4 (evenNodes[2]) may shrink only until evenNodes[1] minus it reaches
-        // evenNodes[0]. Example: with evenNodes[1] = 5 and evenNodes[0] = 2, any proposal of 3 or
+        // Element 4 (evenEdges[2]) may shrink only until evenEdges[1] minus it reaches
+        // evenEdges[0]. Example: with evenEdges[1] = 5 and evenEdges[0] = 2, any proposal of 3 or
         // more passes.
-        if (changedIndex == 4)
+        if (selectedIndex == 4)
         {
-            LayoutNode layoutnode9 = (LayoutNode)evenNodes.elementAt(0);
-            LayoutNode layoutnode10 = (LayoutNode)evenNodes.elementAt(1);
-            return layoutnode9.extra <= 0 || layoutnode10.extra <= 0 || layoutnode10.spacing - proposedValue <= layoutnode9.spacing;
+            StepSettings layoutnode9 = (StepSettings)evenEdges.elementAt(0);
+            StepSettings layoutnode10 = (StepSettings)evenEdges.elementAt(1);
+            return layoutnode9.extra <= 0 || layoutnode10.extra <= 0 || layoutnode10.spacing - selectedValue <= layoutnode9.spacing;
         }
-        // Element 6 (evenNodes[3]) likewise: evenNodes[0] minus the proposal must not exceed
-        // evenNodes[1].
-        if (changedIndex == 6)
+        // Element 6 (evenEdges[3]) likewise: evenEdges[0] minus the proposal must not exceed
+        // evenEdges[1].
+        if (selectedIndex == 6)
         {
-            LayoutNode layoutnode11 = (LayoutNode)evenNodes.elementAt(0);
-            LayoutNode layoutnode12 = (LayoutNode)evenNodes.elementAt(1);
-            return layoutnode11.extra <= 0 || layoutnode12.extra <= 0 || layoutnode11.spacing - proposedValue <= layoutnode12.spacing;
+            StepSettings layoutnode11 = (StepSettings)evenEdges.elementAt(0);
+            StepSettings layoutnode12 = (StepSettings)evenEdges.elementAt(1);
+            return layoutnode11.extra <= 0 || layoutnode12.extra <= 0 || layoutnode11.spacing - selectedValue <= layoutnode12.spacing;
         } else
         {
             return true;
@@ -76,37 +76,37 @@ public final class PairBalancer extends LayoutBase
     }
 
     /**
-     * Builds an eight-point outline. Row 0 comes from elements 1, 3 and 7, and row 1 from elements
+     * Builds an eight-point wallPoints. Row 0 comes from elements 1, 3 and 7, and row 1 from elements
      * 0, 2 and 6, each centred on zero.
      */
     @Override
     protected final void computeWallPolygon()
     {
-        outline = new double[2][8];
+        wallPoints = new double[2][8];
 
         // Example: element 1 spacing 2.0 gives 1.0 here and -1.0 for points 0 and 1. Element 3 is
         // measured back from the positive edge and element 7 forward from the negative one.
-        outline[0][2] = outline[0][3] = nodeAt(1).spacing / 2D;
-        outline[0][0] = outline[0][1] = -outline[0][2];
-        outline[0][4] = outline[0][5] = outline[0][2] - nodeAt(3).spacing;
-        outline[0][6] = outline[0][7] = outline[0][0] + nodeAt(7).spacing;
+        wallPoints[0][2] = wallPoints[0][3] = getElement(1).spacing / 2D;
+        wallPoints[0][0] = wallPoints[0][1] = -wallPoints[0][2];
+        wallPoints[0][4] = wallPoints[0][5] = wallPoints[0][2] - getElement(3).spacing;
+        wallPoints[0][6] = wallPoints[0][7] = wallPoints[0][0] + getElement(7).spacing;
 
-        double d1 = nodeAt(0).spacing;
-        double d2 = nodeAt(2).spacing;
+        double d1 = getElement(0).spacing;
+        double d2 = getElement(2).spacing;
         // The larger of elements 0 and 2 is centred and the smaller is measured back from the
         // positive edge. Example: 2.0 and 1.5 give 1.0, -1.0 and -0.5. A tie takes the second
         // branch, which yields the same coordinates.
         boolean flag = d1 > d2;
-        outline[1][1] = outline[1][2] = flag ? d1 / 2D : d2 / 2D;
-        outline[1][flag ? 0 : 3] = outline[1][flag ? 7 : 4] = -outline[1][1];
-        outline[1][flag ? 3 : 0] = outline[1][flag ? 4 : 7] = outline[1][1] - (flag ? d2 : d1);
-        // This must follow the two lines above, because outline[1][0] is written by one or the
+        wallPoints[1][1] = wallPoints[1][2] = flag ? d1 / 2D : d2 / 2D;
+        wallPoints[1][flag ? 0 : 3] = wallPoints[1][flag ? 7 : 4] = -wallPoints[1][1];
+        wallPoints[1][flag ? 3 : 0] = wallPoints[1][flag ? 4 : 7] = wallPoints[1][1] - (flag ? d2 : d1);
+        // This must follow the two lines above, because wallPoints[1][0] is written by one or the
         // other of them depending on flag.
-        outline[1][5] = outline[1][6] = outline[1][0] + nodeAt(6).spacing;
+        wallPoints[1][5] = wallPoints[1][6] = wallPoints[1][0] + getElement(6).spacing;
     }
 
     /**
-     * An even index i maps to evenNodes[i / 2]: 0 and 2 go through balancePair, and 4 and 6
+     * An even index i maps to evenEdges[i / 2]: 0 and 2 go through balancePair, and 4 and 6
      * through balancePairAlt. Odd indices pass the changed odd node first to the chain helpers.
      */
     @Override
@@ -123,18 +123,18 @@ public final class PairBalancer extends LayoutBase
             return;
 
         case 1:
-            adjustChain((LayoutNode)oddNodes.elementAt(0), (LayoutNode)oddNodes.elementAt(1),
-              (LayoutNode)oddNodes.elementAt(2), (LayoutNode)oddNodes.elementAt(3));
+            solveFourWalls((StepSettings)oddEdges.elementAt(0), (StepSettings)oddEdges.elementAt(1),
+              (StepSettings)oddEdges.elementAt(2), (StepSettings)oddEdges.elementAt(3));
             return;
 
         case 3:
-            adjustChainDirected((LayoutNode)oddNodes.elementAt(1), (LayoutNode)oddNodes.elementAt(3),
-              (LayoutNode)oddNodes.elementAt(2), (LayoutNode)oddNodes.elementAt(0), true);
+            solveWithFlag((StepSettings)oddEdges.elementAt(1), (StepSettings)oddEdges.elementAt(3),
+              (StepSettings)oddEdges.elementAt(2), (StepSettings)oddEdges.elementAt(0), true);
             return;
 
         case 5:
-            adjustChainDirected((LayoutNode)oddNodes.elementAt(2), (LayoutNode)oddNodes.elementAt(1),
-              (LayoutNode)oddNodes.elementAt(3), (LayoutNode)oddNodes.elementAt(0), false);
+            solveWithFlag((StepSettings)oddEdges.elementAt(2), (StepSettings)oddEdges.elementAt(1),
+              (StepSettings)oddEdges.elementAt(3), (StepSettings)oddEdges.elementAt(0), false);
             return;
 
         case 4:
@@ -146,24 +146,24 @@ public final class PairBalancer extends LayoutBase
             return;
 
         case 7:
-            adjustChainDirected((LayoutNode)oddNodes.elementAt(3), (LayoutNode)oddNodes.elementAt(1),
-              (LayoutNode)oddNodes.elementAt(2), (LayoutNode)oddNodes.elementAt(0), true);
+            solveWithFlag((StepSettings)oddEdges.elementAt(3), (StepSettings)oddEdges.elementAt(1),
+              (StepSettings)oddEdges.elementAt(2), (StepSettings)oddEdges.elementAt(0), true);
             break;
         }
     }
 
     /**
-     * i is 0 or 1. For i = 0 the changed node is evenNodes[0] and its partners are [3], [1] and
+     * i is 0 or 1. For i = 0 the changed node is evenEdges[0] and its partners are [3], [1] and
      * [2]; for i = 1 it is [1] with [2], [0] and [3]. When balanced, d2 equals layoutnode4 and d1
      * equals layoutnode1 minus layoutnode2. As a rule, the partner with the lowest extra absorbs
      * the change.
      */
     private void balancePair(int i)
     {
-        LayoutNode layoutnode = (LayoutNode)evenNodes.elementAt(i);
-        LayoutNode layoutnode4 = (LayoutNode)evenNodes.elementAt(3 - i);
-        LayoutNode layoutnode1 = (LayoutNode)evenNodes.elementAt(1 - i);
-        LayoutNode layoutnode2 = (LayoutNode)evenNodes.elementAt(i + 2);
+        StepSettings layoutnode = (StepSettings)evenEdges.elementAt(i);
+        StepSettings layoutnode4 = (StepSettings)evenEdges.elementAt(3 - i);
+        StepSettings layoutnode1 = (StepSettings)evenEdges.elementAt(1 - i);
+        StepSettings layoutnode2 = (StepSettings)evenEdges.elementAt(i + 2);
         double d1 = layoutnode.spacing - layoutnode4.spacing;
         double d2 = (layoutnode.spacing + layoutnode2.spacing) - layoutnode1.spacing;
         // A d2 of zero or less means layoutnode4 would have to be zero or negative to keep the
@@ -175,7 +175,7 @@ public final class PairBalancer extends LayoutBase
                 // Halves and rounds to three decimals: 2.5 becomes 1.25 and 1.3333 becomes 0.667.
                 // d1 is then recomputed against the new value.
                 layoutnode4.spacing = Math.round(layoutnode.spacing * 500D) / 1000D;
-                postChange(new NodeChange(layoutnode4));
+                notifyListeners(new LayoutEvent(layoutnode4));
                 d1 = layoutnode.spacing - layoutnode4.spacing;
             }
             // The node with the greater extra keeps its spacing and the other is recomputed. Equal
@@ -183,26 +183,26 @@ public final class PairBalancer extends LayoutBase
             if (layoutnode2.extra > layoutnode1.extra)
             {
                 layoutnode1.spacing = layoutnode2.spacing + d1;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             if (layoutnode2.extra == layoutnode1.extra)
             {
                 layoutnode1.spacing = layoutnode.spacing;
                 layoutnode2.spacing = layoutnode4.spacing;
-                postChange(new NodeChange(layoutnode1));
-                postChange(new NodeChange(layoutnode2));
+                notifyListeners(new LayoutEvent(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode2));
                 return;
             } else
             {
                 layoutnode2.spacing = layoutnode1.spacing - d1;
-                postChange(new NodeChange(layoutnode2));
+                notifyListeners(new LayoutEvent(layoutnode2));
             }
         } else
         if (d1 <= 0.0D)
         {
             // With d2 positive, giving layoutnode4 the value d2 restores the sum directly.
             layoutnode4.spacing = d2;
-            postChange(new NodeChange(layoutnode4));
+            notifyListeners(new LayoutEvent(layoutnode4));
         } else
         if (layoutnode2.extra == layoutnode4.extra)
         {
@@ -212,7 +212,7 @@ public final class PairBalancer extends LayoutBase
             {
                 layoutnode4.spacing = layoutnode2.spacing = Math.round(layoutnode.spacing * 500D) / 1000D;
                 layoutnode1.spacing = layoutnode.spacing;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             {
                 // Otherwise the existing gap d3 between layoutnode1 and the changed node is kept
@@ -228,8 +228,8 @@ public final class PairBalancer extends LayoutBase
                     layoutnode4.spacing = layoutnode2.spacing - d3;
                 }
             }
-            postChange(new NodeChange(layoutnode4));
-            postChange(new NodeChange(layoutnode2));
+            notifyListeners(new LayoutEvent(layoutnode4));
+            notifyListeners(new LayoutEvent(layoutnode2));
             return;
         } else
         if (layoutnode2.extra > layoutnode4.extra)
@@ -242,29 +242,29 @@ public final class PairBalancer extends LayoutBase
                     layoutnode1.spacing = layoutnode.spacing;
                 } else
                 {
-                    splitValue(layoutnode4, layoutnode1, layoutnode.spacing, 3);
+                    splitSegment(layoutnode4, layoutnode1, layoutnode.spacing, 3);
                     layoutnode1.spacing += layoutnode2.spacing;
                 }
-                postChange(new NodeChange(layoutnode4));
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode4));
+                notifyListeners(new LayoutEvent(layoutnode1));
                 return;
             }
             if (layoutnode1.extra > layoutnode4.extra)
             {
                 layoutnode4.spacing = d2;
-                postChange(new NodeChange(layoutnode4));
+                notifyListeners(new LayoutEvent(layoutnode4));
             } else
             {
                 layoutnode1.spacing = layoutnode2.spacing + d1;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             }
         } else
         if (layoutnode1.extra == layoutnode2.extra)
         {
             layoutnode1.spacing = layoutnode.spacing;
             layoutnode2.spacing = layoutnode4.spacing;
-            postChange(new NodeChange(layoutnode1));
-            postChange(new NodeChange(layoutnode2));
+            notifyListeners(new LayoutEvent(layoutnode1));
+            notifyListeners(new LayoutEvent(layoutnode2));
             return;
         } else
         if (layoutnode1.extra > layoutnode2.extra)
@@ -276,11 +276,11 @@ public final class PairBalancer extends LayoutBase
                 if (layoutnode1.spacing > d1)
                 {
                     layoutnode2.spacing = layoutnode1.spacing - d1;
-                    postChange(new NodeChange(layoutnode2));
+                    notifyListeners(new LayoutEvent(layoutnode2));
                 } else
                 {
                     layoutnode1.spacing = d1 + layoutnode2.spacing;
-                    postChange(new NodeChange(layoutnode1));
+                    notifyListeners(new LayoutEvent(layoutnode1));
                 }
             } else
             {
@@ -289,16 +289,16 @@ public final class PairBalancer extends LayoutBase
                     layoutnode2.spacing = layoutnode1.spacing - d1;
                 } else
                 {
-                    splitValue(layoutnode4, layoutnode2, layoutnode1.spacing, 3);
+                    splitSegment(layoutnode4, layoutnode2, layoutnode1.spacing, 3);
                     layoutnode4.spacing = layoutnode.spacing - layoutnode4.spacing;
-                    postChange(new NodeChange(layoutnode4));
+                    notifyListeners(new LayoutEvent(layoutnode4));
                 }
-                postChange(new NodeChange(layoutnode2));
+                notifyListeners(new LayoutEvent(layoutnode2));
             }
         } else
         {
             layoutnode1.spacing = d1 + layoutnode2.spacing;
-            postChange(new NodeChange(layoutnode1));
+            notifyListeners(new LayoutEvent(layoutnode1));
         }
     }
 
@@ -308,10 +308,10 @@ public final class PairBalancer extends LayoutBase
      */
     private void balancePairAlt(int i)
     {
-        LayoutNode layoutnode = (LayoutNode)evenNodes.elementAt(i);
-        LayoutNode layoutnode4 = (LayoutNode)evenNodes.elementAt(3 - i);
-        LayoutNode layoutnode1 = (LayoutNode)evenNodes.elementAt(5 - i);
-        LayoutNode layoutnode2 = (LayoutNode)evenNodes.elementAt(i - 2);
+        StepSettings layoutnode = (StepSettings)evenEdges.elementAt(i);
+        StepSettings layoutnode4 = (StepSettings)evenEdges.elementAt(3 - i);
+        StepSettings layoutnode1 = (StepSettings)evenEdges.elementAt(5 - i);
+        StepSettings layoutnode2 = (StepSettings)evenEdges.elementAt(i - 2);
         double d1 = layoutnode4.spacing - layoutnode.spacing;
         double d2;
         // Recomputing layoutnode4 restores the sum. This is done when d1 is not positive or when
@@ -319,7 +319,7 @@ public final class PairBalancer extends LayoutBase
         if (d1 <= 0.0D || layoutnode2.extra > layoutnode4.extra && layoutnode1.extra > layoutnode4.extra)
         {
             layoutnode4.spacing = layoutnode.spacing + layoutnode2.spacing - layoutnode1.spacing;
-            postChange(new NodeChange(layoutnode4));
+            notifyListeners(new LayoutEvent(layoutnode4));
         } else
         if (layoutnode2.extra == layoutnode4.extra)
         {
@@ -329,7 +329,7 @@ public final class PairBalancer extends LayoutBase
                 // layoutnode1 = 1.5, so both sides sum to 4.5.
                 layoutnode4.spacing = layoutnode2.spacing = 2D * layoutnode.spacing;
                 layoutnode1.spacing = layoutnode.spacing;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             {
                 // Adding the same d3 to both partners makes each pair differ by d3.
@@ -337,8 +337,8 @@ public final class PairBalancer extends LayoutBase
                 layoutnode4.spacing = layoutnode.spacing + d3;
                 layoutnode2.spacing = layoutnode1.spacing + d3;
             }
-            postChange(new NodeChange(layoutnode4));
-            postChange(new NodeChange(layoutnode2));
+            notifyListeners(new LayoutEvent(layoutnode4));
+            notifyListeners(new LayoutEvent(layoutnode2));
             return;
         } else
         if (layoutnode2.extra > layoutnode4.extra)
@@ -351,11 +351,11 @@ public final class PairBalancer extends LayoutBase
                     layoutnode1.spacing = layoutnode.spacing;
                 } else
                 {
-                    splitValue(layoutnode4, layoutnode1, layoutnode2.spacing, 3);
+                    splitSegment(layoutnode4, layoutnode1, layoutnode2.spacing, 3);
                     layoutnode4.spacing += layoutnode.spacing;
                 }
-                postChange(new NodeChange(layoutnode4));
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode4));
+                notifyListeners(new LayoutEvent(layoutnode1));
                 return;
             }
             // d2 is the value layoutnode1 needs, and it is used only when positive.
@@ -363,11 +363,11 @@ public final class PairBalancer extends LayoutBase
             if (d2 > 0.0D)
             {
                 layoutnode1.spacing = d2;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             {
                 layoutnode4.spacing = layoutnode.spacing + layoutnode2.spacing - layoutnode1.spacing;
-                postChange(new NodeChange(layoutnode4));
+                notifyListeners(new LayoutEvent(layoutnode4));
             }
         } else
         if (layoutnode1.extra == layoutnode2.extra)
@@ -377,29 +377,29 @@ public final class PairBalancer extends LayoutBase
             {
                 layoutnode1.spacing = layoutnode.spacing;
                 layoutnode2.spacing = layoutnode4.spacing;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             {
                 layoutnode2.spacing = layoutnode1.spacing + d1;
             }
-            postChange(new NodeChange(layoutnode2));
+            notifyListeners(new LayoutEvent(layoutnode2));
             return;
         } else
         if (layoutnode1.extra > layoutnode2.extra)
         {
             layoutnode2.spacing = layoutnode1.spacing + d1;
-            postChange(new NodeChange(layoutnode2));
+            notifyListeners(new LayoutEvent(layoutnode2));
         } else
         {
             d2 = layoutnode2.spacing - d1;
             if (d2 > 0.0D)
             {
                 layoutnode1.spacing = d2;
-                postChange(new NodeChange(layoutnode1));
+                notifyListeners(new LayoutEvent(layoutnode1));
             } else
             {
                 layoutnode2.spacing = layoutnode1.spacing + d1;
-                postChange(new NodeChange(layoutnode2));
+                notifyListeners(new LayoutEvent(layoutnode2));
             }
         }
     }

@@ -26,10 +26,10 @@ public final class PatternEditPart extends ContainerEditPart2 {
     protected final ViewComponent createModel() {
         ShapeFigure figure = new ShapeFigure();
         figure.setStepEnabled(false);
-        figure.setSurfaceFactory(new SurfaceFactory2());
+        figure.setTileProvider(new SurfaceFactory2());
         // The renderer is looked up under its class's toString() key; without one the figure gets
         // a null overlay.
-        OSMesaRenderer renderer = (OSMesaRenderer) getViewer().getProperty(OSMesaRenderer.class.toString());
+        OSMesaRenderer renderer = (OSMesaRenderer) getCommandBuilder().getProperty(OSMesaRenderer.class.toString());
         figure.setOverlay(renderer != null ? renderer.getOverlay() : null);
         return figure;
     }
@@ -61,18 +61,18 @@ public final class PatternEditPart extends ContainerEditPart2 {
     protected final void refreshVisuals() {
         ObjectPlane objectPlane = (ObjectPlane) getModel();
         PointList points = objectPlane.getPoints();
-        ShapeFigure figure = (ShapeFigure) getFigure();
+        ShapeFigure figure = (ShapeFigure) getOwner();
         figure.setTransform(objectPlane.getTransform());
         ZoomModel zoomModel;
         // The scale comes from the viewer's ZoomModel and is 1 when none is registered.
-        double d = (zoomModel = (ZoomModel) getViewer().getProperty(ZoomModel.class.toString())) != null ? zoomModel.getScale() : 1.0D;
+        double d = (zoomModel = (ZoomModel) getCommandBuilder().getProperty(ZoomModel.class.toString())) != null ? zoomModel.getScale() : 1.0D;
         // With "MagnifyByScalingImage" set, zoom above 1 is not used for the rebuild, e.g. scale 2
         // rebuilds at 1; zoom below 1 still passes through.
-        if (d > 1.0D && getViewer().getProperty("MagnifyByScalingImage") != null) {
+        if (d > 1.0D && getCommandBuilder().getProperty("MagnifyByScalingImage") != null) {
             d = 1.0D;
         }
         figure.rebuild(d);
-        figure = (ShapeFigure) getFigure();
+        figure = (ShapeFigure) getOwner();
         // Mode 4 shows all three handles. Mode 3 lets the plane's adjust settings decide each
         // handle, and any other mode can show only the distance handle.
         if (objectPlane.getOrientationMode() != 4) {
@@ -100,7 +100,7 @@ public final class PatternEditPart extends ContainerEditPart2 {
     @Override
     public final void setSelectionState(int flag) {
         super.setSelectionState(flag);
-        ((ShapeFigure) getFigure()).setSelected(getSelectionState() != 0);
-        getFigure().repaint();
+        ((ShapeFigure) getOwner()).setSelected(getSelectionState() != 0);
+        getOwner().repaint();
     }
 }

@@ -10,15 +10,15 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 
 	protected PatternView viewer;
 	protected PaletteRoot layoutManager;
-	private DiagramModel model = new DiagramModel();
+	private EmptyItem model = new EmptyItem();
 
 	/**
 	 * Constructs the editor and registers the "Photo Editor" descriptor.
 	 */
 	public PhotoEditor() {
-		setEditPartContainer(new EditPartContainer(this));
-		ModelClassResolver resolver = new ModelClassResolver("Photo Editor",
-			new ModelFactory(), null, new ViewFactory(),
+		setEditDomain(new EditPartContainer(this));
+		TabLayout resolver = new TabLayout("Photo Editor",
+			new LabelProvider2(), null, new ModelClassResolver(),
 			Arrays.asList(new String[] { "default" }));
 		// Each construction registers the resolver again under the same name.
 		ObjectRegistry.getInstance().register("Photo Editor", resolver);
@@ -38,19 +38,19 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 		if (key == ComponentHolder.class) {
 			return new SelectionListPart(this);
 		}
-		if(key == ActionRegistry.class){
-			return getGraphicalViewer().getProperty(ActionRegistry.class.toString());
+		if(key == ZoomModel.class){
+			return getRootEditPart().getProperty(ZoomModel.class.toString());
 		}
 		return super.lookup(key);
 	}
 
 
 
-	protected final DiagramModel getModel() {
+	protected final EmptyItem getModel() {
 		return model;
 	}
 
-	protected final void setModel(DiagramModel model) {
+	protected final void setModel(EmptyItem model) {
 		this.model = model;
 	}
 
@@ -69,7 +69,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
      */
     @Override
     protected final void installEditPolicies(){
-    	getGraphicalViewer().setContents(model);
+    	getRootEditPart().setValue(model);
     }
 
 	protected abstract Component createContentComponent();
@@ -81,11 +81,11 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
     	ItemResolver highest = new DrawingPanel();
     	Component c = createContentComponent();
     	// The content component must be a CanvasPanel, or the cast on the next line fails.
-    	highest.setControl(c);
+    	highest.setView(c);
     	((CanvasPanel)c).getPainter().getCanvas().setOpaque(false);
-    	setGraphicalViewer(highest);
+    	setRootEditPart(highest);
 		onRootAttached();
-		hookGraphicalViewer();
+		initDispatcher();
 		installEditPolicies();
     }
 
@@ -98,43 +98,43 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
     @Override
     protected void onRootAttached() {
     	super.onRootAttached();
-		ItemResolver bce = getGraphicalViewer();
+		ItemResolver bce = getRootEditPart();
 		DiagramRootPart bdf = new DiagramRootPart();
-        ((ViewportLayer) bdf.getContentLayer()).disableCentering(false);
+        ((ViewPort) bdf.getOwner()).disableCentering(false);
         
         List zoomOutActionNames = new ArrayList(3);
-        zoomOutActionNames.add(ActionRegistry.eF);
-        zoomOutActionNames.add(ActionRegistry.eE);
-        zoomOutActionNames.add(ActionRegistry.eD);
+        zoomOutActionNames.add(ZoomModel.FIT_ALL_LABEL);
+        zoomOutActionNames.add(ZoomModel.FIT_WIDTH_LABEL);
+        zoomOutActionNames.add(ZoomModel.FIT_HEIGHT_LABEL);
         
-        Task bpc = createRootPart(bdf.getActionRegistry());
+        ZoomInAction bpc = createRootPart(bdf.getActionRegistry());
         ZoomOutAction bdrepart = createChildPart(bdf.getActionRegistry());
         // Both actions are keyed by their own ids; a repeated id replaces the earlier entry.
         getActionMap().put(bpc.getId(), bpc);
         getActionMap().put(bdrepart.getId(), bdrepart);
 
         // Set only after both actions have been built against bdf's registry.
-        bce.setRootPart(bdf);
-        bce.setPartFactory(new PartFactory());
+        bce.setController(bdf);
+        bce.setRenderer(new PartFactory());
     }
 
-    protected Task createRootPart(ActionRegistry bdf){
-    	return new Task(bdf);
+    protected ZoomInAction createRootPart(ZoomModel bdf){
+    	return new ZoomInAction(bdf);
     }
     
-    protected ZoomOutAction createChildPart(ActionRegistry bdf){
+    protected ZoomOutAction createChildPart(ZoomModel bdf){
     	return new ZoomOutAction(bdf);
     }
 
     protected final void initViewer(Container parent) {
         viewer = new ObjectTreePanel();
         viewer.createComponent(parent);
-		viewer.setEditDomain(getEditDomain());
-		viewer.setWrapperFactory(new WrapperFactory());
-        getSelectionSynchronizer().addViewer(viewer);
+		viewer.setModel(getEditDomain());
+		viewer.setRenderer(new WrapperFactory());
+        getSelectionManager().addSynchronizer(viewer);
     	// Contents are given after the edit domain, wrapper factory and selection synchronizer are
     	// in place.
-    	viewer.setContents(model);
+    	viewer.setValue(model);
     }
 
 	@Override

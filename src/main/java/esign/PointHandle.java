@@ -25,7 +25,7 @@ public final class PointHandle extends AnchorPoint {
         Vector2d p = path.getPoint(index);
         final IntPoint point = new IntPoint(p.x,p.y);
         // The path point is converted into the owner's coordinates.
-        getOwner().transformPoint( point );
+        getOwner().translateToAbsolute( point );
         return point;
     }
 }

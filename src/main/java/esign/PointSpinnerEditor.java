@@ -67,7 +67,7 @@ public class PointSpinnerEditor extends ModelBinding2
         binder.beginNonUserChange();
         try
         {
-            Point point = (Point)model2.getProperty(getId());
+            Point point = (Point)model2.lookup(getId());
             xSpinner.setValue(point.x);
             ySpinner.setValue(point.y);
             return;

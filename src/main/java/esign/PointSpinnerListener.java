@@ -19,7 +19,7 @@ final class PointSpinnerListener extends
         // The spinners must hold Integer values, or these casts throw.
         point.x = ((Integer)owner.xSpinner.getValue()).intValue();
         point.y = ((Integer)owner.ySpinner.getValue()).intValue();
-        Object aobj[] = owner.getPoints(owner.getId());
+        Object aobj[] = owner.collectValues(owner.getId());
 
         for (int i = 0; i < aobj.length; i++) {
             Point point1 = (Point)aobj[i];
@@ -31,7 +31,7 @@ final class PointSpinnerListener extends
                     point1.y = point.y;
         }
 
-        owner.setPoints(owner.getId(), aobj, true);
+        owner.applyValues(owner.getId(), aobj, true);
     }
 
     private PointSpinnerEditor owner;

@@ -36,7 +36,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 		super.activate();
 		// Registered here and removed in deactivate; the two must stay paired or repeated
 		// activations would leave extra listeners on the command stack.
-		getEditDomain().getCommandStack().addListener(editPartListener);
+		getEventDispatcher().getState().addHandler(editPartListener);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	
 	@Override
 	public final void deactivate() {
-		getEditDomain().getCommandStack().removeListener(editPartListener);
+		getEventDispatcher().getState().removeHandler(editPartListener);
 		super.deactivate();
 	}
 	
@@ -70,18 +70,18 @@ public class PolylineCreationTool extends SelectionTool3 {
 		if (bendpointMode || creationType == 1) {
 			BendpointRequest curveRequest = null;
 			CurvesEditor part;
-			if ((part = findConnectionPart(getCurrentViewer())) != null) {
+			if ((part = findConnectionPart(getView())) != null) {
 				curveRequest = new BendpointRequest();
 				curveRequest.setType(getCommandName());
 				curveRequest.setConnection(part);
 				if (bendpointMode) {
 					CurveEditor model = (CurveEditor) part.getModel();
-					PolylineShape conn = model.getShape();
+					PolylineShape conn = model.getPath();
 					Path2 curve;
 					// Uses the last curve of the shape, so the shape must hold at least one curve.
 					int curveSegCount = (curve = conn.getCurve(conn.getCurveCount() - 1)).segmentCount();
 					// By default the new point is appended after every existing point.
-					curveRequest.setIndex(model.getShape().getPointCount());
+					curveRequest.setIndex(model.getPath().getPointCount());
 					// The bend direction is recomputed only when the last curve has a single
 					// segment; otherwise the previous bendDirection is kept.
 					if (curveSegCount == 1) {
@@ -118,7 +118,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 		}
 		else {
 			CreateChildAction cmd;
-			(cmd = new CreateChildAction()).setFactory(viewer);
+			(cmd = new CreateChildAction()).setSource(viewer);
 			return cmd;
 		}
 	}
@@ -151,11 +151,11 @@ public class PolylineCreationTool extends SelectionTool3 {
 		CurveEditor model;
 		PolylineShape conn;
 		Path2 curve;
-		if ((curve = (conn = (model = (CurveEditor) (connectionPart = (CurvesEditor) request.getConnection()).getModel()).getShape()).getCurve(conn.getCurveCount() - 1)).segmentCount() == 2) {
+		if ((curve = (conn = (model = (CurveEditor) (connectionPart = (CurvesEditor) request.getConnection()).getModel()).getPath()).getCurve(conn.getCurveCount() - 1)).segmentCount() == 2) {
 			PolylineShape curveConn = (PolylineShape) conn.clone();
 			Path2 curveSegment = curveConn.getCurve(curveConn.getCurveCount() - 1);
-			if (request.getLocation() != null)
-				curveSegment.appendPoint(request.getLocation().x, request.getLocation().y);
+			if (request.getOrigin() != null)
+				curveSegment.appendPoint(request.getOrigin().x, request.getOrigin().y);
 			if (direction != getWinding(curveSegment))
 				flipped = true;
 			else
@@ -178,20 +178,20 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected final ItemFilter createHandler() {
+	protected final ItemFilter createFilter() {
 		return new ContainsFilter(this);
 	}
 	
 	@Override
-	protected boolean onPress(int button) {
+	protected boolean onButtonDown(int button) {
 		// A press only acts when moving from state 1 to 2; any other press just refreshes the
 		// target and is consumed.
-		if (!stateTransition(1, 2)) {
-			refreshTarget();
+		if (!transitionState(1, 2)) {
+			endDrag();
 			return true;
 		}
-		refreshTarget();
-		PatternView patternView = getCurrentViewer();
+		endDrag();
+		PatternView patternView = getView();
 		IntPoint pressLocation = getCurrentPoint();
 		if (getSubTool() != null)
 			getSubTool().deactivate();
@@ -206,14 +206,14 @@ public class PolylineCreationTool extends SelectionTool3 {
 		if (getCommand() instanceof BendpointRequest)
 		    getCommand();
 		if (bendpointMode || creationType == 1) {
-			lockTargetPart(((BendpointRequest) getCommand()).getConnection());
-			setCurrentCommand(buildCommand());
+			selectPart(((BendpointRequest) getCommand()).getConnection());
+			setCommand(getDefaultCommand());
 			return true;
 		}
 		else {
 			EditPart selected;
 			if ((selected = getSelectedPart()) != null) {
-				lockTargetPart(selected);
+				selectPart(selected);
 				return true;
 			}
 			return false;
@@ -221,22 +221,22 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected boolean onCancel(int button) {
-		if (getCurrentInput().isAnyButtonDown())
+	protected boolean onButtonUp(int button) {
+		if (getInputState().hasPrimaryModifiers())
 			return false;
 		// A successful creation switches the tool into bendpoint mode, so later presses extend the
 		// same connection.
-		if (stateTransition(6, 1073741824) && getSubTool() == null) {
-			eraseTargetFeedback();
-			unlockTargetPart();
+		if (transitionState(6, 1073741824) && getSubTool() == null) {
+			clearDirtyFlag();
+			resetPart();
 			if (bendpointMode || creationType == 1)
-				performCreation();
+				releaseCommand();
 			else {
-				PatternView v = getCurrentViewer();
-				performCreation();
+				PatternView v = getView();
+				releaseCommand();
 				// select the part registered for the request's value
 				Object key, value;
-				if ((key = ((CreateChildAction) getCommand()).getValue()) != null && v != null && (value = v.getPartRegistry().get(key)) instanceof EditPart) {
+				if ((key = ((CreateChildAction) getCommand()).getValue()) != null && v != null && (value = v.getProperties().get(key)) instanceof EditPart) {
 					v.flush();
 					v.selectItem((EditPart) value);
 				}
@@ -250,27 +250,27 @@ public class PolylineCreationTool extends SelectionTool3 {
 		// creation ran. It is ignored only while a button is still down.
 		setSubTool((Refreshable2) null);
 		setState(1);
-		unlockTargetPart();
+		resetPart();
 		setCommand((EditRequest) null);
 		return true;
 	}
 	
 	@Override
-	protected final boolean handleDoubleClick(int button) {
-		handleFinished();
+	protected final boolean onButtonPressed(int button) {
+		complete();
 		return true;
 	}
 	
 	@Override
-	protected boolean handleKeyPress(KeyEvent key) {
+	protected boolean onEscape(KeyEvent key) {
 		// Escape hands over to the default tool. Enter, like a double click, finishes the pending
 		// creation.
 		if (key.getKeyChar() == KeyEvent.VK_ESCAPE) {
-			getEditDomain().loadDefaultTool();
+			getEventDispatcher().reset();
 			return true;
 		}
 		if (key.getKeyChar() == KeyEvent.VK_ENTER) {
-			handleFinished();
+			complete();
 			return true;
 		}
 		// Only in bendpoint mode does 'i' remove the last item of the selected connection.
@@ -282,22 +282,22 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected final boolean onEnterPressed() {
+	protected final boolean onMouseUp() {
 		prepareCommand();
-		updateTargetUnderMouse();
+		updateSelection();
 		// Curve and bendpoint modes only refresh feedback; child creation also rebuilds the
 		// current command.
 		if (bendpointMode || creationType != 0)
-			showTargetFeedback();
+			attachCommand();
 		else {
-			setCurrentCommand(buildCommand());
-			showTargetFeedback();
+			setCommand(getDefaultCommand());
+			attachCommand();
 		}
 		return true;
 	}
 	
 	@Override
-	protected final boolean isAcceptedTarget(PatternView v) {
+	protected final boolean accepts(PatternView v) {
 		return v instanceof ItemResolver;
 	}
 	
@@ -305,8 +305,8 @@ public class PolylineCreationTool extends SelectionTool3 {
 	protected final void prepareCommand() {
 		if (bendpointMode || creationType == 1) {
 			BendpointRequest request;
-			(request = (BendpointRequest) getCommand()).setModifiers(getCurrentInput().getModifiers());
-			request.setLocation(snapPoint(request, getCurrentPoint()));
+			(request = (BendpointRequest) getCommand()).setModifiers(getInputState().getModifiers());
+			request.setOrigin(snapPoint(request, getCurrentPoint()));
 			updateIndex(request, bendDirection);
 		}
 		else {
@@ -319,7 +319,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	private IntPoint snapPoint(EditRequest request, IntPoint location) {
 		// Snapping is skipped without a helper or while snapping is suppressed. Only the rect
 		// origin is set, and the returned delta's left and top shift the point.
-		if (!(snapToHelper == null || getCurrentInput().isSnapSuppressed())) {
+		if (!(snapToHelper == null || getInputState().hasModifier(java.awt.event.InputEvent.ALT_DOWN_MASK))) {
 			// snap to helper
 			PrecisePoint prLoc = new PrecisePoint(location), loc = new PrecisePoint(location);
 			BoxRect rect = new BoxRect(), delta = new BoxRect();
@@ -385,6 +385,6 @@ public class PolylineCreationTool extends SelectionTool3 {
 	public final void finishPendingCreation() {
 		// Finishing applies only while a curve or bendpoints are pending.
 		if (creationType == 1 || bendpointMode)
-			handleFinished();
+			complete();
 	}
 }

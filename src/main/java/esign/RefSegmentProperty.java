@@ -68,13 +68,13 @@ public class RefSegmentProperty extends SpinnerEditor {
 	public final void refresh() {
 		super.refresh();
 		// Enabled only while content type bit 1 is set.
-		setEnabled((((DrawingShape)target).getContentType() & 1) != 0);
+		setEnabled((((DrawingShape) model2).getContentType() & 1) != 0);
 	}
 
 	@Override
 	protected final void loadSpinnerValue() {
 		super.loadSpinnerValue();
-		int size = ((DrawingShape)target).getPath().getSegmentCount();
+		int size = ((DrawingShape) model2).getPath().getPointCount();
 		SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
 		// The upper bound equals the segment count, so 4 segments allow 0 to 4.
 		model.setMaximum(size);

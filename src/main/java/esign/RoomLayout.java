@@ -51,7 +51,7 @@ public abstract class RoomLayout
     // even indices means horizontal edge
     int vIndex =  selectedIndex / 2;
     Vector v = selectedIndex % 2 == 0 ? evenEdges : oddEdges;
-    LayoutNode le = (LayoutNode)v.elementAt(vIndex);
+    StepSettings le = (StepSettings)v.elementAt(vIndex);
     if (le.spacing == selectedValue) return;
 
     // force bypasses isEditable. An unchanged value returns before this check.
@@ -66,11 +66,11 @@ public abstract class RoomLayout
     // nodes.
     for (int i = 0; i < (elementCount / 2); i++)
     {
-      LayoutNode e = (LayoutNode)v.elementAt(i);
+      StepSettings e = (StepSettings)v.elementAt(i);
       if (e.extra > maxRank) maxRank = e.extra;
     }
 
-    LayoutNode e2 = (LayoutNode)v.elementAt(vIndex);
+    StepSettings e2 = (StepSettings)v.elementAt(vIndex);
     // extra is a rank. The changed node ends up with the highest rank, and ranks above its old
     // rank move down by one: ranks 1, 2, 3 with rank 1 changed become 3, 1, 2.
     if (maxRank == 0)
@@ -89,7 +89,7 @@ public abstract class RoomLayout
         // decrease all ranks greater than orgRank -
         for (int i = 0; i < (elementCount / 2); i++)
         {
-          LayoutNode e = (LayoutNode)v.elementAt(i);
+          StepSettings e = (StepSettings)v.elementAt(i);
           if (e.extra > orgRank)
           {
             if (orgRank > 0) e.extra--;
@@ -117,7 +117,7 @@ public abstract class RoomLayout
   {
     for (int i = 0; i < elementCount; i++)
     {
-      LayoutNode le = getElement(i);
+      StepSettings le = getElement(i);
       // One event per element, in index order.
       LayoutEvent le2 = new LayoutEvent(le.level, le.spacing);
       notifyListeners(le2);
@@ -153,14 +153,14 @@ public abstract class RoomLayout
    * Element i lives in evenEdges for even i and in oddEdges for odd i, at position i / 2, so
    * element 5 is oddEdges[2]. Out-of-range indexes log an error and return null.
    */
-  protected final LayoutNode getElement(int elementIndex)
+  protected final StepSettings getElement(int elementIndex)
   {
     if (isValidIndex(elementIndex))
     {
       // even indices means horizontal edge
       int vIndex =  elementIndex / 2;
       Vector v = elementIndex % 2 == 0 ? evenEdges : oddEdges;
-      return (LayoutNode)v.elementAt(vIndex);
+      return (StepSettings)v.elementAt(vIndex);
     }
     return null;
   }
@@ -221,7 +221,7 @@ public abstract class RoomLayout
   }
 
   protected final void solveFourWalls(
-   LayoutNode l, LayoutNode l2, LayoutNode l3, LayoutNode l4)
+   StepSettings l, StepSettings l2, StepSettings l3, StepSettings l4)
   {
     // the 4th element is as deep in hierarchy as element2 -
     if (l4.extra == l2.extra)
@@ -316,7 +316,7 @@ public abstract class RoomLayout
   }
 
   private void solveGap(
-   LayoutNode e1, LayoutNode e2, LayoutNode e3, double diff, LayoutNode parent)
+   StepSettings e1, StepSettings e2, StepSettings e3, double diff, StepSettings parent)
   {
     double sx = 0.0;
     // When diff exceeds e3 and e3 is not the parent, the node other than the parent takes e3's
@@ -324,8 +324,8 @@ public abstract class RoomLayout
     // 2.5. Otherwise diff is halved.
     if (parent != e3 && (sx = diff - e3.spacing) > 0.0)
     {
-      LayoutNode e = (parent == e2 ? e2 : e1);
-      LayoutNode n = (parent == e2 ? e1 : e2);
+      StepSettings e = (parent == e2 ? e2 : e1);
+      StepSettings n = (parent == e2 ? e1 : e2);
       n.spacing = e3.spacing;
       e.spacing = sx;
     }
@@ -339,7 +339,7 @@ public abstract class RoomLayout
   }
 
   private void solveFiveWalls(
-   LayoutNode l, LayoutNode l2, LayoutNode l3, LayoutNode l4, LayoutNode l5)
+   StepSettings l, StepSettings l2, StepSettings l3, StepSettings l4, StepSettings l5)
   {
     // right-align l3 and l4, and get number as leftX
     double left = l.spacing - l3.spacing - l4.spacing;
@@ -405,7 +405,7 @@ public abstract class RoomLayout
   }
 
   private static void solveEvenSplit(
-   LayoutNode l, LayoutNode l2, LayoutNode l3, LayoutNode l4, int digits)
+   StepSettings l, StepSettings l2, StepSettings l3, StepSettings l4, int digits)
   {
     // Splits l into three parts rounded to digits decimals. With l 10 and 3 digits, dx is 3333.33
     // and rounds down, so l3 and l4 get 3.333 and l2 gets 3.334, keeping the sum 10.
@@ -435,7 +435,7 @@ public abstract class RoomLayout
   }
 
   protected static void splitSegment(
-   LayoutNode l, LayoutNode l2, double partialLength, int digits)
+   StepSettings l, StepSettings l2, double partialLength, int digits)
   {
     // lengths are always rounded to three digits
     double factor = Math.pow(10.0, 3);
@@ -447,7 +447,7 @@ public abstract class RoomLayout
   }
 
   private void solveEndWall(
-   LayoutNode l, LayoutNode l2, LayoutNode l3, LayoutNode l4, LayoutNode parent)
+   StepSettings l, StepSettings l2, StepSettings l3, StepSettings l4, StepSettings parent)
   {
     // The second argument is the wall whose rank differs from the other two. If l is longer, the
     // excess is shared between l3 and l4. Otherwise l2 is set so that l2, l3 and l4 add up to l.
@@ -474,7 +474,7 @@ public abstract class RoomLayout
 
   private void solveFromTotal(
    double left,
-   LayoutNode l2, LayoutNode l3, LayoutNode l4, LayoutNode l5)
+   StepSettings l2, StepSettings l3, StepSettings l4, StepSettings l5)
   {
     // If left exceeds only one of l3 and l4, that one is kept and the other gets the remainder.
     // Otherwise solveGap handles both.
@@ -501,10 +501,10 @@ public abstract class RoomLayout
   }
 
   protected final void solveWithFlag(
-   LayoutNode l4, LayoutNode l3, LayoutNode l2, LayoutNode l, boolean flag)
+   StepSettings l4, StepSettings l3, StepSettings l2, StepSettings l, boolean flag)
   {
     // flag picks l2 instead of l4 as the parent handed to solveFromTotal.
-    LayoutNode parent = flag ? l2 : l4;
+    StepSettings parent = flag ? l2 : l4;
     double dx = l.spacing - l4.spacing;
     // When l is not longer than l4, or both l2 and l3 outrank it, l itself is recomputed as the
     // sum of the other three.
@@ -601,13 +601,13 @@ public abstract class RoomLayout
   }
 
   private void solveDirected(
-   LayoutNode l4, LayoutNode l3, LayoutNode l2,
+   StepSettings l4, StepSettings l3, StepSettings l2,
    double dx, boolean flag, boolean solveFront)
   {
     // solveFront keeps l2 and recomputes l3; otherwise l3 is kept and l2 recomputed. If the kept
     // one leaves no room, the roles swap. If neither fits, dx is split.
-    LayoutNode preferred = solveFront ? l2 : l3;
-    LayoutNode solve = solveFront ? l3 : l2;
+    StepSettings preferred = solveFront ? l2 : l3;
+    StepSettings solve = solveFront ? l3 : l2;
     double dx2 = dx - preferred.spacing;
     if (dx2 > 0.0)
     {
@@ -632,7 +632,7 @@ public abstract class RoomLayout
   }
 
   private void solveLeftRight(
-   LayoutNode l4, LayoutNode l3, LayoutNode l2, double dx, boolean flag)
+   StepSettings l4, StepSettings l3, StepSettings l2, double dx, boolean flag)
   {
     double dx3 = dx - l4.spacing;
     // the flag may signal that it is possible to lay out

@@ -39,7 +39,7 @@ final class SegmentBuildTask
         RenderData renderdata;
         floorlayout = new FloorLayout();
         floorlayout.setDirectory(null);
-        floorlayout.addLayer(new SeededRandomSource());
+        floorlayout.setOutputCallback(new SeededRandomSource());
         // A pattern set for this node overrides the owner's default pattern.
         patternmodel = (PatternModel)segmentbuildtask.owner.patternByNode.get(segmentbuildtask.key);
         if (patternmodel != null)

@@ -5,12 +5,12 @@ package esign;
  */
 public class SelectableTool extends SpacePanHandler {
     @Override
-    protected final boolean canSelect() {
+    protected final boolean accepts(PatternView target) {
         // Targets that are ItemResolver instances can never be selected.
-        if (getTarget() instanceof ItemResolver) {
+        if (target instanceof ItemResolver) {
             return false;
         } // end if
 
-        return super.canSelect();
+        return super.accepts(target);
     } // end boolean canSelect
 } // end SelectableTool

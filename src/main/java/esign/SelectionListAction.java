@@ -28,19 +28,19 @@ final class SelectionListAction
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    Object current = owner.getSelectedItem();
-    // A selection that is not a HierarchyItem, including none, does nothing.
-    if (!(current instanceof HierarchyItem)) {
+    Object current = owner.getModel3();
+    // A selection that is not a SceneNode2, including none, does nothing.
+    if (!(current instanceof SceneNode2)) {
       return;
     }
-    HierarchyItem root = (HierarchyItem)current;
+    SceneNode2 root = (SceneNode2)current;
     EmptyItem node;
     // walk up to the nearest enclosing EmptyItem
     while (true)
     {
       // The search starts at the parent, so the selected item itself is never used even when it is
       // an EmptyItem. The loop ends with null at the root.
-      HierarchyItem result = root.getParentItem();
+      SceneNode2 result = root.getParent();
       if (result instanceof EmptyItem)
       {
         node = (EmptyItem)result;

@@ -24,25 +24,25 @@ public final class ShapeWizardPage extends InfoPanel implements ActionListener {
 		String command = e.getActionCommand();
 		// Listener is registered only on the radio buttons made by createShapeButton.
 		JRadioButton button = (JRadioButton)e.getSource();
-		dialog.properties.put("Image", button.getIcon());
-		dialog.properties.put("Shape", command);
+		model.properties.put("Image", button.getIcon());
+		model.properties.put("Shape", command);
 	}
 
 	public final void activate() {
 		super.activate();
-		if (dialog.properties.get("Shape") == null) {
+		if (model.properties.get("Shape") == null) {
 			// Default matches the preselected button. "Image" stays unset until a button is
 			// clicked.
-			dialog.properties.put("Shape", "Rectangle");
+			model.properties.put("Shape", "Rectangle");
 		}
 		// Back and Next stay disabled while this page is active; deactivate enables them again.
-		dialog.getBackButton().setEnabled(false);
-		dialog.getNextButton().setEnabled(false);
+		model.getBackButton().setEnabled(false);
+		model.getNextButton().setEnabled(false);
 	}
 
 	public final void deactivate() {
-		dialog.getBackButton().setEnabled(true);
-		dialog.getNextButton().setEnabled(true);
+		model.getBackButton().setEnabled(true);
+		model.getNextButton().setEnabled(true);
 	}
 
 	protected final void initialize() {

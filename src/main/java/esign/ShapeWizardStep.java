@@ -22,24 +22,24 @@ public final class ShapeWizardStep extends InfoPanel {
         super.activate();
         
         // adapt view
-        String shape = (String) wizard.properties.get("Shape");
+        String shape = (String) model.properties.get("Shape");
         // The "Shape" value names both the card and its model key, so the card names and model
         // keys must be the same strings.
         shapePanel.showCard(shape);
         
         // initialize shape generator object if necessary
-        if (wizard.properties.get(shape) == null) {
+        if (model.properties.get(shape) == null) {
             // All four models are stored together the first time the selected one is missing. They
             // are built in createContent, so that must run before this step is activated.
-            wizard.properties.put("Rectangle", rectangleModel);
-            wizard.properties.put("L", lShapeModel);
-            wizard.properties.put("U", uShapeModel);
-            wizard.properties.put("T", tShapeModel);
+            model.properties.put("Rectangle", rectangleModel);
+            model.properties.put("L", lShapeModel);
+            model.properties.put("U", uShapeModel);
+            model.properties.put("T", tShapeModel);
         }
 
         RoomLayout parameters;
         parameters = (RoomLayout)
-            wizard.properties.get(shape);
+            model.properties.get(shape);
         // Fires every change of the selected model so its listeners pick up the current values
         // each time the step is shown.
         parameters.fireAllChanges();

@@ -20,7 +20,7 @@ public final class ShapesEditorPartFactory extends AbstractConnectionPart {
             ViewComponent a = new PathLineFigure();
         a.setOpaque(true);
         ((BoundsTrackingElement) a).disableFill(false);
-        a.setFactory(new SurfaceFactory2());
+        a.setTileProvider(new SurfaceFactory2());
         return a;
     }
 }

@@ -21,7 +21,7 @@ final class SourceEventHandler extends UserChangeListener
         // Every element is converted for the axis of the spinner that fired: X is 0, Y is 1 and Z
         // is 2. Events from any other source leave the values as they are, but they are still
         // written back.
-        Object aobj[] = handleEvent.getValues(handleEvent.getId());
+        Object aobj[] = handleEvent.collectValues(handleEvent.getId());
         for (int i = 0; i < aobj.length; i++)
         {
             Object obj1;
@@ -43,6 +43,6 @@ final class SourceEventHandler extends UserChangeListener
 
         }
 
-        handleEvent.setValues(handleEvent.getId(), aobj, true);
+        handleEvent.applyValues(handleEvent.getId(), aobj, true);
     }
 }

@@ -26,20 +26,20 @@ public class SpacePanHandler extends SelectionTool3
 	}
 
 	@Override
-	protected final boolean onPress(int button)
+	protected final boolean onButtonDown(int button)
 	{
-		if (button == 1 && getView().getContent() instanceof ViewportContent
+		if (button == 1 && getView().getViewComponent() instanceof ViewportContent
 			&& transitionState(128, 256))
 		{
-			new IntPoint(((ViewportContent) getView().getContent()).
+			new IntPoint(((ViewportContent) getView().getViewComponent()).
 				getViewport().getViewPosition());
 			return true;
 		}
-		return super.onPress(button);
+		return super.onButtonDown(button);
 	}
 
 	@Override
-	protected final boolean onCancel(int button)
+	protected final boolean onButtonUp(int button)
 	{
 		// On release of button 1 with space still held, the tool returns to state 128 and starts
 		// an armed fling. Without space it returns to state 1 and restores the cursor.
@@ -56,31 +56,31 @@ public class SpacePanHandler extends SelectionTool3
 			updateCursor();
 			return true;
 		}
-		return super.onCancel(button);
+		return super.onButtonUp(button);
 	}
 
 	@Override
-	protected final boolean startFling()
+	protected final boolean onMove()
 	{
 		// Any running animation is stopped before a new one replaces it, so only one fling runs at
 		// a time.
-		if (hasState(256) && getView().getContent() instanceof ViewportContent)
+		if (hasState(256) && getView().getViewComponent() instanceof ViewportContent)
 		{
-			ViewportContent view = (ViewportContent) getView().getContent();
-			view.scrollTo(-getHoverFeedback().width, -getHoverFeedback().height);
+			ViewportContent view = (ViewportContent) getView().getViewComponent();
+			view.scrollTo(-getDragSize().width, -getDragSize().height);
 			// Stop running animations
 			if (flinger != null)
 				flinger.stop();
 			flinger = new AnimationTimer(view,
-				-getHoverFeedback().width, -getHoverFeedback().height);
+				-getDragSize().width, -getDragSize().height);
 			return true;
 		}
 
-		return super.startFling();
+		return super.onMove();
 	}
 
 	@Override
-	protected final boolean onEscape()
+	protected final boolean onFinish()
 	{
 		if (hasState(384))
 		{
@@ -88,11 +88,11 @@ public class SpacePanHandler extends SelectionTool3
 			updateCursor();
 			return true;
 		}
-		return super.onEscape();
+		return super.onFinish();
 	}
 
 	@Override
-	protected final boolean handleKeyPress(KeyEvent e)
+	protected final boolean onEscape(KeyEvent e)
 	{
 		// Any other key leaves state 128. In state 256 it clears spacePressed, so the button
 		// release then goes to state 1.
@@ -114,11 +114,11 @@ public class SpacePanHandler extends SelectionTool3
 		if (hasState(256))
 			spacePressed = false;
 
-		return super.handleKeyPress(e);
+		return super.onEscape(e);
 	}
 
 	@Override
-	protected final boolean handleKeyRelease(KeyEvent e)
+	protected final boolean onKeyReleased(KeyEvent e)
 	{
 		// Releasing space always stops and drops the fling animation.
 		if (isSpaceKey(e))
@@ -136,6 +136,6 @@ public class SpacePanHandler extends SelectionTool3
 			return true;
 		}
 		else
-			return super.handleKeyRelease(e);
+			return super.onKeyReleased(e);
 	}
 }

@@ -27,15 +27,15 @@ public class SpacePanTool extends PolylineCreationTool {
     	return super.getDefaultCursor();
     }
     @Override
-    protected final boolean onPress(int keyCode_) {
+    protected final boolean onButtonDown(int keyCode_) {
         // Button 1 starts a drag only from state 128, and only over a ViewportContent.
-        if ((keyCode_ == 1)&& getView().getContent() instanceof ViewportContent 
+        if ((keyCode_ == 1)&& getView().getViewComponent() instanceof ViewportContent 
         		&& transitionState(128, 256))
             return true;
-		return super.onPress(keyCode_);
+		return super.onButtonDown(keyCode_);
     }
     @Override
-    protected final boolean onCancel(int keyCode_) {
+    protected final boolean onButtonUp(int keyCode_) {
     	// If space is still held at release, return to 128 and restart any armed timer instead of
     	// leaving pan mode.
     	if (keyCode_ == 1 && spaceHeld && transitionState(256, 128)){
@@ -48,33 +48,33 @@ public class SpacePanTool extends PolylineCreationTool {
 	    	updateCursor();
             return true;
     	}
-    	return super.onCancel(keyCode_);
+    	return super.onButtonUp(keyCode_);
     }
     @Override
-    protected final boolean startPan() {
-    	if(hasState(256)&&getView().getContent() instanceof ViewportContent){
+    protected final boolean onMove() {
+    	if(hasState(256)&&getView().getViewComponent() instanceof ViewportContent){
     		ViewportContent viewport;
-    		(viewport = (ViewportContent)getView().getContent())
-					.scrollTo(-getSize().width, -getSize().height);
+    		(viewport = (ViewportContent)getView().getViewComponent())
+					.scrollTo(-getDragSize().width, -getDragSize().height);
     		// Any earlier timer is stopped first, so at most one runs.
     		if(panTimer != null) panTimer.stop();
-    		panTimer = new AnimationTimer(viewport, -getSize().width, -getSize().height);
+    		panTimer = new AnimationTimer(viewport, -getDragSize().width, -getDragSize().height);
 			return true;
     	}
-    	return super.startPan();
+    	return super.onMove();
     }
     
     @Override
-    protected final boolean onEscape() {
+    protected final boolean onFinish() {
     	if(hasState(384)){
 	    	setState(1);
 	    	updateCursor();
 	    	return true;
     	}
-    	return super.onEscape();
+    	return super.onFinish();
     }
     @Override
-    protected final boolean handleKeyPress(KeyEvent keyEvent_) {
+    protected final boolean onEscape(KeyEvent keyEvent_) {
     	if(isSpaceKey(keyEvent_)){
 	    	// Key repeat also lands here. The transition only succeeds from state 1.
 	    	spaceHeld = true;
@@ -92,10 +92,10 @@ public class SpacePanTool extends PolylineCreationTool {
     	// returning to 128.
     	if(hasState(256))
     		spaceHeld = false;
-		return super.handleKeyPress(keyEvent_);
+		return super.onEscape(keyEvent_);
     }
     @Override
-    protected final boolean handleKeyRelease(KeyEvent keyEvent_) {
+    protected final boolean onKeyReleased(KeyEvent keyEvent_) {
     	if(isSpaceKey(keyEvent_)){
     		spaceHeld = false;
 	    	if(transitionState(128, 1))
@@ -107,6 +107,6 @@ public class SpacePanTool extends PolylineCreationTool {
 	    	}
 	    	return true;
     	}
-    	return super.handleKeyRelease(keyEvent_);
+    	return super.onKeyReleased(keyEvent_);
     }
 }

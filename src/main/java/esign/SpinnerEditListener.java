@@ -17,7 +17,7 @@ final class SpinnerEditListener extends UserChangeListener {
 	@Override
 	public final void onUserChange(EventObject event) {
 		Object newValue = this.owner.fromSpinnerValue(this.owner.spinner.getValue());
-		Object[] value = this.owner.getValues(this.owner.getId());
+		Object[] value = this.owner.collectValues(this.owner.getId());
 		boolean changed = false;
 
 		// Writes into the array from getValues and overwrites every entry that differs.
@@ -31,7 +31,7 @@ final class SpinnerEditListener extends UserChangeListener {
 		// Pushes the values only if at least one changed, so an unchanged spinner value fires
 		// nothing.
 		if (changed) {
-			this.owner.setValues(this.owner.getId(), value, true);
+			this.owner.applyValues(this.owner.getId(), value, true);
 		}
 	}
 }

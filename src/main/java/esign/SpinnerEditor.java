@@ -90,7 +90,7 @@ public class SpinnerEditor extends ModelBinding2 {
 	 * spinner. This method is called in {@link #refresh()}.
 	 */
 	protected void loadSpinnerValue() {
-		Object value = model2.getPropertyValue(getId());
+		Object value = model2.lookup(getId());
 		spinner.setValue(toSpinnerValue(value));
 	}
 

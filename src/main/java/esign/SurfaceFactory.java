@@ -15,8 +15,8 @@ public final class SurfaceFactory extends TreeCommandFactory
 	{
 		// The parent is cast to CompositeNode only for SceneNode2 models, so that pairing must
 		// hold there.
-		Object parent = getEditContext().getTreeModel().getModel();
-		Object model = getEditContext().getModel();
+		Object parent = getParent().getParent().getModel();
+		Object model = getParent().getModel();
 				
 		if(model instanceof SceneNode2)
 		{

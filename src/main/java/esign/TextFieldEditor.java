@@ -59,7 +59,7 @@ public class TextFieldEditor extends ModelBinding2
 		updateGuard.beginNonUserChange();
 		try
 		{
-			String text = (String) model2.getValue( getId());
+			String text = (String) model2.lookup( getId());
 			textField.setText( text);
 		} finally
 		{updateGuard.endNonUserChange();}

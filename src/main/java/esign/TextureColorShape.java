@@ -17,6 +17,8 @@ import javax.media.j3d.Texture;
 public final class TextureColorShape extends BaseLayout {
 
     private Color color = new Color(175,175,175);
+    /** Depth of the floor's side strip in cm; nothing in the tree sets it, so the strip is flat. */
+    private double depth;
 
     public TextureColorShape(X3DBrowser X3DBrowser) {
         super(X3DBrowser, null);
@@ -158,7 +160,7 @@ public final class TextureColorShape extends BaseLayout {
         float[] vertCoords = new float[count * 6];
 
         // For example, a depth of 50 puts the first ring at y = -0.5.
-        double startDepth = -copyRecommendedAction.getDepth() / 100.0;
+        double startDepth = -depth / 100.0;
 
         for (int i = 0; i < count; ++i) {
             vertCoords[3 * i] = (float) coords[0][i][0];

@@ -26,7 +26,7 @@ public abstract class TreeCommandFactory extends Tool {
       ObjectRequest parentRequest = new ObjectRequest("orphan children");
       // The request names this tool's parent, and the parent's tree model builds the command.
       parentRequest.setSingleObject(getParent());
-      executable = getParent().getTreeModel().createCommand(parentRequest);
+      executable = getParent().getParent().createChildPart(parentRequest);
     } else if("delete".equals(cmd)) {
       // A delete request must be an ObjectRequest, or the cast throws ClassCastException.
       ObjectRequest c = (ObjectRequest)request;

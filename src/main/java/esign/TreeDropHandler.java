@@ -94,7 +94,7 @@ public abstract class TreeDropHandler extends Tool {
 	}
 
 	private JTree getTree() {
-		return (JTree) ((ModelHolder) getParent()).getViewer().getControl();
+		return (JTree) ((ModelHolder) getParent()).getCommandBuilder().getViewComponent();
 	}
 
 	/**

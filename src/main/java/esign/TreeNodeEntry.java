@@ -15,7 +15,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 	private NamedTreeNode treeNode;
 	
 	private DefaultTreeModel getTreeModel() {
-		JTree tree = (JTree)getViewer().getViewComponent();
+		JTree tree = (JTree)getCommandBuilder().getViewComponent();
 		DefaultTreeModel result = (DefaultTreeModel)tree.getModel();
 		return result;
 	}
@@ -27,7 +27,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 		NamedTreeNode parentNode = this.treeNode;
 		NamedTreeNode newTreeNode = new NamedTreeNode();
 		treeModel.insertNodeInto(newTreeNode, parentNode, index);
-		((ModelHolder)child).setTreeNode(newTreeNode);
+		((ModelHolder)child).setModel(newTreeNode);
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 	}
 	
 	@Override
-	public final NamedTreeNode getTreeNode() {
+	public final NamedTreeNode getModel4() {
 		return treeNode;
 	}
 	
@@ -73,8 +73,8 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 		DefaultTreeModel treeModel = getTreeModel();
 		// The node leaves the model before the child is detached, and detaching the child also
 		// clears its descendants' nodes.
-		treeModel.removeNodeFromParent(childPart.getTreeNode());
-		childPart.setTreeNode(null);
+		treeModel.removeNodeFromParent(childPart.getModel4());
+		childPart.setModel(null);
 	}
 	
 	@Override
@@ -84,7 +84,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 	}
 	
 	@Override
-	public final void setTreeNode(NamedTreeNode newTreeNode) {
+	public final void setModel(NamedTreeNode newTreeNode) {
 		// A non-null node gets a new node for each existing child, appended in list order and
 		// built recursively, and is then collapsed. Null detaches all descendants without removing
 		// their nodes from the model. The field is assigned last.
@@ -101,18 +101,18 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 				// add tree node
 				NamedTreeNode childNode = new NamedTreeNode();
 				treeModel.insertNodeInto(childNode, newTreeNode, newTreeNode.getChildCount());
-				child.setTreeNode(childNode);
+				child.setModel(childNode);
 				child.refresh();
 			}
 			
 			// collapse node
-			JTree tree = (JTree)((ObjectTreePanel)getViewer()).getViewComponent();
+			JTree tree = (JTree)((ObjectTreePanel)getCommandBuilder()).getViewComponent();
 			tree.collapsePath(new TreePath(newTreeNode.getPath()));
 		} else {
 			// detach the tree nodes of all children
 			for(Iterator i = getChildren().iterator(); i.hasNext(); ) {
 				ModelHolder child = (ModelHolder)i.next();
-				child.setTreeNode(null);
+				child.setModel(null);
 			}
 		}
 		

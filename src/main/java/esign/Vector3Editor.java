@@ -125,7 +125,7 @@ public class Vector3Editor extends ModelBinding2
     try
     {
       // update the spinner value
-      updateSpinners(model2.getValue(getId()));
+      updateSpinners(model2.lookup(getId()));
     }
     finally
     {

@@ -38,7 +38,7 @@ public final class WizardDialog extends JDialog
         contentPanel.add(cardPanel, "Center");
 
         JPanel panel = contentPanel;
-        JPanel panel1 = createButtonPanel();
+        JPanel panel1 = navigationPanel = createButtonPanel();
 
         getContentPane().add(panel, "Center");
         getContentPane().add(panel1, "South");
@@ -102,6 +102,10 @@ public final class WizardDialog extends JDialog
 
         properties = null;
         dispose();
+    }
+
+    public final JPanel getNavigationPanel() {
+        return navigationPanel;
     }
 
     public final JButton getNextButton() {
@@ -199,6 +203,7 @@ public final class WizardDialog extends JDialog
     private JPanel cardPanel;
     private CardLayout cardLayout;
     private JPanel contentPanel;
+    private JPanel navigationPanel;
     private boolean forward = true;
     private int panelIndex = -1;
 }

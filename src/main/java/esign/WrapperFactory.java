@@ -8,7 +8,7 @@ public final class WrapperFactory implements PartFactoryInterface {
 	/**
 	 * The first matching model type wins; any other model yields null.
 	 */
-	public final EditPart wrap(final EditPart context, final Object model) {
+	public final EditPart createPart(final EditPart context, final Object model) {
 		if (model instanceof DrawingShape) {
 			return new GroundShapeEditPart((DrawingShape) model);
 		} else if (model instanceof EmptyItem) {

@@ -8,7 +8,7 @@ public class ZoomInAction extends NamedAction {
 	 * Creates a new ZoomInAction operating on the given registry, which is
 	 * used to change the zoom.
 	 */
-	public ZoomInAction(ActionRegistry registry) {
+	public ZoomInAction(ZoomModel registry) {
 		super(GEFMessages.ZoomIn_Label,registry);
 		putValue("ShortDescription", GEFMessages.ZoomIn_Tooltip);
 		setId("org.eclipse.gef.zoom_in");

@@ -135,7 +135,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
     private JList textTemplateList;
 
     /** The text template list model. It keeps the list of text templates. */
-    private TextTemplateListModel textTemplateListModel;
+    private SortedKeyListModel textTemplateListModel;
 
     /** The button to add a new text template. */
     private JButton addTemplateButton;
@@ -190,8 +190,8 @@ public final class ConfigurationDialog2 extends ButtonDialog
 
     private AddEntryListener addPriceListener =
             new AddEntryListener(this);
-    ValidationState editPriceAction =
-            new ValidationState(this);
+    EditRowListener editPriceAction =
+            new EditRowListener(this);
 
     @SuppressWarnings("serial")
     private DeleteRowAction deletePriceAction = new DeleteRowAction(this);
@@ -339,7 +339,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
         priceSettings = new TaxCalculator();
         // The calculator is filled from the current price calculation, then the changed flag is
         // reset so only later edits make applyAndClose store the taxes and update prices.
-        client.getPriceCalculation().initTaxCalculator(priceSettings);
+        client.getTaxCalculator().copyTo(priceSettings);
         priceSettingsChanged = false;
 
         FormLayout layout2 = new FormLayout("pref, 3dlu, left:pref:grow, 3dlu, pref", "");
@@ -737,7 +737,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
         builder.appendSeparator(ParkettstudioClient.getString("ConfigurationDialog.textTemplates"));
         textTemplates = new HashMap();
         
-        textTemplateListModel = new TextTemplateListModel(textTemplates);
+        textTemplateListModel = new SortedKeyListModel(textTemplates);
         TreeMap templates = loadTextTemplates();
         Iterator it = templates.keySet().iterator();
         while (it.hasNext()) {

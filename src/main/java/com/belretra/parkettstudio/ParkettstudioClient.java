@@ -31,6 +31,7 @@ import com.belretra.parkettstudio.ui.QuoteCreator;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ApplicationConfigBuilder;
+import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
 import com.belretra.x3d.X3DBrowser;
@@ -41,14 +42,18 @@ import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 
 import esign.CatalogManager;
 import esign.DrawingCanvas;
+import esign.FileSaveChooser;
+import esign.Identifier;
 import esign.PatternManager;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
 import esign.ReportBuilder;
+import esign.ScaledImagePanel;
 import esign.TaxCalculator;
 import esign.ThreadSafeProgressMonitor;
 import esign.TimedProgressBar;
 import esign.Vector2d;
+import esign.VrmlWriter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -68,6 +73,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
@@ -80,6 +86,8 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -101,6 +109,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     DockingLayout construction;
     QuoteCreator quote;
     BrowserPanel browser;
+    /** The products of the catalogue, beside the patterns of the selection workspace. */
+    ItemListPanel catalogPanel;
     /** Construction and quote come with the planner module (License.enable_pl). */
     boolean constructionEnabled;
     /** Hands the file arguments of a later start to the running client. */
@@ -124,6 +134,15 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     private ListSelectionHolder listSelectionHolder = new ListSelectionHolder();
     private QuoteDatabase quoteDatabase;
     private TaxCalculator taxCalculator;
+
+    /** Started with -arcon: the client plans the floor of a room of the ArCon CAD program. */
+    static boolean arConMode;
+    /** The time of the catalogue file that was read. */
+    private long catalogTime;
+    /** The grid of the room plan follows the view menu and the settings. */
+    GridSettingsListener gridView;
+    /** Writes the picture of a favourite beside it once it is loaded. */
+    Thread exportThread;
 
     /** The patterns laid in the room. */
     List workspaceItems = new ArrayList();
@@ -182,6 +201,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         String operations = ApplicationConfig.getArgument(args, "-maintenance");
         if (operations != null && !new AssortmentMaintenance().runOperations(operations))
             log.severe("maintenance '" + operations + "' failed");
+        arConMode = ApplicationConfig.getArgumentIndex(args, "-arcon") != -1;
         for (int i = 0; i < args.length; i++) {
             if (args[i].startsWith("/E="))
                 AssortmentMaintenance.chooseLicenseProduct(args[i].substring(3));
@@ -248,8 +268,10 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     public static void storeTaxCalculator(TaxCalculator calculator) {
         ApplicationConfig.setProperty("Taxes", calculator.createXStream().toXML(calculator));
         ParkettstudioClient client = getInstance();
-        if (client != null && client.taxCalculator != null)
+        if (client != null && client.taxCalculator != null) {
+            client.taxCalculator.clear();
             calculator.copyTo(client.taxCalculator);
+        }
     }
 
     /** The settings line that marks a licence serial number revoked. */
@@ -278,10 +300,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
 
         getTextureDatabase();
         catalog = new CatalogManager();
-        File catalogFile = new File(AppFolders.resolvePath(35, "catalog.xml.gz"));
-        if (catalogFile.exists())
-            catalog.load(catalogFile.getPath());
-        CatalogManager.setInstance(catalog);
+        loadCatalog();
         patternManager = new PatternManager(new File(AppFolders.resolvePath(35, "patterns")));
         taxCalculator = new TaxCalculator();
         if ((s = ApplicationConfig.getProperty("Taxes")) != null)
@@ -333,7 +352,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                 : new ScriptActionListener(this, WORKSPACES[i]);
         layoutManager = new WorkspaceLayout(WORKSPACES, listeners);
         gallery = new Gallery(this);
-        selection = new PatternSelectionPanel(this, new ItemListPanel(this));
+        catalogPanel = new ItemListPanel(this);
+        selection = new PatternSelectionPanel(this, catalogPanel);
         construction = new DockingLayout(this);
         quote = new QuoteCreator(this);
         browser = new BrowserPanel(this);
@@ -354,7 +374,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
 
         new DimensioningLineListener(this);
         new AngleSnapListener(this);
-        new GridSettingsListener(this).refresh();
+        gridView = new GridSettingsListener(this);
+        gridView.refresh();
         new Generate3DBarsListener(this);
     }
 
@@ -430,6 +451,100 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     // ---- data
+
+    /** The catalogue file (catalog.xml.gz), read into the catalogue. */
+    private File loadCatalog() {
+        File catalogFile = new File(AppFolders.resolvePath(35, "catalog.xml.gz"));
+        catalogTime = catalogFile.lastModified();
+        if (catalogFile.exists())
+            catalog.load(catalogFile.getPath());
+        CatalogManager.setInstance(catalog);
+        return catalogFile;
+    }
+
+    /** True if the catalogue file changed since it was read (the assortment manager saved it). */
+    public final boolean isCatalogChanged() {
+        return new File(AppFolders.resolvePath(35, "catalog.xml.gz")).lastModified() != catalogTime;
+    }
+
+    /** Reads the changed catalogue and shows it in the workspaces. */
+    public final void reloadCatalog() {
+        catalog.clear();
+        loadCatalog();
+        EventQueue.invokeLater(new CatalogRefresher(this));
+    }
+
+    /** Brings the workspaces up to date with the catalogue files. */
+    public final void refresh() {
+        if (isCatalogChanged())
+            reloadCatalog();
+    }
+
+    /** Shows the products whose names contain the text, in the selection workspace. */
+    public final void processQuery(String query) {
+        setWorkspace("selection");
+        catalogPanel.search(query);
+    }
+
+    /** Shows the product in the product list of the selection workspace. */
+    public final void showItem(Identifier key) {
+        catalogPanel.showItem(key);
+    }
+
+    public final PatternSelectionPanel getSelectionPanel() {
+        return selection;
+    }
+
+    /** The product list, which follows the slot chosen in the pattern. */
+    public final ItemListPanel getEntryMenuHandler() {
+        return catalogPanel;
+    }
+
+    /** The file of the working folder ($language$ stands for the language), or null if missing. */
+    public final File resolveFile(String path) {
+        File file = new File(AppFolders.resolvePath(35, getLocale() != null ? substitute(path) : path));
+        return file.exists() ? file : null;
+    }
+
+    /** Deletes the rendered pictures, which are made again when shown. */
+    public final void clearImageCache() {
+        try {
+            Gallery.clearCache();
+        } catch (IOException e) {
+            log.log(Level.SEVERE, "cannot clear the image cache", e);
+        }
+        if (gallery != null)
+            gallery.refreshView();
+    }
+
+    public final boolean isArConMode() {
+        return arConMode;
+    }
+
+    /** Ends the room import of ArCon: the room is kept (saved) or dropped, and the client closes. */
+    public final void finishArConImport(boolean cancel) {
+        if (!cancel && !save())
+            return;
+        EventQueue.invokeLater(new ClientRefreshTask3(this));
+    }
+
+    /** Writes the 3D scene of the room to a VRML file the user chooses. */
+    public final void exportVrml() {
+        FileSaveChooser chooser = new FileSaveChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
+        chooser.setFileFilter(new FileExtensionFilter("wrl"));
+        if (chooser.showSaveDialog(getMainFrame()) == JFileChooser.APPROVE_OPTION && chooser.getChosenFile() != null)
+            new VrmlWriter(viewer3D).saveTo(chooser.getChosenFile().getPath());
+    }
+
+    /** The photo of the interior being edited, which the printed quote can show; null if none. */
+    public final ScaledImagePanel getPhotoSupport() {
+        return construction.hasEditor() ? construction.getEditor().getImageView() : null;
+    }
+
+    /** The size of a screen pixel of the room plan, in metres. */
+    public final double getPixelSize() {
+        return 1.0 / roomView.getScale();
+    }
 
     public final Gallery getGallery() {
         return gallery;
@@ -631,8 +746,10 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().addRecentFile(f);
         } else {
             setCurrentFile(null);
-            if (mode == 3)
+            if (mode == 3) {
                 setCurrentFileName(f.getName());
+                exportThread = new Thread(() -> saveFavoriteImage(f), "favourite picture");
+            }
         }
         return true;
     }
@@ -662,6 +779,21 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         setCurrentFile(f);
         progressHandler.discardAllEdits();
         return true;
+    }
+
+    /** The room plan as a JPEG beside the favourite file (its icon in the favourites menu). */
+    private void saveFavoriteImage(File f) {
+        String name = f.getName().substring(0, f.getName().lastIndexOf('.'));
+        Image image = roomView.getImage(64, 64, imageOptions, 1.0, true, false);
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        try {
+            ImageIO.write(picture, "jpg", new File(f.getParentFile(), name + ".jpg"));
+        } catch (IOException e) {
+            log.log(Level.SEVERE, "cannot write the picture of " + f, e);
+        }
     }
 
     /** Writes the room to the file (favourites and templates too); true if written. */

@@ -8,13 +8,19 @@ import com.belretra.util.ApplicationConfigBuilder$ProtectedSettingConfigurationS
 import com.belretra.util.CompositeConfiguration;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,7 +63,7 @@ final class AssortmentFixture {
             makeXdat("AssortmentManager");
             ApplicationConfig.instance = new ApplicationConfig();
             ApplicationConfigBuilder.configure(ApplicationConfig.instance, "AssortmentManager");
-            onEdt(() -> new DefaultAssortmentApp(new String[0]));
+            onEdt(() -> DefaultAssortmentApp.main(new String[0]));
         }
         return DefaultAssortmentApp.instance;
     }
@@ -74,6 +80,14 @@ final class AssortmentFixture {
         int index = model.getColumnIndex(column);
         Object value = model.getColumn(index).getCellParser().parse(text);
         onEdt(() -> table.setValueAt(value, row, table.convertColumnIndexToView(index)));
+    }
+
+    /**
+     * Gives the table the focus, as a click into it does.
+     */
+    static void focus(AbstractAssortmentTable table) throws Exception {
+        DefaultAssortmentApp app = editor();
+        onEdt(() -> app.focusGained(new java.awt.event.FocusEvent(table, java.awt.event.FocusEvent.FOCUS_GAINED)));
     }
 
     static void fillParquetRow(int row, String itemNumber) throws Exception {
@@ -95,6 +109,61 @@ final class AssortmentFixture {
         File file = dir.resolve(name).toFile();
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    /**
+     * Waits until a window of the type is shown, as a dialog opened by an action.
+     */
+    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /**
+     * Waits until a window of the type with the title is shown, as a message box.
+     */
+    static <T extends java.awt.Dialog> T waitFor(Class<T> type, String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing() && title.equals(((java.awt.Dialog) window).getTitle())) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + title + " shown");
+    }
+
+    /**
+     * The components of the type in the container, in layout order.
+     */
+    static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> result = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                result.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                result.addAll(all((Container) component, type));
+            }
+        }
+        return result;
+    }
+
+    static AbstractButton button(Container container, String text) {
+        for (AbstractButton button : all(container, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     static Object value(AbstractAssortmentTable table, int row, String column) {

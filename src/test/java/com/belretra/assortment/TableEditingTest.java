@@ -2,6 +2,7 @@ package com.belretra.assortment;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.enter;
+import static com.belretra.assortment.AssortmentFixture.focus;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
@@ -35,9 +36,8 @@ class TableEditingTest {
     }
 
     private static void select(AbstractAssortmentTable table, int row0, int row1, int col0, int col1) throws Exception {
-        DefaultAssortmentApp app = editor();
+        focus(table);
         onEdt(() -> {
-            app.focusGained(new java.awt.event.FocusEvent(table, java.awt.event.FocusEvent.FOCUS_GAINED));
             table.setRowSelectionInterval(row0, row1);
             table.setColumnSelectionInterval(col0, col1);
         });

@@ -2,10 +2,12 @@ package com.belretra.assortment;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
+import static com.belretra.assortment.AssortmentFixture.focus;
 import static com.belretra.assortment.AssortmentFixture.image;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
+import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +23,6 @@ import com.belretra.util.ApplicationConfig;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Path;
@@ -41,18 +42,6 @@ class TextureTest {
 
     @TempDir
     static Path dir;
-
-    static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
 
     static <T extends Component> T find(Container container, Class<T> type, String text) {
         for (Component component : container.getComponents()) {
@@ -91,6 +80,7 @@ class TextureTest {
         assertNotNull(texture.getPreview());
 
         // edit: change the grade in the dialog, view the images, confirm
+        focus(table);
         onEdt(() -> table.changeSelection(row, column, false, false));
         SwingUtilities.invokeLater(() -> new EditTextureAction("EditTextureAction").actionPerformed(
                 new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));

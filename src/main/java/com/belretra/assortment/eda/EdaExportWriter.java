@@ -166,9 +166,18 @@ public class EdaExportWriter extends AbstractEdaExportWriter
     {
         TextureDatabase database = TextureDatabase.getInstance();
         TextureDatabase exported = new TextureDatabase();
+        // an editable assortment names its textures after the manufacturer, as the rows refer to them
+        String prefix = DefaultAssortmentApp.instance.getAssortment().getBrand();
+        if (prefix == null || prefix.length() == 0) {
+            prefix = ApplicationConfig.getProperty("Manufacturer.name1");
+        }
         for (int i = 0; i < textures.size(); i++) {
             Texture texture = (Texture) textures.get(i);
-            exported.add((Texture) texture.clone());
+            Texture copy = (Texture) texture.clone();
+            if (DefaultAssortmentApp.instance.isEditable()) {
+                copy.setId(prefix + "_" + texture.getId());
+            }
+            exported.add(copy);
             addImage(database.getPreviewDirectory(), texture.getPreviewFileName());
             for (int f = 0; f < texture.getFileNames().size(); f++) {
                 addImage(database.getFullSizeDirectory(), texture.getFileNames().get(f).toString());

@@ -21,6 +21,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import esign.CoordinateText;
+import esign.PatternXmlConverter;
 import esign.Vector2d;
 
 import java.util.ArrayList;
@@ -69,6 +70,8 @@ public class EroomViewerConverter extends AbstractConverter
 		xstream.alias("part",Part.class);
 		xstream.registerConverter(new ExpansionJointConverter());
 		xstream.alias("expansion-joint",ExpansionJoint.class);
+		// the floor installation of a region, as the legacy transformer writes it
+		xstream.registerConverter(new PatternXmlConverter());
 	}
 
 	public boolean canConvert(Class type)

@@ -14,15 +14,15 @@ public class Maximize3DViewAction extends BaseAction {
 	@Override
 	public final void performAction() {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
-		if (client.getViewMode() != "construction") {
+		if (!"construction".equals(client.getWorkspace())) {
 			return;
 		}
 
 		DockingLayout layout = client.getDockingLayout();
 		// State before toggling; the name is then set to the opposite of the new state, e.g.
 		// "restore" after maximizing.
-		boolean maximize = layout.isMaximized();
-		layout.setMaximized(!maximize);
+		boolean maximize = layout.isPerspectiveShown();
+		layout.setPerspectiveShown(!maximize);
 		if (maximize) {
 			putValue("Name", B3DClient.getString("Maximize3DViewAction.text"));
 		} else {

@@ -41,7 +41,7 @@ public final class AddServiceLineAction extends AbstractMenuAction {
 		ProductItemSelectionDialog addItemSelectionDialog =
 				new ProductItemSelectionDialog(owner.client.getFrame(),
 						owner,
-						owner.client.getProductCatalog(),
+						owner.client.getCatalog(),
 						false);
 		addItemSelectionDialog.setTitle(ApplicationConfig.getLocalizedString("QuoteCreator.AddServiceLineAction.text"));
 		addItemSelectionDialog.open();

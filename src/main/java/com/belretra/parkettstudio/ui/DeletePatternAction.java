@@ -17,7 +17,7 @@ final class DeletePatternAction extends AbstractMenuAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ListSelectionHolder selectionHolder = this.owner.client.getListSelection();
+		ListSelectionHolder selectionHolder = this.owner.client.getListSelectionHolder();
 		int minIndex = selectionHolder.getSelectionModel().getMinSelectionIndex();
 		if(minIndex == -1) {
 			// empty selection

@@ -63,7 +63,6 @@ public final class DockingLayout {
 	DockablePanel editorPanel;
 	
 	protected int mode = MODE_BROWSER;
-	protected ToolBarState toolBarState;
 
 	/** Delete target used in properties mode */
 	private PropertiesState propertiesState = new PropertiesState();
@@ -72,7 +71,7 @@ public final class DockingLayout {
 	private SaveListener saveListener = new SaveListener(this);
 
 	/** Action for exporting an interior item */
-	private ExportListener exportListener = new ExportListener(this);
+	private ExportAction exportListener = new ExportAction(this);
 
 	/** Tool bar components shown in properties mode */
 	private List toolBarItems;
@@ -134,8 +133,8 @@ public final class DockingLayout {
 			// Editor first, then properties east of it and the 3D view south of properties. The
 			// split proportions are then set explicitly, overriding the dock-time ratios.
 			DockingManager.dock(editorPanel, getDockingPort());
-			editorPanel.dockAt(propertiesPanel, "EAST", 0.3f); //$NON-NLS-1$
-			propertiesPanel.dockAt(perspectivePanel, "SOUTH", 0.45f); //$NON-NLS-1$
+			editorPanel.dockTo(propertiesPanel, "EAST", 0.3f); //$NON-NLS-1$
+			propertiesPanel.dockTo(perspectivePanel, "SOUTH", 0.45f); //$NON-NLS-1$
 			DockingManager.setSplitProportion(editorPanel, 0.7f);
 			DockingManager.setSplitProportion(propertiesPanel, 0.55f);
 
@@ -223,9 +222,9 @@ public final class DockingLayout {
 		toolBar.add(Box.createHorizontalGlue());
 		// toggle button that maximizes/un-maximizes the 3D view
 		final ImageIcon maximizeIcon = new ImageIcon(
-				AWTUtilities.loadImage("media/actions/thin_max_view.gif"));
+				AWTUtilities.getImage("media/actions/thin_max_view.gif"));
 		final ImageIcon restoreIcon = new ImageIcon(
-				AWTUtilities.loadImage("media/actions/thin_restore_view.gif"));
+				AWTUtilities.getImage("media/actions/thin_restore_view.gif"));
 		JButton toggleMaximize = new JButton(maximizeIcon);
 		Maximize3DViewAction action = (Maximize3DViewAction)
 			BaseAction.getInstance(Maximize3DViewAction.class);

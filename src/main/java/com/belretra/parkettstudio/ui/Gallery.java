@@ -2,11 +2,11 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.assortment.dialog.CatalogItemTreeModel;
+import com.belretra.parkettstudio.InteriorManager;
 import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 
-import esign.CatalogManager;
 import esign.Identifier;
 import esign.Item;
 
@@ -36,14 +36,15 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 /**
- * The gallery workspace: the catalogue as a tree and the pictures rendered for the selected item,
- * which the client keeps in its cache folder (cache/ITEM/, JPEG or PNG files).
+ * The gallery workspace: the interiors (rooms of the interior catalogue) as a tree and the pictures
+ * rendered for the selected one, which the client keeps in its cache folder (cache/ITEM/, JPEG or
+ * PNG files).
  */
 public final class Gallery implements TreeSelectionListener, ListSelectionListener {
     static Logger log = Logger.getLogger("com.belretra.parkettstudio.ui.Gallery");
 
     private ParkettstudioClient client;
-    CatalogManager catalog;
+    InteriorManager catalog;
     TextureDatabase textureDatabase;
 
     JPanel rootPanel;
@@ -56,13 +57,14 @@ public final class Gallery implements TreeSelectionListener, ListSelectionListen
 
     public Gallery(ParkettstudioClient client) {
         this.client = client;
-        this.catalog = client.getCatalog();
+        this.catalog = new InteriorManager();
+        this.catalog.load();
         this.textureDatabase = ParkettstudioClient.getTextureDatabase();
     }
 
     public final JComponent getUI() {
         if (rootPanel == null) {
-            treeModel = new CatalogItemTreeModel(catalog, Identifier.ROOT);
+            treeModel = new CatalogItemTreeModel(catalog.getCatalog(), Identifier.ROOT);
             tree = new CatalogTree(this, treeModel);
             tree.addTreeSelectionListener(this);
 

@@ -22,7 +22,7 @@ final class InsertPatternUndoableEdit extends AbstractUndoableEdit {
 	 */
 	public final void undo() {
 		super.undo();
-		ListSelectionHolder holder = target.client.getListHolder();
+		ListSelectionHolder holder = target.client.getListSelectionHolder();
 		// Assumes the list is unchanged since the insertion, so this position still holds the
 		// inserted pattern.
 		holder.getListModel().remove(position);
@@ -30,7 +30,7 @@ final class InsertPatternUndoableEdit extends AbstractUndoableEdit {
 
 	public final void redo() {
 		super.redo();
-		ListSelectionHolder holder = target.client.getListHolder();
+		ListSelectionHolder holder = target.client.getListSelectionHolder();
 		holder.getListModel().add(position, pattern);
 	}
 

@@ -6,6 +6,7 @@ import com.belretra.parkettstudio.TextureViewer;
 
 import esign.CategoryTree;
 import esign.Identifier;
+import esign.Item;
 import esign.PriceItem;
 
 import java.awt.BorderLayout;
@@ -45,15 +46,7 @@ public final class ItemListPanel implements ActionListener {
 
     public final JComponent getUI() {
         if (ui == null) {
-            CategoryTree tree = dataSource.getCatalog().getCatalogState();
-            DefaultComboBoxModel groups = new DefaultComboBoxModel();
-            Identifier root = tree.getRoot().getDefinition();
-            int count = Math.max(0, tree.getCategoryCount(root));
-            Identifier[] keys = count > 0 ? tree.getCategoryKeys(root, 0, count - 1) : new Identifier[0];
-            for (int i = 0; i < keys.length; i++)
-                groups.addElement(tree.getCategory(keys[i]));
-            comboBox = new JComboBox(groups);
-            comboBox.setSelectedIndex(-1);
+            comboBox = new JComboBox();
             comboBox.addItemListener(new ComboSelectionListener(this));
 
             itemList = new JList(itemModel);
@@ -77,10 +70,60 @@ public final class ItemListPanel implements ActionListener {
             ui = new JPanel(new BorderLayout());
             ui.add(top, BorderLayout.NORTH);
             ui.add(new JScrollPane(itemList), BorderLayout.CENTER);
-            if (groups.getSize() > 0)
-                comboBox.setSelectedIndex(0);
+            refreshContent();
         }
         return ui;
+    }
+
+    /** Lists the product groups of the catalogue (again) and shows the first. */
+    public final void refreshContent() {
+        CategoryTree tree = dataSource.getCatalog().getCatalogState();
+        DefaultComboBoxModel groups = new DefaultComboBoxModel();
+        Identifier root = tree.getRoot().getDefinition();
+        int count = Math.max(0, tree.getCategoryCount(root));
+        Identifier[] keys = count > 0 ? tree.getCategoryKeys(root, 0, count - 1) : new Identifier[0];
+        for (int i = 0; i < keys.length; i++)
+            groups.addElement(tree.getCategory(keys[i]));
+        group = null;
+        itemModel.clear();
+        groups.setSelectedItem(null);
+        comboBox.setModel(groups);
+        if (groups.getSize() > 0)
+            comboBox.setSelectedIndex(0);
+    }
+
+    /** Lists the products of the group whose names contain the text. */
+    public final void search(String text) {
+        getUI();
+        searchField.setText(text);
+        if (group != null)
+            selectGroup(group);
+    }
+
+    /** Shows the product: its group, and the product selected in the list. */
+    public final void showItem(Identifier key) {
+        getUI();
+        Identifier[] groups = dataSource.getCatalog().getCatalogState().getParents(key);
+        for (int i = 0; groups != null && i < groups.length; i++) {
+            for (int j = 0; j < comboBox.getItemCount(); j++) {
+                if (((Item) comboBox.getItemAt(j)).getDefinition().equals(groups[i])) {
+                    searchField.setText("");
+                    comboBox.setSelectedIndex(j);
+                    selectGroup(groups[i]);
+                    loadItems(key);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The selected slot of the pattern changed: its product is shown in the list. */
+    public final void updateSelection() {
+        PatternSelectionPanel patterns = dataSource.getSelectionPanel();
+        int row = patterns.itemTable.getSelectedRow();
+        PriceItem item = row != -1 ? patterns.itemTableModel.itemAt(row) : null;
+        if (item != null)
+            showItem(item.getDefinition());
     }
 
     /** Lists the products of the group whose names contain the search text. */

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Listener, um die letzte Seite anzuzeigen, die besucht wurde.
  */
 final class NavigateBackAction
-    extends NamedAction {
+    extends ToolbarAction {
 
   private BrowserPanel owner;
 

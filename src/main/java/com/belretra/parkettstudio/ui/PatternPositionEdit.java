@@ -40,7 +40,7 @@ final class PatternPositionEdit extends AbstractUndoableEdit {
         // super.undo checks undo is allowed before the list changes.
         super.undo();
 
-        ListSelectionHolder listHolder = owner.client.getListHolder();
+        ListSelectionHolder listHolder = owner.client.getListSelectionHolder();
         listHolder.getListModel().add(position, pattern);
     }
 
@@ -51,7 +51,7 @@ final class PatternPositionEdit extends AbstractUndoableEdit {
     public final void redo() {
         super.redo();
 
-        ListSelectionHolder listHolder = owner.client.getListHolder();
+        ListSelectionHolder listHolder = owner.client.getListSelectionHolder();
         // Redo removes whatever element is at position.
         listHolder.getListModel().remove(position);
     }

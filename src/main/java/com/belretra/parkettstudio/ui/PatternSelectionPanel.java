@@ -165,7 +165,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
             // pattern.
             this.patternTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
             this.patternTree.addTreeSelectionListener(this);
-            final Context2 context = Context2.getInstance();
+            final ImageIconCache context = ImageIconCache.getInstance();
             TreeNodeRenderer renderer = new TreeNodeRenderer(this.client.getPatternManager(), context);
             this.patternTree.setCellRenderer(renderer);
             JScrollPane scrollPane = new JScrollPane(this.patternTree);
@@ -471,7 +471,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
                 final TextureItem newItem;
                 if (priceItem != null)
                     // resolve texture for item
-                    newItem = PatternItemTableModel.resolveTexture(priceItem, mapping);
+                    newItem = PatternItemTableModel.createTextureItem(priceItem, mapping);
                 else
                     newItem = null;
                 pattern.setItemAt(i,newItem);
@@ -519,7 +519,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
     {
         // The slots decide which pattern the table shows. The tree selection is then moved to that
         // pattern's node, or cleared when the pattern manager has no node for it.
-        this.itemTableModel.setSlots(item);
+        this.itemTableModel.loadSlots(item);
         if (this.itemTableModel.getRowCount() > 0)
             // initially select first line
             this.itemTable.setRowSelectionInterval(0,0);
@@ -545,7 +545,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
 
 	public final void initPatternItems(ItemSlots pattern)
 	{
-		this.itemTableModel.initItems(pattern, ParkettstudioClient.getTextureDatabase());
+		this.itemTableModel.writeTo(pattern, ParkettstudioClient.getTextureDatabase());
 	}
 
 	public final ItemSlots createEmptyPattern()
@@ -568,7 +568,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
 		{
 			if (selectedRows[i] < firstRow)
 				firstRow = selectedRows[i];
-			this.itemTableModel.setItem(newItem, selectedRows[i]);
+			this.itemTableModel.setItemAt(newItem, selectedRows[i]);
 		}
 		// update view
 		this.itemTableModel.fireTableRowsUpdated(firstRow,this.itemTableModel.getRowCount()-1);
@@ -751,7 +751,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
 			return null;
 		// The selected row is a view index. It is converted so the slot index matches the model
 		// when the table is sorted or filtered.
-		rowIndex = this.itemTableModel.toModelIndex(rowIndex);
+		rowIndex = this.itemTableModel.rowIndexAt(rowIndex);
 		final ItemSlots item = createEmptyPattern();
 		// leave only selected slot empty
 		item.setItemAt(rowIndex, null);
@@ -936,7 +936,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
                 // Only rows whose state flips are touched. A new invalid row gets a marker with
                 // severity 2, and a row that became valid loses its marker. Rows that stay the
                 // same are skipped, so no update event is fired for them.
-                if (this.itemTableModel.getMarker(i) == null)
+                if (this.itemTableModel.getStartMarker(i) == null)
                 {
                     if (hiddenFlags[i])
                         // valid row without marker stays unchanged
@@ -958,7 +958,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
                     // remember first changed row
                     firstChangedRow = i;
                 // set new marker decoration or remove it
-                this.itemTableModel.setMarker(rowMarker, i);
+                this.itemTableModel.setStartMarker(rowMarker, i);
             }
             // update view
             if (firstChangedRow != -1)

@@ -61,7 +61,7 @@ final class PatternUndoableEdit extends AbstractUndoableEdit {
 
         // sync the ListModel
 
-        ListSelectionHolder slh = quoteView.client.getSelectionHolder();
+        ListSelectionHolder slh = quoteView.client.getListSelectionHolder();
         // indexOf returns -1 when the pattern is no longer listed. In that case only the pattern
         // object is restored.
         int index = slh.getListModel().indexOf(pattern);
@@ -82,7 +82,7 @@ final class PatternUndoableEdit extends AbstractUndoableEdit {
 
         // sync the ListModel
 
-        ListSelectionHolder slh = quoteView.client.getSelectionHolder();
+        ListSelectionHolder slh = quoteView.client.getListSelectionHolder();
         int index = slh.getListModel().indexOf(pattern);
 
         if (index >= 0) {

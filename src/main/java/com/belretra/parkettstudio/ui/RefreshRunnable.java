@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Refreshes the client reached through the owner's parent.
-		owner.parent.client.refresh();
+		owner.owner.client.refresh();
 	}
 }

@@ -21,7 +21,7 @@ final class ShowItemAction extends AbstractMenuAction {
 			// Selection events are suppressed while the item is shown; an exception from showItem
 			// would leave the flag set.
 			panel.suppressSelectionEvents = true;
-			PriceItem item = panel.itemTableModel.getItemAt(row);
+			PriceItem item = panel.itemTableModel.itemAt(row);
 			if (item != null) {
 				panel.client.showItem(item.getDefinition());
 			}

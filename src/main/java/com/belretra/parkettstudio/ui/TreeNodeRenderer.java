@@ -3,7 +3,7 @@ package com.belretra.parkettstudio.ui;
 import com.belretra.util.IMarker;
 
 import esign.FileTreeNode;
-import esign.NodeLabelProvider;
+import esign.PatternManager;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -21,7 +21,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 	/**
 	 * Liefert Beschriftung und Bild eines Knotens.
 	 */
-	private NodeLabelProvider formatter;
+	private PatternManager formatter;
 
 	/**
 	 * The tree from the last render call. getFont falls back to its font.
@@ -35,7 +35,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 	/**
 	 * Creates a renderer for tree nodes.
 	 */
-	public TreeNodeRenderer(NodeLabelProvider formatter, ImageIconCache iconProvider) {
+	public TreeNodeRenderer(PatternManager formatter, ImageIconCache iconProvider) {
 		this.formatter = formatter;
 		this.iconProvider = iconProvider;
 	}
@@ -68,7 +68,7 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 		String label = null;
 		Icon icon = null;
 		if (value != null) {
-			label = formatter.getLabel(node);
+			label = formatter.resolveDisplayName(node);
 			if (leaf) {
 				Integer severity = null;
 				IMarker marker = node.getMarker();
@@ -76,14 +76,14 @@ public final class TreeNodeRenderer extends DefaultTreeCellRenderer {
 					// The severity attribute must be an Integer or null.
 					severity = (Integer) marker.getAttribute("severity");
 				}
-				String imageURL = formatter.getImageURL(node);
+				String imageURL = formatter.resolveDescription(node);
 				if (imageURL != null) {
-					icon = iconProvider.getIcon(imageURL);
+					icon = iconProvider.loadIcon(imageURL);
 				}
 				// One shared icon is updated for every leaf. This works because a renderer's
 				// result is painted before the next call. Leaves always get this icon, even when
 				// the image and the severity are null.
-				markerIcon.update(icon, severity);
+				markerIcon.setIconWithSeverity(icon, severity);
 				icon = markerIcon;
 			} else {
 				if (expanded) {

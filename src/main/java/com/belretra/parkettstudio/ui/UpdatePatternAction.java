@@ -18,7 +18,7 @@ final class UpdatePatternAction extends AbstractMenuAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ListSelectionHolder listHolder = owner.client.getListHolder();
+        ListSelectionHolder listHolder = owner.client.getListSelectionHolder();
         int index = listHolder.getSelectionModel().getMinSelectionIndex();
 
         // Nothing to update without a selection.

@@ -1,0 +1,145 @@
+package com.belretra.assortment;
+
+import static com.belretra.assortment.AssortmentFixture.all;
+import static com.belretra.assortment.AssortmentFixture.button;
+import static com.belretra.assortment.AssortmentFixture.enter;
+import static com.belretra.assortment.AssortmentFixture.focus;
+import static com.belretra.assortment.AssortmentFixture.onEdt;
+import static com.belretra.assortment.AssortmentFixture.table;
+import static com.belretra.assortment.AssortmentFixture.value;
+import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.assortment.action.AbstractMenuAction;
+import com.belretra.assortment.action.HelpAction;
+import com.belretra.assortment.action.ReplaceAction;
+import com.belretra.assortment.action.SearchAction;
+import com.belretra.assortment.action.TableColumnViewAction;
+import com.belretra.assortment.action.TableFilterAction;
+import com.belretra.assortment.action.TableSortAction;
+import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.dialog.SearchReplaceDialog;
+import com.belretra.assortment.dialog.TableColumnViewDialog;
+import com.belretra.assortment.dialog.TableFilterDialog;
+import com.belretra.assortment.dialog.TableSortDialog;
+import com.belretra.assortment.model.AssortmentTableColumn;
+import com.belretra.util.ApplicationConfig;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Edit and View menu dialogs on the services table: find, replace, sort, filter and the
+ * visible columns; and the help document.
+ */
+class SearchSortFilterTest {
+
+    static AbstractAssortmentTable table;
+
+    @BeforeAll
+    static void services() throws Exception {
+        table = table("AccessoryParquetTable");
+        String[][] rows = { { "Z-3", "Skirting pine" }, { "Z-1", "Skirting oak" }, { "Z-2", "Profile oak" } };
+        for (int i = 0; i < rows.length; i++) {
+            enter(table, i, "Artikelnummer", rows[i][0]);
+            enter(table, i, "Beschreibung", rows[i][1]);
+        }
+        focus(table);
+    }
+
+    static void open(AbstractMenuAction action) {
+        SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));
+    }
+
+    static String name(String column) {
+        return table.getAssortmentModel().getColumn(table.getAssortmentModel().getColumnIndex(column)).getName();
+    }
+
+    @Test
+    void findAndReplace() throws Exception {
+        onEdt(() -> table.changeSelection(0, 0, false, false));
+        open(new SearchAction("SearchAction"));
+        SearchReplaceDialog search = waitFor(SearchReplaceDialog.class);
+        onEdt(() -> {
+            all(search, JTextField.class).get(0).setText("Profile oak");
+            button(search, ApplicationConfig.getLocalizedString("SearchReplaceDialog.searchButton.text")).doClick();
+        });
+        assertEquals(2, table.getSelectedRow());
+        assertEquals("Profile oak", table.getValueAt(table.getSelectedRow(), table.getSelectedColumn()));
+        onEdt(() -> search.dispose());
+
+        onEdt(() -> table.changeSelection(0, 0, false, false));
+        open(new ReplaceAction("ReplaceAction"));
+        SearchReplaceDialog replace = waitFor(SearchReplaceDialog.class);
+        SwingUtilities.invokeLater(() -> {
+            all(replace, JTextField.class).get(0).setText("Skirting oak");
+            all(replace, JTextField.class).get(1).setText("Skirting walnut");
+            button(replace, ApplicationConfig.getLocalizedString("SearchReplaceDialog.replace.replaceAllButton.text")).doClick();
+        });
+        JOptionPane count = all(waitFor(JDialog.class, "Message"), JOptionPane.class).get(0);
+        assertTrue(count.getMessage().toString().endsWith("1 cells replaced."), count.getMessage().toString());
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(count).dispose();
+            replace.dispose();
+        });
+        assertEquals("Skirting walnut", value(table, 1, "Beschreibung"));
+    }
+
+    @Test
+    void sortFilterAndVisibleColumns() throws Exception {
+        open(new TableSortAction("TableSortAction"));
+        TableSortDialog sort = waitFor(TableSortDialog.class);
+        onEdt(() -> {
+            all(sort, JComboBox.class).get(0).setSelectedItem(name("Artikelnummer"));
+            button(sort, ApplicationConfig.getLocalizedString("OK")).doClick();
+        });
+        assertEquals("Z-1", table.getValueAt(0, table.convertColumnIndexToView(table.getAssortmentModel().getColumnIndex("Artikelnummer"))));
+        assertEquals("Z-3", table.getValueAt(2, table.convertColumnIndexToView(table.getAssortmentModel().getColumnIndex("Artikelnummer"))));
+
+        int rows = table.getRowCount();
+        open(new TableFilterAction("TableFilterAction"));
+        TableFilterDialog filter = waitFor(TableFilterDialog.class);
+        onEdt(() -> {
+            all(filter, JComboBox.class).get(0).setSelectedItem(name("Beschreibung"));
+            all(filter, JComboBox.class).get(1).setSelectedIndex(1);
+            all(filter, JTextField.class).get(0).setText("Profile oak");
+            button(filter, ApplicationConfig.getLocalizedString("OK")).doClick();
+        });
+        // the other rows are hidden; empty rows stay for new entries
+        assertEquals(rows - 2, table.getRowCount());
+        assertEquals("Profile oak", value(table, 0, "Beschreibung"));
+        for (int i = 1; i < table.getRowCount(); i++) {
+            assertEquals("", value(table, i, "Beschreibung"));
+        }
+
+        open(new TableColumnViewAction("TableColumnViewAction"));
+        TableColumnViewDialog columns = waitFor(TableColumnViewDialog.class);
+        int hoehe = table.getAssortmentModel().getColumnIndex("Hoehe");
+        onEdt(() -> {
+            all(columns, JTable.class).get(0).setValueAt(Boolean.FALSE, hoehe, 1);
+            button(columns, ApplicationConfig.getLocalizedString("OK")).doClick();
+        });
+        AssortmentTableColumn column = table.getAssortmentModel().getColumn(hoehe);
+        assertFalse(column.isVisible());
+        assertEquals(0, column.getWidth());
+    }
+
+    @Test
+    void helpNamesItsDocument() throws Exception {
+        HelpAction help = new HelpAction("HelpAction");
+        assertTrue(new File(ApplicationConfig.getLocalizedString("HelpAction.file")).isFile());
+        onEdt(() -> help.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));
+    }
+}

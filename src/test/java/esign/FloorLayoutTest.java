@@ -1,0 +1,157 @@
+package esign;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.parquet.pattern.BasicItem;
+import com.belretra.parquet.pattern.ItemSlots;
+import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternModel;
+import com.belretra.parquet.pattern.PatternSegment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Laying patterns on room outlines: pieces placed, cut at the outline, offcuts reused, waste.
+ */
+class FloorLayoutTest {
+
+    /** 4 m by 3 m with a 2 m by 1 m corner cut away: 10 m². */
+    static final double[][] L_ROOM = { { 0, 0 }, { 4, 0 }, { 4, 2 }, { 2, 2 }, { 2, 3 }, { 0, 3 } };
+
+    static BasicItem item(String key, double length, double width) {
+        BasicItem item = new BasicItem(key);
+        item.setNominal(length);
+        item.setWidth(width);
+        item.setAlternates(new String[] { key + ".jpg" });
+        return item;
+    }
+
+    static PatternSegment segment(Pattern2 layout, BasicItem item) {
+        ItemSlots slots = new ItemSlots();
+        slots.setLayout(layout);
+        for (int i = 0; i < slots.getItemCount(); i++)
+            slots.setItemAt(i, item);
+        PatternSegment segment = new PatternSegment();
+        segment.setSlots(slots);
+        return segment;
+    }
+
+    static FloorLayout lay(double[][] outline, Pattern2 layout, BasicItem item) {
+        PatternModel model = new PatternModel();
+        model.addLeading(segment(layout, item));
+        FloorLayout floor = new FloorLayout();
+        floor.setBasePolygon(PolygonArea.fromPolygon(outline));
+        assertTrue(floor.applyPattern(model));
+        assertEquals(0, floor.build());
+        return floor;
+    }
+
+    static List pieces(FloorLayout floor) {
+        List all = new ArrayList();
+        for (Object row : floor.getItemRows())
+            all.addAll((List) row);
+        return all;
+    }
+
+    /** whole bars, cut bars, pieces taken from offcuts */
+    static int[] kinds(FloorLayout floor) {
+        int[] kinds = new int[3];
+        for (Object o : pieces(floor))
+            kinds[((PatternLayer) o).kind]++;
+        return kinds;
+    }
+
+    static double covered(FloorLayout floor) {
+        double sum = 0;
+        for (Object o : pieces(floor)) {
+            double[][] c = ((PatternLayer) o).coordinates;
+            double a = 0;
+            for (int i = 0, n = c[0].length; i < n; i++)
+                a += c[0][i] * c[1][(i + 1) % n] - c[0][(i + 1) % n] * c[1][i];
+            sum += Math.abs(a / 2);
+        }
+        return sum;
+    }
+
+    /** Material used, as the waste calculation of the client sums it. */
+    static double used(FloorLayout floor) {
+        double sum = 0;
+        for (Object o : floor.getInstalledItems()) {
+            ItemStatistics s = (ItemStatistics) o;
+            sum += s.getInstalledTotal() + s.getOtherTotal();
+        }
+        return sum;
+    }
+
+    @Test
+    void eachBuiltInTypeCoversTheLShapedRoom() {
+        for (int type = 0; type < 10; type++) {
+            String key = FloorLayout.patternName(type);
+            assertEquals(type, PatternFactory.indexOfKey(key));
+            FloorLayout floor = lay(L_ROOM, PatternFactory.buildDefinition(key, key), item("oak", 0.49, 0.07));
+            assertEquals(10.0, floor.getArea(), 1e-9, key);
+            assertEquals(10.0, covered(floor), 0.001, key);
+            int[] kinds = kinds(floor);
+            assertTrue(kinds[0] > 100, key);
+            // the outline is not a multiple of 0.49, so bars are cut, and each cut bar is counted whole
+            assertTrue(kinds[1] > 0, key);
+            assertTrue(used(floor) > 10.0, key);
+        }
+    }
+
+    /**
+     * Regular 1/3, bars 0.6 by 0.1, room 2 m by 0.3 m, counted by hand: the top row lays three
+     * bars and cuts a fourth (0.2 laid, its 0.4 rest less 0.006 saw cut kept); the middle row
+     * needs 0.4 at both ends, more than the 0.394 rest, so it cuts two more bars; the bottom row
+     * starts with 0.2 taken from the kept rest and lays three bars. 11 bars are bought for 0.6 m².
+     */
+    @Test
+    void regularThirdReusesTheOffcut() {
+        FloorLayout floor = lay(new double[][] { { 0, 0 }, { 2, 0 }, { 2, 0.3 }, { 0, 0.3 } },
+                PatternFactory.buildDefinition("Regular_1_3i", "r"), item("oak", 0.6, 0.1));
+        int[] kinds = kinds(floor);
+        assertEquals(8, kinds[0]);
+        assertEquals(3, kinds[1]);
+        assertEquals(1, kinds[2]);
+        assertEquals(0.6, covered(floor), 1e-4);
+        assertEquals(0.66, used(floor), 1e-9);
+    }
+
+    /**
+     * PatternFactory's half brick through the general element layout: rows of 0.5 m bars, every
+     * other row shifted by 0.25 m, along the longest (bottom) wall. Counted by hand: the lower 1 m
+     * (x 0..3) has 5 rows of 6 whole bars and 5 rows of 5 whole bars plus two 0.25 pieces; the
+     * upper 1 m (x 0..1) has 5 rows of 2 whole bars and 5 rows of 1 whole bar plus two 0.25
+     * pieces: 70 whole, 20 cut, 90 bars of 0.05 m² bought for 4 m².
+     */
+    @Test
+    void halfBrickOnLShapedRoomCountedByHand() {
+        FloorLayout floor = lay(new double[][] { { 0, 0 }, { 3, 0 }, { 3, 1 }, { 1, 1 }, { 1, 2 }, { 0, 2 } },
+                PatternFactory.createHalfBrickPattern("half"), item("oak", 0.5, 0.1));
+        int[] kinds = kinds(floor);
+        assertEquals(70, kinds[0]);
+        assertEquals(20, kinds[1]);
+        assertEquals(0, kinds[2]);
+        assertEquals(4.0, covered(floor), 1e-4);
+        assertEquals(4.5, used(floor), 1e-9);
+    }
+
+    /**
+     * The boxed category turns every other block of bars a quarter turn (PatternLayoutGenerator);
+     * the blocks fit only when the turn goes the way the pattern definitions assume: 2 m by 1 m
+     * of 0.5 by 0.1 bars is exactly 40 whole bars, nothing cut, nothing overlapping.
+     */
+    @Test
+    void boxedBlocksFitWithoutGapsOrOverlaps() {
+        FloorLayout floor = lay(new double[][] { { 0, 0 }, { 2, 0 }, { 2, 1 }, { 0, 1 } },
+                PatternFactory.boxedPattern("boxed"), item("oak", 0.5, 0.1));
+        int[] kinds = kinds(floor);
+        assertEquals(40, kinds[0]);
+        assertEquals(0, kinds[1]);
+        assertEquals(2.0, covered(floor), 1e-6);
+    }
+}
