@@ -4,5 +4,5 @@
 root=$(cd "$(dirname "$0")" && pwd)
 exports=$(sed -n 's:.*<run.exports>\(.*\)</run.exports>.*:\1:p' "$root/pom.xml")
 main=$1; shift
-cd "$root/app" && exec java $exports -Djava.library.path=/usr/lib/jni \
+cd "$root/app" && exec java $exports -Djava.library.path=/usr/lib/jni:lib \
   -cp "$root/target/classes:$(cat "$root/target/classpath.txt")" "$main" "$@"

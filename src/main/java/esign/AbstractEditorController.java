@@ -55,7 +55,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	protected void initializeFromContainer(Container ctrl) {
 		DrawingPanel handle = new DrawingPanel();
 		handle.createComponent(ctrl);
-		initialize(handle);
+		setRootEditPart(handle);
 		onRootAttached();
 		initDispatcher();
 		installEditPolicies();
@@ -82,7 +82,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 			return comp;
 		}
 		if (key == ItemResolver.class) {
-			return getRootEditPart();
+			return getViewer();
 		}
 		if (key == UndoManager2.class) {
 			return editDomain.getState();
@@ -91,14 +91,14 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 			return getActionMap();
 		}
 		if (key == EditPart.class) {
-			if (getRootEditPart() != null) {
-				return getRootEditPart().getController();
+			if (getViewer() != null) {
+				return getViewer().getController();
 			}
 			return null;
 		}
 		if (key == ViewComponent.class) {
-			if (getRootEditPart() != null) {
-				return ((ElementContainer) getRootEditPart()
+			if (getViewer() != null) {
+				return ((ElementContainer) getViewer()
 						.getController()).getOwner();
 			}
 			return null;
@@ -106,7 +106,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		return null;
 	}
 
-	protected final UndoManager2 getViewer() {
+	protected final UndoManager2 getCommandStack() {
 		return editDomain.getState();
 	}
 
@@ -114,7 +114,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		return editDomain;
 	}
 
-	protected ItemResolver getRootEditPart() {
+	protected ItemResolver getViewer() {
 		return rootEditPart;
 	}
 
@@ -130,8 +130,8 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	}
 
 	protected final void initDispatcher() {
-		getSelectionManager().addSynchronizer(getRootEditPart());
-		dispatcher.setModel(getRootEditPart());
+		getSelectionManager().addSynchronizer(getViewer());
+		dispatcher.setModel(getViewer());
 		((ModelHolder2) dispatcher
 				.getRegistry()).setModel(this);
 	}
@@ -141,8 +141,8 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		// dereference it.
 		dispatcher = new DefaultContext(this);
 		beforeInitialize();
-		// The edit domain must be set before this point, since getViewer() dereferences it.
-		getViewer().addChangeListener(this);
+		// The edit domain must be set before this point, since getCommandStack() dereferences it.
+		getCommandStack().addChangeListener(this);
 		dispatcher.getRegistry().addListener((Handler) this);
 		createActions();
 		// Static and update-list actions are refreshed once here. Selection-dependent actions are

@@ -344,7 +344,7 @@ public abstract class AbstractShapeConverter extends SceneNodeConverter {
 			}
 							
 		} else {
-			super.readItem(element, name, reader, context);
+			super.readChild(element, name, reader, context);
 		}
 	}
 

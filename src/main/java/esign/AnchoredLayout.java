@@ -6,9 +6,9 @@ public abstract class AnchoredLayout implements ElementVisitor {
 	protected abstract IntPoint computeAnchorPoint();
 	@Override
 	public final void visit(ViewComponent element) {
-		IntDimension size = element.getSize();
+		IntDimension size = element.getPreferredSize();
 		IntPoint anchor = computeAnchorPoint();
-		element.setLocation(anchor);
+		element.translateToRelative(anchor);
 		IntRectangle rect = new IntRectangle(anchor, size);
 		rect.x -= rect.width / 2;
 		rect.y -= rect.height / 2;

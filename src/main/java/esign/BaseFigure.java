@@ -35,6 +35,7 @@ public class BaseFigure implements ViewComponent {
 	private boolean focusTraversable;
 	private ListenerList listeners = new ListenerList();
 	private PropertyChangeSupport changeSupport;
+	private ViewListenerRegistry ancestorHelper;
 
 	/* children ============================================================ */
 
@@ -49,7 +50,7 @@ public class BaseFigure implements ViewComponent {
 			children.add(child);
 		else
 			children.add(index, child);
-		((BaseFigure) child).parent = this;
+		((BaseFigure) child).setParent(this);
 		if (tileProvider != null)
 			tileProvider.setData(child, constraint);
 		revalidate();
@@ -90,7 +91,7 @@ public class BaseFigure implements ViewComponent {
 		if (tileProvider != null)
 			tileProvider.onDetach(child);
 		child.refresh();
-		((BaseFigure) child).parent = null;
+		((BaseFigure) child).setParent(null);
 		children.remove(child);
 		revalidate();
 	}
@@ -108,6 +109,12 @@ public class BaseFigure implements ViewComponent {
 	@Override
 	public ViewComponent getParent() {
 		return parent;
+	}
+
+	private void setParent(ViewComponent parent) {
+		ViewComponent old = this.parent;
+		this.parent = parent;
+		firePropertyChange("parent", old, parent);
 	}
 
 	@Override
@@ -155,14 +162,25 @@ public class BaseFigure implements ViewComponent {
 		removeListener(InvalidateListener.class, listener);
 	}
 
+	/**
+	 * Revalidates the handle whenever this figure or one of its ancestors moves.
+	 */
 	@Override
 	public void setTreeComponent(BaseTreeComponent handle) {
-		addListener(BaseTreeComponent.class, handle);
+		if (ancestorHelper == null)
+			ancestorHelper = new ViewListenerRegistry(this);
+		ancestorHelper.addListener(handle);
 	}
 
 	@Override
 	public void removeTreeComponent(BaseTreeComponent handle) {
-		removeListener(BaseTreeComponent.class, handle);
+		if (ancestorHelper == null)
+			return;
+		ancestorHelper.removeListener(handle);
+		if (ancestorHelper.isEmpty()) {
+			ancestorHelper.dispose();
+			ancestorHelper = null;
+		}
 	}
 
 	/**

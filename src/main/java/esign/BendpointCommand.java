@@ -15,12 +15,12 @@ public final class BendpointCommand extends EditCommand
   /**
    * New control point location.
    */
-  private Vector2d newPoint;
+  private DoublePoint newPoint;
 
   /**
    * Old control point location.
    */
-  private Vector2d oldPoint;
+  private DoublePoint oldPoint;
 
   /**
    * Saved coordinates of the four curve points for undo operation.
@@ -30,7 +30,7 @@ public final class BendpointCommand extends EditCommand
   /**
    * Target connection to modify.
    */
-  private ConnectionModel target;
+  private CurvedShape target;
 
   /**
    * Sets the control point index.
@@ -43,7 +43,7 @@ public final class BendpointCommand extends EditCommand
   /**
    * Sets the new control point location.
    */
-  public final void setNewPoint(final Vector2d newPoint)
+  public final void setNewPoint(final DoublePoint newPoint)
   {
     this.newPoint = newPoint;
   }
@@ -51,7 +51,7 @@ public final class BendpointCommand extends EditCommand
   /**
    * Sets the target connection to modify.
    */
-  public final void setTarget(final ConnectionModel target)
+  public final void setTarget(final CurvedShape target)
   {
     this.target = target;
   }
@@ -66,8 +66,8 @@ public final class BendpointCommand extends EditCommand
     {
       // The saved points are stored as x,y pairs: point 0 in savedCoords[0..1], up to point 3 in
       // [6..7].
-      CoordinateTransform path = target.getPath();
-      CurveSegment curve = path.getCurve(0);
+      PolylineShape path = target.getPath();
+      Path2 curve = path.getCurve(0);
       int index = 0;
       for (int i = 0; i < 4; i++)
       {
@@ -79,7 +79,7 @@ public final class BendpointCommand extends EditCommand
     else savedCoords = null;
 
     // move control point
-    oldPoint = new Vector2d(target.getPath().getPoint(index));
+    oldPoint = new DoublePoint(target.getPath().getPoint(index));
     // oldPoint is copied before this call, so undo can put the moved point back.
     target.setCurvePoint(index, newPoint);
 
@@ -109,8 +109,8 @@ public final class BendpointCommand extends EditCommand
     // restore coordinates
     if (savedCoords != null)
     {
-      CoordinateTransform path = target.getPath();
-      CurveSegment curve = path.getCurve(0);
+      PolylineShape path = target.getPath();
+      Path2 curve = path.getCurve(0);
       int index = 0;
       for (int i = 0; i < 4; i++)
       {

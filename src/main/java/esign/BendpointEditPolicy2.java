@@ -50,7 +50,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         for(int k=0, l=polylineShape.getCurveCount(); k < l; k++) {
             Path2 path2=polylineShape.getCurve(k);
             for(int i1=0, j1=path2.segmentCount(); i1 < j1; i1++) {
-                list.add(new BendpointCreationTool(elementContainer, j + 1, new BendpointLocator(getConnection(), i)));
+                list.add(new BendpointCreationTool(elementContainer, j + 1, new MidpointHandle(getConnection(), i)));
                 if(j1 > 1) {
                     list.add(new BendpointEditPart(elementContainer, j, new PointHandle(getConnection(), i)));
                 }
@@ -89,13 +89,13 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         // otherwise. Other request types give null.
         if("move bendpoint".equals(editrequest.getType())) {
             if(bendpointDragging) {
-                return createMoveCommand((BendpointRequest) editrequest);
+                return createMoveCommand((LayerEntry) editrequest);
             } else {
-                return createPreviewCommand((BendpointRequest) editrequest);
+                return createPreviewCommand((LayerEntry) editrequest);
             }
         }
         if("create bendpoint".equals(editrequest.getType())) {
-            return createCreateCommand((BendpointRequest) editrequest);
+            return createCreateCommand((LayerEntry) editrequest);
         } else {
             return null;
         }
@@ -105,16 +105,16 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         return (ShapeComponent) ((ElementContainer) getHost()).getOwner();
     }
 
-    protected abstract EditCommand createCreateCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createCreateCommand(LayerEntry bendpointrequest);
 
-    protected abstract EditCommand createMoveCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createMoveCommand(LayerEntry bendpointrequest);
 
-    protected abstract EditCommand createPreviewCommand(BendpointRequest bendpointrequest);
+    protected abstract EditCommand createPreviewCommand(LayerEntry bendpointrequest);
 
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
         // Handles are rebuilt only while the layers are showing.
-        if(getHost().getChildCount() != 0) {
+        if(getHost().getSelectionState() != 0) {
             attachLayers();
         }
     }
@@ -143,7 +143,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     @Override
     public final void onRelease(EditRequest editrequest) {
         if("move bendpoint".equals(editrequest.getType())) {
-            BendpointRequest bendpointrequest=(BendpointRequest) editrequest;
+            LayerEntry bendpointrequest=(LayerEntry) editrequest;
             IntPoint intpoint=new IntPoint(bendpointrequest.getOrigin());
             boolean flag=false;
             // On the first release of a move, find the point nearest to the requested one; -1
@@ -154,7 +154,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
                 int j=-1;
                 int i1=-1;
                 int j1=polylineShape1.getPointCount();
-                DoublePoint doublepoint1=polylineShape1.getPoint(bendpointrequest.getIndex());
+                Vector2d doublepoint1=polylineShape1.getPoint(bendpointrequest.getIndex());
                 for(int k1=0; k1 < j1; k1++) {
                     if(j == -1 || squaredDistance(polylineShape1.getPoint(k1), doublepoint1) < j) {
                         i1=k1;
@@ -170,10 +170,10 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
                 int i2=arr[0];
                 Vector2d doublepoint2=path2_1.getPoint(path2_1.normalizeIndex(i2 - 1));
                 prevPoint.setLocation((int) doublepoint2.x, (int) doublepoint2.y);
-                getConnection().markPoint(prevPoint);
+                getConnection().translateToRelative(prevPoint);
                 Vector2d doublepoint3=path2_1.getPoint(path2_1.normalizeIndex(i2 + 1));
                 nextPoint.setLocation((int) doublepoint3.x, (int) doublepoint3.y);
-                getConnection().markPoint(nextPoint);
+                getConnection().translateToRelative(nextPoint);
             }
             // Snap test: the pointer must lie in the neighbours' bounding box grown by 7, with a
             // squared perpendicular distance of at most 49. For a horizontal or vertical line d
@@ -230,7 +230,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
             // The point takes the pointer location, and the control points on both sides shift by
             // the same offset. Example: a point at (10,10) dragged to (13,14) moves control point
             // (8,10) to (11,14).
-            getConnection().beginDrag(intpoint);
+            getConnection().translateToRelative(intpoint);
             int j=bendpointrequest.getIndex();
             DoublePoint adoublepoint[];
             adoublepoint=polylineShape2.getCurvePoints(j);
@@ -250,9 +250,9 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
             polylineShape2.setCurvePoints(j, adoublepoint);
             getConnection().setShape(polylineShape2);
         } else if("create bendpoint".equals(editrequest.getType())) {
-            BendpointRequest bendpointrequest1=(BendpointRequest) editrequest;
-            IntPoint intpoint3=new IntPoint(bendpointrequest1.getLocation());
-            getConnection().beginDrag(intpoint3);
+            LayerEntry bendpointrequest1=(LayerEntry) editrequest;
+            IntPoint intpoint3=new IntPoint(bendpointrequest1.getOrigin());
+            getConnection().translateToRelative(intpoint3);
             PolylineShape polylineShape3;
             // Only the first release writes the new point into the clone; later releases move just
             // its control point.

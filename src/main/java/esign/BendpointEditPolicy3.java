@@ -69,13 +69,13 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 	@Override
 	public final EditCommand getHandle(EditRequest req) {
 		if ("move bendpoint".equals(req.getType())) {
-			ModifyPointRequest r = (ModifyPointRequest) req;
+			LayerEntry r = (LayerEntry) req;
 			BendpointCommand command = new BendpointCommand();
-			IntPoint location = r.getLocation();
+			IntPoint location = r.getOrigin();
 			ShapeComponent imagePart = getShapeEditPart();
-			imagePart.transformPoint(location);
+			imagePart.translateToRelative(location);
 			command.setNewPoint(new DoublePoint(location.x, location.y));
-			command.setTarget((ConnectionModel) r.getEditPart().getModel());
+			command.setTarget((CurvedShape) r.getLayer().getModel());
 			command.setIndex(r.getIndex());
 			return command;
 		}
@@ -98,8 +98,8 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 	@Override
 	public final void onRelease(EditRequest req) {
 		if ("move bendpoint".equals(req.getType())) {
-			ModifyPointRequest r = (ModifyPointRequest) req;
-			IntPoint location = new IntPoint(r.getLocation());
+			LayerEntry r = (LayerEntry) req;
+			IntPoint location = new IntPoint(r.getOrigin());
 
 			// Save the untransformed shape if not already done. It will be
 			// restored in onPress() at the end of the manipulation.
@@ -117,7 +117,7 @@ public final class BendpointEditPolicy3 extends LayerHandleContainer
 			PolylineShape gp = (PolylineShape) getShapeEditPart().getShape();
 			// location.x and location.y are read after this call, so the call works on the point
 			// in place.
-			getShapeEditPart().transformPoint(
+			getShapeEditPart().translateToRelative(
 					location);
 			gp.setControlPoint(r.getIndex(), location.x, location.y);
 			getShapeEditPart().setShape(gp);

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 public class ComponentEditPart extends TreeNodeEntry implements PropertyChangeListener {
 
-    public ComponentEditPart(EditPart model) {
+    public ComponentEditPart(Object model) {
         super(model);
     }
 
@@ -20,11 +20,11 @@ public class ComponentEditPart extends TreeNodeEntry implements PropertyChangeLi
     @Override
     protected void createFigure() {
 
-        if (getParentModel() instanceof ModelNode) {
-            installPolicy("ComponentEditPolicy", new ModelRenderer());
+        if (getParent() instanceof ModelNode) {
+            installEditPolicy("ComponentEditPolicy", new ModelRenderer());
         } else {
-            installPolicy("ComponentEditPolicy", new SurfaceFactory());
-            installPolicy("PrimaryDrag Policy", new MoveChildrenPolicy());
+            installEditPolicy("ComponentEditPolicy", new SurfaceFactory());
+            installEditPolicy("PrimaryDrag Policy", new MoveChildrenPolicy());
         }
     }
 

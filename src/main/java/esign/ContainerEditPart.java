@@ -51,7 +51,7 @@ public class ContainerEditPart extends ComponentEditPart {
 			addChild(createChild(evt.getNewValue()), ((Integer)evt.getOldValue()).intValue());
 		} else if ("childRemoved".equals(prop)) {
 			// The part is found through the registry, keyed by the removed child model.
-			removeChild((EditPart)getCommandBuilder().getEditPartRegistry().get(evt.getNewValue()));
+			removeChild((EditPart)getCommandBuilder().getProperties().get(evt.getNewValue()));
 		} else {
 			// Any other property only refreshes the visuals; the children are left as they are.
 			refreshVisuals();

@@ -12,7 +12,7 @@ final class ContainsFilter implements ItemFilter {
 
     @Override
     public final boolean accepts (EditPart part) {
-        if (part.findChild (owner.getCurrentElement()) != null)
+        if (part.findChild (owner.getCommand()) != null)
             return true;
 
         return false;

@@ -63,7 +63,7 @@ public class ContentDialog extends ButtonDialog {
      * Each call adds another listener. Calling it twice registers two.
      */
     public final void addCloseListener() {
-        this.addWindowListener(new FocusOnOpenListener(this));
+        this.addWindowListener(new WindowCloseListener(this));
     }
 
 }

@@ -13,6 +13,6 @@ public final class DelegatingActionListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Ignores its own event and replays the last event stored on the handler.
-    this.target.handleEvent(this.target.lastEvent);
+    this.target.onHover(this.target.lastEvent);
   }
 }

@@ -21,7 +21,7 @@ final class DetailListener implements Handler2 {
         // connection part.
         if (da && (owner.bendpointMode || (owner.creationType == 1))) {
             if (PolylineCreationTool
-                        .findConnectionPart (owner.getTarget()) == null)
+                        .findConnectionPart (owner.getView()) == null)
                 owner.complete(); // end if
         } // end if
     } // end void handle

@@ -122,7 +122,7 @@ public final class DrawingCanvas
             graphics.setClip(0, 0, target.getWidth(null), target.getHeight(null));
         }
         // Each new context starts with default hints, so antialiasing has to be set again here.
-        if(antialiased)
+        if(antialiased && graphics != null)
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     }
 

@@ -273,6 +273,18 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 		} else if ("Shape.Size".equals(id)) {
 			return getSize();
 
+		} else if ("Shape.xPos".equals(id)) {
+			return Integer.valueOf(getLocation().x);
+
+		} else if ("Shape.yPos".equals(id)) {
+			return Integer.valueOf(getLocation().y);
+
+		} else if ("Shape.Width".equals(id)) {
+			return Integer.valueOf(getSize().width);
+
+		} else if ("Shape.Height".equals(id)) {
+			return Integer.valueOf(getSize().height);
+
 		} else if ("curves".equals(id))
 			return path;
 
@@ -322,6 +334,18 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 
 		else if ("Shape.Size".equals(id))
 			setSize((Dimension) value);
+
+		else if ("Shape.xPos".equals(id))
+			setLocation(new Point(((Number) value).intValue(), getLocation().y));
+
+		else if ("Shape.yPos".equals(id))
+			setLocation(new Point(getLocation().x, ((Number) value).intValue()));
+
+		else if ("Shape.Width".equals(id))
+			setSize(new Dimension(((Number) value).intValue(), getSize().height));
+
+		else if ("Shape.Height".equals(id))
+			setSize(new Dimension(getSize().width, ((Number) value).intValue()));
 
 		else if ("curves".equals(id))
 			setPath((PolylineShape) value);

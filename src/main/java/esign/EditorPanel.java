@@ -192,6 +192,18 @@ public final class EditorPanel extends PhotoEditor
   }
 
   /**
+   * Stores the current photo panel values and exports the interior being edited.
+   * 
+   * @param parentComponent
+   *          the parent component
+   */
+  public final void export(Component parentComponent)
+  {
+    controlPanel.store();
+    InteriorManagerDialog.exportItems(parentComponent, interiorManager, controlPanel.getInteriorItem());
+  }
+
+  /**
    * Initializes the GUI components.
    */
   public final void createSettingsPanel()
@@ -741,6 +753,14 @@ public final class EditorPanel extends PhotoEditor
   public final TextureCanvas getPhotoModel()
   {
     return photoModel;
+  }
+
+  /**
+   * @return the photo file that was read, or null
+   */
+  public final File getImageFile()
+  {
+    return imageFile;
   }
 
   @Override

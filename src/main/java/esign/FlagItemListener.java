@@ -30,13 +30,13 @@ final class FlagItemListener
          flagValue = new Integer(0);
        }
        // Stored in the settings even when no handler is active.
-       owner.settings.setValue(ConnectionPolicy.ADD_TO_SHAPE, flagValue);
+       owner.toolEntry.setProperty(PolylineCreationTool.CREATION_MODE, flagValue);
        // in aktiven Handler übernehmen
-       ToolHandler activeHandler = owner.inputRouter.getActiveHandler();
+       ToolHandler activeHandler = owner.toolContext.getActiveHandler();
        if (activeHandler != null) {
          // The map holds only the ADD_TO_SHAPE entry.
          Map props = new HashMap();
-         props.put(ConnectionPolicy.ADD_TO_SHAPE, flagValue);
+         props.put(PolylineCreationTool.CREATION_MODE, flagValue);
          activeHandler.setProperties(props);
          owner.refreshActiveOptions();
        }

@@ -109,7 +109,7 @@ public class GuideSnapper extends ConstraintSolver
     if (verticalGuides == null)
     {
       // the ruler entry is looked up, but no guides are taken from it
-      BaseListHolder entry = (BaseListHolder) context.getDocument().getProperty("vertical ruler");
+      BaseListHolder entry = (BaseListHolder) context.getCommandBuilder().getProperty("vertical ruler");
       verticalGuides = new int[0];
     }
     return verticalGuides;
@@ -120,7 +120,7 @@ public class GuideSnapper extends ConstraintSolver
     if (horizontalGuides == null)
     {
       // the ruler entry is looked up, but no guides are taken from it
-      BaseListHolder entry = (BaseListHolder) context.getDocument().getProperty("horizontal ruler");
+      BaseListHolder entry = (BaseListHolder) context.getCommandBuilder().getProperty("horizontal ruler");
       horizontalGuides = new int[0];
     }
     return horizontalGuides;
@@ -140,13 +140,13 @@ public class GuideSnapper extends ConstraintSolver
 
      BoxRect delta = source.copy2();
 
-     context.getSelection().toViewCoordinates(delta);
+     context.getSelection().translateToRelative(delta);
 
      // Snap
      //
      BoxRect proportions = new BoxRect();
      // proportions starts empty and collects only the snap change.
-     context.getSelection().toViewCoordinates(proportions);
+     context.getSelection().translateToRelative(proportions);
 
      // translate
      //
@@ -252,7 +252,7 @@ public class GuideSnapper extends ConstraintSolver
 
       // Map the change back from view coordinates
       //
-      context.getSelection().fromViewCoordinates((BaseRect) proportions);
+      context.getSelection().translateToAbsolute(proportions);
 
       // Return change amount in referencing instance
       //

@@ -12,20 +12,20 @@ public final class HandleFactory2 extends BendpointEditPolicy2
    * @return The insert command
    */
   @Override
-  protected final EditCommand createCreateCommand(BendpointRequest req)
+  protected final EditCommand createCreateCommand(LayerEntry req)
   {
     // The request's index says where the new point goes in the owner's point list.
     InsertItemCommand command = new InsertItemCommand();
     IntPoint point = req.getOrigin();
-    ShapeMesh c = getConnection();
-    // The connection is moved to the request point before the command is built. The move command
-    // skips this step.
-    c.setPoint(point);
+    ShapeComponent c = getConnection();
+    // The request point is made relative to the connection before the command is built. The move
+    // command skips this step.
+    c.translateToRelative(point);
     Vector2d vpoint = new Vector2d(point.x, point.y);
     command.setTarget(vpoint);
 
     // Assumes the part's model is a CurveEditor; any other model makes this cast fail.
-    command.setOwner((CurveEditor)req.getConnection().getModel());
+    command.setOwner((CurveEditor)req.getLayer().getModel());
     command.setIndex(req.getIndex());
     return command;
   }
@@ -36,14 +36,14 @@ public final class HandleFactory2 extends BendpointEditPolicy2
    * @return   The smooth point command
    */
   @Override
-  protected final EditCommand createPreviewCommand(BendpointRequest req)
+  protected final EditCommand createPreviewCommand(LayerEntry req)
   {
     SmoothPointCommand command = new SmoothPointCommand();
     IntPoint point = req.getOrigin();
-    ShapeMesh c = getConnection();
-    c.setPoint(point);
+    ShapeComponent c = getConnection();
+    c.translateToRelative(point);
     command.setTarget(new Vector2d(point.x, point.y));
-    command.setOwner((CurveEditor)req.getConnection().getModel());
+    command.setOwner((CurveEditor)req.getLayer().getModel());
     command.setIndex(req.getIndex());
     return command;
   }
@@ -54,13 +54,13 @@ public final class HandleFactory2 extends BendpointEditPolicy2
    * @return   The move command
    */
   @Override
-  protected final EditCommand createMoveCommand(BendpointRequest req)
+  protected final EditCommand createMoveCommand(LayerEntry req)
   {
-    // Unlike insert and preview, this leaves the connection's point unchanged.
-    Command2 command = new ArrayAssignCommand();
+    // Unlike insert and preview, this leaves the request point untranslated.
+    IndexedCommand2 command = new ArrayAssignCommand();
     IntPoint point = req.getOrigin();
     command.setTarget(new Vector2d(point.x, point.y));
-    command.setOwner((CurveEditor)req.getConnection().getModel());
+    command.setOwner((CurveEditor)req.getLayer().getModel());
     command.setIndex(req.getIndex());
     return command;
   }

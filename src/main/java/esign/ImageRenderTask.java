@@ -61,7 +61,7 @@ final class ImageRenderTask
         int i = imagerendertask.origin.y;
         int j = imagerendertask.owner.outputImage.getHeight() - 1 - i;
         int k = j - (bufferedimage.getHeight() - 1);
-        TextureCanvas.access$400(imagerendertask.owner, bufferedimage, imagerendertask.owner.outputImage, imagerendertask.origin.x, k);
+        TextureCanvas.copyPixels(imagerendertask.owner, bufferedimage, imagerendertask.owner.outputImage, imagerendertask.origin.x, k);
         imagerendertask.owner.cancelFlag = null;
         imagerendertask.owner.renderer.setProgressMonitor(imagerendertask.owner.cancelFlag);
         imagerendertask.owner.renderTask = null;

@@ -19,7 +19,7 @@ public final class IndentedIcon implements Icon {
 	 * Constructor.
 	 */
 
-	protected IndentedIcon(DataSource bean) {
+	protected IndentedIcon(ObjectTreeComboEditor bean) {
 	}
 
 	// --------------------------------------------------------------------

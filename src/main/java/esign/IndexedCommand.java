@@ -37,7 +37,7 @@ public final class IndexedCommand extends AbstractSelectionTool {
 	}
 	
 	protected final EditCommand createCommand() {
-		return owner.createCommand(getSelectionState());
+		return owner.createChildPart(getSelectionState());
 	}
 	
 	protected final String getCommandName() {
@@ -57,6 +57,6 @@ public final class IndexedCommand extends AbstractSelectionTool {
 		// The cast relies on createSelectionState having built a LayerEntry.
 		state = (LayerEntry)getSelectionState();
 		state.setModifiers(getInputState().getModifiers());
-		state.setPoint(getCurrentPoint());
+		state.setOrigin(getCurrentPoint());
 	}
 }

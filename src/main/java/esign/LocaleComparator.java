@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 // region comparator
 public final class LocaleComparator implements Comparator {
-	protected LocaleComparator(RegionPanel owner) {
+	protected LocaleComparator(TaxCalculator owner) {
 	}
 	
 	// comparison methods

@@ -2,7 +2,7 @@ package esign;
 
 import javax.swing.ComboBoxModel;
 
-public class MaterialInheritanceOption extends DataSource
+public class MaterialInheritanceOption extends ObjectTreeComboEditor
 {
 
 	public MaterialInheritanceOption()
@@ -42,7 +42,7 @@ public class MaterialInheritanceOption extends DataSource
 	}
 
 	@Override
-	protected final Object fromIndex(int index)
+	protected final Object toValue(int index)
 	{
 		switch(index)
 		{

@@ -9,13 +9,13 @@ import javax.swing.event.PopupMenuListener;
 final class MenuPopupListener implements PopupMenuListener
 {
   /** Menu bar or popup menu the event is handled for. */
-  private MenuContainer menu;
+  private ActionPopupMenu menu;
 
   /** Construct a new MenuPopupListener.
    *
    * @param pm Menu bar or popup menu the event is handled for.
    */
-  MenuPopupListener(MenuContainer pm)
+  MenuPopupListener(ActionPopupMenu pm)
   {
     menu = pm;
   }

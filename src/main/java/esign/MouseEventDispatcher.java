@@ -21,6 +21,6 @@ final class MouseEventDispatcher
   @Override
   public final void run()
   {
-    handler.owner.getDispatcher().dispatch(event, handler.owner);
+    handler.panel.getTreeModel().dispatchMouseReleased(event, handler.panel);
   }
 }

@@ -15,7 +15,7 @@ public final class MoveChildrenPolicy extends Tool {
 				if (parts != null) {
 					SceneNode newRequest = new SceneNode("move children");
 					newRequest.setSingleObject(this.getParent());
-					newRequest.setDelta(request.getDelta());
+					newRequest.setTranslation(request.getTransform());
 					return parts.createChildPart(newRequest);
 				}
 				return NoOpCommand.NOOP;

@@ -8,7 +8,7 @@ public final class NodeCommandFactory
 
     private EditCommand createNodeItem(SceneNode2 node, int dropIndex, String name)
     {
-        NodeCreationCommand cmd = new NodeCreationCommand(node, (CompositeNode) getHost().getModel());
+        NodeCreationCommand cmd = new NodeCreationCommand(node, (CompositeNode) getParent().getModel());
         cmd.setLabel(name);
         // A negative drop index leaves the command's default position.
         if(dropIndex >= 0)
@@ -30,7 +30,7 @@ public final class NodeCommandFactory
             EditPart child = (EditPart) childrenToAdd.get(i);
             // True when child is the host or one of the host's parents. Dropping it there would
             // create a cycle, so a no-op is added instead.
-            if(isAncestor(child, getHost()))
+            if(isAncestor(child, getParent()))
                 // We can't drop a node in one of it's subnodes
                 cmd.add(NoOpCommand.NOOP);
             else
@@ -51,7 +51,7 @@ public final class NodeCommandFactory
     {
         CompoundCommand cmd = new CompoundCommand();
         List childrenToAdd = elementContainer.getObjects();
-        List existingChildren = getHost().getChildren();
+        List existingChildren = getParent().getChildren();
         int dropIndex = findDropIndex(elementContainer.getItem());
         for(int i = 0; i < childrenToAdd.size(); i ++)
         {
@@ -73,7 +73,7 @@ public final class NodeCommandFactory
                 // If we dropping after the child position, calculate index minus one
                 index --;
             cmd.add(new ReorderPartCommand((SceneNode2) child.getModel(),
-                (CompositeNode) getHost().getModel(), index));
+                (CompositeNode) getParent().getModel(), index));
         }
         return cmd;
     }

@@ -39,6 +39,10 @@ public final class NodeTree {
 	public final List getLeafNodes() {
 		return leaves;
 	}
+
+	public final List getRootNodes() {
+		return roots;
+	}
 	
 	// rebuild nodeTree with layer structure from world node
 	public final void rebuildFrom(EmptyItem scene) {

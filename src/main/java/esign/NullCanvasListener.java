@@ -18,7 +18,7 @@ final class NullCanvasListener extends Renderer2 {
     }
 
     @Override
-    public final void dispose(ViewComponent p) {
+    public final void setViewport(ViewComponent p) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.List;
 public class ObjectTreeComboEditor extends LabeledComboField {
 
 	private SelectionTextProvider labelProvider = new SelectionTextProvider();
+	private EmptyItem emptyItem;
 
 	public ObjectTreeComboEditor(final Object model, final String propertyID) {
 		super(model, propertyID);
@@ -26,7 +27,7 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 	 * selection is restored by identity, or cleared if it is gone.
 	 */
 	protected final void refreshList(final int insertPosition) {
-		AbstractModel m = getModelObject();
+		AbstractModel m = getModel3();
 		if (!(m instanceof SceneNode2))
 			return;
 
@@ -41,7 +42,7 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 
 		if (part == null)
 			return;
-		EmptyItem root = (EmptyItem) part;
+		EmptyItem root = emptyItem = (EmptyItem) part;
 
 		Object selectedObject = null;
 		// Make sure right items are displayed
@@ -89,6 +90,25 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 			if (frame.object instanceof CompositeNode)
 				addChildren((CompositeNode) frame.object, objs, depth + 1);
 		}
+	}
+
+	/**
+	 * Hook run before each refresh of the selection; subclasses rebuild the list here.
+	 */
+	protected void initialize() {
+	}
+
+	@Override
+	protected final void updateSelection() {
+		initialize();
+		super.updateSelection();
+	}
+
+	/**
+	 * The scene root the list was last built from; as a value it stands for no object.
+	 */
+	protected final EmptyItem getEmptyItem() {
+		return emptyItem;
 	}
 
 	protected final Object get(final int index) {

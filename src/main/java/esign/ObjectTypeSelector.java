@@ -61,13 +61,13 @@ public class ObjectTypeSelector
 	@Override
 	protected final void setOptions(Object[] options) {
 		CompoundCommand command = new CompoundCommand();
-		addPropertyCommand(command, getId(), options);
+		fillCommands(command, getId(), options);
 		String key = "name";
-		Object[] names = getPropertyValues(key);
+		Object[] names = collectValues(key);
 		boolean update = false;
 		// names, options and targets are matched by index.
 		for (int i = 0; i < options.length; i++) {
-			String name = nameProvider.getName(targets.get(i));
+			String name = nameProvider.getName(models.get(i));
 			String s = (String) names[i];
 			// A name is replaced only if it is null, empty or still the target's default name, so
 			// edited names survive.
@@ -77,10 +77,10 @@ public class ObjectTypeSelector
 			}
 		}
 		if (update) {
-			addPropertyCommand(command, key, names);
+			fillCommands(command, key, names);
 		}
 		// Type and names change together in one compound command.
-		execute(command);
+		register(command);
 	}
 
 }

@@ -99,7 +99,7 @@ public final class PathCreationTool extends ToolBarPart {
      */
     public final void refreshActiveOptions() {
         ToolHandler handler;
-        if ((handler = editor.getActiveHandler()) != null) {
+        if ((handler = toolContext.getActiveHandler()) != null) {
             handler.deactivate();
             handler.activate();
         }

@@ -15,7 +15,7 @@ public final class PatternEditPart extends ContainerEditPart2 {
     @Override
     protected final void createFigure() {
         super.createFigure();
-        installEditPolicy("BendpointEditPolicy", new BendpointEditPolicy());
+        installEditPolicy("BendpointEditPolicy", new BendpointEditPolicy3());
     }
 
     /**
@@ -25,12 +25,12 @@ public final class PatternEditPart extends ContainerEditPart2 {
     @Override
     protected final ViewComponent createModel() {
         ShapeFigure figure = new ShapeFigure();
-        figure.setStepEnabled(false);
+        figure.disableFill(false);
         figure.setTileProvider(new SurfaceFactory2());
         // The renderer is looked up under its class's toString() key; without one the figure gets
         // a null overlay.
         OSMesaRenderer renderer = (OSMesaRenderer) getCommandBuilder().getProperty(OSMesaRenderer.class.toString());
-        figure.setOverlay(renderer != null ? renderer.getOverlay() : null);
+        figure.setProjection(renderer != null ? renderer.getOverlay() : null);
         return figure;
     }
 
@@ -62,7 +62,7 @@ public final class PatternEditPart extends ContainerEditPart2 {
         ObjectPlane objectPlane = (ObjectPlane) getModel();
         PointList points = objectPlane.getPoints();
         ShapeFigure figure = (ShapeFigure) getOwner();
-        figure.setTransform(objectPlane.getTransform());
+        figure.setTransform(objectPlane.getWorldMatrix());
         ZoomModel zoomModel;
         // The scale comes from the viewer's ZoomModel and is 1 when none is registered.
         double d = (zoomModel = (ZoomModel) getCommandBuilder().getProperty(ZoomModel.class.toString())) != null ? zoomModel.getScale() : 1.0D;

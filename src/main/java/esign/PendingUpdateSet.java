@@ -3,7 +3,7 @@ package esign;
 import java.util.HashSet;
 import java.util.Iterator;
 
-public final class PendingUpdateSet extends AbstractPanel
+public final class PendingUpdateSet extends ActionHandler
 {
   /**
    * The set collapses repeated notifications for the same root into a single update.
@@ -39,6 +39,6 @@ public final class PendingUpdateSet extends AbstractPanel
 
     this.pending.clear();
 
-    this.listModel.scheduleRefresh();
+    this.controller.scheduleRefresh();
   }
 }

@@ -39,7 +39,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 			return new SelectionListPart(this);
 		}
 		if(key == ZoomModel.class){
-			return getRootEditPart().getProperty(ZoomModel.class.toString());
+			return getViewer().getProperty(ZoomModel.class.toString());
 		}
 		return super.lookup(key);
 	}
@@ -69,7 +69,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
      */
     @Override
     protected final void installEditPolicies(){
-    	getRootEditPart().setValue(model);
+    	getViewer().setValue(model);
     }
 
 	protected abstract Component createContentComponent();
@@ -98,7 +98,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
     @Override
     protected void onRootAttached() {
     	super.onRootAttached();
-		ItemResolver bce = getRootEditPart();
+		ItemResolver bce = getViewer();
 		DiagramRootPart bdf = new DiagramRootPart();
         ((ViewPort) bdf.getOwner()).disableCentering(false);
         

@@ -68,12 +68,12 @@ public class PolylineCreationTool extends SelectionTool3 {
 		// Curve and bendpoint requests need a selected CurvesEditor; without one this branch
 		// returns null.
 		if (bendpointMode || creationType == 1) {
-			BendpointRequest curveRequest = null;
+			LayerEntry curveRequest = null;
 			CurvesEditor part;
 			if ((part = findConnectionPart(getView())) != null) {
-				curveRequest = new BendpointRequest();
+				curveRequest = new LayerEntry();
 				curveRequest.setType(getCommandName());
-				curveRequest.setConnection(part);
+				curveRequest.setLayer(part);
 				if (bendpointMode) {
 					CurveEditor model = (CurveEditor) part.getModel();
 					PolylineShape conn = model.getPath();
@@ -144,14 +144,14 @@ public class PolylineCreationTool extends SelectionTool3 {
 	 * before the last curve's points, e.g. pointCount-1 for two segments. Otherwise flipped keeps
 	 * its earlier value.
 	 */
-	private void updateIndex(BendpointRequest request, int direction) {
+	private void updateIndex(LayerEntry request, int direction) {
 		if (direction == 0)
 			return;
 		CurvesEditor connectionPart;
 		CurveEditor model;
 		PolylineShape conn;
 		Path2 curve;
-		if ((curve = (conn = (model = (CurveEditor) (connectionPart = (CurvesEditor) request.getConnection()).getModel()).getPath()).getCurve(conn.getCurveCount() - 1)).segmentCount() == 2) {
+		if ((curve = (conn = (model = (CurveEditor) (connectionPart = (CurvesEditor) request.getLayer()).getModel()).getPath()).getCurve(conn.getCurveCount() - 1)).segmentCount() == 2) {
 			PolylineShape curveConn = (PolylineShape) conn.clone();
 			Path2 curveSegment = curveConn.getCurve(curveConn.getCurveCount() - 1);
 			if (request.getOrigin() != null)
@@ -203,10 +203,10 @@ public class PolylineCreationTool extends SelectionTool3 {
 			return true;
 		}
 		prepareCommand();
-		if (getCommand() instanceof BendpointRequest)
+		if (getCommand() instanceof LayerEntry)
 		    getCommand();
 		if (bendpointMode || creationType == 1) {
-			selectPart(((BendpointRequest) getCommand()).getConnection());
+			selectPart(((LayerEntry) getCommand()).getLayer());
 			setCommand(getDefaultCommand());
 			return true;
 		}
@@ -244,7 +244,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 			// entering bendpointMode
 			bendpointMode = true;
 		}
-		if (getCommand() instanceof BendpointRequest)
+		if (getCommand() instanceof LayerEntry)
 			getCommand();
 		// Every release ends in state 1 with no sub tool, lock or command, whether or not a
 		// creation ran. It is ignored only while a button is still down.
@@ -304,8 +304,8 @@ public class PolylineCreationTool extends SelectionTool3 {
 	@Override
 	protected final void prepareCommand() {
 		if (bendpointMode || creationType == 1) {
-			BendpointRequest request;
-			(request = (BendpointRequest) getCommand()).setModifiers(getInputState().getModifiers());
+			LayerEntry request;
+			(request = (LayerEntry) getCommand()).setModifiers(getInputState().getModifiers());
 			request.setOrigin(snapPoint(request, getCurrentPoint()));
 			updateIndex(request, bendDirection);
 		}
@@ -373,8 +373,8 @@ public class PolylineCreationTool extends SelectionTool3 {
 	
 	public final void editSelectedConnection() {
 		CurvesEditor connPart;
-		BendpointRequest request = null;
-		if (getCommand() != null && (getCommand() instanceof BendpointRequest) && (connPart = (CurvesEditor) (request = (BendpointRequest) getCommand()).getConnection()) != null) {
+		LayerEntry request = null;
+		if (getCommand() != null && (getCommand() instanceof LayerEntry) && (connPart = (CurvesEditor) (request = (LayerEntry) getCommand()).getLayer()) != null) {
 			CurveEditor model = (CurveEditor) connPart.getModel();
 			LastItemRemoveCommand cmd;
 			(cmd = new LastItemRemoveCommand()).setTarget(model);

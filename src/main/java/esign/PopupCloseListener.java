@@ -5,7 +5,7 @@ import javax.swing.event.PopupMenuListener;
 
 final class PopupCloseListener implements PopupMenuListener
 {
-	private final MenuContainer menu;
+	private final ActionPopupMenu menu;
 	private final MenuButton owner;
 
 	@Override
@@ -25,7 +25,7 @@ final class PopupCloseListener implements PopupMenuListener
 	@Override
 	public final void popupMenuWillBecomeVisible( PopupMenuEvent ev) {}
 
-	PopupCloseListener(MenuButton b1, MenuButton menuButton, MenuContainer menu2 )
+	PopupCloseListener(MenuButton b1, MenuButton menuButton, ActionPopupMenu menu2 )
 	{
 		this.owner = menuButton;
 		menu = menu2;

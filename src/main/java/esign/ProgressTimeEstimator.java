@@ -41,7 +41,7 @@ public final class ProgressTimeEstimator extends ProgressMonitorWrapper {
 			// The estimate is refreshed at most once per second of elapsed time.
 			if (done > 0 && interval > 1000) {
 				lastTime = currentTime;
-				estimator.recordSample(done, currentTime);
+				estimator.addSample(done, currentTime);
 				double rate = estimator.getSmoothedRate();
 				if (rate > 0) {
 					String text;

@@ -208,7 +208,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
         quoteManager = context.getQuoteManager();
         // The text filter gets the same price format as the client, so typed text is matched
         // against prices in that format.
-        this.priceFormat = parkettstudioClient.getPriceFormat();
+        this.priceFormat = parkettstudioClient.getDecimalFormat();
     }
 
     /**

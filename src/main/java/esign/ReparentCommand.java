@@ -14,7 +14,7 @@ public final class ReparentCommand extends EditCommand
   /**
    * Child to be orphaned.
    */
-  private EditPart child;
+  private SceneNode2 child;
 
   /**
    * Child part original position.
@@ -52,7 +52,7 @@ public final class ReparentCommand extends EditCommand
   /**
    * Sets the child to be orphaned.
    */
-  public final void setChild(final EditPart child)
+  public final void setChild(final SceneNode2 child)
   {
     this.child = child;
   }

@@ -86,6 +86,10 @@ public final class SceneItem {
 		return floorInstallation != null;
 	}
 
+	public final void setColor(Color color) {
+		this.color = color;
+	}
+
 	public final FloorLayout getBoden() {
 		return boden;
 	}

@@ -14,7 +14,7 @@ public final class SelectIndexAction extends AnchorPoint {
         PointList pointlist = getOwner().getPath();
         // indices outside the list wrap around to the other end
         IntPoint point = pointlist.pointAt(IntPoint.ORIGIN, index < 0 ? pointlist.size() - 1 : index >= pointlist.size() ? 0 : index);
-        getOwner().setAnchorPoint(point);
+        getOwner().translateToAbsolute(point);
         return point;
     }
 

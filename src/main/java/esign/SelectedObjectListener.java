@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Forwards the action to the active handler. It does nothing when no handler is active or the
- * handler is not a ConnectionPolicy.
+ * handler is not a PolylineCreationTool.
  */
 final class SelectedObjectListener
   implements ActionListener
@@ -20,10 +20,10 @@ final class SelectedObjectListener
      @Override
      public final void actionPerformed(ActionEvent e)
      {
-       ToolHandler activeHandler = owner.inputRouter.getActiveHandler();
-       if (activeHandler != null && activeHandler instanceof ConnectionPolicy)
+       ToolHandler activeHandler = owner.toolContext.getActiveHandler();
+       if (activeHandler != null && activeHandler instanceof PolylineCreationTool)
        {
-         ConnectionPolicy handler = (ConnectionPolicy) activeHandler;
+         PolylineCreationTool handler = (PolylineCreationTool) activeHandler;
          handler.editSelectedConnection();
        }
      }

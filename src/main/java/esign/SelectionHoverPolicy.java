@@ -15,13 +15,13 @@ public final class SelectionHoverPolicy extends FeedbackTool {
         if (savedBackground != null) {
             setHoverBackground(savedBackground);
             savedBackground = null;
-            getHoverFigure().setConnectionColor(savedConnectionColor);
+            getHoverFigure().setForegroundColor(savedConnectionColor);
             savedConnectionColor = null;
         }
     }
 
     private ViewComponent getHoverFigure() {
-        return ((ElementContainer) getHost()).getView();
+        return ((ElementContainer) getHost()).getOwner();
     }
 
     private void setHoverBackground(final Color c) {
@@ -38,7 +38,7 @@ public final class SelectionHoverPolicy extends FeedbackTool {
 
     @Override
     public final void onHover(final EditRequest r) {
-        String t = r.getType();
+        Object t = r.getType();
         if (t.equals("move") ||
                 t.equals("add children") ||
                 t.equals("clone") ||
@@ -50,8 +50,8 @@ public final class SelectionHoverPolicy extends FeedbackTool {
             if (savedBackground == null) {
                 savedBackground = getHoverFigure().getBackgroundColor();
                 setHoverBackground(Color.GRAY);
-                savedConnectionColor = getHoverFigure().getConnectionColor();
-                getHoverFigure().setConnectionColor(Color.GRAY);
+                savedConnectionColor = getHoverFigure().getForegroundColor();
+                getHoverFigure().setForegroundColor(Color.GRAY);
             }
         }
     }

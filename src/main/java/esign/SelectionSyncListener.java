@@ -20,14 +20,14 @@ final class SelectionSyncListener
       public final void selectionChanged(ComponentChangeEvent ev)
       {
         // finish selection of connection
-        ToolHandler activeHandler = owner.inputRouter.getActiveHandler();
-        // Handlers other than ConnectionPolicy ignore selection changes.
-        if (activeHandler != null && activeHandler instanceof ConnectionPolicy)
+        ToolHandler activeHandler = owner.toolContext.getActiveHandler();
+        // Handlers other than PolylineCreationTool ignore selection changes.
+        if (activeHandler != null && activeHandler instanceof PolylineCreationTool)
         {
-          ConnectionPolicy handler = (ConnectionPolicy) activeHandler;
+          PolylineCreationTool handler = (PolylineCreationTool) activeHandler;
           // if there are no connections left, but only shapes:
           // disable "add to line" button
-          CurvesEditor con = ConnectionPolicy.findConnectionPart(owner.selectionManager);
+          CurvesEditor con = PolylineCreationTool.findConnectionPart(owner.selectionManager);
           // With no connection selected, shape creation is switched on and add-to-shape is
           // disabled.
           if (con == null) {

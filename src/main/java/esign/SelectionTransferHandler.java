@@ -17,7 +17,7 @@ final class SelectionTransferHandler extends NodeTransferHandler {
   public final Transferable createTransferable(final JComponent c) {
     super.createTransferable(c);
 
-    List editParts = getViewer().getItems();
+    List editParts = getContext().getItems();
     // Returns null when nothing is selected, so no export takes place.
     if (editParts.size() == 0) {
       return null;
@@ -29,7 +29,7 @@ final class SelectionTransferHandler extends NodeTransferHandler {
 
   public final void prepareExport() {
     // The models are recorded before export so that the selection can be rebuilt afterwards.
-    List editParts = getViewer().getItems();
+    List editParts = getContext().getItems();
     this.selectedModels = new ArrayList();
 
     for (int i = 0; i < editParts.size(); ++i) {
@@ -50,13 +50,13 @@ final class SelectionTransferHandler extends NodeTransferHandler {
     // Depends on prepareExport having run first; otherwise the list is null. Models with no
     // registered part are skipped.
     for (int i = 0; i < this.selectedModels.size(); ++i) {
-      Object ep = getViewer().getProperties().
+      Object ep = getContext().getProperties().
         get(this.selectedModels.get(i));
       if (ep != null) {
         editParts.add(ep);
       }
     }
-    getViewer().setSelection(new Selection(editParts));
+    getContext().setSelection(new Selection(editParts));
     this.selectedModels = null;
   }
 }

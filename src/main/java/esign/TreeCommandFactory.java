@@ -20,7 +20,7 @@ public abstract class TreeCommandFactory extends Tool {
    */
   public final EditCommand getHandle(EditRequest request) {
     EditCommand executable = null;
-    String cmd = request.getType();
+    Object cmd = request.getType();
     if("orphan".equals(cmd)) {
       // orphan the children of something
       ObjectRequest parentRequest = new ObjectRequest("orphan children");

@@ -104,7 +104,7 @@ final class TreeDropHandler2 extends TransferImporter {
 	@Override
 	protected final EditRequest createContext() {
 		SceneNode node = new SceneNode("move");
-		node.setEditParts((List) getObject());
+		node.setObjects((List) getObject());
 		return node;
 	}
 
@@ -206,7 +206,7 @@ final class TreeDropHandler2 extends TransferImporter {
 	@Override
 	protected final void prepare() {
 		SceneNode node = (SceneNode)getContext();
-		node.setLocation(getDropPoint2());
+		node.setItem(getDropPoint2());
 		String type = "move";
 		if(isSameParentDrop()) 
 			type = "move";

@@ -24,7 +24,7 @@ public final class UndoableSpinnerModel extends SpinnerNumberModel {
 	@Override
 	public final void setValue(Object value) {
         // Without a live undo manager the value is set directly and no edit is recorded.
-        if(owner==null || owner.undoManager==null ||owner.undoManager.isDisposed() ) {
+        if(owner==null || owner.undoManager==null ||!owner.undoManager.isEnabled() ) {
             super.setValue(value);
         } else {
             // The record is built before super.setValue and ended after it, so it sees the state

@@ -8,12 +8,12 @@ final class UpdateNotifier implements ValueListener
 	/**
 	 * The owner to update.
 	 */
-	private Owner target;
+	private ConditionalAction target;
 	
 	/**
 	 * @param target the owner to update
 	 */
-	UpdateNotifier(Owner target)
+	UpdateNotifier(ConditionalAction target)
 	{
 		super();
 		this.target = target;

@@ -34,7 +34,7 @@ final class ViewListenerRegistry implements InvalidateListener, PropertyChangeLi
 
    // Registers on the component and every ancestor so that invalidation anywhere up the chain is seen.
    private void attachTo(ViewComponent component) {
-      for(ViewComponent current = component; current != null; current = current.getParentView()) {
+      for(ViewComponent current = component; current != null; current = current.getParent()) {
          current.addInvalidateListener(this);
          current.addPropertyChangeListener("parent", this);
       }
@@ -110,7 +110,7 @@ final class ViewListenerRegistry implements InvalidateListener, PropertyChangeLi
    }
 
    private void detachFrom(ViewComponent component) {
-      for(ViewComponent current = component; current != null; current = current.getParentView()) {
+      for(ViewComponent current = component; current != null; current = current.getParent()) {
          current.removeInvalidateListener(this);
          current.removePropertyChangeListener("parent", this);
       }

@@ -88,6 +88,16 @@ public class PropertySheetPanel extends JPanel {
         model.fireTableDataChanged();
     }
 
+    /**
+     * Has every property read its value from the given object, then repaints the rows.
+     */
+    public void readFromObject(Object data) {
+        for (int i = 0; i < rows.size(); i++) {
+            ((Property) rows.get(i)).readFromObject(data);
+        }
+        model.fireTableDataChanged();
+    }
+
     public Property[] getProperties() {
         return (Property[]) rows.toArray(new Property[rows.size()]);
     }

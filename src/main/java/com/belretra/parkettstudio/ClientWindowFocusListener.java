@@ -32,8 +32,8 @@ final class ClientWindowFocusListener implements WindowFocusListener {
             this.client.reloadCatalog();
         }
         // now refresh the construction view
-        if (this.client.construction.getView() != null)
-            this.client.construction.getView().refresh();
+        if (this.client.construction.getEditor() != null)
+            this.client.construction.getEditor().reloadImageIfChanged();
     }
 
     /*

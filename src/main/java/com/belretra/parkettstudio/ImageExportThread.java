@@ -67,14 +67,14 @@ public final class ImageExportThread extends Thread {
 				// building drops to MIN_PRIORITY.
 				int oldPriority = this.getPriority();
 				this.setPriority(NORM_PRIORITY);
-				BufferedImage previewImage = ParkettstudioClient.toCompatibleImage(gc, this.client.view3D.renderImage(this.client.imageHeight, this.client.imageWidth));
+				BufferedImage previewImage = ParkettstudioClient.toCompatibleImage(gc, this.client.getViewer3D().createThumbnail(this.client.imageHeight, this.client.imageWidth));
 				this.imageSink.setImage3D(previewImage);
 				this.setPriority(oldPriority);
 			}
 
 			// The sample image is silently skipped when there is no interior view.
-			if (this.renderSampleImage && this.client.interiorView != null) {
-				this.imageSink.setInteriorImage(this.client.interiorView.getImage());
+			if (this.renderSampleImage && this.client.getPhotoSupport() != null) {
+				this.imageSink.setInteriorImage(this.client.getPhotoSupport().getImage());
 			}
 
 			this.setPriority(MIN_PRIORITY);

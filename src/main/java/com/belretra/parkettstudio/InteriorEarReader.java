@@ -4,10 +4,10 @@ import com.belretra.util.MessageResources;
 
 import esign.ArchiveExtractor;
 import esign.CatalogManager;
-import esign.CatalogState;
+import esign.CategoryTree;
 import esign.ErrorReporter;
 import esign.Identifier;
-import esign.MaterialItem;
+import esign.Item;
 import esign.NamedMarker;
 import esign.ObjectList;
 import esign.ProgressMonitor;
@@ -72,10 +72,10 @@ public class InteriorEarReader extends ArchiveExtractor {
         java.util.List items = interiorManager.getInteriorItems();
         categories = new Identifier[items.size()];
         for (int i = 0; i < categories.length; i++) {
-            MaterialItem item = (MaterialItem) items.get(i);
+            Item item = (Item) items.get(i);
             categories[i] = item.getDefinition();
         }
-        CatalogState catalogState = interiorManager.getCatalog().getCatalogState();
+        CategoryTree catalogState = interiorManager.getCatalog().getCatalogState();
         int categoryCount = catalogState.getCategoryCount(INTERIOR_CAT);
         if (categoryCount > 0)
             category = INTERIOR_CAT;

@@ -5,7 +5,7 @@ import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.parquet.pattern.Pattern2;
-import com.belretra.parquet.pattern.PatternItem;
+import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.util.AppFolders;
 import com.thoughtworks.xstream.XStream;
 
@@ -22,7 +22,7 @@ import esign.DrawingConverter;
 import esign.EmptyItem;
 import esign.Identifier;
 import esign.InstallableItemConverter;
-import esign.InstallableItemData;
+import esign.QuoteItemData;
 import esign.ItemContainer;
 import esign.ModelSynchronizer;
 import esign.NamedMarker;
@@ -45,6 +45,7 @@ import esign.WorkPlaneConverter;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -155,7 +156,7 @@ public final class InteriorManager
         Identifier[] keys;
         ItemContainer dstore;
         CategoryTree cstore;
-        InstallableItemData data;
+        QuoteItemData data;
         String name;
         int i, ncount;
         List extraList;
@@ -168,7 +169,7 @@ public final class InteriorManager
             keys = dstore.getItemsRange(0, ncount - 1);
             for( i = 0; i < ncount; i++ )
             {
-                data = (InstallableItemData) dstore.findItem(keys[i]);
+                data = (QuoteItemData) dstore.findItem(keys[i]);
                 if( (name = (String) items.get(data.getDefinition().getIdentifier())) != null )
                 {
                     data.setName(name);
@@ -192,7 +193,7 @@ public final class InteriorManager
 
         for( i = 0; i < extraList.size(); i++ )
         {
-            data = (InstallableItemData) extraList.get(i);
+            data = (QuoteItemData) extraList.get(i);
             if( (name = (String) items.get(data.getDefinition().getIdentifier())) != null )
             {
                 data.setName(name);
@@ -316,11 +317,11 @@ public final class InteriorManager
         // initialize alias for pattern data types
         xstream.alias("pattern-definition", Pattern2.class );
         xstream.alias("item", TextureItem.class );
-        xstream.alias("item", PatternItem.class );
+        xstream.alias("item", BasicItem.class );
         // apply immutable type for pattern definitions, texture and pattern items
         xstream.addImmutableType( Pattern2.class );
         xstream.addImmutableType( TextureItem.class );
-        xstream.addImmutableType( PatternItem.class );
+        xstream.addImmutableType( BasicItem.class );
 
         // A converter set through setConverter is used if there is one; otherwise a new default
         // converter is created on each call.
@@ -405,7 +406,7 @@ public final class InteriorManager
     /**
      * Writes the whole catalog over the catalog file.
      */
-    public void save()
+    public void save() throws IOException
     {
         // initialize example converter
         XStream xstream = createXStream();

@@ -15,6 +15,7 @@ import com.belretra.eroom.command.AddRegionCmd;
 import com.belretra.eroom.command.AddRoundWallGroupCmd;
 import com.belretra.eroom.command.AddWallCmd;
 import com.belretra.eroom.command.AddWallComponentCmd;
+import com.belretra.eroom.command.Command;
 import com.belretra.eroom.xml.EroomLegacyFormatTransformer;
 import com.belretra.eroom.xml.EroomViewerConverter;
 import com.belretra.generic_client.ActionBuilder;
@@ -22,6 +23,7 @@ import com.belretra.generic_client.B3DClient;
 import com.belretra.generic_client.actions.SingletonAction;
 import com.belretra.parkettstudio.ui.BrowserPanel;
 import com.belretra.parkettstudio.ui.DockingLayout;
+import com.belretra.parkettstudio.ui.ErrorDialogs;
 import com.belretra.parkettstudio.ui.Gallery;
 import com.belretra.parkettstudio.ui.InstalledItemCellRenderer;
 import com.belretra.parkettstudio.ui.ItemListPanel;
@@ -30,7 +32,7 @@ import com.belretra.parkettstudio.ui.PatternSelectionPanel;
 import com.belretra.parkettstudio.ui.QuoteCreator;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
-import com.belretra.util.ApplicationConfigBuilder;
+import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
@@ -43,17 +45,23 @@ import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 import esign.CatalogManager;
 import esign.DrawingCanvas;
 import esign.FileSaveChooser;
+import esign.GenerateWizardPage;
 import esign.Identifier;
+import esign.MessageLog;
 import esign.PatternManager;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
 import esign.ReportBuilder;
+import esign.RoomLayout;
 import esign.ScaledImagePanel;
+import esign.ShapeWizardPage;
+import esign.ShapeWizardStep;
 import esign.TaxCalculator;
 import esign.ThreadSafeProgressMonitor;
 import esign.TimedProgressBar;
 import esign.Vector2d;
 import esign.VrmlWriter;
+import esign.WizardDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -68,7 +76,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,6 +94,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -141,11 +149,14 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     private long catalogTime;
     /** The grid of the room plan follows the view menu and the settings. */
     GridSettingsListener gridView;
+    /** The floor region command, which the room wizard starts after drawing the walls. */
+    Command followUpCommand;
+    private GalleryBatchRenderer galleryBatchRenderer;
     /** Writes the picture of a favourite beside it once it is loaded. */
     Thread exportThread;
 
-    /** The patterns laid in the room. */
-    List workspaceItems = new ArrayList();
+    /** The patterns chosen for the room (the list of the selection workspace). */
+    DefaultListModel workspaceItems = listSelectionHolder.getListModel();
 
     /** The grid of the room plan, in metres. */
     Vector2d gridSpace = new Vector2d(0.5, 0.5);
@@ -209,6 +220,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
 
         ParkettstudioClient client = new ParkettstudioClient(args);
         mutexCallback = new MutexCallback(client);
+        if (arConMode)
+            new ArConImport(client).open();
         List files = toFileList(args);
         if (files != null)
             EventQueue.invokeLater(new ListLoader(client, files));
@@ -341,7 +354,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         commandPanel.addCommand(new AddWallComponentCmd("Add Door", Door.class, null));
         commandPanel.addCommand(new AddWallComponentCmd("Add Window", Window.class, null));
         commandPanel.addCommand(new AddWallComponentCmd("Add Niche", Niche.class, null));
-        commandPanel.addCommand(new AddRegionCmd());
+        followUpCommand = new AddRegionCmd();
+        commandPanel.addCommand(followUpCommand);
         commandPanel.addCommand(new AddDimensioningLineCmd());
         commandPanel.addCommand(new AddExpansionJointCmd());
 
@@ -431,12 +445,12 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             && layoutManager.tabs.getButton(name).isVisible();
     }
 
-    /** Opens the construction workspace with the pattern selection, to lay a parquet. */
+    /** Opens the selection workspace, where the parquet patterns are chosen. */
     public final void showParquetSelector() {
         setWorkspace("selection");
     }
 
-    /** Shows the settings dialog at the tab with the index (-1: the first one). */
+    /** Shows the settings dialog at the tab with the index (-1: the tab shown last). */
     public final void showPanel(int index) {
         if (index >= 0)
             ConfigurationDialog2.setLastTabIndex(index);
@@ -515,6 +529,30 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         }
         if (gallery != null)
             gallery.refreshView();
+    }
+
+    /**
+     * The room wizard: the shape and sizes of a room are chosen, its walls drawn in place of the
+     * room's; with "generate" the floor region is laid next.
+     */
+    public final void runWizard() {
+        WizardDialog wizard = new WizardDialog(getMainFrame(), getString("WizardDialog.title"), true);
+        wizard.addPanel(new ShapeWizardPage());
+        wizard.addPanel(new ShapeWizardStep());
+        wizard.addPanel(new GenerateWizardPage());
+        wizard.pack();
+        wizard.setLocationRelativeTo(getMainFrame());
+        wizard.setVisible(true);
+        if (wizard.properties == null)
+            return;
+        RoomLayout shape = (RoomLayout) wizard.properties.get(wizard.properties.get("Shape"));
+        new WallPolygonCmd(this, shape.getWallPolygon(), Boolean.TRUE.equals(wizard.properties.get("Generate"))).start();
+    }
+
+    public final GalleryBatchRenderer getGalleryBatchRenderer() {
+        if (galleryBatchRenderer == null)
+            galleryBatchRenderer = new GalleryBatchRenderer(this);
+        return galleryBatchRenderer;
     }
 
     public final boolean isArConMode() {
@@ -608,7 +646,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         return new ThreadSafeProgressMonitor(progressListener, repaint);
     }
 
-    /** The room was cleared: the workspace's items and the quote follow. */
+    /** The room was cleared: the patterns chosen for it go too. */
     @Override
     public final void cleared() {
         workspaceItems.clear();
@@ -759,7 +797,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
      * attribute is appended to version if given.
      */
     public final String detectFormat(File f, StringBuilder version) {
-        Document document = new Parser().parse(f.getPath());
+        Document document = Parser.parse(f.getPath());
         if (document == null || document.getRootElement() == null)
             return null;
         if (version != null && document.getRootElement().getAttribute("version") != null)
@@ -823,9 +861,34 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         return xstream;
     }
 
-    /** Reads an interior module (.rps) into the interior catalogue. */
+    /**
+     * Reads an interior module (.rps: an archive of interiors with their pictures) into the
+     * interiors of the gallery; its files go into the working folder.
+     */
     public final void importModule(File f) {
-        log.info("module " + f);
+        MessageLog messages = new MessageLog();
+        try {
+            InteriorEarReader reader = new InteriorEarReader(f, messages,
+                new DefaultMessageResources(ApplicationConfig.instance));
+            try {
+                if (reader.hasInteriorCatalog()) {
+                    InteriorManager interiors = new InteriorManager();
+                    interiors.load();
+                    reader.setOutputDirectory(new File(AppFolders.isPathResolved() ? AppFolders.getBasePath(35) : "."));
+                    reader.readInterior(createProgressBarMonitor(false), interiors, new Identifier("interior"));
+                    interiors.save();
+                    if (gallery != null)
+                        gallery.reload();
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            log.log(Level.SEVERE, "cannot import " + f, e);
+            ErrorDialogs.showLoadingError(f, e);
+        }
+        if (messages.size() > 0)
+            ErrorDialogs.showLoadingMessagesError(f, messages);
     }
 
     /** Sets the cursor of the main window on the event thread. */

@@ -62,7 +62,7 @@ public class CalculateWasteAction extends BaseAction{
 		EventList rows = new BasicEventList();
 		Iterator rIt = regions.iterator();
 		while(rIt.hasNext()){
-			EroomWastageRow tr = new EroomWastageRow();
+			WastageRow tr = new WastageRow();
 			FloorRegion region = (FloorRegion) rIt.next();
 			tr.region = region.getName();
 			tr.perimeter= region.getAdmeasurement();
@@ -87,7 +87,7 @@ public class CalculateWasteAction extends BaseAction{
 		// A null comparator keeps insertion order until a column header is clicked.
 		SortedList sortedRows = new SortedList(rows,null); 
 		// use the Sorted List to build the TableModel
-		EventTableModel tableModel = new EventTableModel(sortedRows,new EroomWastageTableFormat());
+		EventTableModel tableModel = new EventTableModel(sortedRows,new WastageTableFormat());
 		JTable table = new ScrollingTable(this,tableModel);
 		table.setShowGrid(false);
 

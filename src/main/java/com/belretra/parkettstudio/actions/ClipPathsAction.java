@@ -3,7 +3,7 @@ package com.belretra.parkettstudio.actions;
 import com.belretra.generic_client.B3DClient;
 import com.belretra.parkettstudio.ParkettstudioClient;
 
-import esign.ConnectionModel;
+import esign.CurvedShape;
 import esign.CompoundCommand;
 import esign.DrawingShape;
 import esign.EditorPanel;
@@ -12,7 +12,7 @@ import esign.SceneNode2;
 import esign.CompositeNode;
 import esign.ProfileShape;
 import esign.PolylineShape;
-import esign.RootModel;
+import esign.EmptyItem;
 import esign.SetValueCommand;
 import esign.ShapeUtils;
 
@@ -40,11 +40,11 @@ public class ClipPathsAction extends PathAction {
 	public final void performAction() {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
-		ItemResolver r = editorPanel.getItemResolver();
+		ItemResolver r = editorPanel.getViewer();
 
 		// collect all paths
 		ArrayList paths = new ArrayList();
-		collectPaths((RootModel) r.getRootPart().getModel(), paths);
+		collectPaths((EmptyItem) r.getSelectedItem().getModel(), paths);
 
 		CompoundCommand command = new CompoundCommand();
 
@@ -55,7 +55,7 @@ public class ClipPathsAction extends PathAction {
 		for (int i = paths.size() - 1; i >= 0; --i) {
 			DrawingShape shape = (DrawingShape) paths.get(i);
 			// Connections and profiles are neither clipped nor added to the union.
-			if (!(shape instanceof ConnectionModel)
+			if (!(shape instanceof CurvedShape)
 					&& !(shape instanceof ProfileShape)) {
 				Area currentArea = new Area(shape.getPath());
 				// The unclipped copy goes into the union, so the union grows by the original
@@ -73,7 +73,7 @@ public class ClipPathsAction extends PathAction {
 
 		// Only changed paths add a command, so with no overlaps the command stack stays untouched.
 		if (!command.isEmpty()) {
-			r.getEditDomain().getCommandStack().execute(command);
+			r.getTreeModel().getState().execute(command);
 		}
 	}
 

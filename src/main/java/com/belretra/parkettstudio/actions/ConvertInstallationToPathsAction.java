@@ -19,13 +19,13 @@ import esign.ItemResolver;
 import esign.Matrix42;
 import esign.Matrix4;
 import esign.PaletteRoot;
+import esign.PaletteTool;
 import esign.PendingUpdateSet;
 import esign.PolylineShape;
 import esign.ShapeNode;
-import esign.ToolEntry;
 import esign.ToolEntryContainer;
 import esign.Vector2d;
-import esign.VertexData;
+import esign.RenderData;
 
 import java.awt.Shape;
 import java.util.ArrayList;
@@ -49,20 +49,20 @@ public class ConvertInstallationToPathsAction extends PathAction {
 		// retrieve the active editor
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel ep = client.getDockingLayout().getEditor();
-		ItemResolver r = ep.getItemResolver();
+		ItemResolver r = ep.getViewer();
 
 		// find the factory
-		PaletteRoot root = r.getEditDomain().getPaletteViewer().getPaletteRoot();
-		ToolEntry entry = ToolEntryContainer.findToolEntry(DefaultElement.class, root);
-		ClassFactory factory = (ClassFactory) entry.getToolProperty(CreationTool.FACTORY_PROPERTY);
+		PaletteRoot root = r.getTreeModel().getModel().getMode();
+		PaletteTool entry = ToolEntryContainer.findToolEntry(DefaultElement.class, root);
+		ClassFactory factory = (ClassFactory) entry.getProperty(CreationTool.FACTORY_PROPERTY);
 		// Without a creation factory no shape can be made, so the action stops with an exception.
 		if(factory == null)
 			throw new NullPointerException("ToolEntry has no CreationFactory");
 
-		GraphicalEditor g = ep.getGraphicalEditor();
+		GraphicalEditor g = ep.getLayerManager();
 
 		// create a new shape (DefaultElement) for each vertex array of the selected parts
-		List parts = r.getSelectedParts();
+		List parts = r.getItems();
 		if(parts == null) return;
 
 		CompoundCommand command = new CompoundCommand();
@@ -73,13 +73,13 @@ public class ConvertInstallationToPathsAction extends PathAction {
 			if(!(part.getModel() instanceof DrawingShape))
 				continue;
 			DrawingShape model = (DrawingShape) part.getModel();
-			VertexData data = ep.getVertexCache().getVertexData(model);
+			RenderData data = ep.getPhotoModel().findRenderSlot(model);
 			// Parts without cached vertex data are skipped.
 			if(data == null || data.vertices == null)
 				continue;
 
 			// retrieve shapenode for transform matrix
-			Object n = g.getNodeMap().get(model);
+			Object n = g.getProperties().get(model);
 			if(!(n instanceof ShapeNode)) continue;
 			ShapeNode node = (ShapeNode) n;
 			// matrix will be null if VertexData doesn't have a Matrix4 record
@@ -151,32 +151,32 @@ public class ConvertInstallationToPathsAction extends PathAction {
 		}
 
 		if(!command.isEmpty())
-			r.getEditDomain().getCommandStack().execute(command);
+			r.getTreeModel().getState().execute(command);
 
 		if(createdModels.size() > 0) {
 			// set the paths of the created models and select their parts
-			ActionHandler oldHandler = g.getActionHandler();
+			ActionHandler oldHandler = g.getCommandStack();
 			// Updates during path setting and selection are collected and flushed once in finally,
 			// which also always restores the old handler.
 			PendingUpdateSet pendingUpdateSet = new PendingUpdateSet(g);
-			g.setActionHandler(pendingUpdateSet);
+			g.setCommandStack(pendingUpdateSet);
 			try {
 				for(int i = 0; i < createdModels.size(); ++i){
 					Object createdModel = createdModels.get(i);
 					if(createdModel instanceof DrawingShape){
 						((DrawingShape)createdModel).setPath((PolylineShape)paths.get(i));
 					}
-					Object o = r.getPartMap().get(createdModel);
+					Object o = r.getProperties().get(createdModel);
 					if(o instanceof EditPart){
 						r.flush();
 						// Only index 0 replaces the selection. The parts after it are appended.
-						if(i == 0) r.select((EditPart)o);
-						else r.getSelectionManager().appendSelection((EditPart)o);
+						if(i == 0) r.selectItem((EditPart)o);
+						else r.addPanel((EditPart)o);
 					}
 				}
 			}finally {
 				pendingUpdateSet.flushPending();
-				g.setActionHandler(oldHandler);
+				g.setCommandStack(oldHandler);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ import esign.PaletteTool;
 import esign.CompositeNode;
 import esign.PathGroup;
 import esign.PolylineShape;
-import esign.RootModel;
+import esign.EmptyItem;
 import esign.SetValueCommand;
 import esign.ShapeUtils;
 import esign.ToolEntryContainer;
@@ -59,9 +59,9 @@ public class ImportPathsAction extends PathAction {
 	public final void performAction() {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
-		ItemResolver itemResolver = editorPanel.getItemResolver();
+		ItemResolver itemResolver = editorPanel.getViewer();
 
-		PaletteRoot paletteRoot = itemResolver.getEditDomain().getViewer().getPaletteRoot();
+		PaletteRoot paletteRoot = itemResolver.getTreeModel().getModel().getMode();
 		// The factory of the DefaultElement palette tool creates the new elements; without it the
 		// action fails before any dialog opens.
 		PaletteTool entry = ToolEntryContainer.findToolEntry(DefaultElement.class, paletteRoot);
@@ -70,7 +70,7 @@ public class ImportPathsAction extends PathAction {
 			throw new NullPointerException("ToolEntry has no CreationFactory");
 		}
 
-		File file = editorPanel.getDocumentInfo().getFile();
+		File file = editorPanel.getImageFile();
 		JFrame mainFrame = client.getMainFrame();
 		File directory = null;
 		if (file != null) {
@@ -128,11 +128,11 @@ public class ImportPathsAction extends PathAction {
 	 * the import.
 	 */
 	private void importShapes(GimpImage image, ItemResolver itemResolver, ClassFactory factory) {
-		EditPart rootPart = itemResolver.getRootPart();
+		EditPart rootPart = itemResolver.getSelectedItem();
 
 		// collect existing curveModels
 		ArrayList models = new ArrayList();
-		collectShapes((RootModel) itemResolver.getRootPart().getModel(), models);
+		collectShapes((EmptyItem) itemResolver.getSelectedItem().getModel(), models);
 		// Keyed by name, so with duplicate names the last collected curve wins.
 		HashMap assignedShapes = new HashMap(models.size());
 		for (Iterator it = models.iterator(); it.hasNext();) {
@@ -183,7 +183,7 @@ public class ImportPathsAction extends PathAction {
 		// Runs before paths are assigned, so new models are already added when their edit parts
 		// are looked up.
 		if (!cmd.isEmpty()) {
-			itemResolver.getEditDomain().getCommandStack().execute(cmd);
+			itemResolver.getTreeModel().getState().execute(cmd);
 		}
 
 		if (newParts.size() > 0) {
@@ -193,16 +193,16 @@ public class ImportPathsAction extends PathAction {
 					DrawingShape cm = (DrawingShape) newModel;
 					cm.setPath((PolylineShape) newShapes.get(i));
 				}
-				Object o = itemResolver.getEditPartRegistry().get(newModel);
+				Object o = itemResolver.getProperties().get(newModel);
 				if (o instanceof EditPart) {
 					EditPart newEditPart = (EditPart) o;
 					itemResolver.flush();
 					// Only the first new element is selected; the others are added as panels to
 					// the pattern view.
 					if (i == 0) {
-						itemResolver.selectPart(newEditPart);
+						itemResolver.selectItem(newEditPart);
 					} else {
-						itemResolver.getPatternView().addPanel(newEditPart);
+						itemResolver.addPanel(newEditPart);
 					}
 				}
 			}

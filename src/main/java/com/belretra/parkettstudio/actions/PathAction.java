@@ -10,7 +10,7 @@ import esign.EditPart;
 import esign.EditorPanel;
 import esign.ItemResolver;
 import esign.ProfileShape;
-import esign.ConnectionModel;
+import esign.CurvedShape;
 import esign.PolylineShape;
 import esign.SetValueCommand;
 import esign.ShapeUtils;
@@ -56,9 +56,9 @@ public abstract class PathAction extends BaseAction {
 	public static void applyBooleanOperation(SetOperation operation) {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
-		ItemResolver itemResolver = editorPanel.getItemResolver();
+		ItemResolver itemResolver = editorPanel.getViewer();
 
-		List parts = itemResolver.getSelectedParts();
+		List parts = itemResolver.getItems();
 		// Needs the target path plus at least one operand; smaller selections do nothing.
 		if (parts == null || parts.size() < 2) {
 			return;
@@ -68,7 +68,7 @@ public abstract class PathAction extends BaseAction {
 		Object model = part.getModel();
 		// Only a plain curve can receive the result; a connection or profile shape in first
 		// position cancels the operation.
-		if (!(model instanceof DrawingShape) || model instanceof ConnectionModel || model instanceof ProfileShape) {
+		if (!(model instanceof DrawingShape) || model instanceof CurvedShape || model instanceof ProfileShape) {
 			return;
 		}
 		DrawingShape curveModel = (DrawingShape) model;
@@ -105,7 +105,7 @@ public abstract class PathAction extends BaseAction {
 		// An unchanged result adds no command, so the undo stack stays as it was.
 		if (!ShapeUtils.shapesEqual(curveModel.getPath(), pls)) {
 			SetValueCommand cmd = new SetValueCommand(curveModel, pls);
-			itemResolver.getEditDomain().getCommandStack().execute(cmd);
+			itemResolver.getTreeModel().getState().execute(cmd);
 		}
 	}
 
@@ -115,9 +115,9 @@ public abstract class PathAction extends BaseAction {
 	public static void offsetPaths(float offset) {
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
-		ItemResolver itemResolver = editorPanel.getItemResolver();
+		ItemResolver itemResolver = editorPanel.getViewer();
 
-		List parts = itemResolver.getSelectedParts();
+		List parts = itemResolver.getItems();
 		if (parts == null) {
 			return;
 		}
@@ -152,7 +152,7 @@ public abstract class PathAction extends BaseAction {
 
 		// All changed curves go into one command, so one undo reverts the whole offset.
 		if (!cmd.isEmpty()) {
-			itemResolver.getEditDomain().getCommandStack().execute(cmd);
+			itemResolver.getTreeModel().getState().execute(cmd);
 		}
 	}
 }

@@ -58,9 +58,9 @@ public class SimplifyPathAction extends PathAction {
 
 		ParkettstudioClient client = (ParkettstudioClient) B3DClient.instance;
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
-		ItemResolver itemResolver = editorPanel.getItemResolver();
+		ItemResolver itemResolver = editorPanel.getViewer();
 
-		List parts = itemResolver.getSelectedParts();
+		List parts = itemResolver.getItems();
 		if (parts == null) {
 			return;
 		}
@@ -82,7 +82,7 @@ public class SimplifyPathAction extends PathAction {
 
 		// One compound command covers all changed curves, so a single undo reverts them.
 		if (!cmd.isEmpty()) {
-			itemResolver.getEditDomain().getCommandStack().execute(cmd);
+			itemResolver.getTreeModel().getState().execute(cmd);
 		}
 
 	}

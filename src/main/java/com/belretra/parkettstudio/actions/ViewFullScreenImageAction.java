@@ -24,7 +24,7 @@ public class ViewFullScreenImageAction extends BaseAction
   	if (gallery == null) return;
 
   	final SlideshowDialog dialog = new SlideshowDialog(client.getFrame());
-  	dialog.addImage(gallery.getImage());
+  	dialog.setImage(gallery.getImage());
   	dialog.open();
   }
 }

@@ -45,7 +45,7 @@ public class ViewSlideshowAction extends BaseAction
     // present logo of the customer
     for (int i = 0; i < customerLogoFiles.length; ++i)
   	{
-  		if (dialog.addImage(customerLogoFiles[i]))
+  		if (dialog.loadOverlayImage(customerLogoFiles[i]))
 	    	break;
   	}
 

@@ -119,7 +119,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
     /** Creates the table model. */
     protected TableModel createTableModel()
     {
-        return new QuantityTableModel(this);
+        return new QuantityTableModel();
     }
 
     /** Initializes the table columns. */
@@ -261,7 +261,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
             {
                 String key = "AccessoryProductItemSelection.use";
                 column.setHeaderValue(ApplicationConfig.getLocalizedString(key));
-                column.setCellRenderer(new CheckBoxCellRenderer2(this));
+                column.setCellRenderer(new CheckBoxCellRenderer());
                 column.setCellEditor(new CheckBoxCellEditor(this));
             }
             else

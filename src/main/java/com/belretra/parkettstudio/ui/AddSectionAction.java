@@ -17,7 +17,7 @@ public final class AddSectionAction extends AbstractMenuAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        SpanningTableModel model=(SpanningTableModel)editor.quoteTable.getModel();
+        ProjectTreeTableModel model=(ProjectTreeTableModel)editor.quoteTable.getModel();
         int row=editor.quoteTable.getSelectedRow();
         // With no selection, the section is inserted at the last row; an empty model gives -1
         // here.
@@ -27,6 +27,6 @@ public final class AddSectionAction extends AbstractMenuAction {
         Section section=new Section();
         String defaultName=ApplicationConfig.getLocalizedString("QuoteCreator.AddSectionAction.defaultName");
         section.setName(defaultName);
-        editor.insertSection(model,row,section);
+        QuoteCreator.insertItem(model,row,section);
     }
 }

@@ -40,7 +40,7 @@ public final class AutoHeightCellRenderer extends RichTextPane implements TableC
         // across `span` columns. For example, column 2 with span 3 adds the widths of columns 2, 3
         // and 4.
         if (table instanceof SpanningTable) {
-            SpanningTableModel model=((SpanningTable)table).getRowModel();
+            ProjectTreeTableModel model=((SpanningTable)table).getRowModel();
             int targetColumn=model.getColumnSpan(row,column);
             int span=model.getRowSpan(row,targetColumn);
             width=columnModel.getColumn(targetColumn).getWidth();

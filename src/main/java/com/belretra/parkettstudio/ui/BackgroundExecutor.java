@@ -57,7 +57,7 @@ public final class BackgroundExecutor implements Runnable, Executor
             if(task instanceof GalleryTask)
             {
                 GalleryTask gt = (GalleryTask)task;
-                gt.item.setForceRendering(true);
+                gt.item.setCanceled(true);
             }
             try
             {

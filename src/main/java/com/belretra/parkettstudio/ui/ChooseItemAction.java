@@ -29,7 +29,7 @@ public final class ChooseItemAction implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         final QuoteObjectSelectorDialog selector
             = new QuoteObjectSelectorDialog(
-                  owner.client.getMainFrame(), owner.client.getItemSource(), 
+                  owner.client.getMainFrame(), owner.client.getQuoteDatabase(), 
                       1
               );
         // The current sales rep is preselected.

@@ -21,7 +21,7 @@ public final class ChooseItemListener implements ActionListener {
   public final void actionPerformed(ActionEvent evt) {
     QuoteObjectSelectorDialog dlg = new QuoteObjectSelectorDialog(
       this.document.client.getFrame(),
-      this.document.client.getRepository(),
+      this.document.client.getQuoteDatabase(),
       2);
     // Preselects the current building project.
     dlg.selectObject(this.document.buildingProject);

@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.ItemsTransfer;
+import esign.TransferredItems;
 import esign.ObjectArrayTransferable;
 
 import java.awt.datatransfer.DataFlavor;
@@ -30,7 +30,7 @@ public final class ClipboardTransferHandler extends TransferHandler {
                 DataFlavor flavor = flavors[i];
 
                 if (ObjectArrayTransferable.localFlavor.equals(flavor)) {
-                    ItemsTransfer transfer = (ItemsTransfer)t.getTransferData(flavor);
+                    TransferredItems transfer = (TransferredItems)t.getTransferData(flavor);
                     owner.pasteItems(transfer.getItems());
                     return true;
                 }
@@ -38,7 +38,7 @@ public final class ClipboardTransferHandler extends TransferHandler {
             return false;
         }
         catch (Exception ex) {
-            CreatePriceQuotePanel.log.log(Level.SEVERE, "error while importing", ex);
+            QuoteCreator.log.log(Level.SEVERE, "error while importing", ex);
             return false;
         }
     }
@@ -86,7 +86,7 @@ public final class ClipboardTransferHandler extends TransferHandler {
         // After a MOVE, such as cut, the source items are removed through the owner's delete
         // action. A COPY leaves them in place.
         if (action == MOVE) {
-            owner.deleteAction.performAction();
+            owner.deleteAction.deleteSelectedRows();
         }
     }
     public final int getSourceActions (JComponent c) {

@@ -22,12 +22,12 @@ final class ComponentVisibilityAdapter extends ComponentAdapter {
         }
         // Hiding always sets state 0, so a saved 0 means the component was never hidden and state
         // 1 is used. Otherwise the state from before hiding is restored.
-        owner.setState((savedState != 0) ? savedState : 1);
+        owner.setMode((savedState != 0) ? savedState : 1);
     }
     public final void componentHidden (ComponentEvent e) {
         // The current state must be saved before it is reset to 0.
-        savedState = owner.currentState;
-        owner.setState(0);
+        savedState = owner.mode;
+        owner.setMode(0);
     }
     private int savedState = 0;
     private DockingLayout owner;

@@ -30,14 +30,15 @@ final class DockableTrackerListener implements PropertyChangeListener {
 			Dockable dockable = (Dockable)evt.getNewValue();
 			Component dockableComp = dockable.getComponent();
 
-			// Project and tree panels select active panel 1, and quote and detail panels select 2.
+			// The room plan and properties panels select properties mode (1), the photo and outline panels
+			// of the interior editor select editor mode (2).
 			// Any other component leaves the active panel unchanged.
-			if (dockableComp == view.projectPanel
-					|| dockableComp == view.treePanel) {
-				view.setActivePanel(1);
-			} else if (dockableComp == view.quotePanel
-					|| dockableComp == view.detailPanel) {
-				view.setActivePanel(2);
+			if (dockableComp == view.editorPanel
+					|| dockableComp == view.propertiesPanel) {
+				view.setMode(1);
+			} else if (dockableComp == view.photoPanel
+					|| dockableComp == view.outlinePanel) {
+				view.setMode(2);
 			}
 		}
 	}

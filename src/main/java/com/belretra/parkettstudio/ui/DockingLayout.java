@@ -58,17 +58,19 @@ public final class DockingLayout {
 
 	private JComponent uiComponent;
 
-	private DockablePanel propertiesPanel;
+	DockablePanel propertiesPanel;
 	DockablePanel perspectivePanel;
 	DockablePanel editorPanel;
 	
 	protected int mode = MODE_BROWSER;
+	/** Follows the dockable the user works in (see DockableTrackerListener) */
+	DockableTrackerListener trackerListener;
 
 	/** Delete target used in properties mode */
 	private PropertiesState propertiesState = new PropertiesState();
 
 	/** Listener for saving in editor mode */
-	private SaveListener saveListener = new SaveListener(this);
+	private ExecuteAction saveListener = new ExecuteAction(this);
 
 	/** Action for exporting an interior item */
 	private ExportAction exportListener = new ExportAction(this);
@@ -358,7 +360,7 @@ public final class DockingLayout {
 
 		// create the new editor
 		editor = new EditorPanel(client, item, manager);
-		editor.initialize();
+		editor.createSettingsPanel();
 
 		// insert components into the docking port
 		if (!hadEditor) {
@@ -366,12 +368,12 @@ public final class DockingLayout {
 			photoPanel = new DockablePanel(
 				this, "editInteriorItem", "PHOTO"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		photoPanel.add(editor.getPhotoComponent(), BorderLayout.CENTER);
+		photoPanel.add(editor.getMainPanel(), BorderLayout.CENTER);
 		if (!hadEditor) {
 			outlinePanel = new DockablePanel(
 				this, "editInteriorItemOutlineView", "OUTLINE"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		outlinePanel.add(editor.getOutlineComponent(), BorderLayout.CENTER);
+		outlinePanel.add(editor.getPropertiesPanel(), BorderLayout.CENTER);
 		if (!hadEditor) {
 			// Docked only the first time; the panels stay docked for later editors.
 			DockingManager.dock(photoPanel, editorPanel);
@@ -515,15 +517,15 @@ public final class DockingLayout {
 			saveAction.setDelegate(saveListener);
 			saveAsAction.setEnabled(false);
 			exportAction.setDelegate(exportListener);
-			undoAction.setAction(editor.getActions().get(EditAction.UNDO.getId()));
-			redoAction.setAction(editor.getActions().get(EditAction.REDO.getId()));
-			deleteAction.setAction(editor.getActions().get(EditAction.DELETE.getId()));
-			setPropertiesContent(editor.getMainComponent());
+			undoAction.setAction(editor.getActionMap().get(EditAction.UNDO.getId()));
+			redoAction.setAction(editor.getActionMap().get(EditAction.REDO.getId()));
+			deleteAction.setAction(editor.getActionMap().get(EditAction.DELETE.getId()));
+			setPropertiesContent(editor.getPropertyCards());
 			setComponentsVisible(editToolBarItems, true);
 		}
 	}
 	
-	public final boolean saveEditor() {
+	public final boolean execute() {
 		// Requires an open editor; always reports true.
 		editor.save();
 		return true;

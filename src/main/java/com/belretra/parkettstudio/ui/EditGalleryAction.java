@@ -34,10 +34,10 @@ public class EditGalleryAction extends BaseAction
 		final ParkettstudioClient client = ( ParkettstudioClient ) B3DClient.instance;
 		final Gallery g = client.getGallery();
 
-		if ( client.getProjectController().hasChanges() )
+		if ( client.getDockingLayout().hasEditor() )
 		{
 			boolean ok = true;
-			if ( ! client.getProjectController().getCurrentProject().isSaved() )
+			if ( ! client.getDockingLayout().getEditor().isClean() )
 			{
 				int retval = JOptionPane.showConfirmDialog(
 					client.getMainFrame(),
@@ -47,7 +47,7 @@ public class EditGalleryAction extends BaseAction
 					JOptionPane.QUESTION_MESSAGE );
 				if ( retval == JOptionPane.YES_OPTION )
 				{
-					ok = client.getProjectController().save();
+					ok = client.getDockingLayout().execute();
 				}
 				else
 				{
@@ -66,21 +66,21 @@ public class EditGalleryAction extends BaseAction
 		g.load( manager, true );
 		InteriorManagerDialog dialog = new InteriorManagerDialog(
 			client.getMainFrame(), manager,
-			ParkettstudioClient.getSettings(),
-			client.getDatabase().getCatalog(),
+			ParkettstudioClient.getTextureDatabase(),
+			client.getCatalog().getDataStore(),
 			client.getPatternManager(),
-			client.getInteriorRepository().getInteriorCatalog() );
+			client.getListSelectionHolder().getListModel() );
 		if ( g.getSelected() != null )
 		{
-			dialog.select( g.getSelected().getKey() );
+			dialog.setInitialSelection( g.getSelected().getDefinition() );
 		}
 		dialog.open();
 		if ( ! dialog.hasBeenCanceled() )
 		{
-			if (dialog.getSelectedItem() != null)
+			if (dialog.getSelectedInterior() != null)
 			{
-				client.setMode( "construction" );
-				client.getProjectController().open(dialog.getSelectedItem(), manager);
+				client.setWorkspace( "construction" );
+				client.getDockingLayout().openEditor(dialog.getSelectedInterior(), manager);
 			}
 			else
 			{

@@ -24,7 +24,7 @@ public final class ExportAction extends AbstractMenuAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // The main frame is passed as the parent component.
-        owner.exporter.export((Component) owner.client.getMainFrame());
+        owner.editor.export((Component) owner.client.getMainFrame());
     }
 
 }

@@ -7,7 +7,7 @@ import com.belretra.util.DefaultMessageResources;
 import esign.ButtonDialog;
 import esign.ElementOrderConverter;
 import esign.FloorLayout;
-import esign.ImageRenderer;
+import esign.OffscreenRenderer;
 import esign.Matrix4;
 import esign.Matrix42;
 import esign.MessageLog;
@@ -113,7 +113,7 @@ public final class GalleryPreviewDialog extends ButtonDialog {
                     resources)) == false) {
             return false;
         }
-        List floorVector = gallery.textureDatabase.getFloors();
+        List floorVector = gallery.scene.getPrimaryNodes();
 
         for (int i = 0; i < floorVector.size(); i++) {
             SceneItem si = (SceneItem) floorVector.get(i);
@@ -296,7 +296,7 @@ public final class GalleryPreviewDialog extends ButtonDialog {
     /** Returns the page item at the given coordinates or null if no item has
      * been hit. */
     protected final PatternLayer findItemAt(int x, int y) {
-        ImageRenderer renderer = imageView.getRenderer();
+        OffscreenRenderer renderer = imageView.getEngine();
         ViewProjection projection = renderer.getRenderState();
         
         // Pages are searched from last to first, so a later page wins where pages overlap.

@@ -20,15 +20,15 @@ final class GallerySelectionListener implements ListSelectionListener {
     // Ignores selection changes made while the gallery updates itself, while the selection is
     // still adjusting, and while another view is shown.
     if (gallery.updating || e.getValueIsAdjusting() ||
-      !gallery.viewSwitcher.getCurrentView().equals("gallery"))
+      !"gallery".equals(gallery.client.getWorkspace()))
       return;
     // clear the tile if the selected item has no floor style
     int idx = gallery.sceneItemList.getSelectedIndex();
     if (idx != -1) {
       // The list index must match the order of the scene items.
-      SceneItem item = (SceneItem) gallery.scene.getItems().get(idx);
+      SceneItem item = (SceneItem) gallery.scene.getLeafNodes().get(idx);
       if (item.getFloorStyle() == null)
-        gallery.tileView.setTile(null);
+        gallery.tileView.setImage(null);
     }
     // load the selected pattern
     ItemSlots slots = (ItemSlots)gallery.patternList.getSelectedValue();

@@ -21,9 +21,9 @@ final class GluEnabledFactory extends ImageCompositor {
 	}
 	
 	@Override
-	protected final OffscreenRenderer createRenderer() {
+	protected final OffscreenRenderer createEngine() {
 		OffscreenRenderer glRenderer;
-		(glRenderer = super.createRenderer()).setMaxTextureSize(2048);
+		(glRenderer = super.createEngine()).setMaxTextureSize(2048);
 		if (glRenderer instanceof OffscreenRenderer) {
 			glRenderer.setRenderState(new ViewProjection(new GLU()));
 		} else {

@@ -51,7 +51,7 @@ class ImageCompositor extends ImageComposer {
 			if (item != null)
 				list.add(item);
 		}
-		engine.setListener(this.listener);
+		engine.setProgressListener(this.listener);
 		BufferedImage rendered = engine.render(list.toArray(new RenderData[list.size()]));
 		// A canceled render returns null and leaves image2 as it was.
 		if (this.listener != null && this.listener.isCanceled())
@@ -118,7 +118,7 @@ class ImageCompositor extends ImageComposer {
 		byte[] p3 = new byte[r3.getNumDataElements()];
 
 		// Computed once here and passed to adjustChannels for every pixel.
-		float byteToFloat = this.blendFactor / this.blendDivisor - this.blendFactor;
+		float byteToFloat = (float) this.threshold / this.lowGain - this.threshold;
         int alpha;
         int transparency;
         boolean skip;
@@ -142,7 +142,7 @@ class ImageCompositor extends ImageComposer {
 					transparency = 255 - (p1[3] & 0xFF);
 					keepBackground = (transparency == 0);
 				}
-				else if (replaceGrayOnly) {
+				else if (skipGray) {
 					// Only gray pixels, with all three channels equal, are replaced; colored
 					// pixels keep the background.
 					keepBackground = !(p1[0] == p1[1] && p1[0] == p1[2]);
@@ -152,7 +152,7 @@ class ImageCompositor extends ImageComposer {
 				}
 				
 				if (!keepBackground && !skip) {
-					if (adjustColors) {
+					if (useBlend) {
 						// calculate color correction
 						adjustChannels(p1, p2, p3, byteToFloat);
 

@@ -54,6 +54,11 @@ final class ImagePreviewPanel extends JPanel {
         }
     }
 
+    public final void setImage(BufferedImage image) {
+        this.image = image;
+        revalidate();
+    }
+
     public final void setGallery(Gallery gallery) {
         this.gallery = gallery;
         // A null gallery clears both tooltip registration and shapes, so getToolTipText and
@@ -65,7 +70,7 @@ final class ImagePreviewPanel extends JPanel {
             // Any non-null text registers the panel with the tooltip manager; the shown text comes
             // from getToolTipText(MouseEvent).
             setToolTipText("");
-            List textures = gallery.textureDatabase.getItems();
+            List textures = gallery.scene.getLeafNodes();
             // maps every item with a shape (and its clones) to the index of its texture
             Map shapeMap = new HashMap();
             for (int i = 0; i < textures.size(); i++) {
@@ -86,7 +91,7 @@ final class ImagePreviewPanel extends JPanel {
                 }
             }
             this.shapes = new ArrayList(shapeMap.size());
-            List items = gallery.textureDatabase.getRootItems();
+            List items = gallery.scene.getRootNodes();
             for (int i = 0; i < items.size(); i++) {
                 esign.SceneItem item = (esign.SceneItem)items.get(i);
                 // Only root items whose next is null start a walk; their members are reached
@@ -133,7 +138,7 @@ final class ImagePreviewPanel extends JPanel {
         if (shape != null) {
             // The index is a position in textureDatabase.getItems() and is used as-is for
             // recommendedTable.
-            toolTipText = this.gallery.recommendedTable.getTitleAt(shape.index);
+            toolTipText = String.valueOf(this.gallery.sceneItemList.getModel().getElementAt(shape.index));
         }
         return toolTipText;
     }

@@ -46,15 +46,15 @@ public class ImportItemAction extends BaseAction {
 	public static void importFiles(Gallery gallery, File[] files) {
 		// Items are imported into the group of the tree root, which must be a NamedMarker. Only
 		// the first returned id gets selected.
-		Identifier[] ids = gallery.importItems(files, ((NamedMarker) gallery.tree.getModel().getRoot()).getGroup());
+		Identifier[] ids = gallery.importItems(files, ((NamedMarker) gallery.tree.getModel().getRoot()).getDefinition());
 		if (ids == null || ids.length == 0) {
 			return;
 		}
-		PriceItem item = gallery.model.getContent().getItemContainer().findItem(ids[0]);
+		PriceItem item = gallery.catalog.getCatalog().getDataStore().findItem(ids[0]);
 		if (item != null) {
 			// The path is built before the model reload and then selected once the tree is
 			// expanded.
-			TreePath path = new TreePath(gallery.treeModel.findPath(item));
+			TreePath path = new TreePath(gallery.treeModel.getPath(item));
 			gallery.treeModel.reload();
 			gallery.tree.expandTree();
 			// A failed cache clear is only logged and does not stop the selection.

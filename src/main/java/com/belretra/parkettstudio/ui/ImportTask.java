@@ -1,5 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
+import com.belretra.parkettstudio.InteriorEarReader;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.DefaultMessageResources;
@@ -47,18 +48,18 @@ final class ImportTask implements PatternGenerator {
 		for (int i=0; i<files.length; i++) {
 			File file=files[i];
 			monitor.setTaskName(file.getName());
-			ImportedInteriorLoader loader=null;
+			InteriorEarReader loader=null;
 			try {
-				loader=new ImportedInteriorLoader(gallery,file,log,resources);
-				if (AppFolders.isPathResolved()) loader.setFolder(new File(AppFolders.getBasePath(35)));
+				loader=new InteriorEarReader(file,log,resources);
+				if (AppFolders.isPathResolved()) loader.setOutputDirectory(new File(AppFolders.getBasePath(35)));
 			} catch (IOException ioe) {
 				Gallery.log.log(Level.SEVERE,"Error while importing file",ioe);
-				JOptionPane.showMessageDialog(gallery.view.getComponent(),MessageFormat.format(Gallery.getString("Gallery.error.import"),ioe.getLocalizedMessage()),Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(gallery.getUI(),MessageFormat.format(Gallery.getString("Gallery.error.import"),ioe.getLocalizedMessage()),Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
 			}
 			// The loader is null only when construction failed; that error has already been shown,
 			// so the file is skipped.
 			if (loader!=null) {
-				boolean success=loader.validate();
+				boolean success=loader.hasInteriorCatalog();
 				if (!success) {
 					List messages=log.getMessages();
 					// Only the first logged message is shown; if the log is empty, a failed
@@ -66,14 +67,14 @@ final class ImportTask implements PatternGenerator {
 					if (messages.size()>0) {
 						IMarker marker=(IMarker)messages.get(0);
 						Object description=marker.getAttribute("message");
-						JOptionPane.showMessageDialog(gallery.view.getComponent(),description,Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(gallery.getUI(),description,Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
 					}
 				} else {
 					try {
 						TextFragmentWriter writer=new TextFragmentWriter(monitor,20);
-						loader.importInto(writer,gallery.library,dest);
+						loader.readInterior(writer,gallery.catalog,dest);
 					} catch (IOException ioe) {
-						JOptionPane.showMessageDialog(gallery.view.getComponent(),ioe.getLocalizedMessage(),Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
+						JOptionPane.showMessageDialog(gallery.getUI(),ioe.getLocalizedMessage(),Gallery.getString("ERROR"),JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				// Close runs whether validation failed, the import failed or both succeeded.
@@ -83,7 +84,7 @@ final class ImportTask implements PatternGenerator {
 					Gallery.log.log(Level.SEVERE,"Error while closing file",ioe);
 				}
 				// Identifiers are collected after either outcome; a null result adds nothing.
-				Identifier[] interiors=loader.getImported();
+				Identifier[] interiors=loader.getCategories();
 				if (interiors!=null) results.addAll(Arrays.asList(interiors));
 			}
 		}

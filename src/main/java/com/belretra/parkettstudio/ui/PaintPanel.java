@@ -22,6 +22,6 @@ final class PaintPanel extends JPanel {
         // its component.
         super.paintComponent(g);
         
-        owner.patternInfoView.draw(owner.previewPanel, g);
+        owner.patternInfoView.paint(owner.previewPanel, g);
     }
 }

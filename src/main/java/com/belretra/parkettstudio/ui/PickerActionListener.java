@@ -17,7 +17,7 @@ public final class PickerActionListener implements ActionListener {
 		this.owner = owner;
 	}
 	public final void actionPerformed(ActionEvent evt) {
-		QuoteObjectSelectorDialog selector = new QuoteObjectSelectorDialog(owner.client.getFrame(), owner.client.getDataManager(),
+		QuoteObjectSelectorDialog selector = new QuoteObjectSelectorDialog(owner.client.getFrame(), owner.client.getQuoteDatabase(),
 				3);
 		// The dialog opens with the current customer preselected.
 		selector.selectObject(owner.customer);

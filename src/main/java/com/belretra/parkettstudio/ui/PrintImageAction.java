@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
@@ -111,7 +112,7 @@ public class PrintImageAction extends BaseAction {
 			monitor.worked(2);
 			JasperPrint jasperPrint = null;
 			try {
-				jasperPrint = JasperFillManager.fillReport(compiledFile.getPath(), parameters, null);
+				jasperPrint = JasperFillManager.fillReport(compiledFile.getPath(), parameters, new JREmptyDataSource());
 			} catch (JRException e) {
 				// A fill error caused by an IOException triggers one recompile and one retry. A
 				// second failure, or any other cause, goes to the outer catch.
@@ -119,7 +120,7 @@ public class PrintImageAction extends BaseAction {
 					log.info("error while filling report, re-compiling report once more (cause: "
 							+ e.getCause().getLocalizedMessage() + ")");
 					JasperCompileManager.compileReportToFile(source.getPath(), compiledFile.getPath());
-					jasperPrint = JasperFillManager.fillReport(compiledFile.getPath(), parameters, null);
+					jasperPrint = JasperFillManager.fillReport(compiledFile.getPath(), parameters, new JREmptyDataSource());
 				} else {
 					throw e;
 				}

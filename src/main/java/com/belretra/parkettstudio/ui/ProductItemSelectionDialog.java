@@ -73,7 +73,7 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
 			provider = new SelectedItemsProvider(catalog, categories);
       // The node comes from the item panel, but its user object is replaced by the provider that
       // lists its items.
-      ProjectTreeNode floorNode = itemPanel.createCategoryNode(catalog.getCatalogState(),new Identifier("WoodenFloor"));
+      ProjectTreeNode floorNode = itemPanel.buildCategoryNode(catalog.getCatalogState(),new Identifier("WoodenFloor"));
       floorNode.setUserObject(provider);
       floorNode.setName(ApplicationConfig.getLocalizedString("ProductItemSelectionDialog.category.installableItems"));
       rootNode.add(floorNode);
@@ -81,7 +81,7 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
 			categories = new ArrayList();
 			categories.add(new Identifier("Accessory"));
 			provider = new SelectedItemsProvider(catalog, categories);
-      ProjectTreeNode coatingNode = itemPanel.createCategoryNode(catalog.getCatalogState(),new Identifier("Accessory"));
+      ProjectTreeNode coatingNode = itemPanel.buildCategoryNode(catalog.getCatalogState(),new Identifier("Accessory"));
       coatingNode.setUserObject(provider);
       coatingNode.setName(ApplicationConfig.getLocalizedString("ProductItemSelectionDialog.category.accessoryItems"));
       rootNode.add(coatingNode);
@@ -91,7 +91,7 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
       categories.add(new Identifier("Service"));
 			provider = new SelectedItemsProvider(catalog, categories);
       // In service mode the single category node is itself the root.
-      rootNode = itemPanel.createCategoryNode(catalog.getCatalogState(),new Identifier("Service"));
+      rootNode = itemPanel.buildCategoryNode(catalog.getCatalogState(),new Identifier("Service"));
       rootNode.setUserObject(provider);
       rootNode.setName(ApplicationConfig.getLocalizedString("ProductItemSelectionDialog.category.serviceItems"));
     }
@@ -99,8 +99,8 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
 
     // Listeners are added after the table exists; RowSelectionListener and DoubleClickAdapter get
     // the dialog itself.
-    itemPanel.table.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
-    itemPanel.table.addMouseListener(new DoubleClickAdapter(this));
+    itemPanel.itemTable.getSelectionModel().addListSelectionListener(new RowSelectionListener(this));
+    itemPanel.itemTable.addMouseListener(new DoubleClickAdapter(this));
 
     return content;
   }
@@ -120,7 +120,7 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
 
   @Override
   public final void confirm() {
-    int row = itemPanel.table.getSelectedRow();
+    int row = itemPanel.itemTable.getSelectedRow();
     // Nothing is added when no row is selected; the selected table row is used directly as an
     // index into the table model.
     if (row != -1) {

@@ -18,7 +18,7 @@ final class ProgressRunnable implements Runnable {
 		target.setTitle(target.progressMessage);
 		// A new monitor for each run, so a cancel from an earlier run does not stop this one.
 		target.project = new CancellableProgressMonitor();
-		target.imageView.setProgressMonitor(target.project);
+		target.imageView.setListener(target.project);
 		target.imageView.renderImage();
 		// A cancelled render keeps the image already shown.
 		if (!target.project.isCanceled())

@@ -108,7 +108,7 @@ public final class ProjectTreeNode extends DefaultMutableTreeNode implements Com
 		// children stays null until a child is added. Only direct children are sorted, and each
 		// must be a ProjectTreeNode, or compareTo throws ClassCastException.
 		if (children != null) {
-			Collections.sort(children);
+			Collections.sort((java.util.List) children);
 		}
 	}
 

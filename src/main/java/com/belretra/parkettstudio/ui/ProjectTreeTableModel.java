@@ -273,7 +273,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                     break;
                 case 3:
                     // Built from whether the sort order is 2 and whether the line is optional.
-                    value = new CheckBoxValue(line.getSortOrder() == 2,
+                    value = new ItemState(line.getSortOrder() == 2,
                         line.isOptional());
                     break;
                 case 4:
@@ -349,7 +349,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                 // The inverse of getValueAt column 3: selected gives sort order 2, anything else,
                 // null included, gives 1.
                 case 3:
-                    if (value != null && ((CheckBoxValue)value).selected) {
+                    if (value != null && ((ItemState)value).selected) {
                         line.setSortOrder(2);
                     } else {
                         line.setSortOrder(1);

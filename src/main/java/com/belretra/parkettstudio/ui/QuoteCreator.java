@@ -1068,7 +1068,7 @@ public final class QuoteCreator {
     // Updates / Copy'n'Paste
     ////////////////////////////////////////////////////////////////////////
 
-    private static int insertItem(ProjectTreeTableModel model, int row, Object value) {
+    static int insertItem(ProjectTreeTableModel model, int row, Object value) {
         List childNodes = null;
 
         if (value instanceof Section) {
@@ -1211,7 +1211,7 @@ public final class QuoteCreator {
         return true;
     }
 
-    private static Section findSection(Object[] targetPath) {
+    static Section findSection(Object[] targetPath) {
         // Searches from the deepest element toward the root, so the nearest enclosing section
         // wins. Returns null if the path holds none.
         for (int k = targetPath.length - 1; k >= 0; k--) {

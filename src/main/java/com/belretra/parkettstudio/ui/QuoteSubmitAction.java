@@ -34,7 +34,7 @@ public class QuoteSubmitAction implements ActionListener {
         // Customer and sales rep are both required; one message is shown even when both are
         // missing.
         if (owner.customer == null || owner.salesRep == null) {
-        	JOptionPane.showMessageDialog(owner.client.getParentComponent(), 
+        	JOptionPane.showMessageDialog(owner.client.getMainFrame(), 
         	 QuoteCreator.getString("QuoteCreator.BaseQuoteAction.error"),
         	 QuoteCreator.getString("MESSAGE"), JOptionPane.INFORMATION_MESSAGE);
             complete = false;

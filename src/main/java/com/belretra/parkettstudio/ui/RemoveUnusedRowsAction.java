@@ -2,7 +2,7 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.util.Utilities;
 
-import esign.LineItem;
+import esign.QuoteLine;
 import esign.PricedLine;
 import esign.Invoice;
 import esign.Section;
@@ -66,7 +66,7 @@ public final class RemoveUnusedRowsAction
       List list = new ArrayList(section.getLines());
       section.clearLines();
       for (int i = 0; i < list.size(); i++) {
-        LineItem line = (LineItem) list.get(i);
+        QuoteLine line = (QuoteLine) list.get(i);
         idx = model.insertRow(idx, line);
         found.add(line);
       }

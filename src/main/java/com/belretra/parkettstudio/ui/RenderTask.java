@@ -6,7 +6,7 @@ import com.belretra.util.Utilities;
 
 import esign.FloorLayout;
 import esign.ElementOrderConverter;
-import esign.LightingParams;
+import esign.TextFragmentWriter;
 import esign.ProgressMonitor;
 import esign.RenderData;
 import esign.RendermanWriter;
@@ -74,8 +74,8 @@ final class RenderTask
     item.worked(5);
     // Boden rendern
     final int morsels = 63 / gallery.threadCount;
-    for (int i = 0; i < gallery.project.getSceneItems().size(); i++) {
-      final SceneItem scene = (SceneItem) gallery.project.getSceneItems().get(i);
+    for (int i = 0; i < gallery.scene.getPrimaryNodes().size(); i++) {
+      final SceneItem scene = (SceneItem) gallery.scene.getPrimaryNodes().get(i);
       final FloorLayout boden = scene.getBoden();
       // A scene without content has its floor reset and is skipped. A scene with content is
       // assumed to have a non-null Boden.
@@ -85,7 +85,7 @@ final class RenderTask
         }
         continue;
       }
-      boden.setLighting(new LightingParams(item, morsels));
+      boden.setProgressMonitor(new TextFragmentWriter(item, morsels));
 
       scene.updateFloorFromMembers();
       // The floor is built only when the scene has a floor installation.
@@ -102,9 +102,9 @@ final class RenderTask
       converter.load(sceneFile);
     }
 
-    final LightingParams monitor = new LightingParams(item, 30);
+    final TextFragmentWriter monitor = new TextFragmentWriter(item, 30);
     // ...Rendern Szenario
-    gallery.newProjectAction.setProgressMonitor(monitor);
+    gallery.newProjectAction.setListener(monitor);
 
     // With a sceneHolder, a RenderMan file is written instead of an image. The method then returns
     // without showing or caching anything.
@@ -112,7 +112,7 @@ final class RenderTask
       RenderProject project = sceneHolder.getProject();
       File projectDir = project.getDirectory();
       RendermanWriter writer = new RendermanWriter();
-      writer.setProgressListener(new LightingParams(item, 32));
+      writer.setProgressListener(new TextFragmentWriter(item, 32));
       writer.loadMaterials(new File(projectDir, "material.csv"));
       writer.loadLightSources(new File(projectDir, "lights.xml"),
                               gallery.selectedItem.getDefinition().getIdentifier());
@@ -122,7 +122,7 @@ final class RenderTask
       if (!outputDir.exists()) {
         outputDir.mkdir();
       }
-      String baseName = gallery.project.getFileBaseName();
+      String baseName = gallery.scene.getKey();
       File ribFile = new File(outputDir, baseName + ".rib");
       writer.setOutputFile(ribFile);
       // The image file is a bare name with no directory.
@@ -162,9 +162,9 @@ final class RenderTask
       }
       String schreibe = "Creating Renderman file " + writer.getOutputFile();
       Gallery.log.info(schreibe);
-      ArrayList list = new ArrayList(gallery.project.getSceneItems().size());
-      for (int i = 0; i < gallery.project.getSceneItems().size(); i++) {
-        SceneItem item2 = (SceneItem) gallery.project.getSceneItems().get(i);
+      ArrayList list = new ArrayList(gallery.scene.getPrimaryNodes().size());
+      for (int i = 0; i < gallery.scene.getPrimaryNodes().size(); i++) {
+        SceneItem item2 = (SceneItem) gallery.scene.getPrimaryNodes().get(i);
         RenderData data2 = item2.createRenderable(true);
         // A scene whose createRenderable returns null is left out of the file.
         if (data2 != null) {

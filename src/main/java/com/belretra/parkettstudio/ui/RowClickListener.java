@@ -19,11 +19,11 @@ final class RowClickListener extends MouseAdapter {
   @Override
   public final void mouseClicked(MouseEvent event) {
     // -1 means no row lies at the click point.
-    int row = owner.patternInfoView.rowAt(event.getX(), event.getY());
+    int row = owner.patternInfoView.hitTest(event.getX(), event.getY());
 
     if (row != -1) {
       // The view row is mapped to a model row; -1 is kept as is.
-      row = owner.itemTableModel.toModelRow(row);
+      row = owner.itemTableModel.displayIndex(row);
     }
     // Guards against rows beyond the current model size.
     if (row != -1 && row < owner.itemTableModel.getRowCount()) {

@@ -9,7 +9,7 @@ final class RowSelectionListener implements ListSelectionListener {
     }
     public final void valueChanged (ListSelectionEvent e) {
         // OK stays enabled only while a row is selected. getSelectedRow returns -1 when none is.
-        owner.okButton.setEnabled(owner.itemPanel.table.getSelectedRow() != -1);
+        owner.okButton.setEnabled(owner.itemPanel.itemTable.getSelectedRow() != -1);
     }
     private ProductItemSelectionDialog owner;
 }

@@ -18,7 +18,7 @@ public class SaveImageAsAction extends BaseAction {
             return;
         }
 
-        if (gallery.preview.image != null) {
+        if (gallery.imagePanel.image != null) {
             gallery.saveImage();
         }
     }

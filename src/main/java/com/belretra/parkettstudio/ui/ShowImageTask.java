@@ -31,7 +31,7 @@ final class ShowImageTask
     if (image != null) {
       owner.gallery.showImage(image);
     } else {
-      owner.gallery.showImage(owner.gallery.newProjectAction.getDefaultImage());
+      owner.gallery.showImage(owner.gallery.newProjectAction.renderPreview());
     }
   }
 }

@@ -25,10 +25,39 @@ public final class TableCellEditor2 extends DefaultCellEditor {
 		// then replaced, so editing shows the scroll-wrapped RichTextPane.
 		super(new JTextField());
 		RichTextPane editorComponent = new RichTextPane();
-		editorComponent.setNavigationFilter(new EditorNavigationFilter(this));
+		editorComponent.setNavigationFilter(new TransferFocusNavigationFilter());
 		JScrollPane wrapper = new JScrollPane(editorComponent);
 		wrapper.setBorder(null);
 		this.editorComponent = wrapper;
 		this.delegate = new CellEditorDelegate(this, editorComponent);
 	}
+
+/**
+ * Updates the editor from the value and gets the value from the editor.
+ */
+static final class CellEditorDelegate extends DefaultCellEditor.EditorDelegate {
+  private RichTextPane editor;
+  private TableCellEditor2 table;
+  
+  CellEditorDelegate(TableCellEditor2 owner, RichTextPane editor) {
+    // EditorDelegate is an inner class of DefaultCellEditor and needs an enclosing instance.
+    owner.super();
+    table = owner;
+    this.editor = editor;
+  }
+  
+    @Override
+    public final void setValue(Object value) {
+        // A null value shows as empty text.
+        editor.setRichText((value != null) ? value.toString() : "");
+
+        // editorIndex is reset on every new value.
+        table.editorIndex = -1;
+    }
+  
+    @Override
+    public final Object getCellEditorValue() {
+        return editor.getRichText();
+    }
+}
 }

@@ -39,9 +39,9 @@ final class TableClickListener extends MouseAdapter {
         GalleryShape shape = view.shapeAt(e.getPoint());
 
         if (shape != null) {
-            // shape.index is used directly as the thumbnail list index. Selecting it there lets
+            // shape.index is used directly as the index in the list of parts. Selecting it there lets
             // the list drive the rest of the view.
-            view.gallery.thumbnailList.setSelectedIndex(shape.index);
+            view.gallery.sceneItemList.setSelectedIndex(shape.index);
         }
     }
 }

@@ -119,14 +119,14 @@ final class TableContextMenuListener extends MouseAdapter {
 
         // The enabled states are recomputed on every opening from the current selection and the
         // item held by the client.
-        PriceItem clipboardItem = quoteView.client.getSelection().getItem();
+        PriceItem clipboardItem = quoteView.client.getEntryMenuHandler().getSelectedItem();
         PriceItem rowItem = null;
         int rowCount = quoteView.itemTable.getSelectedRowCount();
 
         if (rowCount > 0) {
             // Only the first selected row is looked up. rowItem stays null when nothing is
             // selected.
-            rowItem = quoteView.itemTableModel.getItemAt(quoteView.itemTable.getSelectedRow());
+            rowItem = quoteView.itemTableModel.itemAt(quoteView.itemTable.getSelectedRow());
         }
 
         // Copy needs selected rows and a non-null client item. Paste needs any selected row. Save

@@ -63,23 +63,23 @@ final class TablePopupMouseListener extends MouseAdapter {
             popupMenu  = new JPopupMenu();
             menuManager = new ComponentGroup(popupMenu);
 
-            menuItem1  = new UiItem(new JMenuItem(owner.editAction), owner.editAction.getId());
+            menuItem1  = new UiItem(new JMenuItem(owner.addMaterialLineAction), owner.addMaterialLineAction.getId());
             menuManager.addChild(menuItem1);
 
-            menuItem2 = new UiItem(new JMenuItem(owner.duplicateAction), owner.duplicateAction.getId());
+            menuItem2 = new UiItem(new JMenuItem(owner.addServiceLineAction), owner.addServiceLineAction.getId());
             menuManager.addChild(menuItem2);
 
-            menuItem3 = new UiItem(new JMenuItem(owner.moveAction), owner.moveAction.getId());
+            menuItem3 = new UiItem(new JMenuItem(owner.addQuoteLineAction), owner.addQuoteLineAction.getId());
             menuManager.addChild(menuItem3);
 
-            menuItem4 = new UiItem(new JMenuItem(owner.insertAction), owner.insertAction.getId());
+            menuItem4 = new UiItem(new JMenuItem(owner.addSectionAction), owner.addSectionAction.getId());
             menuManager.addChild(menuItem4);
             menuManager.addChild(new SeparatorItem());
 
-            menuItem5 = new UiItem(new JMenuItem(owner.groupAction), owner.groupAction.getId());
+            menuItem5 = new UiItem(new JMenuItem(owner.mergeQuoteLinesAction), owner.mergeQuoteLinesAction.getId());
             menuManager.addChild(menuItem5);
 
-            menuItem6 = new UiItem(new JMenuItem(owner.convertAction), owner.convertAction.getId());
+            menuItem6 = new UiItem(new JMenuItem(owner.resetQuantityAction), owner.resetQuantityAction.getId());
             menuManager.addChild(menuItem6);
             menuManager.addChild(new SeparatorItem());
 
@@ -132,7 +132,7 @@ final class TablePopupMouseListener extends MouseAdapter {
                 }
             }
 
-            // Convert is enabled when any selected row is a Measure.
+            // Resetting the quantity is enabled when any selected row is a PricedLine.
             for (int row = rows.length - 1; row >= 0; row --) {
                 Object o = model.getUserObjectAt(rows[row]);
                 if (o instanceof PricedLine) {
@@ -142,15 +142,15 @@ final class TablePopupMouseListener extends MouseAdapter {
             }
         }
         ProjectTreeTableModel model = (ProjectTreeTableModel)owner.quoteTable.getModel();
-        // getSelectedRow gives the lowest selected index, so edit, duplicate and move depend only
+        // getSelectedRow gives the lowest selected index, so adding material, service and quote lines depend only
         // on that row. The rowsSelected check short-circuits, so isDataRow never sees -1.
         int row = owner.quoteTable.getSelectedRow();
         boolean selectedDataRow = rowsSelected && model.isDataRow(row);
-        owner.editAction.setEnabled(selectedDataRow);
-        owner.duplicateAction.setEnabled(selectedDataRow);
-        owner.moveAction.setEnabled(selectedDataRow);
-        owner.groupAction.setEnabled(multiQuoteLinesSelected);
-        owner.convertAction.setEnabled(measureSelected);
+        owner.addMaterialLineAction.setEnabled(selectedDataRow);
+        owner.addServiceLineAction.setEnabled(selectedDataRow);
+        owner.addQuoteLineAction.setEnabled(selectedDataRow);
+        owner.mergeQuoteLinesAction.setEnabled(multiQuoteLinesSelected);
+        owner.resetQuantityAction.setEnabled(measureSelected);
         owner.cutAction.setEnabled(rowsSelected);
         owner.copyAction.setEnabled(rowsSelected);
         owner.pasteAction.setEnabled(canPaste);

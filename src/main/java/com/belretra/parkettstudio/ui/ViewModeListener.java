@@ -16,8 +16,8 @@ public final class ViewModeListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // The same mode is set regardless of the event source.
-        owner.client.setViewMode(4);
+        // The settings open at the retailer tab (index 4), whatever the source.
+        owner.client.showPanel(4);
     }
     
 }
