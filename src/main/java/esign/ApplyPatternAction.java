@@ -65,7 +65,7 @@ public final class ApplyPatternAction extends BoundListComponent
     public final void run() 
     {
         // get the currently chosen pattern
-        Object selection = editor.patternBox.getSelectedItem();
+        Object selection = editor.comboModel.getSelectedItem();
         // With no pattern chosen nothing changes, and the selection is kept.
         if (selection == null) 
         {
@@ -76,7 +76,7 @@ public final class ApplyPatternAction extends BoundListComponent
         ItemSlots patternToApply = (ItemSlots) selection;
         
         // apply the pattern to each selected shape
-        List selectedComponents = editor.getSelectionManager().getSelectedEditParts();
+        List selectedComponents = editor.getViewer().getItems();
         
         // The shapes come from the selection manager, not getItems(); parts whose model is not a
         // DrawingShape are skipped.
@@ -87,13 +87,13 @@ public final class ApplyPatternAction extends BoundListComponent
             if (part.getModel() instanceof DrawingShape) 
             {
             	DrawingShape ds = (DrawingShape) part.getModel();
-            	editor.patternApplier.apply( ds, patternToApply);
+            	editor.photoModel.bindPattern( ds, patternToApply);
             }
         }
         
         // refresh
-        editor.patternApplier.refresh();
+        editor.refreshImage(false);
         // The selection is cleared only after every shape is patterned and the applier refreshed.
-        editor.getSelectionManager().setSelection(Selection.EMPTY);
+        editor.getViewer().setSelection(Selection.EMPTY);
     }
 }

@@ -19,7 +19,7 @@ public final class BoundedRaster extends GuideSnapper {
 
 	public final void setSource(ItemResolver source) {
 		// The container must be an ElementContainer or the cast throws.
-		this.context = (ElementContainer)source.getContainer();
+		this.context = (ElementContainer)source.getSelectedItem();
 	}
 
 	/**

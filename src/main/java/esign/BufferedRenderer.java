@@ -96,6 +96,8 @@ final class  BufferedRenderer implements LayoutSource {
                     // drawing matches direct painting.
                     bufferGraphics.setFont(graphics.getFont());
                     bufferGraphics.setStroke(graphics.getStroke());
+                    // An image's context starts without a clip; the renderer starts from the clip.
+                    bufferGraphics.setClip(0, 0, clip.width, clip.height);
 
                     // 创建渲染器对象
                     renderer = new Graphics2DRenderer(bufferGraphics);

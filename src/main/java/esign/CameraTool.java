@@ -39,9 +39,9 @@ public final class CameraTool extends InteractionTool {
   /**
    * {@inheritDoc}
    */
-  protected final boolean acceptsTarget(PatternView target) {
+  protected final boolean accepts(PatternView target) {
     // Tree panels are never handled by this tool.
-    return target instanceof ObjectTreePanel ? false : super.acceptsTarget(target);
+    return target instanceof ObjectTreePanel ? false : super.accepts(target);
   }
 
   /**
@@ -49,7 +49,7 @@ public final class CameraTool extends InteractionTool {
    */
   public final void mouseReleased(MouseEvent mouseEvent, PatternView target) {
     super.mouseReleased(mouseEvent, target);
-    if (!acceptsTarget(target)) {
+    if (!accepts(target)) {
       return;
     }
 
@@ -66,7 +66,7 @@ public final class CameraTool extends InteractionTool {
    */
   public final void mouseDragged(MouseEvent mouseEvent, PatternView target) {
     super.mouseDragged(mouseEvent, target);
-    if (!acceptsTarget(target)) {
+    if (!accepts(target)) {
       return;
     }
 
@@ -104,7 +104,7 @@ public final class CameraTool extends InteractionTool {
    */
   public final void mouseClicked(MouseEvent mouseEvent, PatternView target) {
     super.mouseClicked(mouseEvent, target);
-    if (!acceptsTarget(target)) {
+    if (!accepts(target)) {
       return;
     }
 

@@ -3,18 +3,18 @@ package esign;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 
 /**
- * A Swing panel whose content is the figure tree of a DiagramViewer: the viewer paints into it
- * and receives its input events.
+ * A Swing component whose content is the figure tree of a DiagramViewer: the viewer paints into it
+ * and receives its input events. It paints no background of its own (the root figure or a
+ * subclass such as ScaledImagePanel does).
  */
-public class CanvasPanel extends JPanel {
+public class CanvasPanel extends JComponent {
 
 	private DiagramViewer painter;
 
 	public CanvasPanel() {
-		super(null);
 		setFocusable(true);
 	}
 

@@ -7,7 +7,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.mapper.Mapper;
 
 /**
- * XStream converter for ConnectionModel. Each constraint is written as an optional attribute and
+ * XStream converter for CurvedShape. Each constraint is written as an optional attribute and
  * left out when it is null.
  */
 public final class ConstraintsConverter extends AbstractShapeConverter {
@@ -18,14 +18,14 @@ public final class ConstraintsConverter extends AbstractShapeConverter {
 
 	@Override
 	public final boolean canConvert(final Class classType) {
-		return classType.equals(ConnectionModel.class);
+		return classType.equals(CurvedShape.class);
 	}
 
 	@Override
 	public final void marshal(final Object object,
 			final HierarchicalStreamWriter writer,
 			final MarshallingContext context) {
-		ConnectionModel shape = (ConnectionModel) object;
+		CurvedShape shape = (CurvedShape) object;
 		// Order matters: base attributes first, then the constraints, then the children. unmarshal
 		// reads in the same order.
 		super.writeAttributes(shape, writer, context);
@@ -50,10 +50,10 @@ public final class ConstraintsConverter extends AbstractShapeConverter {
 	@Override
 	public final Object unmarshal(final HierarchicalStreamReader reader,
 			final UnmarshallingContext context) {
-		ConnectionModel shape = new ConnectionModel();
+		CurvedShape shape = new CurvedShape();
 		super.readAttributes(shape, reader, context);
 		String value;
-		// A missing attribute leaves the property as a new ConnectionModel has it. A malformed
+		// A missing attribute leaves the property as a new CurvedShape has it. A malformed
 		// number throws NumberFormatException.
 		if ((value = reader.getAttribute("x-constraint")) != null)
 			shape.setXCenter(Double.valueOf(Double.parseDouble(value)));
@@ -73,7 +73,7 @@ public final class ConstraintsConverter extends AbstractShapeConverter {
 		}
 
 		// Runs only after all children have been read.
-		shape.afterUnmarshal();
+		shape.updateClipAreas();
 		return shape;
 	}
 }

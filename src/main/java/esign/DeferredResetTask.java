@@ -15,6 +15,6 @@ final class DeferredResetTask implements Runnable {
 	public final void run() {
     	// execute once, then wait for being scheduled again
     	owner.refreshTask = null;
-    	owner.diagram.scheduleRefresh();
+    	owner.diagram.scheduleRender();
     }
 }

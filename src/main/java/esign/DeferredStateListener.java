@@ -29,8 +29,8 @@ public final class DeferredStateListener implements Handler2 {
 
                     // Single commands and groups with fewer than two entries never defer. Every
                     // command in the group must delete nodes or create shapes.
-                    if (edit instanceof CommandGroup) {
-                        CommandGroup current = (CommandGroup) edit;
+                    if (edit instanceof CompoundCommand) {
+                        CompoundCommand current = (CompoundCommand) edit;
                         List s = current.getCommands();
 
                         // defer only for at least two commands that all delete or
@@ -53,7 +53,7 @@ public final class DeferredStateListener implements Handler2 {
 
                     if (isDeferredUpdate) {
                         // The current handler is remembered so the end events can restore it.
-                        pending = owner.updater.getUpdateHandler();
+                        pending = owner.layerManager.getCommandStack();
 
                         // Deferred updates must not be nested
                         if (pending instanceof PendingUpdateSet)
@@ -61,9 +61,9 @@ public final class DeferredStateListener implements Handler2 {
 
                         // Verwendung des bisherigen deferredState
                         if (deferredState == null)
-                            deferredState = new PendingUpdateSet(owner.updater);
+                            deferredState = new PendingUpdateSet(owner.layerManager);
 
-                        owner.updater.setUpdateHandler(deferredState);
+                        owner.layerManager.setCommandStack(deferredState);
                     } // end if
                     break;
                 } // end block
@@ -76,7 +76,7 @@ public final class DeferredStateListener implements Handler2 {
                     // Pending updates are flushed before the previous handler comes back, so none
                     // are lost.
                     deferredState.flushPending();
-                    owner.updater.setUpdateHandler(pending);
+                    owner.layerManager.setCommandStack(pending);
                     pending = null;
                 } // end if
 

@@ -19,8 +19,8 @@ public final class DeleteSelectionAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Editing is stopped before the selection changes.
-		editor.canvas.stopEditing();
-		List selectedObjects = editor.getSelectionManager().getSelectedObjects();
+		editor.photoModel.waitForCompletion(true);
+		List selectedObjects = editor.getViewer().getItems();
 		// An empty selection is left as it is, but the actions are updated either way.
 		if (selectedObjects.size() > 0) {
 			// Looks for the last selected DrawingShape; the result is not used
@@ -29,8 +29,8 @@ public final class DeleteSelectionAction extends AbstractAction {
 				if (selectedObjects.get(i) instanceof DrawingShape)
 					break;
 			}
-			editor.getSelectionManager().setSelection(Selection.EMPTY);
+			editor.getViewer().setSelection(Selection.EMPTY);
 		}
-		editor.updateActions();
+		editor.refreshImage(false);
 	}
 }

@@ -81,6 +81,21 @@ public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
 		return part;
 	}
 
+	/**
+	 * The control gained the keyboard focus (FocusForwarder): the focus part shows it.
+	 */
+	public final void onActivate() {
+		EditPart part = getSelectedPattern();
+		if (part != null)
+			part.setSelected2(true);
+	}
+
+	public final void onDeactivate() {
+		EditPart part = getSelectedPattern();
+		if (part != null)
+			part.setSelected2(false);
+	}
+
 	private EditPart findPart(ViewComponent figure) {
 		EditPart part = null;
 		while (part == null && figure != null) {

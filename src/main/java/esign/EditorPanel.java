@@ -139,10 +139,10 @@ public final class EditorPanel extends PhotoEditor
   {
     this.interiorManager = interiorManager;
     textureDatabase = ParkettstudioClient.getTextureDatabase();
-    floorModel = client.getCatalogHolder().getItemContainer();
+    floorModel = client.getCatalog().getDataStore();
 
     photoModel = new TextureCanvas();
-    photoModel.setTextureLibrary(client.getTextureLibraryHolder().getLibrary());
+    photoModel.setTextureLibrary(client.getGallery().getSettings());
     // Only the first identifier returned is used. The guard skips texturing when the container is
     // empty.
     if (floorModel.getItemCount() > 0)
@@ -152,7 +152,7 @@ public final class EditorPanel extends PhotoEditor
     }
     imageView = new ScaledImagePanel();
     cameraModel = new ViewpointState();
-    comboModel = new ComboBoxListModel(client.getModelHolder().getModels());
+    comboModel = new ComboBoxListModel(client.getListSelectionHolder().getListModel());
     controlPanel = new InteriorItemPanel(this, client, item, interiorManager);
   }
 
@@ -163,8 +163,8 @@ public final class EditorPanel extends PhotoEditor
   {
     controlPanel.store();
     BaseAction.getInstance(EditGalleryAction.class);
-    EditGalleryAction.updateGallery(interiorManager);
-    getCommandStack().markSaveLocation();
+    EditGalleryAction.saveInterior(interiorManager);
+    getCommandStack().markSaved();
   }
 
   /**
@@ -188,7 +188,7 @@ public final class EditorPanel extends PhotoEditor
   public final void showInteriorDialog(Component parentComponent)
   {
     controlPanel.store();
-    InteriorManagerDialog.showDialog(parentComponent, interiorManager, controlPanel.getInteriorItem());
+    InteriorManagerDialog.showDialog(parentComponent, interiorManager, controlPanel.getItem());
   }
 
   /**
@@ -200,7 +200,7 @@ public final class EditorPanel extends PhotoEditor
   public final void export(Component parentComponent)
   {
     controlPanel.store();
-    InteriorManagerDialog.exportItems(parentComponent, interiorManager, controlPanel.getInteriorItem());
+    InteriorManagerDialog.exportItems(parentComponent, interiorManager, controlPanel.getItem());
   }
 
   /**
@@ -232,7 +232,7 @@ public final class EditorPanel extends PhotoEditor
     // mainPanel1 is only a scratch container. Each init call places its component at index 0,
     // which is picked up and removed before the next call, so the calls must keep this order.
     final JPanel mainPanel1 = new JPanel();
-    initializeFromContainer(null);
+    initialize(null);
 
     attachToContainer(mainPanel1);
     mainPanel1.removeAll();
@@ -241,7 +241,7 @@ public final class EditorPanel extends PhotoEditor
     propertiesPanel = mainPanel1.getComponent(0);
 
     mainPanel1.removeAll();
-    initializeLayout(mainPanel1);
+    addPanel(mainPanel1);
 
     final JPanel page = (JPanel) mainPanel1.getComponent(0);
     mainPanel1.removeAll();
@@ -249,17 +249,17 @@ public final class EditorPanel extends PhotoEditor
     PaletteTool tool;
     if ("CameraTool".equals(ApplicationConfig.getProperty("PhotoEditor.activeTool")))
     {
-      tool = (CameraTool) ToolEntryContainer.findToolEntry(CameraTool.class, createSettings());
-      getPaletteViewer().activateTool(tool);
+      tool = (CameraToolEntry) ToolEntryContainer.findToolEntry(CameraToolEntry.class, createSettings());
+      getPanel().setTool(tool);
     }
 
     // Editor domain
-    neutralPickTool.setDomain(getEditDomain());
+    neutralPickTool.setSelection(getEditDomain());
 
     // The scale spinner starts at the y of the stored position, or at 1.80 when the field is
     // empty.
     final double defaultValue = 1.80d;
-    final String positionText = controlPanel.positionField.getText();
+    final String positionText = controlPanel.cameraPositionField.getText();
     final double initialValue = (positionText != null && positionText.length() > 0) ? CoordinateText.parsePoint3f(positionText).y
         : defaultValue;
     scaleSpinner = new JSpinner(new UndoableSpinnerModel(this, initialValue, 0.001, 99.0, 0.2));
@@ -273,7 +273,7 @@ public final class EditorPanel extends PhotoEditor
     imageBounds.setSource(super.getViewer());
 
     tool = ToolEntryContainer.findToolEntry(DefaultElement.class, createSettings());
-    tool.setProperty(ToolProperties.SNAP_TO_HELPER, imageBounds);
+    tool.setProperty(PolylineCreationTool.SNAP_TO_HELPER, imageBounds);
 
     // Second tool bar
     final JPanel subToolBar = new JPanel(new BorderLayout());
@@ -478,16 +478,16 @@ public final class EditorPanel extends PhotoEditor
     domainBinder.setComponent(toolBarFiller);
     domainBinder.setEditDomain(getEditDomain());
     final PhotoEditorToolBar inputBinder = new PhotoEditorToolBar(
-        ToolEntryContainer.findToolEntry(CameraTool.class, createSettings()), this);
+        ToolEntryContainer.findToolEntry(CameraToolEntry.class, createSettings()), this);
     domainBinder.addHandler(inputBinder);
     final PaletteTool lineTool = ToolEntryContainer.findToolEntry(DefaultElement.class, createSettings());
     domainBinder.addHandler(new PathCreationTool(lineTool, this, super.getViewer()));
 
-    domainBinder.setPaletteViewer(getPaletteViewer());
+    domainBinder.setPaletteViewer(getPanel());
 
     final ItemResolver contentViewer = super.getViewer();
     {
-      final JComponent contentControl = (JComponent) contentViewer.getControl();
+      final JComponent contentControl = (JComponent) contentViewer.getViewComponent();
       // DELETE is bound on the focused viewer only. The zoom keys use WHEN_IN_FOCUSED_WINDOW, so
       // they work anywhere in the window. The actions come from the editor action map and must be
       // registered there first.
@@ -503,15 +503,15 @@ public final class EditorPanel extends PhotoEditor
           "org.eclipse.gef.zoom_out");
     }
 
-    final JTree controlTree = (JTree) treeViewer.getControl();
+    final JTree controlTree = (JTree) viewer.getViewComponent();
     controlTree.getActionMap().put(EditAction.DELETE.getId(), super.getActionMap().get(EditAction.DELETE.getId()));
     controlTree.getInputMap().put(KeyStroke.getKeyStroke("DELETE"), EditAction.DELETE.getId());
 
-    show2DAction.setTarget((ScaledImagePanel) contentViewer.getControl());
+    show2DAction.setTarget((ScaledImagePanel) contentViewer.getViewComponent());
 
     final ComponentHolder componentHolder = (ComponentHolder) lookup(ComponentHolder.class);
     componentHolder.createComponent();
-    getDispatcher().getPropertyRegistry().register(componentHolder);
+    getDispatcher().getRegistry().addListener(componentHolder);
 
     propertyCards = new JPanel(new CardLayout());
     propertyCards.add(propertiesScroll, "propertiesOld");
@@ -528,7 +528,7 @@ public final class EditorPanel extends PhotoEditor
   protected final PaletteRoot createSettings()
   {
     // The palette is built once and reused on later calls.
-    if (paletteRoot == null)
+    if (layoutManager == null)
     {
       // GEFMessages fields are static, so these texts apply to the whole process. They are set
       // before the palette entries are created.
@@ -541,10 +541,10 @@ public final class EditorPanel extends PhotoEditor
       GEFMessages.DeleteAction_Tooltip = ApplicationConfig.getLocalizedString("DeleteAction.text");
 
       // Create the standard palette
-      paletteRoot = ShapesPaletteFactory.createShapesPalette();
+      layoutManager = ShapesPaletteFactory.createShapesPalette();
 
       // Group 0 is treated as the general tool group and group 1 as the shape group.
-      final ItemTypeInfo generalGroup = (ItemTypeInfo) paletteRoot.getChildren().get(0);
+      final ItemTypeInfo generalGroup = (ItemTypeInfo) layoutManager.getChildren().get(0);
 
       // Remove rubber band
       {
@@ -565,16 +565,16 @@ public final class EditorPanel extends PhotoEditor
       PaletteTool toolEntry;
 
       {
-        toolEntry = new CameraTool(this);
+        toolEntry = new CameraToolEntry(this);
         toolEntry.setLabel(ApplicationConfig.getLocalizedString("PhotoEditor.CameraTool_Label"));
         toolEntry.setDescription(ApplicationConfig.getLocalizedString("PhotoEditor.CameraTool_Desc"));
-        toolEntry.setIcon(ShapesPaletteFactory.loadImage("media/actions/camera.gif"));
+        toolEntry.setSmallIcon(ShapesPaletteFactory.loadImage("media/actions/camera.gif"));
 
         generalGroup.add(toolEntry);
       }
 
       // Remove shapes
-      final ItemTypeInfo cGroup = (ItemTypeInfo) paletteRoot.getChildren().get(1);
+      final ItemTypeInfo cGroup = (ItemTypeInfo) layoutManager.getChildren().get(1);
       {
         final List children = cGroup.getChildren();
         // Iterating backwards lets entries be removed without skipping unvisited ones. Every
@@ -601,13 +601,13 @@ public final class EditorPanel extends PhotoEditor
         toolEntry = new EyedropperToolEntry(this);
         toolEntry.setLabel(ApplicationConfig.getLocalizedString("PhotoEditor.EyedropperTool_Label"));
         toolEntry.setDescription(ApplicationConfig.getLocalizedString("PhotoEditor.EyedropperTool_Desc"));
-        toolEntry.setIcon(ShapesPaletteFactory.loadImage("media/actions/pipette.gif"));
+        toolEntry.setSmallIcon(ShapesPaletteFactory.loadImage("media/actions/pipette.gif"));
 
         cGroup.add(toolEntry);
       }
     }
 
-    return paletteRoot;
+    return layoutManager;
   }
 
   @Override
@@ -630,16 +630,16 @@ public final class EditorPanel extends PhotoEditor
       layerManager = new GraphicalEditor();
       layerManager.setDiagram(this);
 
-      layerManager.setCommandStack(zoomModel);
-      layerManager.setEditDomain(getEditDomain());
+      layerManager.setZoomModel(zoomModel);
+      layerManager.setModel(getEditDomain());
 
-      layerManager.setPartFactory(new PartFactory2());
+      layerManager.setRenderer(new PartFactory2());
 
-      getSelectionManager().registerEditor(layerManager);
-      layerManager.setContents(getModel());
-      getCommandStack().addStateListener(new DeferredStateListener(this));
+      getSelectionManager().addSynchronizer(layerManager);
+      layerManager.setValue(getModel());
+      getCommandStack().addHandler(new DeferredStateListener(this));
       photoModel.setRenderSource(getModel());
-      super.getViewer().setProperty(PhotoOverlay.class.toString(), photoModel.getOverlay());
+      super.getViewer().setProperty(OSMesaRenderer.class.toString(), photoModel.getRenderer());
       super.getViewer().setProperty("MagnifyByScalingImage", Boolean.TRUE);
     }
   }
@@ -668,13 +668,13 @@ public final class EditorPanel extends PhotoEditor
   }
 
   @Override
-  protected final void createInitialSelection()
+  protected final void beforeInitialize()
   {
     Object model = null;
 
     // A scene stored on the interior item is reused. Otherwise a ground shape sized to the floor
     // is added to the empty model.
-    if (controlPanel.getInteriorItem() != null) model = controlPanel.getInteriorItem().getProperty("scene");
+    if (controlPanel.getItem() != null) model = controlPanel.getItem().getProperty("scene");
 
     if (model != null)
     {
@@ -688,7 +688,7 @@ public final class EditorPanel extends PhotoEditor
       extShape.setId(DrawingShape.GROUND_ID);
       extShape.setReferenceSegment(1);
       updateNodeBounds(extShape);
-      diagram.add((CurveEditor) extShape, -1);
+      diagram.addChild((CurveEditor) extShape, -1);
     }
   }
 
@@ -698,15 +698,15 @@ public final class EditorPanel extends PhotoEditor
 
     // The floor is centered on the origin. A 4 x 6 floor gives the rectangle -2, -3, 4, 6.
     final Rectangle2D bounds = new Rectangle2D.Double(-floorSize.x / 2d, -floorSize.y / 2d, floorSize.x, floorSize.y);
-    node.setBounds(bounds);
+    node.setShape(bounds);
 
-    node.updateShape();
+    node.updateClipAreas();
 
     // layerManager is null before onRootAttached. Visuals are refreshed only when an edit part
     // exists for the node.
     if (layerManager != null)
     {
-      final ShapeNode graphicalNodePart = (ShapeNode) layerManager.getEditPartMap().get(node);
+      final ShapeNode graphicalNodePart = (ShapeNode) layerManager.getProperties().get(node);
       if (graphicalNodePart != null) graphicalNodePart.refreshVisuals();
     }
   }
@@ -793,8 +793,8 @@ public final class EditorPanel extends PhotoEditor
 
     // Stippling is enabled only when no non-diagram part is selected and the active tool is not a
     // creation tool.
-    boolean state = flag == false && !(getEditDomain().getActiveTool() instanceof CreationTool);
-    ((StipplePolygonState) ((SceneRootPart) layerManager.getRootPart()).getContents()).setStippleEnabled(state);
+    boolean state = flag == false && !(getEditDomain().getActiveHandler() instanceof CreationTool);
+    ((StipplePolygonState) ((ModelDiagramPart) layerManager.getController()).getNode()).setStippleEnabled(state);
 
   }
 
@@ -838,10 +838,10 @@ public final class EditorPanel extends PhotoEditor
     // createSettingsPanel.
     saveSpinner(gridSpacingYSpinner, "PhotoEditor.gridSpacingY");
 
-    final PaletteTool activeTool = getPaletteViewer().getActiveTool();
+    final PaletteTool activeTool = getPanel().getTool();
     String toolName = null;
 
-    if (activeTool instanceof CameraTool)
+    if (activeTool instanceof CameraToolEntry)
     {
       toolName = "CameraTool";
     }
@@ -1046,12 +1046,14 @@ public final class EditorPanel extends PhotoEditor
     return new ImageIcon(ApplicationConfig.instance.getResource(iconPath));
   }
 
-  private void setTiltDegrees(float radians)
+  void setTiltDegrees(float radians)
   {
     float degrees = (float) Math.toDegrees(radians);
     // This maps angles above 90 degrees into the negative range of the -90..90 spinner. For
     // example, 350 degrees becomes -10.
     if (degrees > 90f) degrees -= 360f;
+    // loadImage runs in createSettingsPanel before the spinner is made; it takes the roll there.
+    if (tiltSpinner == null) return;
     // spinnerSync is detached so that setting the value from code does not reach that listener.
     tiltSpinner.removeChangeListener(spinnerSync);
     tiltSpinner.setValue(new Double(degrees));
@@ -1073,19 +1075,19 @@ public final class EditorPanel extends PhotoEditor
    */
   public final void setPositionFromScreen(int screenX, int screenY, boolean setX, boolean setZ)
   {
-    final FloorProjection designView = photoModel.getView();
+    final GridPainter designView = photoModel.getGridPainter();
 
-    final Vector3 internalPosition = designView.getCamera().screenToWorld(screenX, screenY, Matrix42.identity());
+    final Vector3 internalPosition = designView.getOverlay().unprojectToPlane(screenX, screenY, Matrix42.identity());
 
     // A null result means no world point lies under the screen position. Both spinners then keep
     // their values.
     if (internalPosition == null) return;
 
     // Converts the world hit point to a fraction of the floor bounds for the 0..1 position
-    // spinners. For example, with boundsMin.x = -2, boundsMax.x = 2 and a hit at x = 1, the result
+    // spinners. For example, with minBounds.x = -2, maxBounds.x = 2 and a hit at x = 1, the result
     // is (1 + 2) / 4 = 0.75.
-    internalPosition.x = (internalPosition.x - designView.boundsMin.x) / (designView.boundsMax.x - designView.boundsMin.x);
-    internalPosition.z = (internalPosition.z - designView.boundsMin.z) / (designView.boundsMax.z - designView.boundsMin.z);
+    internalPosition.x = (internalPosition.x - designView.minBounds.x) / (designView.maxBounds.x - designView.minBounds.x);
+    internalPosition.z = (internalPosition.z - designView.minBounds.z) / (designView.maxBounds.z - designView.minBounds.z);
 
     if (setX) xPositionSpinner.setValue(new Double(internalPosition.x));
     if (setZ) zPositionSpinner.setValue(new Double(internalPosition.z));
@@ -1104,8 +1106,8 @@ public final class EditorPanel extends PhotoEditor
       {
         photoModel.renderFrame();
         setTiltDegrees(photoModel.getRollAngle());
-        controlPanel.positionField.setText(CoordinateText.formatPoint3f(cameraModel.getPosition()));
-        controlPanel.rotationField.setText(CoordinateText.formatRotation(cameraModel.getRotation()));
+        controlPanel.cameraPositionField.setText(CoordinateText.formatPoint3f(cameraModel.getPosition()));
+        controlPanel.cameraOrientationField.setText(CoordinateText.formatRotation(cameraModel.getRotation()));
 
         refreshLayerManager();
       }
@@ -1162,8 +1164,9 @@ public final class EditorPanel extends PhotoEditor
   {
     dirty = true;
 
-    photoModel.setCamera(cameraModel.getPosition(), cameraModel.getRotation());
+    photoModel.renderTo(cameraModel.getPosition(), cameraModel.getRotation());
     photoModel.renderFrame();
+    setImageView(photoModel.getImage2());
 
     setTiltDegrees(photoModel.getRollAngle());
   }
@@ -1205,7 +1208,7 @@ public final class EditorPanel extends PhotoEditor
     imageFile = null;
     imageFileModified = 0;
     {
-      final File file = new File(interiorManager.getPreviewDirectory(), controlPanel.imageNameField.getText());
+      final File file = new File(interiorManager.getGalleryPath(), controlPanel.imageField.getText());
       if (file.exists() && file.canRead())
       {
         try
@@ -1227,10 +1230,10 @@ public final class EditorPanel extends PhotoEditor
     }
 
     // The size spinners take the photo size only while the aspect lock is off.
-    if (sourceImage != null && !controlPanel.lockAspectBox.isSelected())
+    if (sourceImage != null && !controlPanel.croppedCheckBox.isSelected())
     {
-      controlPanel.widthSpinner.setValue(sourceImage.getWidth());
-      controlPanel.heightSpinner.setValue(sourceImage.getHeight());
+      controlPanel.cropWidthSpinner.setValue(sourceImage.getWidth());
+      controlPanel.cropHeightSpinner.setValue(sourceImage.getHeight());
     }
 
     // 2. scale photo
@@ -1301,7 +1304,7 @@ public final class EditorPanel extends PhotoEditor
       BufferedImage scaledImage = redim.filter(raster, null);
 
       imageView.setImage(scaledImage);
-      Rectangle currentView = imageView.getScaledViewRect((scaleX + scaleY) / 2d);
+      Rectangle currentView = imageView.scaledViewRect((scaleX + scaleY) / 2d);
 
       // The listener is suppressed while the view is hidden and relaid out, so layout-driven
       // viewport changes are not handled. The flag is cleared before scrolling back to the saved
@@ -1332,10 +1335,11 @@ public final class EditorPanel extends PhotoEditor
         photoModel.prepareRender();
 
         photoModel.renderFrame();
+        setImageView(photoModel.getImage2());
       }
 
       // The tilt spinner is updated even without a photo.
-      setTiltDegrees(photoModel.computeRoll(null));
+      setTiltDegrees(photoModel.getRollAngle());
 
       imageView.getParent().invalidate();
       imageView.getParent().validate();
@@ -1348,11 +1352,11 @@ public final class EditorPanel extends PhotoEditor
   protected final void applyCameraSettings()
   {
     // Without a photo nothing is applied, and the camera model keeps its previous state.
-    if (((GridPainter) photoModel).getImage() == null) return;
+    if (((ImageRenderer) photoModel).getImage() == null) return;
 
     Vector32 position = new Vector32();
     {
-      final String text = controlPanel.positionField.getText();
+      final String text = controlPanel.cameraPositionField.getText();
       if (text != null && text.length() > 0)
       {
         // Unparseable text keeps the default position.
@@ -1369,7 +1373,7 @@ public final class EditorPanel extends PhotoEditor
 
     AxisAngle2 rotation = new AxisAngle2();
     {
-      final String text = controlPanel.rotationField.getText();
+      final String text = controlPanel.cameraOrientationField.getText();
       if (text != null && text.length() > 0)
       {
         try
@@ -1383,12 +1387,12 @@ public final class EditorPanel extends PhotoEditor
       }
     }
 
-    photoModel.setCamera(position, rotation);
+    photoModel.renderTo(position, rotation);
 
     // The field of view falls back to 60 when the spinner holds no number.
     double viewAngle = 60.0d;
     {
-      final Object value = controlPanel.fieldOfViewSpinner.getValue();
+      final Object value = controlPanel.fovSpinner.getValue();
       if (value != null && value instanceof Number)
       {
         viewAngle = ((Number) value).doubleValue();
@@ -1397,7 +1401,7 @@ public final class EditorPanel extends PhotoEditor
 
     photoModel.setFieldOfView(viewAngle);
 
-    Rectangle rectangle = controlPanel.getCropRect();
+    Rectangle rectangle = controlPanel.getCropRectangle();
     double scale;
     if (rectangle != null && (scale = getZoomFactor()) < 1d)
     {
@@ -1445,7 +1449,7 @@ public final class EditorPanel extends PhotoEditor
     }
     double length = 4d;
     {
-      final Object value = controlPanel.floorHeightSpinner.getValue();
+      final Object value = controlPanel.floorLengthSpinner.getValue();
       if (value != null && value instanceof Number)
       {
         length = ((Number) value).doubleValue();
@@ -1463,7 +1467,7 @@ public final class EditorPanel extends PhotoEditor
     {
       Double x = null;
       {
-        final Object value = controlPanel.cameraXSpinner.getValue();
+        final Object value = controlPanel.neutralSpinner.getValue();
         if (value != null && value instanceof Number)
         {
           x = new Double(((Number) value).doubleValue());
@@ -1471,7 +1475,7 @@ public final class EditorPanel extends PhotoEditor
       }
       Double y = null;
       {
-        final Object value = controlPanel.cameraYSpinner.getValue();
+        final Object value = controlPanel.highlightSpinner.getValue();
         if (value != null && value instanceof Number)
         {
           y = new Double(((Number) value).doubleValue());
@@ -1479,7 +1483,7 @@ public final class EditorPanel extends PhotoEditor
       }
       Double z = null;
       {
-        final Object value = controlPanel.cameraZSpinner.getValue();
+        final Object value = controlPanel.shadowSpinner.getValue();
         if (value != null && value instanceof Number)
         {
           z = new Double(((Number) value).doubleValue());
@@ -1487,23 +1491,23 @@ public final class EditorPanel extends PhotoEditor
       }
 
       // null is passed for any coordinate whose spinner holds no number.
-      photoModel.setCameraPosition(x, y, z);
+      photoModel.setLevels(x, y, z);
     }
   }
 
   public final void selectHeightAt(int screenX, int screenY)
   {
-    if (((GridPainter) photoModel).getImage() == null) return;
+    if (((ImageRenderer) photoModel).getImage() == null) return;
 
-    // The neighborhood average around the clicked point is written to cameraXSpinner.
+    // The neighborhood average around the clicked point is written to neutralSpinner.
     int averageHeight = photoModel.averageNeighborhood(screenX, screenY, 1);
 
-    controlPanel.cameraXSpinner.setValue(new Double(averageHeight));
+    controlPanel.neutralSpinner.setValue(new Double(averageHeight));
   }
 
   public final void centerHeight()
   {
-    if (((GridPainter) photoModel).getImage() == null) return;
+    if (((ImageRenderer) photoModel).getImage() == null) return;
 
     // This moves the average brightness halfway toward 128 using integer division. For example,
     // 200 becomes 164 and 50 becomes 89 (-78 / 2 = -39).
@@ -1513,7 +1517,7 @@ public final class EditorPanel extends PhotoEditor
     brightness /= 2;
     brightness += 128;
 
-    controlPanel.cameraXSpinner.setValue(new Double(brightness));
+    controlPanel.neutralSpinner.setValue(new Double(brightness));
   }
 
   /**

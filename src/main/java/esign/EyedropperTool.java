@@ -33,29 +33,29 @@ public final class EyedropperTool extends InteractionTool {
 	}
 	       
 	@Override
-	protected final boolean acceptsContext(PatternView cx)
+	protected final boolean accepts(PatternView cx)
     {
         // The tool declines the ObjectTreePanel context.
         if (cx instanceof ObjectTreePanel)
             return false;
         else
-            return super.acceptsContext(cx);
+            return super.accepts(cx);
     }
 
 	@Override
-	protected final boolean onPress(int modifiers) {
+	protected final boolean onButtonDown(int modifiers) {
 		// Any press other than MouseEvent.BUTTON1 aborts the input.
 		if (modifiers != MouseEvent.BUTTON1) {
 			setState(8);
-			abortInput();
+			onCancel();
 		}
 		return true;
 	}
 
 	@Override
-	protected final boolean onRelease(int modifiers) {
+	protected final boolean onButtonUp(int modifiers) {
 		if (transitionState(1, 1073741824)) {
-			BufferedImage image = document.getCanvas().getImage();
+			BufferedImage image = document.getImageView().getImage();
 			if (image == null) return false;
 			
 			IntPoint point = getCurrentPoint();
@@ -65,9 +65,9 @@ public final class EyedropperTool extends InteractionTool {
 			int y = point.y;
 			// Dividing by the scale maps view coordinates to image pixels: at scale 2, point (40,
 			// 30) reads pixel (20, 15).
-			if (document.getCanvas().getScale() != 1) {
-				x = (int) Math.round(x / document.getCanvas().getScale());
-				y = (int) Math.round(y / document.getCanvas().getScale());			
+			if (document.getImageView().getScale() != 1) {
+				x = (int) Math.round(x / document.getImageView().getScale());
+				y = (int) Math.round(y / document.getImageView().getScale());			
 			}
 			//Get current image drawn on canvas and use the getRGB() function to get the color
 			if (x < image.getWidth() && y < image.getHeight()) {
@@ -78,7 +78,7 @@ public final class EyedropperTool extends InteractionTool {
 		// Except when no image exists, the tool finishes after every release, whether or not a
 		// color was applied.
 		setState(1073741824);
-		finishTool();
+		complete();
 		return true;
      }
 	

@@ -19,30 +19,30 @@ final class FieldStateEditable implements StateEditable {
    public final void storeState(Hashtable state) {
       String text;
 
-      text = this.owner.editor.firstField.getText();
+      text = this.owner.controlPanel.cameraPositionField.getText();
       // Hashtable rejects null values, so a null text is stored as an empty string.
-      state.put(this.owner.editor.firstField, text == null ? "" : text);
+      state.put(this.owner.controlPanel.cameraPositionField, text == null ? "" : text);
 
-      text = this.owner.editor.secondField.getText();
-      state.put(this.owner.editor.secondField, text == null ? "" : text);
+      text = this.owner.controlPanel.cameraOrientationField.getText();
+      state.put(this.owner.controlPanel.cameraOrientationField, text == null ? "" : text);
    }
 
    @Override
    public final void restoreState(Hashtable state) {
       String text;
 
-      text = (String)state.get(this.owner.editor.firstField);
+      text = (String)state.get(this.owner.controlPanel.cameraPositionField);
       if(text != null) {
-         this.owner.editor.firstField.setText(text);
+         this.owner.controlPanel.cameraPositionField.setText(text);
       }
 
-      text = (String)state.get(this.owner.editor.secondField);
+      text = (String)state.get(this.owner.controlPanel.cameraOrientationField);
       if(text != null) {
-         this.owner.editor.secondField.setText(text);
+         this.owner.controlPanel.cameraOrientationField.setText(text);
       }
 
       // Fires the change listener once, after both fields are restored, so listeners see both
       // values.
-      this.owner.changeListener.actionPerformed(new ActionEvent(this.owner.editor.firstField, 0, null));
+      this.owner.spinnerSync.actionPerformed(new ActionEvent(this.owner.controlPanel.cameraPositionField, 0, null));
    }
 }

@@ -2223,7 +2223,8 @@ public final class FloorLayout {
           diffuseColor[0], diffuseColor[1], diffuseColor[2]));
       }
 
-      textureCache.store(name, textures, names, appearance);
+      // the cache clears each name once its texture is set, so it gets a copy, not the item's own
+      textureCache.store(name, textures, names.clone(), appearance);
     }
 
     return textures;

@@ -20,7 +20,7 @@ public final class GraphicalEditor extends AbstractEditPart2 {
 
     public GraphicalEditor() {
         new ArrayList();
-        setZoomModel(new ModelDiagramPart());
+        setController(new ModelDiagramPart());
 
         setView(new JPanel());
     }
@@ -29,12 +29,12 @@ public final class GraphicalEditor extends AbstractEditPart2 {
         // Requires a controller that is a NodeAdapter; its node becomes the grid painter's only
         // node.
         this.diagram = diagram;
-        getModel().setNodes(new DrawableNode[]{
+        getGridPainter().setPreRenderHooks(new DrawableNode[]{
                 ((NodeAdapter) getController()).getNode()
         });
     }
 
-    public final GridPainter getModel() {
+    public final GridPainter getGridPainter() {
         // Valid only after setDiagram.
         return diagram.photoModel.getGridPainter();
     }

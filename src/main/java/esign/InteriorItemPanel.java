@@ -45,24 +45,24 @@ public final class InteriorItemPanel extends EditInteriorItemDialog {
         if (self.interactiveButton.getParent() != null) self.interactiveButton.getParent().remove(
                 self.interactiveButton);
 
-        // Pressing Enter in the image field fires the editor's enterAction. Enter in either camera
+        // Pressing Enter in the image field fires the editor's runAction. Enter in either camera
         // field fires refreshAction.
         self.imageField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enter");
-        self.imageField.getActionMap().put("enter", self.model.enterAction);
+        self.imageField.getActionMap().put("enter", self.model.runAction);
         self.cameraPositionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                 "enter");
         self.cameraPositionField.getActionMap().put("enter", self.model.refreshAction);
         self.cameraOrientationField.getInputMap(JComponent.WHEN_FOCUSED).put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enter");
         self.cameraOrientationField.getActionMap().put("enter", self.model.refreshAction);
-        // Every spinner change reaches the editor at once. Floor size and colour spinners use
-        // their own listeners instead of the general refresh.
+        // Every spinner change reaches the editor at once. The floor size spinners use their own
+        // listener; the colour spinners take the general refresh, which applies the levels too.
         self.fovSpinner.addChangeListener(self.model.refreshAction);
         self.floorWidthSpinner.addChangeListener(self.model.floorSizeListener);
         self.floorLengthSpinner.addChangeListener(self.model.floorSizeListener);
-        self.neutralSpinner.addChangeListener(self.model.colorChangeListener);
-        self.highlightSpinner.addChangeListener(self.model.colorChangeListener);
-        self.shadowSpinner.addChangeListener(self.model.colorChangeListener);
+        self.neutralSpinner.addChangeListener(self.model.refreshAction);
+        self.highlightSpinner.addChangeListener(self.model.refreshAction);
+        self.shadowSpinner.addChangeListener(self.model.refreshAction);
         return panel;
     }
 
@@ -71,7 +71,7 @@ public final class InteriorItemPanel extends EditInteriorItemDialog {
         super.applyToItem(item);
         // The scene is written after the superclass has applied the dialog fields, so it overrides
         // any scene property set there.
-        item.setProperty("scene", this.model.getScene());
+        item.setProperty("scene", this.model.getModel());
     }
 
     @Override
@@ -79,15 +79,15 @@ public final class InteriorItemPanel extends EditInteriorItemDialog {
         // The crop spinners feed refreshAction only while crop fields are enabled. Disabling
         // removes the listeners again.
         if (enabled) {
-            this.model.controller.cropXSpinner.addChangeListener(this.model.refreshAction);
-            this.model.controller.cropYSpinner.addChangeListener(this.model.refreshAction);
-            this.model.controller.cropWidthSpinner.addChangeListener(this.model.refreshAction);
-            this.model.controller.cropHeightSpinner.addChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropXSpinner.addChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropYSpinner.addChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropWidthSpinner.addChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropHeightSpinner.addChangeListener(this.model.refreshAction);
         } else {
-            this.model.controller.cropXSpinner.removeChangeListener(this.model.refreshAction);
-            this.model.controller.cropYSpinner.removeChangeListener(this.model.refreshAction);
-            this.model.controller.cropWidthSpinner.removeChangeListener(this.model.refreshAction);
-            this.model.controller.cropHeightSpinner.removeChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropXSpinner.removeChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropYSpinner.removeChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropWidthSpinner.removeChangeListener(this.model.refreshAction);
+            this.model.controlPanel.cropHeightSpinner.removeChangeListener(this.model.refreshAction);
         }
         super.setCropFieldsEnabled(enabled, refresh);
         // Refreshes after the superclass update so the redraw sees the new crop state. The action

@@ -10,7 +10,7 @@ final class ModelRefresher implements Runnable {
 	@Override
 	public final void run() {
 		// The model is refreshed first, so the selection passed on reflects the refreshed model.
-		owner.panel.canvas.refreshModel();
-		owner.panel.updateSelection(owner.panel.canvas.getSelection());
+		owner.panel.photoModel.renderFrame();
+		owner.panel.setImageView(owner.panel.photoModel.getImage2());
 	}
 }

@@ -14,7 +14,7 @@ final class MouseWheelHandler2 implements MouseWheelHandler {
 		// The selected part must be non-null.
 		EditPart part = view.getSelectedPattern();
 		do {
-			part.dispatchTo(Marker2.class);
+			((ServiceLocator2) part).lookup(Marker2.class);
 			part = part.getParent();
 		}
 		while (!event.isConsumed() && part != null);

@@ -72,7 +72,7 @@ public final class NeutralPickTool extends InteractionTool implements ActionList
   {
     super.activate();
     // Keeps the toolbar button in step with the tool, whichever way it was activated.
-    owner.toolbar.pickButton.setSelected(true);
+    owner.controlPanel.pickNeutralButton.setSelected(true);
   }
 
   /**
@@ -81,7 +81,7 @@ public final class NeutralPickTool extends InteractionTool implements ActionList
   public final void deactivate()
   {
     super.deactivate();
-    owner.toolbar.pickButton.setSelected(false);
+    owner.controlPanel.pickNeutralButton.setSelected(false);
     // Cleared so a later toggle cannot restore a handler from an earlier session.
     previousSelection = null;
   }
@@ -116,7 +116,7 @@ public final class NeutralPickTool extends InteractionTool implements ActionList
         (getAnchorPoint().y == me.getY()))
     {
       // pick at the image location when the pointer has not moved
-      BufferedImage image = owner.preview.getImage();
+      BufferedImage image = owner.imageView.getImage();
       if (image != null)
       {
         int x = me.getX();
@@ -127,7 +127,7 @@ public final class NeutralPickTool extends InteractionTool implements ActionList
           int mod = me.getModifiers();
           if ((mod & InputEvent.BUTTON1_MASK) != 0)
           {
-            owner.pickAt(x, y);
+            owner.selectHeightAt(x, y);
           }
         }
       }

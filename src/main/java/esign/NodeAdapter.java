@@ -10,7 +10,7 @@ public abstract class NodeAdapter extends AbstractEditPart {
 	protected abstract DrawableNode createNode();
 
 	@Override
-	public final Refreshable2 getRefreshable() {
+	public final Refreshable2 getDragTracker() {
 		return null;
 	}
 
@@ -23,7 +23,7 @@ public abstract class NodeAdapter extends AbstractEditPart {
 
 	@Override
 	protected final void onRegister() {
-		getEditor().getVisualPartMap().put(getNode(), this);
+		getCommandBuilder().getChildren().put(getNode(), this);
 	}
 
 	/**
@@ -56,11 +56,11 @@ public abstract class NodeAdapter extends AbstractEditPart {
 			localAbstractGraphicalCanvasNode2.children.remove(localAbstractGraphicalCanvasNode1);
 		}
 
-		((GraphicalEditor) getEditor()).scheduleRefresh();
+		((GraphicalEditor) getCommandBuilder()).scheduleRefresh();
 	}
 
 	@Override
 	protected final void onUnregister() {
-		getEditor().getVisualPartMap().remove(getNode());
+		getCommandBuilder().getChildren().remove(getNode());
 	}
 }

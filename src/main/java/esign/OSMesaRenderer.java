@@ -48,7 +48,7 @@ public class OSMesaRenderer implements GLEventListener {
 
 	private float[] clearColor = new float[3];
 
-	private Matrix4 transform;
+	Matrix4 transform;
 	private float[] modelViewMatrix = new float[16];
 	private float[] baseMatrix = new float[16];
 

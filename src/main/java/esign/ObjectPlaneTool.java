@@ -35,7 +35,7 @@ public final class ObjectPlaneTool
       // Only these properties move the plane. The placement is recomputed before selectAll runs,
       // and every other property goes to the superclass.
       refreshVisuals();
-      GraphicalEditor graphEdit = ((GraphicalEditor) getEditor());
+      GraphicalEditor graphEdit = ((GraphicalEditor) getCommandBuilder());
       graphEdit.selectAll(this);
     }
     else
@@ -58,9 +58,9 @@ public final class ObjectPlaneTool
     PointList clicks = plane.getPoints();
 
     Matrix42 planeMatrix = null;
-    if (plane.getNode() != null)
+    if (plane.getParent() != null)
     {
-      Matrix4 planeMat4 = plane.getNode().getWorldMatrix();
+      Matrix4 planeMat4 = plane.getParent().getWorldMatrix();
       if (planeMat4 != null)
       {
         planeMatrix = new Matrix42(planeMat4);
@@ -113,7 +113,7 @@ public final class ObjectPlaneTool
           // axis-angle rotation.
           if (plane.getFixedHeading() != 0.0)
           {
-            planeQuat.set(new AxisAngle2(0.0, 1.0, 0.0, plane.getFixedHeading()));
+            planeQuat.setFromAxisAngle(new AxisAngle2(0.0, 1.0, 0.0, plane.getFixedHeading()));
           }
           else
           {
@@ -126,21 +126,21 @@ public final class ObjectPlaneTool
           if (plane.getOrientationMode() == 1)
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle2(1.0, 0.0, 0.0,
+            modeQuat.setFromAxisAngle(new AxisAngle2(1.0, 0.0, 0.0,
                 plane.isFlip() ? 1.5707963267948966 : -1.5707963267948966));
             planeQuat.multiply(modeQuat);
           }
           else if (plane.getOrientationMode() == 2)
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle2(0.0, 0.0, 1.0,
+            modeQuat.setFromAxisAngle(new AxisAngle2(0.0, 0.0, 1.0,
                 plane.isFlip() ? -1.5707963267948966 : 1.5707963267948966));
             planeQuat.multiply(modeQuat);
           }
           else if (plane.isFlip())
           {
             Quaternion modeQuat = new Quaternion();
-            modeQuat.set(new AxisAngle2(1.0, 0.0, 0.0, -3.141592653589793));
+            modeQuat.setFromAxisAngle(new AxisAngle2(1.0, 0.0, 0.0, -3.141592653589793));
             planeQuat.multiply(modeQuat);
           }
 
@@ -204,8 +204,8 @@ public final class ObjectPlaneTool
               // The retry moves the plane origin along its y axis (column 1) to where
               // findIntersection meets the ray of the third click. It then resolves clicks 2 and 3
               // against that shifted plane.
-              GraphicalEditor editor = (GraphicalEditor) getEditor();
-              ViewProjection vp = editor.getModel().getViewProjection();
+              GraphicalEditor editor = (GraphicalEditor) getCommandBuilder();
+              ViewProjection vp = editor.getGridPainter().getOverlay();
               double zoom = editor.getZoom();
               Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
               double[] mouseDSd = new double[]{p3DS.x, p3DS.y};
@@ -526,7 +526,7 @@ public final class ObjectPlaneTool
     }
 
     TransformedNode renderNode;
-    renderNode = (TransformedNode) getRenderNode();
+    renderNode = (TransformedNode) getNode();
     // This runs for every mode, even when a hit failed or the mode is unknown, so the node always
     // shows the model's current local matrix.
     renderNode.setTransform(((ObjectPlane) getModel()).computeLocalMatrix());
@@ -540,8 +540,8 @@ public final class ObjectPlaneTool
   private boolean hitPlanePoint(int xAxisStartDS, int yAxisStartDS, int xAxisEndDS, int yAxisEndDS,
       Matrix42 planeMatrix, DoublePoint screenPt, Vector3 xzAxisWS)
   {
-    GraphicalEditor editor = (GraphicalEditor) getEditor();
-    ViewProjection vp = editor.getModel().getViewProjection();
+    GraphicalEditor editor = (GraphicalEditor) getCommandBuilder();
+    ViewProjection vp = editor.getGridPainter().getOverlay();
     double zoom = editor.getZoom();
     Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
 
@@ -617,8 +617,8 @@ public final class ObjectPlaneTool
   private boolean hitPlanePoints(int p1X, int p1Y, int p2X, int p2Y,
       Matrix42 planeMatrix, Vector3 p1WS, Vector3 p2WS)
   {
-    GraphicalEditor editor = (GraphicalEditor) getEditor();
-    ViewProjection vp = editor.getModel().getViewProjection();
+    GraphicalEditor editor = (GraphicalEditor) getCommandBuilder();
+    ViewProjection vp = editor.getGridPainter().getOverlay();
     double zoom = editor.getZoom();
     Matrix scaleAffine = zoom != 1.0 ? Matrix.scaling(zoom, zoom) : null;
 

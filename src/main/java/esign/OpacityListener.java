@@ -34,14 +34,14 @@ public final class OpacityListener implements ChangeListener
 	public final void stateChanged(final ChangeEvent ev)
 	{
 		final int newAlpha = toAlpha(
-			((Number)editor.opacityField.getValue()).intValue());
+			((Number)editor.opacitySpinner.getValue()).intValue());
 		// An unchanged alpha returns early. The new alpha is stored before any node updates its
 		// color.
-		if (newAlpha == editor.opacityAlpha)
+		if (newAlpha == editor.opacityValue)
 			return;
-		editor.opacityAlpha = newAlpha;
+		editor.opacityValue = newAlpha;
 
-		List shapes = editor.canvas.getItems();
+		List shapes = editor.layerManager.getItems();
 		if (shapes.size() > 0)
 		{
 			boolean atLeastOne = false;
@@ -56,7 +56,7 @@ public final class OpacityListener implements ChangeListener
 			}
 			// The canvas is refreshed only when at least one ShapeNode was updated.
 			if (atLeastOne)
-				editor.canvas.refresh();
+				editor.layerManager.scheduleRefresh();
 		}
 	}
 }

@@ -25,33 +25,33 @@ public final class OptionItemListener implements ItemListener
    */
   public final void itemStateChanged(final ItemEvent ie)
   {
-    if (ie.getSource() == panel.gridBox)
+    if (ie.getSource() == panel.combineButton)
     {
-      panel.settings.setGridVisible(panel.gridBox.isSelected());
+      panel.photoModel.setCacheEnabled(panel.combineButton.isSelected());
       // The follow-up runs later on the event queue, after the setting is stored and current event
       // handling ends.
       EventQueue.invokeLater(new SelectionUpdater2(this));
     }
-    else if (ie.getSource() == panel.snapBox)
+    else if (ie.getSource() == panel.alwaysShowGridButton)
     {
-      panel.settings.setSnapEnabled(panel.snapBox.isSelected());
+      panel.photoModel.setFlipped(panel.alwaysShowGridButton.isSelected());
       EventQueue.invokeLater(new CanvasRefresher(this));
     }
-    else if (ie.getSource() == panel.guideBox)
+    else if (ie.getSource() == panel.showYPlanesButton)
     {
       // toggle guides
-      panel.settings.setGuidesVisible(panel.guideBox.isSelected());
+      panel.photoModel.setShadowEnabled(panel.showYPlanesButton.isSelected());
       // Guide changes re-show the selected item only while snapping is on, and do it at once
       // rather than deferred.
-      if (panel.snapBox.isSelected())
+      if (panel.alwaysShowGridButton.isSelected())
       {
-        panel.settings.clearSelectionState();
-        panel.showItem(panel.settings.getSelectedItem());
+        panel.photoModel.renderFrame();
+        panel.setImageView(panel.photoModel.getImage2());
       }
     }
-    else if (ie.getSource() == panel.labelBox)
+    else if (ie.getSource() == panel.showInstallationsButton)
     {
-      panel.settings.setLabelsVisible(panel.labelBox.isSelected());
+      panel.photoModel.setSmoothing(panel.showInstallationsButton.isSelected());
       EventQueue.invokeLater(new ModelRefresher(this));
     }
   }

@@ -16,42 +16,42 @@ public final class RotateAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		float theta = 0;
-		if (e.getSource() == editor.controls.clockwiseButton) {
+		if (e.getSource() == editor.controlPanel.rotateButton) {
 			// A quarter turn, about pi/2 radians; the sign picks the direction.
 			theta = 1.5707964f;
 		} else {
 			theta = -1.5707964f;
 		}
-		editor.rotator.rotate(theta, 0);
-		AxisAngle2 aa = editor.rotator.getRotation();
+		editor.cameraModel.rotate(theta, 0);
+		AxisAngle2 aa = editor.cameraModel.getRotation();
 		// The stored position is turned a quarter turn about the Y axis.
 		Matrix4 m = Matrix4.fromRotation(new AxisAngle2(0, 1, 0, 1.5707964f));
-		Vector32 pv = editor.rotator.getPosition();
+		Vector32 pv = editor.cameraModel.getPosition();
 		m.rotateVector(pv);
-		editor.rotator.setPosition(pv);
+		editor.cameraModel.setPosition(pv);
 
 		// The edit is created before the texts change and ended after, so it spans exactly these
 		// two updates.
-		editor.editSession.beginEdit();
+		editor.undoManager.beginEdit();
 		StateEditRecord edit = new StateEditRecord(new FieldStateEditable(editor));
 
-		editor.controls.positionText.setText(CoordinateText.formatPoint3f(pv));
-		editor.controls.rotationText.setText(CoordinateText.formatRotation(aa));
+		editor.controlPanel.cameraPositionField.setText(CoordinateText.formatPoint3f(pv));
+		editor.controlPanel.cameraOrientationField.setText(CoordinateText.formatRotation(aa));
 
 		edit.end();
-		editor.editSession.postEdit(edit);
+		editor.undoManager.postEdit(edit);
 
 		// swap the two spinner values
-		Object temp = editor.controls.firstSpinner.getValue();
-		editor.controls.firstSpinner.setValue(editor.controls.secondSpinner.getValue());
-		editor.controls.secondSpinner.setValue(temp);
-		editor.editSession.fireUpdate(null);
+		Object temp = editor.controlPanel.floorWidthSpinner.getValue();
+		editor.controlPanel.floorWidthSpinner.setValue(editor.controlPanel.floorLengthSpinner.getValue());
+		editor.controlPanel.floorLengthSpinner.setValue(temp);
+		editor.undoManager.endEdit(null);
 
-		editor.presenter.setTransform(pv, aa);
-		editor.presenter.recompute();
-		editor.presenter.refresh();
+		editor.photoModel.renderTo(pv, aa);
+		editor.photoModel.prepareRender();
+		editor.photoModel.renderFrame();
 
-		editor.applyState(editor.presenter.getState());
-		editor.updateControls();
+		editor.setImageView(editor.photoModel.getImage2());
+		editor.refreshLayerManager();
 	}
 }

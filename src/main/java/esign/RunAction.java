@@ -15,7 +15,7 @@ final class RunAction extends AbstractAction {
 
     @Override
     final public void actionPerformed(ActionEvent e) {
-        owner.run();
+        owner.loadImage();
 	}
     
     private EditorPanel owner;

@@ -11,7 +11,7 @@ final class ScaleUpdater extends ZoomInAction
 
 	@Override
 	public final void run() {
-		double new_scale = zoomModel.getNextScale(); 
-		dialog.zoomField.setValue(new_scale * 100.0d);
+		double new_scale = manager.getNextScale(); 
+		dialog.zoomSpinner.setValue(new_scale * 100.0d);
 	}
 }

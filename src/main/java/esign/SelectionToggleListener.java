@@ -13,8 +13,8 @@ final class SelectionToggleListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Selection is updated only when the box is checked; unchecking does nothing.
-        if (panel.checkBox.isSelected()) {
-            panel.updateSelection();
+        if (panel.automaticInstallationButton.isSelected()) {
+            panel.startBackgroundTask();
         }
     }
 }

@@ -55,18 +55,18 @@ public class ShapeNode extends ChildListView implements Refreshable
 		}
 		else if("Shape.Color".equals(key)) {
 			updateColor();
-			((GraphicalEditor)getOwner()).scheduleRefresh();
+			((GraphicalEditor)getCommandBuilder()).scheduleRefresh();
 		}
 		else if("Shape.ContentType".equals(key)) {
 			refreshVisuals();
 		}
-		else if(((GraphicalEditor)getOwner()).isGridEnabled() && 
+		else if(((GraphicalEditor)getCommandBuilder()).isGridEnabled() && 
 					("Shape.RefSegment".equals(key) ||
 					 "Shape.RefAngle".equals(key) ||
 					 "Shape.AutoAlignment".equals(key) ||
 					 "Shape.StartingPoint".equals(key))
 				) {
-			((GraphicalEditor)getOwner()).scheduleRefresh();
+			((GraphicalEditor)getCommandBuilder()).scheduleRefresh();
 		}
 		else super.propertyChange(evt);
 	}
@@ -81,15 +81,15 @@ public class ShapeNode extends ChildListView implements Refreshable
 		// other way: its screen shape is unprojected into a new path.
 		if(!m.isGround()) {
 			PolylineShape path=m.getPath();
-			Matrix4 t=m.getTransform();
+			Matrix4 t=m.getWorldMatrix();
 			
 			if(t==null) {
 				// content type 4 gets a fresh transform when none is set
 				switch(m.getContentType()) {
 				case 4:
-					OSMesaRenderer cRenderer=((GraphicalEditor)getOwner()).getModel();
+					OSMesaRenderer cRenderer=((GraphicalEditor)getCommandBuilder()).getGridPainter();
 					t=new Matrix4();
-					cRenderer.setTransform(t);
+					cRenderer.applyBaseTransform(t);
 					break;
 				}
 			}
@@ -112,7 +112,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 			shapeChanged=false;
 		}
 		
-		((GraphicalEditor)getOwner()).addCommand(this);
+		((GraphicalEditor)getCommandBuilder()).addCommand(this);
 	}
 	
 	/**
@@ -168,21 +168,21 @@ public class ShapeNode extends ChildListView implements Refreshable
 		if(clipList!=null) {
 			for(ShapeNode node : clipList) {
 				DrawingShape cm=(DrawingShape)node.getModel();
-				((TessellatedShapeRenderer)node.getRenderer()).setShape(new ShapeArea(cm.getClipArea()));
+				((TessellatedShapeRenderer)node.getNode()).setShape(new ShapeArea(cm.getClipArea()));
 			}
 		}
 		
-		renderer=(TessellatedShapeRenderer)getRenderer();
+		renderer=(TessellatedShapeRenderer)getNode();
 		renderer.setShape(new ShapeArea(m.getClipArea()));
 		
-		Matrix4 trans=m.getLocalTransform();
+		Matrix4 trans=m.computeLocalMatrix();
 		
 		// Same rule as refreshVisuals: content type 4 with neither a local nor a model transform
 		// gets a new Matrix4, which is also registered with the editor's renderer.
-		if(trans==null && m.getContentType()==4 && m.getTransform()==null) {
-			OSMesaRenderer mesa=((GraphicalEditor)getOwner()).getModel();
+		if(trans==null && m.getContentType()==4 && m.getWorldMatrix()==null) {
+			OSMesaRenderer mesa=((GraphicalEditor)getCommandBuilder()).getGridPainter();
 			Matrix4 t=new Matrix4();
-			mesa.setTransform(t);
+			mesa.applyBaseTransform(t);
 			trans=t;
 		}
 		
@@ -194,7 +194,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	
 	protected final void updateColor()
 	{
-		TessellatedShapeRenderer r=(TessellatedShapeRenderer)getRenderer();
+		TessellatedShapeRenderer r=(TessellatedShapeRenderer)getNode();
 		
 		// Selection state 0 clears the color. Otherwise, content type 4 with a default color uses
 		// that color. Any other case uses the level color with alpha taken from getSnapDistance.
@@ -211,7 +211,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 		}
 		else {
 			Color c=levelColors[level%levelColors.length];
-			int a=((GraphicalEditor)getOwner()).getSnapDistance();
+			int a=((GraphicalEditor)getCommandBuilder()).getSnapDistance();
 			r.setColorRGBA(c.getRed(), c.getGreen(), c.getBlue(), a);
 		}
 	}
@@ -221,7 +221,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	{
 		super.fireStateChanged();
 		updateColor();		
-		((GraphicalEditor)getOwner()).scheduleRefresh();
+		((GraphicalEditor)getCommandBuilder()).scheduleRefresh();
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class ShapeNode extends ChildListView implements Refreshable
 	public final Shape transformShape(Shape shape, Matrix42 mt)
 	{
 		
-		GraphicalEditor editor=(GraphicalEditor)getOwner();
-		OSMesaRenderer r=editor.getModel();
+		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
+		OSMesaRenderer r=editor.getGridPainter();
 		ViewProjection vp=r.getOverlay();
 		double zoom;
 		AffineTransform at=null;
@@ -276,8 +276,8 @@ public class ShapeNode extends ChildListView implements Refreshable
 	 */
 	public Shape flattenShape(Shape shape, Matrix42 mt)
     {
-		GraphicalEditor editor=(GraphicalEditor)getOwner();
-    	OSMesaRenderer r=editor.getModel();
+		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
+    	OSMesaRenderer r=editor.getGridPainter();
     	ViewProjection vp=r.getOverlay();
     	
 		double zoom;
@@ -309,7 +309,7 @@ public class ShapeNode extends ChildListView implements Refreshable
         Vector3 f=null;
         
         for(int i=result.getCurveCount()-1;i>=0;--i) {
-            Polyline path=result.getCurve(i);
+            Path2 path=result.getCurve(i);
             List<DoublePoint> pointList = path.getPoints();
             
             // Points are edited in place, and null entries are left as they are.
@@ -344,8 +344,8 @@ public class ShapeNode extends ChildListView implements Refreshable
 	 */
 	protected final double[][] transformPoints(Shape shape, Matrix42 mt)
 	{
-		GraphicalEditor editor=(GraphicalEditor)getOwner();
-		OSMesaRenderer r=editor.getModel();
+		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
+		OSMesaRenderer r=editor.getGridPainter();
 		ViewProjection vp=r.getOverlay();
 		double zoom;
 		AffineTransform at=null;

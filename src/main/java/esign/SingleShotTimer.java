@@ -22,6 +22,6 @@ final class SingleShotTimer
   public final void fireActionPerformed(ActionEvent e)
   {
      // Calls the target directly, so registered listeners are not notified.
-     target.delayedUpdate();
+     target.startBackgroundTask();
   }
 }

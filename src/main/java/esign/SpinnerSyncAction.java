@@ -22,11 +22,11 @@ final class SpinnerSyncAction extends AbstractAction
 
         // A null event means stateChanged already wrote the spinner value into the field, so
         // copying the field back into the spinner is skipped.
-        if ((e != null) && (editorPanel.heightSpinner != null)) {
+        if ((e != null) && (editorPanel.scaleSpinner != null)) {
             String str;
             Vector32 sizeObject;
             sizeObject = null;
-            if (((str = editorPanel.form.positionField.getText()) != null) &&
+            if (((str = editorPanel.controlPanel.cameraPositionField.getText()) != null) &&
                 (str.length() > 0)) {
                 try {
                     sizeObject = CoordinateText.parsePoint3f(str);
@@ -42,36 +42,36 @@ final class SpinnerSyncAction extends AbstractAction
 
             // The listener is detached while setting the value, or the change would fire
             // stateChanged and re-enter this action.
-            editorPanel.heightSpinner.removeChangeListener(this);
-            editorPanel.heightSpinner.setValue(new Double(sizeObject.y));
-            editorPanel.heightSpinner.addChangeListener(this);
+            editorPanel.scaleSpinner.removeChangeListener(this);
+            editorPanel.scaleSpinner.setValue(new Double(sizeObject.y));
+            editorPanel.scaleSpinner.addChangeListener(this);
         }
 
         // Without an image there is nothing to render, so the update steps are skipped.
-        if (((ImageRenderer) editorPanel.renderer).getImage() == null) {
+        if (((ImageRenderer) editorPanel.photoModel).getImage() == null) {
             return;
         }
 
-        editorPanel.prepareUpdate();
-        if ((e != null) && (editorPanel.angleSpinner != null)) {
-            editorPanel.applyAngle(editorPanel.placement.getAngle());
+        editorPanel.applyCameraSettings();
+        if ((e != null) && (editorPanel.tiltSpinner != null)) {
+            editorPanel.setTiltDegrees(editorPanel.cameraModel.getRoll());
         }
 
-        editorPanel.renderer.update();
-        editorPanel.applyResult(editorPanel.renderer.getResult());
+        editorPanel.photoModel.renderFrame();
+        editorPanel.setImageView(editorPanel.photoModel.getImage2());
 
-        editorPanel.updateControls();
+        editorPanel.refreshLayerManager();
     }
 
     @Override
     public final void stateChanged(final ChangeEvent e) {
         Object src = e.getSource();
-        if (src == editorPanel.heightSpinner) {
+        if (src == editorPanel.scaleSpinner) {
             String str;
             Vector32 sizeObject;
-            Object x = editorPanel.heightSpinner.getValue();
+            Object x = editorPanel.scaleSpinner.getValue();
             sizeObject = null;
-            if (((str = editorPanel.form.positionField.getText()) != null) &&
+            if (((str = editorPanel.controlPanel.cameraPositionField.getText()) != null) &&
                 (str.length() > 0) &&
                 (x != null) && (x instanceof Number)) {
                 try {
@@ -86,20 +86,20 @@ final class SpinnerSyncAction extends AbstractAction
 
             // Only y takes the spinner height; x and z stay as typed.
             sizeObject.y = ((Number) x).floatValue();
-            editorPanel.form.positionField.setText(CoordinateText.formatPoint3f(sizeObject));
-        } else if (src == editorPanel.angleSpinner) {
+            editorPanel.controlPanel.cameraPositionField.setText(CoordinateText.formatPoint3f(sizeObject));
+        } else if (src == editorPanel.tiltSpinner) {
             Object x;
-            x = editorPanel.angleSpinner.getValue();
+            x = editorPanel.tiltSpinner.getValue();
             if ((x != null) && (x instanceof Number)) {
                 float alpha;
 
                 // The spinner holds degrees and the placement takes radians, e.g. 90 becomes about
                 // 1.5708.
                 alpha = (float) Math.toRadians(((Number) x).floatValue());
-                editorPanel.placement.setAngle(alpha);
-                editorPanel.form.rotationField.setText(
+                editorPanel.cameraModel.setRoll(alpha);
+                editorPanel.controlPanel.cameraOrientationField.setText(
                         CoordinateText.formatRotation(
-                            editorPanel.placement.getRotation()));
+                            editorPanel.cameraModel.getRotation()));
             }
         }
         // Passing null re-renders without writing back to the spinners.

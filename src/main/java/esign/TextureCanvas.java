@@ -369,6 +369,14 @@ public final class TextureCanvas extends ImageRenderer {
       super.renderArea(target);
    }
 
+   /**
+    * The roll of the camera last given to the renderer, in radians (its third Euler angle, as
+    * ViewpointState reads it); 0 while no renderer or camera is set.
+    */
+   public final float getRollAngle() {
+      return this.renderer != null && this.renderer.transform != null ? this.renderer.transform.extractEulerAngles()[2] : 0f;
+   }
+
    public final GridPainter getGridPainter() {
       return (GridPainter)this.renderer;
    }

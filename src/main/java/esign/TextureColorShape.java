@@ -71,11 +71,11 @@ public final class TextureColorShape extends BaseLayout {
                 int count = ((int[]) entry.getValue())[0];
 
                 // A pixel of -1, which is opaque white in ARGB, is treated like a missing texture
-                // and skipped.
+                // and skipped, as is a texture whose image did not load.
                 int pixel = -1;
 
                 com.belretra.x3d.ImageNode texture = textureAttributes.getTexture();
-                if (texture != null && texture instanceof ImageTexture) {
+                if (texture != null && texture instanceof ImageTexture && ((ImageTexture) texture).getTexture() != null) {
                     ImageTexture imageTexture = (ImageTexture) texture;
                     Texture texture2D = imageTexture.getTexture();
                     ImageComponent imageComponent = texture2D.getImage(texture2D.getMaximumLevel());

@@ -22,14 +22,14 @@ public final class ToggleAction
   {
     // The first press stores the viewer and clears it, and the next press restores it. setTarget
     // must be called before the first event.
-    if (target.getViewer() != null)
+    if (target.getPainter() != null)
     {
-      savedState = target.getViewer();
-      target.setViewer(null);
+      savedState = target.getPainter();
+      target.setPainter(null);
     }
     else
     {
-      target.setViewer(savedState);
+      target.setPainter(savedState);
       savedState = null;
     }
     target.repaint();

@@ -27,8 +27,10 @@ public final class ToolPanel extends AbstractEditPart2 {
 
 	@Override
 	public final Component createComponent(Container parent) {
-		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		parent.add(panel);
+		// The given panel is the palette's own: the drawers' tool bars go straight into it, where
+		// the photo editor takes them from to build its tool bar.
+		JPanel panel = (JPanel) parent;
+		panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		setView(panel);
 		if (paletteRoot != null)
 			setValue(paletteRoot);

@@ -15,33 +15,33 @@ final class ViewRefreshTask
   @Override
   public final void run()
   {
-    if (owner.autoUpdateItem.isSelected())
+    if (owner.automaticInstallationButton.isSelected())
     {
-      owner.view.refreshState();
+      owner.photoModel.prepareRender();
     }
     // The counter is read before any work and compared again under the lock.
-    int z = owner.view.updateCounter.get();
+    int z = owner.photoModel.pendingCount.get();
     // The rectangle is copied, so later changes to the view's rectangle don't affect this render.
-    Rectangle screeninfo = owner.view.getViewRect() != null ? new Rectangle(owner.view.getViewRect()) : null;
-    if (!owner.view.needsUpdate()) {
+    Rectangle screeninfo = owner.photoModel.getViewRect() != null ? new Rectangle(owner.photoModel.getViewRect()) : null;
+    if (!owner.photoModel.renderFrame()) {
       return;
     }
     // Locking on the counter serialises renders between tasks.
-    synchronized (owner.view.updateCounter)
+    synchronized (owner.photoModel.pendingCount)
     {
       // skip if another update started in the meantime
-      if (owner.view.updateCounter.get() != z) {
+      if (owner.photoModel.pendingCount.get() != z) {
         return;
       }
       Rectangle area = screeninfo;
       // A forced full repaint passes a null area. The flag is cleared, so only one render acts on
       // it.
-      if (owner.forceFullRepaint)
+      if (owner.rendered)
       {
         area = null;
-        owner.forceFullRepaint = false;
+        owner.rendered = false;
       }
-      owner.applyResult(owner.view.renderArea(area));
+      owner.setImageView(owner.photoModel.getClippedImage(area));
     }
   }
 }

@@ -29,18 +29,18 @@ public final class ViewportChangeListener implements ChangeListener {
 	public final void stateChanged(ChangeEvent event) {
 		if(suppressed) return;
 		
-		Rectangle current = owner.viewRectHolder.getViewRect();
+		Rectangle current = owner.photoModel.getViewRect();
 		// Without a view rectangle there is nothing to synchronize.
 		if(current == null) return;
 		Rectangle fresh = computeVisibleRect();
 		// An unchanged rectangle triggers no update.
 		if(current.equals(fresh)) return;
-		owner.viewRectHolder.setViewRect(fresh);
+		owner.photoModel.setViewRect(fresh);
 		// moving (changed offset) or resizing (changed extent)?
 		if(!(current.width == fresh.width && current.height == fresh.height)) {
-			owner.updateView(true);
+			owner.refreshImage(true);
 		} else { // same extent, only moved
-			owner.resetView();
+			owner.scheduleRender();
 		}
 	}
 
@@ -49,10 +49,10 @@ public final class ViewportChangeListener implements ChangeListener {
 	 * scale 2 becomes 150, truncated by the int cast.
 	 */
 	protected final Rectangle computeVisibleRect() {
-		JViewport viewport = owner.scrollView.getViewport();
+		JViewport viewport = owner.imageView.getViewport();
 		Rectangle rect = viewport.getViewRect();
 		BufferedImage image;
-		if((image = owner.scrollView.getImage())!= null) {
+		if((image = owner.imageView.getImage())!= null) {
 			int width;
 			if((width = image.getWidth()) < rect.width)
 				rect.width = width;
@@ -60,9 +60,9 @@ public final class ViewportChangeListener implements ChangeListener {
 			if((height = image.getHeight()) < rect.height)
 				rect.height = height;
 		}
-		if(owner.scrollView.getScale() != 1.0) {
-			double ox = rect.x / owner.scrollView.getScale();
-			double oy = rect.y / owner.scrollView.getScale();
+		if(owner.imageView.getScale() != 1.0) {
+			double ox = rect.x / owner.imageView.getScale();
+			double oy = rect.y / owner.imageView.getScale();
 			rect.x = (int)ox;
 			rect.y = (int)oy;
 		}

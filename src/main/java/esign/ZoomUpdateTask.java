@@ -10,8 +10,8 @@ final class ZoomUpdateTask extends ZoomOutAction {
 	}
 	
 	public final void run() {
-		double scale = model.getPreviousScale();
+		double scale = manager.getPreviousScale();
 		// The slider takes a percentage, so a scale of 1.5 becomes 150.
-		slider.zoomSlider.setValue(scale * 100.);
+		slider.zoomSpinner.setValue(scale * 100.);
 	}
 }

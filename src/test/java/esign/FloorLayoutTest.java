@@ -9,6 +9,9 @@ import com.belretra.parquet.pattern.Pattern2;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 
+import com.belretra.x3d.java3d.ViewlessJava3DBrowser;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +112,25 @@ class FloorLayoutTest {
      * needs 0.4 at both ends, more than the 0.394 rest, so it cuts two more bars; the bottom row
      * starts with 0.2 taken from the kept rest and lays three bars. 11 bars are bought for 0.6 m².
      */
+    /** With a 3D view, boards whose texture file is missing are laid in the floor's grey. */
+    @Test
+    void boardsWithoutTextureFileAreLaidIn3D() throws Exception {
+        ViewlessJava3DBrowser browser = new ViewlessJava3DBrowser();
+        browser.createPanel(new File("x3d/Room.wrl").toURI().toString());
+        browser.updateView();
+        PatternModel model = new PatternModel();
+        BasicItem missing = item("missing", 0.6, 0.1);
+        model.addLeading(segment(PatternFactory.buildDefinition("Regular_1_3i", "r"), missing));
+        FloorLayout floor = new FloorLayout();
+        floor.setBrowser(browser);
+        floor.setBasePolygon(PolygonArea.fromPolygon(new double[][] { { 0, 0 }, { 2, 0 }, { 2, 0.3 }, { 0, 0.3 } }));
+        assertTrue(floor.applyPattern(model));
+        assertEquals(0, floor.build());
+        assertEquals(0.6, covered(floor), 1e-4);
+        // the item keeps its texture for the next laying, when the texture cache has let it go
+        assertEquals("missing.jpg", missing.splitFile(null)[0]);
+    }
+
     @Test
     void regularThirdReusesTheOffcut() {
         FloorLayout floor = lay(new double[][] { { 0, 0 }, { 2, 0 }, { 2, 0.3 }, { 0, 0.3 } },

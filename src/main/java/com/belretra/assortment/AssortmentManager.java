@@ -338,7 +338,8 @@ implements AssortmentManagerConstants {
             cm.saveFile(createXStream(cm), AppFolders.resolvePath(
                     35,
                     "catalog.xml.gz"));
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // saveFile passes an IOException on unchecked.
             log.log(Level.SEVERE, "can't save: ", e);
         }
         return invalidRows;
@@ -532,6 +533,19 @@ implements AssortmentManagerConstants {
     }
     public final ApplicationConfig getConfig() {
         return config;
+    }
+
+    /**
+     * Tells the programs of this JVM that the assortment files were replaced (restore from a
+     * backup): the gallery drops its cached images so textures are read again. A running client
+     * sees the new catalogue file by its time stamp.
+     */
+    public static void notifyAssortmentChanged() {
+        try {
+            Gallery.clearCache();
+        } catch (IOException e) {
+            log.log(Level.SEVERE, "error while clearing cache: ", e);
+        }
     }
 
     public static void main(String[] args) {

@@ -10,18 +10,21 @@ import esign.AbstractGradientPanel;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
  * Asks for the customer data of a licence request, kept in a Serial, and how the request is sent:
  * as a fax form to one of the distributors (option 0) or by mail (option 1). The distributors are
- * the <em>LicenseRequest.distributors</em> settings.
+ * the <em>LicenseRequest.distributors</em> settings. A subclass that sets distributorComboBox and
+ * addressArea and calls afterLayout() shows the distributors with their addresses elsewhere (About).
  */
-class AdditionalDataDialog extends AbstractGradientPanel
+public class AdditionalDataDialog extends AbstractGradientPanel
 {
   /** The data of the Serial parts, first to thirteenth. */
   private static final String[] PART_KEYS = {
@@ -35,9 +38,11 @@ class AdditionalDataDialog extends AbstractGradientPanel
   private JTextField[] fields = new JTextField[PART_KEYS.length];
   private JRadioButton faxButton;
   private JRadioButton mailButton;
-  private JComboBox distributorBox;
+  protected JComboBox distributorComboBox;
+  /** The address of the distributor selected in distributorComboBox, see afterLayout(). */
+  protected JTextArea addressArea;
 
-  AdditionalDataDialog(JDialog owner, Serial serial)
+  protected AdditionalDataDialog(JDialog owner, Serial serial)
   {
     super(owner);
     setModal(true);
@@ -70,8 +75,8 @@ class AdditionalDataDialog extends AbstractGradientPanel
       b.appendUnrelatedComponentsGapRow();
       b.nextLine(2);
       b.append("", faxButton);
-      distributorBox = new JComboBox(readDistributors());
-      b.append(ApplicationConfig.getLocalizedString("AdditionalDataDialog.distributor"), distributorBox);
+      distributorComboBox = new JComboBox(readDistributors());
+      b.append(ApplicationConfig.getLocalizedString("AdditionalDataDialog.distributor"), distributorComboBox);
     }
     if ("TRUE".equalsIgnoreCase(ApplicationConfig.getProperty("MaschineVerifier.requestLicensePerMail.enabled")))
     {
@@ -141,7 +146,31 @@ class AdditionalDataDialog extends AbstractGradientPanel
 
   final Distributor getSelectedDistributor()
   {
-    return distributorBox == null ? null : (Distributor) distributorBox.getSelectedItem();
+    return distributorComboBox == null ? null : (Distributor) distributorComboBox.getSelectedItem();
+  }
+
+  /**
+   * Fills distributorComboBox with the distributors and shows the selected one's address in
+   * addressArea, its lines joined by getSeparator().
+   */
+  protected final void afterLayout()
+  {
+    distributorComboBox.setModel(new DefaultComboBoxModel(readDistributors()));
+    distributorComboBox.addActionListener(e -> showAddress());
+    showAddress();
+  }
+
+  private void showAddress()
+  {
+    Distributor d = (Distributor) distributorComboBox.getSelectedItem();
+    if (addressArea != null) // the licence request's own dialog shows no address
+      addressArea.setText(d == null ? "" : d.street + getSeparator() + d.city + getSeparator() + d.fax);
+  }
+
+  /** The separator between the lines of an address. */
+  protected String getSeparator()
+  {
+    return ", ";
   }
 
   /**

@@ -30,9 +30,11 @@ import com.belretra.parkettstudio.ui.ItemListPanel;
 import com.belretra.parkettstudio.ui.ListSelectionHolder;
 import com.belretra.parkettstudio.ui.PatternSelectionPanel;
 import com.belretra.parkettstudio.ui.QuoteCreator;
+import com.belretra.unit.LengthUnits;
+import com.belretra.unit.UnitSymbols;
+import com.belretra.repository.RepositoryManager;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
-import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
@@ -47,7 +49,6 @@ import esign.DrawingCanvas;
 import esign.FileSaveChooser;
 import esign.GenerateWizardPage;
 import esign.Identifier;
-import esign.MessageLog;
 import esign.PatternManager;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
@@ -263,6 +264,13 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             TextureDatabase textures = new TextureDatabase();
             if (AppFolders.isPathResolved())
                 textures.resolveDirectories(AppFolders.getBasePath(35));
+            // the textures of the products (read as the assortment manager reads them)
+            try {
+                if (new File(textures.getTextureFile()).exists())
+                    textures.load(textures.getTextureFile());
+            } catch (IOException e) {
+                log.log(Level.SEVERE, "error while loading textures", e);
+            }
         }
         return TextureDatabase.getInstance();
     }
@@ -305,6 +313,14 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         constructionEnabled = Boolean.valueOf(ApplicationConfig.getProperty("License.enable_pl")).booleanValue();
         createDimensioningLines = Boolean.valueOf(
             ApplicationConfig.getProperty("ParkettstudioClient.WallCommand.createDimensioningLines")).booleanValue();
+        // lengths are entered in metres, centimetres or millimetres; the settings choose the unit shown
+        UnitSymbols lengths = LengthUnits.getSymbols();
+        lengths.clear();
+        lengths.addSymbol("m", 3);
+        lengths.addSymbol("cm", 1);
+        lengths.addSymbol("mm", 0);
+        String unit = ApplicationConfig.getProperty("ParkettstudioClient.defaultUnit");
+        LengthUnits.getConverter().setFromUnit(unit != null ? unit : "m");
         String s;
         if ((s = ApplicationConfig.getProperty("ParkettstudioClient.gridSpaceX")) != null)
             gridSpace.x = Double.parseDouble(s);
@@ -411,6 +427,12 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     public void doClose() {
         ApplicationConfig.setProperty("ParkettstudioClient.workspace", getWorkspace());
         super.doClose();
+    }
+
+    /** Closing the window and Exit ask to save unsaved changes first (B3DClient.closeApplication). */
+    @Override
+    public void handleWindowClosing() {
+        closeApplication();
     }
 
     /** True unless the document has changes that the user wants to keep but not save. */
@@ -601,8 +623,10 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     public final QuoteDatabase getQuoteDatabase() {
-        if (quoteDatabase == null)
+        if (quoteDatabase == null) {
             quoteDatabase = new QuoteDatabase();
+            quoteDatabase.startup(2);
+        }
         return quoteDatabase;
     }
 
@@ -862,33 +886,15 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     /**
-     * Reads an interior module (.rps: an archive of interiors with their pictures) into the
-     * interiors of the gallery; its files go into the working folder.
+     * Applies a module (.rps: an update of the repository, made for this machine's licence
+     * request); the module is there from the next start.
      */
     public final void importModule(File f) {
-        MessageLog messages = new MessageLog();
-        try {
-            InteriorEarReader reader = new InteriorEarReader(f, messages,
-                new DefaultMessageResources(ApplicationConfig.instance));
-            try {
-                if (reader.hasInteriorCatalog()) {
-                    InteriorManager interiors = new InteriorManager();
-                    interiors.load();
-                    reader.setOutputDirectory(new File(AppFolders.isPathResolved() ? AppFolders.getBasePath(35) : "."));
-                    reader.readInterior(createProgressBarMonitor(false), interiors, new Identifier("interior"));
-                    interiors.save();
-                    if (gallery != null)
-                        gallery.reload();
-                }
-            } finally {
-                reader.close();
-            }
-        } catch (IOException e) {
-            log.log(Level.SEVERE, "cannot import " + f, e);
-            ErrorDialogs.showLoadingError(f, e);
-        }
-        if (messages.size() > 0)
-            ErrorDialogs.showLoadingMessagesError(f, messages);
+        if (new RepositoryManager().applyUpdate(f))
+            JOptionPane.showMessageDialog(getMainFrame(), getString("ImportModuleAction.restart"),
+                getString("MESSAGE"), JOptionPane.INFORMATION_MESSAGE);
+        else
+            ErrorDialogs.showLoadingError(f, null);
     }
 
     /** Sets the cursor of the main window on the event thread. */

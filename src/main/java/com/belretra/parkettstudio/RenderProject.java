@@ -116,6 +116,12 @@ public class RenderProject {
 		return xstream;
 	}
 	
+	/** Sets up a new project in its directory: the textures directory and the project file. */
+	public final void initialize() {
+		resolveTexturesDirectory().mkdirs();
+		save();
+	}
+	
 	public final boolean reloadIfChanged() {
 		// A fresh object has lastModified 0, so the first call loads any existing file. The
 		// timestamp is also taken after a failed load, so a broken file is not retried until it

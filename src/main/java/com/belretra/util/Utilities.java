@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -232,8 +233,11 @@ public class Utilities {
         return text.substring(0, index + 1 + count);
     }
 
-    /** Splits one CSV line; fields may be quoted with '"', a doubled quote standing for one. */
-    public static List parseCsvLine(String line, char separator) {
+    /**
+     * Splits one CSV line; fields may be quoted with '"', a doubled quote standing for one. A quote
+     * left open is a ParseException.
+     */
+    public static List parseCsvLine(String line, char separator) throws ParseException {
         List fields = new ArrayList();
         StringBuilder field = new StringBuilder();
         boolean quoted = false;
@@ -257,6 +261,8 @@ public class Utilities {
                 field.append(c);
             }
         }
+        if (quoted)
+            throw new ParseException("unterminated quote: " + line, line.length());
         fields.add(field.toString());
         return fields;
     }

@@ -10,10 +10,13 @@ import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.Camera;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.NamedNode;
+import com.belretra.x3d.NodeContainer;
+import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.Viewpoint2;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.X3DHelpPanel;
+import com.belretra.x3d.java3d.ImageTexture;
 import com.belretra.x3d.java3d.Java3DBrowser;
 import com.belretra.x3d.java3d.ViewlessJava3DBrowser;
 import com.belretra.x3d.shout3d.Shout3DBrowser;
@@ -189,6 +192,10 @@ class X3DControlTest {
         assertEquals("Room", ((Viewpoint2) browser.getView("X3DView")).getDescription());
         Image thumbnail = browser.createThumbnail(64, 48);
         assertEquals(48, thumbnail.getHeight(null));
+        // a wall's texture, which the program names relative to the working folder, loads
+        NodeContainer wall = ((SceneBinding) browser.getViewsByName(new File("x3d/EmptyShape.wrl").toURI().toString())[0]).getContent();
+        wall.getTexture().setUrl("media/wall/finery/plaster.jpg");
+        assertNotNull(((ImageTexture) wall.getTexture()).getTexture());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class UtilitiesTest {
 
     @Test
-    void pathsAreMadeRelativeToTheirFolders() {
+    void pathsAreMadeRelativeToTheirFolders() throws Exception {
         File base = new File("/data/studio");
         assertEquals("textures/oak.jpg", Utilities.relativeSubpath(base, new File("/data/studio/textures/oak.jpg")));
         assertEquals("", Utilities.relativeSubpath(base, new File("/data/studio/")));

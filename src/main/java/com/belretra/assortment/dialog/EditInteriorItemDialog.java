@@ -619,7 +619,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 			automaticNeutralButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					host.markDirty();
+					host.centerHeight();
 				}
 			});
 		}

@@ -4,6 +4,7 @@ import com.belretra.assortment.TextureDatabase;
 import com.belretra.parkettstudio.InteriorCatalogArchive;
 import com.belretra.parkettstudio.InteriorEarReader;
 import com.belretra.parkettstudio.InteriorManager;
+import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.parkettstudio.ui.Gallery;
 import com.belretra.parkettstudio.ui.NativeFileChooser;
 import com.belretra.util.AppFolders;
@@ -441,7 +442,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
             reader = new InteriorEarReader(file, messageLog, messages);
             if (AppFolders.isPathResolved()) {
               reader
-                  .setBaseDirectory(new File(
+                  .setOutputDirectory(new File(
                       AppFolders.getBasePath(35)));
             }
           } catch (IOException exc) {
@@ -504,6 +505,21 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
   }
   
   /**
+   * Opens the interior catalogue over the running client's assortment with the given item
+   * selected.
+   */
+  public static void showDialog(Component parent, InteriorManager manager, Item selected) {
+    ParkettstudioClient client = ParkettstudioClient.getInstance();
+    InteriorManagerDialog dialog = new InteriorManagerDialog(JOptionPane.getFrameForComponent(parent), manager,
+        ParkettstudioClient.getTextureDatabase(), client.getCatalog().getDataStore(), client.getPatternManager(),
+        client.getListSelectionHolder().getListModel());
+    if (selected != null) {
+      dialog.setInitialSelection(selected.getDefinition());
+    }
+    dialog.open();
+  }
+
+  /**
    * Exports items to an external archive and copies items and their properties.
    */
   public static void exportItems(final Component parent, final InteriorManager manager, final Item rootItem) {
@@ -559,7 +575,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
         try {
           archive = new InteriorCatalogArchive(file);
           if (AppFolders.isPathResolved()) {
-            archive.setBaseDirectory(new File(AppFolders.getBasePath(35)));
+            archive.setBaseDir(new File(AppFolders.getBasePath(35)));
           }
           boolean success = archive.exportCatalog(monitor, messageLog, messages, manager, rootItem);
           // A false result with an empty message log shows nothing to the user.

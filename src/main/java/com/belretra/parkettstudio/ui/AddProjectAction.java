@@ -29,7 +29,7 @@ public final class AddProjectAction implements ActionListener
             // is added after openProject.
             dialog.getProject().initialize();
             owner.openProject(dialog.getProject());
-            owner.lastVisitedMru.add(owner.project.getFile());
+            owner.lastVisitedMru.addFile(owner.project.getFile());
         }
     }
 }

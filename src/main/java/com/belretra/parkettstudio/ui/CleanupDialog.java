@@ -54,6 +54,9 @@ public final class CleanupDialog extends TitleAreaDialog
 
 	private JLabel totalSizeLabel;
 	
+	/** The category whose description (and, on request, files) is shown, or null. */
+	CleanupCategory result;
+	
 	JTextArea descriptionArea;
 	JButton descriptionShowButton;
 	
@@ -272,7 +275,7 @@ public final class CleanupDialog extends TitleAreaDialog
 		constraints.anchor = GridBagConstraints.EAST;
 		constraints.fill = GridBagConstraints.NONE;
 		descriptionShowButton = new JButton(ApplicationConfig.getLocalizedString("CleanupDialog.showFiles"));
-		descriptionShowButton.addActionListener(new ShowCategoryFilesListener(this));
+		descriptionShowButton.addActionListener(new OpenSelectedItemListener(this));
 		descriptionShowButton.setVisible(false);
 		desc.add(descriptionShowButton, constraints);
 		
@@ -341,8 +344,9 @@ public final class CleanupDialog extends TitleAreaDialog
 		String text = "";
 		// -1 means no row is highlighted; the description then clears and the show button hides.
 		int selectedIndex = dialog.list.getSelectedIndex();
+		dialog.result = selectedIndex != -1 ? (CleanupCategory)dialog.visibleFiles.get(selectedIndex) : null;
 		if (selectedIndex != -1)
-			text = ((CleanupCategory)dialog.visibleFiles.get(selectedIndex)).description;
+			text = dialog.result.description;
 		dialog.descriptionArea.setText(text);
 		dialog.descriptionShowButton.setVisible(selectedIndex != -1);
 	}

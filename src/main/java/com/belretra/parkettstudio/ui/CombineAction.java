@@ -49,7 +49,7 @@ public final class CombineAction
     }
     // If no selected entry qualifies, createRt is not called.
     if (re.size() > 0) {
-      owner.createRt(re);
+      owner.processEntries(re);
     }
   }
 }

@@ -23,6 +23,6 @@ public final class ExplorerAction extends OpenFileAction2
     {
         // The entry's directory is resolved against the base directory of the currently opened
         // project.
-        return new File(owner.project.getBaseDirectory(), fileEntry.getDirectory());
+        return new File(owner.project.getDirectory(), fileEntry.getDirectory());
     }
 }

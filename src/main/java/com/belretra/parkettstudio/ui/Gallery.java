@@ -15,10 +15,12 @@ import esign.EmptyItem;
 import esign.GLRenderer;
 import esign.Identifier;
 import esign.Item;
+import esign.MessageLog;
 import esign.NodeTree;
 import esign.OffscreenRenderer;
 import esign.PriceItem;
 import esign.ProgressDialog;
+import esign.ProgressMonitor;
 import esign.SceneItem;
 import esign.Vector32;
 
@@ -55,6 +57,7 @@ import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -141,7 +144,7 @@ public final class Gallery implements TreeSelectionListener {
             sceneItemList.addListSelectionListener(new GallerySelectionListener(this));
             patternList = new JList(client.getListSelectionHolder().getListModel());
             patternList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            patternList.setCellRenderer(new TextCellRenderer());
+            patternList.setCellRenderer(new InstalledItemCellRenderer(client.getPatternManager()));
             patternList.addListSelectionListener(new GallerySelectionListener(this));
             JButton clear = new JButton(getString("Gallery.clearPattern"));
             clear.addActionListener(new GalleryClearListener(this));
@@ -515,6 +518,45 @@ public final class Gallery implements TreeSelectionListener {
         return null;
     }
 
+    /**
+     * Combines the renderer's picture of a render project (outName, a TIFF, with its light pass
+     * tmpName or null) over the photo of the room dirName into the gallery's picture cacheName
+     * (JPEG); false, with a message in the log, if a picture can't be read.
+     */
+    public final boolean render(ProgressMonitor monitor, MessageLog messages, ImageCompositor comp, String dirName,
+            String outName, String tmpName, String cacheName) throws IOException {
+        monitor.beginTask("", 3);
+        BufferedImage rendered = ImageIO.read(new File(outName));
+        BufferedImage lights = tmpName != null ? ImageIO.read(new File(tmpName)) : null;
+        if (rendered == null || tmpName != null && lights == null) {
+            messages.showMessage(MessageFormat.format(getString("ParkettstudioClient.error.loading"),
+                rendered == null ? outName : tmpName, ""));
+            return false;
+        }
+        TreePath room = findPath(getTreeModel(), getTreeModel().getRoot(), new Identifier(dirName));
+        Object item = room != null ? room.getLastPathComponent() : null;
+        BufferedImage photo = item instanceof PriceItem ? renderItem((PriceItem) item) : null;
+        monitor.worked(1);
+        int w = rendered.getWidth(), h = rendered.getHeight();
+        BufferedImage result = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
+        comp.blendImages(copy(photo != null ? photo : result, w, h, BufferedImage.TYPE_3BYTE_BGR),
+            copy(rendered, w, h, BufferedImage.TYPE_4BYTE_ABGR),
+            lights != null ? copy(lights, w, h, BufferedImage.TYPE_3BYTE_BGR) : null, result);
+        monitor.worked(1);
+        File cache = new File(cacheName);
+        cache.getParentFile().mkdirs();
+        ImageIO.write(result, "jpg", cache);
+        monitor.done();
+        return true;
+    }
+
+    /** The picture drawn at the size into a new picture of the type (byte pixels for blending). */
+    private static BufferedImage copy(BufferedImage picture, int w, int h, int type) {
+        BufferedImage copy = new BufferedImage(w, h, type);
+        copy.createGraphics().drawImage(picture, 0, 0, w, h, null);
+        return copy;
+    }
+
     /** Prepares the room in the background: its photo. */
     public final Object process(PriceItem item) {
         return renderItem(item);
@@ -575,6 +617,25 @@ public final class Gallery implements TreeSelectionListener {
 
     private static File cacheFolder() {
         return new File(AppFolders.resolvePath(35, "cache"));
+    }
+
+    /**
+     * Returns the path from the node down to the item with the key, or null if there is none
+     * below it.
+     */
+    public static TreePath findPath(TreeModel model, Object node, Identifier key) {
+        if (node instanceof Item && key.equals(((Item) node).getDefinition()))
+            return new TreePath(node);
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            TreePath below = findPath(model, model.getChild(node, i), key);
+            if (below != null) {
+                Object[] path = new Object[below.getPathCount() + 1];
+                path[0] = node;
+                System.arraycopy(below.getPath(), 0, path, 1, below.getPathCount());
+                return new TreePath(path);
+            }
+        }
+        return null;
     }
 
     /** Deletes the rendered pictures of the cache folder. */

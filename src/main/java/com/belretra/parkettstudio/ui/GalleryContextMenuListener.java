@@ -41,14 +41,14 @@ final class GalleryContextMenuListener
 
   private UiItem optionalItem;
 
-  private Gallery gallery;
+  private ProjectPanel gallery;
 
   /**
    * Erzeugt a new GalleryContextMenuListener object.
    *
-   * @param owner Gallery, deren Aktionen im Menü angeboten werden.
+   * @param owner Projektliste, deren Aktionen im Menü angeboten werden.
    */
-  public GalleryContextMenuListener(Gallery owner) {
+  public GalleryContextMenuListener(ProjectPanel owner) {
     super();
     gallery = owner;
   }
@@ -102,31 +102,31 @@ final class GalleryContextMenuListener
       // entries, separator, then the licensed entry. Each item is registered under its action's
       // key.
       firstItem = new UiItem(new JMenuItem(gallery.entryRowListener),
-                             gallery.entryRowListener.getKey());
+                             gallery.entryRowListener.getId());
       menuBuilder.addChild(firstItem);
       secondItem = new UiItem(new JMenuItem(gallery.entryFilterHandler),
-                              gallery.entryFilterHandler.getKey());
+                              gallery.entryFilterHandler.getId());
       menuBuilder.addChild(secondItem);
       thirdItem = new UiItem(new JMenuItem(gallery.entryRenderer),
-                             gallery.entryRenderer.getKey());
+                             gallery.entryRenderer.getId());
       menuBuilder.addChild(thirdItem);
 
       menuBuilder.addChild(new SeparatorItem());
 
       UiItem item1 = new UiItem(new JMenuItem(gallery.entryEditor),
-                                gallery.entryEditor.getKey());
+                                gallery.entryEditor.getId());
       menuBuilder.addChild(item1);
       UiItem item2 = new UiItem(new JMenuItem(gallery.entryMenuHandler),
-                                gallery.entryMenuHandler.getKey());
+                                gallery.entryMenuHandler.getId());
       menuBuilder.addChild(item2);
 
       menuBuilder.addChild(new SeparatorItem());
 
       defaultItem = new UiItem(new JMenuItem(gallery.entryDragHandler),
-                               gallery.entryDragHandler.getKey());
+                               gallery.entryDragHandler.getId());
       menuBuilder.addChild(defaultItem);
       fourthItem = new UiItem(new JMenuItem(gallery.entrySortHandler),
-                              gallery.entrySortHandler.getKey());
+                              gallery.entrySortHandler.getId());
       menuBuilder.addChild(fourthItem);
       menuBuilder.addChild(new SeparatorItem());
 
@@ -136,7 +136,7 @@ final class GalleryContextMenuListener
       // leaves the entry out.
       if (Boolean.valueOf(enableRp).booleanValue()) {
         optionalItem = new UiItem(new JMenuItem(gallery.entryMouseHandler),
-                                  gallery.entryMouseHandler.getKey());
+                                  gallery.entryMouseHandler.getId());
         menuBuilder.addChild(optionalItem);
       }
 

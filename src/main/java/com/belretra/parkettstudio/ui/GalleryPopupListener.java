@@ -2,6 +2,7 @@ package com.belretra.parkettstudio.ui;
 
 import ca.odell.glazedlists.swing.EventTableModel;
 
+import com.belretra.parkettstudio.FileBackedSetting;
 import com.belretra.parkettstudio.TextureFilePair;
 
 import esign.ComponentGroup;
@@ -140,7 +141,7 @@ final class GalleryPopupListener extends MouseAdapter
 			{
 				 File file = entry.getFile();
 
-				 UrlHandler handler = panel.renderJob.findHandler(file);
+				 FileBackedSetting handler = panel.renderJob.findTask(file);
 
 				 if ( handler != null )
     				hasHandler = true;
@@ -154,8 +155,8 @@ final class GalleryPopupListener extends MouseAdapter
 		secondItem.getComponent().setVisible(hasHandler);
 
 		panel.entryEditor.setEnabled( isEnabled );
-		panel.entryMenuHandler.setEnabled( isEnabled && panel.entryMenuHandler.canHandle( entry ));
-		panel.entryDragHandler.setEnabled( isEnabled && panel.entryDragHandler.canHandle( entry ));
+		panel.entryMenuHandler.setEnabled( isEnabled && panel.entryMenuHandler.canOpen( entry ));
+		panel.entryDragHandler.setEnabled( isEnabled && panel.entryDragHandler.canOpen( entry ));
 
 		panel.entryTreeHandler.setEnabled( isEnabled );
 		panel.entrySortHandler.setEnabled( isEnabled );

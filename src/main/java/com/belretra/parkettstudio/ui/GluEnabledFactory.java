@@ -27,7 +27,7 @@ final class GluEnabledFactory extends ImageCompositor {
 		if (glRenderer instanceof OffscreenRenderer) {
 			glRenderer.setRenderState(new ViewProjection(new GLU()));
 		} else {
-			glRenderer.setRenderState(new ViewProjection((GLU)glRenderer.getGLU()));
+			glRenderer.setRenderState(new ViewProjection(new GLU()));
 		}
 		return glRenderer;
 	}

@@ -27,7 +27,7 @@ final class OpenSelectedItemListener
     // -1 means nothing is selected. The list index is used on visibleFiles, so both must stay in
     // the same order.
     if (index != -1) {
-      PatternListItem item = (PatternListItem) owner.visibleFiles.get(index);
+      CleanupCategory item = (CleanupCategory) owner.visibleFiles.get(index);
       FileListOpener opener = new FileListOpener(owner, item.key, item.selectedKeys);
       opener.actionPerformed(e);
     }

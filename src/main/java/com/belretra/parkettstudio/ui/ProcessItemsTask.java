@@ -44,7 +44,7 @@ final class ProcessItemsTask implements esign.PatternGenerator {
             outName = item.getOutputFile().getAbsolutePath();
             // The temp path is passed only when the item has a temp status; otherwise render
             // receives null for it.
-            if (item.getTempStatus() != null) {
+            if (item.getTempFile() != null) {
                 tmpName = item.getTempFile().getAbsolutePath();
             }
             String cacheName = item.getCacheFile().getAbsolutePath();

@@ -15,9 +15,9 @@ import ca.odell.glazedlists.swing.TextComponentMatcherEditor;
 import ca.odell.glazedlists.swing.TreeTableSupport;
 
 import com.belretra.parkettstudio.ParkettstudioClient;
-import com.belretra.parkettstudio.ProjectEntry;
 import com.belretra.parkettstudio.RenderProcessManager;
 import com.belretra.parkettstudio.RenderProject;
+import com.belretra.parkettstudio.TextureFilePair;
 import com.belretra.parkettstudio.actions.RecentFilesList;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
@@ -26,7 +26,7 @@ import com.belretra.util.Utilities;
 import esign.LineFilter;
 import esign.MenuButton;
 import esign.PopupActionGroup;
-import esign.ProgressWorker;
+import esign.ProgressDialog;
 import esign.TextFieldDecorator;
 
 import java.awt.Color;
@@ -99,7 +99,7 @@ public final class ProjectPanel {
 	RenderProjectOpenTiffAction entryMenuHandler;
 	OpenJpegFileAction entryDragHandler;
 	RestoreElementOrderAction entryTreeHandler;
-	EntrySortHandler entrySortHandler;
+	DuplicateAction entrySortHandler;
 	RenameProjectAction entryMouseHandler;
 	ExplorerAction entryTransferHandler;
 	ProjectPropertiesAction entryDefaultRenderer;
@@ -127,7 +127,7 @@ public final class ProjectPanel {
 		entryMenuHandler = new RenderProjectOpenTiffAction(this);
 		entryDragHandler = new OpenJpegFileAction(this);
 		entryTreeHandler = new RestoreElementOrderAction(this);
-		entrySortHandler = new EntrySortHandler(this);
+		entrySortHandler = new DuplicateAction(this);
 		entryMouseHandler = new RenameProjectAction(this);
 		entryTransferHandler = new ExplorerAction(this);
 		entryDefaultRenderer = new ProjectPropertiesAction(this);
@@ -159,7 +159,7 @@ public final class ProjectPanel {
 		renderJob.setThreadCount((Integer) threadCountSpinner.getValue());
 		renderJob.setView(entryRowListener);
 		renderJob.setDirectory(project.getDirectory());
-		renderJob.setQueueFile("queue.csv");
+		renderJob.setSyncFile("queue.csv");
 
 		// Relies on the title label being the first component added in getUI().
 		JLabel component = (JLabel) rootPanel.getComponent(0);
@@ -190,7 +190,7 @@ public final class ProjectPanel {
 	 * Returns the last segment of the entry's directory. With '/' as separator, "renders/hall"
 	 * gives "hall"; a string without a separator is returned whole.
 	 */
-	protected static String getDirectoryName(ProjectEntry file) {
+	protected static String getDirectoryName(TextureFilePair file) {
 		String directory = file.getDirectory();
 		int separatorPosition = directory.lastIndexOf(File.separatorChar);
 		return (separatorPosition != -1)
@@ -292,7 +292,7 @@ public final class ProjectPanel {
 
 			TreeTableSupport treeTableSupport =
 					TreeTableSupport.install(_this.table, _this.treeList, 0);
-			treeTableSupport.setDelegateRenderer(new TreeNodeIconRenderer(_this.gallery.iconCache));
+			treeTableSupport.setDelegateRenderer(new TreeNodeIconRenderer(_this.gallery.catalog));
 			_this.table.setDefaultRenderer(Date.class, new DateTimeCellRenderer());
 			_this.table.setDefaultRenderer(FileEntry.class, new StatusCellRenderer(_this));
 
@@ -496,7 +496,7 @@ public final class ProjectPanel {
 	 *
 	 * @param textureFile the file to select, or <code>null</code>
 	 */
-	protected final void selectEntry(ProjectEntry textureFile) {
+	protected final void selectEntry(TextureFilePair textureFile) {
 		int index = -1;
 		for (int i = tableModel.getRowCount() - 1; i >= 0; i--) {
 			// This is an identity comparison, so textureFile must be the very instance the table
@@ -566,7 +566,7 @@ public final class ProjectPanel {
 		projectEntries.getReadWriteLock().writeLock().lock();
 		try {
 			for (int i = 0; i < projectEntries.size(); i++) {
-				ProjectEntry entry = (ProjectEntry) projectEntries.get(i);
+				TextureFilePair entry = (TextureFilePair) projectEntries.get(i);
 				if (file.equals(entry.getFile())) {
 					// Setting the same entry again fires an update event, so the proxy, sorted,
 					// filtered and tree lists and the table redraw it. Only the first entry with
@@ -581,10 +581,10 @@ public final class ProjectPanel {
 	}
 
 	void processEntries(ArrayList entries) {
-		ProgressWorker worker = new ProgressWorker(client.getFrame());
+		ProgressDialog worker = new ProgressDialog(client.getFrame());
 		// The worker is modal, so the frame is blocked while the entries are processed.
 		worker.setModal(true);
-		worker.execute(new EntryListTask(this, entries));
+		worker.execute(new ProcessItemsTask(this, entries));
 	}
 
 	static Logger log = Logger.getLogger("com.belretra.parkettstudio.ui.RenderProjectPanel");

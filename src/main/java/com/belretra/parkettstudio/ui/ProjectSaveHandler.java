@@ -36,7 +36,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 		boolean success;
 		// success first holds the insert result, and the quote id is refreshed only when the
 		// insert succeeded.
-		if (success = owner.client.getDataManager().getQuoteManager().insertQuote(quote)) {
+		if (success = owner.client.getQuoteDatabase().getQuoteManager().save(quote)) {
 			owner.updateQuoteId();
 		}
 		if (quote.getId() != null) {
@@ -52,7 +52,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 				needsUpdate = true;
 			}
 			if (needsUpdate) {
-				success = owner.client.getDataManager().getQuoteManager().updateQuote(quote, false);
+				success = owner.client.getQuoteDatabase().getQuoteManager().save(quote, false);
 			}
 		}
 		if (quote.getTitle() != null) {
@@ -63,7 +63,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 			if (!parentFile.exists()) {
 				parentFile.mkdirs();
 			}
-			owner.client.saveXml(file);
+			owner.client.saveListFile(file);
 		}
 
 		return success;

@@ -109,7 +109,7 @@ public final class RenderTableFormat implements AdvancedTableFormat {
                     // is found it is attached to the entry.
                     if (!this.owner.renderJob.isEmpty()) {
                         FileBackedSetting doc =
-                            this.owner.renderJob.findSetting(item.getFile());
+                            this.owner.renderJob.findTask(item.getFile());
                         if (doc != null) {
                             ((FileEntry)value).document = doc;
                         }

@@ -127,7 +127,7 @@ final class RenderTask
       writer.setOutputFile(ribFile);
       // The image file is a bare name with no directory.
       writer.setImageFile(new File(baseName + ".tiff"));
-      writer.applySettings(gallery.newProjectAction.getSettings());
+      writer.applySettings(gallery.newProjectAction.getEngine());
       // Texture and shader paths are relative to outputDir, where the .rib file is written.
       File relTextureDir = new File(Utilities.relativePath(outputDir, project.resolveTexturesDirectory()));
       writer.setTextureDir(relTextureDir);

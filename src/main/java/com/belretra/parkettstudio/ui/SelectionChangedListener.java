@@ -23,7 +23,7 @@ final class SelectionChangedListener
   public final void valueChanged(ListSelectionEvent e) {
     // Called for every selection event, including adjusting ones, so updateComponents may run
     // several times per drag.
-    owner.updateComponents();
+    CleanupDialog.updateDescription(owner);
   }
 
 }

@@ -68,7 +68,7 @@ public final class StatusCellRenderer extends DefaultTableCellRenderer
             // is rendering; without one it is queued.
             if (fileEntry.document != null)
             {
-                String applicationName = fileEntry.document.getApplicationName();
+                String applicationName = fileEntry.document.getValue();
                 if (applicationName != null)
                 {
                     icon = renderingIcon;

@@ -35,7 +35,7 @@ public final class StopRenderAction extends AbstractMenuAction {
             }
         }
         if (files.size() > 0) {
-            owner.renderJob.cancel(files);
+            owner.renderJob.removeTasks(files);
         }
     }
 

@@ -13,6 +13,6 @@ final class ThreadSafeListUpdater implements Runnable {
     @Override
     public final void run() {
         // The project receives a thread-safe wrapper around projectEntries, not the list itself.
-        this.owner.project.setEntries(GlazedLists.threadSafeList(this.owner.projectEntries));
+        this.owner.project.collectProjects(GlazedLists.threadSafeList(this.owner.projectEntries));
     }
 }

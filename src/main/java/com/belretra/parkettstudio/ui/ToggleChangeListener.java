@@ -22,7 +22,7 @@ final class ToggleChangeListener implements ChangeListener {
         if (!owner.refactorCheckBox.isEnabled()) {
             return;
         }
-        owner.refreshFiles();
+        CleanupDialog.updateVisibleCategories(owner);
         // The show-files button is enabled only while refactoring is selected.
         owner.showFilesButton.setEnabled(
             owner.refactorCheckBox.isSelected());

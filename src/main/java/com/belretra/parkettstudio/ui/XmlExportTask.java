@@ -32,7 +32,7 @@ final class XmlExportTask implements esign.PatternGenerator {
     public final void generate(esign.ProgressMonitor monitor) {
         monitor.beginTask("", this.rows.length);
         ParkettstudioClient client = ParkettstudioClient.getInstance();
-        File outDir = new File(client.getOutputDirectory());
+        File outDir = new File(ParkettstudioClient.getTextureDatabase().getFullSizeDirectory());
         for (int i = 0; i < this.rows.length; i++) {
             // Rows are indexes into the event table model, not into the underlying list.
             TextureFilePair item =

@@ -13,7 +13,8 @@ import javax.media.j3d.SceneGraphObject;
 import javax.media.j3d.Texture;
 
 /**
- * A texture read from the first url that gives an image, or set as an image.
+ * A texture read from the first url that gives an image, or set as an image. A relative url is
+ * looked up beside the scene, then in the working folder.
  */
 public class ImageTexture extends Node {
 
@@ -61,7 +62,14 @@ public class ImageTexture extends Node {
             try {
                 URL location = base != null ? new URL(base, url.l(i))
                         : new java.io.File(url.l(i)).getAbsoluteFile().toURI().toURL();
-                Image image = ImageIO.read(location);
+                Image image;
+                try {
+                    image = ImageIO.read(location);
+                } catch (java.io.IOException notBesideTheScene) {
+                    // the program names its own textures (media/wall/..., media/door/...) relative
+                    // to the working folder
+                    image = ImageIO.read(new URL(new java.io.File("").getAbsoluteFile().toURI().toURL(), url.l(i)));
+                }
                 if (image != null) {
                     texture = TextureLoader.create(image, bool("repeatS"), bool("repeatT"));
                 }

@@ -1,0 +1,20 @@
+package com.belretra.parkettstudio.ui;
+
+import com.belretra.parkettstudio.TextureFilePair;
+
+import java.io.File;
+
+/**
+ * Opens the rendered TIFF picture of an entry.
+ */
+final class RenderProjectOpenTiffAction extends OpenFileAction2 {
+
+	RenderProjectOpenTiffAction(ProjectPanel owner) {
+		super(owner, "RenderProjectPanel.OpenTiffAction");
+	}
+
+	@Override
+	protected File getFile(TextureFilePair pair) {
+		return pair.getOutputFile();
+	}
+}
