@@ -6,6 +6,11 @@ package esign;
  */
 public class CurveEditor extends DrawingShape {
 
+	/** An empty path, which the path tool draws its curves into. */
+	public CurveEditor() {
+		this.path = new PolylineShape();
+	}
+
 	private void curvesChanged() {
 		firePropertyChange("curves", null, getPath());
 	}

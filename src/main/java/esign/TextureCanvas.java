@@ -202,7 +202,7 @@ public final class TextureCanvas extends ImageRenderer {
     * and the root itself is never added.
     */
    private void collectNodes(CompositeNode parent, List nodes) {
-      for (EditPart child : (List<EditPart>) parent.getChildren()) {
+      for (Object child : parent.getChildren()) {
          if (child instanceof CompositeNode) {
             CompositeNode childParent = (CompositeNode)child;
             DrawingShape curve = child instanceof DrawingShape ? (DrawingShape)child : null;

@@ -11,12 +11,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -24,6 +27,9 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import com.belretra.parkettstudio.ClientDriver;
+import com.belretra.parkettstudio.InteriorManager;
+import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.xml.Parser;
 
 import org.junit.jupiter.api.AfterEach;
@@ -34,6 +40,12 @@ import org.junit.jupiter.api.Test;
  * The shape tools of the photo editor, driven by mouse events on its canvas as a user gives them.
  */
 class EditorToolsTest {
+
+	static {
+		// the client's settings, which ApplicationConfig reads once: the photo editor's test starts the client
+		System.setProperty("ApplicationConfigBuilder", "default");
+		System.setProperty("ApplicationConfigBuilder.baseName", "ParkettstudioClient");
+	}
 
 	/** The photo editor with a plain canvas as its content, set up as EditorPanel sets up its own. */
 	static final class CanvasEditor extends PhotoEditor {
@@ -79,19 +91,27 @@ class EditorToolsTest {
 	}
 
 	private void mouse(int id, int x, int y) throws Exception {
+		mouse(editor.canvas, id, x, y);
+	}
+
+	private static void mouse(Component target, int id, int x, int y) throws Exception {
 		int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-		MouseEvent e = new MouseEvent(editor.canvas, id, System.currentTimeMillis(), mods, x, y, 1, false,
+		MouseEvent e = new MouseEvent(target, id, System.currentTimeMillis(), mods, x, y, 1, false,
 				MouseEvent.BUTTON1);
-		SwingUtilities.invokeAndWait(() -> editor.canvas.dispatchEvent(e));
+		SwingUtilities.invokeAndWait(() -> target.dispatchEvent(e));
 		idle();
 	}
 
 	/** Presses at one point, drags in steps to another and releases there. */
 	private void drag(int x0, int y0, int x1, int y1) throws Exception {
-		mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
+		drag(editor.canvas, x0, y0, x1, y1);
+	}
+
+	private static void drag(Component target, int x0, int y0, int x1, int y1) throws Exception {
+		mouse(target, MouseEvent.MOUSE_PRESSED, x0, y0);
 		for (int i = 1; i <= 4; i++)
-			mouse(MouseEvent.MOUSE_DRAGGED, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
-		mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
+			mouse(target, MouseEvent.MOUSE_DRAGGED, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+		mouse(target, MouseEvent.MOUSE_RELEASED, x1, y1);
 	}
 
 	private void click(int x, int y) throws Exception {
@@ -213,5 +233,81 @@ class EditorToolsTest {
 		assertEquals(0xff0000, image.getRGB(12, 100) & 0xffffff, "left end");
 		assertEquals(0xff0000, image.getRGB(188, 100) & 0xffffff, "right end");
 		assertTrue((image.getRGB(100, 20) & 0xffffff) != 0xff0000, "above the drawing");
+	}
+
+	/**
+	 * The photo editor of the construction workspace on an interior with a 320x240 photo, opened as
+	 * the gallery's edit action opens it.
+	 */
+	private static EditorPanel openPhotoEditor() throws Exception {
+		ParkettstudioClient client = ClientDriver.start();
+		InteriorManager interiors = new InteriorManager();
+		BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_3BYTE_BGR);
+		Graphics2D g = photo.createGraphics();
+		g.setColor(Color.GRAY);
+		g.fillRect(0, 0, 320, 240);
+		g.setColor(Color.BLUE);
+		g.fillRect(100, 100, 20, 20);
+		g.dispose();
+		File folder = new File(interiors.getGalleryPath());
+		if (folder.mkdirs())
+			folder.deleteOnExit();
+		File file = new File(folder, "EditorToolsTest.png");
+		ImageIO.write(photo, "png", file);
+		file.deleteOnExit();
+		ValueItem interior = new ValueItem();
+		interior.setImage(1, "EditorToolsTest.png");
+		SwingUtilities.invokeAndWait(() -> {
+			client.setWorkspace("construction");
+			client.getDockingLayout().openEditor(interior, interiors);
+		});
+		idle();
+		return client.getDockingLayout().getEditor();
+	}
+
+	@Test
+	void turnsTheCameraRotatesTheFloorZoomsAndPicksAColourInThePhotoEditor() throws Exception {
+		EditorPanel photo = openPhotoEditor();
+		String orientation = photo.controlPanel.cameraOrientationField.getText();
+		Component view = photo.getViewer().getViewComponent();
+		SwingUtilities.invokeAndWait(() -> photo.getPanel().setTool(
+				ToolEntryContainer.findToolEntry(CameraToolEntry.class, photo.createSettings())));
+		// a drag with the first button turns the camera; the fields take the new camera on release
+		drag(view, 50, 50, 90, 50);
+		assertTrue(!orientation.equals(photo.controlPanel.cameraOrientationField.getText()), "camera turned");
+		SwingUtilities.invokeAndWait(() -> photo.undoManager.undo());
+		assertEquals(orientation, photo.controlPanel.cameraOrientationField.getText());
+
+		// a quarter turn moves the camera around the floor and swaps the floor's width and length
+		SwingUtilities.invokeAndWait(() -> photo.controlPanel.floorWidthSpinner.setValue(5.0));
+		String position = photo.controlPanel.cameraPositionField.getText();
+		assertEquals("0.0, 1.8, 3.0", position);
+		SwingUtilities.invokeAndWait(() -> photo.controlPanel.rotateButton.doClick());
+		assertTrue(photo.controlPanel.cameraPositionField.getText().startsWith("3.0, 1.8, "),
+				photo.controlPanel.cameraPositionField.getText());
+		assertEquals(4.0, photo.controlPanel.floorWidthSpinner.getValue());
+		assertEquals(5.0, photo.controlPanel.floorLengthSpinner.getValue());
+		SwingUtilities.invokeAndWait(() -> photo.undoManager.undo());
+		assertEquals(position, photo.controlPanel.cameraPositionField.getText());
+		assertEquals(5.0, photo.controlPanel.floorWidthSpinner.getValue());
+
+		// zoom in goes to the next scale through the zoom spinner, which scales the photo's view
+		SwingUtilities.invokeAndWait(() -> photo.getActionMap().get("org.eclipse.gef.zoom_in").actionPerformed(null));
+		assertEquals(200.0, photo.zoomSpinner.getValue());
+		assertEquals(2.0, photo.getImageView().getScale());
+
+		// the eyedropper gives the selected coloured shapes the colour under the pointer, in photo
+		// pixels: (220, 220) at 200 % is the blue square's pixel (110, 110)
+		DrawingShape ground = (DrawingShape) photo.getModel().getChildren().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			ground.setContentType(4);
+			photo.getViewer().selectItem((EditPart) photo.getViewer().getProperties().get(ground));
+			photo.getPanel().setTool(ToolEntryContainer.findToolEntry(EyedropperToolEntry.class, photo.createSettings()));
+		});
+		mouse(view, MouseEvent.MOUSE_PRESSED, 220, 220);
+		mouse(view, MouseEvent.MOUSE_RELEASED, 220, 220);
+		assertEquals(Color.BLUE, ground.getDefaultColor());
+		SwingUtilities.invokeAndWait(() -> photo.undoManager.undo());
+		assertEquals(null, ground.getDefaultColor());
 	}
 }

@@ -505,6 +505,7 @@ implements AssortmentManagerConstants {
             // Any warning makes the export count as failed and the file is deleted; on an
             // IOException the file is left as it is.
             if (writer.getWarnings().size() > 0) {
+                log.warning("EDA file \"" + file + "\" not written: " + writer.getWarnings());
                 result = false;
                 // delete erroneous file
                 file.delete();

@@ -49,6 +49,7 @@ import esign.DrawingCanvas;
 import esign.FileSaveChooser;
 import esign.GenerateWizardPage;
 import esign.Identifier;
+import esign.Invoice;
 import esign.PatternManager;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
@@ -642,6 +643,24 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     /** Prices and totals of the quote are computed again (after the tax settings changed). */
     public final void updatePrices() {
         quote.setQuote(quote.readQuote());
+    }
+
+    /** The document may be replaced: it has no changes the user wants to keep unsaved. */
+    public final boolean isReady() {
+        return confirmClose();
+    }
+
+    /**
+     * Opens a stored quote: the room it was made for (its title names the room's file, which the
+     * quote's storing wrote) and the quote in the quote workspace; false if the room can't be read.
+     */
+    public final boolean loadQuote(Invoice stored) {
+        File room = stored.getTitle() != null ? new File(AppFolders.resolvePath(35, stored.getTitle())) : null;
+        if (room != null && room.isFile() && !loadFile(room, 2))
+            return false;
+        quote.setQuote(stored);
+        setWorkspace("quote");
+        return true;
     }
 
     /** Builds the printed quote with the chosen images, in the background. */

@@ -27,20 +27,25 @@ import javax.swing.SwingUtilities;
  * Starts the assortment editor once per test run, in the working folder app/, with the shipped
  * settings config/AssortmentManager.*, and fills table rows as a user would.
  */
-final class AssortmentFixture {
+public final class AssortmentFixture {
 
     /** A complete, valid row of MainItemParquetTable, by column. */
     static final String[][] PARQUET_ROW = {
         { "Manufacturer", "Belretra" }, { "Artikelnummer", "P-100" }, { "Produkt", "Parkett" },
-        { "Design", "Schiffsboden" }, { "Holzart", "Eiche" }, { "Sortierung", "Natur" },
-        { "Verlegetechnik", "geklebt" }, { "Ausrichtung", "laengs" }, { "Oberflaeche", "lackiert" },
+        { "Design", "Ship deck" }, { "Holzart", "Eiche" }, { "Sortierung", "Natur" },
+        { "Verlegetechnik", "geklebt" }, { "Ausrichtung", "lengthwise" }, { "Oberflaeche", "lackiert" },
         { "Beschreibung", "Oak plank" }, { "Laenge", "1200" }, { "Breite", "140" }, { "Hoehe", "14" },
-        { "Abrechnungseinheit", "m2" }, { "TradePrice", "40" }, { "PricePrivate", "150%" },
+        { "Abrechnungseinheit", "m\u00b2" }, { "TradePrice", "40" }, { "PricePrivate", "150%" },
         { "PriceCommercial", "55" }, { "PriceGoods", "120%" }, { "Packungsgroesse", "2" },
         { "State", "available" } };
 
     /** Classes the settings name and the editor loads by name; listed so that they are compiled. */
-    static final Class<?>[] NAMED_IN_SETTINGS = { ItemNumberFormula.class, PercentFormula.class };
+    static final Class<?>[] NAMED_IN_SETTINGS = { ItemNumberFormula.class, PercentFormula.class,
+        com.belretra.assortment.action.CopyAction.class, com.belretra.assortment.action.CutAction.class, com.belretra.assortment.action.DeleteAction.class, com.belretra.assortment.action.EditPriceScalesAction.class,
+        com.belretra.assortment.action.ExportPropertiesAction.class, com.belretra.assortment.action.FileExportAction.class, com.belretra.assortment.action.HelpAction.class, com.belretra.assortment.action.InsertRowAction.class,
+        com.belretra.assortment.action.PasteAction.class, com.belretra.assortment.action.RedoAction.class, com.belretra.assortment.action.ReloadCatalogAction.class, com.belretra.assortment.action.ReplaceAction.class,
+        com.belretra.assortment.action.SaveCatalogAction.class, com.belretra.assortment.action.SearchAction.class, com.belretra.assortment.action.TableColumnViewAction.class, com.belretra.assortment.action.TableFilterAction.class,
+        com.belretra.assortment.action.TableSortAction.class, com.belretra.assortment.action.TransformEdaAction.class, com.belretra.assortment.action.UndoAction.class };
 
     private AssortmentFixture() {
     }
@@ -58,12 +63,13 @@ final class AssortmentFixture {
         }
     }
 
-    static synchronized DefaultAssortmentApp editor() throws Exception {
+    public static synchronized DefaultAssortmentApp editor() throws Exception {
         if (DefaultAssortmentApp.instance == null) {
             makeXdat("AssortmentManager");
+            makeXdat("ParkettstudioClient");
             ApplicationConfig.instance = new ApplicationConfig();
             ApplicationConfigBuilder.configure(ApplicationConfig.instance, "AssortmentManager");
-            onEdt(() -> DefaultAssortmentApp.main(new String[0]));
+            onEdt(() -> AssortmentManager.main(new String[0]));
         }
         return DefaultAssortmentApp.instance;
     }
@@ -114,7 +120,7 @@ final class AssortmentFixture {
     /**
      * Waits until a window of the type is shown, as a dialog opened by an action.
      */
-    static <T extends Window> T waitFor(Class<T> type) throws Exception {
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
                 if (type.isInstance(window) && window.isShowing()) {
@@ -144,7 +150,7 @@ final class AssortmentFixture {
     /**
      * The components of the type in the container, in layout order.
      */
-    static <T extends Component> List<T> all(Container container, Class<T> type) {
+    public static <T extends Component> List<T> all(Container container, Class<T> type) {
         List<T> result = new ArrayList<T>();
         for (Component component : container.getComponents()) {
             if (type.isInstance(component)) {
@@ -157,7 +163,7 @@ final class AssortmentFixture {
         return result;
     }
 
-    static AbstractButton button(Container container, String text) {
+    public static AbstractButton button(Container container, String text) {
         for (AbstractButton button : all(container, AbstractButton.class)) {
             if (text.equals(button.getText())) {
                 return button;
@@ -170,7 +176,7 @@ final class AssortmentFixture {
         return table.getModel().getValueAt(row, table.getAssortmentModel().getColumnIndex(column));
     }
 
-    static void onEdt(Runnable runnable) throws Exception {
+    public static void onEdt(Runnable runnable) throws Exception {
         if (SwingUtilities.isEventDispatchThread()) {
             runnable.run();
         } else {

@@ -145,6 +145,9 @@ public final class Gallery implements TreeSelectionListener {
             patternList = new JList(client.getListSelectionHolder().getListModel());
             patternList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             patternList.setCellRenderer(new InstalledItemCellRenderer(client.getPatternManager()));
+            ((ParkettstudioClient.PatternCellRendererPreferenceAction) ParkettstudioClient.PatternCellRendererPreferenceAction
+                .getInstance(ParkettstudioClient.PatternCellRendererPreferenceAction.class))
+                .addRenderer((InstalledItemCellRenderer) patternList.getCellRenderer());
             patternList.addListSelectionListener(new GallerySelectionListener(this));
             JButton clear = new JButton(getString("Gallery.clearPattern"));
             clear.addActionListener(new GalleryClearListener(this));
@@ -294,7 +297,8 @@ public final class Gallery implements TreeSelectionListener {
      * background (and cached then).
      */
     public final void refresh() {
-        if (selectedItem == null || newProjectAction.getImage() == null) {
+        // a room without a scene (only its photo) has nothing to lay a floor in
+        if (selectedItem == null || newProjectAction.getImage() == null || selectedItem.getProperty("scene") == null) {
             showImage(newProjectAction != null ? newProjectAction.getImage() : null);
             return;
         }
@@ -313,7 +317,7 @@ public final class Gallery implements TreeSelectionListener {
 
     /** Writes the scene of the room, as laid now, to the render project of the holder (RenderMan). */
     public final void loadItems(ItemUpdateAction holder, boolean append) {
-        if (selectedItem != null && newProjectAction.getImage() != null)
+        if (selectedItem != null && newProjectAction.getImage() != null && selectedItem.getProperty("scene") != null)
             executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), holder, null));
     }
 

@@ -1,0 +1,103 @@
+package com.belretra.assortment;
+
+import static com.belretra.assortment.AssortmentFixture.enter;
+import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
+import static com.belretra.assortment.AssortmentFixture.table;
+import static com.belretra.assortment.AssortmentFixture.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.eda.EdaExportWriter;
+import com.belretra.assortment.eda.EdaParquetImporter;
+import com.belretra.assortment.eda.EdaTransformer;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.util.DefaultMessageResources;
+
+import esign.CancellableProgressMonitor;
+import esign.MessageLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Importing an EDA file into the editor, and merging EDA files (all rows, or textures of mapped
+ * articles) as "Merge EDA files" does.
+ */
+class EdaImportTransformTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void importRestoresTheRowsOfAnExport() throws Exception {
+        AbstractAssortmentTable table = table("MainItemParquetTable");
+        fillParquetRow(5, "I-500");
+        File eda = dir.resolve("backup.eda").toFile();
+        new EdaExportWriter().export(true, true, eda);
+        enter(table, 5, "Beschreibung", "changed");
+
+        EdaParquetImporter importer = new EdaParquetImporter();
+        assertTrue(importer.importFile(eda));
+        assertEquals("Oak plank", value(table, 5, "Beschreibung"));
+        // a zip without EDA manifest is refused
+        EdaParquetImporter refusing = new EdaParquetImporter();
+        MessageLog errors = new MessageLog();
+        refusing.setErrorListener(errors);
+        refusing.disableDialogs(false);
+        assertFalse(refusing.importFile(writeNoEda()));
+        assertEquals(1, errors.getErrorMessages().size());
+    }
+
+    private File writeNoEda() throws Exception {
+        File file = dir.resolve("plain.zip").toFile();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
+            out.write("no manifest".getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    @Test
+    void mergeAllRowsAndMappedMode() throws Exception {
+        fillParquetRow(6, "M-600");
+        File base = dir.resolve("base.eda").toFile();
+        new EdaExportWriter().export(true, true, base);
+        fillParquetRow(7, "M-700");
+        File other = dir.resolve("other.eda").toFile();
+        new EdaExportWriter().export(true, true, other);
+        // merged with a file of prices only: a merge of all rows copies every image of the other
+        // files, so the catalogue's texture in both complete files would be one zip entry twice
+        File prices = dir.resolve("prices.eda").toFile();
+        new EdaExportWriter().export(true, false, prices);
+
+        MessageLog problems = new MessageLog();
+        DefaultMessageResources resources = new DefaultMessageResources(ApplicationConfig.instance);
+        File merged = dir.resolve("merged.eda").toFile();
+        new EdaTransformer(problems, resources).merge(base, new File[] { prices }, merged, null, new CancellableProgressMonitor());
+        try (ZipFile zip = new ZipFile(merged)) {
+            String rows = new String(zip.getInputStream(zip.getEntry("assortment.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(rows.contains("M-600") && rows.contains("M-700"), rows);
+            Properties manifest = new Properties();
+            manifest.load(zip.getInputStream(zip.getEntry(".EdaManifest2")));
+            assertEquals("Belretra Parkett", manifest.getProperty("m2_manufacturer_name"));
+        }
+
+        // mapped mode: an article that no file holds is reported
+        Properties mapping = new Properties();
+        mapping.put("M-600", "M-700");
+        mapping.put("X-1", "X-2");
+        File mapped = dir.resolve("mapped.eda").toFile();
+        new EdaTransformer(problems, resources).mergeMapped(base, new File[] { other }, mapped, mapping, new CancellableProgressMonitor());
+        assertTrue(mapped.isFile());
+        assertEquals(1, problems.getMessages().size(), problems.toText().toString());
+        assertTrue(problems.toText().toString().contains("X-1"), problems.toText().toString());
+    }
+}

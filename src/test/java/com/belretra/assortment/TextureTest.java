@@ -1,0 +1,122 @@
+package com.belretra.assortment;
+
+import static com.belretra.assortment.AssortmentFixture.editor;
+import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
+import static com.belretra.assortment.AssortmentFixture.focus;
+import static com.belretra.assortment.AssortmentFixture.image;
+import static com.belretra.assortment.AssortmentFixture.onEdt;
+import static com.belretra.assortment.AssortmentFixture.table;
+import static com.belretra.assortment.AssortmentFixture.value;
+import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.assortment.action.AddTextureAction;
+import com.belretra.assortment.action.DeleteTextureAction;
+import com.belretra.assortment.action.EditTextureAction;
+import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.dialog.EditTextureDialog;
+import com.belretra.assortment.dialog.ImageViewer;
+import com.belretra.util.ApplicationConfig;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Textures of a table cell: added from image files, edited in the texture dialog, viewed in the
+ * image viewer and removed from the cell, with undo.
+ */
+class TextureTest {
+
+    @TempDir
+    static Path dir;
+
+    static <T extends Component> T find(Container container, Class<T> type, String text) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void addEditViewAndRemoveATexture() throws Exception {
+        editor();
+        String shippedDirectory = ApplicationConfig.getProperty("TextureDatabase.textureDirectory");
+        ApplicationConfig.setProperty("TextureDatabase.textureDirectory", dir.resolve("textures").toString());
+        TextureDatabase.getInstance().resolveDirectories(null);
+        try {
+            addEditViewAndRemove();
+        } finally {
+            // the shipped catalogue's textures are in the working folder's texture folder
+            ApplicationConfig.setProperty("TextureDatabase.textureDirectory", shippedDirectory);
+            TextureDatabase.getInstance().resolveDirectories(null);
+        }
+    }
+
+    private void addEditViewAndRemove() throws Exception {
+        AbstractAssortmentTable table = table("MainItemParquetTable");
+        fillParquetRow(9, "T-900");
+        int row = 9;
+        int column = table.convertColumnIndexToView(table.getAssortmentModel().getColumnIndex("Textur"));
+
+        // add: the images go to the texture folders, the new texture into the cell
+        Texture texture = AddTextureAction.createTexture(table, row, column,
+                new File[] { image(dir, "oak1.png", Color.ORANGE), image(dir, "oak2.png", Color.YELLOW) });
+        assertNotNull(texture);
+        onEdt(() -> table.setValueAt(texture, row, column));
+        assertEquals(texture, value(table, row, "Textur"));
+        assertEquals("Eiche", texture.getProperty("Holzart"));
+        assertEquals(2, texture.getFileNames().size());
+        assertTrue(new File(TextureDatabase.getInstance().getFullSizeDirectory(), (String) texture.getFileNames().get(0)).isFile());
+        assertNotNull(texture.getPreview());
+
+        // edit: change the grade in the dialog, view the images, confirm
+        focus(table);
+        onEdt(() -> table.changeSelection(row, column, false, false));
+        SwingUtilities.invokeLater(() -> new EditTextureAction("EditTextureAction").actionPerformed(
+                new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));
+        EditTextureDialog dialog = waitFor(EditTextureDialog.class);
+        onEdt(() -> {
+            // the fields follow the columns the texture depends on: wood, then grade
+            JTextField wood = find(dialog, JTextField.class, null);
+            JTextField grade = (JTextField) wood.getParent().getComponent(4);
+            grade.setText("Rustikal");
+            find(dialog, AbstractButton.class, ApplicationConfig.getLocalizedString("EditTextureDialog.view")).doClick();
+        });
+        ImageViewer viewer = waitFor(ImageViewer.class);
+        assertTrue(viewer.getTitle().startsWith(ApplicationConfig.getLocalizedString("ImageViewer.overview")), viewer.getTitle());
+        onEdt(() -> {
+            viewer.setVisible(false);
+            dialog.okButton.doClick();
+        });
+        onEdt(() -> { });
+        assertEquals("Rustikal", texture.getProperty("Sortierung"));
+
+        // remove it from the cell, and undo that
+        onEdt(() -> new DeleteTextureAction("DeleteTextureAction").actionPerformed(null));
+        assertEquals("", ((Texture) value(table, row, "Textur")).getId());
+        DefaultAssortmentApp app = editor();
+        onEdt(() -> app.getUndoManager().undo());
+        assertEquals(texture, value(table, row, "Textur"));
+    }
+}

@@ -1,0 +1,200 @@
+package com.belretra.eroom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.eroom.command.AddClosedWallGroupCmd;
+import com.belretra.eroom.command.AddDimensioningLineCmd;
+import com.belretra.eroom.command.AddExpansionJointCmd;
+import com.belretra.eroom.command.AddRegionCmd;
+import com.belretra.eroom.command.AddRoundWallGroupCmd;
+import com.belretra.eroom.command.AddWallCmd;
+import com.belretra.eroom.command.AddWallComponentCmd;
+
+import esign.UnitValueField;
+import esign.Vector2d;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Drawing a room with the construction commands, as the user does with the mouse on the plan,
+ * and taking each step back and forth with undo and redo.
+ */
+class RoomDrawingTest {
+	RoomFixture room;
+
+	@BeforeEach
+	void open() throws Exception {
+		room = new RoomFixture();
+		// walls snap to a half metre grid
+		room.viewer.setGrid(true, true, new Vector2d(0.5, 0.5));
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		room.dispose();
+	}
+
+	@Test
+	void wallsAreDrawnSnappedAndUndone() throws Exception {
+		room.run(new AddWallCmd());
+		room.click(0.02, 0.03);
+		room.move(4, 0);
+		room.click(3.98, 0.04);
+		List<Wall> walls = room.objects(Wall.class);
+		assertEquals(1, walls.size());
+		assertEquals(4.0, walls.get(0).getWidthInternal(), 1e-9, "end points snapped to the grid");
+		assertEquals(1, room.objects(DimensioningLine.class).size(), "a new wall is dimensioned");
+
+		// a second wall started at the end of the first one is connected to it
+		room.run(new AddWallCmd());
+		room.click(4, 0);
+		room.click(4, 3);
+		walls = room.objects(Wall.class);
+		assertEquals(2, walls.size());
+		assertSame(walls.get(0), walls.get(1).getNeighbour(0));
+
+		room.undo.undo();
+		assertEquals(1, room.objects(Wall.class).size());
+		room.undo.undo();
+		assertTrue(room.objects(Wall.class).isEmpty());
+		room.undo.redo();
+		room.undo.redo();
+		assertEquals(2, room.objects(Wall.class).size());
+	}
+
+	@Test
+	void closedAndRoundWallGroupsMakeAFloor() throws Exception {
+		room.run(new AddClosedWallGroupCmd());
+		room.click(0, 0);
+		room.click(5, 0);
+		room.click(5, 4);
+		room.pressRight(0, 4);
+		room.release(0, 4);
+		assertEquals(4, room.objects(Wall.class).size());
+		List<Floor> floors = room.objects(Floor.class);
+		assertEquals(1, floors.size(), "a closed group gets a floor");
+
+		room.run(new AddRoundWallGroupCmd());
+		room.click(10, 0);
+		room.move(14, 0);
+		room.click(14, 0);
+		room.move(12, 2);
+		room.click(12, 2);
+		int round = room.objects(Wall.class).size() - 4;
+		assertEquals(AddRoundWallGroupCmd.segmentCount - 1, round, "one wall per arc segment");
+		room.undo.undo();
+		assertEquals(4, room.objects(Wall.class).size());
+		room.undo.redo();
+		assertEquals(4 + round, room.objects(Wall.class).size());
+	}
+
+	@Test
+	void doorsWindowsNichesRegionsLinesAndJoints() throws Exception {
+		room.run(new AddClosedWallGroupCmd());
+		room.click(0, 0);
+		room.click(6, 0);
+		room.click(6, 4);
+		room.pressRight(0, 4);
+		room.release(0, 4);
+		Wall south = room.objects(Wall.class).get(0);
+
+		// doors, windows and niches are put on the wall body, which lies outside the room
+		room.run(new AddWallComponentCmd("Add Door", Door.class, null));
+		room.click(1.5, -0.1);
+		room.pressRight(1.5, -0.1);
+		room.release(1.5, -0.1);
+		room.run(new AddWallComponentCmd("Add Window", Window.class, null));
+		room.click(4, -0.1);
+		room.pressRight(4, -0.1);
+		room.release(4, -0.1);
+		room.run(new AddWallComponentCmd("Add Niche", Niche.class, null));
+		room.click(3, 4.1);
+		room.pressRight(3, 4.1);
+		room.release(3, 4.1);
+		assertEquals(2, south.getWallComponents().size());
+		assertSame(south, room.objects(Door.class).get(0).getWall());
+		assertEquals(1, room.objects(Niche.class).size());
+
+		// a floor region is drawn on the selected floor
+		AbstractButton addRegion = room.commands.addCommand(new AddRegionCmd());
+		assertFalse(addRegion.isEnabled());
+		Floor floor = room.objects(Floor.class).get(0);
+		room.viewer.setSelectedObjects(floor, true);
+		room.push(addRegion);
+		room.click(0, 0);
+		room.click(3, 0);
+		room.click(3, 4);
+		room.pressRight(0, 4);
+		room.release(0, 4);
+		assertEquals(2, room.objects(FloorRegion.class).size(), "the floor's own region and the new one");
+
+		room.run(new AddDimensioningLineCmd());
+		room.click(0, -1);
+		room.click(6, -1);
+		room.run(new AddExpansionJointCmd());
+		room.click(3, 0);
+		room.click(3, 4);
+		DimensioningLine line = room.objects(DimensioningLine.class).get(room.objects(DimensioningLine.class).size() - 1);
+		assertEquals(6.0, line.getWidthInternal(), 1e-9);
+		assertEquals(1, room.objects(ExpansionJoint.class).size());
+
+		// the joint's selection and the joint, the line, the region are undone
+		room.undo.undo();
+		room.undo.undo();
+		assertTrue(room.objects(ExpansionJoint.class).isEmpty());
+		room.undo.undo();
+		room.undo.undo();
+		assertEquals(1, room.objects(FloorRegion.class).size());
+		room.undo.redo();
+		assertEquals(2, room.objects(FloorRegion.class).size());
+	}
+
+	@Test
+	void moveDeleteAndEditInThePropertiesPanel() throws Exception {
+		room.run(new AddWallCmd());
+		room.click(0, 0);
+		room.click(4, 0);
+		Wall wall = room.objects(Wall.class).get(0);
+
+		// select the wall and drag it one metre up by its body
+		room.viewer.setSelectedObjects(null, true);
+		room.move(2, -0.1);
+		room.press(2, -0.1);
+		room.drag(2, 0.4);
+		room.drag(2, 0.9);
+		room.release(2, 0.9);
+		assertSame(wall, room.viewer.getSelectedObject());
+		assertEquals(1.0, wall.getPoint(0).y, 1e-9);
+		room.undo.undo();
+		assertEquals(0.0, wall.getPoint(0).y, 1e-9);
+
+		// the properties panel shows the wall's length (refreshed by the update timer); typing a new
+		// one changes the wall
+		room.viewer.updateRepresentationsImmediately();
+		UnitValueField length = (UnitValueField) room.editor("Length");
+		assertEquals("4m", length.getText());
+		room.type(length, "2.5");
+		assertEquals(2.5, wall.getWidthInternal(), 1e-9);
+		room.undo.undo();
+		assertEquals(4.0, wall.getWidthInternal(), 1e-9);
+
+		// the delete key removes the selection, undo brings it back
+		room.viewer.setSelectedObjects(wall, true);
+		room.key(KeyEvent.VK_DELETE);
+		assertFalse(room.viewer.getObjects().contains(wall));
+		assertNull(room.viewer.getSelectedObject());
+		room.undo.undo();
+		assertTrue(room.viewer.getObjects().contains(wall));
+	}
+}

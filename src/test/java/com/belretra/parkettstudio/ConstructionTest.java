@@ -1,0 +1,149 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.eroom.DimensioningLine;
+import com.belretra.eroom.Wall;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.generic_client.actions.BaseBooleanStateAction;
+import com.belretra.parkettstudio.actions.Maximize3DViewAction;
+import com.belretra.parkettstudio.actions.RadioButtonActions;
+import com.belretra.parkettstudio.actions.RunWizardAction;
+import com.belretra.parkettstudio.ui.DockingLayout;
+import com.belretra.util.ApplicationConfig;
+import com.belretra.x3d.X3DHelpPanel;
+
+import esign.Vector2d;
+import esign.WizardDialog;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The construction workspace of the client: the room plan, its properties and the 3D view, the
+ * 3D view maximized, the grid and the dimensioning lines of the view menu, an image of the 3D
+ * view saved from its toolbar, a room drawn by the wizard.
+ */
+class ConstructionTest {
+    private static ParkettstudioClient client;
+
+    @BeforeAll
+    static void start() throws Exception {
+        client = ClientDriver.start();
+        UiRobot.edt(() -> client.setWorkspace("construction"));
+    }
+
+    @AfterAll
+    static void dispose() {
+        client.getMainFrame().dispose();
+    }
+
+    private static BaseBooleanStateAction action(Class c) {
+        return (BaseBooleanStateAction) BaseAction.getInstance(c);
+    }
+
+    @Test
+    void workspaceShowsPlanAnd3DViewAndMaximizesThe3DView() throws Exception {
+        DockingLayout layout = client.getDockingLayout();
+        assertTrue(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
+        assertTrue(SwingUtilities.isDescendingFrom(client.getPerspectiveComponent(), layout.getUI()));
+        Maximize3DViewAction maximize = (Maximize3DViewAction) BaseAction.getInstance(Maximize3DViewAction.class);
+        UiRobot.edt(maximize::performAction);
+        assertTrue(layout.isPerspectiveShown());
+        assertFalse(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
+        assertEquals(client.getString("Maximize3DViewAction.restore"), maximize.getValue(Action.NAME));
+        UiRobot.edt(maximize::performAction);
+        assertFalse(layout.isPerspectiveShown());
+        assertTrue(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
+        assertEquals(client.getString("Maximize3DViewAction.text"), maximize.getValue(Action.NAME));
+    }
+
+    @Test
+    void gridOfTheViewMenuAlignsPointsOfThePlan() throws Exception {
+        BaseBooleanStateAction align = action(RadioButtonActions.GridAlignAction.class);
+        Vector2d p = new Vector2d();
+        UiRobot.edt(() -> align.setSelected(true));
+        assertTrue(client.roomView.snapToGrid(p, 1.97, 1.2, 0.1));
+        assertEquals(2.0, p.x, 1e-9);
+        UiRobot.edt(() -> align.setSelected(false));
+        assertFalse(client.roomView.snapToGrid(p, 1.97, 1.2, 0.1));
+        assertEquals(1.97, p.x, 1e-9);
+        UiRobot.edt(() -> align.setSelected(true));
+    }
+
+    private static int[] plan() {
+        BufferedImage image = new BufferedImage(300, 225, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.drawImage(client.roomView.getImage(300, 225, 0.5, 1.0, true, false), 0, 0, null);
+        g.dispose();
+        return image.getRGB(0, 0, 300, 225, null, 0, 300);
+    }
+
+    @Test
+    void dimensioningLinesOfNewWallsAreHiddenAndShownFromTheViewMenu() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DocumentsTest.drawRoom(client);
+        assertEquals(4, client.roomView.getObjects().stream().filter(o -> o instanceof DimensioningLine).count());
+        BaseBooleanStateAction lines = action(RadioButtonActions.DimensioningLineAction.class);
+        UiRobot.edt(() -> lines.setSelected(true));
+        int[] shown = plan();
+        UiRobot.edt(() -> lines.setSelected(false));
+        assertFalse(Arrays.equals(shown, plan()));
+        UiRobot.edt(() -> lines.setSelected(true));
+        assertTrue(Arrays.equals(shown, plan()));
+    }
+
+    @Test
+    void imageOfThe3DViewIsSavedFromItsToolbar(@TempDir File folder) throws Exception {
+        File file = new File(folder, "view.png");
+        X3DHelpPanel toolbar = (X3DHelpPanel) client.getViewer3D().getHelpPanel();
+        JButton save = UiRobot.find(toolbar, JButton.class).get(1);
+        Thread answer = UiRobot.whenShown(null, d -> {
+            JFileChooser chooser = UiRobot.find(d, JFileChooser.class).get(0);
+            chooser.setFileFilter(chooser.getChoosableFileFilters()[1]);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeLater(() -> save.dispatchEvent(new java.awt.event.MouseEvent(save,
+            java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+            java.awt.event.MouseEvent.BUTTON1)));
+        answer.join();
+        // the path is stored once the image is written
+        for (int i = 0; i < 100 && !file.toString().equals(ApplicationConfig.getProperty("X3DHelpPanel.currentPath")); i++)
+            Thread.sleep(50);
+        BufferedImage image = ImageIO.read(file);
+        assertEquals(client.getViewer3D().getComponent().getWidth(), image.getWidth());
+    }
+
+    @Test
+    void roomWizardDrawsTheRoomOfTheChosenShape() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        Thread answer = UiRobot.whenShown(client.getString("WizardDialog.title"), d -> {
+            WizardDialog wizard = (WizardDialog) d;
+            // the rectangle of the first page, its sizes, then walls and floor
+            UiRobot.find(wizard, JRadioButton.class).get(0).doClick();
+            wizard.getNextButton().doClick();
+            wizard.getNextButton().doClick();
+            wizard.getFinishButton().doClick();
+        });
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(RunWizardAction.class)).performAction());
+        answer.join();
+        assertEquals(4, client.roomView.getObjects().stream().filter(o -> o instanceof Wall).count());
+    }
+}

@@ -1,0 +1,144 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.eroom.Wall;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.generic_client.actions.ExitAction;
+import com.belretra.parkettstudio.actions.AddFavoriteFileAction;
+import com.belretra.parkettstudio.actions.EditFavoriteFileAction;
+import com.belretra.parkettstudio.actions.NewAction;
+import com.belretra.parkettstudio.actions.OpenFileAction;
+import com.belretra.parkettstudio.actions.RecentFilesList;
+import com.belretra.parkettstudio.actions.SaveAction;
+import com.belretra.util.AppFolders;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The client's documents: a room saved, cleared and opened again from the recent files, kept as a
+ * favourite, the favourites edited, a room given on the command line, Exit asking for changes.
+ */
+class DocumentsTest {
+    private static ParkettstudioClient client;
+
+    @BeforeAll
+    static void start() throws Exception {
+        client = ClientDriver.start();
+    }
+
+    @AfterAll
+    static void dispose() {
+        client.getMainFrame().dispose();
+    }
+
+    /** Walls around a 4 x 3 m room, as the room wizard draws them. */
+    static void drawRoom(ParkettstudioClient client) throws Exception {
+        UiRobot.edt(() -> new WallPolygonCmd(client, new double[][] { { 0, 4, 4, 0 }, { 0, 0, 3, 3 } }, false).start());
+    }
+
+    static long walls() {
+        return client.roomView.getObjects().stream().filter(o -> o instanceof Wall).count();
+    }
+
+    @Test
+    void savedRoomIsClearedByNewAndOpenedFromTheRecentFiles(@TempDir Path folder) throws Exception {
+        File room = folder.resolve("room.xml").toFile();
+        UiRobot.edt(() -> client.createNewDocument(false));
+        drawRoom(client);
+        assertEquals(4, walls());
+        UiRobot.edt(() -> {
+            client.setCurrentFile(room);
+            ((BaseAction) BaseAction.getInstance(SaveAction.class)).performAction();
+        });
+        assertTrue(new String(Files.readAllBytes(room.toPath()), "UTF-8").contains("<eroom"));
+
+        // no changes since the save: New asks nothing
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(NewAction.class)).performAction());
+        assertEquals(0, walls());
+
+        UiRobot.edt(() -> new OpenFileAction("1 room.xml", room).actionPerformed(null));
+        assertEquals(4, walls());
+        assertTrue(client.getMainFrame().getTitle().endsWith("room.xml"));
+        assertEquals(room.getAbsolutePath(), new RecentFilesList("OpenSaveMRU.Floorstudio").getFiles().get(0));
+    }
+
+    @Test
+    void roomKeptAsFavouriteOpensFromItsMenuAndIsDeletedInTheEditDialog() throws Exception {
+        File favourite = new File(AppFolders.resolvePath(35, "favorites"), "Oak hall.xml");
+        try {
+            UiRobot.edt(() -> client.createNewDocument(false));
+            drawRoom(client);
+            Thread name = UiRobot.whenShown(null, d -> {
+                UiRobot.find(d, JTextField.class).get(0).setText("Oak hall");
+                UiRobot.button(d, client.getString("OK")).doClick();
+            });
+            UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(AddFavoriteFileAction.class)).performAction());
+            name.join();
+            assertTrue(favourite.isFile());
+
+            UiRobot.edt(() -> client.createNewDocument(false));
+            JMenuItem item = UiRobot.menuItem(client.getMainFrame().getJMenuBar(), "Oak hall");
+            UiRobot.edt(item::doClick);
+            assertEquals(4, walls());
+            assertTrue(client.getMainFrame().getTitle().endsWith("Oak hall.xml"));
+
+            // the edit dialog deletes the selected favourite after asking
+            Thread edit = UiRobot.whenShown(null, d -> {
+                JList files = UiRobot.find(d, JList.class).get(0);
+                files.setSelectedValue("Oak hall", true);
+                UiRobot.whenShown(client.getString("WARNING"), confirm -> UiRobot.find(confirm, JOptionPane.class).get(0)
+                    .setValue(client.getString("YES")));
+                UiRobot.button(d, client.getString("DELETE")).doClick();
+                UiRobot.button(d, client.getString("CLOSE")).doClick();
+            });
+            UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(EditFavoriteFileAction.class)).performAction());
+            edit.join();
+            assertFalse(favourite.exists());
+        } finally {
+            favourite.delete();
+            new File(favourite.getParentFile(), "Oak hall.jpg").delete();
+        }
+    }
+
+    @Test
+    void roomGivenOnTheCommandLineOpens(@TempDir Path folder) throws Exception {
+        File room = folder.resolve("hall.xml").toFile();
+        UiRobot.edt(() -> client.createNewDocument(false));
+        drawRoom(client);
+        assertTrue(client.saveListFile(room));
+        UiRobot.edt(() -> client.createNewDocument(false));
+        List files = ParkettstudioClient.toFileList(new String[] { "-l", "en", room.getPath() });
+        SwingUtilities.invokeAndWait(new ListLoader(client, files));
+        assertEquals(4, walls());
+        assertTrue(client.getMainFrame().getTitle().endsWith("hall.xml"));
+    }
+
+    @Test
+    void exitAsksToSaveChangesAndCancelKeepsTheClient() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        drawRoom(client);
+        Thread answer = UiRobot.whenShown(client.getString("WARNING"),
+            d -> UiRobot.find(d, JOptionPane.class).get(0).setValue(JOptionPane.CANCEL_OPTION));
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ExitAction.class)).performAction());
+        answer.join();
+        assertTrue(client.getMainFrame().isDisplayable());
+        assertEquals(4, walls());
+    }
+}

@@ -1,0 +1,179 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.assortment.Texture;
+import com.belretra.assortment.TextureDatabase;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.parkettstudio.ParkettstudioClient.PatternCellRendererPreferenceAction;
+import com.belretra.parkettstudio.ui.InstalledItemCellRenderer;
+import com.belretra.parkettstudio.ui.PatternItemTableModel;
+import com.belretra.parquet.pattern.ItemSlots;
+import com.belretra.util.ApplicationConfig;
+
+import esign.CategoryNode;
+import esign.CategoryTree;
+import esign.Identifier;
+import esign.PatternFactory;
+import esign.PriceItem;
+import esign.TextureItem;
+import esign.ValueItem;
+
+import com.belretra.parkettstudio.ui.AccessoryProductItemSelection;
+
+import java.awt.Component;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.management.ManagementFactory;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.io.File;
+import java.util.stream.IntStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The selection workspace: a pattern of the pattern folder chosen, the product laid in its slots,
+ * the pattern added to the room's patterns, the item numbers shown by the preference.
+ */
+class PatternSelectionTest {
+    private static ParkettstudioClient client;
+    private static File patternFile;
+
+    @BeforeAll
+    static void start() throws Exception {
+        client = ClientDriver.start();
+        // a pattern of the pattern folder and an oak board of the catalogue with its texture
+        patternFile = new File(client.getPatternManager().getDirectory(), "regular-third.xml");
+        assertTrue(client.getPatternManager().savePattern(PatternFactory.buildDefinition("Regular_1_3i", "Regular third"), patternFile));
+        CategoryTree tree = client.getCatalog().getCatalogState();
+        if (tree.getCategory(new Identifier("WoodenFloor")) == null)
+            tree.attachCategory(tree.getRoot().getDefinition(), new CategoryNode("WoodenFloor"));
+        ValueItem board = new ValueItem("T-OAK-1");
+        board.setName("Oak board");
+        for (String[] p : new String[][] { { "manufacturer", "M" }, { "length", "600" }, { "width", "100" },
+                { "height", "10" }, { "fixingID", "geklebt" }, { "texture", "t-oak" }, { "alignment", "laengs" }, { "unit", "m2" } })
+            board.setProperty(p[0], p[1]);
+        client.getCatalog().getDataStore().addItem(board);
+        tree.link(new Identifier("WoodenFloor"), new Identifier("T-OAK-1"));
+        Texture texture = new Texture("t-oak");
+        texture.getFileNames().add("oak.png");
+        TextureDatabase.getInstance().add(texture);
+        UiRobot.edt(() -> client.setWorkspace("selection"));
+    }
+
+    @AfterAll
+    static void dispose() {
+        patternFile.delete();
+        client.getMainFrame().dispose();
+    }
+
+    @Test
+    void chosenPatternWithTheProductIsAddedToTheRoomsPatterns() throws Exception {
+        JTree patterns = UiRobot.find(client.selection.getUI(), JTree.class).get(0);
+        UiRobot.edt(() -> {
+            // the pattern folder is read again
+            client.getPatternManager().refresh();
+            ((DefaultTreeModel) patterns.getModel()).reload();
+            for (int row = 0; row < patterns.getRowCount(); row++)
+                patterns.expandRow(row);
+            for (int row = 0; row < patterns.getRowCount(); row++) {
+                TreePath path = patterns.getPathForRow(row);
+                if (patterns.getModel().isLeaf(path.getLastPathComponent()))
+                    patterns.setSelectionPath(path);
+            }
+        });
+        JTable slots = UiRobot.find(client.selection.getUI(), JTable.class).stream()
+            .filter(t -> t.getModel() instanceof PatternItemTableModel).findFirst().orElseThrow();
+        assertTrue(slots.getRowCount() > 0, patterns.getRowCount() + " " + patterns.getSelectionPath());
+        PriceItem oak = client.getCatalog().getDataStore().findItem(new Identifier("T-OAK-1"));
+        UiRobot.edt(() -> client.selection.applyItemToRows(IntStream.range(0, slots.getRowCount()).toArray(), oak));
+        int before = client.getListSelectionHolder().getListModel().size();
+        AbstractButton add = UiRobot.find(client.selection.getUI(), AbstractButton.class).stream()
+            .filter(b -> client.getString("PatternSelection.AddPatternAction.text").equals(b.getText())
+                || client.getString("PatternSelection.AddPatternAction.text").equals(b.getToolTipText()))
+            .findFirst().orElseThrow();
+        UiRobot.edt(add::doClick);
+        assertEquals(before + 1, client.getListSelectionHolder().getListModel().size());
+        ItemSlots added = (ItemSlots) client.getListSelectionHolder().getListModel().lastElement();
+        assertEquals("T-OAK-1", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
+
+        // the preference shows the item numbers in the pattern lists
+        PatternCellRendererPreferenceAction preference = (PatternCellRendererPreferenceAction) BaseAction
+            .getInstance(PatternCellRendererPreferenceAction.class);
+        JList list = UiRobot.find(client.selection.getUI(), JList.class).stream()
+            .filter(l -> l.getCellRenderer() instanceof InstalledItemCellRenderer).findFirst().orElseThrow();
+        ApplicationConfig.setProperty("ParkettstudioClient.showItemNumber", "false");
+        UiRobot.edt(preference::performAction);
+        assertFalse(rendered(list, added).contains("[T-OAK-1]"));
+        ApplicationConfig.setProperty("ParkettstudioClient.showItemNumber", "true");
+        UiRobot.edt(preference::performAction);
+        assertTrue(rendered(list, added).contains("[T-OAK-1]"));
+    }
+
+    /** The texts the pattern list's renderer shows for the pattern. */
+    private static String rendered(JList list, ItemSlots pattern) {
+        Component c = list.getCellRenderer().getListCellRendererComponent(list, pattern, 0, false, false);
+        StringBuilder texts = new StringBuilder();
+        for (JLabel l : UiRobot.find((java.awt.Container) c, JLabel.class))
+            texts.append(l.getText()).append(' ');
+        return texts.toString();
+    }
+
+    /** The accessory picker as its own program on the catalogue file of its working folder. */
+    @Test
+    void accessoryPickerProgramShowsTheAccessoriesOfTheCatalogueFile(@TempDir Path folder) throws Exception {
+        CategoryTree tree = client.getCatalog().getCatalogState();
+        if (tree.getCategory(new Identifier("Accessory")) == null)
+            tree.attachCategory(tree.getRoot().getDefinition(), new CategoryNode("Accessory"));
+        ValueItem skirting = new ValueItem("T-SK-1");
+        skirting.setName("Oak skirting");
+        skirting.setProperty("unit", "lfm");
+        client.getCatalog().getDataStore().addItem(skirting);
+        tree.link(new Identifier("Accessory"), new Identifier("T-SK-1"));
+        client.getCatalog().saveFile(client.getCatalog().createXStream(), folder.resolve("catalog.xml.gz").toString());
+        Files.createDirectories(folder.resolve("config"));
+        for (File f : new File("config").listFiles())
+            Files.copy(f.toPath(), folder.resolve("config").resolve(f.getName()));
+
+        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath()));
+        for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments())
+            if (arg.startsWith("--add-exports"))
+                command.add(arg);
+        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
+        if (getClass().getClassLoader() instanceof URLClassLoader)
+            for (URL url : ((URLClassLoader) getClass().getClassLoader()).getURLs())
+                path.append(File.pathSeparator).append(url.getPath());
+        command.addAll(List.of("-DApplicationConfigBuilder=default", "-DApplicationConfigBuilder.baseName=ParkettstudioClient",
+            "-cp", path.toString(), AccessoryProductItemSelection.class.getName()));
+        Process picker = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
+        try {
+            BufferedReader out = new BufferedReader(new InputStreamReader(picker.getInputStream()));
+            String line;
+            StringBuilder seen = new StringBuilder();
+            while ((line = out.readLine()) != null && !line.contains("MB Total Memory"))
+                seen.append(line).append('\n');
+            assertTrue(line != null && seen.toString().contains("setting items...finished"), seen.toString());
+            assertFalse(seen.toString().contains("can't load"), seen.toString());
+        } finally {
+            picker.destroy();
+        }
+    }
+}

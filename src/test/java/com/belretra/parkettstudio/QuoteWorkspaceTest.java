@@ -1,0 +1,150 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.parkettstudio.actions.ShowCustomersAction;
+import com.belretra.parkettstudio.ui.ProjectSaveHandler;
+import com.belretra.parkettstudio.ui.ProjectTreeTableModel;
+import com.belretra.parkettstudio.ui.RolloverTextArea;
+import com.belretra.parkettstudio.ui.SpanningTable;
+import com.belretra.util.AppFolders;
+
+import esign.Customer;
+import esign.Invoice;
+import esign.ItemInfo;
+import esign.QuoteDatabase;
+import esign.QuoteObjectSelectorDialog;
+import esign.Section;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The quote workspace: customer and sales representative chosen from the quote database, a
+ * section and a line added to the quote, the quote stored and printed as PDF; the customer and
+ * quote manager of the extras menu.
+ */
+class QuoteWorkspaceTest {
+    private static ParkettstudioClient client;
+    private static Customer customer;
+    private static ItemInfo salesRep;
+
+    @BeforeAll
+    static void start() throws Exception {
+        client = ClientDriver.start();
+        QuoteDatabase database = client.getQuoteDatabase();
+        String name = "Meier" + System.nanoTime();
+        assertTrue(database.getSession().addCustomer(new Customer(0, "K-7", "Mr", "Hans", name, "Holz GmbH",
+            "Hauptstr. 1", "10115", "Berlin", "BE", "DE", "030 123", null, null, "hans@example.org", "regular")));
+        for (Object c : database.getSession().loadAllCustomers()) {
+            if (name.equals(((Customer) c).getLastName()))
+                customer = (Customer) c;
+        }
+        assertTrue(database.getFormatter().addSalesRepresentative(new ItemInfo(0, "Eva Berg", "sales", null, null)));
+        List reps = database.getFormatter().getAllSalesRepresentatives();
+        salesRep = (ItemInfo) reps.get(reps.size() - 1);
+        UiRobot.edt(() -> client.setWorkspace("quote"));
+    }
+
+    @AfterAll
+    static void dispose() {
+        client.getMainFrame().dispose();
+    }
+
+    /** Clicks the text that opens the selector dialog and chooses the object in it. */
+    private static void choose(String textKey, Object chosen) throws Exception {
+        RolloverTextArea text = UiRobot.find(client.quote.getUI(), RolloverTextArea.class).stream()
+            .filter(t -> client.getString(textKey).equals(t.getText())).findFirst().orElseThrow();
+        Thread answer = UiRobot.whenShown(null, d -> {
+            ((QuoteObjectSelectorDialog) d).selectObject(chosen);
+            ((QuoteObjectSelectorDialog) d).okButton.doClick();
+        });
+        UiRobot.edt(() -> text.actionListener.actionPerformed(null));
+        answer.join();
+    }
+
+    @Test
+    void quoteForTheChosenCustomerIsStoredAndPrintedAsPdf() throws Exception {
+        choose("QuoteCreator.SelectCustomerAction.text", customer);
+        choose("QuoteCreator.SelectSalesRepresentativeAction.text", salesRep);
+        JTable table = UiRobot.find(client.quote.getUI(), JTable.class).stream()
+            .filter(t -> t instanceof SpanningTable).findFirst().orElseThrow();
+        int rows = table.getRowCount();
+        fromPopup(table, 0, "QuoteCreator.AddSectionAction");
+        ProjectTreeTableModel model = (ProjectTreeTableModel) table.getModel();
+        int section = 0;
+        while (!(model.getUserObjectAt(section) instanceof Section))
+            section++;
+        fromPopup(table, section, "QuoteCreator.AddQuoteLineAction");
+        assertEquals(rows + 2, table.getRowCount());
+
+        AbstractButton store = UiRobot.find(client.quote.getUI(), AbstractButton.class).stream()
+            .filter(b -> Arrays.stream(b.getActionListeners()).anyMatch(l -> l instanceof ProjectSaveHandler))
+            .findFirst().orElseThrow();
+        UiRobot.edt(store::doClick);
+        Invoice quote = client.quote.readQuote();
+        File pdf = new File(AppFolders.resolvePath(35, quote.getDescription()));
+        File room = new File(AppFolders.resolvePath(35, quote.getTitle()));
+        try {
+            for (int i = 0; i < 200 && pdf.length() == 0; i++)
+                Thread.sleep(100);
+            assertTrue(pdf.length() > 0, pdf.getPath());
+            assertTrue(room.isFile());
+            Invoice stored = client.getQuoteDatabase().getQuoteManager().load(quote.getId());
+            assertEquals(customer.getLastName(), stored.getCategory().getLastName());
+        } finally {
+            pdf.delete();
+            room.delete();
+        }
+    }
+
+    /** A right click on the row of the quote table and the item of the action in its menu. */
+    private static void fromPopup(JTable table, int row, String id) throws Exception {
+        UiRobot.edt(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.META_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+        });
+        UiRobot.edt(() -> UiRobot.popupItem(client.getString(id + ".text")).doClick());
+    }
+
+    @Test
+    void customerManagerListsTheCustomers() throws Exception {
+        AtomicReference<String> seen = new AtomicReference<>();
+        Thread answer = UiRobot.whenShown(null, d -> {
+            String shown = UiRobot.find(d, JTable.class).stream().map(t -> {
+                StringBuilder all = new StringBuilder();
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (int c = 0; c < t.getColumnCount(); c++)
+                        all.append(t.getValueAt(r, c)).append(' ');
+                return all.toString();
+            }).reduce("", String::concat) + UiRobot.find(d, JList.class).stream().map(l -> {
+                StringBuilder all = new StringBuilder();
+                for (int i = 0; i < l.getModel().getSize(); i++) {
+                    Object e = l.getModel().getElementAt(i);
+                    all.append(e instanceof Customer ? ((Customer) e).getLastName() : e).append(' ');
+                }
+                return all.toString();
+            }).reduce("", String::concat);
+            seen.set(d.getClass().getSimpleName() + ": " + shown);
+            d.dispose();
+        });
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowCustomersAction.class)).performAction());
+        answer.join();
+        assertTrue(seen.get().startsWith("QuoteManagerDialog") && seen.get().contains(customer.getLastName()), seen.get());
+    }
+}

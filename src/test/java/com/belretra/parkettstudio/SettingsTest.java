@@ -1,0 +1,77 @@
+package com.belretra.parkettstudio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.belretra.eroom.Wall;
+import com.belretra.generic_client.actions.BaseAction;
+import com.belretra.parkettstudio.actions.ShowConfigurationAction;
+import esign.UnitValueField;
+import com.belretra.util.ApplicationConfig;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The settings dialog of the client: values edited on its tabs are stored in the settings, used
+ * by the program and shown again when it opens next.
+ */
+class SettingsTest {
+    private static ParkettstudioClient client;
+
+    @BeforeAll
+    static void start() throws Exception {
+        client = ClientDriver.start();
+    }
+
+    @AfterAll
+    static void dispose() {
+        client.getMainFrame().dispose();
+    }
+
+    private static JTextField retailerCompany(ConfigurationDialog2 d) {
+        return UiRobot.find(d, JTextField.class).stream()
+            .filter(f -> f.getText().equals(ApplicationConfig.getProperty("Retailer.company"))).findFirst().orElseThrow();
+    }
+
+    @Test
+    void retailerAndConstructionDefaultsAreStoredAndShownAgain() throws Exception {
+        ApplicationConfig.setProperty("Retailer.company", "Parkett Muster");
+        Thread edit = UiRobot.whenShown(null, d -> {
+            retailerCompany((ConfigurationDialog2) d).setText("Holz & Boden GmbH");
+            // the construction tab: the first field is the height of new walls
+            JTabbedPane tabs = UiRobot.find(d, JTabbedPane.class).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab(client.getString("ConfigurationDialog.ConstructionTab")));
+            List<UnitValueField> sizes = UiRobot.find((java.awt.Container) tabs.getSelectedComponent(), UnitValueField.class);
+            // the user enters the field, types and leaves it
+            for (FocusListener l : sizes.get(0).getFocusListeners())
+                l.focusGained(new FocusEvent(sizes.get(0), FocusEvent.FOCUS_GAINED));
+            sizes.get(0).setText("2.5");
+            for (FocusListener l : sizes.get(0).getFocusListeners())
+                l.focusLost(new FocusEvent(sizes.get(0), FocusEvent.FOCUS_LOST));
+            UiRobot.button(d, client.getString("OK")).doClick();
+        });
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
+        edit.join();
+        assertEquals("Holz & Boden GmbH", ApplicationConfig.getProperty("Retailer.company"));
+        assertEquals(2.5, Double.parseDouble(ApplicationConfig.getProperty("Wall.height")), 1e-9);
+        assertEquals(2.5, new Wall().getHeightInternal(), 1e-9);
+
+        AtomicReference<String> shown = new AtomicReference<>();
+        Thread look = UiRobot.whenShown(null, d -> {
+            shown.set(retailerCompany((ConfigurationDialog2) d).getText());
+            UiRobot.button(d, client.getString("CANCEL")).doClick();
+        });
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
+        look.join();
+        assertEquals("Holz & Boden GmbH", shown.get());
+    }
+}
