@@ -139,7 +139,11 @@ class ImportExportTest {
     @Test
     void moduleForThisMachinesRequestIsAppliedAndAForeignOneRefused(@TempDir Path dir) throws Exception {
         File repository = new File("repository.dat");
-        String request = Files.readString(new File("licenseRequest.dat").toPath());
+        Path requestFile = Path.of("licenseRequest.dat");
+        boolean ownRequest = !Files.exists(requestFile);
+        if (ownRequest)
+            Files.writeString(requestFile, "REQ-1234");
+        String request = Files.readString(requestFile);
         try {
             String refused = perform(ImportModuleAction.class, module(dir, "REQ-OTHER"), "ERROR");
             assertTrue(refused.contains("module.rps"), refused);
@@ -152,6 +156,8 @@ class ImportExportTest {
             assertEquals("module", ApplicationConfig.getProperty("Repository.restartMode"));
         } finally {
             repository.delete();
+            if (ownRequest)
+                Files.delete(requestFile);
         }
     }
 
