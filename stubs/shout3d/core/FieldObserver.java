@@ -7,6 +7,4 @@
 package shout3d.core;
 
 public interface FieldObserver {
-
-    void onFieldChange(Field field, Object userData);
 }

@@ -262,11 +262,6 @@ public class BaseFigure implements ViewComponent {
 		return getBounds().getLocation();
 	}
 
-	public void setLocation(IntPoint p) {
-		IntRectangle b = getBounds();
-		setBounds(new IntRectangle(p.x, p.y, b.width, b.height));
-	}
-
 	@Override
 	public IntDimension getSize() {
 		return getBounds().getSize();

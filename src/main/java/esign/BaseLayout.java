@@ -208,7 +208,7 @@ public abstract class BaseLayout {
      * If no reference segment is set and noReference is off, the longest edge of the first polygon
      * becomes the reference. On ties the first such edge is kept. A point is derived only when
      * referencePoint is null. The order of preference is: edge anchoring, the bounds centre for
-     * FloorLayout, the origin for noReference, and the start vertex of the reference segment.
+     * RowPatternFill, the origin for noReference, and the start vertex of the reference segment.
      */
     protected final void computeReferencePoint(Vector2d p, boolean orthA, Double center) {
         if ((refSegmentIndex == -1) && (!noReference)) {

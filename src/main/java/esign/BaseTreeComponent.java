@@ -66,10 +66,6 @@ public abstract class BaseTreeComponent extends BaseFigure {
 		this.owner = owner;
 	}
 
-	public final ElementVisitor getProxy() {
-		return locator;
-	}
-
 	public final void setProxy(ElementVisitor locator) {
 		this.locator = locator;
 	}

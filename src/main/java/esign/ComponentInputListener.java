@@ -134,7 +134,7 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void mouseMoved(MouseEvent e) 
     {
-    	owner.getUpdater().mouseDragged(e);
+    	owner.getUpdater().mousePressed(e);
     }
 
     @Override

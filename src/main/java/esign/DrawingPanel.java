@@ -27,10 +27,6 @@ public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
 		return canvas;
 	}
 
-	public final DiagramViewer getDiagramViewer() {
-		return diagramViewer;
-	}
-
 	@Override
 	protected void addNotify() {
 		diagramViewer.setControl(getViewComponent());

@@ -1223,6 +1223,9 @@ public final class EditorPanel extends PhotoEditor
         }
       }
     }
+    // A photo that can't be read (none chosen yet, file moved) leaves a blank picture to lay the
+    // floor on: the camera and the shapes' parts need the renderer that a picture makes.
+    if (sourceImage == null) sourceImage = new BufferedImage(640, 480, BufferedImage.TYPE_3BYTE_BGR);
 
     if (sourceImage != null)
     {
@@ -1259,10 +1262,15 @@ public final class EditorPanel extends PhotoEditor
     if (displayImage != null && scale < 1.0)
     {
       final AffineTransform scaleTransform = AffineTransform.getScaleInstance(scale, scale);
-      final Image displayImage1 = (new AffineTransformOp(scaleTransform,
-          scale < 1.0 ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR)).filter(
-          displayImage, null);
-      displayImage = (BufferedImage) displayImage1;
+      final AffineTransformOp shrink = new AffineTransformOp(scaleTransform,
+          scale < 1.0 ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
+      // The shrunk photo keeps the photo's colour model: the blending reads its pixels as bytes,
+      // where the filter makes a bilinear result an int RGB image (and fails on a byte BGR one).
+      final BufferedImage displayImage1 = shrink.createCompatibleDestImage(displayImage, displayImage.getColorModel());
+      final java.awt.Graphics2D g = displayImage1.createGraphics();
+      g.drawImage(displayImage, shrink, 0, 0);
+      g.dispose();
+      displayImage = displayImage1;
     }
 
     // 3. zoom render

@@ -14,7 +14,6 @@ public final class ItemPlacement {
     private final boolean snapX;
     /** The piece still has a factory end, so it can start a row. */
     private final boolean edge;
-    private final PolygonArea outline;
 
     public ItemPlacement(InstallableItem item, double width, double height, boolean snapX) {
         this(item, width, height, snapX, true);
@@ -26,14 +25,12 @@ public final class ItemPlacement {
         this.height = height;
         this.snapX = snapX;
         this.edge = edge;
-        this.outline = null;
     }
 
     public ItemPlacement(InstallableItem item, PolygonArea outline) {
         this.item = item;
         this.snapX = false;
         this.edge = false;
-        this.outline = outline;
         BoundingBox box = BoundingBox.boundsOf(outline);
         this.width = box.width;
         this.height = box.height;
@@ -65,10 +62,6 @@ public final class ItemPlacement {
 
     public boolean isSnapX() {
         return snapX;
-    }
-
-    public PolygonArea getOutline() {
-        return outline;
     }
 
     /**

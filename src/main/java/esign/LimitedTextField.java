@@ -22,10 +22,6 @@ public class LimitedTextField extends JTextField {
         this.maxLength = maxLength;
     }
 
-    public final int getMaxLength() {
-        return maxLength;
-    }
-
     private final class LengthFilter extends DocumentFilter {
         @Override
         public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)

@@ -13,7 +13,6 @@ import java.util.List;
 public class MarqueeSelector extends InteractionTool {
 
 	public static final Object BEHAVIOR_PROPERTY = "marqueeBehavior";
-	public static final int BEHAVIOR_NODES = 1;
 	public static final int BEHAVIOR_CONNECTIONS = 2;
 	public static final int BEHAVIOR_NODES_AND_CONNECTIONS = 3;
 

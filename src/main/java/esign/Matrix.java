@@ -55,8 +55,8 @@ public class Matrix extends AffineTransform {
     }
 
     /**
-     * Kept for callers that set the coefficients and then ask for the state to be brought up to
-     * date; setTransform already does that.
+     * Brings the state up to date after the coefficients were set; setTransform already does
+     * that, so there is nothing left to do.
      */
     public void updateState() {
     }

@@ -17,10 +17,6 @@ public final class ModelHolder2 {
 		handlers.add(handler);
 	}
 
-	public final void removeListener(Handler handler) {
-		handlers.remove(handler);
-	}
-
 	/**
 	 * Listens to the selection of the given editor's viewer instead of the previous one's.
 	 */

@@ -35,14 +35,15 @@ public final class ShapeWizardPage extends InfoPanel implements ActionListener {
 			// clicked.
 			model.properties.put("Shape", "Rectangle");
 		}
-		// Back and Next stay disabled while this page is active; deactivate enables them again.
+		// Back and Finish stay disabled while this page is active (the sizes of the next page are
+		// not set yet); deactivate enables them again.
 		model.getBackButton().setEnabled(false);
-		model.getNextButton().setEnabled(false);
+		model.getFinishButton().setEnabled(false);
 	}
 
 	public final void deactivate() {
 		model.getBackButton().setEnabled(true);
-		model.getNextButton().setEnabled(true);
+		model.getFinishButton().setEnabled(true);
 	}
 
 	protected final void initialize() {

@@ -1,9 +1,21 @@
 package esign;
 
+import java.beans.PropertyChangeEvent;
+
 public class SizeProperties extends DimensionPanel2 {
 
 	public SizeProperties() {
 		// Passes the "Shape.Size" property with "Width" and "Height" keys to DimensionPanel2.
 		super("Shape.Size", "Width", "Height");
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		// the size is the bounds of the path, so a new path (a path operation, its undo) refreshes it
+		if (evt.getPropertyName().equals("curves")) {
+			refresh();
+		} else {
+			super.propertyChange(evt);
+		}
 	}
 }

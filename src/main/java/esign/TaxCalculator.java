@@ -38,7 +38,7 @@ public class TaxCalculator {
 	/** Maps tax keys to LinkedHashSet of category keys */
 	private LinkedHashMap categoriesByTax;
 
-	private TaxComparator taxComparator = new TaxComparator(this);
+	private LocaleComparator taxComparator = new LocaleComparator(this);
 
 	public TaxCalculator() {
 		super();

@@ -17,7 +17,7 @@ import javax.media.j3d.Texture;
 public final class TextureColorShape extends BaseLayout {
 
     private Color color = new Color(175,175,175);
-    /** Depth of the floor's side strip in cm; nothing in the tree sets it, so the strip is flat. */
+    /** Depth of the floor's side strip in cm; at 0 the strip is flat. */
     private double depth;
 
     public TextureColorShape(X3DBrowser X3DBrowser) {

@@ -21,10 +21,6 @@ public class Vector3 implements Serializable {
         set(v);
     }
 
-    public Vector3(float[] v) {
-        set(v[0], v[1], v[2]);
-    }
-
     public final void set(double x, double y, double z) {
         this.x = x;
         this.y = y;

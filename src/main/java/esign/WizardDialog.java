@@ -38,7 +38,7 @@ public final class WizardDialog extends JDialog
         contentPanel.add(cardPanel, "Center");
 
         JPanel panel = contentPanel;
-        JPanel panel1 = navigationPanel = createButtonPanel();
+        JPanel panel1 = createButtonPanel();
 
         getContentPane().add(panel, "Center");
         getContentPane().add(panel1, "South");
@@ -51,6 +51,9 @@ public final class WizardDialog extends JDialog
     public final void addPanel(ModelPanel panel) {
         panel.setModel(this);
         cardPanel.add((Container) panel, panel.getName());
+        // the first card is the one shown when the wizard opens
+        if (cardPanel.getComponentCount() == 1)
+            panel.activate();
     }
 
     /**
@@ -125,29 +128,35 @@ public final class WizardDialog extends JDialog
     }
 
     /**
-     * The four buttons get equal width from the 1×4 grid and sit at the East side, under a
-     * separator.
+     * The four buttons get equal width from the grids (Back and Next, Finish and Cancel) and sit
+     * at the East side, under a separator.
      */
     private JPanel createButtonPanel() {
         JPanel panel = new JPanel();
-        panel.setLayout(new GridLayout(1, 4, 3, 3));
+        panel.setLayout(new GridLayout(1, 2, 3, 3));
+        // Back and Next, which a page may hide (GenerateWizardPage); Finish and Cancel stay
+        navigationPanel = new JPanel(new GridLayout(1, 2, 3, 3));
+        panel.add(navigationPanel);
 
         backButton = new JButton("Back");
         backButton.setEnabled(false);
         backButton.addActionListener(this);
-        panel.add(backButton);
+        navigationPanel.add(backButton);
 
         nextButton = new JButton("Next");
         nextButton.addActionListener(this);
-        panel.add(nextButton);
+        navigationPanel.add(nextButton);
+
+        JPanel endPanel = new JPanel(new GridLayout(1, 2, 3, 3));
+        panel.add(endPanel);
 
         finishButton = new JButton("Finish");
         finishButton.addActionListener(this);
-        panel.add(finishButton);
+        endPanel.add(finishButton);
 
         cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(this);
-        panel.add(cancelButton);
+        endPanel.add(cancelButton);
 
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 

@@ -309,5 +309,15 @@ class EditorToolsTest {
 		assertEquals(Color.BLUE, ground.getDefaultColor());
 		SwingUtilities.invokeAndWait(() -> photo.undoManager.undo());
 		assertEquals(null, ground.getDefaultColor());
+
+		// below 100 % the photo itself is shrunk; the camera still turns over the smaller photo
+		SwingUtilities.invokeAndWait(() -> {
+			photo.zoomSpinner.setValue(50.0);
+			photo.getPanel().setTool(ToolEntryContainer.findToolEntry(CameraToolEntry.class, photo.createSettings()));
+		});
+		assertEquals(160, photo.getImageView().getImage().getWidth());
+		String before = photo.controlPanel.cameraOrientationField.getText();
+		drag(view, 50, 50, 90, 50);
+		assertTrue(!before.equals(photo.controlPanel.cameraOrientationField.getText()), "camera turned at 50 %");
 	}
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Laying patterns on room outlines: pieces placed, cut at the outline, offcuts reused, waste.
  */
-class FloorLayoutTest {
+public class FloorLayoutTest {
 
     /** 4 m by 3 m with a 2 m by 1 m corner cut away: 10 m². */
     static final double[][] L_ROOM = { { 0, 0 }, { 4, 0 }, { 4, 2 }, { 2, 2 }, { 2, 3 }, { 0, 3 } };
@@ -68,16 +68,19 @@ class FloorLayoutTest {
         return kinds;
     }
 
-    static double covered(FloorLayout floor) {
+    /** The area the laid pieces cover. */
+    public static double covered(FloorLayout floor) {
         double sum = 0;
-        for (Object o : pieces(floor)) {
-            double[][] c = ((PatternLayer) o).coordinates;
-            double a = 0;
-            for (int i = 0, n = c[0].length; i < n; i++)
-                a += c[0][i] * c[1][(i + 1) % n] - c[0][(i + 1) % n] * c[1][i];
-            sum += Math.abs(a / 2);
-        }
+        for (Object o : pieces(floor))
+            sum += Math.abs(area(((PatternLayer) o).coordinates));
         return sum;
+    }
+
+    static double area(double[][] c) {
+        double a = 0;
+        for (int i = 0, n = c[0].length; i < n; i++)
+            a += c[0][i] * c[1][(i + 1) % n] - c[0][(i + 1) % n] * c[1][i];
+        return a / 2;
     }
 
     /** Material used, as the waste calculation of the client sums it. */
@@ -106,12 +109,6 @@ class FloorLayoutTest {
         }
     }
 
-    /**
-     * Regular 1/3, bars 0.6 by 0.1, room 2 m by 0.3 m, counted by hand: the top row lays three
-     * bars and cuts a fourth (0.2 laid, its 0.4 rest less 0.006 saw cut kept); the middle row
-     * needs 0.4 at both ends, more than the 0.394 rest, so it cuts two more bars; the bottom row
-     * starts with 0.2 taken from the kept rest and lays three bars. 11 bars are bought for 0.6 m².
-     */
     /** With a 3D view, boards whose texture file is missing are laid in the floor's grey. */
     @Test
     void boardsWithoutTextureFileAreLaidIn3D() throws Exception {
@@ -131,6 +128,12 @@ class FloorLayoutTest {
         assertEquals("missing.jpg", missing.splitFile(null)[0]);
     }
 
+    /**
+     * Regular 1/3, bars 0.6 by 0.1, room 2 m by 0.3 m, counted by hand: the top row lays three
+     * bars and cuts a fourth (0.2 laid, its 0.4 rest less 0.006 saw cut kept); the middle row
+     * needs 0.4 at both ends, more than the 0.394 rest, so it cuts two more bars; the bottom row
+     * starts with 0.2 taken from the kept rest and lays three bars. 11 bars are bought for 0.6 m².
+     */
     @Test
     void regularThirdReusesTheOffcut() {
         FloorLayout floor = lay(new double[][] { { 0, 0 }, { 2, 0 }, { 2, 0.3 }, { 0, 0.3 } },

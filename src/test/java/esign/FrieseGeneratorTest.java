@@ -41,7 +41,7 @@ class FrieseGeneratorTest {
             for (Object o : row) {
                 PatternLayer piece = (PatternLayer) o;
                 assertEquals(key, piece.item.getKey());
-                areas[i] += Math.abs(area(piece.coordinates));
+                areas[i] += Math.abs(FloorLayoutTest.area(piece.coordinates));
             }
         }
         assertEquals(1.11, areas[0], 0.002);
@@ -50,12 +50,5 @@ class FrieseGeneratorTest {
         assertEquals(0.81, areas[3], 0.002);
         assertEquals(8.16, areas[4], 0.01);
         assertEquals(12.0, areas[0] + areas[1] + areas[2] + areas[3] + areas[4], 0.001);
-    }
-
-    static double area(double[][] c) {
-        double a = 0;
-        for (int i = 0, n = c[0].length; i < n; i++)
-            a += c[0][i] * c[1][(i + 1) % n] - c[0][(i + 1) % n] * c[1][i];
-        return a / 2;
     }
 }

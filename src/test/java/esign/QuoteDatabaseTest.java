@@ -1,7 +1,6 @@
 package esign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.util.AppFolders;
@@ -124,6 +123,6 @@ class QuoteDatabaseTest {
 
         assertTrue(quotes.delete(reloaded));
         assertEquals(null, quotes.load(id));
-        assertNotNull(new File(folder.toFile(), "database/quotedb.script"));
+        assertTrue(new File(folder.toFile(), "database/quotedb.script").isFile());
     }
 }

@@ -2,6 +2,7 @@ package esign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
 
@@ -76,6 +77,8 @@ class QuoteTest {
         assertEquals(new BigDecimal("1599.8145"), quote.getTotalByFlags(9).stripTrailingZeros());
         assertEquals(new BigDecimal("1599.81"), quote.getTotal());
         assertEquals("de7", ((QuoteLine) ((Section) quote.getSections().get(1)).getLines().get(0)).getNote());
+        assertEquals(0, quote.getTotalByFlags(2).signum());
+        assertThrows(IllegalArgumentException.class, () -> quote.getTotalByFlags(10));
     }
 
     @Test
@@ -91,12 +94,5 @@ class QuoteTest {
         assertEquals("de7", copy.findTax(copy.getCategory("reduced"), "DE", null).getKey());
         assertEquals(new BigDecimal(7), copy.getTax("de7").getPercent());
         assertSame(null, copy.getTax("xx"));
-    }
-
-    @Test
-    void totalByFlagsRejectsUnknownTypes() {
-        Invoice quote = quote(taxes());
-        assertEquals(0, quote.getTotalByFlags(2).signum());
-        org.junit.jupiter.api.Assertions.assertThrows(IllegalArgumentException.class, () -> quote.getTotalByFlags(10));
     }
 }

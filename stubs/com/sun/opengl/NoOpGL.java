@@ -12,11 +12,39 @@ import javax.media.opengl.GL;
 
 /**
  * Plain stand-in for the GL of the custom JOGL build's OSMesa drawable (see OSMesaDrawable): no
- * renderer is behind it, so every call does nothing and answers zero, false or null. The members
+ * renderer is behind it, so every call does nothing and answers zero, false or null, except the
+ * matrix and viewport state: the modelview and projection stacks and the viewport are kept as GL
+ * keeps them and read back by glGet (the photo editor projects its shapes through the matrices it
+ * read back from the last frame). The members
  * are those of the served javax.media.opengl.GL (jogl 1.1.1-rc6), which a class must implement
  * in full; they were listed from that interface.
  */
 final class NoOpGL implements GL {
+    private final OSMesaDrawable drawable;
+    private final java.util.ArrayDeque<double[]> modelView = stack(), projection = stack(), other = stack();
+    private java.util.ArrayDeque<double[]> current = modelView;
+    private int[] viewport;
+
+    NoOpGL(OSMesaDrawable drawable) {
+        this.drawable = drawable;
+    }
+
+    private static java.util.ArrayDeque<double[]> stack() {
+        java.util.ArrayDeque<double[]> stack = new java.util.ArrayDeque<double[]>();
+        stack.push(new double[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 });
+        return stack;
+    }
+
+    /** Multiplies the current matrix by m (column-major), as glMultMatrix does. */
+    private void multiply(double[] m) {
+        double[] top = current.peek(), r = new double[16];
+        for (int c = 0; c < 4; c++)
+            for (int row = 0; row < 4; row++)
+                for (int k = 0; k < 4; k++)
+                    r[c * 4 + row] += top[k * 4 + row] * m[c * 4 + k];
+        System.arraycopy(r, 0, top, 0, 16);
+    }
+
     public Object getExtension(String a0) { return null; }
     public Object getPlatformGLExtensions() { return null; }
     public void glAccum(int a0, float a1) { }
@@ -434,7 +462,10 @@ final class NoOpGL implements GL {
     public void glFramebufferTextureLayerEXT(int a0, int a1, int a2, int a3, int a4) { }
     public void glFreeObjectBufferATI(int a0) { }
     public void glFrontFace(int a0) { }
-    public void glFrustum(double a0, double a1, double a2, double a3, double a4, double a5) { }
+    public void glFrustum(double a0, double a1, double a2, double a3, double a4, double a5) {
+        multiply(new double[] { 2 * a4 / (a1 - a0), 0, 0, 0, 0, 2 * a4 / (a3 - a2), 0, 0, (a1 + a0) / (a1 - a0),
+            (a3 + a2) / (a3 - a2), -(a5 + a4) / (a5 - a4), -1, 0, 0, -2 * a5 * a4 / (a5 - a4), 0 });
+    }
     public int glGenAsyncMarkersSGIX(int a0) { return 0; }
     public void glGenBuffers(int a0, int[] a1, int a2) { }
     public void glGenBuffers(int a0, IntBuffer a1) { }
@@ -530,7 +561,10 @@ final class NoOpGL implements GL {
     public void glGetConvolutionParameteriv(int a0, int a1, IntBuffer a2) { }
     public void glGetDetailTexFuncSGIS(int a0, float[] a1, int a2) { }
     public void glGetDetailTexFuncSGIS(int a0, FloatBuffer a1) { }
-    public void glGetDoublev(int a0, double[] a1, int a2) { }
+    public void glGetDoublev(int a0, double[] a1, int a2) {
+        if (a0 == GL_MODELVIEW_MATRIX || a0 == GL_PROJECTION_MATRIX)
+            System.arraycopy((a0 == GL_MODELVIEW_MATRIX ? modelView : projection).peek(), 0, a1, a2, 16);
+    }
     public void glGetDoublev(int a0, DoubleBuffer a1) { }
     public int glGetError() { return 0; }
     public void glGetFenceivNV(int a0, int a1, int[] a2, int a3) { }
@@ -571,7 +605,11 @@ final class NoOpGL implements GL {
     public int glGetInstrumentsSGIX() { return 0; }
     public void glGetIntegerIndexedvEXT(int a0, int a1, int[] a2, int a3) { }
     public void glGetIntegerIndexedvEXT(int a0, int a1, IntBuffer a2) { }
-    public void glGetIntegerv(int a0, int[] a1, int a2) { }
+    public void glGetIntegerv(int a0, int[] a1, int a2) {
+        // the viewport of a fresh context covers the drawable
+        if (a0 == GL_VIEWPORT)
+            System.arraycopy(viewport != null ? viewport : new int[] { 0, 0, drawable.getWidth(), drawable.getHeight() }, 0, a1, a2, 4);
+    }
     public void glGetIntegerv(int a0, IntBuffer a1) { }
     public void glGetInvariantBooleanvEXT(int a0, int a1, byte[] a2, int a3) { }
     public void glGetInvariantBooleanvEXT(int a0, int a1, ByteBuffer a2) { }
@@ -887,11 +925,17 @@ final class NoOpGL implements GL {
     public void glListParameteriSGIX(int a0, int a1, int a2) { }
     public void glListParameterivSGIX(int a0, int a1, int[] a2, int a3) { }
     public void glListParameterivSGIX(int a0, int a1, IntBuffer a2) { }
-    public void glLoadIdentity() { }
+    public void glLoadIdentity() {
+        current.pop();
+        current.push(stack().pop());
+    }
     public void glLoadIdentityDeformationMapSGIX(int a0) { }
     public void glLoadMatrixd(double[] a0, int a1) { }
     public void glLoadMatrixd(DoubleBuffer a0) { }
-    public void glLoadMatrixf(float[] a0, int a1) { }
+    public void glLoadMatrixf(float[] a0, int a1) {
+        for (int i = 0; i < 16; i++)
+            current.peek()[i] = a0[a1 + i];
+    }
     public void glLoadMatrixf(FloatBuffer a0) { }
     public void glLoadName(int a0) { }
     public void glLoadProgramNV(int a0, int a1, int a2, String a3) { }
@@ -942,11 +986,18 @@ final class NoOpGL implements GL {
     public void glMatrixIndexuivARB(int a0, IntBuffer a1) { }
     public void glMatrixIndexusvARB(int a0, short[] a1, int a2) { }
     public void glMatrixIndexusvARB(int a0, ShortBuffer a1) { }
-    public void glMatrixMode(int a0) { }
+    public void glMatrixMode(int a0) {
+        current = a0 == GL_MODELVIEW ? modelView : a0 == GL_PROJECTION ? projection : other;
+    }
     public void glMinmax(int a0, int a1, boolean a2) { }
     public void glMultMatrixd(double[] a0, int a1) { }
     public void glMultMatrixd(DoubleBuffer a0) { }
-    public void glMultMatrixf(float[] a0, int a1) { }
+    public void glMultMatrixf(float[] a0, int a1) {
+        double[] m = new double[16];
+        for (int i = 0; i < 16; i++)
+            m[i] = a0[a1 + i];
+        multiply(m);
+    }
     public void glMultMatrixf(FloatBuffer a0) { }
     public void glMultTransposeMatrixd(double[] a0, int a1) { }
     public void glMultTransposeMatrixd(DoubleBuffer a0) { }
@@ -1069,7 +1120,10 @@ final class NoOpGL implements GL {
     public void glNormalStream3sATI(int a0, short a1, short a2, short a3) { }
     public void glNormalStream3svATI(int a0, short[] a1, int a2) { }
     public void glNormalStream3svATI(int a0, ShortBuffer a1) { }
-    public void glOrtho(double a0, double a1, double a2, double a3, double a4, double a5) { }
+    public void glOrtho(double a0, double a1, double a2, double a3, double a4, double a5) {
+        multiply(new double[] { 2 / (a1 - a0), 0, 0, 0, 0, 2 / (a3 - a2), 0, 0, 0, 0, -2 / (a5 - a4), 0,
+            -(a1 + a0) / (a1 - a0), -(a3 + a2) / (a3 - a2), -(a5 + a4) / (a5 - a4), 1 });
+    }
     public void glPNTrianglesfATI(int a0, float a1) { }
     public void glPNTrianglesiATI(int a0, int a1) { }
     public void glPassTexCoordATI(int a0, int a1, int a2) { }
@@ -1132,7 +1186,10 @@ final class NoOpGL implements GL {
     public void glPolygonStipple(long a0) { }
     public void glPopAttrib() { }
     public void glPopClientAttrib() { }
-    public void glPopMatrix() { }
+    public void glPopMatrix() {
+        if (current.size() > 1)
+            current.pop();
+    }
     public void glPopName() { }
     public void glPrimitiveRestartIndexNV(int a0) { }
     public void glPrimitiveRestartNV() { }
@@ -1201,7 +1258,9 @@ final class NoOpGL implements GL {
     public void glProgramVertexLimitNV(int a0, int a1) { }
     public void glPushAttrib(int a0) { }
     public void glPushClientAttrib(int a0) { }
-    public void glPushMatrix() { }
+    public void glPushMatrix() {
+        current.push(current.peek().clone());
+    }
     public void glPushName(int a0) { }
     public void glRasterPos2d(double a0, double a1) { }
     public void glRasterPos2dv(double[] a0, int a1) { }
@@ -2006,7 +2065,9 @@ final class NoOpGL implements GL {
     public void glVertexWeighthNV(short a0) { }
     public void glVertexWeighthvNV(short[] a0, int a1) { }
     public void glVertexWeighthvNV(ShortBuffer a0) { }
-    public void glViewport(int a0, int a1, int a2, int a3) { }
+    public void glViewport(int a0, int a1, int a2, int a3) {
+        viewport = new int[] { a0, a1, a2, a3 };
+    }
     public void glWeightPointerARB(int a0, int a1, int a2, Buffer a3) { }
     public void glWeightPointerARB(int a0, int a1, int a2, long a3) { }
     public void glWeightbvARB(int a0, byte[] a1, int a2) { }

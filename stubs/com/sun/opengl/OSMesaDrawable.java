@@ -23,13 +23,13 @@ import javax.media.opengl.GLEventListener;
 /**
  * Stand-in for the OSMesa (off-screen Mesa) drawable of a custom JOGL build, served by no registry.
  * No renderer is rebuilt: display() runs the listeners' init (the first time) and display against
- * a javax.media.opengl.GL whose calls do nothing (NoOpGL), so the image set
+ * a javax.media.opengl.GL whose calls draw nothing (NoOpGL, which keeps only the matrices), so the image set
  * with setImage keeps its pixels. There is no GL context and no window, so the context and
  * component calls do nothing.
  */
 public class OSMesaDrawable implements GLAutoDrawable {
     private final List<GLEventListener> listeners = new ArrayList<GLEventListener>();
-    private GL gl = new NoOpGL();
+    private GL gl = new NoOpGL(this);
     private BufferedImage image;
     private boolean initialized;
     private boolean autoSwap = true;
@@ -37,10 +37,6 @@ public class OSMesaDrawable implements GLAutoDrawable {
     /** The image the drawing goes to. */
     public void setImage(BufferedImage image) {
         this.image = image;
-    }
-
-    public BufferedImage getImage() {
-        return image;
     }
 
     public void dispose() {

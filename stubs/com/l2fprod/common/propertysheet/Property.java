@@ -7,13 +7,7 @@ import java.beans.PropertyChangeListener;
  * PropertySheetPanel, with only the members the project uses.
  */
 public interface Property extends Cloneable {
-    String getName();
-
     String getDisplayName();
-
-    String getShortDescription();
-
-    Class getType();
 
     Object getValue();
 
@@ -21,19 +15,11 @@ public interface Property extends Cloneable {
 
     boolean isEditable();
 
-    String getCategory();
-
     void readFromObject(Object object);
-
-    void writeToObject(Object object);
 
     void addPropertyChangeListener(PropertyChangeListener listener);
 
     void removePropertyChangeListener(PropertyChangeListener listener);
-
-    Object clone();
-
-    Property getParentProperty();
 
     Property[] getSubProperties();
 }

@@ -21,10 +21,8 @@ import javax.swing.table.TableCellRenderer;
  * with the editor the editor factory gives; stopping the edit sets the property's value.
  */
 public class PropertySheetPanel extends JPanel {
-    public static final int VIEW_AS_FLAT_LIST = 0;
     public static final int VIEW_AS_CATEGORIES = 1;
 
-    private int mode = VIEW_AS_FLAT_LIST;
     private PropertyRendererFactory rendererFactory = new DefaultRendererFactory();
     private PropertyEditorFactory editorFactory = new DefaultEditorFactory();
     private final List rows = new ArrayList();
@@ -55,11 +53,6 @@ public class PropertySheetPanel extends JPanel {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public PropertyRendererFactory getRendererFactory() {
@@ -96,14 +89,6 @@ public class PropertySheetPanel extends JPanel {
             ((Property) rows.get(i)).readFromObject(data);
         }
         model.fireTableDataChanged();
-    }
-
-    public Property[] getProperties() {
-        return (Property[]) rows.toArray(new Property[rows.size()]);
-    }
-
-    public JTable getTable() {
-        return table;
     }
 
     private void addRows(Property[] properties, int depth) {

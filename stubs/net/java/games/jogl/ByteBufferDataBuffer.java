@@ -1,31 +1,13 @@
 package net.java.games.jogl;
 
-import java.awt.image.DataBuffer;
 import java.nio.ByteBuffer;
 
 /**
  * Stand-in for the DataBuffer over a (direct) ByteBuffer of a custom JOGL 1.0 build, served by no
- * registry: one bank of bytes read and written through the buffer.
+ * registry: the same buffer as the later build's com.sun.opengl.ByteBufferDataBuffer.
  */
-public class ByteBufferDataBuffer extends DataBuffer {
-    private final ByteBuffer data;
-
+public class ByteBufferDataBuffer extends com.sun.opengl.ByteBufferDataBuffer {
     public ByteBufferDataBuffer(ByteBuffer data, int size) {
-        super(DataBuffer.TYPE_BYTE, size);
-        this.data = data;
-    }
-
-    public ByteBuffer getData() {
-        return data;
-    }
-
-    @Override
-    public int getElem(int bank, int i) {
-        return data.get(i) & 0xFF;
-    }
-
-    @Override
-    public void setElem(int bank, int i, int val) {
-        data.put(i, (byte) val);
+        super(data, size);
     }
 }

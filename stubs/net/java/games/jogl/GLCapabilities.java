@@ -9,8 +9,4 @@ public class GLCapabilities {
     public void setDoubleBuffered(boolean doubleBuffered) {
         this.doubleBuffered = doubleBuffered;
     }
-
-    public boolean getDoubleBuffered() {
-        return doubleBuffered;
-    }
 }

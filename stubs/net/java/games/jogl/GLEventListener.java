@@ -9,8 +9,4 @@ public interface GLEventListener extends EventListener {
     void init(GLDrawable drawable);
 
     void display(GLDrawable drawable);
-
-    void reshape(GLDrawable drawable, int x, int y, int width, int height);
-
-    void displayChanged(GLDrawable drawable, boolean modeChanged, boolean deviceChanged);
 }

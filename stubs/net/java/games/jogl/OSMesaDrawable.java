@@ -46,10 +46,6 @@ public class OSMesaDrawable implements GLDrawable {
         this.image = image;
     }
 
-    public BufferedImage getImage() {
-        return image;
-    }
-
     public void addGLEventListener(GLEventListener listener) {
         listeners.add(listener);
     }

@@ -107,13 +107,6 @@ public class AssortmentTableProductItemManager
     /**
      * Not implemented.
      */
-    public final boolean containsItem(Identifier identifier) {
-        return false;
-    }
-
-    /**
-     * Not implemented.
-     */
     @Override
     public final boolean removeItem(Identifier identifier) {
         return false;

@@ -259,7 +259,7 @@ public class ActionBuilder
 			try
 			{
 				// The first comma-separated token names a class. That class needs a public
-				// constructor taking a Frame and must implement Labelled. A non-null label is used
+				// constructor taking a Frame and must implement LabelProvider. A non-null label is used
 				// as a key for the message text.
 				StringTokenizer st = new StringTokenizer(actionSpec, ",");
 				String className = st.nextToken();

@@ -1,7 +1,7 @@
 package com.belretra.parkettstudio;
 
 /**
- * Task refreshing the refresh target of a client.
+ * Task refreshing the grid view of a client (its grid settings applied to the room plan).
  */
 public final class ClientRefreshTask implements Runnable {
 
@@ -16,12 +16,12 @@ public final class ClientRefreshTask implements Runnable {
      * @param client the client to be updated upon task execution
      */
     public ClientRefreshTask(ParkettstudioClient client) {
-        // The client's refreshTarget is read when run() executes, not when the task is created.
+        // The client's grid view is read when run() executes, not when the task is created.
         this.client = client;
     }
 
     @Override
     public final void run() {
-        client.refreshTarget.refresh();
+        client.gridView.refresh();
     }
 }

@@ -3,6 +3,7 @@ package com.belretra.parkettstudio;
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.eroom.CommandPanel;
 import com.belretra.eroom.Door;
+import com.belretra.eroom.EroomCameraListener;
 import com.belretra.eroom.EroomListener;
 import com.belretra.eroom.EroomViewer;
 import com.belretra.eroom.Niche;
@@ -61,6 +62,7 @@ import esign.ShapeWizardStep;
 import esign.TaxCalculator;
 import esign.ThreadSafeProgressMonitor;
 import esign.TimedProgressBar;
+import esign.UiItem;
 import esign.Vector2d;
 import esign.VrmlWriter;
 import esign.WizardDialog;
@@ -156,6 +158,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     private GalleryBatchRenderer galleryBatchRenderer;
     /** Writes the picture of a favourite beside it once it is loaded. */
     Thread exportThread;
+    /** The menu or tool bar item whose button a ui.RelayAction fires. */
+    public UiItem trigger;
 
     /** The patterns chosen for the room (the list of the selection workspace). */
     DefaultListModel workspaceItems = listSelectionHolder.getListModel();
@@ -408,6 +412,11 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         gridView = new GridSettingsListener(this);
         gridView.refresh();
         new Generate3DBarsListener(this);
+        // the camera's view in the room plan, and the walls it hides where they conceal the floor
+        roomView.addViewerListener(camera.listener);
+        camera.addCameraListener(new EroomCameraListener(roomView));
+        new WallVisibilityListener(this);
+        new Show2DMarkerListener(this);
     }
 
     @Override

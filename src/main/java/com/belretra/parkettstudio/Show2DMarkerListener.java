@@ -49,7 +49,7 @@ final class Show2DMarkerListener
             return;
           }
         Boolean newValue = (Boolean)evt.getNewValue();
-        client.view2D.setShowMarkers( newValue );
+        client.getCamera().setEnabled( newValue );
       }
 
   }

@@ -98,6 +98,6 @@ final class WallVisibilityListener implements PropertyChangeListener {
 	 * @param concealed concealment of the floor by the walls.
 	 */
 	private void setFloorConcealed(boolean concealed) {
-		client.roomRenderer.setFloorConcealed(concealed);
+		client.getCamera().setPlacementNotify(concealed);
 	}
 }

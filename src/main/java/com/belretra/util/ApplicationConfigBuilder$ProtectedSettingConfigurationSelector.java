@@ -64,6 +64,7 @@ public class ApplicationConfigBuilder$ProtectedSettingConfigurationSelector impl
                         // remove & reattach
                         candidate.setOwnerDocument(defaultConfig);
                         rootDefault.insertChild(candidate, -1);
+                        i--;
                     } else {
                         // merge
                         XMLUtilities.merge(candidate, defaultChild);

@@ -71,10 +71,6 @@ public class Log {
         setLevelByName(name);
     }
 
-    public static long getLevel() {
-        return level;
-    }
-
     public static void setConsoleEnabled(boolean enabled) {
         consoleEnabled = enabled;
     }

@@ -8,14 +8,7 @@ import java.util.EventObject;
  */
 public class UndoManagerEvent extends EventObject {
 
-    private int id;
-
     public UndoManagerEvent(Object source, int id) {
         super(source);
-        this.id = id;
-    }
-
-    public final int getId() {
-        return id;
     }
 }

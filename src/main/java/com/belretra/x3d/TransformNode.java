@@ -6,6 +6,7 @@ import esign.Vector32;
 /**
  * Group node exposing a transform. Translation, rotation and center can be set, while scale and
  * orientation are only readable here.
+ * getCenter() and setCenter() hold the node's scale field and getScale() its center field.
  */
 public interface TransformNode extends GroupNode {
 	public abstract AxisAngle2 getRotation();

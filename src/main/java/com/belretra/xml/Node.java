@@ -21,8 +21,6 @@ public abstract class Node implements XMLParseable, XMLWriteable {
 
     private String nodeName;
 
-    private boolean modified;
-
     public abstract short getNodeType();
 
     public String getNodeName() {
@@ -67,14 +65,6 @@ public abstract class Node implements XMLParseable, XMLWriteable {
         return parent;
     }
 
-    public final boolean isModified() {
-        return modified;
-    }
-
-    public void setModified(boolean modified) {
-        this.modified = modified;
-    }
-
     /** The children; an empty vector when there are none. */
     public final Vector getChildNodes() {
         return children != null ? children : new Vector();
@@ -86,10 +76,6 @@ public abstract class Node implements XMLParseable, XMLWriteable {
 
     public final Node getChild(int index) {
         return (Node) children.elementAt(index);
-    }
-
-    public final int getChildIndex(Node child) {
-        return children == null ? -1 : children.indexOf(child);
     }
 
     public final Node getChildAt(int index) {
@@ -193,7 +179,6 @@ public abstract class Node implements XMLParseable, XMLWriteable {
         else
             children.insertElementAt(child, index);
         child.parent = this;
-        setModified(true);
     }
 
     public final void insertNode(Node child, int index) {
@@ -211,7 +196,6 @@ public abstract class Node implements XMLParseable, XMLWriteable {
     public void removeChild(Node child) {
         if (children != null && children.removeElement(child)) {
             child.parent = null;
-            setModified(true);
         }
     }
 

@@ -87,7 +87,6 @@ public class Parser {
                 stack.remove(stack.size() - 1);
             }
         });
-        document.setModified(false);
         return document;
     }
 }

@@ -30,7 +30,6 @@ public class Text extends Node {
 
     public final void setNodeValue(String value) {
         this.value = value;
-        setModified(true);
     }
 
     public final void writeXML(XMLWriter w) throws IOException {

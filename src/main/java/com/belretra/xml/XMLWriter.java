@@ -87,10 +87,6 @@ public class XMLWriter {
         out.flush();
     }
 
-    public void close() throws IOException {
-        out.close();
-    }
-
     /** Called before each start tag; XMLWriterIndentation starts a new line there. */
     protected void beforeStartElement() throws IOException {
     }

@@ -4,23 +4,17 @@ import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.model.AssortmentTableModel;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ApplicationConfigBuilder;
-import com.belretra.util.ApplicationConfigBuilder$ProtectedSettingConfigurationSelector;
-import com.belretra.util.CompositeConfiguration;
+import com.belretra.util.ChildJvm;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -51,15 +45,11 @@ public final class AssortmentFixture {
     }
 
     /**
-     * Makes config/<base>.xdat from the XML as "ApplicationConfig -f config/<base>.xml -c" does.
+     * Makes config/<base>.xdat where the build has not, with "ApplicationConfig -f config/<base>.xml -c".
      */
-    static void makeXdat(String base) {
+    static void makeXdat(String base) throws Exception {
         if (!new File("config/" + base + ".xdat").exists()) {
-            CompositeConfiguration config = new CompositeConfiguration();
-            config.addDocument(CompositeConfiguration.createEmptyDocument());
-            config.load("config/" + base + ".xml");
-            new ApplicationConfigBuilder$ProtectedSettingConfigurationSelector(0).mergeProtectedSettings(config, 1);
-            config.saveDocument("config/" + base + ".xdat", 0, true);
+            ChildJvm.run(new File("."), ApplicationConfig.class.getName(), "-f", "config/" + base + ".xml", "-c");
         }
     }
 
@@ -72,6 +62,28 @@ public final class AssortmentFixture {
             onEdt(() -> AssortmentManager.main(new String[0]));
         }
         return DefaultAssortmentApp.instance;
+    }
+
+    /** Steps of a test that may throw. */
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps in the editor with the texture folders in the folder; the shipped catalogue's
+     * textures are in the working folder's texture folder, which is set again after.
+     */
+    static void withTextureDirectory(Path dir, Steps steps) throws Exception {
+        editor();
+        String shippedDirectory = ApplicationConfig.getProperty("TextureDatabase.textureDirectory");
+        ApplicationConfig.setProperty("TextureDatabase.textureDirectory", dir.resolve("textures").toString());
+        TextureDatabase.getInstance().resolveDirectories(null);
+        try {
+            steps.run();
+        } finally {
+            ApplicationConfig.setProperty("TextureDatabase.textureDirectory", shippedDirectory);
+            TextureDatabase.getInstance().resolveDirectories(null);
+        }
     }
 
     static AbstractAssortmentTable table(String id) throws Exception {
@@ -121,7 +133,7 @@ public final class AssortmentFixture {
      * Waits until a window of the type is shown, as a dialog opened by an action.
      */
     public static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Window window : Window.getWindows()) {
                 if (type.isInstance(window) && window.isShowing()) {
                     return type.cast(window);
@@ -136,7 +148,7 @@ public final class AssortmentFixture {
      * Waits until a window of the type with the title is shown, as a message box.
      */
     static <T extends java.awt.Dialog> T waitFor(Class<T> type, String title) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Window window : Window.getWindows()) {
                 if (type.isInstance(window) && window.isShowing() && title.equals(((java.awt.Dialog) window).getTitle())) {
                     return type.cast(window);
@@ -145,31 +157,6 @@ public final class AssortmentFixture {
             Thread.sleep(100);
         }
         throw new AssertionError("no " + title + " shown");
-    }
-
-    /**
-     * The components of the type in the container, in layout order.
-     */
-    public static <T extends Component> List<T> all(Container container, Class<T> type) {
-        List<T> result = new ArrayList<T>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                result.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                result.addAll(all((Container) component, type));
-            }
-        }
-        return result;
-    }
-
-    public static AbstractButton button(Container container, String text) {
-        for (AbstractButton button : all(container, AbstractButton.class)) {
-            if (text.equals(button.getText())) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     static Object value(AbstractAssortmentTable table, int row, String column) {

@@ -1,7 +1,5 @@
 package com.belretra.assortment;
 
-import static com.belretra.assortment.AssortmentFixture.all;
-import static com.belretra.assortment.AssortmentFixture.button;
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.enter;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
@@ -9,6 +7,8 @@ import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
 import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static com.belretra.util.ComponentTree.all;
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

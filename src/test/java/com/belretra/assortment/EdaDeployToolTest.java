@@ -1,10 +1,10 @@
 package com.belretra.assortment;
 
-import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
 import static com.belretra.assortment.AssortmentFixture.image;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
+import static com.belretra.assortment.AssortmentFixture.withTextureDirectory;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.assortment.action.AddTextureAction;
@@ -60,16 +60,7 @@ class EdaDeployToolTest {
 
     @Test
     void deploysAnEdaFileAndReportsAMissingOne() throws Exception {
-        editor();
-        String shippedDirectory = ApplicationConfig.getProperty("TextureDatabase.textureDirectory");
-        ApplicationConfig.setProperty("TextureDatabase.textureDirectory", dir.resolve("textures").toString());
-        TextureDatabase.getInstance().resolveDirectories(null);
-        try {
-            deployAndMiss();
-        } finally {
-            ApplicationConfig.setProperty("TextureDatabase.textureDirectory", shippedDirectory);
-            TextureDatabase.getInstance().resolveDirectories(null);
-        }
+        withTextureDirectory(dir, this::deployAndMiss);
     }
 
     private void deployAndMiss() throws Exception {

@@ -1,14 +1,11 @@
 package com.belretra.assortment;
 
-import static com.belretra.assortment.AssortmentFixture.enter;
+import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
-import static com.belretra.assortment.AssortmentFixture.table;
-import static com.belretra.assortment.AssortmentFixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.eda.EdaExportWriter;
 import com.belretra.assortment.eda.EdaParquetImporter;
 import com.belretra.assortment.eda.EdaTransformer;
@@ -28,26 +25,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Importing an EDA file into the editor, and merging EDA files (all rows, or textures of mapped
- * articles) as "Merge EDA files" does.
+ * Merging EDA files (all rows, or textures of mapped articles) as "Merge EDA files" does, and a
+ * file that is no EDA file refused by the import.
  */
 class EdaImportTransformTest {
 
     @TempDir
     Path dir;
 
+    /** The rows of an export come back through the same import as the restore (BackupRestoreTest). */
     @Test
-    void importRestoresTheRowsOfAnExport() throws Exception {
-        AbstractAssortmentTable table = table("MainItemParquetTable");
-        fillParquetRow(5, "I-500");
-        File eda = dir.resolve("backup.eda").toFile();
-        new EdaExportWriter().export(true, true, eda);
-        enter(table, 5, "Beschreibung", "changed");
-
-        EdaParquetImporter importer = new EdaParquetImporter();
-        assertTrue(importer.importFile(eda));
-        assertEquals("Oak plank", value(table, 5, "Beschreibung"));
-        // a zip without EDA manifest is refused
+    void aZipWithoutEdaManifestIsRefused() throws Exception {
+        editor();
         EdaParquetImporter refusing = new EdaParquetImporter();
         MessageLog errors = new MessageLog();
         refusing.setErrorListener(errors);

@@ -1,11 +1,11 @@
 package com.belretra.assortment;
 
-import static com.belretra.assortment.AssortmentFixture.all;
-import static com.belretra.assortment.AssortmentFixture.button;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static com.belretra.util.ComponentTree.all;
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

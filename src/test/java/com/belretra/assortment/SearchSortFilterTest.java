@@ -1,13 +1,13 @@
 package com.belretra.assortment;
 
-import static com.belretra.assortment.AssortmentFixture.all;
-import static com.belretra.assortment.AssortmentFixture.button;
 import static com.belretra.assortment.AssortmentFixture.enter;
 import static com.belretra.assortment.AssortmentFixture.focus;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
 import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static com.belretra.util.ComponentTree.all;
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,12 +38,15 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The Edit and View menu dialogs on the services table: find, replace, sort, filter and the
  * visible columns; and the help document.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class) // the filter hides rows that the search expects
 class SearchSortFilterTest {
 
     static AbstractAssortmentTable table;

@@ -8,6 +8,9 @@ import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
 import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static com.belretra.assortment.AssortmentFixture.withTextureDirectory;
+import static com.belretra.util.ComponentTree.all;
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,13 +24,10 @@ import com.belretra.assortment.dialog.ImageViewer;
 import com.belretra.util.ApplicationConfig;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -43,34 +43,9 @@ class TextureTest {
     @TempDir
     static Path dir;
 
-    static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     void addEditViewAndRemoveATexture() throws Exception {
-        editor();
-        String shippedDirectory = ApplicationConfig.getProperty("TextureDatabase.textureDirectory");
-        ApplicationConfig.setProperty("TextureDatabase.textureDirectory", dir.resolve("textures").toString());
-        TextureDatabase.getInstance().resolveDirectories(null);
-        try {
-            addEditViewAndRemove();
-        } finally {
-            // the shipped catalogue's textures are in the working folder's texture folder
-            ApplicationConfig.setProperty("TextureDatabase.textureDirectory", shippedDirectory);
-            TextureDatabase.getInstance().resolveDirectories(null);
-        }
+        withTextureDirectory(dir, this::addEditViewAndRemove);
     }
 
     private void addEditViewAndRemove() throws Exception {
@@ -98,10 +73,10 @@ class TextureTest {
         EditTextureDialog dialog = waitFor(EditTextureDialog.class);
         onEdt(() -> {
             // the fields follow the columns the texture depends on: wood, then grade
-            JTextField wood = find(dialog, JTextField.class, null);
+            JTextField wood = all(dialog, JTextField.class).get(0);
             JTextField grade = (JTextField) wood.getParent().getComponent(4);
             grade.setText("Rustikal");
-            find(dialog, AbstractButton.class, ApplicationConfig.getLocalizedString("EditTextureDialog.view")).doClick();
+            button(dialog, ApplicationConfig.getLocalizedString("EditTextureDialog.view")).doClick();
         });
         ImageViewer viewer = waitFor(ImageViewer.class);
         assertTrue(viewer.getTitle().startsWith(ApplicationConfig.getLocalizedString("ImageViewer.overview")), viewer.getTitle());

@@ -1,5 +1,6 @@
 package com.belretra.eroom;
 
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -20,6 +21,7 @@ import com.belretra.util.KeyValuePair;
 import esign.CatalogManager;
 import esign.CategoryNode;
 import esign.CategoryTree;
+import esign.FloorLayoutTest;
 import esign.Identifier;
 import esign.PatternFactory;
 import esign.PatternLayer;
@@ -33,6 +35,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -93,8 +97,8 @@ class ParquetTest {
 	@Test
 	void parquetIsLaidAlongTheReferenceEdgeFromTheStartPoint() throws Exception {
 		assertEquals(12.0, Math.abs(region.getArea()), 1e-9);
-		room.viewer.setSelectedObjects(region, true);
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 
 		// the region takes the first pattern, and "Lay parquet" lays it
 		assertEquals(0, region.getMainPatternsChoice());
@@ -104,17 +108,17 @@ class ParquetTest {
 
 		// edge 2 becomes the reference edge: the boards run along it
 		RoomFixture.onEdt(() -> ((JComboBox) room.editor( "Edge")).setSelectedIndex(1));
-		RoomFixture.onEdt(() -> room.button(room.properties, "Reference edge").doClick());
+		RoomFixture.onEdt(() -> button(room.properties, "Reference edge").doClick());
 		assertEquals(1, region.getReferenceSegment());
 		layParquet();
 		assertEquals(1, region.getBoden().getReferenceSegment());
 		assertEquals(3.98 * 2.98, covered(), 0.02);
 
 		// a manual start point half a metre in
-		RoomFixture.onEdt(() -> room.button(room.properties, "Manual start point").doClick());
+		RoomFixture.onEdt(() -> button(room.properties, "Manual start point").doClick());
 		assertFalse(region.getAutomaticAlignment());
 		// the start fields are enabled when the panel refreshes
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 		UnitValueField startX = (UnitValueField) room.editor( "Start X");
 		double firstX = region.getStartPoint().x;
 		room.type(startX, "0.5");
@@ -164,10 +168,10 @@ class ParquetTest {
 		catalog.getDataStore().addItem(skirting);
 		tree.link(new Identifier("Accessory"), new Identifier("SKIRT-1"));
 
-		room.viewer.setSelectedObjects(region, true);
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 		layParquet();
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 
 		// a click on a board in the middle of the room selects it; the properties offer the boards
 		// of the same make
@@ -175,7 +179,7 @@ class ParquetTest {
 		double[] first = centre(board);
 		room.click(first[0], first[1]);
 		assertEquals(board, region.getSelectedBar());
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 		JComboBox element = (JComboBox) room.editor( "Element");
 		assertEquals(2, element.getItemCount());
 		// the board is given beech in its properties
@@ -188,8 +192,8 @@ class ParquetTest {
 		assertEquals("beech", ((Bar) region.getBars().get(0)).getItemnumber());
 		// the exchange elements command gives the next clicked board the selected one's material
 		AbstractButton exchange = room.commands.addCommand(new ExchangeElementsCmd());
-		room.viewer.setSelectedObjects(null, true);
-		room.viewer.setSelectedObjects(region, true);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(null, true));
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
 		room.push(exchange);
 		double[] second = centre(near(2.0, 2.0));
 		room.click(second[0], second[1]);
@@ -207,8 +211,8 @@ class ParquetTest {
 
 		// the accessories of the selected edge are assigned in the accessory dialog
 		AbstractButton assign = room.commands.addCommand(new AssignAccessoryCmd(catalog));
-		room.viewer.setSelectedObjects(null, true);
-		room.viewer.setSelectedObjects(region, true);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(null, true));
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
 		int edge = region.getSegmentsChoice();
 		SwingUtilities.invokeLater(() -> assign.doClick());
 		AccessoryDialog dialog = null;
@@ -223,7 +227,7 @@ class ParquetTest {
 		AccessoryDialog shown = dialog;
 		RoomFixture.onEdt(() -> {
 			shown.paste(new PriceItem[] {skirting});
-			room.button(shown, "OK").doClick();
+			button(shown, "OK").doClick();
 		});
 		assertEquals("SKIRT-1", ((Part) region.getAccessories(edge).get(0)).getIdentifier());
 		room.undo.undo();
@@ -265,15 +269,15 @@ class ParquetTest {
 
 	/** Presses "Lay parquet" in the properties and waits for the room's update thread. */
 	private void layParquet() throws Exception {
-		RoomFixture.onEdt(() -> room.button(room.properties, "Lay parquet").doClick());
+		RoomFixture.onEdt(() -> button(room.properties, "Lay parquet").doClick());
 		waitForLaying();
 	}
 
+	/** The laying is queued on the room's update thread; a task queued after it runs when it is done. */
 	private void waitForLaying() throws Exception {
-		Thread.sleep(200);
-		for (int i = 0; i < 300 && (rows() == null || rows().isEmpty() || room.viewer.updateThread.isActive()); i++) {
-			Thread.sleep(100);
-		}
+		CountDownLatch laid = new CountDownLatch(1);
+		room.viewer.updateThread.invoke(laid::countDown);
+		assertTrue(laid.await(30, TimeUnit.SECONDS), "the laying did not end");
 		assertNotNull(rows());
 	}
 
@@ -282,17 +286,6 @@ class ParquetTest {
 	}
 
 	private double covered() {
-		double sum = 0;
-		for (Object row : rows()) {
-			for (Object o : (List) row) {
-				double[][] c = ((PatternLayer) o).coordinates;
-				double a = 0;
-				for (int i = 0, n = c[0].length; i < n; i++) {
-					a += c[0][i] * c[1][(i + 1) % n] - c[0][(i + 1) % n] * c[1][i];
-				}
-				sum += Math.abs(a / 2);
-			}
-		}
-		return sum;
+		return FloorLayoutTest.covered(region.getBoden());
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belretra.eroom.command.AddClosedWallGroupCmd;
-import com.belretra.eroom.command.AddWallComponentCmd;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.TransformNode;
@@ -25,22 +23,11 @@ class Room3DTest {
 	@Test
 	void wallsDoorsAndWindowsAreBuiltInTheScene() throws Exception {
 		RoomFixture room = new RoomFixture();
-		room.run(new AddClosedWallGroupCmd());
-		room.click(0, 0);
-		room.click(6, 0);
-		room.click(6, 4);
-		room.pressRight(0, 4);
-		room.release(0, 4);
-		room.run(new AddWallComponentCmd("Add Door", Door.class, null));
-		room.click(1.5, -0.1);
-		room.pressRight(1.5, -0.1);
-		room.release(1.5, -0.1);
-		room.run(new AddWallComponentCmd("Add Window", Window.class, null));
-		room.click(4, -0.1);
-		room.pressRight(4, -0.1);
-		room.release(4, -0.1);
+		room.closedWalls(6, 4);
+		room.addComponent("Add Door", Door.class, 1.5, -0.1);
+		room.addComponent("Add Window", Window.class, 4, -0.1);
 		// 3D updates wait for the update timer while the plan has the focus
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 
 		List<NamedNode> scene = Arrays.asList(((GroupNode) room.browser.getView("X3DRoot")).getChildren());
 		Wall south = room.objects(Wall.class).get(0);
@@ -55,7 +42,7 @@ class Room3DTest {
 
 		// moving the wall moves its transform
 		south.move(0, -1);
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 		assertEquals(south.getTranslation().z, wallNode.getTranslation().z, 1e-6);
 		assertSame(wallNode, south.findRepresentation3D().getNode());
 		room.dispose();

@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belretra.eroom.command.AddClosedWallGroupCmd;
 import com.belretra.eroom.command.AddDimensioningLineCmd;
 import com.belretra.eroom.command.AddExpansionJointCmd;
 import com.belretra.eroom.command.AddRegionCmd;
 import com.belretra.eroom.command.AddRoundWallGroupCmd;
 import com.belretra.eroom.command.AddWallCmd;
-import com.belretra.eroom.command.AddWallComponentCmd;
 
 import esign.UnitValueField;
 import esign.Vector2d;
@@ -57,9 +55,7 @@ class RoomDrawingTest {
 		assertEquals(1, room.objects(DimensioningLine.class).size(), "a new wall is dimensioned");
 
 		// a second wall started at the end of the first one is connected to it
-		room.run(new AddWallCmd());
-		room.click(4, 0);
-		room.click(4, 3);
+		room.drawLine(new AddWallCmd(), 4, 0, 4, 3);
 		walls = room.objects(Wall.class);
 		assertEquals(2, walls.size());
 		assertSame(walls.get(0), walls.get(1).getNeighbour(0));
@@ -75,12 +71,7 @@ class RoomDrawingTest {
 
 	@Test
 	void closedAndRoundWallGroupsMakeAFloor() throws Exception {
-		room.run(new AddClosedWallGroupCmd());
-		room.click(0, 0);
-		room.click(5, 0);
-		room.click(5, 4);
-		room.pressRight(0, 4);
-		room.release(0, 4);
+		room.closedWalls(5, 4);
 		assertEquals(4, room.objects(Wall.class).size());
 		List<Floor> floors = room.objects(Floor.class);
 		assertEquals(1, floors.size(), "a closed group gets a floor");
@@ -101,27 +92,13 @@ class RoomDrawingTest {
 
 	@Test
 	void doorsWindowsNichesRegionsLinesAndJoints() throws Exception {
-		room.run(new AddClosedWallGroupCmd());
-		room.click(0, 0);
-		room.click(6, 0);
-		room.click(6, 4);
-		room.pressRight(0, 4);
-		room.release(0, 4);
+		room.closedWalls(6, 4);
 		Wall south = room.objects(Wall.class).get(0);
 
 		// doors, windows and niches are put on the wall body, which lies outside the room
-		room.run(new AddWallComponentCmd("Add Door", Door.class, null));
-		room.click(1.5, -0.1);
-		room.pressRight(1.5, -0.1);
-		room.release(1.5, -0.1);
-		room.run(new AddWallComponentCmd("Add Window", Window.class, null));
-		room.click(4, -0.1);
-		room.pressRight(4, -0.1);
-		room.release(4, -0.1);
-		room.run(new AddWallComponentCmd("Add Niche", Niche.class, null));
-		room.click(3, 4.1);
-		room.pressRight(3, 4.1);
-		room.release(3, 4.1);
+		room.addComponent("Add Door", Door.class, 1.5, -0.1);
+		room.addComponent("Add Window", Window.class, 4, -0.1);
+		room.addComponent("Add Niche", Niche.class, 3, 4.1);
 		assertEquals(2, south.getWallComponents().size());
 		assertSame(south, room.objects(Door.class).get(0).getWall());
 		assertEquals(1, room.objects(Niche.class).size());
@@ -130,7 +107,7 @@ class RoomDrawingTest {
 		AbstractButton addRegion = room.commands.addCommand(new AddRegionCmd());
 		assertFalse(addRegion.isEnabled());
 		Floor floor = room.objects(Floor.class).get(0);
-		room.viewer.setSelectedObjects(floor, true);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(floor, true));
 		room.push(addRegion);
 		room.click(0, 0);
 		room.click(3, 0);
@@ -139,12 +116,8 @@ class RoomDrawingTest {
 		room.release(0, 4);
 		assertEquals(2, room.objects(FloorRegion.class).size(), "the floor's own region and the new one");
 
-		room.run(new AddDimensioningLineCmd());
-		room.click(0, -1);
-		room.click(6, -1);
-		room.run(new AddExpansionJointCmd());
-		room.click(3, 0);
-		room.click(3, 4);
+		room.drawLine(new AddDimensioningLineCmd(), 0, -1, 6, -1);
+		room.drawLine(new AddExpansionJointCmd(), 3, 0, 3, 4);
 		DimensioningLine line = room.objects(DimensioningLine.class).get(room.objects(DimensioningLine.class).size() - 1);
 		assertEquals(6.0, line.getWidthInternal(), 1e-9);
 		assertEquals(1, room.objects(ExpansionJoint.class).size());
@@ -162,13 +135,11 @@ class RoomDrawingTest {
 
 	@Test
 	void moveDeleteAndEditInThePropertiesPanel() throws Exception {
-		room.run(new AddWallCmd());
-		room.click(0, 0);
-		room.click(4, 0);
+		room.drawLine(new AddWallCmd(), 0, 0, 4, 0);
 		Wall wall = room.objects(Wall.class).get(0);
 
 		// select the wall and drag it one metre up by its body
-		room.viewer.setSelectedObjects(null, true);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(null, true));
 		room.move(2, -0.1);
 		room.press(2, -0.1);
 		room.drag(2, 0.4);
@@ -181,7 +152,7 @@ class RoomDrawingTest {
 
 		// the properties panel shows the wall's length (refreshed by the update timer); typing a new
 		// one changes the wall
-		room.viewer.updateRepresentationsImmediately();
+		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 		UnitValueField length = (UnitValueField) room.editor("Length");
 		assertEquals("4m", length.getText());
 		room.type(length, "2.5");
@@ -190,7 +161,7 @@ class RoomDrawingTest {
 		assertEquals(4.0, wall.getWidthInternal(), 1e-9);
 
 		// the delete key removes the selection, undo brings it back
-		room.viewer.setSelectedObjects(wall, true);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(wall, true));
 		room.key(KeyEvent.VK_DELETE);
 		assertFalse(room.viewer.getObjects().contains(wall));
 		assertNull(room.viewer.getSelectedObject());

@@ -1,6 +1,8 @@
 package com.belretra.eroom;
 
 import com.belretra.assortment.TextureDatabase;
+import com.belretra.eroom.command.AddClosedWallGroupCmd;
+import com.belretra.eroom.command.AddWallComponentCmd;
 import com.belretra.eroom.command.Command;
 import com.belretra.unit.LengthUnits;
 import com.belretra.unit.UnitSymbols;
@@ -144,6 +146,31 @@ final class RoomFixture {
 		release(x, y);
 	}
 
+	/** Runs a command that takes two points (a wall, a dimensioning line, a joint) and clicks them. */
+	void drawLine(Command command, double x0, double y0, double x1, double y1) throws Exception {
+		run(command);
+		click(x0, y0);
+		click(x1, y1);
+	}
+
+	/** Draws a closed group of walls around (0, 0) to (width, depth); the right button takes the last corner. */
+	void closedWalls(double width, double depth) throws Exception {
+		run(new AddClosedWallGroupCmd());
+		click(0, 0);
+		click(width, 0);
+		click(width, depth);
+		pressRight(0, depth);
+		release(0, depth);
+	}
+
+	/** Puts a door, window or niche on the wall body at the point; the right button ends the command. */
+	void addComponent(String name, Class type, double x, double y) throws Exception {
+		run(new AddWallComponentCmd(name, type, null));
+		click(x, y);
+		pressRight(x, y);
+		release(x, y);
+	}
+
 	private void mouse(int id, double x, double y, int modifiers, int button) throws Exception {
 		onEdt(() -> {
 			double[][] p = {{x}, {y}};
@@ -202,22 +229,6 @@ final class RoomFixture {
 			}
 			if (child instanceof Container) {
 				Component found = editor((Container) child, label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The button with the given text. */
-	AbstractButton button(Container container, String text) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton found = button((Container) child, text);
 				if (found != null) {
 					return found;
 				}

@@ -3,10 +3,8 @@ package com.belretra.eroom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belretra.eroom.command.AddClosedWallGroupCmd;
 import com.belretra.eroom.command.AddDimensioningLineCmd;
 import com.belretra.eroom.command.AddExpansionJointCmd;
-import com.belretra.eroom.command.AddWallComponentCmd;
 import com.belretra.eroom.xml.EroomLegacyFormatTransformer;
 import com.belretra.eroom.xml.EroomViewerConverter;
 import com.belretra.xml.Document;
@@ -82,30 +80,12 @@ class RoomXmlTest {
 	private static RoomFixture drawRoom() throws Exception {
 		RoomFixture room = new RoomFixture();
 		room.viewer.setGrid(true, true, new Vector2d(0.5, 0.5));
-		room.run(new AddClosedWallGroupCmd());
-		room.click(0, 0);
-		room.click(6, 0);
-		room.click(6, 4);
-		room.pressRight(0, 4);
-		room.release(0, 4);
-		room.run(new AddWallComponentCmd("Add Door", Door.class, null));
-		room.click(1.5, -0.1);
-		room.pressRight(1.5, -0.1);
-		room.release(1.5, -0.1);
-		room.run(new AddWallComponentCmd("Add Window", Window.class, null));
-		room.click(4, -0.1);
-		room.pressRight(4, -0.1);
-		room.release(4, -0.1);
-		room.run(new AddWallComponentCmd("Add Niche", Niche.class, null));
-		room.click(3, 4.1);
-		room.pressRight(3, 4.1);
-		room.release(3, 4.1);
-		room.run(new AddDimensioningLineCmd());
-		room.click(0, -1);
-		room.click(6, -1);
-		room.run(new AddExpansionJointCmd());
-		room.click(3, 0);
-		room.click(3, 4);
+		room.closedWalls(6, 4);
+		room.addComponent("Add Door", Door.class, 1.5, -0.1);
+		room.addComponent("Add Window", Window.class, 4, -0.1);
+		room.addComponent("Add Niche", Niche.class, 3, 4.1);
+		room.drawLine(new AddDimensioningLineCmd(), 0, -1, 6, -1);
+		room.drawLine(new AddExpansionJointCmd(), 3, 0, 3, 4);
 		// the floor's own region gets an accessory on an edge and an exchanged element
 		FloorRegion region = room.objects(FloorRegion.class).get(0);
 		region.setAccessories(1, new java.util.ArrayList(List.of(new Part("SKIRT-1", 1))));

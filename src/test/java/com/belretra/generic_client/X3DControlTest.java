@@ -1,5 +1,7 @@
 package com.belretra.generic_client;
 
+import static com.belretra.util.ComponentTree.all;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -24,7 +26,6 @@ import com.belretra.x3d.shout3d.Shout3DBrowser;
 import esign.Vector32;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Window;
@@ -33,7 +34,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -93,18 +93,6 @@ class X3DControlTest {
         assertEquals("Door", ((GroupNode) browser.getView("X3DRoot")).getChildren()[0].getName());
     }
 
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
-    }
-
     private static Vector32 position(Camera camera) {
         return camera.getViewpoint().getPosition();
     }
@@ -152,15 +140,15 @@ class X3DControlTest {
 
         // the toolbar's save button writes an image of the view
         File file = new File(folder, "view.png");
-        JButton save = find(toolbar, JButton.class, new ArrayList<>()).get(1);
+        JButton save = all(toolbar, JButton.class).get(1);
         SwingUtilities.invokeLater(() -> save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
         JFileChooser chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JFileChooser.class, new ArrayList<>()).isEmpty()) {
-                    chooser = find((JDialog) w, JFileChooser.class, new ArrayList<>()).get(0);
+                if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JFileChooser.class).isEmpty()) {
+                    chooser = all((JDialog) w, JFileChooser.class).get(0);
                 }
             }
         }

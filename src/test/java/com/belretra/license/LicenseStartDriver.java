@@ -1,15 +1,14 @@
 package com.belretra.license;
 
+import static com.belretra.util.ComponentTree.all;
+
 import com.belretra.util.ApplicationConfig;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -30,18 +29,6 @@ public final class LicenseStartDriver {
 
     static final String WRONG_KEY = "0123-4567-89AB-CDEF-0123-4567-89AB-CDEF";
 
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
-    }
-
     private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
             for (Window w : Window.getWindows()) {
@@ -60,10 +47,10 @@ public final class LicenseStartDriver {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(200)) {
             for (Window w : Window.getWindows()) {
                 List<JOptionPane> panes = w instanceof JDialog && w.isShowing()
-                        ? find((JDialog) w, JOptionPane.class, new ArrayList<>()) : List.of();
+                        ? all((JDialog) w, JOptionPane.class) : List.of();
                 if (!panes.isEmpty()) {
                     System.out.println("message " + panes.get(0).getMessage());
-                    AbstractButton ok = find(panes.get(0), AbstractButton.class, new ArrayList<>()).get(0);
+                    AbstractButton ok = all(panes.get(0), AbstractButton.class).get(0);
                     SwingUtilities.invokeAndWait(ok::doClick);
                     if (once) {
                         return;
@@ -75,7 +62,7 @@ public final class LicenseStartDriver {
 
     private static void printButtons(LicenseDialog dialog) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            for (AbstractButton b : find(dialog, AbstractButton.class, new ArrayList<>())) {
+            for (AbstractButton b : all(dialog, AbstractButton.class)) {
                 System.out.println("button " + b.getText() + (b.isEnabled() ? "" : " (disabled)"));
             }
         });
@@ -87,7 +74,7 @@ public final class LicenseStartDriver {
 
     private static void request(LicenseRequest panel, boolean byMail) throws Exception {
         String text = ApplicationConfig.getLocalizedString("MaschineVerifier.requestLicense.button.text");
-        for (AbstractButton b : find(panel, AbstractButton.class, new ArrayList<>())) {
+        for (AbstractButton b : all(panel, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 click(b);
             }
@@ -97,11 +84,11 @@ public final class LicenseStartDriver {
             "Dielenweg 3", "70173", "Stuttgart", "BW", "Germany", "K-4711", "Meier"};
         String option = ApplicationConfig.getLocalizedString(byMail ? "AdditionalDataDialog.mail" : "AdditionalDataDialog.fax");
         SwingUtilities.invokeAndWait(() -> {
-            List<JTextField> fields = find(data, JTextField.class, new ArrayList<>());
+            List<JTextField> fields = all(data, JTextField.class);
             for (int i = 0; i < values.length; i++) {
                 fields.get(i).setText(values[i]);
             }
-            for (JRadioButton b : find(data, JRadioButton.class, new ArrayList<>())) {
+            for (JRadioButton b : all(data, JRadioButton.class)) {
                 b.setSelected(b.getText().equals(option));
             }
         });
@@ -123,8 +110,8 @@ public final class LicenseStartDriver {
         }, "start").start();
 
         LicenseDialog dialog = waitFor(LicenseDialog.class);
-        LicenseRequest panel = find(dialog, LicenseRequest.class, new ArrayList<>()).get(0);
-        List<JTextField> fields = find(panel, JTextField.class, new ArrayList<>());
+        LicenseRequest panel = all(dialog, LicenseRequest.class).get(0);
+        List<JTextField> fields = all(panel, JTextField.class);
         System.out.println("title " + dialog.getTitle());
         for (JTextField field : fields) {
             if (!field.isEditable()) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.ChildJvm;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -14,8 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,27 +33,6 @@ class LicenseStartTest {
     File folder;
     private final Properties texts = new Properties();
 
-    private static String classPath() throws Exception {
-        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
-        for (ClassLoader loader = LicenseStartTest.class.getClassLoader(); loader != null; loader = loader.getParent()) {
-            if (loader instanceof URLClassLoader) {
-                for (java.net.URL url : ((URLClassLoader) loader).getURLs()) {
-                    path.append(File.pathSeparator).append(new File(url.toURI()).getPath());
-                }
-            }
-        }
-        return path.toString();
-    }
-
-    private static String run(File dir, String... args) throws Exception {
-        List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"), "-cp", classPath()));
-        command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, process.waitFor(), output);
-        return output;
-    }
-
     /** an installed copy: the client's settings (.xdat made by ApplicationConfig -c), texts and fax form */
     private String start(String... args) throws Exception {
         for (String name : new String[] {"config/ParkettstudioClient.xml", "config/ParkettstudioClient.properties",
@@ -66,10 +44,10 @@ class LicenseStartTest {
         try (InputStream in = new FileInputStream("config/ParkettstudioClient.properties")) {
             texts.load(in);
         }
-        run(folder, ApplicationConfig.class.getName(), "-f", "config/ParkettstudioClient.xml", "-c");
+        ChildJvm.run(folder, ApplicationConfig.class.getName(), "-f", "config/ParkettstudioClient.xml", "-c");
         List<String> driver = new ArrayList<>(List.of(LicenseStartDriver.class.getName()));
         driver.addAll(List.of(args));
-        return run(folder, driver.toArray(new String[0]));
+        return ChildJvm.run(folder, driver.toArray(new String[0]));
     }
 
     private String requestCode() throws IOException {

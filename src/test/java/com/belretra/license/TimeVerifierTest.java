@@ -1,5 +1,6 @@
 package com.belretra.license;
 
+import static com.belretra.util.ComponentTree.all;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,7 +8,6 @@ import com.belretra.util.ApplicationConfig;
 import com.belretra.util.CompositeConfiguration;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -41,22 +41,12 @@ class TimeVerifierTest {
     private Thread user;
     private final List<String> seen = Collections.synchronizedList(new ArrayList<>());
 
-    private static void collect(Container c, List<Component> found) {
-        for (Component child : c.getComponents()) {
-            found.add(child);
-            if (child instanceof Container) {
-                collect((Container) child, found);
-            }
-        }
-    }
-
     private void answerDialogs() {
         String continueText = ApplicationConfig.getLocalizedString("TimeVerifier.TimeDialog.continue.button.text");
         while (!Thread.currentThread().isInterrupted()) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    List<Component> parts = new ArrayList<>();
-                    collect((JDialog) w, parts);
+                    List<Component> parts = all((JDialog) w, Component.class);
                     AbstractButton answer = null;
                     for (Component part : parts) {
                         if (part instanceof JOptionPane) {

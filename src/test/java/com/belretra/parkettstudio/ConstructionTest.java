@@ -27,7 +27,6 @@ import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -87,6 +86,40 @@ class ConstructionTest {
         UiRobot.edt(() -> align.setSelected(true));
     }
 
+    @Test
+    void wallsAndTheCameraOfThe3DViewAreShownInThePlanFromTheViewMenu() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DocumentsTest.drawRoom(client);
+        UiRobot.edt(() -> client.roomView.setSelectedObjects(null, true));
+        BaseBooleanStateAction walls = action(RadioButtonActions.ShowWallsAction.class);
+        BaseBooleanStateAction conceal = action(RadioButtonActions.HideWallsConcealingFloorAction.class);
+        BaseBooleanStateAction camera = action(RadioButtonActions.Show2DMarkerAction.class);
+        int[] shown = plan();
+        UiRobot.edt(() -> walls.setSelected(false));
+        assertFalse(Arrays.equals(shown, plan()));
+        assertFalse(conceal.isEnabled());
+        UiRobot.edt(() -> walls.setSelected(true));
+        assertTrue(Arrays.equals(shown, plan()));
+        assertTrue(conceal.isEnabled());
+        int[] room = view3D();
+        UiRobot.edt(() -> conceal.setSelected(true));
+        assertFalse(Arrays.equals(room, view3D()));
+        UiRobot.edt(() -> conceal.setSelected(false));
+        assertTrue(Arrays.equals(room, view3D()));
+        UiRobot.edt(() -> camera.setSelected(true));
+        assertFalse(Arrays.equals(shown, plan()));
+        UiRobot.edt(() -> camera.setSelected(false));
+        assertTrue(Arrays.equals(shown, plan()));
+    }
+
+    private static int[] view3D() throws Exception {
+        BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.drawImage(client.getViewer3D().createThumbnail(200, 150), 0, 0, null);
+        g.dispose();
+        return image.getRGB(0, 0, 200, 150, null, 0, 200);
+    }
+
     private static int[] plan() {
         BufferedImage image = new BufferedImage(300, 225, BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
@@ -134,16 +167,18 @@ class ConstructionTest {
     @Test
     void roomWizardDrawsTheRoomOfTheChosenShape() throws Exception {
         UiRobot.edt(() -> client.createNewDocument(false));
+        boolean[] finishShown = new boolean[1];
         Thread answer = UiRobot.whenShown(client.getString("WizardDialog.title"), d -> {
             WizardDialog wizard = (WizardDialog) d;
-            // the rectangle of the first page, its sizes, then walls and floor
-            UiRobot.find(wizard, JRadioButton.class).get(0).doClick();
+            // the rectangle preselected on the first page, its sizes, then walls and floor
             wizard.getNextButton().doClick();
             wizard.getNextButton().doClick();
+            finishShown[0] = wizard.getFinishButton().isShowing();
             wizard.getFinishButton().doClick();
         });
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(RunWizardAction.class)).performAction());
         answer.join();
+        assertTrue(finishShown[0]);
         assertEquals(4, client.roomView.getObjects().stream().filter(o -> o instanceof Wall).count());
     }
 }

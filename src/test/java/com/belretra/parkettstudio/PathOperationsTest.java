@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.ClipPathsAction;
 import com.belretra.parkettstudio.actions.ContractPathAction;
+import com.belretra.parkettstudio.actions.ConvertInstallationToPathsAction;
 import com.belretra.parkettstudio.actions.DifferenceAction;
 import com.belretra.parkettstudio.actions.ExclusionAction;
 import com.belretra.parkettstudio.actions.ExpandPathAction;
@@ -22,16 +23,21 @@ import esign.EmptyItem;
 import esign.ItemResolver;
 import esign.ValueItem;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.geom.PathIterator;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,7 +46,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The Path menu of the photo editor: the paths of a GIMP file imported as shapes, simplified,
  * grown, combined (union, difference, intersection, exclusion, each undone again), clipped and
- * shrunk.
+ * shrunk; the boards laid in a path converted to paths.
  */
 class PathOperationsTest {
     private static ParkettstudioClient client;
@@ -101,6 +107,16 @@ class PathOperationsTest {
         return n;
     }
 
+    /** The value of the spinner beside the label in the editor's property sheet. */
+    private static Object sheetValue(String label) {
+        List<Component> sheet = UiRobot.find((Container) editor.getPropertyCards(), Component.class);
+        for (int i = 0; i + 1 < sheet.size(); i++)
+            if (sheet.get(i) instanceof JLabel && label.equals(((JLabel) sheet.get(i)).getText())
+                    && sheet.get(i + 1) instanceof JSpinner)
+                return ((JSpinner) sheet.get(i + 1)).getValue();
+        return null;
+    }
+
     /** Selects the shapes as the user clicks them, the first one first. */
     private static void select(String... names) throws Exception {
         UiRobot.edt(() -> {
@@ -142,6 +158,9 @@ class PathOperationsTest {
 
         perform(ExpandPathAction.class, "10");
         assertEquals(new Rectangle(20, -5, 50, 20), bounds("Tuer"));
+        // the property sheet shows the new bounds
+        assertEquals(-5, sheetValue("Y"));
+        assertEquals(20, sheetValue("Height"));
 
         select("Raum", "Tuer");
         perform(UnionAction.class, null);
@@ -171,5 +190,21 @@ class PathOperationsTest {
         select("Raum");
         perform(ContractPathAction.class, "5");
         assertEquals(new Rectangle(15, 15, 70, 50), bounds("Raum"));
+
+        // the boards the editor lays on the floor (projected through the photo's camera) become
+        // paths of their own on it
+        DrawingShape floor = (DrawingShape) ((EmptyItem) editor.getViewer().getSelectedItem().getModel()).getChildren().get(0);
+        UiRobot.edt(() -> editor.getViewer().selectItem((EditPart) editor.getViewer().getProperties().get(floor)));
+        perform(ConvertInstallationToPathsAction.class, null);
+        assertFalse(floor.getChildren().isEmpty());
+        Rectangle inside = floor.getPath().getBounds();
+        inside.grow(1, 1);
+        Rectangle boards = new Rectangle();
+        for (Object board : floor.getChildren()) {
+            assertTrue(inside.contains(((DrawingShape) board).getPath().getBounds()));
+            boards.add(((DrawingShape) board).getPath().getBounds());
+        }
+        // together they span the floor
+        assertTrue(boards.width > inside.width / 2 && boards.height > inside.height / 2, boards + " on " + inside);
     }
 }

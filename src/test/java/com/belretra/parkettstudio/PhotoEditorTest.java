@@ -100,4 +100,22 @@ class PhotoEditorTest {
                 photo.getParentFile().delete();
         }
     }
+
+    @Test
+    void opensAnInteriorWhosePhotoIsMissing() throws Exception {
+        ParkettstudioClient client = ClientDriver.start();
+        try {
+            ValueItem item = new ValueItem("photoEditorMissingPhoto");
+            item.setImage(1, "no-such-photo.png");
+            UiRobot.edt(() -> {
+                client.setWorkspace("construction");
+                client.getDockingLayout().openEditor(item, new InteriorManager());
+            });
+            EditorPanel editor = client.getDockingLayout().getEditor();
+            EmptyItem scene = (EmptyItem) editor.getViewer().getSelectedItem().getModel();
+            assertTrue(((DrawingShape) scene.getChildren().get(0)).isGround());
+        } finally {
+            client.getMainFrame().dispose();
+        }
+    }
 }

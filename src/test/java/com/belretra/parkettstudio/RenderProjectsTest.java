@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.GalleryBatchRendererAction;
 
+import esign.MenuButton;
+
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -24,6 +26,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -124,6 +127,15 @@ class RenderProjectsTest {
         dialog.join();
         assertTrue(Files.readString(folder.resolve("project.xml")).contains("Oak hall"));
         assertTrue(Files.isDirectory(folder.resolve("textures")));
+        // the menu of the open button names the recent project by its folder
+        AbstractButton open = UiRobot.find(panel, MenuButton.class).get(0);
+        UiRobot.edt(() -> {
+            open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_PRESSED, 0, 0, open.getWidth() - 2, 5, 1, false));
+            open.doClick();
+        });
+        UiRobot.edt(() -> assertTrue(UiRobot.find(SwingUtilities.getWindowAncestor(open), JMenuItem.class).stream()
+            .anyMatch(i -> i.isShowing() && folder.getFileName().toString().equals(i.getText()))));
+        UiRobot.edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 
         JTable table = UiRobot.find(panel, JTable.class).get(0);
         Thread rename = UiRobot.whenShown(javax.swing.UIManager.getString("OptionPane.inputDialogTitle"), d -> {

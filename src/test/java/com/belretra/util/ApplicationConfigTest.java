@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.thoughtworks.xstream.XStream;
-
-import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,18 +31,14 @@ class ApplicationConfigTest {
     Path dir;
 
     @Test
-    void convertWritesOnlyTheProtectedSettingsAsGzipXdat() throws Exception {
+    void convertAddRemovePrintAndHelpMakeAndEditTheXdat() throws Exception {
         Files.writeString(dir.resolve("Demo.xml"), DEMO);
+        // -c writes only the protected settings, gzipped
         runTool("-f", "Demo.xml", "-c");
-        String xdat = new String(Utilities.decompressGzip(new FileInputStream(dir.resolve("Demo.xdat").toFile())),
-                StandardCharsets.UTF_8);
+        String xdat = read(dir.resolve("Demo.xdat"));
         assertTrue(xdat.contains("<validProductIDs>42</validProductIDs>"), xdat);
         assertFalse(xdat.contains("Update"), xdat);
-    }
 
-    @Test
-    void addRemovePrintAndHelpEditTheXdat() throws Exception {
-        Files.writeString(dir.resolve("Demo.xml"), DEMO);
         runTool("-f", "Demo.xml", "-add", "Update.proxy", "none");
         assertTrue(runTool("-f", "Demo.xdat", "-p").contains("<proxy>none</proxy>"));
         runTool("-f", "Demo.xdat", "-remove", "Update.url");
@@ -107,19 +100,8 @@ class ApplicationConfigTest {
 
     /** Runs the settings tool in the temp dir as a user would; it ends with System.exit. */
     private String runTool(String... args) throws Exception {
-        String cp = String.join(File.pathSeparator, System.getProperty("java.class.path"),
-                location(ApplicationConfig.class), location(XStream.class));
-        List<String> command = new ArrayList<>(Arrays.asList(
-                Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp,
-                "com.belretra.util.ApplicationConfig"));
+        List<String> command = new ArrayList<>(List.of("com.belretra.util.ApplicationConfig"));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, p.waitFor(), out);
-        return out;
-    }
-
-    private static String location(Class c) throws Exception {
-        return Path.of(c.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+        return ChildJvm.run(dir.toFile(), command.toArray(new String[0]));
     }
 }

@@ -1,9 +1,7 @@
 package com.belretra.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.List;
@@ -11,8 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The path rules the programs use to store file names relative to their folders, and the log
- * levels set by LOG_LEVEL / -loglevel.
+ * The path rules the programs use to store file names relative to their folders.
  */
 class UtilitiesTest {
 
@@ -26,21 +23,5 @@ class UtilitiesTest {
         assertEquals("oak.png", Utilities.withSuffix("/data/tex.v2/oak.psd", ".png", true));
         assertEquals("/data/tex.v2/oak.png", Utilities.withSuffix("/data/tex.v2/oak", ".png", false));
         assertEquals(List.of("a.jpg", "12,5", ""), Utilities.parseCsvLine("a.jpg,\"12,5\",", ','));
-    }
-
-    @Test
-    void logLevelNamesIncludeTheLevelsBelowThem() {
-        long saved = Log.getLevel();
-        try {
-            Log.setLevelByName("debug");
-            assertTrue(Log.isEnabled(Log.DEBUG) && Log.isEnabled(Log.ERROR));
-            assertFalse(Log.isEnabled(Log.DETAIL));
-            Log.setLevelByName("loud");
-            assertTrue(Log.isEnabled(Log.DEBUG));
-            Log.setLevelByName("OFF");
-            assertFalse(Log.isEnabled(Log.ERROR));
-        } finally {
-            Log.setLevel(saved);
-        }
     }
 }

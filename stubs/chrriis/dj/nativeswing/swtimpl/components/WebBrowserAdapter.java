@@ -10,7 +10,4 @@ public abstract class WebBrowserAdapter implements WebBrowserListener {
 
     public void titleChanged(WebBrowserEvent e) {
     }
-
-    public void statusChanged(WebBrowserEvent e) {
-    }
 }

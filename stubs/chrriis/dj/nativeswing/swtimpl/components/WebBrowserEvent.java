@@ -7,8 +7,4 @@ public class WebBrowserEvent extends EventObject {
     public WebBrowserEvent(JWebBrowser source) {
         super(source);
     }
-
-    public JWebBrowser getWebBrowser() {
-        return (JWebBrowser) getSource();
-    }
 }

@@ -4,7 +4,7 @@ import java.util.EventListener;
 
 /**
  * Stand-in for DJ Native Swing's browser listener (see {@link JWebBrowser}): told before a page
- * is opened (it may veto), when it has been opened, and when the title or status text changes.
+ * is opened (it may veto), when it has been opened, and when the title changes.
  */
 public interface WebBrowserListener extends EventListener {
     void locationChanging(WebBrowserNavigationEvent e);
@@ -12,6 +12,4 @@ public interface WebBrowserListener extends EventListener {
     void locationChanged(WebBrowserNavigationEvent e);
 
     void titleChanged(WebBrowserEvent e);
-
-    void statusChanged(WebBrowserEvent e);
 }

@@ -1,29 +1,12 @@
 package com.belretra.generic_client.actions;
 
-import java.awt.event.ActionEvent;
-
 /**
  * The redo entry of menus and tool bars: shows and runs the redo action of whatever is being
- * edited (set with setAction).
+ * edited (set with setAction), as UndoRetargetAction does for undo.
  */
-public class RedoRetargetAction extends LabelRetargetAction{
+public class RedoRetargetAction extends UndoRetargetAction{
 
     public RedoRetargetAction() {
         super("RedoAction");
-    }
-
-
-    public final void performAction()
-    {
-        // Runs only when a target exists and is itself enabled.
-        if( getAction() != null && getAction().isEnabled() ){
-            super.performAction();
-        }
-    }
-
-    public  void actionPerformed(ActionEvent event){
-        if( getAction() != null && getAction().isEnabled() ){
-            super.actionPerformed(event);
-        }
     }
 }

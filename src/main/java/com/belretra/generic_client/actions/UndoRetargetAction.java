@@ -16,6 +16,10 @@ public class UndoRetargetAction extends LabelRetargetAction{
         super("UndoAction");
     }
 
+    protected UndoRetargetAction(String actionId) {
+        super(actionId);
+    }
+
 
     public final void performAction()
     {

@@ -1,6 +1,7 @@
 package com.belretra.parkettstudio.actions;
 
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Utilities;
 import com.belretra.xml.Document;
 import com.belretra.xml.Element;
 import com.belretra.xml.Node;
@@ -94,6 +95,25 @@ public final class RecentFilesList {
             fileEntry.setAttribute("name", (String) files.get(i));
             filesElement.insertChild(fileEntry, -1);
         }
+    }
+
+    /**
+     * The deepest folder that holds the folders of all listed files (for a render project's
+     * file, the folder above its project folder); menus name the folders relative to it.
+     */
+    public File getRootDirectory() {
+        File root = null;
+        List files = getFiles();
+        for (int i = 0; i < files.size(); i++) {
+            File folder = new File((String) files.get(i)).getAbsoluteFile().getParentFile();
+            if (folder.getParentFile() != null)
+                folder = folder.getParentFile();
+            if (root == null)
+                root = folder;
+            while (Utilities.relativeSubpath(root, folder) == null)
+                root = root.getParentFile();
+        }
+        return root;
     }
 
     public String formatDisplayName(File file) {

@@ -18,7 +18,7 @@ final class ButtonIconUpdater implements PropertyChangeListener {
 	private JButton button;
 	private ImageIcon activeIcon, inactiveIcon;
 
-	ButtonIconUpdater(ControllerView view, JButton button, ImageIcon activeIcon, ImageIcon inactiveIcon) {
+	ButtonIconUpdater(DockingLayout view, JButton button, ImageIcon activeIcon, ImageIcon inactiveIcon) {
 		this.button = button;
 		this.activeIcon = activeIcon;
 		this.inactiveIcon = inactiveIcon;
@@ -33,7 +33,7 @@ final class ButtonIconUpdater implements PropertyChangeListener {
 		if("Name".equals(e.getPropertyName())) {
 			// show the icon matching the client state
 			ParkettstudioClient activeClient = (ParkettstudioClient) B3DClient.instance;
-			if(activeClient.getClientState().isActive()) {
+			if(activeClient.getDockingLayout().isPerspectiveShown()) {
 				// activate button
 				this.button.setIcon(this.activeIcon);
 			} else {

@@ -231,7 +231,7 @@ public final class DockingLayout {
 		Maximize3DViewAction action = (Maximize3DViewAction)
 			BaseAction.getInstance(Maximize3DViewAction.class);
 		toggleMaximize.addActionListener(action);
-		action.addPropertyChangeListener(new ToggleMaximizeListener
+		action.addPropertyChangeListener(new ButtonIconUpdater
 			(this, toggleMaximize, restoreIcon, maximizeIcon));
 		toolBar.add(toggleMaximize);
 	}

@@ -158,6 +158,17 @@ public final class ItemListPanel implements ActionListener {
         return itemList != null ? (PriceItem) itemList.getSelectedValue() : null;
     }
 
+    /** The list scrolls to its selection (ScrollToSelectionListener) while it autoscrolls. */
+    final boolean isAutoScroll() {
+        return itemList.getAutoscrolls();
+    }
+
+    /** A choice of the panel changed (ItemChangeListener): the group's products are listed again. */
+    final void onItemChanged() {
+        if (group != null)
+            selectGroup(group);
+    }
+
     /** The search field (enter) filters the list; the clear button empties it. */
     @Override
     public final void actionPerformed(ActionEvent e) {

@@ -24,7 +24,7 @@ final class RecentFilesMenu extends ActionPopupMenu {
 	 */
 	@Override
 	protected final void rebuild() {
-		List filenames = factory.start.patternList.getFiles();
+		List filenames = factory.owner.lastVisitedMru.getFiles();
 		int count = filenames.size();
 		// An empty list shows only the trailing item, with no separator.
 		if (count <= 0) {
@@ -35,8 +35,8 @@ final class RecentFilesMenu extends ActionPopupMenu {
 			File file = new File((String)filenames.get(i));
 			// use a relative subpath rather than the full pathname
 			String subpath = Utilities.relativeSubpath(
-				file.getParentFile(), factory.start.patternList.getRootDirectory());
-			OpenFileAction action = new OpenFileAction(factory.start, subpath, file);
+				factory.owner.lastVisitedMru.getRootDirectory(), file.getParentFile());
+			OpenFileAction action = new OpenFileAction(factory.owner, subpath, file);
 			JMenuItem menuItem = new JMenuItem(action);
 			add(menuItem);
 		}

@@ -19,13 +19,13 @@ final class ScrollToSelectionListener
   public final void actionPerformed(ActionEvent e) {
     boolean moveAllowed = owner.isAutoScroll();
     // Does nothing while auto-scroll is off or before the list exists.
-    if (!moveAllowed || owner.list == null) {
+    if (!moveAllowed || owner.itemList == null) {
       return;
     }
-    final int i = owner.selectionModel.getMinSelectionIndex();
+    final int i = owner.itemList.getSelectionModel().getMinSelectionIndex();
     // The size check skips a selection index that is out of range after the model has shrunk.
-    if (i != -1 && i < owner.listModel.getSize()) {
-      owner.list.ensureIndexIsVisible(i);
+    if (i != -1 && i < owner.itemModel.getSize()) {
+      owner.itemList.ensureIndexIsVisible(i);
     }
   }
 }

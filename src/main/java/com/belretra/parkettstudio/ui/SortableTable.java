@@ -143,7 +143,7 @@ public final class SortableTable extends TableSorter2 {
     public final void tableChanged (TableModelEvent e) {
         // Indexes are rebuilt before sorting so the sort covers the current row count. Listeners
         // are notified last, so they see the sorted order.
-        reallocateIndexes();
+        resetIndexes();
         sort();
         fireTableChanged(e);
     }

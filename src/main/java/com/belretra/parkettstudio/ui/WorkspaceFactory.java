@@ -13,10 +13,10 @@ final class WorkspaceFactory implements ModelProvider {
     }
 
     /**
-     * Each call returns a new EditorView built around this factory.
+     * Each call returns a new RecentFilesMenu built around this factory.
      */
     @Override
     public final esign.ActionPopupMenu getModel() {
-        return new EditorView(this);
+        return new RecentFilesMenu(this);
     }
 }

@@ -109,16 +109,8 @@ public class Pattern2 {
 
     public final void A(boolean intersect) { setIntersect(intersect); }
 
-    public final boolean isOverflow() {
-        return this.overflow;
-    }
-
     public final void setOverflow(boolean overflow) {
         this.overflow = overflow;
-    }
-
-    public final boolean isFixedSize() {
-        return this.fixedSize;
     }
 
     public final void setFixedSize(boolean fixedSize) {

@@ -1,10 +1,10 @@
 package com.belretra.assortment.dialog;
 
-import static com.belretra.assortment.AssortmentFixture.all;
-import static com.belretra.assortment.AssortmentFixture.button;
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.waitFor;
+import static com.belretra.util.ComponentTree.all;
+import static com.belretra.util.ComponentTree.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,9 +1,8 @@
 package com.belretra.x3d.java3d;
 
-import java.awt.Component;
-import java.awt.Container;
+import static com.belretra.util.ComponentTree.all;
+
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -19,26 +18,14 @@ import javax.swing.SwingUtilities;
  */
 public final class Setup3DDriver {
 
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
-    }
-
     public static void main(String[] args) throws Exception {
         new Thread(() -> Setup3D.main(args), "Setup3D").start();
         int answers = 0;
         for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Thread.sleep(300)) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    JOptionPane pane = find((JDialog) w, JOptionPane.class, new ArrayList<>()).get(0);
-                    List<JButton> buttons = find(pane, JButton.class, new ArrayList<>());
+                    JOptionPane pane = all((JDialog) w, JOptionPane.class).get(0);
+                    List<JButton> buttons = all(pane, JButton.class);
                     JButton answer = buttons.get("Direct3D".equals(((JDialog) w).getTitle()) ? 1 : 0);
                     System.out.println("dialog " + ((JDialog) w).getTitle() + ": " + answer.getText());
                     SwingUtilities.invokeAndWait(answer::doClick);

@@ -3,20 +3,20 @@ package com.belretra.x3d.java3d;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belretra.util.ChildJvm;
 import com.belretra.util.CompositeConfiguration;
-import com.sun.j3d.utils.universe.SimpleUniverse;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.media.j3d.Canvas3D;
-import javax.vecmath.Point3d;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class Setup3DTest {
+
+    /** The speed test that Setup3D starts by its name; named here so that it is compiled. */
+    static final Class<?> SPEED_TEST = Setup3DTestApp.class;
 
     @Test
     void firstRunTestsOpenGLAndStoresChoiceOnOk(@TempDir File folder) throws Exception {
@@ -28,8 +28,7 @@ class Setup3DTest {
             Files.copy(new File(name).toPath(), copy.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
         }
         Process setup = new ProcessBuilder(new File("runtime/bin/javaw").getAbsolutePath(), "-classpath",
-                Setup3DTestAppTest.classPath(Setup3DDriver.class, Setup3D.class, CompositeConfiguration.class,
-                        Canvas3D.class, SimpleUniverse.class, Point3d.class),
+                ChildJvm.classPath(),
                 Setup3DDriver.class.getName()).directory(folder).redirectErrorStream(true).start();
         String output = new String(setup.getInputStream().readAllBytes());
 

@@ -16,11 +16,6 @@ public class SFString extends Field {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-        changed();
-    }
-
     void parse(Parser p) {
         value = p.string();
     }
