@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -1264,10 +1265,10 @@ public final class EditorPanel extends PhotoEditor
       final AffineTransform scaleTransform = AffineTransform.getScaleInstance(scale, scale);
       final AffineTransformOp shrink = new AffineTransformOp(scaleTransform,
           scale < 1.0 ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
-      // The shrunk photo keeps the photo's colour model: the blending reads its pixels as bytes,
-      // where the filter makes a bilinear result an int RGB image (and fails on a byte BGR one).
+      // The shrunk photo keeps the photo's colour model, as the blending reads its pixels as bytes:
+      // the filter alone turns a byte BGR photo into an int ARGB image (and fails on a byte target).
       final BufferedImage displayImage1 = shrink.createCompatibleDestImage(displayImage, displayImage.getColorModel());
-      final java.awt.Graphics2D g = displayImage1.createGraphics();
+      final Graphics2D g = displayImage1.createGraphics();
       g.drawImage(displayImage, shrink, 0, 0);
       g.dispose();
       displayImage = displayImage1;

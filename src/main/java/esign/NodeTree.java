@@ -280,12 +280,14 @@ public final class NodeTree {
 	}
 	
 	/**
-	 * Joins leaf colours with '_' and writes "na" for null after the first. Past 50 characters the
+	 * Joins leaf colours with '_' and writes "na" for null. Past 50 characters the
 	 * tail becomes "_hc" plus its hashCode; for example a 60-character key keeps 50 characters and
 	 * hashes the last 10. The result is capped at 75 the same way. Empty leaves throw.
 	 */
 	public final String getKey() {
 		String key = ((SceneItem) leaves.get(0)).toHexColor(), singleProxyKey;
+		if (key == null)
+			key = "na";
 		if (leaves.size() < 2) {
 			singleProxyKey = key;
 		} else {

@@ -195,6 +195,10 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		origin = new Origin();
 		origin.addRepresentation(new Origin2D(origin));
 		addObject(origin);
+
+		// no cursor icon (the camera shows in the plan as its 2D marker); an empty plan shows 16 x 12 m
+		setCursorImage(null, false);
+		setMinimumBounds(new Vector2d(16, 12));
 	}
 
 	/**

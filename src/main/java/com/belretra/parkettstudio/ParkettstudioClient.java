@@ -355,10 +355,16 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         // the room plan in 2D, the room in 3D
         canvas = new DrawingCanvas();
         viewer3D = createBrowser();
-        perspective = viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString());
+        // the 3D view with the zoom slider under it (its toolbar needs the view's width), which the
+        // wheel over the view moves
+        perspective = new JPanel(new BorderLayout());
+        ((JPanel) perspective).add(viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString()), BorderLayout.CENTER);
+        ((JPanel) perspective).add(createZoomSlider(), BorderLayout.SOUTH);
         x3dControl = new com.belretra.generic_client.X3DControl(viewer3D, this);
         camera = new ViewCamera(viewer3D, (Viewpoint2) viewer3D.getView("X3DView"));
         viewer3D.setCamera(camera);
+        addListener(camera);
+        viewer3D.getComponent().addMouseWheelListener(new ZoomWheelListener(this));
         roomView = new EroomViewer(canvas, viewer3D);
         roomView.setUndoManager(progressHandler);
         roomView.setEroomListener(this);

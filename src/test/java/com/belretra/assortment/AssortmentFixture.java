@@ -8,7 +8,6 @@ import com.belretra.util.ChildJvm;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -127,36 +126,6 @@ public final class AssortmentFixture {
         File file = dir.resolve(name).toFile();
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    /**
-     * Waits until a window of the type is shown, as a dialog opened by an action.
-     */
-    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /**
-     * Waits until a window of the type with the title is shown, as a message box.
-     */
-    static <T extends java.awt.Dialog> T waitFor(Class<T> type, String title) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing() && title.equals(((java.awt.Dialog) window).getTitle())) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + title + " shown");
     }
 
     static Object value(AbstractAssortmentTable table, int row, String column) {

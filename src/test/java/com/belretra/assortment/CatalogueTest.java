@@ -6,9 +6,9 @@ import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
-import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -102,7 +102,7 @@ class CatalogueTest {
         fillParquetRow(2, "EI-1400");
         enter(table, 2, "ArtikelnummerIntern", "EI-1400");
         perform(new SaveCatalogAction("SaveCatalogAction"));
-        JOptionPane question = all(waitFor(JDialog.class, "Warning"), JOptionPane.class).get(0);
+        JOptionPane question = all(waitFor(JDialog.class, d -> "Warning".equals(d.getTitle())), JOptionPane.class).get(0);
         assertTrue(question.getMessage().toString().startsWith("1 row has a duplicate item number"), question.getMessage().toString());
         onEdt(() -> question.setValue(JOptionPane.CANCEL_OPTION));
         assertTrue(java.util.Arrays.equals(shipped, Files.readAllBytes(CATALOG.toPath())));

@@ -1,11 +1,12 @@
 package com.belretra.assortment;
 
+import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
-import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,20 +14,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.assortment.action.ExportPropertiesAction;
 import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.csv.CsvExportWriter;
-import com.belretra.assortment.datanorm.DatanormParquetExportWriter;
+import com.belretra.assortment.datanorm.DatanormFileFilter;
+import com.belretra.assortment.dialog.ExportDialog;
 import com.belretra.assortment.dialog.ExportPropertiesDialog;
 import com.belretra.assortment.eda.EdaExportWriter;
 import com.belretra.util.ApplicationConfig;
 
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -107,19 +114,36 @@ class ExportTest {
     }
 
     @Test
-    void datanormArticlesAndPrices() throws Exception {
-        AbstractAssortmentTable table = table("MainItemParquetTable");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DatanormParquetExportWriter writer = new DatanormParquetExportWriter();
-        writer.exportNewItems(table, false, out);
-        String[] lines = out.toString(StandardCharsets.ISO_8859_1).split("\r\n");
+    void datanormArticlesAndPricesThroughFileExport() throws Exception {
+        String[] lines = exportDatanorm(false, "DATANORM.001");
         assertTrue(lines[0].startsWith("V;050;A;"), lines[0]);
-        assertTrue(List.of(lines).stream().anyMatch(l -> l.startsWith("A;N;P-100;Oak plank;lackiert;M2;1;1;4000;")), out.toString());
+        assertTrue(List.of(lines).stream().anyMatch(l -> l.startsWith("A;N;P-100;Oak plank;lackiert;M2;1;1;4000;")), String.join("\n", lines));
         assertEquals("E;" + lines.length + ";", lines[lines.length - 1]);
 
-        out.reset();
-        writer.exportPriceChanges(table, false, out);
-        lines = out.toString(StandardCharsets.ISO_8859_1).split("\r\n");
-        assertTrue(List.of(lines).contains("P;P-200;1;1;4000;"), out.toString());
+        lines = exportDatanorm(true, "DATPREIS.001");
+        assertTrue(List.of(lines).contains("P;P-200;1;1;4000;"), String.join("\n", lines));
+    }
+
+    /**
+     * File, Export... of the whole assortment, complete or prices only, as Datanorm file of that name.
+     */
+    private static String[] exportDatanorm(boolean prices, String name) throws Exception {
+        AbstractButton export = button(editor().getFrame().getJMenuBar().getMenu(0).getPopupMenu(), Utilities.getString("FileExportAction.text"));
+        SwingUtilities.invokeLater(export::doClick);
+        ExportDialog dialog = waitFor(ExportDialog.class);
+        SwingUtilities.invokeLater(() -> {
+            button(dialog, Utilities.getString(prices ? "ExportDialog.extent.pricedata.text" : "ExportDialog.extent.complete.text")).doClick();
+            button(dialog, Utilities.getString("ExportDialog.export.text")).doClick();
+        });
+        JFileChooser chooser = all(waitFor(Window.class, w -> !all(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+        File file = dir.resolve(name).toFile();
+        onEdt(() -> {
+            chooser.setFileFilter(Stream.of(chooser.getChoosableFileFilters()).filter(f -> f instanceof DatanormFileFilter).findFirst().get());
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        onEdt(() -> { });
+        assertFalse(dialog.isDisplayable());
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).split("\r\n");
     }
 }

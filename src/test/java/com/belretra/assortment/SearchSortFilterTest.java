@@ -5,9 +5,9 @@ import static com.belretra.assortment.AssortmentFixture.focus;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
 import static com.belretra.assortment.AssortmentFixture.value;
-import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -91,7 +91,7 @@ class SearchSortFilterTest {
             all(replace, JTextField.class).get(1).setText("Skirting walnut");
             button(replace, ApplicationConfig.getLocalizedString("SearchReplaceDialog.replace.replaceAllButton.text")).doClick();
         });
-        JOptionPane count = all(waitFor(JDialog.class, "Message"), JOptionPane.class).get(0);
+        JOptionPane count = all(waitFor(JDialog.class, d -> "Message".equals(d.getTitle())), JOptionPane.class).get(0);
         assertTrue(count.getMessage().toString().endsWith("1 cells replaced."), count.getMessage().toString());
         onEdt(() -> {
             SwingUtilities.getWindowAncestor(count).dispose();

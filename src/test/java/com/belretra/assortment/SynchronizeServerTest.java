@@ -2,9 +2,9 @@ package com.belretra.assortment;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
-import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;

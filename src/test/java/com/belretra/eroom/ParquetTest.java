@@ -1,6 +1,7 @@
 package com.belretra.eroom;
 
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,6 +15,7 @@ import com.belretra.eroom.command.ExchangeElementsCmd;
 import com.belretra.eroom.command.UpdateLightmapsCmd;
 import com.belretra.eroom.command.UpdateRegionsCmd;
 import com.belretra.eroom.dialog.AccessoryDialog;
+import com.belretra.util.ComponentTree;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.util.KeyValuePair;
@@ -31,6 +33,7 @@ import esign.ValueItem;
 import esign.Vector2d;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -41,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -166,7 +170,12 @@ class ParquetTest {
 		skirting.setName("Skirting board");
 		skirting.setDescription(0, "Skirting board");
 		catalog.getDataStore().addItem(skirting);
-		tree.link(new Identifier("Accessory"), new Identifier("SKIRT-1"));
+		ValueItem corner = new ValueItem("CORNER-1");
+		corner.setName("Corner piece");
+		catalog.getDataStore().addItem(corner);
+		accessories.addCategory(new CategoryNode("Skirtings"));
+		tree.link(new Identifier("Skirtings"), new Identifier("SKIRT-1"));
+		tree.link(new Identifier("Skirtings"), new Identifier("CORNER-1"));
 
 		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
 		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
@@ -215,16 +224,14 @@ class ParquetTest {
 		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(region, true));
 		int edge = region.getSegmentsChoice();
 		SwingUtilities.invokeLater(() -> assign.doClick());
-		AccessoryDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(100);
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof AccessoryDialog && w.isShowing()) {
-					dialog = (AccessoryDialog) w;
-				}
-			}
-		}
-		AccessoryDialog shown = dialog;
+		AccessoryDialog shown = waitFor(AccessoryDialog.class);
+		// a click on the header of the identifiers sorts the accessories by them, a second click reverses them
+		JTable table = ComponentTree.all(shown, JTable.class).get(0);
+		MouseEvent click = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
+		RoomFixture.onEdt(() -> table.getTableHeader().dispatchEvent(click));
+		assertEquals(corner, table.getValueAt(0, 0));
+		RoomFixture.onEdt(() -> table.getTableHeader().dispatchEvent(click));
+		assertEquals(skirting, table.getValueAt(0, 0));
 		RoomFixture.onEdt(() -> {
 			shown.paste(new PriceItem[] {skirting});
 			button(shown, "OK").doClick();

@@ -16,7 +16,6 @@ import esign.PatternFactory;
 import esign.PatternManager;
 import esign.UnitValueField;
 import esign.UndoRedoManager;
-import esign.Vector2d;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -69,7 +68,6 @@ final class RoomFixture {
 		// loads the start scene, as X3DControl does for the client
 		browser.updateView();
 		viewer = new EroomViewer(canvas, browser);
-		viewer.setCursorImage(null, false);
 		// the pattern factory, the pattern catalogue and the patterns the selection tab offers for
 		// the floor regions
 		new PatternFactory();
@@ -96,8 +94,6 @@ final class RoomFixture {
 			frame.setSize(900, 700);
 			frame.setVisible(true);
 		});
-		// the plan shows at least 16 x 12 metres
-		viewer.setMinimumBounds(new Vector2d(16, 12));
 		onEdt(() -> viewer.rescaleViews());
 	}
 

@@ -1,7 +1,6 @@
 package com.belretra.generic_client;
 
 import static com.belretra.util.ComponentTree.all;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.ComponentTree;
 import com.belretra.x3d.Camera;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.NamedNode;
@@ -28,7 +28,6 @@ import esign.Vector32;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -143,16 +142,7 @@ class X3DControlTest {
         JButton save = all(toolbar, JButton.class).get(1);
         SwingUtilities.invokeLater(() -> save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-        JFileChooser chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JFileChooser.class).isEmpty()) {
-                    chooser = all((JDialog) w, JFileChooser.class).get(0);
-                }
-            }
-        }
-        JFileChooser dialog = chooser;
+        JFileChooser dialog = all(ComponentTree.waitFor(JDialog.class, w -> !all(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
             dialog.setFileFilter(dialog.getChoosableFileFilters()[1]);
             dialog.setSelectedFile(file);

@@ -12,15 +12,31 @@ import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
  * The client as the start runs it once the licence check has passed: the settings of its base
  * name, the no-argument constructor, onInitialize and initialize, then the window shown.
  * As a program (in a copy of the working folder): "close X Y W H WORKSPACE" moves the window,
  * opens the workspace and closes the client as its window does (saving the settings and ending
  * the process); "report FILE" writes the window's bounds and the workspace to FILE and ends.
+ * As the extension of a test class (@ExtendWith): the client of its tests, started before them
+ * and closed after them.
  */
-public final class ClientDriver {
-    private ClientDriver() {
+public final class ClientDriver implements BeforeAllCallback, AfterAllCallback {
+    /** The client of the test class that extends with ClientDriver. */
+    static ParkettstudioClient client;
+
+    @Override
+    public void beforeAll(ExtensionContext context) throws Exception {
+        client = start();
+    }
+
+    @Override
+    public void afterAll(ExtensionContext context) {
+        client.getMainFrame().dispose();
     }
 
     public static ParkettstudioClient start() throws Exception {

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,10 +17,12 @@ import com.belretra.parkettstudio.ui.DockingLayout;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.X3DHelpPanel;
 
+import esign.DrawingCanvas;
 import esign.Vector2d;
 import esign.WizardDialog;
 
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
@@ -29,9 +33,9 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -39,18 +43,12 @@ import org.junit.jupiter.api.io.TempDir;
  * 3D view maximized, the grid and the dimensioning lines of the view menu, an image of the 3D
  * view saved from its toolbar, a room drawn by the wizard.
  */
+@ExtendWith(ClientDriver.class)
 class ConstructionTest {
-    private static ParkettstudioClient client;
 
     @BeforeAll
     static void start() throws Exception {
-        client = ClientDriver.start();
         UiRobot.edt(() -> client.setWorkspace("construction"));
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
     }
 
     private static BaseBooleanStateAction action(Class c) {
@@ -63,14 +61,21 @@ class ConstructionTest {
         assertTrue(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
         assertTrue(SwingUtilities.isDescendingFrom(client.getPerspectiveComponent(), layout.getUI()));
         Maximize3DViewAction maximize = (Maximize3DViewAction) BaseAction.getInstance(Maximize3DViewAction.class);
-        UiRobot.edt(maximize::performAction);
+        // the toggle button of the tool bar, whose icon tells whether a press maximizes or restores
+        JButton toggle = UiRobot.find(layout.getUI(), JButton.class).stream()
+            .filter(b -> Arrays.asList(b.getActionListeners()).contains(maximize)).findFirst().get();
+        Object maximizeIcon = toggle.getIcon();
+        UiRobot.edt(toggle::doClick);
         assertTrue(layout.isPerspectiveShown());
         assertFalse(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
         assertEquals(client.getString("Maximize3DViewAction.restore"), maximize.getValue(Action.NAME));
-        UiRobot.edt(maximize::performAction);
+        assertTrue(toggle.getIcon() != maximizeIcon);
+        assertEquals(client.getString("Maximize3DViewAction.restore"), toggle.getToolTipText());
+        UiRobot.edt(toggle::doClick);
         assertFalse(layout.isPerspectiveShown());
         assertTrue(SwingUtilities.isDescendingFrom(client.getEditorComponent(), layout.getUI()));
         assertEquals(client.getString("Maximize3DViewAction.text"), maximize.getValue(Action.NAME));
+        assertTrue(toggle.getIcon() == maximizeIcon);
     }
 
     @Test
@@ -129,6 +134,36 @@ class ConstructionTest {
     }
 
     @Test
+    void constructionTabOpensItsWorkspaceAndUndoReturns() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DocumentsTest.drawRoom(client);
+        UiRobot.edt(() -> client.setWorkspace("gallery"));
+        UiRobot.edt(() -> client.layoutManager.tabs.getButton("construction").doClick());
+        assertEquals("construction", client.getWorkspace());
+        UiRobot.edt(() -> client.undoAction.actionPerformed(null));
+        assertEquals("gallery", client.getWorkspace());
+        UiRobot.edt(() -> client.setWorkspace("construction"));
+    }
+
+    @Test
+    void aClickOnThePlanSelectsAWall() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DrawingCanvas canvas = (DrawingCanvas) client.getEditorComponent();
+        // an empty plan shows at least 16 m across, not its origin mark filling the panel
+        assertTrue(canvas.getWidth() / canvas.getTransform().getScaleX() >= 16);
+        DocumentsTest.drawRoom(client);
+        UiRobot.edt(() -> client.roomView.setSelectedObjects(null, true));
+        // the middle of the wall from (0, 0) to (4, 0), pressed and released on the plan
+        Vector2d p = new Vector2d(2, 0);
+        canvas.getTransform().transform(p, p);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+            UiRobot.edt(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0, (int) p.x, (int) p.y, 1, false,
+                MouseEvent.BUTTON1)));
+        assertTrue(client.roomView.getSelectedObject() instanceof Wall);
+    }
+
+    @Test
     void dimensioningLinesOfNewWallsAreHiddenAndShownFromTheViewMenu() throws Exception {
         UiRobot.edt(() -> client.createNewDocument(false));
         DocumentsTest.drawRoom(client);
@@ -162,6 +197,20 @@ class ConstructionTest {
             Thread.sleep(50);
         BufferedImage image = ImageIO.read(file);
         assertEquals(client.getViewer3D().getComponent().getWidth(), image.getWidth());
+    }
+
+    @Test
+    void wheelOverThe3DViewMovesTheZoomSliderAndZoomsTheView() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DocumentsTest.drawRoom(client);
+        java.awt.Component view = client.getViewer3D().getComponent();
+        int value = client.zoomSlider.getValue();
+        float[] position = client.getCamera().getViewpoint().getPosition().toArray();
+        // one notch towards the user: the slider 20 nearer, the camera moved towards the room
+        UiRobot.edt(() -> view.dispatchEvent(new java.awt.event.MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL,
+            System.currentTimeMillis(), 0, 10, 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+        assertEquals(value - 20, client.zoomSlider.getValue());
+        assertFalse(Arrays.equals(position, client.getCamera().getViewpoint().getPosition().toArray()));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +10,7 @@ import com.belretra.eroom.Wall;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.generic_client.actions.ExitAction;
 import com.belretra.parkettstudio.actions.AddFavoriteFileAction;
+import com.belretra.parkettstudio.actions.AddRoomTemplateFileAction;
 import com.belretra.parkettstudio.actions.EditFavoriteFileAction;
 import com.belretra.parkettstudio.actions.NewAction;
 import com.belretra.parkettstudio.actions.OpenFileAction;
@@ -26,27 +29,16 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client's documents: a room saved, cleared and opened again from the recent files, kept as a
  * favourite, the favourites edited, a room given on the command line, Exit asking for changes.
  */
+@ExtendWith(ClientDriver.class)
 class DocumentsTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     /** Walls around a 4 x 3 m room, as the room wizard draws them. */
     static void drawRoom(ParkettstudioClient client) throws Exception {
@@ -114,6 +106,32 @@ class DocumentsTest {
         } finally {
             favourite.delete();
             new File(favourite.getParentFile(), "Oak hall.jpg").delete();
+        }
+    }
+
+    @Test
+    void roomTemplateOpensAsANewRoomFromItsMenu() throws Exception {
+        File template = new File(AppFolders.resolvePath(35, "templates"), "Small hall.xml");
+        try {
+            UiRobot.edt(() -> client.createNewDocument(false));
+            drawRoom(client);
+            Thread name = UiRobot.whenShown(null, d -> {
+                UiRobot.find(d, JTextField.class).get(0).setText("Small hall");
+                UiRobot.button(d, client.getString("OK")).doClick();
+            });
+            UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(AddRoomTemplateFileAction.class)).performAction());
+            name.join();
+            assertTrue(template.isFile());
+
+            UiRobot.edt(() -> client.createNewDocument(false));
+            JMenuItem item = UiRobot.menuItem(client.getMainFrame().getJMenuBar(), "Small hall");
+            UiRobot.edt(item::doClick);
+            assertEquals(4, walls());
+            // unlike a favourite, the room has no file yet
+            assertFalse(client.getMainFrame().getTitle().contains("Small hall"));
+        } finally {
+            template.delete();
+            new File(template.getParentFile(), "Small hall.jpg").delete();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,22 +49,27 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The selection workspace: a pattern of the pattern folder chosen, the product laid in its slots,
  * the pattern added to the room's patterns, the item numbers shown by the preference.
  */
+@ExtendWith(ClientDriver.class)
 class PatternSelectionTest {
-    private static ParkettstudioClient client;
     private static File patternFile;
 
     @BeforeAll
     static void start() throws Exception {
-        client = ClientDriver.start();
-        // a pattern of the pattern folder and an oak board of the catalogue with its texture
-        patternFile = new File(client.getPatternManager().getDirectory(), "regular-third.xml");
-        assertTrue(client.getPatternManager().savePattern(PatternFactory.buildDefinition("Regular_1_3i", "Regular third"), patternFile));
+        patternFile = oakBoard();
+        UiRobot.edt(() -> client.setWorkspace("selection"));
+    }
+
+    /** A pattern of the pattern folder (its file returned) and an oak board of the catalogue with its texture. */
+    static File oakBoard() throws Exception {
+        File file = new File(client.getPatternManager().getDirectory(), "regular-third.xml");
+        assertTrue(client.getPatternManager().savePattern(PatternFactory.buildDefinition("Regular_1_3i", "Regular third"), file));
         CategoryTree tree = client.getCatalog().getCatalogState();
         if (tree.getCategory(new Identifier("WoodenFloor")) == null)
             tree.attachCategory(tree.getRoot().getDefinition(), new CategoryNode("WoodenFloor"));
@@ -71,22 +78,20 @@ class PatternSelectionTest {
         for (String[] p : new String[][] { { "manufacturer", "M" }, { "length", "600" }, { "width", "100" },
                 { "height", "10" }, { "fixingID", "geklebt" }, { "texture", "t-oak" }, { "alignment", "laengs" }, { "unit", "m2" } })
             board.setProperty(p[0], p[1]);
-        client.getCatalog().getDataStore().addItem(board);
+        if (client.getCatalog().getDataStore().findItem(new Identifier("T-OAK-1")) == null)
+            client.getCatalog().getDataStore().addItem(board);
         tree.link(new Identifier("WoodenFloor"), new Identifier("T-OAK-1"));
         Texture texture = new Texture("t-oak");
         texture.getFileNames().add("oak.png");
         TextureDatabase.getInstance().add(texture);
-        UiRobot.edt(() -> client.setWorkspace("selection"));
+        return file;
     }
 
-    @AfterAll
-    static void dispose() {
-        patternFile.delete();
-        client.getMainFrame().dispose();
-    }
-
-    @Test
-    void chosenPatternWithTheProductIsAddedToTheRoomsPatterns() throws Exception {
+    /**
+     * In the selection workspace: the pattern of the folder chosen, the oak board laid in its
+     * slots and the pattern added to the room's patterns (returned).
+     */
+    static ItemSlots addOakPattern() throws Exception {
         JTree patterns = UiRobot.find(client.selection.getUI(), JTree.class).get(0);
         UiRobot.edt(() -> {
             // the pattern folder is read again
@@ -105,14 +110,24 @@ class PatternSelectionTest {
         assertTrue(slots.getRowCount() > 0, patterns.getRowCount() + " " + patterns.getSelectionPath());
         PriceItem oak = client.getCatalog().getDataStore().findItem(new Identifier("T-OAK-1"));
         UiRobot.edt(() -> client.selection.applyItemToRows(IntStream.range(0, slots.getRowCount()).toArray(), oak));
-        int before = client.getListSelectionHolder().getListModel().size();
         AbstractButton add = UiRobot.find(client.selection.getUI(), AbstractButton.class).stream()
             .filter(b -> client.getString("PatternSelection.AddPatternAction.text").equals(b.getText())
                 || client.getString("PatternSelection.AddPatternAction.text").equals(b.getToolTipText()))
             .findFirst().orElseThrow();
         UiRobot.edt(add::doClick);
+        return (ItemSlots) client.getListSelectionHolder().getListModel().lastElement();
+    }
+
+    @AfterAll
+    static void dispose() {
+        patternFile.delete();
+    }
+
+    @Test
+    void chosenPatternWithTheProductIsAddedToTheRoomsPatterns() throws Exception {
+        int before = client.getListSelectionHolder().getListModel().size();
+        ItemSlots added = addOakPattern();
         assertEquals(before + 1, client.getListSelectionHolder().getListModel().size());
-        ItemSlots added = (ItemSlots) client.getListSelectionHolder().getListModel().lastElement();
         assertEquals("T-OAK-1", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
 
         // the preference shows the item numbers in the pattern lists

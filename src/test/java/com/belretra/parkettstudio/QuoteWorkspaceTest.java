@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,23 +31,22 @@ import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The quote workspace: customer and sales representative chosen from the quote database, a
  * section and a line added to the quote, the quote stored and printed as PDF; the customer and
  * quote manager of the extras menu.
  */
+@ExtendWith(ClientDriver.class)
 class QuoteWorkspaceTest {
-    private static ParkettstudioClient client;
     private static Customer customer;
     private static ItemInfo salesRep;
 
     @BeforeAll
     static void start() throws Exception {
-        client = ClientDriver.start();
         QuoteDatabase database = client.getQuoteDatabase();
         String name = "Meier" + System.nanoTime();
         assertTrue(database.getSession().addCustomer(new Customer(0, "K-7", "Mr", "Hans", name, "Holz GmbH",
@@ -58,11 +59,6 @@ class QuoteWorkspaceTest {
         List reps = database.getFormatter().getAllSalesRepresentatives();
         salesRep = (ItemInfo) reps.get(reps.size() - 1);
         UiRobot.edt(() -> client.setWorkspace("quote"));
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
     }
 
     /** Clicks the text that opens the selector dialog and chooses the object in it. */

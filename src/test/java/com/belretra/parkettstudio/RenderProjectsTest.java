@@ -26,7 +26,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -127,17 +126,22 @@ class RenderProjectsTest {
         dialog.join();
         assertTrue(Files.readString(folder.resolve("project.xml")).contains("Oak hall"));
         assertTrue(Files.isDirectory(folder.resolve("textures")));
-        // the menu of the open button names the recent project by its folder
+        // another project opened, the menu of the open button names the recent project by its folder and reopens it
+        JTable table = UiRobot.find(panel, JTable.class).get(0);
+        RenderProject other = new RenderProject(folder.resolve("other/project.xml").toFile());
+        other.initialize();
+        UiRobot.edt(() -> client.getGalleryBatchRenderer().projects.openProject(other));
+        for (int i = 0; i < 100 && table.getRowCount() > 0; i++)
+            Thread.sleep(100);
+        assertEquals(0, table.getRowCount());
         AbstractButton open = UiRobot.find(panel, MenuButton.class).get(0);
         UiRobot.edt(() -> {
             open.dispatchEvent(new MouseEvent(open, MouseEvent.MOUSE_PRESSED, 0, 0, open.getWidth() - 2, 5, 1, false));
             open.doClick();
         });
-        UiRobot.edt(() -> assertTrue(UiRobot.find(SwingUtilities.getWindowAncestor(open), JMenuItem.class).stream()
-            .anyMatch(i -> i.isShowing() && folder.getFileName().toString().equals(i.getText()))));
-        UiRobot.edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+        UiRobot.edt(() -> UiRobot.find(SwingUtilities.getWindowAncestor(open), JMenuItem.class).stream()
+            .filter(i -> i.isShowing() && folder.getFileName().toString().equals(i.getText())).findFirst().get().doClick());
 
-        JTable table = UiRobot.find(panel, JTable.class).get(0);
         Thread rename = UiRobot.whenShown(javax.swing.UIManager.getString("OptionPane.inputDialogTitle"), d -> {
             UiRobot.find(d, JTextField.class).get(0).setText("salon.rib");
             UiRobot.find(d, JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);

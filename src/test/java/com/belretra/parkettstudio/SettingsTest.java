@@ -1,6 +1,9 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.eroom.Wall;
 import com.belretra.generic_client.actions.BaseAction;
@@ -10,32 +13,22 @@ import com.belretra.util.ApplicationConfig;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The settings dialog of the client: values edited on its tabs are stored in the settings, used
  * by the program and shown again when it opens next.
  */
+@ExtendWith(ClientDriver.class)
 class SettingsTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     private static JTextField retailerCompany(ConfigurationDialog2 d) {
         return UiRobot.find(d, JTextField.class).stream()
@@ -73,5 +66,27 @@ class SettingsTest {
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
         look.join();
         assertEquals("Holz & Boden GmbH", shown.get());
+    }
+
+    @Test
+    void taxAddedInThePriceSettingsIsStoredAndTakenByThePrices() throws Exception {
+        Thread edit = UiRobot.whenShown(null, d -> {
+            JTabbedPane tabs = UiRobot.find(d, JTabbedPane.class).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab(client.getString("ConfigurationDialog.PriceSettingsTab")));
+            // the tax dialog: key, name, description, rate
+            UiRobot.whenShown(client.getString("EditTaxDialog.addTax.title"), tax -> {
+                List<JTextField> fields = UiRobot.find(tax, JTextField.class);
+                fields.get(0).setText("VAT-R");
+                fields.get(1).setText("Reduced VAT");
+                fields.get(3).setText("7");
+                UiRobot.button(tax, client.getString("OK")).doClick();
+            });
+            UiRobot.button((java.awt.Container) tabs.getSelectedComponent(), client.getString("ADD")).doClick();
+            UiRobot.button(d, client.getString("OK")).doClick();
+        });
+        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
+        edit.join();
+        assertEquals(0, new BigDecimal("7").compareTo(client.getTaxCalculator().getTax("VAT-R").getPercent()));
+        assertTrue(ApplicationConfig.getProperty("Taxes").contains("VAT-R"));
     }
 }

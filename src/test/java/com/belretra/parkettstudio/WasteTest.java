@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,26 +13,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The waste calculation of the view menu: the table of the floor regions of the room with their
  * areas, or a message when the room has none.
  */
+@ExtendWith(ClientDriver.class)
 class WasteTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     /** What the dialog the action opens shows: its table's first row, or its message. */
     private static String calculate() throws Exception {

@@ -25,6 +25,7 @@ class ApplicationConfigTest {
 
     private static final String DEMO = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<CONFIG>\n"
             + "  <LANGUAGE>de</LANGUAGE>\n  <Update>\n    <url>http://localhost:8080/update</url>\n  </Update>\n"
+            + "  <LicenseVerifier>TimeVerifier</LicenseVerifier>\n"
             + "  <License>\n    <validProductIDs>42</validProductIDs>\n  </License>\n</CONFIG>\n";
 
     @TempDir
@@ -33,9 +34,10 @@ class ApplicationConfigTest {
     @Test
     void convertAddRemovePrintAndHelpMakeAndEditTheXdat() throws Exception {
         Files.writeString(dir.resolve("Demo.xml"), DEMO);
-        // -c writes only the protected settings, gzipped
+        // -c writes only the protected settings, gzipped, each of them also where two follow each other
         runTool("-f", "Demo.xml", "-c");
         String xdat = read(dir.resolve("Demo.xdat"));
+        assertTrue(xdat.contains("<LicenseVerifier>TimeVerifier</LicenseVerifier>"), xdat);
         assertTrue(xdat.contains("<validProductIDs>42</validProductIDs>"), xdat);
         assertFalse(xdat.contains("Update"), xdat);
 

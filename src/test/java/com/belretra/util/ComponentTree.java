@@ -2,8 +2,10 @@ package com.belretra.util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 
@@ -38,5 +40,23 @@ public final class ComponentTree {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** Waits up to 30 s until a window of the type is shown, as a dialog opened by an action. */
+    public static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
+        return waitFor(type, window -> true);
+    }
+
+    /** Waits up to 30 s until a window of the type that passes the test is shown. */
+    public static <T extends Window> T waitFor(Class<T> type, Predicate<? super T> test) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing() && test.test(type.cast(window))) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 }

@@ -3,6 +3,7 @@ package com.belretra.eroom.dialog;
 import com.belretra.parkettstudio.ui.AccessoryProductItemSelection;
 import com.belretra.parkettstudio.ui.IndentingCellRenderer;
 import com.belretra.parkettstudio.ui.ItemTableModel;
+import com.belretra.parkettstudio.ui.SortableTable;
 import com.belretra.parkettstudio.ui.TreeNodeComboModel;
 
 import esign.CatalogManager;
@@ -52,7 +53,7 @@ class AccessorySelection extends AccessoryProductItemSelection {
 			column.setHeaderValue(getString(i == 0 ? "AccessorySelection.identifier" : "AccessorySelection.name"));
 			column.setCellRenderer(new DefaultTableCellRenderer() {
 				public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-					Object text = ((AccessorySelectionTableModel) tableModel).getRealValueAt(row, table.convertColumnIndexToModel(column));
+					Object text = ((AccessorySelectionTableModel) tableModel).getRealValueAt(((SortableTable) table.getModel()).viewToModel(row), table.convertColumnIndexToModel(column));
 					return super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
 				}
 			});
@@ -76,7 +77,9 @@ class AccessorySelection extends AccessoryProductItemSelection {
 		comboBox.setMaximumRowCount(8);
 		panel.add(comboBox, BorderLayout.NORTH);
 
-		itemTable = new JTable(tableModel, columnModel);
+		SortableTable sorter = new SortableTable(tableModel);
+		itemTable = new JTable(sorter, columnModel);
+		sorter.installSortListener(itemTable);
 		itemTable.setShowGrid(false);
 		itemTable.getTableHeader().setReorderingAllowed(false);
 		JScrollPane pane = new JScrollPane(itemTable);

@@ -311,14 +311,30 @@ public final class Gallery implements TreeSelectionListener {
                 log.log(Level.WARNING, "cannot read " + cached, e);
             }
         }
+        layFloors();
         new VisibilityTask(this, true).run();
         executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), null, cached));
     }
 
+    /**
+     * Makes the floors of the room and lays their installations, as the installation dialog does;
+     * an installation that can't be laid (a new room's empty one) is dropped, so the floor shows bare.
+     */
+    private void layFloors() {
+        for (int i = 0; i < scene.getPrimaryNodes().size(); i++) {
+            SceneItem floor = (SceneItem) scene.getPrimaryNodes().get(i);
+            floor.updateFloor();
+            if (floor.hasContent() && floor.hasFloorInstallation() && !floor.getBoden().applyPattern(floor.getFloorInstallation()))
+                floor.setFloorInstallation(null);
+        }
+    }
+
     /** Writes the scene of the room, as laid now, to the render project of the holder (RenderMan). */
     public final void loadItems(ItemUpdateAction holder, boolean append) {
-        if (selectedItem != null && newProjectAction.getImage() != null && selectedItem.getProperty("scene") != null)
+        if (selectedItem != null && newProjectAction.getImage() != null && selectedItem.getProperty("scene") != null) {
+            layFloors();
             executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), holder, null));
+        }
     }
 
     /** Shows the picture (RenderTask's result); null shows none. */

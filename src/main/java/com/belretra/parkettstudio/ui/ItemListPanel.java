@@ -160,7 +160,7 @@ public final class ItemListPanel implements ActionListener {
 
     /** The list scrolls to its selection (ScrollToSelectionListener) while it autoscrolls. */
     final boolean isAutoScroll() {
-        return itemList.getAutoscrolls();
+        return itemList != null && itemList.getAutoscrolls();
     }
 
     /** A choice of the panel changed (ItemChangeListener): the group's products are listed again. */

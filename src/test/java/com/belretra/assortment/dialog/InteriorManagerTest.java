@@ -2,9 +2,9 @@ package com.belretra.assortment.dialog;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
-import static com.belretra.assortment.AssortmentFixture.waitFor;
 import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
+import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -170,17 +170,7 @@ class InteriorManagerTest {
 
     /** Picks the file in the file chooser that is shown, as the user does. */
     private static void choose(File file) throws Exception {
-        JFileChooser chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && !all(window, JFileChooser.class).isEmpty()) {
-                    chooser = all(window, JFileChooser.class).get(0);
-                }
-            }
-            Thread.sleep(100);
-        }
-        assertNotNull(chooser, "no file chooser shown");
-        JFileChooser shown = chooser;
+        JFileChooser shown = all(waitFor(Window.class, w -> !all(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
         onEdt(() -> {
             shown.setSelectedFile(file);
             if (shown.isMultiSelectionEnabled()) {
@@ -191,15 +181,7 @@ class InteriorManagerTest {
     }
 
     private static Window waitForOptionPane() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && !all(window, JOptionPane.class).isEmpty()) {
-                    return window;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no question shown");
+        return waitFor(Window.class, w -> !all(w, JOptionPane.class).isEmpty());
     }
 
     /** Runs the action on the event thread, as a click does; the latch opens when it returned. */
