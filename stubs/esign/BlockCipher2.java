@@ -3,24 +3,22 @@ package esign;
 /**
  * Stand-in for the concrete block cipher of esign that com.belretra.license.LicenseCommand
  * decrypts typed trial codes with. Neither its algorithm nor its key is in the code (LicenseCommand
- * holds a placeholder key), so no decoder is written here: the stand-in keeps the key and block
- * size that BlockCipher/KeyAlgorithm hold, and every block it decrypts comes out empty, so no typed
- * code is read as a licence command.
+ * holds a placeholder key), so no decoder is written here: the stand-in has the block size that
+ * BlockCipher holds, and every block it decrypts comes out empty, so no typed code is read as a
+ * licence command.
  */
 public class BlockCipher2 extends BlockCipher
 {
-    private byte[] key;
-
+    /** The key is not kept (see setKey). */
     public BlockCipher2(String key)
     {
         super(16, 16);
-        setKey(key.getBytes());
     }
 
+    /** The stand-in decrypts nothing, so it keeps no key. */
     @Override
     public void setKey(byte[] key)
     {
-        this.key = key;
     }
 
     /**

@@ -72,15 +72,14 @@ public class ShapeEditPart2 extends ContainerEditPart2 implements PropertyChange
     }
 
     /**
-     * If the model is an instance of {@link EllipseModel} or {@link RectangleShape2},
-     * the figure is placed at the model's bounds. Otherwise the figure's shape is set
-     * to the model's path.
+     * If the model is a {@link BoxShape} (ellipse or rectangle), the figure is placed at the
+     * model's bounds. Otherwise the figure's shape is set to the model's path.
      */
     @Override
     protected final void refreshVisuals() {
         // Bounded shapes are placed through the parent's layout constraint, so the parent must be
         // an ElementContainer; path shapes instead require a ShapeComponent figure.
-        if ((getModel() instanceof EllipseModel) || (getModel() instanceof RectangleShape2)) {
+        if (getModel() instanceof BoxShape) {
             Point loc = ((DrawingShape) getModel()).getLocation();
             Dimension size = ((DrawingShape) getModel()).getSize();
             IntRectangle r = new IntRectangle(loc.x, loc.y, size.width, size.height);

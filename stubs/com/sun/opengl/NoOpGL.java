@@ -17,7 +17,7 @@ import javax.media.opengl.GL;
  * keeps them and read back by glGet (the photo editor projects its shapes through the matrices it
  * read back from the last frame). The members
  * are those of the served javax.media.opengl.GL (jogl 1.1.1-rc6), which a class must implement
- * in full; they were listed from that interface.
+ * in full (the interface is too large for a java.lang.reflect.Proxy); they were listed from it.
  */
 final class NoOpGL implements GL {
     private final OSMesaDrawable drawable;

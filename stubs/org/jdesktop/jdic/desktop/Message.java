@@ -7,14 +7,13 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Stand-in for JDIC's mail message (see {@link Desktop}): recipients, subject, body and
- * attachment paths, with the members the project calls.
+ * Stand-in for JDIC's mail message (see {@link Desktop}): recipients, subject and body, with the
+ * members the project calls.
  */
 public final class Message {
     private List toAddrs = new ArrayList();
     private String subject;
     private String body;
-    private List attachments = new ArrayList();
 
     public Iterator getToAddrs() {
         return toAddrs.iterator();
@@ -40,13 +39,12 @@ public final class Message {
         this.body = body;
     }
 
-    /** Each path must name a readable file. */
+    /** Each path must name a readable file; the mailto: URI that Desktop.mail opens carries none. */
     public void setAttachments(List paths) throws IOException {
         for (Iterator it = paths.iterator(); it.hasNext();) {
             String path = (String) it.next();
             if (!new File(path).canRead())
                 throw new IOException("cannot read attachment " + path);
         }
-        attachments = new ArrayList(paths);
     }
 }

@@ -138,7 +138,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     private CommandPanel commandPanel;
     /** The 3D view of the room. */
     private X3DBrowser viewer3D;
-    private Component perspective;
+    private JPanel perspective;
     private ViewCamera camera;
 
     private CatalogManager catalog;
@@ -177,7 +177,6 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     private boolean exporting;
 
     private File currentFile;
-    private String currentFileName;
 
     /**
      * The client without the start's steps (arguments, splash window, licence check); the start
@@ -358,8 +357,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         // the 3D view with the zoom slider under it (its toolbar needs the view's width), which the
         // wheel over the view moves
         perspective = new JPanel(new BorderLayout());
-        ((JPanel) perspective).add(viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString()), BorderLayout.CENTER);
-        ((JPanel) perspective).add(createZoomSlider(), BorderLayout.SOUTH);
+        perspective.add(viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString()), BorderLayout.CENTER);
+        perspective.add(createZoomSlider(), BorderLayout.SOUTH);
         x3dControl = new com.belretra.generic_client.X3DControl(viewer3D, this);
         camera = new ViewCamera(viewer3D, (Viewpoint2) viewer3D.getView("X3DView"));
         viewer3D.setCamera(camera);
@@ -505,13 +504,12 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     // ---- data
 
     /** The catalogue file (catalog.xml.gz), read into the catalogue. */
-    private File loadCatalog() {
+    private void loadCatalog() {
         File catalogFile = new File(AppFolders.resolvePath(35, "catalog.xml.gz"));
         catalogTime = catalogFile.lastModified();
         if (catalogFile.exists())
             catalog.load(catalogFile.getPath());
         CatalogManager.setInstance(catalog);
-        return catalogFile;
     }
 
     /** True if the catalogue file changed since it was read (the assortment manager saved it). */
@@ -772,7 +770,6 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     public final void setCurrentFileName(String name) {
-        currentFileName = name;
         String title = getString("Application.title");
         getMainFrame().setTitle(name != null ? title + " - " + name : title);
     }

@@ -2,14 +2,14 @@ package com.belretra.parkettstudio;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+
+import com.belretra.util.ChildJvm;
 
 /**
  * A program of the suite in a process of its own, started in a copy of the working folder as
@@ -37,19 +37,21 @@ final class ClientProcess {
         return folder;
     }
 
-    /** The main class with its arguments, run in the folder. */
-    static ProcessBuilder java(Path folder, String mainClass, String... args) {
+    /** This JVM's java with the packages it opens (--add-exports) and the class path of this run. */
+    static List<String> java() throws Exception {
         List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath()));
         for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
             if (arg.startsWith("--add-exports"))
                 command.add(arg);
         }
-        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
-        if (ClientProcess.class.getClassLoader() instanceof URLClassLoader) {
-            for (URL url : ((URLClassLoader) ClientProcess.class.getClassLoader()).getURLs())
-                path.append(File.pathSeparator).append(url.getPath());
-        }
-        command.addAll(List.of("-Djava.library.path=/usr/lib/jni:lib", "-cp", path.toString(), mainClass));
+        command.addAll(List.of("-cp", ChildJvm.classPath()));
+        return command;
+    }
+
+    /** The main class with its arguments, run in the folder. */
+    static ProcessBuilder java(Path folder, String mainClass, String... args) throws Exception {
+        List<String> command = java();
+        command.addAll(List.of("-Djava.library.path=/usr/lib/jni:lib", mainClass));
         command.addAll(List.of(args));
         ProcessBuilder builder = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true);
         builder.environment().put("PATH", folder.resolve("bin") + File.pathSeparator + System.getenv("PATH"));

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -37,9 +39,8 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -47,18 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * (.rps), the 3D scene as VRML; and the pictures of the room plan and the 3D view in the printed
  * quote.
  */
+@ExtendWith(ClientDriver.class)
 class ImportExportTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     /** Runs the action; the file chooser it opens gets the file, the message after it the answer. */
     private static String perform(Class action, File file, String messageTitle) throws Exception {

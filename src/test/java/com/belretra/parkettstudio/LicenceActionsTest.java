@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,28 +16,22 @@ import java.nio.file.Files;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Change licence (Help menu) moves the licence file aside after asking; the product the client
  * starts with decides its modules, and the installer's /E= chooses another.
  */
+@ExtendWith(ClientDriver.class)
 class LicenceActionsTest {
-    private static ParkettstudioClient client;
     private static final File LICENSE = new File("license.exw");
     private static final File OLD = new File("license.old");
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
 
     @AfterAll
     static void dispose() {
         LICENSE.delete();
         OLD.delete();
-        client.getMainFrame().dispose();
     }
 
     private static void changeLicence(Object answer) throws Exception {

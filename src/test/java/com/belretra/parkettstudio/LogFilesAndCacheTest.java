@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,26 +20,15 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.KeyStroke;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Send log files (the About dialog's button): where this desktop has no mail client, the mail is
  * written with the log files into a text file that is opened; F5 clears the image cache.
  */
+@ExtendWith(ClientDriver.class)
 class LogFilesAndCacheTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     private static Set<String> mailFiles() {
         String[] names = new File(System.getProperty("java.io.tmpdir")).list((d, n) -> n.startsWith("logmail"));

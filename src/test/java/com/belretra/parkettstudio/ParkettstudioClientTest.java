@@ -12,16 +12,10 @@ import com.belretra.xml.Element;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.management.ManagementFactory;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.stream.Stream;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -93,11 +87,11 @@ class ParkettstudioClientTest {
 
     @Test
     void boundsAndWorkspaceAreSavedOnCloseAndRestoredOnNextStart(@TempDir Path folder) throws Exception {
-        copyWorkingFolder(folder);
+        ClientProcess.copyWorkingFolder(folder);
         Process close = driver(folder, "close", "100", "80", "900", "700", "quote");
-        assertEquals(0, close.waitFor(), output(close));
+        assertEquals(0, close.waitFor(), ClientProcess.output(close));
         Process report = driver(folder, "report", "seen.properties");
-        assertEquals(0, report.waitFor(), output(report));
+        assertEquals(0, report.waitFor(), ClientProcess.output(report));
         Properties seen = new Properties();
         try (FileInputStream in = new FileInputStream(folder.resolve("seen.properties").toFile())) {
             seen.load(in);
@@ -112,10 +106,10 @@ class ParkettstudioClientTest {
         assertTrue(client.saveListFile(room));
         // the running client listens as its start made it
         new AbstractB3DClient.ApplicationMutex("ParkettstudioClient", new MutexCallback(client)).tryAcquire(new String[0]);
-        List<String> command = java();
-        command.addAll(List.of("-cp", classPath(), ParkettstudioClient.class.getName(), room.getPath()));
+        List<String> command = ClientProcess.java();
+        command.addAll(List.of(ParkettstudioClient.class.getName(), room.getPath()));
         Process second = new ProcessBuilder(command).redirectErrorStream(true).start();
-        assertEquals(0, second.waitFor(), output(second));
+        assertEquals(0, second.waitFor(), ClientProcess.output(second));
         for (int i = 0; i < 100 && !room.getName().equals(currentFileName()); i++)
             Thread.sleep(100);
         assertEquals(room.getName(), currentFileName());
@@ -126,51 +120,10 @@ class ParkettstudioClientTest {
         return title.substring(title.lastIndexOf(' ') + 1);
     }
 
-    /** The working folder without the settings of earlier runs. */
-    private static void copyWorkingFolder(Path folder) throws Exception {
-        Path app = new File(".").toPath().toAbsolutePath().normalize();
-        try (Stream<Path> files = Files.walk(app)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (p.toString().endsWith("_user.xdat") || p.startsWith(app.resolve("log")))
-                    continue;
-                Path copy = folder.resolve(app.relativize(p).toString());
-                if (Files.isDirectory(p))
-                    Files.createDirectories(copy);
-                else
-                    Files.copy(p, copy, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-    }
-
     private static Process driver(Path folder, String... args) throws Exception {
-        List<String> command = java();
-        command.addAll(List.of("-Djava.library.path=/usr/lib/jni", "-cp", classPath(), ClientDriver.class.getName()));
+        List<String> command = ClientProcess.java();
+        command.addAll(List.of("-Djava.library.path=/usr/lib/jni", ClientDriver.class.getName()));
         command.addAll(List.of(args));
         return new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
-    }
-
-    /** This JVM's java with the packages it opens (--add-exports). */
-    private static List<String> java() {
-        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath()));
-        for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-            if (arg.startsWith("--add-exports"))
-                command.add(arg);
-        }
-        return command;
-    }
-
-    /** The class path of this test: the JVM's and that of its class loader (the JUnit launcher's). */
-    private static String classPath() {
-        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
-        ClassLoader loader = ParkettstudioClientTest.class.getClassLoader();
-        if (loader instanceof URLClassLoader) {
-            for (URL url : ((URLClassLoader) loader).getURLs())
-                path.append(File.pathSeparator).append(url.getPath());
-        }
-        return path.toString();
-    }
-
-    private static String output(Process p) throws Exception {
-        return new String(p.getInputStream().readAllBytes());
     }
 }

@@ -28,12 +28,8 @@ import com.belretra.parkettstudio.ui.AccessoryProductItemSelection;
 import java.awt.Component;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.management.ManagementFactory;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.io.File;
 import java.util.stream.IntStream;
@@ -168,16 +164,9 @@ class PatternSelectionTest {
         for (File f : new File("config").listFiles())
             Files.copy(f.toPath(), folder.resolve("config").resolve(f.getName()));
 
-        List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath()));
-        for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments())
-            if (arg.startsWith("--add-exports"))
-                command.add(arg);
-        StringBuilder path = new StringBuilder(System.getProperty("java.class.path"));
-        if (getClass().getClassLoader() instanceof URLClassLoader)
-            for (URL url : ((URLClassLoader) getClass().getClassLoader()).getURLs())
-                path.append(File.pathSeparator).append(url.getPath());
+        List<String> command = ClientProcess.java();
         command.addAll(List.of("-DApplicationConfigBuilder=default", "-DApplicationConfigBuilder.baseName=ParkettstudioClient",
-            "-cp", path.toString(), AccessoryProductItemSelection.class.getName()));
+            AccessoryProductItemSelection.class.getName()));
         Process picker = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(picker.getInputStream()));

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,9 +30,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -40,18 +41,8 @@ import org.junit.jupiter.api.io.TempDir;
  * renderer (the aqsis.exe stand-in, through cmd), its picture combined, a render stopped and the
  * file opened in Blender.
  */
+@ExtendWith(ClientDriver.class)
 class RenderProjectsTest {
-    private static ParkettstudioClient client;
-
-    @BeforeAll
-    static void start() throws Exception {
-        client = ClientDriver.start();
-    }
-
-    @AfterAll
-    static void dispose() {
-        client.getMainFrame().dispose();
-    }
 
     /** A RIB file naming its picture and the light pass, as the gallery writes them. */
     static void rib(Path file) throws Exception {

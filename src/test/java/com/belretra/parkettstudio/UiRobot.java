@@ -3,7 +3,6 @@ package com.belretra.parkettstudio;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -14,6 +13,8 @@ import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+
+import com.belretra.util.ComponentTree;
 
 /**
  * Plays the user in the client's window: answers the dialogs an action opens and finds the
@@ -73,14 +74,7 @@ final class UiRobot {
     }
 
     static <T extends Component> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child))
-                found.add(type.cast(child));
-            if (child instanceof Container)
-                found.addAll(find((Container) child, type));
-        }
-        return found;
+        return ComponentTree.all(c, type);
     }
 
     /** The item with the text in the menus of the bar (their popup menus are not child components). */
@@ -107,10 +101,6 @@ final class UiRobot {
 
     /** The button with the text in the container. */
     static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (text.equals(b.getText()))
-                return b;
-        }
-        throw new AssertionError("no button " + text);
+        return ComponentTree.button(c, text);
     }
 }

@@ -1,5 +1,7 @@
 package com.belretra.parkettstudio;
 
+import static com.belretra.parkettstudio.ClientDriver.client;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,13 +28,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The update check (Help, Check for updates) against an update server on this machine that serves
  * updates.xml and updates_ex.dat: no update, an update offered, a revoked serial, no answer.
  */
+@ExtendWith(ClientDriver.class)
 class UpdateCheckTest {
-    private static ParkettstudioClient client;
     private static HttpServer server;
     private static final Map<String, String> files = new HashMap<>();
     private static final List<String> requested = new CopyOnWriteArrayList<>();
@@ -41,7 +44,6 @@ class UpdateCheckTest {
 
     @BeforeAll
     static void start() throws Exception {
-        client = ClientDriver.start();
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/updates/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/updates/".length());
@@ -60,7 +62,6 @@ class UpdateCheckTest {
     @AfterAll
     static void stop() {
         server.stop(0);
-        client.getMainFrame().dispose();
     }
 
     @AfterEach
