@@ -36,6 +36,7 @@ import com.belretra.unit.UnitSymbols;
 import com.belretra.repository.RepositoryManager;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.ApplicationConfigBuilder;
 import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
@@ -214,14 +215,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             return;
         }
 
-        String operations = ApplicationConfig.getArgument(args, "-maintenance");
-        if (operations != null && !new AssortmentMaintenance().runOperations(operations))
-            log.severe("maintenance '" + operations + "' failed");
         arConMode = ApplicationConfig.getArgumentIndex(args, "-arcon") != -1;
-        for (int i = 0; i < args.length; i++) {
-            if (args[i].startsWith("/E="))
-                AssortmentMaintenance.chooseLicenseProduct(args[i].substring(3));
-        }
+        readSettings(args);
 
         ParkettstudioClient client = new ParkettstudioClient(args);
         mutexCallback = new MutexCallback(client);
@@ -230,6 +225,23 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         List files = toFileList(args);
         if (files != null)
             EventQueue.invokeLater(new ListLoader(client, files));
+    }
+
+    /**
+     * Runs the installer's maintenance, which works on the settings files, and reads the client's
+     * settings from them, with the licence serials the update check revoked (the local settings).
+     */
+    public static void readSettings(String[] args) {
+        String operations = ApplicationConfig.getArgument(args, "-maintenance");
+        if (operations != null && !new AssortmentMaintenance().runOperations(operations))
+            log.severe("maintenance '" + operations + "' failed");
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].startsWith("/E="))
+                AssortmentMaintenance.chooseLicenseProduct(args[i].substring(3));
+        }
+        ApplicationConfig.instance = new ApplicationConfig();
+        ApplicationConfigBuilder.configure(ApplicationConfig.instance, "ParkettstudioClient");
+        ApplicationConfig.instance.getConfiguration().load(AppFolders.resolvePath(35, "config/ParkettstudioClient_local.xml"));
     }
 
     public static ParkettstudioClient getInstance() {
@@ -330,6 +342,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             gridSpace.x = Double.parseDouble(s);
         if ((s = ApplicationConfig.getProperty("ParkettstudioClient.gridSpaceY")) != null)
             gridSpace.y = Double.parseDouble(s);
+        if ((s = ApplicationConfig.getProperty("ParkettstudioClient.WallCommand.numberOfPoints")) != null)
+            AddRoundWallGroupCmd.segmentCount = Integer.parseInt(s);
 
         getTextureDatabase();
         catalog = new CatalogManager();
@@ -837,6 +851,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         if (mode == 1) {
             setCurrentFile(f);
             ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().addRecentFile(f);
+            ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().getHandler().updateLayout(false);
         } else {
             setCurrentFile(null);
             if (mode == 3) {

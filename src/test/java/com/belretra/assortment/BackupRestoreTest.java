@@ -1,9 +1,11 @@
 package com.belretra.assortment;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.parkettstudio.AssortmentMaintenance;
+import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.util.ApplicationConfig;
 
 import java.io.File;
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The backup of the catalogue to backup.eda and its restore, as the client's maintenance runs them
- * through the assortment manager without window.
+ * through the assortment manager without window (the backup as the client's start runs it).
  */
 class BackupRestoreTest {
 
@@ -33,15 +35,16 @@ class BackupRestoreTest {
         ApplicationConfig config = ApplicationConfig.instance;
         TextureDatabase textures = TextureDatabase.getInstance();
         try {
-            AssortmentMaintenance maintenance = new AssortmentMaintenance();
-            assertTrue(maintenance.runOperations("b"));
+            // the client's start runs the backup and goes on with the client's own settings
+            ParkettstudioClient.readSettings(new String[] { "-maintenance", "b" });
+            assertEquals("Starting...", ApplicationConfig.getLocalizedString("B3DClient.init"));
             try (ZipFile zip = new ZipFile(backup)) {
                 String rows = new String(zip.getInputStream(zip.getEntry("assortment.xml")).readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(rows.contains("EI-1400") && rows.contains("EI-0500"), rows);
             }
 
             assertTrue(catalog.delete());
-            assertTrue(maintenance.runOperations("a"));
+            assertTrue(new AssortmentMaintenance().runOperations("a"));
             String restored = new String(new GZIPInputStream(new FileInputStream(catalog)).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(restored.contains("<key>EI-1400</key>") && restored.contains("<name>Oak strip parquet</name>"), restored);
         } finally {

@@ -21,6 +21,7 @@ import com.belretra.util.AppFolders;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JList;
@@ -69,6 +70,21 @@ class DocumentsTest {
         assertEquals(4, walls());
         assertTrue(client.getMainFrame().getTitle().endsWith("room.xml"));
         assertEquals(room.getAbsolutePath(), new RecentFilesList("OpenSaveMRU.Floorstudio").getFiles().get(0));
+
+        // the File menu lists the rooms as they are opened, the last first; one opened again moves up
+        File other = folder.resolve("other.xml").toFile();
+        assertTrue(client.saveListFile(other));
+        UiRobot.edt(() -> client.openFile(other));
+        assertTrue(recentFile(1).startsWith("1 other.xml") && recentFile(2).startsWith("2 room.xml"), recentFile(2));
+        UiRobot.edt(UiRobot.menuItem(client.getMainFrame().getJMenuBar(), recentFile(2))::doClick);
+        assertTrue(recentFile(1).startsWith("1 room.xml"), recentFile(1));
+    }
+
+    /** The text of the File menu's recent file numbered n. */
+    static String recentFile(int n) {
+        return Arrays.stream(client.getMainFrame().getJMenuBar().getMenu(0).getMenuComponents())
+            .filter(c -> c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(n + " "))
+            .map(c -> ((JMenuItem) c).getText()).findFirst().orElse("none");
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class LicenceActionsTest {
     private static final File LICENSE = new File("license.exw");
     private static final File OLD = new File("license.old");
+    private static final File XDAT = new File("config/ParkettstudioClient.xdat");
 
     @AfterAll
     static void dispose() {
@@ -55,7 +56,7 @@ class LicenceActionsTest {
     }
 
     @Test
-    void productOfTheStartDecidesTheModulesAndTheInstallerChoosesAnother() {
+    void productOfTheStartDecidesTheModulesAndTheInstallerChoosesAnother() throws Exception {
         // no licence option names a product: the default product, planner with photos
         assertEquals("0060", ApplicationConfig.getProperty("License.installedProductID"));
         assertEquals("true", ApplicationConfig.getProperty("License.enable_pl"));
@@ -75,6 +76,19 @@ class LicenceActionsTest {
             assertEquals("true", ApplicationConfig.getProperty("License.enable_rp"));
         } finally {
             selector.selectProductIndex(ApplicationConfig.instance, 1);
+        }
+
+        // the installer's /E=3 at the start chooses the player product in the settings file, which the start reads
+        ApplicationConfig settings = ApplicationConfig.instance;
+        byte[] xdat = Files.readAllBytes(XDAT.toPath());
+        try {
+            ParkettstudioClient.readSettings(new String[] { "/E=3" });
+            ParkettstudioClient.readSettings(new String[0]);
+            assertEquals("0080", ApplicationConfig.getProperty("License.installedProductID"));
+            assertEquals("true", ApplicationConfig.getProperty("License.enable_player"));
+        } finally {
+            ApplicationConfig.instance = settings;
+            Files.write(XDAT.toPath(), xdat);
         }
     }
 }

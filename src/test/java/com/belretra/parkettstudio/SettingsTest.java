@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.eroom.Wall;
+import com.belretra.eroom.command.AddRoundWallGroupCmd;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.ShowConfigurationAction;
+import esign.NumberField;
 import esign.UnitValueField;
 import com.belretra.util.ApplicationConfig;
 
@@ -50,6 +52,9 @@ class SettingsTest {
             sizes.get(0).setText("2.5");
             for (FocusListener l : sizes.get(0).getFocusListeners())
                 l.focusLost(new FocusEvent(sizes.get(0), FocusEvent.FOCUS_LOST));
+            // the general tab: 12 segments of round walls, 13 points
+            tabs.setSelectedIndex(tabs.indexOfTab(client.getString("ConfigurationDialog.GeneralTab")));
+            UiRobot.find((java.awt.Container) tabs.getSelectedComponent(), NumberField.class).get(0).setText("12");
             UiRobot.button(d, client.getString("OK")).doClick();
         });
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
@@ -66,6 +71,11 @@ class SettingsTest {
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());
         look.join();
         assertEquals("Holz & Boden GmbH", shown.get());
+
+        // the next start reads the points of round walls back
+        AddRoundWallGroupCmd.segmentCount = 15;
+        client.onInitialize();
+        assertEquals(13, AddRoundWallGroupCmd.segmentCount);
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,10 +30,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The update check (Help, Check for updates) against an update server on this machine that serves
- * updates.xml and updates_ex.dat: no update, an update offered, a revoked serial, no answer.
+ * updates.xml and updates_ex.dat: no update, an update offered, one installed, a revoked serial, no answer.
  */
 @ExtendWith(ClientDriver.class)
 class UpdateCheckTest {
@@ -108,6 +110,31 @@ class UpdateCheckTest {
     }
 
     @Test
+    void acceptedUpdateIsDownloadedAndItsInstallerRunWithTheUpdatesBeforeIt(@TempDir Path dir) throws Exception {
+        Path folder = ClientProcess.copyWorkingFolder(dir);
+        files.put("updates.xml", "<updates><update from=\"1.0\" to=\"1.1\"><file name=\"setup_1.1.sh\"/></update>"
+            + "<update from=\"1.1\" to=\"1.2\"><file name=\"setup_1.2.sh\"/></update></updates>");
+        files.put("updates_ex.dat", "");
+        files.put("setup_1.1.sh", "");
+        files.put("setup_1.2.sh", "echo \"$@\" > installed.txt\n");
+        // the client ends after starting the installer
+        Process p = ClientProcess.java(folder, UpdateCheckTest.class.getName(), ApplicationConfig.getProperty("Update.url")).start();
+        String out = ClientProcess.output(p);
+        assertEquals(0, p.waitFor(), out);
+        Path installed = folder.resolve("downloads/installed.txt");
+        for (int i = 0; i < 100 && !Files.exists(installed); i++)
+            Thread.sleep(100);
+        assertEquals("/I0=setup_1.1.sh /E=1 /F=true\n", Files.readString(installed), out);
+    }
+
+    /** The client of the working folder accepts the update of the server the argument names. */
+    public static void main(String[] args) throws Exception {
+        client = ClientDriver.start();
+        ApplicationConfig.setProperty("Update.url", args[0]);
+        check("MESSAGE", JOptionPane.YES_OPTION);
+    }
+
+    @Test
     void revokedSerialIsWrittenIntoTheLocalSettingsAndGetsNoUpdate() throws Exception {
         Files.writeString(LICENSE.toPath(), "SN-4711");
         files.put("updates.xml", updates("1.0", "1.1"));
@@ -116,6 +143,15 @@ class UpdateCheckTest {
         String local = Files.readString(LOCAL_SETTINGS.toPath());
         int revoked = local.indexOf(ParkettstudioClient.formatRevocation("SN-4711", new StringBuilder()));
         assertTrue(revoked > 0 && revoked < local.indexOf("</CONFIG>"), local);
+
+        // the next start takes the local settings in, and the licence check finds the serial revoked
+        ApplicationConfig settings = ApplicationConfig.instance;
+        try {
+            ParkettstudioClient.readSettings(new String[0]);
+            assertTrue(client.onRevoke("SN-4711"));
+        } finally {
+            ApplicationConfig.instance = settings;
+        }
     }
 
     @Test
