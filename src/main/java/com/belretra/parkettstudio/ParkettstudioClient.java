@@ -51,6 +51,7 @@ import esign.FileSaveChooser;
 import esign.GenerateWizardPage;
 import esign.Identifier;
 import esign.Invoice;
+import esign.PatternFactory;
 import esign.PatternManager;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
@@ -335,6 +336,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         catalog = new CatalogManager();
         loadCatalog();
         patternManager = new PatternManager(new File(AppFolders.resolvePath(35, "patterns")));
+        // checks the patterns laid in the floor regions (PatternFactory.instance)
+        new PatternFactory();
         taxCalculator = new TaxCalculator();
         if ((s = ApplicationConfig.getProperty("Taxes")) != null)
             ((TaxCalculator) taxCalculator.createXStream().fromXML(s)).copyTo(taxCalculator);
@@ -369,6 +372,9 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         roomView.setEroomListener(this);
         propertiesPanel = new PropertiesPanel();
         roomView.setPropertiesPanel(propertiesPanel);
+        // the floor regions offer the patterns chosen for the room in the selection workspace
+        roomView.setPatterns(workspaceItems);
+        roomView.setPatternManager(patternManager);
         roomView.setDefaultViewCommand(3);
         roomView.setAntialiasingOptions(
             !"false".equals(ApplicationConfig.getProperty("ParkettstudioClient.visualQuality2D.useAntialiasing")),

@@ -114,7 +114,9 @@ class RoomDrawingTest {
 		room.click(3, 4);
 		room.pressRight(0, 4);
 		room.release(0, 4);
-		assertEquals(2, room.objects(FloorRegion.class).size(), "the floor's own region and the new one");
+		// the floor's own region keeps what is left around the new one: the rest of the room, the
+		// door's threshold and the part of the niche beside it
+		assertEquals(4, room.objects(FloorRegion.class).size(), "the new region and the rest of the floor's own");
 
 		room.drawLine(new AddDimensioningLineCmd(), 0, -1, 6, -1);
 		room.drawLine(new AddExpansionJointCmd(), 3, 0, 3, 4);
@@ -130,7 +132,7 @@ class RoomDrawingTest {
 		room.undo.undo();
 		assertEquals(1, room.objects(FloorRegion.class).size());
 		room.undo.redo();
-		assertEquals(2, room.objects(FloorRegion.class).size());
+		assertEquals(4, room.objects(FloorRegion.class).size());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.eroom.DimensioningLine;
+import com.belretra.eroom.FloorRegion;
 import com.belretra.eroom.Wall;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.generic_client.actions.BaseBooleanStateAction;
@@ -14,10 +15,12 @@ import com.belretra.parkettstudio.actions.Maximize3DViewAction;
 import com.belretra.parkettstudio.actions.RadioButtonActions;
 import com.belretra.parkettstudio.actions.RunWizardAction;
 import com.belretra.parkettstudio.ui.DockingLayout;
+import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.X3DHelpPanel;
 
 import esign.DrawingCanvas;
+import esign.Identifier;
 import esign.Vector2d;
 import esign.WizardDialog;
 
@@ -28,8 +31,10 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +46,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The construction workspace of the client: the room plan, its properties and the 3D view, the
  * 3D view maximized, the grid and the dimensioning lines of the view menu, an image of the 3D
- * view saved from its toolbar, a room drawn by the wizard.
+ * view saved from its toolbar, a room drawn by the wizard or by clicks, parquet laid in its floor
+ * region.
  */
 @ExtendWith(ClientDriver.class)
 class ConstructionTest {
@@ -211,6 +217,83 @@ class ConstructionTest {
             System.currentTimeMillis(), 0, 10, 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
         assertEquals(value - 20, client.zoomSlider.getValue());
         assertFalse(Arrays.equals(position, client.getCamera().getViewpoint().getPosition().toArray()));
+    }
+
+    /**
+     * The mouse moved over the plan from the point of the room before to the point and pressed
+     * and released there (with the right button: the last press).
+     */
+    private static void press(double[] from, double[] to, boolean right) throws Exception {
+        DrawingCanvas canvas = (DrawingCanvas) client.getEditorComponent();
+        for (int step = 1; step <= 10; step++) {
+            Vector2d p = new Vector2d(from[0] + (to[0] - from[0]) * step / 10, from[1] + (to[1] - from[1]) * step / 10);
+            int[] ids = step < 10 ? new int[] { MouseEvent.MOUSE_MOVED }
+                : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED };
+            for (int id : ids)
+                UiRobot.edt(() -> {
+                    Vector2d q = new Vector2d();
+                    canvas.getTransform().transform(p, q);
+                    canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
+                        id != MouseEvent.MOUSE_PRESSED ? 0 : right ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK,
+                        (int) q.x, (int) q.y, 1, false, id == MouseEvent.MOUSE_MOVED ? 0 : right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+                });
+        }
+    }
+
+    @Test
+    void closedWallGroupDrawnByClicksGetsTheFloorRegionOfAllItsCorners() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        AbstractButton group = UiRobot.find(client.getMainFrame().getContentPane(), AbstractButton.class).stream()
+            .filter(b -> client.getString("CommandPanel.Add_Closed_Wall_Group").equals(b.getToolTipText())).findFirst().get();
+        UiRobot.edt(group::doClick);
+        // an L: 4 x 2 m and 2 x 2 m
+        double[][] corners = { { 0, 0 }, { 4, 0 }, { 4, 2 }, { 2, 2 }, { 2, 4 }, { 0, 4 } };
+        for (int i = 0; i < corners.length; i++)
+            press(corners[Math.max(0, i - 1)], corners[i], i == corners.length - 1);
+        assertEquals(1, client.getRegions().size());
+        FloorRegion region = (FloorRegion) client.getRegions().get(0);
+        assertEquals(6, region.getPoints().size(), region.getPoints().toString());
+        assertEquals(12, Math.abs(region.getArea()), 0.2);
+    }
+
+    /**
+     * In the construction workspace: the pattern with the index chosen in the properties of the
+     * room's floor region and laid with its button (the region returned once laid).
+     */
+    static FloorRegion layParquet(int pattern) throws Exception {
+        FloorRegion region = (FloorRegion) client.getRegions().get(0);
+        UiRobot.edt(() -> {
+            client.setWorkspace("construction");
+            client.roomView.setSelectedObjects(region, true);
+        });
+        JComboBox patterns = UiRobot.find(client.getMainFrame().getContentPane(), JComboBox.class).stream()
+            .filter(c -> c.isShowing() && c.getItemCount() > 0 && c.getItemAt(0) instanceof ItemSlots).findFirst().get();
+        UiRobot.edt(() -> {
+            patterns.setSelectedIndex(pattern);
+            UiRobot.button(client.getMainFrame(), client.getString("FloorRegion.param.Parquet")).doClick();
+        });
+        for (int i = 0; i < 100 && region.getInstalledItems().isEmpty(); i++)
+            Thread.sleep(100);
+        return region;
+    }
+
+    @Test
+    void patternChosenForTheFloorRegionIsLaidInThePlanAndThe3DView() throws Exception {
+        UiRobot.edt(() -> client.createNewDocument(false));
+        DocumentsTest.drawRoom(client);
+        UiRobot.edt(() -> action(RadioButtonActions.HideWallsConcealingFloorAction.class).setSelected(true));
+        // the room's two patterns; the second one is laid
+        PatternSelectionTest.addPattern("Half offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-1400")));
+        ItemSlots third = PatternSelectionTest.addPattern("Third offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-0500")));
+        int[] plan = plan();
+        int[] room = view3D();
+        FloorRegion region = layParquet(1);
+        assertTrue(region.getPattern(0) == third);
+        assertTrue(region.getAreaOfParquet() > 11, "" + region.getAreaOfParquet());
+        assertFalse(Arrays.equals(plan, plan()));
+        Thread.sleep(500);
+        assertFalse(Arrays.equals(room, view3D()));
+        UiRobot.edt(() -> action(RadioButtonActions.HideWallsConcealingFloorAction.class).setSelected(false));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.belretra.util.ApplicationConfig;
 
 import esign.CategoryNode;
 import esign.CategoryTree;
+import esign.FileTreeNode;
 import esign.Identifier;
 import esign.PatternFactory;
 import esign.PriceItem;
@@ -38,27 +39,26 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The selection workspace: a pattern of the pattern folder chosen, the product laid in its slots,
- * the pattern added to the room's patterns, the item numbers shown by the preference.
+ * The selection workspace: a product of the catalogue searched in the product list, a pattern of
+ * the pattern folder chosen, the product laid in its slots, the pattern added to the room's
+ * patterns, the item numbers shown by the preference.
  */
 @ExtendWith(ClientDriver.class)
 class PatternSelectionTest {
-    private static File patternFile;
 
     @BeforeAll
     static void start() throws Exception {
-        patternFile = oakBoard();
         UiRobot.edt(() -> client.setWorkspace("selection"));
     }
 
@@ -88,6 +88,14 @@ class PatternSelectionTest {
      * slots and the pattern added to the room's patterns (returned).
      */
     static ItemSlots addOakPattern() throws Exception {
+        return addPattern(null, client.getCatalog().getDataStore().findItem(new Identifier("T-OAK-1")));
+    }
+
+    /**
+     * In the selection workspace: the pattern of the folder with the name (null: the last one)
+     * chosen, the product laid in its slots and the pattern added to the room's patterns (returned).
+     */
+    static ItemSlots addPattern(String name, PriceItem product) throws Exception {
         JTree patterns = UiRobot.find(client.selection.getUI(), JTree.class).get(0);
         UiRobot.edt(() -> {
             // the pattern folder is read again
@@ -97,15 +105,15 @@ class PatternSelectionTest {
                 patterns.expandRow(row);
             for (int row = 0; row < patterns.getRowCount(); row++) {
                 TreePath path = patterns.getPathForRow(row);
-                if (patterns.getModel().isLeaf(path.getLastPathComponent()))
+                if (patterns.getModel().isLeaf(path.getLastPathComponent()) && (name == null
+                        || name.equals(client.getPatternManager().resolveDisplayName((FileTreeNode) path.getLastPathComponent()))))
                     patterns.setSelectionPath(path);
             }
         });
         JTable slots = UiRobot.find(client.selection.getUI(), JTable.class).stream()
             .filter(t -> t.getModel() instanceof PatternItemTableModel).findFirst().orElseThrow();
         assertTrue(slots.getRowCount() > 0, patterns.getRowCount() + " " + patterns.getSelectionPath());
-        PriceItem oak = client.getCatalog().getDataStore().findItem(new Identifier("T-OAK-1"));
-        UiRobot.edt(() -> client.selection.applyItemToRows(IntStream.range(0, slots.getRowCount()).toArray(), oak));
+        UiRobot.edt(() -> client.selection.applyItemToRows(IntStream.range(0, slots.getRowCount()).toArray(), product));
         AbstractButton add = UiRobot.find(client.selection.getUI(), AbstractButton.class).stream()
             .filter(b -> client.getString("PatternSelection.AddPatternAction.text").equals(b.getText())
                 || client.getString("PatternSelection.AddPatternAction.text").equals(b.getToolTipText()))
@@ -114,17 +122,25 @@ class PatternSelectionTest {
         return (ItemSlots) client.getListSelectionHolder().getListModel().lastElement();
     }
 
-    @AfterAll
-    static void dispose() {
-        patternFile.delete();
-    }
-
     @Test
     void chosenPatternWithTheProductIsAddedToTheRoomsPatterns() throws Exception {
+        // the products of the catalogue's groups and their sub-groups, searched and listed by name
+        JList products = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JList.class).get(0);
+        JTextField search = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JTextField.class).get(0);
+        UiRobot.edt(() -> {
+            search.setText("oak");
+            search.postActionEvent();
+        });
+        List<String> names = IntStream.range(0, products.getModel().getSize()).mapToObj(i -> ((JLabel) products.getCellRenderer()
+            .getListCellRendererComponent(products, products.getModel().getElementAt(i), i, false, false)).getText()).toList();
+        assertTrue(names.contains("Oak 3-strip plank") && names.contains("Oak strip parquet"), names.toString());
+        UiRobot.edt(() -> products.setSelectedIndex(names.indexOf("Oak 3-strip plank")));
+
+        // a pattern the working folder ships, with the product chosen in the list
         int before = client.getListSelectionHolder().getListModel().size();
-        ItemSlots added = addOakPattern();
+        ItemSlots added = addPattern("Half offset", client.getEntryMenuHandler().getSelectedItem());
         assertEquals(before + 1, client.getListSelectionHolder().getListModel().size());
-        assertEquals("T-OAK-1", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
+        assertEquals("EI-1400", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
 
         // the preference shows the item numbers in the pattern lists
         PatternCellRendererPreferenceAction preference = (PatternCellRendererPreferenceAction) BaseAction
@@ -133,10 +149,10 @@ class PatternSelectionTest {
             .filter(l -> l.getCellRenderer() instanceof InstalledItemCellRenderer).findFirst().orElseThrow();
         ApplicationConfig.setProperty("ParkettstudioClient.showItemNumber", "false");
         UiRobot.edt(preference::performAction);
-        assertFalse(rendered(list, added).contains("[T-OAK-1]"));
+        assertFalse(rendered(list, added).contains("[EI-1400]"));
         ApplicationConfig.setProperty("ParkettstudioClient.showItemNumber", "true");
         UiRobot.edt(preference::performAction);
-        assertTrue(rendered(list, added).contains("[T-OAK-1]"));
+        assertTrue(rendered(list, added).contains("[EI-1400]"));
     }
 
     /** The texts the pattern list's renderer shows for the pattern. */

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.CalculateWasteAction;
 
+import esign.Identifier;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JOptionPane;
@@ -18,7 +20,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The waste calculation of the view menu: the table of the floor regions of the room with their
- * areas, or a message when the room has none.
+ * areas and the waste of the parquet laid, or a message when the room has none.
  */
 @ExtendWith(ClientDriver.class)
 class WasteTest {
@@ -53,5 +55,11 @@ class WasteTest {
         // one region, its perimeter of 14 m and its area of 12 m2
         assertTrue(row.startsWith("1: "), row);
         assertTrue(row.contains(" 14.0 ") && row.contains(" 12.0 "), row);
+
+        // with parquet laid: the area of the boards installed and the waste over the region's area
+        PatternSelectionTest.addPattern("Half offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-0500")));
+        ConstructionTest.layParquet(0);
+        String[] laid = calculate().split(" ");
+        assertTrue(Double.parseDouble(laid[5]) > 12 && Double.parseDouble(laid[6]) > 0, String.join(" ", laid));
     }
 }

@@ -46,6 +46,10 @@ public class AddClosedWallGroupCmd extends AddWallCmd {
       // A newPoint press ends the group with the current wall as the last one, and no further wall
       // is created.
       if (newPoint) {
+        // the last corner: linked again, the closing wall makes the floor with every corner
+        if (innerWall != null) {
+          innerWall.connectTo(wall, 0);
+        }
         stopAfterRelease();
       } else {
         // The closing wall is created only once, on the first press after the start point, and is

@@ -10,10 +10,12 @@ import esign.Item;
 import esign.PriceItem;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -47,9 +49,11 @@ public final class ItemListPanel implements ActionListener {
     public final JComponent getUI() {
         if (ui == null) {
             comboBox = new JComboBox();
+            comboBox.setRenderer(new GroupRenderer());
             comboBox.addItemListener(new ComboSelectionListener(this));
 
             itemList = new JList(itemModel);
+            itemList.setCellRenderer(new TextureCellRenderer2(ParkettstudioClient.getTextureDatabase(), false));
             itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             itemList.addMouseListener(new DoubleClickListener(this));
 
@@ -103,15 +107,19 @@ public final class ItemListPanel implements ActionListener {
     /** Shows the product: its group, and the product selected in the list. */
     public final void showItem(Identifier key) {
         getUI();
-        Identifier[] groups = dataSource.getCatalog().getCatalogState().getParents(key);
+        CategoryTree tree = dataSource.getCatalog().getCatalogState();
+        Identifier[] groups = tree.getParents(key);
         for (int i = 0; groups != null && i < groups.length; i++) {
-            for (int j = 0; j < comboBox.getItemCount(); j++) {
-                if (((Item) comboBox.getItemAt(j)).getDefinition().equals(groups[i])) {
-                    searchField.setText("");
-                    comboBox.setSelectedIndex(j);
-                    selectGroup(groups[i]);
-                    loadItems(key);
-                    return;
+            // the group of the combo box is the product's category or one above it
+            for (Item g = tree.getCategory(groups[i]); g != null; g = tree.getParent(g.getDefinition())) {
+                for (int j = 0; j < comboBox.getItemCount(); j++) {
+                    if (((Item) comboBox.getItemAt(j)).getDefinition().equals(g.getDefinition())) {
+                        searchField.setText("");
+                        comboBox.setSelectedIndex(j);
+                        selectGroup(g.getDefinition());
+                        loadItems(key);
+                        return;
+                    }
                 }
             }
         }
@@ -130,17 +138,21 @@ public final class ItemListPanel implements ActionListener {
     final void selectGroup(Identifier key) {
         group = key;
         itemModel.clear();
-        CategoryTree tree = dataSource.getCatalog().getCatalogState();
-        int count = Math.max(0, tree.getChildCount(key));
-        if (count == 0)
-            return;
-        Identifier[] keys = tree.getChildKeys(key, 0, count - 1);
-        String text = searchField.getText().toLowerCase();
-        for (int i = 0; i < keys.length; i++) {
+        addItems(dataSource.getCatalog().getCatalogState(), key, searchField.getText().toLowerCase());
+    }
+
+    /** Adds the products of the group and of its sub-groups whose names contain the text. */
+    private void addItems(CategoryTree tree, Identifier key, String text) {
+        Identifier[] keys = tree.getAllChildKeys(key);
+        for (int i = 0; keys != null && i < keys.length; i++) {
             PriceItem item = dataSource.getCatalog().getDataStore().findItem(keys[i]);
             if (item != null && item.getName() != null && item.getName().toLowerCase().indexOf(text) != -1)
                 itemModel.addElement(item);
         }
+        int count = Math.max(0, tree.getCategoryCount(key));
+        Identifier[] groups = count > 0 ? tree.getCategoryKeys(key, 0, count - 1) : new Identifier[0];
+        for (int i = 0; i < groups.length; i++)
+            addItems(tree, groups[i], text);
     }
 
     /** Selects the product with the key in the list. */
@@ -176,5 +188,16 @@ public final class ItemListPanel implements ActionListener {
             searchField.setText("");
         if (group != null)
             selectGroup(group);
+    }
+
+    /** Shows a product group by its name, or by its key if it has none. */
+    private static final class GroupRenderer extends DefaultListCellRenderer {
+        @Override
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+            Item group = (Item) value;
+            String name = group == null ? null : group.getName() != null && group.getName().length() > 0 ? group.getName()
+                : group.getDefinition().getIdentifier();
+            return super.getListCellRendererComponent(list, name, index, selected, focus);
+        }
     }
 }
