@@ -3,7 +3,9 @@ package com.belretra.xml;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 
 import java.io.Writer;
 import java.util.Enumeration;
@@ -26,17 +28,22 @@ public class XMLUtilities {
 
     /**
      * An XStream for the project's own files: besides XStream's default types it reads the
-     * project's classes (com.belretra.*, esign.*) and java.awt value types.
+     * project's classes (com.belretra.*, esign.*) and java.awt value types. It reads and writes
+     * names as createWriter does.
      */
     public static XStream createXStream() {
-        XStream xstream = new XStream();
+        XStream xstream = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
         xstream.allowTypesByWildcard(new String[] { "com.belretra.**", "esign.**", "java.awt.**" });
         return xstream;
     }
 
-    /** An indenting XML writer on the given writer. */
+    /**
+     * An indenting XML writer on the given writer. Names keep their single underscores
+     * ("value_id"), as the DOM readers of the files (EdaTransformer) look them up; '$' is written
+     * as "_-".
+     */
     public static HierarchicalStreamWriter createWriter(Writer writer) {
-        return new PrettyPrintWriter(writer);
+        return new PrettyPrintWriter(writer, new XmlFriendlyNameCoder("_-", "_"));
     }
 
     /** True if name is an XML name: a letter, '_' or ':' followed by letters, digits, '.', '-', '_' or ':'. */

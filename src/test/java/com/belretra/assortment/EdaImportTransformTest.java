@@ -18,6 +18,7 @@ import esign.MessageLog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipFile;
 
@@ -79,14 +80,34 @@ class EdaImportTransformTest {
             assertEquals("Belretra Parkett", manifest.getProperty("m2_manufacturer_name"));
         }
 
-        // mapped mode: an article that no file holds is reported
+        // a merge that keeps the mapped rows keeps their texture and its images
+        File kept = dir.resolve("kept.eda").toFile();
+        new EdaTransformer(problems, resources).merge(base, new File[] { other }, kept, Map.of("EI-1400", ""), new CancellableProgressMonitor());
+        try (ZipFile zip = new ZipFile(kept)) {
+            assertTrue(entry(zip, "textures.xml").contains("<Texture id=\"1\""), entry(zip, "textures.xml"));
+            assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("oak.png")));
+        }
+
+        // mapped mode: a row without texture takes the texture and images of the mapped article;
+        // an article that no file holds is reported
+        File single = dir.resolve("single.eda").toFile();
+        new EdaTransformer(problems, resources).merge(base, new File[0], single, Map.of("M-600", ""), new CancellableProgressMonitor());
         Properties mapping = new Properties();
-        mapping.put("M-600", "M-700");
+        mapping.put("M-600", "EI-1400");
         mapping.put("X-1", "X-2");
         File mapped = dir.resolve("mapped.eda").toFile();
-        new EdaTransformer(problems, resources).mergeMapped(base, new File[] { other }, mapped, mapping, new CancellableProgressMonitor());
-        assertTrue(mapped.isFile());
+        new EdaTransformer(problems, resources).mergeMapped(single, new File[] { other }, mapped, mapping, new CancellableProgressMonitor());
+        try (ZipFile zip = new ZipFile(mapped)) {
+            String rows = entry(zip, "assortment.xml");
+            assertTrue(rows.contains("id=\"Textur\" value=\"1\" value_id=\"1\""), rows);
+            assertTrue(entry(zip, "textures.xml").contains("<Texture id=\"1\""), entry(zip, "textures.xml"));
+            assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("oak.png")));
+        }
         assertEquals(1, problems.getMessages().size(), problems.toText().toString());
         assertTrue(problems.toText().toString().contains("X-1"), problems.toText().toString());
+    }
+
+    private static String entry(ZipFile zip, String name) throws Exception {
+        return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), StandardCharsets.UTF_8);
     }
 }

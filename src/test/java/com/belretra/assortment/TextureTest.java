@@ -12,7 +12,9 @@ import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
 import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.assortment.action.AddTextureAction;
@@ -26,7 +28,9 @@ import com.belretra.util.ApplicationConfig;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -93,5 +97,12 @@ class TextureTest {
         DefaultAssortmentApp app = editor();
         onEdt(() -> app.getUndoManager().undo());
         assertEquals(texture, value(table, row, "Textur"));
+
+        // a file that is no image is refused, and no copy of it stays
+        File broken = Files.writeString(dir.resolve("broken.png"), "no image").toFile();
+        assertNull(AddTextureAction.createTexture(table, row, column, new File[] { broken }));
+        try (Stream<Path> files = Files.walk(dir.resolve("textures"))) {
+            assertFalse(files.anyMatch(file -> file.endsWith("broken.png")));
+        }
     }
 }

@@ -82,6 +82,11 @@ public class AddTextureAction extends AbstractMenuAction {
         TextureDatabase database = TextureDatabase.getInstance();
 
         Texture texture = new Texture();
+        // the textures made in an editable assortment are its own (removeOwnedTextures); a view
+        // that builds an assortment (AssortmentManager) lets no owned texture be edited
+        if (DefaultAssortmentApp.instance.isEditable()) {
+            texture.setOwner(DefaultAssortmentApp.instance.getAssortment().getId());
+        }
         String path = model.getDescription() != null ? model.getDescription() : table.getAssortmentId();
         ArrayList dependencies = column.getDependencies();
         for (int i = 0; i < dependencies.size(); i++) {
@@ -114,6 +119,10 @@ public class AddTextureAction extends AbstractMenuAction {
         }
         File preview = previewPairs.isEmpty() ? null : ((File[])previewPairs.get(0))[1];
         if (texture.getFileNames().isEmpty() || preview == null || preview == previewDirectory) {
+            // the images copied so far don't stay in the texture folder
+            for (int i = 0; i < texture.getFileNames().size(); i++) {
+                new File(database.getFullSizeDirectory(), (String)texture.getFileNames().get(i)).delete();
+            }
             return null;
         }
         texture.setPreviewFileName(preview.getPath());

@@ -731,17 +731,17 @@ public class EdaTransformer {
              iter.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) iter.nextElement();
             String name = entry.getName();
-            // Names are compared and written with backslashes, so both sets must hold
-            // backslash-separated paths; for example, "textures/a.jpg" is matched as
-            // "textures\a.jpg".
+            // Names are compared as they stand and with backslashes, so a texture database may
+            // name "textures/a.jpg" as that or as "textures\a.jpg". The entry keeps its name,
+            // as the texture database of the package names it.
             String nm = name.replace('/', '\\');
 
             // A null whitelist copies every entry that is not excluded; an empty set copies none.
-            if (whiteList == null || whiteList.contains(nm)) {
+            if (whiteList == null || whiteList.contains(nm) || whiteList.contains(name)) {
                 if (!blackList.contains(nm)) {
                     InputStream in = file.getInputStream(entry);
                     ZipEntry newentry 
-                        = new ZipEntry(nm != null ? nm : entry.getName());
+                        = new ZipEntry(name);
                     newentry.setTime(entry.getTime());
 
                     // ZipOutputStream rejects a second entry with the same name. A non-excluded
