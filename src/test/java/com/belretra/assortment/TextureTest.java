@@ -20,9 +20,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.assortment.action.AddTextureAction;
 import com.belretra.assortment.action.DeleteTextureAction;
 import com.belretra.assortment.action.EditTextureAction;
+import com.belretra.assortment.action.SaveCatalogAction;
 import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.dialog.EditTextureDialog;
 import com.belretra.assortment.dialog.ImageViewer;
+import com.belretra.assortment.dialog.QuestionPanel;
 import com.belretra.util.ApplicationConfig;
 
 import java.awt.Color;
@@ -40,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Textures of a table cell: added from image files, edited in the texture dialog, viewed in the
- * image viewer and removed from the cell, with undo.
+ * image viewer and removed from the cell, with undo; on saving, a removed texture leaves.
  */
 class TextureTest {
 
@@ -97,6 +99,7 @@ class TextureTest {
         DefaultAssortmentApp app = editor();
         onEdt(() -> app.getUndoManager().undo());
         assertEquals(texture, value(table, row, "Textur"));
+        assertNull(texture.getOwner());
 
         // a file that is no image is refused, and no copy of it stays
         File broken = Files.writeString(dir.resolve("broken.png"), "no image").toFile();
@@ -104,5 +107,30 @@ class TextureTest {
         try (Stream<Path> files = Files.walk(dir.resolve("textures"))) {
             assertFalse(files.anyMatch(file -> file.endsWith("broken.png")));
         }
+
+        // used by a second row too, it keeps no owner while that row holds it; removed from both
+        // and the catalogue saved (the rows, now incomplete, are left out), it leaves the
+        // database, textures.xml (written on closing) and the texture folder
+        byte[] shipped = Files.readAllBytes(CatalogueTest.CATALOG.toPath());
+        try {
+            onEdt(() -> {
+                table.setValueAt(texture, row + 1, column);
+                new DeleteTextureAction("DeleteTextureAction").actionPerformed(null);
+            });
+            assertNull(texture.getOwner());
+            onEdt(() -> {
+                table.changeSelection(row + 1, column, false, false);
+                new DeleteTextureAction("DeleteTextureAction").actionPerformed(null);
+            });
+            CatalogueTest.perform(new SaveCatalogAction("SaveCatalogAction"));
+            QuestionPanel report = waitFor(QuestionPanel.class);
+            onEdt(() -> button(report, "No").doClick());
+            onEdt(DefaultAssortmentApp::saveTextures);
+        } finally {
+            Files.write(CatalogueTest.CATALOG.toPath(), shipped);
+        }
+        assertNull(TextureDatabase.getInstance().getTexture(texture.getId()));
+        assertFalse(Files.readString(dir.resolve("textures/textures.xml")).contains("<Texture id=\"" + texture.getId() + "\""));
+        assertFalse(new File(TextureDatabase.getInstance().getFullSizeDirectory(), (String) texture.getFileNames().get(0)).exists());
     }
 }

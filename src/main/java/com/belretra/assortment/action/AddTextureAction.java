@@ -33,6 +33,9 @@ public class AddTextureAction extends AbstractMenuAction {
 
     private static File lastFolder;
 
+    /** The textures made here without owner; DeleteTextureAction gives them one when removed. */
+    static final ArrayList madeWithoutOwner = new ArrayList();
+
     public AddTextureAction(String menuID) {
         super(menuID);
     }
@@ -83,7 +86,8 @@ public class AddTextureAction extends AbstractMenuAction {
 
         Texture texture = new Texture();
         // the textures made in an editable assortment are its own (removeOwnedTextures); a view
-        // that builds an assortment (AssortmentManager) lets no owned texture be edited
+        // that builds an assortment (AssortmentManager) lets no owned texture be edited, so there
+        // a texture becomes the assortment's own only when it is removed (DeleteTextureAction)
         if (DefaultAssortmentApp.instance.isEditable()) {
             texture.setOwner(DefaultAssortmentApp.instance.getAssortment().getId());
         }
@@ -127,6 +131,9 @@ public class AddTextureAction extends AbstractMenuAction {
         }
         texture.setPreviewFileName(preview.getPath());
         database.add(texture);
+        if (texture.getOwner() == null) {
+            madeWithoutOwner.add(texture);
+        }
         return texture;
     }
 }

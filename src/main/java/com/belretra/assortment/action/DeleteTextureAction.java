@@ -1,9 +1,15 @@
 package com.belretra.assortment.action;
 
 import com.belretra.assortment.DefaultAssortmentApp;
+import com.belretra.assortment.Texture;
+import com.belretra.assortment.Utilities;
 import com.belretra.assortment.component.AbstractAssortmentTable;
+import com.belretra.assortment.model.AssortmentTableModel;
 
 import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.undo.AbstractUndoableEdit;
 
 /**
  * Action to remove the texture from the selected texture cell. The texture itself stays in the
@@ -17,12 +23,50 @@ public class DeleteTextureAction extends AbstractMenuAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DefaultAssortmentApp app = DefaultAssortmentApp.instance;
+        final DefaultAssortmentApp app = DefaultAssortmentApp.instance;
         AbstractAssortmentTable table = app.getFocusedTable();
         if (table == null || table.getSelectedRow() == -1 || table.getSelectedColumn() == -1) {
             return;
         }
+        final Texture texture = (Texture)table.getValueAt(table.getSelectedRow(), table.getSelectedColumn());
+        app.getUndoManager().beginEdit();
         table.setValueAt(AbstractAssortmentTable.emptyTexture, table.getSelectedRow(), table.getSelectedColumn());
+        // A texture made here without owner (AddTextureAction) that no row uses any more becomes
+        // the assortment's own, which saving removes with its images (removeUnusedTextures);
+        // undo gives it back without owner, as owned textures can't be edited in the manager.
+        if (AddTextureAction.madeWithoutOwner.contains(texture) && !isUsed(app, texture)) {
+            texture.setOwner(app.getAssortment().getId());
+            app.getUndoManager().postEdit(new AbstractUndoableEdit() {
+                public void undo() {
+                    super.undo();
+                    texture.setOwner(null);
+                }
+
+                public void redo() {
+                    super.redo();
+                    texture.setOwner(app.getAssortment().getId());
+                }
+            });
+        }
+        app.getUndoManager().endEdit(Utilities.getString(getId() + ".text"));
         app.updateActionStates();
+    }
+
+    /** Whether a texture cell of the tables holds the texture. */
+    private static boolean isUsed(DefaultAssortmentApp app, Texture texture) {
+        AbstractAssortmentTable[] tables = app.getTables();
+        for (int t = 0; t < tables.length; t++) {
+            AssortmentTableModel model = tables[t].getAssortmentModel();
+            List ids = model.getTextureColumnIds();
+            for (int i = 0; i < ids.size(); i++) {
+                int col = model.getColumnIndex((String)ids.get(i));
+                for (int row = 0; row < model.getRowCount(); row++) {
+                    if (model.getValueAt(row, col) == texture) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }
