@@ -12,21 +12,27 @@ import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
 import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.assortment.action.AddTextureAction;
 import com.belretra.assortment.action.DeleteTextureAction;
 import com.belretra.assortment.action.EditTextureAction;
+import com.belretra.assortment.action.SaveCatalogAction;
 import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.dialog.EditTextureDialog;
 import com.belretra.assortment.dialog.ImageViewer;
+import com.belretra.assortment.dialog.QuestionPanel;
 import com.belretra.util.ApplicationConfig;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -36,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Textures of a table cell: added from image files, edited in the texture dialog, viewed in the
- * image viewer and removed from the cell, with undo.
+ * image viewer and removed from the cell, with undo; on saving, a removed texture leaves.
  */
 class TextureTest {
 
@@ -93,5 +99,38 @@ class TextureTest {
         DefaultAssortmentApp app = editor();
         onEdt(() -> app.getUndoManager().undo());
         assertEquals(texture, value(table, row, "Textur"));
+        assertNull(texture.getOwner());
+
+        // a file that is no image is refused, and no copy of it stays
+        File broken = Files.writeString(dir.resolve("broken.png"), "no image").toFile();
+        assertNull(AddTextureAction.createTexture(table, row, column, new File[] { broken }));
+        try (Stream<Path> files = Files.walk(dir.resolve("textures"))) {
+            assertFalse(files.anyMatch(file -> file.endsWith("broken.png")));
+        }
+
+        // used by a second row too, it keeps no owner while that row holds it; removed from both
+        // and the catalogue saved (the rows, now incomplete, are left out), it leaves the
+        // database, textures.xml (written on closing) and the texture folder
+        byte[] shipped = Files.readAllBytes(CatalogueTest.CATALOG.toPath());
+        try {
+            onEdt(() -> {
+                table.setValueAt(texture, row + 1, column);
+                new DeleteTextureAction("DeleteTextureAction").actionPerformed(null);
+            });
+            assertNull(texture.getOwner());
+            onEdt(() -> {
+                table.changeSelection(row + 1, column, false, false);
+                new DeleteTextureAction("DeleteTextureAction").actionPerformed(null);
+            });
+            CatalogueTest.perform(new SaveCatalogAction("SaveCatalogAction"));
+            QuestionPanel report = waitFor(QuestionPanel.class);
+            onEdt(() -> button(report, "No").doClick());
+            onEdt(DefaultAssortmentApp::saveTextures);
+        } finally {
+            Files.write(CatalogueTest.CATALOG.toPath(), shipped);
+        }
+        assertNull(TextureDatabase.getInstance().getTexture(texture.getId()));
+        assertFalse(Files.readString(dir.resolve("textures/textures.xml")).contains("<Texture id=\"" + texture.getId() + "\""));
+        assertFalse(new File(TextureDatabase.getInstance().getFullSizeDirectory(), (String) texture.getFileNames().get(0)).exists());
     }
 }

@@ -33,6 +33,9 @@ public class AddTextureAction extends AbstractMenuAction {
 
     private static File lastFolder;
 
+    /** The textures made here without owner; DeleteTextureAction gives them one when removed. */
+    static final ArrayList madeWithoutOwner = new ArrayList();
+
     public AddTextureAction(String menuID) {
         super(menuID);
     }
@@ -82,6 +85,12 @@ public class AddTextureAction extends AbstractMenuAction {
         TextureDatabase database = TextureDatabase.getInstance();
 
         Texture texture = new Texture();
+        // the textures made in an editable assortment are its own (removeOwnedTextures); a view
+        // that builds an assortment (AssortmentManager) lets no owned texture be edited, so there
+        // a texture becomes the assortment's own only when it is removed (DeleteTextureAction)
+        if (DefaultAssortmentApp.instance.isEditable()) {
+            texture.setOwner(DefaultAssortmentApp.instance.getAssortment().getId());
+        }
         String path = model.getDescription() != null ? model.getDescription() : table.getAssortmentId();
         ArrayList dependencies = column.getDependencies();
         for (int i = 0; i < dependencies.size(); i++) {
@@ -114,10 +123,17 @@ public class AddTextureAction extends AbstractMenuAction {
         }
         File preview = previewPairs.isEmpty() ? null : ((File[])previewPairs.get(0))[1];
         if (texture.getFileNames().isEmpty() || preview == null || preview == previewDirectory) {
+            // the images copied so far don't stay in the texture folder
+            for (int i = 0; i < texture.getFileNames().size(); i++) {
+                new File(database.getFullSizeDirectory(), (String)texture.getFileNames().get(i)).delete();
+            }
             return null;
         }
         texture.setPreviewFileName(preview.getPath());
         database.add(texture);
+        if (texture.getOwner() == null) {
+            madeWithoutOwner.add(texture);
+        }
         return texture;
     }
 }
