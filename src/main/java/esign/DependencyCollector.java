@@ -2,11 +2,12 @@ package esign;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Gathers what depends on a key in the catalog tree: the key itself, its subcategories and the
- * items linked to them, down to the leaves.
+ * Gathers the catalog items that depend on a key in the catalog tree: the key itself if it is an
+ * item and the items linked to it and its subcategories, down to the leaves.
  */
 public final class DependencyCollector {
 
@@ -17,11 +18,18 @@ public final class DependencyCollector {
     }
 
     /**
-     * Returns the key and every key below it, each once.
+     * Returns the keys of the catalog items at and below the key, each once; category keys are
+     * only walked through.
      */
     public final HashSet collectAll(Identifier key) {
         HashSet result = new HashSet();
         collect(key, result);
+        ItemContainer items = catalog.getDataStore();
+        for (Iterator it = result.iterator(); it.hasNext(); ) {
+            if (items.findItem((Identifier) it.next()) == null) {
+                it.remove();
+            }
+        }
         return result;
     }
 

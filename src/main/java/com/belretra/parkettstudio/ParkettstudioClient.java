@@ -93,6 +93,7 @@ import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -648,9 +649,13 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         return taxCalculator;
     }
 
-    /** Money amounts: the number format of the settings' locale. */
+    /** Money amounts: the number format of the settings' locale with the currency's decimal places. */
     public final DecimalFormat getDecimalFormat() {
-        return ApplicationConfig.instance.getDecimalFormatM();
+        DecimalFormat money = (DecimalFormat) ApplicationConfig.instance.getDecimalFormatM().clone();
+        int places = Currency.getInstance(ApplicationConfig.instance.getCurrency()).getDefaultFractionDigits();
+        money.setMinimumFractionDigits(places);
+        money.setMaximumFractionDigits(places);
+        return money;
     }
 
     /** Prices and totals of the quote are computed again (after the tax settings changed). */
@@ -671,7 +676,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         File room = stored.getTitle() != null ? new File(AppFolders.resolvePath(35, stored.getTitle())) : null;
         if (room != null && room.isFile() && !loadFile(room, 2))
             return false;
-        quote.setQuote(stored);
+        // the quote manager's list holds the quotes without their sections and lines
+        quote.setQuote(getQuoteDatabase().getQuoteManager().load(stored.getId()));
         setWorkspace("quote");
         return true;
     }

@@ -26,10 +26,10 @@ import esign.ValueItem;
 import com.belretra.parkettstudio.ui.AccessoryProductItemSelection;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.io.File;
 import java.util.stream.IntStream;
@@ -46,7 +46,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The selection workspace: a pattern of the pattern folder chosen, the product laid in its slots,
@@ -148,26 +147,10 @@ class PatternSelectionTest {
         return texts.toString();
     }
 
-    /** The accessory picker as its own program on the catalogue file of its working folder. */
+    /** The accessory picker as its own program (as the README starts it) on the catalogue file of its working folder. */
     @Test
-    void accessoryPickerProgramShowsTheAccessoriesOfTheCatalogueFile(@TempDir Path folder) throws Exception {
-        CategoryTree tree = client.getCatalog().getCatalogState();
-        if (tree.getCategory(new Identifier("Accessory")) == null)
-            tree.attachCategory(tree.getRoot().getDefinition(), new CategoryNode("Accessory"));
-        ValueItem skirting = new ValueItem("T-SK-1");
-        skirting.setName("Oak skirting");
-        skirting.setProperty("unit", "lfm");
-        client.getCatalog().getDataStore().addItem(skirting);
-        tree.link(new Identifier("Accessory"), new Identifier("T-SK-1"));
-        client.getCatalog().saveFile(client.getCatalog().createXStream(), folder.resolve("catalog.xml.gz").toString());
-        Files.createDirectories(folder.resolve("config"));
-        for (File f : new File("config").listFiles())
-            Files.copy(f.toPath(), folder.resolve("config").resolve(f.getName()));
-
-        List<String> command = ClientProcess.java();
-        command.addAll(List.of("-DApplicationConfigBuilder=default", "-DApplicationConfigBuilder.baseName=ParkettstudioClient",
-            AccessoryProductItemSelection.class.getName()));
-        Process picker = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
+    void accessoryPickerProgramShowsTheAccessoriesOfTheCatalogueFile() throws Exception {
+        Process picker = ClientProcess.java(new File(".").toPath(), AccessoryProductItemSelection.class.getName()).start();
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(picker.getInputStream()));
             String line;
@@ -178,6 +161,17 @@ class PatternSelectionTest {
             assertFalse(seen.toString().contains("can't load"), seen.toString());
         } finally {
             picker.destroy();
+        }
+        // its window: a group of the accessories chosen shows its items with their check boxes
+        UiRobot.edt(() -> AccessoryProductItemSelection.main(new String[0]));
+        Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> "test".equals(f.getTitle()) && f.isShowing()).findFirst().orElseThrow();
+        try {
+            JTable items = UiRobot.find(frame, JTable.class).get(0);
+            UiRobot.edt(() -> UiRobot.find(frame, JTree.class).get(0).setSelectionRow(0));
+            assertEquals(1, items.getRowCount());
+            UiRobot.edt(() -> items.prepareRenderer(items.getCellRenderer(0, 1), 0, 1));
+        } finally {
+            frame.dispose();
         }
     }
 }

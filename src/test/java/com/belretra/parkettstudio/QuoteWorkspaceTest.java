@@ -12,17 +12,22 @@ import com.belretra.parkettstudio.ui.ProjectTreeTableModel;
 import com.belretra.parkettstudio.ui.RolloverTextArea;
 import com.belretra.parkettstudio.ui.SpanningTable;
 import com.belretra.util.AppFolders;
+import com.belretra.util.ApplicationConfig;
+
+import ca.odell.glazedlists.swing.EventTableModel;
 
 import esign.Customer;
 import esign.Invoice;
 import esign.ItemInfo;
 import esign.QuoteDatabase;
 import esign.QuoteObjectSelectorDialog;
+import esign.RegionInfo;
 import esign.Section;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,8 +42,9 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The quote workspace: customer and sales representative chosen from the quote database, a
- * section and a line added to the quote, the quote stored and printed as PDF; the customer and
- * quote manager of the extras menu.
+ * section, typed lines and an accessory of the catalogue added to the quote with their totals and
+ * tax, the quote stored, printed as PDF and opened again; the customer and quote manager of the
+ * extras menu.
  */
 @ExtendWith(ClientDriver.class)
 class QuoteWorkspaceTest {
@@ -75,6 +81,13 @@ class QuoteWorkspaceTest {
 
     @Test
     void quoteForTheChosenCustomerIsStoredAndPrintedAsPdf() throws Exception {
+        // the retailer's VAT, which the lines take
+        RegionInfo vat = new RegionInfo();
+        vat.setKey("VAT");
+        vat.setCountry("DE");
+        vat.setPercent(new BigDecimal("19"));
+        client.getTaxCalculator().addTax(vat);
+        ApplicationConfig.setProperty("Retailer.country", "DE");
         choose("QuoteCreator.SelectCustomerAction.text", customer);
         choose("QuoteCreator.SelectSalesRepresentativeAction.text", salesRep);
         JTable table = UiRobot.find(client.quote.getUI(), JTable.class).stream()
@@ -85,8 +98,25 @@ class QuoteWorkspaceTest {
         int section = 0;
         while (!(model.getUserObjectAt(section) instanceof Section))
             section++;
+        // two lines typed in (quantity and unit price), an accessory chosen from the catalogue
         fromPopup(table, section, "QuoteCreator.AddQuoteLineAction");
-        assertEquals(rows + 2, table.getRowCount());
+        type(table, section + 1, "12.5", "38.50");
+        fromPopup(table, section + 1, "QuoteCreator.AddQuoteLineAction");
+        type(table, section + 2, "3", "9.90");
+        Thread pick = UiRobot.whenShown(null, d -> {
+            JTable items = UiRobot.find(d, JTable.class).get(0);
+            for (int r = 0; r < items.getRowCount(); r++)
+                if ("SL-EI-60".equals(String.valueOf(items.getValueAt(r, 0))))
+                    items.setRowSelectionInterval(r, r);
+            UiRobot.button(d, client.getString("ProductItemSelectionDialog.ok")).doClick();
+            UiRobot.button(d, client.getString("CLOSE")).doClick();
+        });
+        fromPopup(table, section + 2, "QuoteCreator.AddMaterialLineAction");
+        pick.join();
+        assertEquals(rows + 4, table.getRowCount());
+        assertEquals(0, new BigDecimal("481.25").compareTo((BigDecimal) table.getValueAt(section + 1, 6)));
+        // the accessory's unit price is the catalogue's, its 2.4 m are one packing unit
+        assertEquals(0, new BigDecimal("6.90").compareTo((BigDecimal) table.getValueAt(section + 3, 5)));
 
         AbstractButton store = UiRobot.find(client.quote.getUI(), AbstractButton.class).stream()
             .filter(b -> Arrays.stream(b.getActionListeners()).anyMatch(l -> l instanceof ProjectSaveHandler))
@@ -102,10 +132,36 @@ class QuoteWorkspaceTest {
             assertTrue(room.isFile());
             Invoice stored = client.getQuoteDatabase().getQuoteManager().load(quote.getId());
             assertEquals(customer.getLastName(), stored.getCategory().getLastName());
+            // net 481.25 + 29.70 + 16.56, and 19 % VAT on it, in the currency's cents
+            assertEquals("527.51 627.74", quote.getSubtotal() + " " + quote.getTotal());
+
+            // a new quote, then the stored one opened again through Extras > Customers and quotes
+            UiRobot.edt(client.quote::reloadQuote);
+            Thread open = UiRobot.whenShown(null, d -> {
+                for (JTable t : UiRobot.find(d, JTable.class))
+                    for (int r = 0; t.getModel() instanceof EventTableModel && r < t.getRowCount(); r++) {
+                        Object q = ((EventTableModel) t.getModel()).getElementAt(r);
+                        if (q instanceof Invoice && quote.getId().equals(((Invoice) q).getId()))
+                            t.setRowSelectionInterval(r, r);
+                    }
+                UiRobot.button(d, client.getString("QuoteManagerDialog.loadButton.text")).doClick();
+            });
+            UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowCustomersAction.class)).performAction());
+            open.join();
+            assertEquals(rows + 4, table.getRowCount());
+            assertEquals(0, new BigDecimal("29.70").compareTo((BigDecimal) table.getValueAt(section + 2, 6)));
         } finally {
             pdf.delete();
             room.delete();
         }
+    }
+
+    /** Quantity and unit price typed into the line's cells. */
+    private static void type(JTable table, int row, String quantity, String price) throws Exception {
+        UiRobot.edt(() -> {
+            table.setValueAt(new BigDecimal(quantity), row, 1);
+            table.setValueAt(new BigDecimal(price), row, 5);
+        });
     }
 
     /** A right click on the row of the quote table and the item of the action in its menu. */

@@ -261,7 +261,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
             {
                 String key = "AccessoryProductItemSelection.use";
                 column.setHeaderValue(ApplicationConfig.getLocalizedString(key));
-                column.setCellRenderer(new CheckBoxCellRenderer());
+                column.setCellRenderer(new CheckBoxCellRenderer2(this));
                 column.setCellEditor(new CheckBoxCellEditor(this));
             }
             else
@@ -570,6 +570,9 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
     /** Shows the selection in a test frame. */
     public static void main(String[] args)
     {
+        // the client's settings and texts, read when ApplicationConfig is first touched
+        System.setProperty("ApplicationConfigBuilder", "default");
+        System.setProperty("ApplicationConfigBuilder.baseName", "ParkettstudioClient");
         JFrame frame = new JFrame("test");
 
         CatalogManager cm = loadCatalog("catalog.xml.gz");

@@ -1,6 +1,7 @@
 package com.belretra.parkettstudio.ui;
 
 import esign.NamedEntry;
+import esign.QuoteLine;
 import esign.TaxCalculator;
 
 import java.math.BigDecimal;
@@ -25,6 +26,16 @@ final class TaxTableModelListener implements TableModelListener {
 
     @Override
     public final void tableChanged(TableModelEvent e) {
+        // an edited line takes its total again; it and new lines take their tax
+        if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0 && e.getFirstRow() == e.getLastRow()) {
+            Object line = ((ProjectTreeTableModel) e.getSource()).getUserObjectAt(e.getFirstRow());
+            if (line instanceof QuoteLine) {
+                ((QuoteLine) line).setDiscount(((QuoteLine) line).getTotal());
+                ((QuoteLine) line).setTax(null);
+                owner.quoteTable.repaint();
+            }
+        }
+        owner.applyLines(owner.quote, false);
         updateTaxLines();
     }
 
