@@ -4,43 +4,48 @@ import static com.belretra.parkettstudio.ClientDriver.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belretra.assortment.dialog.InteriorManagerDialog;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.ViewFullScreenImageAction;
 import com.belretra.parkettstudio.actions.ViewSlideshowAction;
 import com.belretra.parkettstudio.ui.BackgroundExecutor;
 import com.belretra.parkettstudio.ui.EditInstallationAction;
 import com.belretra.parkettstudio.ui.Gallery;
-import com.belretra.parkettstudio.ui.ImportItemAction;
 import com.belretra.parkettstudio.ui.PrintImageAction;
 import com.belretra.parkettstudio.ui.SaveImageAsAction;
 import com.belretra.parkettstudio.ui.SlideshowDialog;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
-import com.belretra.util.DefaultMessageResources;
+import com.belretra.util.ComponentTree;
 
-import esign.CancellableProgressMonitor;
-import esign.CatalogManager;
-import esign.CategoryNode;
 import esign.Identifier;
-import esign.MessageLog;
 import esign.ValueItem;
 
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,8 +54,9 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The gallery workspace on a room of the interior catalogue: its picture shown, saved, printed as
- * PDF, viewed in full screen, the slideshow of the rendered pictures.
+ * The gallery workspace on rooms made from pictures in Gallery > Interiors...: their thumbnails, a
+ * picture shown, saved, printed as PDF, viewed in full screen, the slideshow of the rendered
+ * pictures; a room exported from the interior editor imported again with its picture.
  */
 @ExtendWith(ClientDriver.class)
 class GalleryTest {
@@ -63,26 +69,45 @@ class GalleryTest {
     @BeforeAll
     static void start() throws Exception {
         gallery = client.getGallery();
-        // a photographed room of the interior catalogue, as the assortment manager saves one
+        // two photographed rooms, made interiors in Gallery > Interiors... (with the licence's
+        // product that edits interiors), each picture its own thumbnail
+        ApplicationConfig.setProperty("License.enable_pe", "true");
         photos.mkdirs();
-        BufferedImage photo = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        photo.getGraphics().setColor(Color.ORANGE);
-        photo.getGraphics().fillRect(10, 10, 100, 50);
-        ImageIO.write(photo, "jpeg", new File(photos, "room-1.jpg"));
-        InteriorManager manager = new InteriorManager();
-        manager.load();
-        CatalogManager catalog = manager.getCatalog();
-        ValueItem room = new ValueItem("room-1");
-        room.setName("Living room");
-        room.setImage(1, "room-1.jpg");
-        catalog.getDataStore().addItem(room);
-        catalog.getCatalogState().link(new Identifier("interior"), new Identifier("room-1"));
-        manager.save();
-        UiRobot.edt(() -> {
-            client.setWorkspace("gallery");
-            gallery.reload();
-        });
+        for (int i = 1; i <= 2; i++) {
+            BufferedImage photo = new BufferedImage(320, 200 * i, BufferedImage.TYPE_INT_RGB);
+            photo.getGraphics().setColor(Color.ORANGE);
+            photo.getGraphics().fillRect(10, 10, 100, 50);
+            ImageIO.write(photo, "jpeg", new File(photos, "room-" + i + ".jpg"));
+        }
+        UiRobot.edt(() -> client.setWorkspace("gallery"));
+        SwingUtilities.invokeLater(() -> UiRobot.menuItem(client.getMainFrame().getJMenuBar(),
+            client.getString("Gallery.EditGalleryAction.text")).doClick());
+        InteriorManagerDialog interiors = ComponentTree.waitFor(InteriorManagerDialog.class);
+        JTree tree = UiRobot.find(interiors, JTree.class).get(0);
+        fill(tree, "AddCategoryAction", "EditCategoryDialog.addCategory.title", "rooms", "Rooms");
+        UiRobot.edt(() -> tree.setSelectionRow(0));
+        fill(tree, "AddInteriorAction", "EditInteriorItemDialog.addItem.title", "room-1", "Living room", "room-1.jpg", "room-1.jpg");
+        UiRobot.edt(() -> tree.setSelectionRow(0));
+        fill(tree, "AddInteriorAction", "EditInteriorItemDialog.addItem.title", "room-2", "Kitchen", "room-2.jpg", "room-2.jpg");
+        UiRobot.edt(() -> UiRobot.button(interiors, client.getString("OK")).doClick());
         select("room-1");
+    }
+
+    /** Chooses the action in the tree's context menu and fills the fields of the dialog it opens. */
+    private static void fill(JTree tree, String action, String title, String... fields) throws Exception {
+        Thread answer = UiRobot.whenShown(client.getString(title), d -> {
+            List<JTextField> texts = UiRobot.find(d, JTextField.class);
+            for (int i = 0; i < fields.length; i++)
+                texts.get(i).setText(fields[i]);
+            UiRobot.button(d, client.getString("OK")).doClick();
+        });
+        UiRobot.edt(() -> {
+            Rectangle row = tree.getRowBounds(Math.max(tree.getLeadSelectionRow(), 0));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row == null ? 5 : row.x + 5, row == null ? 5 : row.y + 5, 1, true, MouseEvent.BUTTON3));
+        });
+        SwingUtilities.invokeLater(() -> UiRobot.popupItem(client.getString(action + ".text")).doClick());
+        answer.join();
     }
 
     /** Selects the room in the gallery's tree. */
@@ -94,12 +119,25 @@ class GalleryTest {
 
     @AfterAll
     static void dispose() throws Exception {
+        ApplicationConfig.setProperty("License.enable_pe", "false");
         new File(photos, "room-1.jpg").delete();
+        new File(photos, "room-2.jpg").delete();
         photos.delete();
         cached.delete();
         cached.getParentFile().delete();
         if (!interiorsExisted)
             interiors.delete();
+    }
+
+    @Test
+    void interiorsMadeFromPicturesAreShownWithTheirThumbnails() throws Exception {
+        JTree tree = UiRobot.find(gallery.getUI(), JTree.class).get(0);
+        for (int i = 1; i <= 2; i++) {
+            TreePath room = Gallery.findPath(gallery.getTreeModel(), gallery.getTreeModel().getRoot(), new Identifier("room-" + i));
+            JLabel row = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, room.getLastPathComponent(),
+                false, false, true, tree.getRowForPath(room), false);
+            assertEquals(200 * i, row.getIcon().getIconHeight());
+        }
     }
 
     @Test
@@ -158,43 +196,69 @@ class GalleryTest {
     }
 
     @Test
-    void roomsOfAnInteriorArchiveAreImportedAndShown(@TempDir Path folder) throws Exception {
-        // a folder of rooms exported as the assortment manager's interior dialog does; its photo
-        // is then only in the archive
-        File photo = new File(photos, "imported-1.jpg");
-        File ear = folder.resolve("halls.ear").toFile();
+    void roomExportedFromTheInteriorEditorIsImportedWithItsPicture(@TempDir Path folder) throws Exception {
+        File photo = new File(photos, "room-2.jpg");
+        File ear = folder.resolve("kitchen.ear").toFile();
         try {
-            ImageIO.write(new BufferedImage(300, 180, BufferedImage.TYPE_INT_RGB), "jpeg", photo);
-            InteriorManager exported = new InteriorManager();
-            exported.load();
-            CategoryNode halls = new CategoryNode("imported-halls");
-            halls.setName("Halls");
-            exported.getCatalog().getCatalogState().attachCategory(new Identifier("interior"), halls);
-            ValueItem room = new ValueItem("imported-1");
-            room.setName("Hall");
-            room.setImage(1, photo.getName());
-            exported.getCatalog().getDataStore().addItem(room);
-            exported.getCatalog().getCatalogState().link(new Identifier("imported-halls"), new Identifier("imported-1"));
-            InteriorCatalogArchive archive = new InteriorCatalogArchive(ear);
-            archive.setBaseDir(new File("").getAbsoluteFile());
-            assertTrue(archive.exportCatalog(new CancellableProgressMonitor(), new MessageLog(),
-                new DefaultMessageResources(ApplicationConfig.instance), exported, halls));
-            archive.close();
+            editInterior("room-2");
+            // File > Export in the interior editor writes the room and its picture
+            Thread answer = UiRobot.whenShown(null, d -> {
+                JFileChooser chooser = UiRobot.find(d, JFileChooser.class).get(0);
+                chooser.setSelectedFile(ear);
+                chooser.approveSelection();
+            });
+            UiRobot.edt(() -> UiRobot.menuItem(client.getMainFrame().getJMenuBar(), client.getString("ExportItemAction.text")).doClick());
+            answer.join();
+            // the picture is then only in the archive
             assertTrue(photo.delete());
 
-            Thread answer = UiRobot.whenShown(null, d -> {
+            // imported into the category of the room selected in the gallery
+            UiRobot.edt(() -> client.setWorkspace("gallery"));
+            select("room-1");
+            answer = UiRobot.whenShown(null, d -> {
                 JFileChooser chooser = UiRobot.find(d, JFileChooser.class).get(0);
                 chooser.setSelectedFiles(new File[] { ear });
                 chooser.approveSelection();
             });
-            UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ImportItemAction.class)).performAction());
+            // an error (the archive refused) is noted and closed
+            AtomicReference<Object> refused = new AtomicReference<>();
+            UiRobot.whenShown(client.getString("ERROR"), d -> {
+                refused.set(UiRobot.find(d, JOptionPane.class).get(0).getMessage());
+                d.dispose();
+            });
+            SwingUtilities.invokeLater(() -> UiRobot.menuItem(client.getMainFrame().getJMenuBar(),
+                client.getString("Gallery.ImportItemAction.text")).doClick());
             answer.join();
-            assertEquals(new Identifier("imported-1"), gallery.getSelected().getDefinition());
-            assertEquals(300, gallery.getImage().getWidth());
+            // the room is selected; edited, it has a scene, so its picture is rendered in the background
+            Identifier kitchen = new Identifier("room-2");
+            for (int i = 0; i < 100 && (gallery.getImage() == null || !kitchen.equals(gallery.getSelected().getDefinition())); i++)
+                Thread.sleep(100);
+            assertNull(refused.get());
+            assertEquals(kitchen, gallery.getSelected().getDefinition());
+            assertEquals(400, gallery.getImage().getHeight());
         } finally {
-            photo.delete();
             select("room-1");
         }
+    }
+
+    /** Gallery > Interiors..., the room double-clicked and opened with Interactive in the interior editor. */
+    static void editInterior(String room) throws Exception {
+        ParkettstudioClient client = ParkettstudioClient.getInstance();
+        SwingUtilities.invokeLater(() -> UiRobot.menuItem(client.getMainFrame().getJMenuBar(),
+            client.getString("Gallery.EditGalleryAction.text")).doClick());
+        JTree tree = UiRobot.find(ComponentTree.waitFor(InteriorManagerDialog.class), JTree.class).get(0);
+        Thread answer = UiRobot.whenShown(client.getString("EditInteriorItemDialog.changeItem.title"),
+            d -> UiRobot.button(d, client.getString("EditInteriorItemDialog.interactive")).doClick());
+        SwingUtilities.invokeLater(() -> {
+            TreePath path = Gallery.findPath(tree.getModel(), tree.getModel().getRoot(), new Identifier(room));
+            tree.setSelectionPath(path);
+            Rectangle r = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 2, false));
+        });
+        answer.join();
+        for (int i = 0; i < 100 && (!client.getDockingLayout().hasEditor()
+                || client.getDockingLayout().getEditor().getImageView().getImage() == null); i++)
+            Thread.sleep(100);
     }
 
     @Test

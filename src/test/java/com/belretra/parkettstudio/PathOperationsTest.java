@@ -15,11 +15,13 @@ import com.belretra.parkettstudio.actions.ImportPathsAction;
 import com.belretra.parkettstudio.actions.IntersectionAction;
 import com.belretra.parkettstudio.actions.SimplifyPathAction;
 import com.belretra.parkettstudio.actions.UnionAction;
+import com.belretra.util.ApplicationConfig;
 
 import esign.DrawingShape;
 import esign.EditPart;
 import esign.EditorPanel;
 import esign.EmptyItem;
+import esign.Identifier;
 import esign.ItemResolver;
 import esign.ValueItem;
 
@@ -44,28 +46,34 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Path menu of the photo editor: the paths of a GIMP file imported as shapes, simplified,
- * grown, combined (union, difference, intersection, exclusion, each undone again), clipped and
- * shrunk; the boards laid in a path converted to paths.
+ * The Path menu of the interior editor (a room of Gallery > Interiors... opened there): the paths
+ * of a GIMP file imported as shapes, simplified, grown, combined (union, difference, intersection,
+ * exclusion, each undone again), clipped and shrunk; the boards laid in a path converted to paths.
  */
 class PathOperationsTest {
     private static ParkettstudioClient client;
     private static EditorPanel editor;
     private static final File PHOTO = new File("gallery/path-operations-test.png");
+    private static final File INTERIORS = new File("interiorcatalog.xml.gz");
+    private static final boolean INTERIORS_EXISTED = INTERIORS.exists();
 
     @BeforeAll
     static void openEditor() throws Exception {
         boolean galleryMade = PHOTO.getParentFile().mkdirs();
         client = ClientDriver.start();
+        // a room of the interiors, opened in the interior editor from Gallery > Interiors...
+        // (with the licence's product that edits interiors)
+        ApplicationConfig.setProperty("License.enable_pe", "true");
         ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_3BYTE_BGR), "png", PHOTO);
         InteriorManager manager = new InteriorManager();
+        manager.load();
         ValueItem item = new ValueItem("pathOperationsTest");
+        item.setName("Path operations");
         item.setImage(1, PHOTO.getName());
         manager.getCatalog().getDataStore().addItem(item);
-        UiRobot.edt(() -> {
-            client.setWorkspace("construction");
-            client.getDockingLayout().openEditor(item, manager);
-        });
+        manager.getCatalog().getCatalogState().link(new Identifier("interior"), item.getDefinition());
+        manager.save();
+        GalleryTest.editInterior("pathOperationsTest");
         editor = client.getDockingLayout().getEditor();
         if (galleryMade)
             PHOTO.getParentFile().deleteOnExit();
@@ -75,16 +83,19 @@ class PathOperationsTest {
     static void dispose() {
         client.getMainFrame().dispose();
         PHOTO.delete();
+        if (!INTERIORS_EXISTED)
+            INTERIORS.delete();
     }
 
-    /** Runs the action of the Path menu; its question, if any, gets the answer. */
+    /** Chooses the action in the Path menu; its question, if any, gets the answer. */
     private static void perform(Class action, String answer) throws Exception {
-        Thread robot = answer == null ? null : UiRobot.whenShown(((BaseAction) BaseAction.getInstance(action)).getName(), d -> {
+        String name = ((BaseAction) BaseAction.getInstance(action)).getName();
+        Thread robot = answer == null ? null : UiRobot.whenShown(name, d -> {
             JOptionPane pane = UiRobot.find(d, JOptionPane.class).get(0);
             pane.setInputValue(answer);
             pane.setValue(JOptionPane.OK_OPTION);
         });
-        UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(action)).performAction());
+        UiRobot.edt(() -> UiRobot.menuItem(client.getMainFrame().getJMenuBar(), name).doClick());
         if (robot != null)
             robot.join();
     }
@@ -107,11 +118,11 @@ class PathOperationsTest {
         return n;
     }
 
-    /** The value of the spinner beside the label in the editor's property sheet. */
+    /** The value of the spinner beside the label in the editor's property sheet as shown. */
     private static Object sheetValue(String label) {
         List<Component> sheet = UiRobot.find((Container) editor.getPropertyCards(), Component.class);
         for (int i = 0; i + 1 < sheet.size(); i++)
-            if (sheet.get(i) instanceof JLabel && label.equals(((JLabel) sheet.get(i)).getText())
+            if (sheet.get(i) instanceof JLabel && sheet.get(i).isShowing() && label.equals(((JLabel) sheet.get(i)).getText())
                     && sheet.get(i + 1) instanceof JSpinner)
                 return ((JSpinner) sheet.get(i + 1)).getValue();
         return null;

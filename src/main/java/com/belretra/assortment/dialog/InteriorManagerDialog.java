@@ -407,8 +407,9 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
       fch = new JFileChooser(dir);
     } else {
       fch = new NativeFileChooser(dir);
+      fch.setFileHidingEnabled(false);
     }
-    fch.addChoosableFileFilter(new FileExtensionFilter("gal"));
+    fch.setFileFilter(new FileExtensionFilter("gal"));
     fch.setMultiSelectionEnabled(true);
     int rc = fch.showOpenDialog(this);
     final File[] files = rc == JFileChooser.APPROVE_OPTION ? fch
@@ -540,8 +541,9 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
       fch = new FileSaveChooser(dir);
     } else {
       fch = new NativeFileChooser(dir);
+      fch.setFileHidingEnabled(false);
     }
-    fch.addChoosableFileFilter(new FileExtensionFilter("gal"));
+    fch.setFileFilter(new FileExtensionFilter("gal"));
     int rc = fch.showSaveDialog(parent);
     File selected = null;
     if (rc == JFileChooser.APPROVE_OPTION) {
@@ -576,6 +578,9 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
           archive = new InteriorCatalogArchive(file);
           if (AppFolders.isPathResolved()) {
             archive.setBaseDir(new File(AppFolders.getBasePath(35)));
+          } else {
+            // the pictures lie in gallery/ of the working folder, where the import puts them
+            archive.setBaseDir(new File("").getAbsoluteFile());
           }
           boolean success = archive.exportCatalog(monitor, messageLog, messages, manager, rootItem);
           // A false result with an empty message log shows nothing to the user.

@@ -44,9 +44,14 @@ public class ImportItemAction extends BaseAction {
 	 * Imports the given files into the gallery and selects the first imported item in the tree.
 	 */
 	public static void importFiles(Gallery gallery, File[] files) {
-		// Items are imported into the group of the tree root, which must be a NamedMarker. Only
+		// Items are imported into the category of the selection, else the tree root; the rooms of
+		// an archive without categories (a room exported from the interior editor) need one. Only
 		// the first returned id gets selected.
-		Identifier[] ids = gallery.importItems(files, ((NamedMarker) gallery.tree.getModel().getRoot()).getDefinition());
+		TreePath group = gallery.tree.getSelectionPath();
+		while (group != null && !(group.getLastPathComponent() instanceof NamedMarker))
+			group = group.getParentPath();
+		Object dest = group != null ? group.getLastPathComponent() : gallery.tree.getModel().getRoot();
+		Identifier[] ids = gallery.importItems(files, ((NamedMarker) dest).getDefinition());
 		if (ids == null || ids.length == 0) {
 			return;
 		}

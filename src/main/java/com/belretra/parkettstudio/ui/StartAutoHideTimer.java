@@ -19,7 +19,8 @@ final class StartAutoHideTimer implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.slideshow == null)
+        // an empty slideshow (no room laid yet, so no picture cached) shows only the logo
+        if (owner.slideshow == null || owner.slideshow.items.isEmpty())
             return;
         owner.updateImage();
         if (owner.isCancelled()) {

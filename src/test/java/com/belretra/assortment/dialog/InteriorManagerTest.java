@@ -35,8 +35,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Extras, Interior manager: categories of interiors are added, moved, exported to a .gal file,
- * deleted, imported again from it, and saved into interiorcatalog.xml.gz.
+ * Extras, Interior manager: categories of interiors are added, moved, exported to a .gal file
+ * with their pictures, deleted, imported again from it, and saved into interiorcatalog.xml.gz.
  */
 class InteriorManagerTest {
 
@@ -48,14 +48,16 @@ class InteriorManagerTest {
         editor();
         File saved = new File("interiorcatalog.xml.gz");
         byte[] before = saved.exists() ? Files.readAllBytes(saved.toPath()) : null;
-        String nativeChooser = System.getProperty("disableNativeFileChooser");
-        System.setProperty("disableNativeFileChooser", "true");
+        // the picture of a category, in the gallery folder of the working folder
+        File picture = new File("gallery/living-test.png");
+        boolean galleryMade = picture.getParentFile().mkdirs();
         try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
             SwingUtilities.invokeLater(() -> new EditInteriorManagerAction("EditInteriorManagerAction").actionPerformed(null));
             InteriorManagerDialog dialog = waitFor(InteriorManagerDialog.class);
 
-            addCategory(dialog, "living", "Living rooms");
-            addCategory(dialog, "kitchen", "Kitchens");
+            addCategory(dialog, "living", "Living rooms", picture.getName());
+            addCategory(dialog, "kitchen", "Kitchens", "");
             assertEquals(List.of("living", "kitchen"), keys(dialog));
 
             select(dialog, 1);
@@ -65,7 +67,7 @@ class InteriorManagerTest {
             onEdt(() -> dialog.moveItemDownAction.actionPerformed(null));
             assertEquals(List.of("living", "kitchen"), keys(dialog));
 
-            // export the whole catalogue of interiors
+            // export the whole catalogue of interiors, with the pictures, in the native file dialog
             File gal = dir.resolve("interiors.gal").toFile();
             onEdt(() -> dialog.catalogTree.clearSelection());
             java.util.concurrent.CountDownLatch exported = later(() -> dialog.exportItemAction.actionPerformed(null));
@@ -76,9 +78,11 @@ class InteriorManagerTest {
                 String catalog = new String(zip.getInputStream(zip.getEntry("interiorcatalog.xml")).readAllBytes(),
                     StandardCharsets.UTF_8);
                 assertTrue(catalog.contains("Living rooms") && catalog.contains("Kitchens"), catalog);
+                assertNotNull(zip.getEntry("gallery/" + picture.getName()));
             }
 
-            // delete "living" (asked first), then import it again from the file
+            // delete "living" (asked first) and its picture, then import both again from the file
+            assertTrue(picture.delete());
             select(dialog, 0);
             java.util.concurrent.CountDownLatch deleted = later(() -> dialog.deleteCatalogItemAction.actionPerformed(null));
             Window question = waitForOptionPane();
@@ -92,6 +96,7 @@ class InteriorManagerTest {
             await(imported);
             onEdt(() -> dialog.treeModel.reload());
             assertTrue(names(dialog).contains("Living rooms"), names(dialog).toString());
+            assertTrue(picture.isFile());
 
             // OK saves the interiors
             SwingUtilities.invokeLater(() -> button(dialog, ApplicationConfig.getLocalizedString("OK")).doClick());
@@ -108,10 +113,9 @@ class InteriorManagerTest {
             }
             assertTrue(text.contains("Living rooms") && text.contains("Kitchens"), text);
         } finally {
-            if (nativeChooser == null) {
-                System.clearProperty("disableNativeFileChooser");
-            } else {
-                System.setProperty("disableNativeFileChooser", nativeChooser);
+            picture.delete();
+            if (galleryMade) {
+                picture.getParentFile().delete();
             }
             if (before == null) {
                 saved.delete();
@@ -122,7 +126,7 @@ class InteriorManagerTest {
     }
 
     /** Adds a category below the selected one (the root when none is), as "Add category" does. */
-    private static void addCategory(InteriorManagerDialog dialog, String key, String name) throws Exception {
+    private static void addCategory(InteriorManagerDialog dialog, String key, String name, String preview) throws Exception {
         onEdt(() -> dialog.catalogTree.clearSelection());
         java.util.concurrent.CountDownLatch added = later(() -> dialog.addCategoryAction.actionPerformed(null));
         EditCategoryDialog edit = waitFor(EditCategoryDialog.class);
@@ -130,6 +134,7 @@ class InteriorManagerTest {
             List<JTextField> fields = all(edit, JTextField.class);
             fields.get(0).setText(key);
             fields.get(1).setText(name);
+            fields.get(2).setText(preview);
             button(edit, ApplicationConfig.getLocalizedString("OK")).doClick();
         });
         await(added);
