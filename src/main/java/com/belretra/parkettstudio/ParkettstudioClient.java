@@ -37,6 +37,7 @@ import com.belretra.repository.RepositoryManager;
 import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ApplicationConfigBuilder;
+import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
@@ -51,9 +52,13 @@ import esign.DrawingCanvas;
 import esign.FileSaveChooser;
 import esign.GenerateWizardPage;
 import esign.Identifier;
+import esign.InstallableItemConverter;
 import esign.Invoice;
+import esign.MessageLog;
+import esign.PatternConverter;
 import esign.PatternFactory;
 import esign.PatternManager;
+import esign.PatternSegmentConverter;
 import esign.ProgressMonitor;
 import esign.QuoteDatabase;
 import esign.ReportBuilder;
@@ -938,8 +943,13 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
 
     private XStream createXStream() {
         XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] { "com.belretra.**" });
+        xstream.allowTypesByWildcard(new String[] { "com.belretra.**", "esign.**" });
         new EroomViewerConverter(roomView).setupXStream(xstream);
+        // the parquet laid in the floor regions: its segments and patterns, their products by key
+        xstream.registerConverter(new PatternSegmentConverter());
+        xstream.registerConverter(new PatternConverter());
+        xstream.registerConverter(new InstallableItemConverter(catalog, getTextureDatabase(), patternManager, true,
+            new MessageLog(), new DefaultMessageResources(ApplicationConfig.instance)));
         return xstream;
     }
 

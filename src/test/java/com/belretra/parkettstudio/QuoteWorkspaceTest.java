@@ -17,6 +17,7 @@ import com.belretra.util.ApplicationConfig;
 import ca.odell.glazedlists.swing.EventTableModel;
 
 import esign.Customer;
+import esign.Identifier;
 import esign.Invoice;
 import esign.ItemInfo;
 import esign.QuoteDatabase;
@@ -33,8 +34,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -118,9 +121,17 @@ class QuoteWorkspaceTest {
         // the accessory's unit price is the catalogue's, its 2.4 m are one packing unit
         assertEquals(0, new BigDecimal("6.90").compareTo((BigDecimal) table.getValueAt(section + 3, 5)));
 
+        // the quote's room with parquet laid, which the room file stored with the quote keeps
+        UiRobot.edt(() -> new WallPolygonCmd(client, new double[][] { { 0, 4, 4, 0 }, { 0, 0, 3, 3 } }, true).start());
+        PatternSelectionTest.addPattern("Half offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-1400")));
+        ConstructionTest.layParquet(0);
+        UiRobot.edt(() -> client.setWorkspace("quote"));
+
         AbstractButton store = UiRobot.find(client.quote.getUI(), AbstractButton.class).stream()
             .filter(b -> Arrays.stream(b.getActionListeners()).anyMatch(l -> l instanceof ProjectSaveHandler))
             .findFirst().orElseThrow();
+        // an error of storing (the room file not written) is closed, so the checks below tell it
+        UiRobot.whenShown(client.getString("ERROR"), JDialog::dispose);
         UiRobot.edt(store::doClick);
         Invoice quote = client.quote.readQuote();
         File pdf = new File(AppFolders.resolvePath(35, quote.getDescription()));
@@ -144,11 +155,14 @@ class QuoteWorkspaceTest {
                         if (q instanceof Invoice && quote.getId().equals(((Invoice) q).getId()))
                             t.setRowSelectionInterval(r, r);
                     }
+                // the room has changes, which are not saved
+                UiRobot.whenShown(client.getString("WARNING"), w -> UiRobot.button(w, UIManager.getString("OptionPane.noButtonText")).doClick());
                 UiRobot.button(d, client.getString("QuoteManagerDialog.loadButton.text")).doClick();
             });
             UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowCustomersAction.class)).performAction());
             open.join();
             assertEquals(rows + 4, table.getRowCount());
+            assertEquals(1, client.getRegions().size());
             assertEquals(0, new BigDecimal("29.70").compareTo((BigDecimal) table.getValueAt(section + 2, 6)));
         } finally {
             pdf.delete();
