@@ -141,6 +141,14 @@ class PatternSelectionTest {
         assertEquals(before + 1, client.getListSelectionHolder().getListModel().size());
         assertEquals("EI-1400", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
 
+        // a product chosen in the list fills the selected slot
+        JTable slots = UiRobot.find(client.selection.getUI(), JTable.class).stream()
+            .filter(t -> t.getModel() instanceof PatternItemTableModel).findFirst().orElseThrow();
+        UiRobot.edt(() -> slots.setRowSelectionInterval(0, 0));
+        UiRobot.edt(() -> IntStream.range(0, products.getModel().getSize()).filter(i -> ((PriceItem) products.getModel()
+            .getElementAt(i)).getDefinition().getIdentifier().equals("EI-0500")).forEach(products::setSelectedIndex));
+        assertEquals("EI-0500", ((PatternItemTableModel) slots.getModel()).itemAt(0).getDefinition().getIdentifier());
+
         // the preference shows the item numbers in the pattern lists
         PatternCellRendererPreferenceAction preference = (PatternCellRendererPreferenceAction) BaseAction
             .getInstance(PatternCellRendererPreferenceAction.class);

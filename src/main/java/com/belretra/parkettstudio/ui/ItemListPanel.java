@@ -25,13 +25,15 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * The products of the catalogue beside the pattern selection: a product group is chosen in the
  * combo box, its products are listed (filtered by the search text); a double click shows a
- * product's textures.
+ * product's textures; a product chosen in the list fills the pattern's selected slots.
  */
-public final class ItemListPanel implements ActionListener {
+public final class ItemListPanel implements ActionListener, ListSelectionListener {
     ParkettstudioClient dataSource;
     JComboBox comboBox;
     DefaultListModel itemModel = new DefaultListModel();
@@ -56,6 +58,7 @@ public final class ItemListPanel implements ActionListener {
             itemList.setCellRenderer(new TextureCellRenderer2(ParkettstudioClient.getTextureDatabase(), false));
             itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             itemList.addMouseListener(new DoubleClickListener(this));
+            itemList.addListSelectionListener(this);
 
             searchField = new JTextField();
             searchField.getDocument().addDocumentListener(new SearchFieldListener(this));
@@ -188,6 +191,13 @@ public final class ItemListPanel implements ActionListener {
             searchField.setText("");
         if (group != null)
             selectGroup(group);
+    }
+
+    /** The product chosen in the list fills the selected slots and marks the patterns it fits. */
+    @Override
+    public final void valueChanged(ListSelectionEvent e) {
+        if (!e.getValueIsAdjusting())
+            dataSource.getSelectionPanel().updateSelectedItem(getSelectedItem());
     }
 
     /** Shows a product group by its name, or by its key if it has none. */
