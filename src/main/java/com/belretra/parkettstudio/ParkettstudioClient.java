@@ -31,6 +31,7 @@ import com.belretra.parkettstudio.ui.ItemListPanel;
 import com.belretra.parkettstudio.ui.ListSelectionHolder;
 import com.belretra.parkettstudio.ui.PatternSelectionPanel;
 import com.belretra.parkettstudio.ui.QuoteCreator;
+import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.unit.LengthUnits;
 import com.belretra.unit.UnitSymbols;
 import com.belretra.repository.RepositoryManager;
@@ -43,7 +44,11 @@ import com.belretra.x3d.ViewCamera;
 import com.belretra.x3d.Viewpoint2;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.xml.Document;
+import com.belretra.xml.DocumentConverter;
+import com.belretra.xml.DocumentConverter$Profile;
 import com.belretra.xml.Parser;
+import com.belretra.xml.SimpleDocument;
+import com.belretra.xml.Version;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 
@@ -57,6 +62,7 @@ import esign.Invoice;
 import esign.MessageLog;
 import esign.PatternConverter;
 import esign.PatternFactory;
+import esign.PatternListConverter;
 import esign.PatternManager;
 import esign.PatternSegmentConverter;
 import esign.ProgressMonitor;
@@ -827,8 +833,9 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
 
     /**
      * Reads a room: mode 1 opens it as the document, 2 takes it as a template and 3 as a
-     * favourite (neither becomes the document's file). The formats are the room ("eroom"), the
-     * older room format ("EroomConfiguration") and OptiAufmass measurements ("flat").
+     * favourite (neither becomes the document's file). The formats are the room with its patterns
+     * ("floorstudio"), the room alone ("eroom"), the older room format ("EroomConfiguration") and
+     * OptiAufmass measurements ("flat").
      */
     public final boolean loadFile(File f, int mode) {
         String format = detectFormat(f, null);
@@ -846,7 +853,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                     StringWriter converted = new StringWriter();
                     new EroomLegacyFormatTransformer().transform(document, new PrettyPrintWriter(converted));
                     xml = converted.toString();
-                } else if ("eroom".equals(format)) {
+                } else if ("eroom".equals(format) || "floorstudio".equals(format)) {
                     xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
                 } else {
                     JOptionPane.showMessageDialog(getMainFrame(),
@@ -856,6 +863,11 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                 }
                 roomView.clear();
                 createXStream().fromXML(xml);
+                // the parquet is not stored (the regions' exchanged elements refer to its items by
+                // index): it is laid again where the region's pattern is one of the room's patterns
+                for (Object region : getRegions())
+                    if (workspaceItems.contains(((com.belretra.eroom.FloorRegion) region).getPattern(0)))
+                        ((com.belretra.eroom.FloorRegion) region).updateParquet();
             }
         } catch (Exception e) {
             log.log(Level.SEVERE, "cannot load " + f, e);
@@ -921,12 +933,16 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         }
     }
 
-    /** Writes the room to the file (favourites and templates too); true if written. */
+    /** Writes the room and its patterns to the file (favourites and templates too); true if written. */
     public final boolean saveListFile(File f) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Writer out = new OutputStreamWriter(bytes, "UTF-8");
-            createXStream().toXML(roomView, out);
+            // the room's patterns first: the floor regions refer to them
+            SimpleDocument document = new SimpleDocument();
+            document.addObject(listSelectionHolder);
+            document.addObject(roomView);
+            createXStream().toXML(document, out);
             out.close();
             FileOutputStream file = new FileOutputStream(f);
             file.write(bytes.toByteArray());
@@ -950,6 +966,15 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         xstream.registerConverter(new PatternConverter());
         xstream.registerConverter(new InstallableItemConverter(catalog, getTextureDatabase(), patternManager, true,
             new MessageLog(), new DefaultMessageResources(ApplicationConfig.instance)));
+        // the document (version 4.0 of the "floorstudio" format): the room's patterns and the room
+        DocumentConverter document = new DocumentConverter(xstream);
+        DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version("4.0"));
+        profile.alias("pattern-model", ListSelectionHolder.class);
+        profile.alias("pattern", ItemSlots.class);
+        profile.registerConverter(new PatternListConverter(listSelectionHolder));
+        document.addProfile(profile);
+        xstream.alias("floorstudio", SimpleDocument.class);
+        xstream.registerConverter(document);
         return xstream;
     }
 

@@ -272,7 +272,15 @@ class ConstructionTest {
             patterns.setSelectedIndex(pattern);
             UiRobot.button(client.getMainFrame(), client.getString("FloorRegion.param.Parquet")).doClick();
         });
+        return laid(region);
+    }
+
+    /** The region once its parquet is laid and the room's laying has ended (waited for up to 10 s each). */
+    static FloorRegion laid(FloorRegion region) throws Exception {
         for (int i = 0; i < 100 && region.getInstalledItems().isEmpty(); i++)
+            Thread.sleep(100);
+        // while it lays, the room offers no object for deletion (and is not cleared)
+        for (int i = 0; i < 100 && client.roomView.getDeletableObjects(false).length == 0; i++)
             Thread.sleep(100);
         return region;
     }

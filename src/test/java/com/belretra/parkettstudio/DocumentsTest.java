@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belretra.eroom.FloorRegion;
 import com.belretra.eroom.Wall;
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.generic_client.actions.ExitAction;
@@ -17,6 +18,8 @@ import com.belretra.parkettstudio.actions.OpenFileAction;
 import com.belretra.parkettstudio.actions.RecentFilesList;
 import com.belretra.parkettstudio.actions.SaveAction;
 import com.belretra.util.AppFolders;
+
+import esign.Identifier;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +81,21 @@ class DocumentsTest {
         assertTrue(recentFile(1).startsWith("1 other.xml") && recentFile(2).startsWith("2 room.xml"), recentFile(2));
         UiRobot.edt(UiRobot.menuItem(client.getMainFrame().getJMenuBar(), recentFile(2))::doClick);
         assertTrue(recentFile(1).startsWith("1 room.xml"), recentFile(1));
+
+        // the room's two patterns, the second laid in its floor region: opened again, the room has
+        // its patterns, the region the one chosen and its parquet laid
+        PatternSelectionTest.addPattern("Half offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-1400")));
+        PatternSelectionTest.addPattern("Third offset", client.getCatalog().getDataStore().findItem(new Identifier("EI-0500")));
+        ConstructionTest.layParquet(1);
+        UiRobot.edt(() -> {
+            ((BaseAction) BaseAction.getInstance(SaveAction.class)).performAction();
+            ((BaseAction) BaseAction.getInstance(NewAction.class)).performAction();
+        });
+        UiRobot.edt(UiRobot.menuItem(client.getMainFrame().getJMenuBar(), recentFile(1))::doClick);
+        assertEquals(2, client.workspaceItems.size());
+        FloorRegion region = ConstructionTest.laid((FloorRegion) client.getRegions().get(0));
+        assertTrue(region.getPattern(0) == client.workspaceItems.get(1));
+        assertTrue(region.getAreaOfParquet() > 11, "" + region.getAreaOfParquet());
     }
 
     /** The text of the File menu's recent file numbered n. */
