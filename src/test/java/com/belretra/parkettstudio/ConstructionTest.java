@@ -29,6 +29,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -253,6 +255,14 @@ class ConstructionTest {
         assertEquals(1, client.getRegions().size());
         FloorRegion region = (FloorRegion) client.getRegions().get(0);
         assertEquals(6, region.getPoints().size(), region.getPoints().toString());
+        assertEquals(12, Math.abs(region.getArea()), 0.2);
+        // Undo takes the whole room away (the plan keeps its multi-selection and origin), Redo
+        // brings back just it
+        Set<Object> room = new HashSet<Object>(client.roomView.getObjects());
+        UiRobot.edt(() -> client.undoAction.actionPerformed(null));
+        assertEquals(2, client.roomView.getObjects().size(), client.roomView.getObjects().toString());
+        UiRobot.edt(() -> client.redoAction.actionPerformed(null));
+        assertEquals(room, new HashSet<Object>(client.roomView.getObjects()));
         assertEquals(12, Math.abs(region.getArea()), 0.2);
     }
 
