@@ -49,7 +49,7 @@ public class KeyValuePair
    @Override
    public String toString()
    {
-      // Shows only the value; a null value throws NullPointerException.
-      return value.toString();
+      // Shows only the value; a pair without a value (a texture file) shows no text.
+      return value != null ? value.toString() : "";
    }
 }

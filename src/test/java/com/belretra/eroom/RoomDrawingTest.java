@@ -11,6 +11,7 @@ import com.belretra.eroom.command.AddExpansionJointCmd;
 import com.belretra.eroom.command.AddRegionCmd;
 import com.belretra.eroom.command.AddRoundWallGroupCmd;
 import com.belretra.eroom.command.AddWallCmd;
+import com.belretra.util.KeyValuePair;
 
 import esign.UnitValueField;
 import esign.Vector2d;
@@ -19,6 +20,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -101,6 +103,12 @@ class RoomDrawingTest {
 		room.addComponent("Add Niche", Niche.class, 3, 4.1);
 		assertEquals(2, south.getWallComponents().size());
 		assertSame(south, room.objects(Door.class).get(0).getWall());
+		// the door's texture is chosen in its properties from the pictures of media/door
+		Door door = room.objects(Door.class).get(0);
+		RoomFixture.onEdt(() -> room.viewer.setSelectedObjects(door, true));
+		JComboBox texture = (JComboBox) room.editor("Texture");
+		RoomFixture.onEdt(() -> texture.setSelectedIndex(1));
+		assertEquals(((KeyValuePair) texture.getItemAt(1)).getKey(), door.getDoorTexture());
 		assertEquals(1, room.objects(Niche.class).size());
 
 		// a floor region is drawn on the selected floor

@@ -193,6 +193,17 @@ class X3DControlTest {
         camera.zoomToExtent(false);
         assertNotEquals(start.z, position(camera).z, 1e-3f);
         control.setBackgroundColor(java.awt.Color.red);
+        // the program paints the view before it takes a picture: wait for the panel's first paint
+        shout3d.Shout3DPanel panel = all(frame, shout3d.Shout3DPanel.class).get(0);
+        java.lang.reflect.Field painted = panel.getClass().getDeclaredField("offscreenGraphics");
+        painted.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return painted.get(panel) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         Image image = browser.createThumbnail(40, 30);
         assertNotNull(image);
         BufferedImage copy = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);

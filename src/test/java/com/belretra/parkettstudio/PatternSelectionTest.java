@@ -19,6 +19,7 @@ import esign.CategoryNode;
 import esign.CategoryTree;
 import esign.FileTreeNode;
 import esign.Identifier;
+import esign.Item;
 import esign.PatternFactory;
 import esign.PriceItem;
 import esign.TextureItem;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -126,7 +128,10 @@ class PatternSelectionTest {
         // the products of the catalogue's groups and their sub-groups, searched and listed by name
         JList products = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JList.class).get(0);
         JTextField search = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JTextField.class).get(0);
+        JComboBox groups = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JComboBox.class).get(0);
         UiRobot.edt(() -> {
+            IntStream.range(0, groups.getItemCount()).filter(i -> ((Item) groups.getItemAt(i)).getDefinition()
+                .getIdentifier().equals("Parkett")).forEach(groups::setSelectedIndex);
             search.setText("oak");
             search.postActionEvent();
         });
@@ -148,6 +153,13 @@ class PatternSelectionTest {
         UiRobot.edt(() -> IntStream.range(0, products.getModel().getSize()).filter(i -> ((PriceItem) products.getModel()
             .getElementAt(i)).getDefinition().getIdentifier().equals("EI-0500")).forEach(products::setSelectedIndex));
         assertEquals("EI-0500", ((PatternItemTableModel) slots.getModel()).itemAt(0).getDefinition().getIdentifier());
+        // no group the combo offers puts an accessory or a service (no texture) into the slot
+        for (int i = 0; i < groups.getItemCount(); i++) {
+            int group = i;
+            UiRobot.edt(() -> groups.setSelectedIndex(group));
+            assertTrue(((PatternItemTableModel) slots.getModel()).itemAt(0).getProperty("texture") != null,
+                groups.getSelectedItem() + " " + ((PatternItemTableModel) slots.getModel()).itemAt(0).getDefinition());
+        }
 
         // the preference shows the item numbers in the pattern lists
         PatternCellRendererPreferenceAction preference = (PatternCellRendererPreferenceAction) BaseAction

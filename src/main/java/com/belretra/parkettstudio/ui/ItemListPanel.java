@@ -82,11 +82,14 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
         return ui;
     }
 
-    /** Lists the product groups of the catalogue (again) and shows the first. */
+    /**
+     * Lists the groups of the floor products (the categories under WoodenFloor; accessories and
+     * services are no slot's products) again and shows the first.
+     */
     public final void refreshContent() {
         CategoryTree tree = dataSource.getCatalog().getCatalogState();
         DefaultComboBoxModel groups = new DefaultComboBoxModel();
-        Identifier root = tree.getRoot().getDefinition();
+        Identifier root = new Identifier("WoodenFloor");
         int count = Math.max(0, tree.getCategoryCount(root));
         Identifier[] keys = count > 0 ? tree.getCategoryKeys(root, 0, count - 1) : new Identifier[0];
         for (int i = 0; i < keys.length; i++)
