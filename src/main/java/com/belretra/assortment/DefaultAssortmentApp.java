@@ -589,11 +589,9 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 	}
 	
 	/**
-	 * Removes all unused textures from the TextureDatabase.
-	 * Also removes the textures that are now unused from the trees.
+	 * The textures of the texture cells of all tables.
 	 */
-	public final void removeUnusedTextures() {
-		//scan all tables for textures that are used
+	public final HashSet getUsedTextures() {
 		HashSet hs_used_textures = new HashSet();
 		AbstractAssortmentTable[] tables = getTables();
 		for (int u = 0; u < tables.length; u++) {
@@ -608,6 +606,16 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 				}
 			}
 		}
+		return hs_used_textures;
+	}
+
+	/**
+	 * Removes all unused textures from the TextureDatabase.
+	 * Also removes the textures that are now unused from the trees.
+	 */
+	public final void removeUnusedTextures() {
+		//scan all tables for textures that are used
+		HashSet hs_used_textures = getUsedTextures();
 		
 		//collect unused textures in the TextureDatabase
 		//create an initial estimate for an estimated capacity of the ArrayList

@@ -4,10 +4,8 @@ import com.belretra.assortment.DefaultAssortmentApp;
 import com.belretra.assortment.Texture;
 import com.belretra.assortment.Utilities;
 import com.belretra.assortment.component.AbstractAssortmentTable;
-import com.belretra.assortment.model.AssortmentTableModel;
 
 import java.awt.event.ActionEvent;
-import java.util.List;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -34,7 +32,7 @@ public class DeleteTextureAction extends AbstractMenuAction {
         // A texture made here without owner (AddTextureAction) that no row uses any more becomes
         // the assortment's own, which saving removes with its images (removeUnusedTextures);
         // undo gives it back without owner, as owned textures can't be edited in the manager.
-        if (AddTextureAction.madeWithoutOwner.contains(texture) && !isUsed(app, texture)) {
+        if (AddTextureAction.madeWithoutOwner.contains(texture) && !app.getUsedTextures().contains(texture)) {
             texture.setOwner(app.getAssortment().getId());
             app.getUndoManager().postEdit(new AbstractUndoableEdit() {
                 public void undo() {
@@ -50,23 +48,5 @@ public class DeleteTextureAction extends AbstractMenuAction {
         }
         app.getUndoManager().endEdit(Utilities.getString(getId() + ".text"));
         app.updateActionStates();
-    }
-
-    /** Whether a texture cell of the tables holds the texture. */
-    private static boolean isUsed(DefaultAssortmentApp app, Texture texture) {
-        AbstractAssortmentTable[] tables = app.getTables();
-        for (int t = 0; t < tables.length; t++) {
-            AssortmentTableModel model = tables[t].getAssortmentModel();
-            List ids = model.getTextureColumnIds();
-            for (int i = 0; i < ids.size(); i++) {
-                int col = model.getColumnIndex((String)ids.get(i));
-                for (int row = 0; row < model.getRowCount(); row++) {
-                    if (model.getValueAt(row, col) == texture) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 }
