@@ -328,8 +328,7 @@ implements AssortmentManagerConstants {
         AssortmentManagerCommerceConverter converter = 
                                         new AssortmentManagerCommerceConverter();
         // Mismatched rows are collected before writing; the file is written whatever they contain,
-        // and a write error is only logged, so the returned rows do not show whether saving
-        // failed.
+        // and a write error is logged and null is returned.
         Vector invalidRows = converter.findMismatchedRows(oldTableValues, 
                                                                 tables, 
                                                                 cm, 
@@ -341,6 +340,7 @@ implements AssortmentManagerConstants {
         } catch (Exception e) {
             // saveFile passes an IOException on unchecked.
             log.log(Level.SEVERE, "can't save: ", e);
+            return null;
         }
         return invalidRows;
     }
@@ -398,6 +398,9 @@ implements AssortmentManagerConstants {
             // The catalog file is already written at this point; declining the question only skips
             // marking the assortment saved.
             Vector mismatchedValues = convertAndSave(oldTableValues);
+            if (mismatchedValues == null) {
+                return false;
+            }
             if (mismatchedValues.size() > 0 && noGui) {
                 showDefaultCursor();
                 QuestionPanel qp = new QuestionPanel(getFrame(), 
