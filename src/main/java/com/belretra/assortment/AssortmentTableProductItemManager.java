@@ -83,14 +83,14 @@ public class AssortmentTableProductItemManager
     }
 
     /**
-     * Returns the identifiers of the rows up to and including the given row.
+     * Returns the identifiers of the rows from the start row up to and including the given row.
      */
     @Override
     public final Identifier[] getItemsRange(int from, int to)
     {
-        Identifier[] identifiers = new Identifier[to + 1];
+        Identifier[] identifiers = new Identifier[to - from + 1];
         int i = 0;
-        for (int row = 0; row <= to; row++, i++) {
+        for (int row = from; row <= to; row++, i++) {
             String id = (String) model.getValueAt(row, idColumn);
             identifiers[i] = new Identifier(id);
         }
