@@ -352,6 +352,9 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 			for (int index = 0; index < panelList.size(); index++) {
 				Element panelElement = (Element)panelList.elementAt(index);
 				IAssortmentPanel panel = (IAssortmentPanel)createPanel(panelElement.getAttribute("id"), panelElement.getAttribute("class"), Utilities.getPackageAttribute(panelElement, defaultPackage));
+				if (panel == null) {
+					throw new IllegalStateException("panel '" + panelElement.getAttribute("id") + "' could not be created");
+				}
 				assortment.setPanel(panel, index);
 				
 				// Hidden panels are still created, stored in the Assortment and loaded; they only
@@ -416,7 +419,7 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 		} catch (ClassNotFoundException ex) {
 			log.warning("class '" + className + "' not found.");
 		} catch (Exception ex) {
-			log.log(Level.SEVERE, "error while creating action object '" + className + "'.");
+			log.log(Level.SEVERE, "error while creating action object '" + className + "'.", ex);
 		}
 		return null;
 	}
@@ -663,7 +666,7 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 		for (Iterator it = textures.iterator(); it.hasNext();) {
 			Texture texture = (Texture)it.next();
 			// A null or empty owner means the texture is shared and is kept.
-			boolean owned = (texture.getOwner() != null && texture.getOwner().length() > 0);
+			boolean owned = (texture.getOwner() != null && texture.getOwner().length() > 0 && texture.getOwner().equals(assortment.getId()));
 			if (owned) {
 				//texture is owned by the assortment: remove from the database
 				this.textures.remove(texture);
