@@ -85,7 +85,7 @@ class EDADeployTool$EDADeployImporter extends EdaImporter {
                     // Check if the texture from the temporary database is already known
                     Texture actualTexture;
                     if ((actualTexture = textureDb.getTexture(tmpTexture.getId())) != null) {
-                        // Update the texture
+                        // Update the texture; copyFrom copies tmpTexture into actualTexture
                         tmpTexture.copyFrom(actualTexture);
                         textureDb.update(actualTexture);
                     } else {
@@ -166,14 +166,21 @@ class EDADeployTool$EDADeployImporter extends EdaImporter {
         }
         InputStream is;
         is = arc.getInputStream(entry);
-        if (! targetFile.getParentFile().exists()) {
-            targetFile.getParentFile().mkdirs();
+        try {
+            if (! targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
+            }
+            FileOutputStream fos = new FileOutputStream(targetFile);
+            try {
+                byte[] bArray;
+                bArray = com.belretra.util.Utilities.readAll(is);
+                fos.write(bArray);
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-        FileOutputStream fos = new FileOutputStream(targetFile);
-        byte[] bArray;
-        bArray = com.belretra.util.Utilities.readAll(is);
-        fos.write(bArray);
-        fos.close();
         targetFile.setLastModified(entry.getTime());
         return targetFile.getName();
     }
