@@ -68,6 +68,9 @@ public class PercentFormula extends DefaultColumnFormula
     private void applyPercent(int row) {
         AssortmentTableModel model = table.getAssortmentModel();
         BigDecimal refValue = (BigDecimal)model.getValueAt(row, model.getColumnIndex(referenceColumn));
+        if (refValue == null) {
+            return;
+        }
         BigDecimal result = refValue.multiply(percent).setScale(2, BigDecimal.ROUND_HALF_UP);
         model.setValueAt( result, row, model.getColumnIndex(targetColumn));
     }
