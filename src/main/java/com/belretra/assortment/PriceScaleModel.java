@@ -3,6 +3,7 @@ package com.belretra.assortment;
 import esign.LookupTable;
 
 import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.DefaultComboBoxModel;
 
@@ -65,10 +66,13 @@ public class PriceScaleModel {
 						PriceScaleModel.this.add(priceScale);
 					}
 				});
-			} catch (Exception e) {
-				// On interruption or a failure inside the add, the trace is printed and the
+			} catch (InterruptedException e) {
+				// On interruption the interrupt status is kept and the caller is told the
 				// element may not have been added.
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException("Interrupted while adding the price scale", e);
+			} catch (InvocationTargetException e) {
+				throw new IllegalStateException("Adding the price scale failed", e.getCause());
 			}
 		} else {
 			model.addElement(priceScale);
@@ -131,7 +135,7 @@ public class PriceScaleModel {
 		for (int i = 0; i < model.getSize(); i++) {
 			LookupTable proto = (LookupTable) model.getElementAt(i);
 
-			if (newInstances) {
+			if (newInstances && (proto != null)) {
 				LookupTable impl = new LookupTable();
 				proto.copyFrom(impl);
 				pacm.add(impl);
