@@ -186,8 +186,8 @@ public class TextureDatabase {
      * @param b a boolean.
      */
     public final void setModified(boolean b) {
-        // The argument is ignored; the flag is always cleared.
-        modified = false;
+        // The flag takes the given value.
+        modified = b;
     }
 
     /**
@@ -618,6 +618,9 @@ public class TextureDatabase {
             r.close();
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            if (in != null)
+                in.close();
         }
     }
 
@@ -656,6 +659,9 @@ public class TextureDatabase {
             w.close();
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            if (out != null)
+                out.close();
         }
     }
 
