@@ -158,7 +158,7 @@ public class TextureTree {
             int childBaseScore = baseScore;
             if (scored) {
                 if (numeric) {
-                    int intValue = ((Integer)userObject).intValue();
+                    int intValue = userObject == null ? 0 : ((Integer)userObject).intValue();
                     if (intValue == textureIntValue || intValue == 0) {
                         childBaseScore *= 3;
                     } else { // check fuzzy range
