@@ -48,6 +48,11 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
     private static Logger log = Logger.getLogger(EditInteriorManagerAction.class.getName());
 
     /**
+     * Set when the last call to loadInterior failed with an exception.
+     */
+    private boolean loadFailed;
+
+    /**
      * Default constructor.
      */
 
@@ -115,9 +120,9 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
         dlg = new InteriorManagerDialog(app.getFrame(), interior, textures,
                 productItems, null, null);
         dlg.open();
-        // The interior is saved only if the dialog was not canceled. Save errors are only logged,
-        // and the user is not told.
-        if (!dlg.hasBeenCanceled()) {
+        // The interior is saved only if it was loaded without error and the dialog was not
+        // canceled. Save errors are only logged, and the user is not told.
+        if (!dlg.hasBeenCanceled() && !loadFailed) {
             try {
                 interior.save();
             } catch (IOException exc) {
@@ -181,6 +186,7 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
         boolean loaded;
 
         result = new InteriorManager();
+        loadFailed = false;
         table = app.getTables()[0];
         try {
             // Names are applied only when load() returns true. Any exception, including one from
@@ -192,6 +198,7 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
                 result.updateRecommendedNames(res, createProductItemManager(table));
             }
         } catch (Exception exc) {
+            loadFailed = true;
             log.log(Level.SEVERE, "error loading interior", exc);
         }
         return(result);
@@ -213,7 +220,8 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
         DefaultMessageResources props;
         Identifier group;
 
-        // One monitor, message log and group are shared by all files in this call.
+        // One monitor and group are shared by all files in this call; each file gets its own
+        // message log.
         mon = new CancellableProgressMonitor();
         log = new MessageLog();
         props = new DefaultMessageResources(ApplicationConfig.instance);
@@ -225,6 +233,7 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
             return(categories);
         }
         for (int i = 0; i < files.length; i++) {
+            log = new MessageLog();
             earReader = null;
             try {
                 // A file that fails to open is logged and skipped, and the loop continues with the
@@ -241,8 +250,8 @@ public class EditInteriorManagerAction extends AbstractMenuAction {
             if (earReader == null) {
                 continue;
             }
-            // Files without an interior catalog are not imported. Only the first message held in
-            // the shared log is reported.
+            // Files without an interior catalog are not imported. Only the first message logged
+            // for this file is reported.
             if (earReader.hasInteriorCatalog()) {
                 try {
                     earReader.readInterior(mon, interior, group);
