@@ -92,7 +92,7 @@ public class InsertRowAction extends PasteAction {
             }
 
             // insert cells from clipboard into newly created row
-            if (forceNewRow) {
+            if (forceNewRow && selRow != -1) {
                 pasteCells(parseGrid(text, size), new Rectangle(0, selRow, size.width - 1, 0),
                         table, false);
                 // Recorded so that repeating the action with the same clipboard inserts an empty
