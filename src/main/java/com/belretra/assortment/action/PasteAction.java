@@ -132,6 +132,9 @@ public class PasteAction extends AbstractMenuAction {
 
             // The view column is mapped to the model column so that reordered columns get the
             // parser of the column actually shown at that position.
+            if (c + bounds.x >= table.getColumnCount()) {
+                break;
+            }
             AssortmentTableColumn column = table.getAssortmentModel().getColumn(
                 table.convertColumnIndexToModel(c + bounds.x));
             for (int r = 0; r < rows; r++) {
@@ -182,6 +185,7 @@ public class PasteAction extends AbstractMenuAction {
         if (text.startsWith("\t")) {
             text = " " + text;
         }
+        text = com.belretra.util.Utilities.replace(text, "\n\t", "\n \t");
 
         // This repeats until no "\t\t" remains, in case a single replacement pass leaves adjacent
         // tabs behind.
