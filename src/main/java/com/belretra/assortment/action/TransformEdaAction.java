@@ -84,7 +84,9 @@ public class TransformEdaAction extends AbstractMenuAction {
             final Properties properties = new Properties();
             try {
                 if (propertiesFile != null) {
-                    properties.load(new FileInputStream(propertiesFile));
+                    try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                        properties.load(in);
+                    }
                 }
             } catch (IOException exc) {
                 // A load failure is recorded as an error. Line 658 then keeps the transformation
