@@ -407,7 +407,7 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 					.get(idx);
 			String propertyName = dependency.getName();
 
-			Object value = model.getValueAt(row, model
+			Object value = getModel().getValueAt(row, model
 					.getColumnIndex(propertyName));
 			value = TextureTree.normalizeValue(propertyName, value);
 			textureTemplate.setProperty(propertyName, value);
@@ -426,7 +426,7 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 			if (DefaultAssortmentApp.instance.getModifiedFlag()) {
 				// Create new list without textures with owner set
 				ArrayList newList = new ArrayList(textures.size());
-				Object oldTexture = model.getValueAt(row, col);
+				Object oldTexture = getValueAt(row, col);
 				for (int idx = 0; idx < textures.size(); idx++) {
 					Texture texture = (Texture) textures.get(idx);
 					String owner = texture.getOwner();
