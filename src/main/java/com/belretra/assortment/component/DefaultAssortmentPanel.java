@@ -31,7 +31,7 @@ public class DefaultAssortmentPanel extends AbstractAssortmentPanel {
 	 * @param messageResources application resources
 	 */
 	public DefaultAssortmentPanel(String iniPrefix, boolean isAutoResize, MessageResources messageResources) {
-		super(false, messageResources);
+		super(isAutoResize, messageResources);
 	}
 
 	@Override
@@ -55,7 +55,8 @@ public class DefaultAssortmentPanel extends AbstractAssortmentPanel {
 				tables[i].setColumnFactories(assortments);
 				tables[i].loadFromElement(e, pckName);
 				
-				// component layout
+				// component layout, only for an active panel; EDADeployTool's inactive panels show
+				// nothing
 				if (isAutoResize()) {
 					tables[i].setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 					
