@@ -127,11 +127,13 @@ public class DefaultAssortmentTable extends AbstractAssortmentTable {
 				IColumnFormula formula =
 					(IColumnFormula) instantiate(formulaElement
 					.getAttribute("class"), packageName);
-				formula.setTable(this);
-				if (formula instanceof DefaultColumnFormula) {
-					((DefaultColumnFormula)formula).configure(formulaElement, id);
+				if (formula != null) {
+					formula.setTable(this);
+					if (formula instanceof DefaultColumnFormula) {
+						((DefaultColumnFormula)formula).configure(formulaElement, id);
+					}
+					getAssortmentModel().addTableModelListener(formula);
 				}
-				getAssortmentModel().addTableModelListener(formula);
 			}
 
 			// key column
