@@ -103,7 +103,7 @@ class PopupListener extends MouseAdapter {
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		// If we have a popup menu trigger, show the context menu
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() && e.getSource() != table.getTableHeader()) {
 			showContextMenu(e);
 		}
 	}
