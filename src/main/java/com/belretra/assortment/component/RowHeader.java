@@ -13,6 +13,8 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
@@ -25,14 +27,15 @@ import javax.swing.table.JTableHeader;
 public class RowHeader extends JList implements MouseListener, TableModelListener {
 
 	/**
-	 * Row count shown until the first table model event arrives; tableChanged then replaces it
-	 * with the table's row count.
+	 * Row count shown; the constructor sets it to the table's row count and tableChanged
+	 * replaces it with the table's row count.
 	 */
 	int m_size = 42;
     private AbstractAssortmentTable table;
 
     public RowHeader(AbstractAssortmentTable _table) {
         this.table = _table;
+        m_size = _table.getRowCount();
         setFixedCellWidth(50);
         // Cell height equals the table's row height so that each label lines up with its row.
         setFixedCellHeight(_table.getRowHeight());
@@ -66,7 +69,13 @@ public class RowHeader extends JList implements MouseListener, TableModelListene
     public void tableChanged(TableModelEvent e) {
         // Follows the table's row count rather than the model's, and changes only when the model
         // fires an event.
+        int oldSize = m_size;
         m_size  = table.getRowCount();
+        ListDataEvent event = new ListDataEvent(getModel(), ListDataEvent.CONTENTS_CHANGED, 0, Math.max(oldSize, m_size) - 1);
+        ListDataListener[] listeners = ((AbstractListModel) getModel()).getListDataListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].contentsChanged(event);
+        }
         invalidate();
         repaint();
     }
