@@ -124,7 +124,7 @@ public class CsvExportWriter implements CsvConstants {
 		                    } else if (obj instanceof String) {
 		                        // The limiter is added as is around the text, so abc with '"'
 		                        // gives "abc". An empty limiter leaves the text bare.
-		                        value = textLimiter + obj + textLimiter;
+		                        value = textLimiter + ((String) obj).replace(textLimiter, textLimiter + textLimiter) + textLimiter;
 		                    } else {
 		                        // Null and unknown values still produce an empty field, so the
 		                        // following columns keep their position.
