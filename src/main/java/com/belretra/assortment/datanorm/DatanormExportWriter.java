@@ -60,7 +60,7 @@ public class DatanormExportWriter implements AssortmentConstants,
 
      { 94,  94}, // caret to caret
      { 95,  95}, // underscore to underscore
-     { 63,  96}, // question mark to grave accent; shadowed by the entry above
+     { 96,  96}, // grave accent to grave accent
 
      {252, 129}, // u-umlaut to 129
      {228, 132}, // a-umlaut to 132
