@@ -63,6 +63,7 @@ public class DatanormPropertiesControl implements DatanormConstants {
     // Must run after tableSelector and table exist, since it fills the selector and passes the
     // table to each EachRowEditor.
     buildModels();
+    selectedIndex = tableIndexOf(0);
     table.setModel(tableModels[selectedIndex]);
     table.getColumnModel().getColumn(0).setPreferredWidth(150);
     table.getColumnModel().getColumn(1).setPreferredWidth(80);
@@ -86,7 +87,7 @@ public class DatanormPropertiesControl implements DatanormConstants {
       @Override
       public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox)e.getSource();
-        selectedIndex = cb.getSelectedIndex();
+        selectedIndex = tableIndexOf(cb.getSelectedIndex());
         table.setModel(tableModels[selectedIndex]);
         table.getColumnModel().getColumn(2).setCellEditor(rowEditors[selectedIndex]);
       }
@@ -147,6 +148,16 @@ public class DatanormPropertiesControl implements DatanormConstants {
         editableIndex++;
       }
     }
+  }
+
+  /**
+   * Maps a selector position to the index of the matching non-null slot in tableModels.
+   */
+  private int tableIndexOf(int selectorIndex) {
+    for (int i = 0; i < tableModels.length; i++) {
+      if (tableModels[i] != null && selectorIndex-- == 0) return i;
+    }
+    return 0;
   }
 
   /**
