@@ -18,7 +18,7 @@ public class AssortmentTableAdapterModel extends TableSorter2 {
 		super(tableModel);
         this.tableModel = tableModel;
         this.columnNames = columnNames;
-        this.keyColumn = 1;
+        this.keyColumn = keyColumn;
         // modelIndexes[i] is the model column of view column i. It is mapped once here, so columns
         // added to tableModel later are not seen.
         modelIndexes = new int[columnNames.length];
