@@ -75,13 +75,25 @@ public final class CatalogItemTableCellRenderers
 	public static class PropertyTextValueRenderer
 	  extends DefaultTableCellRenderer
 	{
+		private String propertyName;
+
+		public PropertyTextValueRenderer()
+		{
+		}
+
+		public PropertyTextValueRenderer(String propertyName)
+		{
+			this.propertyName = propertyName;
+		}
+
 		@Override
 		protected void setValue(Object value)
 		{
 			Item item = (Item) value;
 
-			// A null cell renders as empty text.
-			setText(item == null ? "" : item.getProperty(null).toString());
+			// A null cell or an unset property renders as empty text.
+			Object propertyValue = item == null ? null : item.getProperty(propertyName);
+			setText(propertyValue == null ? "" : propertyValue.toString());
 		}
 	}
 
