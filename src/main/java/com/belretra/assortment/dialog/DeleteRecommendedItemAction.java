@@ -49,10 +49,10 @@ class DeleteRecommendedItemAction extends AbstractMenuAction {
   private void delete(int[] selected) {
     // Expects row indices in ascending order, as getSelectedRows returns them. offset counts
     // earlier removals. For [2, 3, 7] the removals are at 2, 2 and 5, and the events cover rows
-    // 2–3 and then 7.
+    // 2–3 and then 5.
     RecommendedProductItemTableModel model = dialog.recommendedTableModel;
     int fromFirst = -1, toLast = -1;
-    int offset = 0;
+    int offset = 0, shift = 0;
     for (int i = 0; i < selected.length; i++) {
       int row = selected[i];
       // A row of -1 is skipped and does not count toward the offset.
@@ -61,21 +61,23 @@ class DeleteRecommendedItemAction extends AbstractMenuAction {
         offset++;
         if (fromFirst == -1) {
           fromFirst = row;
+          shift = offset - 1;
         }
         if (toLast == -1) {
           toLast = row;
         } else if (row == toLast + 1) {
           toLast = row;
         } else {
-          model.fireTableRowsDeleted(fromFirst, toLast);
+          model.fireTableRowsDeleted(fromFirst - shift, toLast - shift);
           // start a new range
           fromFirst = row;
           toLast = row;
+          shift = offset - 1;
         }
       }
     }
     if (fromFirst != -1 && toLast != -1) {
-      model.fireTableRowsDeleted(fromFirst, toLast);
+      model.fireTableRowsDeleted(fromFirst - shift, toLast - shift);
     }
   }
 
