@@ -544,6 +544,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
                 "filestore", op2, previewFile.getAbsolutePath(), "jpeg", param);
             op2.dispose();
             op3.dispose();
+            op1.dispose();
         }
         return source;
     }
