@@ -180,7 +180,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 				.getLocalizedString("EditInteriorItemDialog.error.no_field"));
 		invalidFormat = new MessageFormat(ApplicationConfig
 				.getLocalizedString("EditInteriorItemDialog.error.invalid_field"));
-		initialize(item, false, project);
+		initialize(item, copy, project);
 	}
 
 	public EditInteriorItemDialog(JDialog parent, ValueItem item, boolean copy,
@@ -225,7 +225,7 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 	}
 
 	public final void enableKeyEditing(boolean enable) {
-		keyEditable = true;
+		keyEditable = enable;
 	}
 
 	public final String getKey() {
