@@ -32,10 +32,10 @@ class EditRecommendedItemAction extends AbstractMenuAction {
       new EditRecommendedItemDialog(dialog, item, false, dialog.manager, dialog.textureDatabase, dialog.itemContainer, dialog.patternManager, dialog.listModel);
     dialog2.setVisible(true);
     if (dialog2.isOK()) {
-      // Only the first selected row is announced as updated, which may differ from the lead row
-      // that was edited.
+      // The edited row (the lead row, or the first selected row when there is no lead) is
+      // announced as updated.
       dialog.recommendedTableModel.fireTableRowsUpdated(
-          selected[0], selected[0]);
+          index != -1 ? index : selected[0], index != -1 ? index : selected[0]);
       if (dialog.messages.isError()) {
         dialog.refreshValidation();
       }
