@@ -141,7 +141,7 @@ public class EditRecommendedItemDialog extends TitleAreaDialog implements Action
 			ListModel model)
 	{
 		super(parent,true);
-		initialize(parent, item, false, manager, textureDatabase, productManager, patternProvider, model);
+		initialize(parent, item, copy, manager, textureDatabase, productManager, patternProvider, model);
 	}
 	
 	/**
