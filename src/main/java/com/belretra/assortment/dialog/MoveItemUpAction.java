@@ -59,7 +59,9 @@ class MoveItemUpAction extends AbstractMenuAction {
             int firstIndex = dialog.findItemIndex(parent);
             // move the item list
             int listIndex = nextIndex-(firstIndex+1);
-            tree.moveChild(parent.getDefinition(), item.getDefinition(), listIndex);
+            if (listIndex >= 0) {
+              tree.moveChild(parent.getDefinition(), item.getDefinition(), listIndex);
+            }
           } else {
             tree.moveCategory(item.getDefinition(), nextIndex);
           }
