@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Right-click context menu offering cut, copy, paste and delete for the entry table.
@@ -77,11 +79,26 @@ class PriceScaleDialog$TablePopupListener extends MouseAdapter {
 
             contextMenu.updateLayout(false);
 
+            menu.addPopupMenuListener(new PopupMenuListener() {
+                @Override
+                public void popupMenuWillBecomeVisible(PopupMenuEvent pe) {
+                }
+
+                @Override
+                public void popupMenuWillBecomeInvisible(PopupMenuEvent pe) {
+                    dialog.deleteAction.setEnabled(true);
+                }
+
+                @Override
+                public void popupMenuCanceled(PopupMenuEvent pe) {
+                }
+            });
+
             popupMenu = menu;
         }
 
         // Paste stays available without a selection. Disabling deleteAction also disables the
-        // table's Delete key binding until the menu is shown again with a selection.
+        // table's Delete key binding, so it is enabled again when the menu closes.
         boolean haveSel = dialog.table.getSelectedRowCount() > 0;
 
         dialog.cutAction.setEnabled(haveSel);
