@@ -75,7 +75,7 @@ public class QuestionPanel extends JDialog implements ActionListener {
         // must all differ.
         if (event.getActionCommand().equals(Utilities.getString("YES"))) {
             result = true;
-            // If the details panel is open, the question closes and the details panel is rebuilt.
+            // If the details panel is open, the question and the details panel both close.
             if (isErrorPanelShowing()) {
                 this.dispose();
                 showDetails(detailsText, true);
@@ -104,7 +104,9 @@ public class QuestionPanel extends JDialog implements ActionListener {
             errorPanel.dispose();
         }
 
-        errorPanel = new ErrorPanel(this, this.details, message);
+        if (!closeAll) {
+            errorPanel = new ErrorPanel(this, this.details, message);
+        }
     }
 
     /**
