@@ -96,7 +96,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
         c.insets.bottom = 0;
         c.insets.right = 3;
 
-        searchField = new JTextField(30);
+        searchField = new JTextField(searchText, 30);
         Rectangle sel = table.getSelectionBounds();
         // A single selected cell, with width and height 0, fills in the search text; x is the
         // column and y the row.
@@ -113,7 +113,7 @@ public class SearchReplaceDialog extends JDialog implements ActionListener {
         c.weightx = 1;
         c.insets.bottom = 0;
 
-        replaceField = new JTextField(30);
+        replaceField = new JTextField(replaceText, 30);
         replaceLabel = createLabel(".replaceWith", replaceField);
         main.add(replaceLabel, c);
         c.gridy++;
