@@ -474,6 +474,7 @@ public class SynchronizeServerDialog extends TitleAreaDialog {
 					// calling disconnect.
 					if (statusCode != 0)
 						return;
+					File file = new File(AppFolders.resolvePath(35, "catalog.xml.gz_updated"));
 					try {
 						// The task stays indeterminate (-1) while files are counted, then restarts
 						// with the real total.
@@ -482,7 +483,6 @@ public class SynchronizeServerDialog extends TitleAreaDialog {
 						estimator.beginTask("", (int) toDo);
 						saveMoneyConfig();
 						// Markierungsdatei fuer die Dauer des Uploads
-						File file = new File(AppFolders.resolvePath(35, "catalog.xml.gz_updated"));
 						file.createNewFile();
 						int i = 0;
 						do {
@@ -510,11 +510,17 @@ public class SynchronizeServerDialog extends TitleAreaDialog {
 						estimator.done();
 					} catch (HttpException e) {
 						e.printStackTrace();
+						syncModel.reportFatal(e);
+						file.delete();
+						estimator.done();
 					} catch (IOException e) {
 						e.printStackTrace();
+						syncModel.reportFatal(e);
+						file.delete();
+						estimator.done();
 					}
 					// Reached after both a completed and an I/O-failed upload; those exceptions
-					// are only printed.
+					// are reported to the user.
 					publisher.disconnect();
 				}
 			});
