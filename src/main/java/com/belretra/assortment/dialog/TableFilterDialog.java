@@ -234,11 +234,12 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 				// Go through all conditions in that filter
 				for (int j = 0; j < filters[i].getConditionCount(); j++) {
 					columnBoxes[counter].setSelectedIndex(
-							table.getColumnModel().getColumnIndex(column
+							getBoxIndex(column
 							.getIdentifier()));						
 					// The +1 skips the leading "WithoutFilter" entry.
 					operatorBoxes[counter].setSelectedIndex(
 							filters[i].getOperator(j) + 1);				
+					if (filters[i].getValue(j) != null)
 					valueFields[counter].setText(
 							filters[i].getValue(j).toString());		
 					counter++;
@@ -373,9 +374,7 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 			// Box index 0 ("WithoutFilter") gives -1, and that row is skipped.
 			operator = operatorBoxes[i].getSelectedIndex() - 1;
 			if (operator >= 0) {
-				column = (AssortmentTableColumn)
-					table.getColumnModel()
-					.getColumn(columnBoxes[i].getSelectedIndex());
+				column = getSelectedColumn(columnBoxes[i].getSelectedIndex());
 
 				column.addFilter(new ColumnFilter(
 						ColumnFilter.OPERATOR_NAMES[operator],
@@ -404,11 +403,8 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 			operator = operatorBoxes[i].getSelectedIndex() - 1;
 			
 			if (operator >= 0) {
-				// The selected position in the column box is used directly as the column-model
-				// index.
-				column = (AssortmentTableColumn)
-						table.getColumnModel().getColumn(
-						columnBoxes[i].getSelectedIndex());
+				// The selected position in the column box is mapped to the matching column.
+				column = getSelectedColumn(columnBoxes[i].getSelectedIndex());
 
 				filters = column.getFilters();
 
@@ -449,6 +445,36 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 		}
 
 		return stateEdits;
+	}
+
+	private int getBoxIndex(Object identifier) {
+		int position = 0;
+		Enumeration en = table.getColumnModel().getColumns();
+		while (en.hasMoreElements()) {
+			AssortmentTableColumn column = (AssortmentTableColumn) en.nextElement();
+			if (column.getIdentifier().equals(identifier)) {
+				return position;
+			}
+			if (!(column.getCellRenderer() instanceof TextureCellRenderer)) {
+				position++;
+			}
+		}
+		return position;
+	}
+
+	private AssortmentTableColumn getSelectedColumn(int boxIndex) {
+		int position = 0;
+		Enumeration en = table.getColumnModel().getColumns();
+		while (en.hasMoreElements()) {
+			AssortmentTableColumn column = (AssortmentTableColumn) en.nextElement();
+			if (!(column.getCellRenderer() instanceof TextureCellRenderer)) {
+				if (position == boxIndex) {
+					return column;
+				}
+				position++;
+			}
+		}
+		return null;
 	}
 
 	/**
