@@ -111,7 +111,8 @@ class TablePopupListener extends MouseAdapter {
     if (selection != null && (selection instanceof PriceItem)) {
       Transferable transferable = dialog.getToolkit().getSystemClipboard()
         .getContents(null);
-      if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemListFlavor)) {
+      if (transferable != null
+          && transferable.isDataFlavorSupported(CatalogItemTransferable.productItemListFlavor)) {
         pasteEnabled = true;
       }
     }
