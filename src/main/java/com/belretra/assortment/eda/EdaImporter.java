@@ -218,11 +218,14 @@ public class EdaImporter implements EdaConstants
             }
             target.getParentFile().mkdirs();
             InputStream in = archive.getInputStream(entry);
-            FileOutputStream out = new FileOutputStream(target);
             try {
-                out.write(com.belretra.util.Utilities.readAll(in));
+                FileOutputStream out = new FileOutputStream(target);
+                try {
+                    out.write(com.belretra.util.Utilities.readAll(in));
+                } finally {
+                    out.close();
+                }
             } finally {
-                out.close();
                 in.close();
             }
         }
