@@ -144,7 +144,10 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
             {
                 manufacturer = manifest.getProperty("manufacturer_name");
             }
-            markManufacturerNotAvailable(manufacturer);
+            if (manufacturer != null && manufacturer.length() != 0)
+            {
+                markManufacturerNotAvailable(manufacturer);
+            }
             int m = 2;
             while (manufacturer != null)
             {
@@ -233,6 +236,15 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
         }
 
         InputStream zis = zipFile.getInputStream(ze);
+        byte[] data;
+        try
+        {
+            data = Utilities.readAll(zis);
+        }
+        finally
+        {
+            zis.close();
+        }
 
         if (!entryFile.getParentFile().exists())
         {
@@ -240,7 +252,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
         }
 
         FileOutputStream fos = new FileOutputStream(entryFile);
-        fos.write(Utilities.readAll(zis));
+        fos.write(data);
         fos.close();
         entryFile.setLastModified(ze.getTime());
         return entryFile.getName();
