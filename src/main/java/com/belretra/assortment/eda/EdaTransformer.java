@@ -150,11 +150,13 @@ public class EdaTransformer {
         RawEdaReader baseReader = null;
         ZipOutputStream out = null;
         Set baseRefTextures = null;
+        ZipFile baseFile = null;
+        ZipFile[] otherPackages = null;
         try {
             /*
              * Open the base file. If an error occurs, exit early
              */
-            ZipFile baseFile = new ZipFile(base);
+            baseFile = new ZipFile(base);
             baseReader = new RawEdaReader();
             if (!baseReader.open(baseFile)) {
                 messageSink.showError(messages.formatSingle(
@@ -164,7 +166,7 @@ public class EdaTransformer {
             }
       
             int totalProgress = baseFile.size();
-            ZipFile[] otherPackages = new ZipFile[otherFiles.length];
+            otherPackages = new ZipFile[otherFiles.length];
             RawEdaReader[] otherReaders
                 = new RawEdaReader[otherFiles.length];
             Set[] otherTextures = new HashSet[otherFiles.length];
@@ -370,6 +372,16 @@ public class EdaTransformer {
         } finally {
             if (out != null) {
                 out.close();
+            }
+            if (otherPackages != null) {
+                for (int i = 0; i < otherPackages.length; i++) {
+                    if (otherPackages[i] != null) {
+                        otherPackages[i].close();
+                    }
+                }
+            }
+            if (baseFile != null) {
+                baseFile.close();
             }
             // Runs on every exit, including the early returns and exceptions, so the monitor is
             // always ended.
@@ -740,6 +752,7 @@ public class EdaTransformer {
             if (whiteList == null || whiteList.contains(nm) || whiteList.contains(name)) {
                 if (!blackList.contains(nm)) {
                     InputStream in = file.getInputStream(entry);
+                    try {
                     ZipEntry newentry 
                         = new ZipEntry(name);
                     newentry.setTime(entry.getTime());
@@ -757,6 +770,9 @@ public class EdaTransformer {
                     // After closeEntry the deflated entry carries both sizes. The bytes saved by
                     // compression are summed and returned as the overhead handed to the writer.
                     compDiff += newentry.getSize() - newentry.getCompressedSize();
+                    } finally {
+                        in.close();
+                    }
                 }
             }
             // Progress advances once per entry, excluded or not, matching the entry counts summed
