@@ -58,7 +58,10 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
 			// trim and see if string equals a comboBoxItem value
 			Object[] items = getItems();
 			for (int i = 0; i < items.length; ++i) {
-				// Every item must be a KeyValueModel here or the cast throws.
+				// Only KeyValueModel items can be matched; plain items are skipped.
+				if (!(items[i] instanceof KeyValueModel)) {
+					continue;
+				}
 				KeyValueModel comboBoxItem = ((KeyValueModel) items[i]);
 				if (comboBoxItem.getValue().toString().equals(value.toString())) {
 					// return item to prevent duplicates
