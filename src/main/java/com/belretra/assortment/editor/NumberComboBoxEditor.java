@@ -19,6 +19,7 @@ public class NumberComboBoxEditor extends BasicComboBoxEditor {
 	
 	public NumberComboBoxEditor(boolean integerMode) {
 		super();
+		this.integerMode = integerMode;
 		if (this.integerMode) {
 			editor = new WholeNumberField(0, 2) {
 				// no border inside the combo box
