@@ -95,13 +95,13 @@ public class AssortmentConverter extends BaseConverter {
                     if (result == -1)
                         msgKey = "AssortmentParser.warning.assortmentVersionTooOld";
                     if (application != null)
-                        application.showInfo(reader.getNodeName()+": "+messageResources.formatSingle(msgKey,version));
+                        application.showInfo(reader.getNodeName()+": "+(messageResources != null ? messageResources.formatSingle(msgKey,version) : msgKey));
                     log.warning(msgKey);
                 }
             } else {
                 String msgKey = "AssortmentParser.warning.invalidAssortmentID";
                 if (application != null)
-                    application.showInfo(reader.getNodeName()+": "+messageResources.formatSingle(msgKey,id));
+                    application.showInfo(reader.getNodeName()+": "+(messageResources != null ? messageResources.formatSingle(msgKey,id) : msgKey));
                 log.warning(msgKey);
             }
             // mismatching id or version: keep the current assortment unchanged
