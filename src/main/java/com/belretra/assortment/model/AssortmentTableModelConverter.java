@@ -34,8 +34,8 @@ public class AssortmentTableModelConverter extends BaseConverter {
     */
    public final void setReuseMode(boolean yes, boolean fromScratch)
    {
-      reuseModel = true;
-      clearRows = false && reuseModel;
+      reuseModel = yes;
+      clearRows = fromScratch && reuseModel;
    }
 
    public boolean canConvert(Class type) {
