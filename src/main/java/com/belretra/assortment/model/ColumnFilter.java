@@ -36,7 +36,7 @@ public class ColumnFilter
         int operator = 0;
         boolean flag = false;
 
-        for (int i = 0; i < conditions.length; i++)
+        for (int i = 0; conditions != null && i < conditions.length; i++)
         {
             value = conditions[i].value;
             operator = conditions[i].operator;
