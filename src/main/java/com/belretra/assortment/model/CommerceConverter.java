@@ -611,7 +611,12 @@ public abstract class CommerceConverter
      */
     protected final void addDuplicateError(String name, int row)
     {
-        addError(name, getString("AbstractAssortmentCatalogConverter.ItemNumberAlreadyExists"), row);
+        String pattern = "AbstractAssortmentCatalogConverter.ItemNumberAlreadyExists";
+        String description = getString(pattern);
+        // The missing-key text keeps the key readable in the message list.
+        if (description == null)
+            description = "??? " + pattern;
+        addError(name, description, row);
     }
 
     /**
@@ -672,8 +677,11 @@ public abstract class CommerceConverter
                 (index == -1) ? column : model.getColumnName(index);
         }
         
+        String description = getString(message);
+        if (description == null)
+            description = "??? " + message;
         messages.add(getString(name) + ": " +
-            MessageFormat.format(getString(message), messageArguments));
+            MessageFormat.format(description, messageArguments));
     }
     /**
      * Delete all message in message list. 
