@@ -82,4 +82,10 @@ public class KeyValueModel implements Cloneable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int h = identifier == null ? 0 : identifier.hashCode();
+        return 31 * h + (value == null ? 0 : value.hashCode());
+    }
 }
