@@ -154,12 +154,12 @@ public class ServiceItemsConverter extends CommerceConverter {
             requiredCells.clear();
             // non-short-circuit '&' so that every missing cell is recorded
             boolean topLevelOk =  checkNotEmpty(itemnumber,                "Itemnumber",   requiredCells)
-                                & checkNotEmpty(serviceGroup.toString(),   "ServiceGroup", requiredCells)
+                                & checkNotEmpty(serviceGroup == null ? null : serviceGroup.toString(), "ServiceGroup", requiredCells)
                                 & checkNotEmpty(name,                      "Name",         requiredCells)
                                 & checkNotEmpty(description,               "Description",  requiredCells)
-                                & checkNotEmpty(unit.toString(),           "Unit",         requiredCells)
+                                & checkNotEmpty(unit == null ? null : unit.toString(), "Unit",   requiredCells)
                                 & checkNonZero (price,                     "Price",        requiredCells)
-                                & checkNotEmpty(priceScale.getKey(),       "PriceScale",   requiredCells);
+                                & checkNotEmpty(priceScale == null ? null : priceScale.getKey(), "PriceScale", requiredCells);
             // All seven checks failed, so the row is blank and is skipped without an error.
             boolean fullyEmpty = requiredCells.size() == 7;
 
