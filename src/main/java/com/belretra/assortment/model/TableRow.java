@@ -29,7 +29,7 @@ public class TableRow implements AssortmentConstants, Cloneable, StateEditable {
     }
 
     public TableRow(int numberOfCells) {
-        init(0);
+        init(numberOfCells);
     }
 
     /**
