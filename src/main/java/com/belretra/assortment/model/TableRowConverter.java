@@ -43,11 +43,11 @@ public class TableRowConverter extends BaseConverter {
     }
 
     /**
-     * Once called, unmarshal looks rows up by primary key and reuses a match instead of always
+     * When enabled, unmarshal looks rows up by primary key and reuses a match instead of always
      * cloning the template row.
      */
     public final void enablePrimaryKeys(final boolean yes) {
-        usePrimaryKey = true;
+        usePrimaryKey = yes;
     }
 
     public boolean canConvert(Class type) {
