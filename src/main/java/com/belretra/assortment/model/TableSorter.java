@@ -431,7 +431,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
      */
     @Override
     public final void setRow(final TableRow row, int index) {
-        // Inserts at a view index. The new row is mapped to the former view row count, which
+        // Inserts at a view index. The new row is mapped to the former model row count, which
         // model.addRow appends; view [2, 0, 1] with index 1 becomes [2, 3, 0, 1].
         if (!sortingEnabled) {
             super.setRow(row, index);
@@ -443,7 +443,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
         rowIndexes = new int[perm.length + 1];
         // copy leading
         System.arraycopy(perm, 0, rowIndexes, 0, index);
-        rowIndexes[index] = perm.length;
+        rowIndexes[index] = model.getRowCount();
         // copy trailing
         System.arraycopy(perm, index, rowIndexes, index + 1, perm.length - index);
         model.addRow(row);
