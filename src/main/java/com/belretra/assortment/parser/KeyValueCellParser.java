@@ -74,7 +74,7 @@ public class KeyValueCellParser implements TableCellParser {
 		// Unmatched input throws only when it is non-empty and the editor is not editable.
 		// Otherwise it becomes a new KeyValueModel outside the list.
 		if (stringValue.length() > 0 && !cellEditor.isEditable()) {
-			throw new TableCellParserException("No ComboBox item found for value '" + value.toString() + "' in column '" + column.getIdentifier() + "'.");
+			throw new TableCellParserException("No ComboBox item found for value '" + String.valueOf(value) + "' in column '" + column.getIdentifier() + "'.");
 		}
 		else {
 			return new KeyValueModel(parsedValue);
