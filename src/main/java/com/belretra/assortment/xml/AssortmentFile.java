@@ -138,7 +138,7 @@ public abstract class AssortmentFile {
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out,
                 "UTF-8"));
         xstream.marshal(assortment, XMLUtilities.createWriter(writer));
-        out.close();
+        writer.close();
         return ((ByteArrayOutputStream) out).toByteArray();
     }
 }
