@@ -217,10 +217,10 @@ public class AssortmentTransformer$Assortment3To4Transformer extends AssortmentT
             Element parquetTable = (Element) xpath.evaluate("/Assortment/Table[@id='ParquetServiceTable']", document, XPathConstants.NODE);
 
             if (preparationTable != null || parquetTable != null) {
-                // The new table is appended after the last child of the main table's parent.
-                Element serviceTable = mainTable.getOwnerDocument().createElement("Table");
+                // The new table is appended after the last child of the Assortment root element.
+                Element serviceTable = document.createElement("Table");
                 serviceTable.setAttribute("id", "ServiceTable");
-                mainTable.getParentNode().appendChild(serviceTable);
+                root.appendChild(serviceTable);
                 
                 if (preparationTable != null) {
                     // move table rows to new service table
