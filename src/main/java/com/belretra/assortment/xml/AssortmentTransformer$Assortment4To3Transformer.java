@@ -35,13 +35,13 @@ public class AssortmentTransformer$Assortment4To3Transformer extends AssortmentT
             }
             
             // find all deco tableRows
-            NodeList decoTableRows = (NodeList) xpath.evaluate("/Assortment/Table/TableRow[Cell[@id='Design' and @value_id='Dekostab' or @value_id='Dekowuerfel']]", document, XPathConstants.NODESET);
+            NodeList decoTableRows = (NodeList) xpath.evaluate("/Assortment/Table/TableRow[Cell[@id='Design' and (@value_id='Dekostab' or @value_id='Dekowuerfel')]]", document, XPathConstants.NODESET);
             
             // move rows to parquet deco table + rename cells
-            for (int i = decoTableRows.getLength() - 1; i >= 0; i--) {
-                // In the query above, 'and' binds tighter than 'or', so a row matches if it has
-                // any cell with value_id Dekowuerfel, whatever that cell's id. Rows are appended
-                // in reverse order.
+            for (int i = 0; i < decoTableRows.getLength(); i++) {
+                // In the query above, a row matches only if its Design cell has value_id
+                // Dekostab or Dekowuerfel. Rows are appended
+                // in document order.
                 Element tableRow = (Element) decoTableRows.item(i);
                 decoParquetTable.appendChild(tableRow);
                 
