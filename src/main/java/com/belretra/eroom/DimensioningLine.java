@@ -134,7 +134,7 @@ public class DimensioningLine extends RoomObject implements Standalone
     else
       lineWidth = Math.sqrt(lenSq);
 
-    // With coincident points, transform and rotation keep their last values, so the outline
+    // With coincident points, rotation keeps its last value, so the outline
     // collapses onto points[0] using the previous direction.
     if (lineWidth != 0.0d)
     {
@@ -150,6 +150,13 @@ public class DimensioningLine extends RoomObject implements Standalone
         rotation.angle = (float) Math.acos(S);
       else
         rotation.angle = -(float) Math.acos(S);
+    }
+    else
+    {
+      double S = Math.cos(rotation.angle);
+      double C = -Math.sin(rotation.angle);
+      transform.setTransform(S, C, -C, S, points[0].x, points[0].y);
+      transform.updateState();
     }
 
     // Plan y maps to z in 3D.
@@ -370,6 +377,11 @@ public class DimensioningLine extends RoomObject implements Standalone
         // Only the dragged end moves, and lineWidth is kept.
         setAngleInternal((float) (Math.round(angle / unit) * unit), pointIndex);
       }
+      else
+      {
+        if (listener != null)
+          listener.pointMoved(pointIndex, x, y, oldX, oldY);
+      }
     }
     else
     {
@@ -575,7 +587,7 @@ public class DimensioningLine extends RoomObject implements Standalone
   public UnitValue getPositionY1()
   {
     // Displayed Y grows opposite to the stored y.
-    double value = - points[0].y - room.getOriginY();
+    double value = - points[0].y + room.getOriginY();
     LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionY1Value);
     return positionY1Value;
   }
@@ -605,7 +617,7 @@ public class DimensioningLine extends RoomObject implements Standalone
 
   public UnitValue getPositionY2()
   {
-    double value = -points[1].y - room.getOriginY();
+    double value = -points[1].y + room.getOriginY();
     LengthUnits.getConverter().convertInPlace(new BigDecimal(value), positionY2Value);
     return positionY2Value;
   }
