@@ -225,7 +225,7 @@ public class ExpansionJoint extends RoomObject implements Standalone {
 		movePoint(0,x+room.getOriginX(),points[0].y);
 	}
 	public UnitValue getPositionY1() {
-		double y = -points[0].y-room.getOriginY();
+		double y = -(points[0].y-room.getOriginY());
 		LengthUnits.getConverter().convertInPlace(new BigDecimal(y),positionY1Value);
 		return positionY1Value;
 	}
@@ -243,7 +243,7 @@ public class ExpansionJoint extends RoomObject implements Standalone {
 		movePoint(1,x+room.getOriginX(),points[1].y);
 	}
 	public UnitValue getPositionY2() {
-		double y = -points[1].y-room.getOriginY();
+		double y = -(points[1].y-room.getOriginY());
 		LengthUnits.getConverter().convertInPlace(new BigDecimal(y),positionY2Value);
 		return positionY2Value;
 	}
