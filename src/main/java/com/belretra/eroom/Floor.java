@@ -411,7 +411,7 @@ public class Floor extends RoomObject implements Standalone {
                 PolygonArea intersection = PolygonArea.combine(a2, a, 1);
                 if (intersection != null) {
                     // A null subtraction means r covers the other region completely. In that case
-                    // the other region is removed and the method returns.
+                    // the other region is removed and the remaining regions are still checked.
                     PolygonArea subtraction = PolygonArea.combine(a2, a, 2);
 
                     if (subtraction != null) {
@@ -468,7 +468,7 @@ public class Floor extends RoomObject implements Standalone {
                         }
                     } else {
                         room.removeObject(other);
-                        return;
+                        i--;
                     }
                 }
             }
