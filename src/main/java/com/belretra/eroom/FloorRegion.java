@@ -1217,7 +1217,7 @@ public class FloorRegion extends RoomObject {
 		destination.set (newPoints[1].x, newPoints[1].y);
 		floor.pointMoved (destination);
 		if (listener != null) {
-			listener.pointMoved (index, newPoints[1].x, newPoints[1].y, oldX, oldY);
+			listener.pointMoved (nextPoint.getPosition (), newPoints[1].x, newPoints[1].y, oldX, oldY);
 		}
 		
 		updateSegmentGeometry ();
