@@ -46,6 +46,7 @@ public class Parameter implements EroomConstants
     this.name = name;
     this.description = description;
     this.layoutFlags = layoutFlags;
+    this.prefix = prefix;
     this.type = type;
   }
   public void setLayoutHint(String hint) {
