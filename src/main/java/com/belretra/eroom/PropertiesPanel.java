@@ -255,7 +255,11 @@ public class PropertiesPanel extends JScrollPane
 
         if (labels[0] != null)
         {
-          container.add(labels[0], gridBagConstraints);
+          if (container.getLayout() instanceof GridBagLayout)
+            constraintsByWidgets.addElement(new Object[] {labels[0],
+              gridBagConstraints.clone()});
+          else
+            container.add(labels[0], gridBagConstraints);
           gridBagConstraints.gridx = x + 1;
         }
         else
@@ -344,11 +348,14 @@ public class PropertiesPanel extends JScrollPane
       }
 
       int newY = 0;
-      Vector last = constraints[0];
+      Vector last = null;
       for (int i = 0; i < constraints.length; i++)
       {
-        if (! haveSameElements(constraints[i], last))
+        if (constraints[i] == null)
+          constraints[i] = new Vector();
+        if (last != null && ! haveSameElements(constraints[i], last))
           newY++;
+        last = constraints[i];
         rows[i] = newY; // map for rows
       }
 
