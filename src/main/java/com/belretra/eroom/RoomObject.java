@@ -511,7 +511,7 @@ public abstract class RoomObject implements EroomConstants,XMLParseable,XMLWrite
                 ParameterGroup group = (ParameterGroup)param;
                 // Only an explicit "false", in any case, collapses the group; any other value
                 // leaves it expanded.
-                group.setExpanded(!(el.getAttribute("expanded").equalsIgnoreCase("false")));
+                group.setExpanded(!("false".equalsIgnoreCase(el.getAttribute("expanded"))));
                 // Registered parameters are shared objects, so old children are cleared before
                 // re-adding. Loading twice would otherwise duplicate them.
                 group.removeAll();
