@@ -10,7 +10,7 @@ public class UpdateThread extends Thread {
     
     private EroomViewer room;
     private Vector pendingTasks = new Vector();
-    private boolean active = false;
+    private volatile boolean active = false;
      
     public UpdateThread(EroomViewer room) {
         super("UpdateThread");
@@ -53,8 +53,8 @@ public class UpdateThread extends Thread {
                     while (pendingTasks.isEmpty()) 
                         pendingTasks.wait();
                     
-                    // If the operation throws, the reset below is skipped and active stays true
-                    // until a later operation completes.
+                    // If the operation throws, the reset below is skipped and the exception
+                    // handler clears active instead.
                     active = true;
                     r = pendingTasks.elementAt(0);
                     pendingTasks.removeElementAt(0);
@@ -67,6 +67,7 @@ public class UpdateThread extends Thread {
                 active = false;
             }
             catch (Exception e) {
+                active = false;
                 e.printStackTrace();
             }
         }
