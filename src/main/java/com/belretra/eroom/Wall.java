@@ -219,6 +219,9 @@ public class Wall extends RoomObject implements Standalone {
 	 * to this wall's list of textures. */
 	private void addTextures(String fileName, String label) {
 		String[] files = (new File(fileName)).list();
+		if (files == null) {
+			return;
+		}
 		for (int i = 0; i < files.length; i++) {
 			KeyValuePair p =
 					new KeyValuePair(fileName + "/" + files[i], label);
@@ -842,6 +845,9 @@ public class Wall extends RoomObject implements Standalone {
 			// Remove it from it's previous position if it has one.
 			if (from != -2) {
 				components.removeElementAt(from);
+				if (from < to) {
+					to--;
+				}
 			}
 
 			// Insert it at the adjusted or desired position.
@@ -1013,7 +1019,7 @@ public class Wall extends RoomObject implements Standalone {
 		w.neighbours[ss] = null;
 
 		// A fresh point object, so this end no longer moves with the former neighbour.
-		points[side] = new Vector2d();
+		points[side] = new Vector2d(points[side].x, points[side].y);
 
 		w.updateGeometry(false, false, null);
 		neighbours[side] = null;
@@ -1536,7 +1542,7 @@ public class Wall extends RoomObject implements Standalone {
 	 */
 	public void setPoint(int pointIndex, Vector2d point) {
 		points[pointIndex].set(point);
-		updateGeometry(false, false, this);
+		updateGeometry(false, false, null);
 	}
 
 	/**
