@@ -127,13 +127,15 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 
 	@Override
 	public void setCommandPanel(CommandPanel cp) {
+		if (cp == null && panel != null)
+			panel.getRoom().removeEroomSelectionListener(this);
+
 		super.setCommandPanel(cp);
 
 		if (cp != null) {
 			cp.getRoom().addEroomSelectionListener(this);
 			component.setEnabled(false);
 		} else {
-			cp.getRoom().removeEroomSelectionListener(this);
 			component.setEnabled(true);
 		}
 	}
