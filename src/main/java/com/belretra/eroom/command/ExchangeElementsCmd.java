@@ -49,7 +49,7 @@ public class ExchangeElementsCmd extends Command implements EroomSelectionListen
     if (end) {
       stopAfterRelease();
     } else {
-      if (hit instanceof FloorRegion) {
+      if (hit instanceof FloorRegion && hit == selectedRegion) {
         FloorRegion2D repA = (FloorRegion2D)hit.findRepresentation2D();
         if (repA != null) {
           // A press where no bar is found yields a null bar and does nothing.
