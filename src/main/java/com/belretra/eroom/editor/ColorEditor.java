@@ -78,8 +78,9 @@ public class ColorEditor extends Editor implements ActionListener {
 		if (isEnabled != button.isEnabled() && enabled)
 			button.setEnabled(isEnabled);
 
-		// Only the field changes here; the icon shows the new color on the button's next repaint.
+		// The field changes here, and the button is repainted so the icon shows the new color.
 		color = (Color) get();
+		button.repaint();
 	}
 
 	public Component getComponent() {
