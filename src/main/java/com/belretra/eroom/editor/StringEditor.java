@@ -147,7 +147,7 @@ public class StringEditor extends Editor implements ActionListener, FocusListene
 
       // if displayed text is different from model value, update display
       String tfText = textField.getText();
-      if (tfText != s || (tfText != null && tfText.equals(s)))
+      if (tfText == null ? s != null : !tfText.equals(s))
       {
         textField.setText(s);
       }
