@@ -238,13 +238,13 @@ public final class Path implements Cloneable {
 			throw new RuntimeException("Path: don't know how to delete " + "a closed segment");
 		} else if (segType == PathIterator.SEG_MOVETO) {
 			if (types[typeIdx + 1] != PathIterator.SEG_CLOSE) {
+				coordDiff = coordCount(types[typeIdx + 1]) - coordCount(PathIterator.SEG_MOVETO);
 				types[typeIdx + 1] = PathIterator.SEG_MOVETO;
-				coordDiff = coordCount(segType) - coordCount(PathIterator.SEG_MOVETO);
 			}
 		} else {
 			if (types[typeIdx + 1] != PathIterator.SEG_CLOSE) {
+				coordDiff = coordCount(types[typeIdx + 1]) - coordCount(PathIterator.SEG_LINETO);
 				types[typeIdx + 1] = PathIterator.SEG_LINETO;
-				coordDiff = coordCount(segType) - coordCount(PathIterator.SEG_LINETO);
 			}
 		}
 
