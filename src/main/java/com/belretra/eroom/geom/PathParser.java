@@ -745,33 +745,49 @@ public class PathParser extends AbstractParser {
 
     /**
      * Parses the number at the current position, reading up to the
-     * next space, comma or the end of the stream.
+     * first character that cannot continue it.
      *
      * @exception ParseException if the characters read are not a number
      * @exception IOException if an I/O exception occurs
      */
     @SneakyThrows
     private double parseNumber() {
-        // Only a space, a comma or the end of the stream ends a number. A tab, line feed,
-        // following command letter or sign is appended, so text such as "1-2" or "3L" reaches
-        // Double.parseDouble whole. The capacity of 10 is only a starting size, and the buffer
-        // grows as needed.
+        // Only digits, a point, an exponent letter and a sign at the start or after the exponent
+        // letter are appended, so text such as "1-2" or "3L" ends the number before the sign or
+        // letter. The capacity of 10 is only a starting size, and the buffer grows as needed.
         StringBuffer number = new StringBuffer(10);
 
         boolean stop = true;
         do {
             stop = true;
             switch (current) {
-                case ' ':
-                case ',':
-                case -1:
-                    break;
-                default:
+                case '+':
+                case '-':
+                    if (number.length() > 0 && number.charAt(number.length() - 1) != 'e'
+                            && number.charAt(number.length() - 1) != 'E') {
+                        break;
+                    }
+                case '.':
+                case '0':
+                case '1':
+                case '2':
+                case '3':
+                case '4':
+                case '5':
+                case '6':
+                case '7':
+                case '8':
+                case '9':
+                case 'e':
+                case 'E':
                     stop = false;
-                    // current is advanced past each appended character, and the terminating space
-                    // or comma stays in current for the caller to skip.
+                    // current is advanced past each appended character, and the terminating
+                    // character stays in current for the caller to handle.
                     number.append((char) current);
                     current = reader.read();
+                    break;
+                default:
+                    break;
             }
         } while (!stop);
 
