@@ -138,7 +138,7 @@ public class PathPoint implements Cloneable {
         int initialSegmentType = path.types[segmentIndex];
         // A first segment of type 4 is skipped.
         pointIndex = 0;
-        position = 0;
+        position = (initialSegmentType == 4) ? -1 : 0;
         if (initialSegmentType == 4) {
             return moveForward();
         } else {
@@ -379,5 +379,13 @@ public class PathPoint implements Cloneable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (path == null) ? 0 : path.hashCode();
+        result = 31 * result + segmentIndex;
+        result = 31 * result + pointIndex;
+        return result;
     }
 }
