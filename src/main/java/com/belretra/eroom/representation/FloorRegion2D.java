@@ -285,7 +285,12 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
         if ((selectedSegment == newSegment) && (highlightedReference == newReference)) return;
 
         if (highlightedReference != -1) {
-            segmentHandles[highlightedReference].setStrokeColor(COLOR_DARK_RED);
+            if ((floorRegion.fixed.length > highlightedReference) && (floorRegion.fixed[highlightedReference])) {
+                segmentHandles[highlightedReference].setStrokeColor(COLOR_LIGHT_GRAY);
+            }
+            else {
+                segmentHandles[highlightedReference].setStrokeColor(COLOR_DARK_RED);
+            }
         }
         highlightedReference = newReference;
         if ((highlightedReference != selectedSegment) && (highlightedReference != -1)) {
@@ -342,7 +347,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             // segment handles
             for (int i = 0; i < s; i++) {
                 segmentHandles[i] = new LineElement(null, viewer.getDocument());
-                if (floorRegion.fixed[i]) {
+                if ((floorRegion.fixed.length > i) && (floorRegion.fixed[i])) {
                     segmentHandles[i].setStrokeColor(COLOR_LIGHT_GRAY);
                 }
                 else {
@@ -597,6 +602,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                     undoGroup.execute(true);
                 }
                 catch (Exception e) {
+                    Log.d(e);
                 }
                 floorRegion.setFloorRegionListener(null);
                 undoGroup = null;
