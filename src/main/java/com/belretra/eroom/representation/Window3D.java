@@ -44,6 +44,7 @@ public class Window3D extends Representation3D {
                 rootNodes = browser.getViewsByName(url);
             } catch (Exception e) {
                 Log.log(2L, "error loading " + url);
+                return;
             }
             node = (TransformNode) rootNodes[0];
             Util3D.computeBBoxFromRootNodes(rootNodes, modelMin, modelMax);
