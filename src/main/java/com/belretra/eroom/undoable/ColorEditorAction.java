@@ -83,7 +83,7 @@ public class ColorEditorAction extends AbstractUndoableAction {
 			RoomObject ro = objects[i];
 			// Each restore passes a new Color built from the saved RGB value. Objects are restored
 			// in reverse order.
-			args[0] = new Color(oldColors[i].getRGB());
+			args[0] = new Color(oldColors[i].getRGB(), true);
 			setMethod.invoke(ro, args);
 		}
 		
