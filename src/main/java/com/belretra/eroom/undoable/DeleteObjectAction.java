@@ -98,6 +98,12 @@ public abstract class DeleteObjectAction  extends AbstractUndoableAction {
       group.execute(true);
     } catch(Exception e) {
       Log.d(e);
+      try {
+        group.endGroup();
+        group.execute(true);
+      } catch(Exception e2) {
+        Log.d(e2);
+      }
     }
   }
 
