@@ -146,6 +146,8 @@ public class EroomLegacyFormatTransformer extends AbstractTransformer
 					if (start) {
 						vertexIndices.add(new Integer(i));
 						++i;
+						if (i >= size)
+							break;
 					}
 
 					Vector2d t0 = (Vector2d)vertices.get(i++);
@@ -175,11 +177,11 @@ public class EroomLegacyFormatTransformer extends AbstractTransformer
 
 				if (vertexIndices.size() > 0) {
 					int iBorders = borders.size();
-					ArrayList newBorders = new ArrayList(iBorders - vertexIndices.size());
+					ArrayList newBorders = new ArrayList(Math.max(0, iBorders - vertexIndices.size()));
 					iBorders = fixed.size();
-					ArrayList newFixed = new ArrayList(iBorders - vertexIndices.size());
+					ArrayList newFixed = new ArrayList(Math.max(0, iBorders - vertexIndices.size()));
 					iBorders = accessories.size();
-					ArrayList newAccessories = new ArrayList(iBorders - vertexIndices.size());
+					ArrayList newAccessories = new ArrayList(Math.max(0, iBorders - vertexIndices.size()));
 					int iOffset = 0;
 
 					// Adjust for missing references
