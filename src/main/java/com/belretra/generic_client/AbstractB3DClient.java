@@ -582,7 +582,7 @@ public abstract class AbstractB3DClient {
      * Сообщает слушателю о прогрессе выполнения.
      */
     protected final void reportProgress(int numerator, int denominator) {
-        ProgressEvent event = new ProgressEvent(this, 2, 100, -1);
+        ProgressEvent event = new ProgressEvent(this, numerator, denominator, -1);
         if (progressListener != null) {
             progressListener.onProgress(event);
         }
