@@ -188,6 +188,7 @@ public class ActionBuilder
 	void rebuildViewMenu()
 	{
 		JMenu viewMenu = null;
+		ViewListener viewListener = new ViewListener();
 
 		boolean anyViews = false;
 		Vector views = null;
@@ -206,13 +207,13 @@ public class ActionBuilder
 		}
 
 		viewMenu.removeAll();
-		viewMenu.add((JMenuItem)null);
+		viewMenu.add(new JMenuItem(B3DClient.getString("ADD"))).addActionListener(viewListener);
 
 		if(anyViews)
 		{
 			String lbl = B3DClient.getString("EDIT");
 			JMenuItem menuItem = new JMenuItem(lbl);
-			menuItem.addActionListener(null);
+			menuItem.addActionListener(viewListener);
 			viewMenu.add(menuItem);
 		}
 
@@ -231,7 +232,7 @@ public class ActionBuilder
 		{
 			String lbl = B3DClient.getString("B3DClientMenu.defaultView");
 			JMenuItem menuItem = new JMenuItem(lbl);
-			menuItem.addActionListener(null);
+			menuItem.addActionListener(viewListener);
 			viewMenu.add(menuItem);
 		}
 
@@ -245,7 +246,7 @@ public class ActionBuilder
 				// The command is the 1-based view number. Index 0 is the default view, so the
 				// first named view sends "1".
 				menuItem.setActionCommand(new Integer(i+1).toString());
-				menuItem.addActionListener(null);
+				menuItem.addActionListener(viewListener);
 				viewMenu.add(menuItem);
 			}
 		}
@@ -289,6 +290,9 @@ public class ActionBuilder
 		 */
 		public void actionPerformed(ActionEvent event)
 		{
+			// the X3DControl may not exist yet
+			if(client.getX3DControl() == null)
+				return;
 			// Commands are compared with localized labels, because a menu item without an explicit
 			// action command reports its text.
 			if(event.getActionCommand().equals(B3DClient.getString("ADD")))
@@ -334,8 +338,10 @@ public class ActionBuilder
 
 		public void itemStateChanged(ItemEvent e)
 		{
+			X3DControl x3dControl;
 			X3DHelpPanel panel;
-			if((panel = (X3DHelpPanel)builder.client.getX3DControl().getBrowser().getHelpPanel()) != null)
+			if((x3dControl = builder.client.getX3DControl()) != null
+				&& (panel = (X3DHelpPanel)x3dControl.getBrowser().getHelpPanel()) != null)
 				panel.setVisible(e.getStateChange() == ItemEvent.SELECTED);
 		}
 	}
