@@ -64,7 +64,7 @@ public class X3DControl
      */
     public final void setBackgroundColor(Color color)
     {
-        if(color != null)
+        if(color != null && background != null)
         {
             background.setColor(color);
             background.setToggled(true);
