@@ -15,7 +15,7 @@ public abstract class DelegatableBaseAction extends BaseAction {
 	}
 
 	protected final void enableDelegation(boolean enabled) {
-		delegationEnabled = true;
+		delegationEnabled = enabled;
 	}
 	
 	/**
@@ -26,13 +26,16 @@ public abstract class DelegatableBaseAction extends BaseAction {
 		if (this.delegate == delegate) {
 			return;
 		}
+		Action previous = this.delegate;
 		this.delegate = delegate;
 		if (delegationEnabled) {
 			if(delegate == null){
 				putValue(Action.NAME, savedName);
 				return;
 			}
-			savedName = (String)getValue(Action.NAME);
+			if (previous == null) {
+				savedName = (String)getValue(Action.NAME);
+			}
 			putValue(Action.NAME, delegate.getValue(Action.NAME));
 		}
 	}
