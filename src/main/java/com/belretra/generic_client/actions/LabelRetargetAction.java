@@ -32,7 +32,7 @@ public class LabelRetargetAction extends RetargetAction
         // Defaults are captured after the super constructor has configured the action. They are
         // restored when the target is cleared.
         defaultName = (String)getValue(Action.NAME);
-        defaultDescription = getName();
+        defaultDescription = (String)getValue(Action.SHORT_DESCRIPTION);
         defaultIcon = (Icon)getValue(Action.SMALL_ICON);
     }
 
