@@ -340,7 +340,7 @@ public class ImageConverter {
                 // at x = 100. A crop failure is logged and the image is kept.
                 pb.add((imageWidth - targetWidth) / 2f);
                 pb.add(0f);
-                pb.add((imageHeight + targetWidth) / 2f);
+                pb.add(targetWidth - 1f);
                 pb.add(targetHeight - 1f);
                 try {
                     cropped = JAI.create("crop", pb, null);
@@ -679,14 +679,20 @@ public class ImageConverter {
     public static void copyFile(File src, File dst) {
         try {
             FileInputStream is = new FileInputStream(src);
-            FileOutputStream os = new FileOutputStream(dst);
-            byte buf[] = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                os.write(buf, 0, len);
+            try {
+                FileOutputStream os = new FileOutputStream(dst);
+                try {
+                    byte buf[] = new byte[1024];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            is.close();
-            os.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
