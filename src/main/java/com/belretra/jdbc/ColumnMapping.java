@@ -39,6 +39,11 @@ public class ColumnMapping  {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * this.targetColumn.hashCode() + this.assignments.hashCode();
+    }
+
     public final ArrayList getAssignments() { return this.assignments; }
     
 }
