@@ -45,7 +45,8 @@ public class ImporterConverter extends MappingConverter {
     public void marshal(Object value, HierarchicalStreamWriter writer,
             MarshallingContext context) {
         Importer importer = (Importer) value;
-        writer.addAttribute("name", importer.m_name);
+        if (importer.m_name != null)
+            writer.addAttribute("name", importer.m_name);
         writer.addAttribute("guid", importer.guid.toString());
         writer.addAttribute("enabled", Boolean.toString(importer.enabled));
         writer.addAttribute("rowCreator", Boolean.toString(importer.rowCreator));
