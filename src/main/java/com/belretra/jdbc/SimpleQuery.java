@@ -1,5 +1,7 @@
 package com.belretra.jdbc;
 
+import java.util.Objects;
+
 public class SimpleQuery extends GeneralQuery {
     protected String select;
     protected String from;
@@ -26,7 +28,7 @@ public class SimpleQuery extends GeneralQuery {
         SimpleQuery rhs = (SimpleQuery) obj;
 
         // Only select and from are compared. sql is derived from them.
-        if (this.select.equals(rhs.select) && this.from.equals(rhs.from))
+        if (Objects.equals(this.select, rhs.select) && Objects.equals(this.from, rhs.from))
             return true;
 
         return false;
