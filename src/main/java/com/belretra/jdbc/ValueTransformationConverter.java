@@ -20,9 +20,13 @@ public class ValueTransformationConverter implements Converter {
                         MarshallingContext context) {
         ValueTransformation transformation = (ValueTransformation) value;
         // On read, a missing attribute leaves the field null.
-        writer.addAttribute("sourceColumn", transformation.getSourceColumn());
+        if (transformation.getSourceColumn() != null) {
+            writer.addAttribute("sourceColumn", transformation.getSourceColumn());
+        }
         // The pattern is null or non-empty, never "", because the setter turns "" into null.
-        writer.addAttribute("pattern", transformation.getPattern());
+        if (transformation.getPattern() != null) {
+            writer.addAttribute("pattern", transformation.getPattern());
+        }
     }
 
     public Object unmarshal(HierarchicalStreamReader reader,
