@@ -8,6 +8,7 @@ import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ApplicationConfigBuilder;
 import com.belretra.util.XMLMerger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,13 +83,16 @@ public final class AssortmentMaintenance {
         File xmlFile = new File(xmlPath);
 
         if (xmlFile.exists()) {
+            FileInputStream in = null;
+            FileOutputStream out = null;
             try {
-                GZIPInputStream in1 = new GZIPInputStream(new FileInputStream(xdatPath));
+                in = new FileInputStream(xdatPath);
+                GZIPInputStream in1 = new GZIPInputStream(in);
                 XMLMerger merger = new XMLMerger(in1);
                 in1.close();
                 merger.mergeFrom(xmlPath);
 
-                FileOutputStream out = new FileOutputStream(xdatPath);
+                out = new FileOutputStream(xdatPath);
                 GZIPOutputStream out1 = new GZIPOutputStream(out);
                 merger.save(out1);
                 out1.close();
@@ -97,8 +101,21 @@ public final class AssortmentMaintenance {
                 e.printStackTrace();
                 success = false;
             }
+            finally {
+                closeQuietly(in);
+                closeQuietly(out);
+            }
         }
         return success;
+    }
+
+    private static void closeQuietly(final Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        }
+        catch (IOException e) {
+        }
     }
 
     public static int chooseLicenseProduct(final String id) {
@@ -204,6 +221,7 @@ public final class AssortmentMaintenance {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        success = false;
                     }
                 }
             }
