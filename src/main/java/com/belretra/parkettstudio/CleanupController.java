@@ -178,7 +178,7 @@ public final class CleanupController
 			{
 				file = new File(filename);
 				
-				if (!file.isDirectory())
+				if (!new File(textureDir, filename).isDirectory())
 				{
 					// The ".tx" suffix, in any case, decides between the texture set and the
 					// other-files set.
