@@ -1037,7 +1037,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
                 // nothing is added.
                 if (!textTemplates.containsKey(newEntry[0])) {
                     textTemplateListModel.addSorted(newEntry[0], newEntry[1]);
-                    textTemplateList.setSelectedIndex(textTemplateListModel.getSize() - 1);
+                    textTemplateList.setSelectedValue(newEntry[0], true);
                     deleteTemplateButton.setEnabled(true);
                     editTemplateButton.setEnabled(true);
                 } else {
@@ -1066,7 +1066,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
                         !textTemplates.containsKey(newEntry[0])) {
                     textTemplateListModel.removeAt(index, oldName);
                     textTemplateListModel.addSorted(newEntry[0], newEntry[1]);
-                    textTemplateList.setSelectedIndex(textTemplateListModel.getSize() - 1);
+                    textTemplateList.setSelectedValue(newEntry[0], true);
                 } else {
                     JOptionPane.showMessageDialog(
                             this,
