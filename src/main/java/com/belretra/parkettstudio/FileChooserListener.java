@@ -46,8 +46,10 @@ public final class FileChooserListener implements ActionListener {
             // current directory
             stringValue = dir.getAbsolutePath();
         } else {
-            // file relative to the current directory
-            stringValue = dir.getAbsolutePath() + File.separator + stringValue;
+            // file relative to the current directory, unless already absolute
+            if (!new File(stringValue).isAbsolute()) {
+                stringValue = dir.getAbsolutePath() + File.separator + stringValue;
+            }
         }
 
         JFileChooser chooser = new JFileChooser(stringValue);
