@@ -97,7 +97,7 @@ private void convert ( String filename, String newFile )
         if ( bi != null )
             {
             // Writes the PNG with the JAI "filestore" operation. Nothing is written if no accepted
-            // layer had an image. Errors are only printed.
+            // layer had an image. Errors are printed and passed on to the caller.
             RenderedOp pi = JAI.create ( "filestore", bi, newFile, "png" );
             pi.dispose ();
             }
@@ -105,6 +105,7 @@ private void convert ( String filename, String newFile )
     catch ( Exception e )
         {
         e.printStackTrace ();
+        throw new RuntimeException ( e );
         }
     }
 
