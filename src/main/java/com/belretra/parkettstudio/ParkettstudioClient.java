@@ -848,8 +848,11 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                 if ("EroomConfiguration".equals(format)) {
                     Document document = new Document();
                     InputStream in = new FileInputStream(f);
-                    Parser.parse(in, document);
-                    in.close();
+                    try {
+                        Parser.parse(in, document);
+                    } finally {
+                        in.close();
+                    }
                     StringWriter converted = new StringWriter();
                     new EroomLegacyFormatTransformer().transform(document, new PrettyPrintWriter(converted));
                     xml = converted.toString();
@@ -945,8 +948,11 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             createXStream().toXML(document, out);
             out.close();
             FileOutputStream file = new FileOutputStream(f);
-            file.write(bytes.toByteArray());
-            file.close();
+            try {
+                file.write(bytes.toByteArray());
+            } finally {
+                file.close();
+            }
             return true;
         } catch (Exception e) {
             log.log(Level.SEVERE, "cannot save " + f, e);
