@@ -21,10 +21,11 @@ final class ProcessOutputReader implements Runnable {
 	
 	@Override
 	public final void run() {
+		BufferedReader reader = null;
 		try {
 			// Must run on its own thread and keep draining stdout, or the child blocks once the
 			// pipe buffer is full. Uses the platform default charset.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
 				// A null list means the output is discarded, but it is still read so the process
@@ -37,6 +38,14 @@ final class ProcessOutputReader implements Runnable {
 			if (outputLines != null) {
 				// A read error ends reading and is recorded as the last output line.
 				outputLines.add(e.toString());
+			}
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// ignored, reading has already ended
+				}
 			}
 		}
 	}
