@@ -51,8 +51,14 @@ public final class RenderProcessManager {
     public final void setThreadCount(int num) {
         this.threadCount = num;
         if (executor != null && num > 0) {
-            executor.setCorePoolSize(num);
-            executor.setMaximumPoolSize(num);
+            if (num > executor.getMaximumPoolSize()) {
+                executor.setMaximumPoolSize(num);
+                executor.setCorePoolSize(num);
+            }
+            else {
+                executor.setCorePoolSize(num);
+                executor.setMaximumPoolSize(num);
+            }
         }
     }
 
@@ -195,6 +201,7 @@ public final class RenderProcessManager {
             t.setDaemon(true);
             t.start();
             exitCode = p.waitFor();
+            t.join();
         }
         catch (Exception e) {
             e.printStackTrace();
