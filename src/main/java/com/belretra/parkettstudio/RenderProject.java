@@ -139,9 +139,12 @@ public class RenderProject {
 		try {
 			XStream xstream = createXStream();
 			Reader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			// Uses this instance as the root, so ProjectConverter fills it in place.
-			xstream.fromXML(reader, this);
-			reader.close();
+			try {
+				// Uses this instance as the root, so ProjectConverter fills it in place.
+				xstream.fromXML(reader, this);
+			} finally {
+				reader.close();
+			}
 			return true;
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Can't load \"" + file + "\"", e);
@@ -154,8 +157,11 @@ public class RenderProject {
 			XStream xstream = createXStream();
 			Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 			// No indentation and "\n" line ends; the template text is written as it is.
-			xstream.marshal(this, new UnescapedXmlWriter(this, writer, new char[] {}, "\n", new XMLUtilities.NoXmlReplacer()));
-			writer.close();
+			try {
+				xstream.marshal(this, new UnescapedXmlWriter(this, writer, new char[] {}, "\n", new XMLUtilities.NoXmlReplacer()));
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Can't write \"" + file + "\"", e);
 		}
@@ -191,7 +197,7 @@ public class RenderProject {
 		File texturesDir = resolveTexturesDirectory();
 		// Only direct subdirectories are scanned; rib files in the project directory itself or
 		// deeper are ignored. listFiles returns null when the directory cannot be listed.
-		File[] subDirs = directory.listFiles();
+		File[] subDirs = directory != null ? directory.listFiles() : null;
 		if (subDirs != null) {
 			for (int i = 0; i < subDirs.length; i++) {
 				File subDir = subDirs[i];
