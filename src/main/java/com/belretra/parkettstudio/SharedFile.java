@@ -100,6 +100,14 @@ public final class SharedFile {
                 log.log(Level.SEVERE, "", e1);
             } finally {
                 if (fileLock == null) {
+                    if (channel != null) {
+                        try {
+                            channel.close();
+                        } catch (IOException e2) {
+                            log.log(Level.SEVERE, "", e2);
+                        }
+                        channel = null;
+                    }
                     mutex.unlock();
                 }
             }
