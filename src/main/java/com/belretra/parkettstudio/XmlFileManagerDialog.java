@@ -117,7 +117,7 @@ public final class XmlFileManagerDialog extends JDialog
         File f = new File( directory );
         // A missing directory is created so the list starts empty instead of failing.
         if ( !f.exists() )
-            f.mkdir();
+            f.mkdirs();
         String[] files = f.list();
         for ( int i = 0; i < files.length; i++ )
           {
