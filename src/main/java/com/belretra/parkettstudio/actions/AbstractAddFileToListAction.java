@@ -72,7 +72,7 @@ public abstract class AbstractAddFileToListAction extends BaseAction {
 					optionYes
 					);
 			// Index 1 is the "no" entry in options.
-			if(result == 1) return;
+			if(result != 0) return;
 		}
 		
 		boolean result = instance.saveListFile(
