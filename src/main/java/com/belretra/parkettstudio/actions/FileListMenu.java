@@ -37,9 +37,9 @@ public abstract class FileListMenu extends UiItem {
 
         List files = new ArrayList();
         File dir = new File(directory);
-        // A missing folder is created with mkdir, which does not create missing parent folders.
+        // A missing folder is created with mkdirs, together with any missing parent folders.
         if (!dir.exists()) 
-        	dir.mkdir();
+        	dir.mkdirs();
         String[] filenames = dir.list();
         for (int i = 0; i < filenames.length; i++) {
         	// Only names ending in ".xml" are kept, case-sensitively, in the order File.list
