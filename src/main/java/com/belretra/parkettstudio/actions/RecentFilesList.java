@@ -147,7 +147,7 @@ public final class RecentFilesList {
                     usedCharCount += 7;
                     nameBuffer.append("  [");
                     nameBuffer.append(
-                            parentDir.substring(0, Math.min(maxWidth - usedCharCount, parentDir.length()) + 1));
+                            parentDir.substring(0, Math.min(maxWidth - usedCharCount, parentDir.length())));
                     nameBuffer.append("...");
                     nameBuffer.append("]");
                 }
