@@ -188,7 +188,7 @@ public class UpdateAction extends BaseAction
 			ApplicationConfig.getLocalizedString("Update.found"),
   		ApplicationConfig.getLocalizedString("MESSAGE"),
   		JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-  	if (response == JOptionPane.NO_OPTION) return;
+  	if (response != JOptionPane.YES_OPTION) return;
 
 		// download update files
 		UpdateEntry ue;
@@ -635,7 +635,8 @@ public class UpdateAction extends BaseAction
 					{
 						if (maxElement == null ||
 								vTo.compareTo(maxElement.toVersion) > 0 ||
-								ue.fromVersion.compareTo(maxElement.fromVersion) > 0)
+								(vTo.compareTo(maxElement.toVersion) == 0 &&
+								ue.fromVersion.compareTo(maxElement.fromVersion) > 0))
 						{
 							maxElement = ue;
 							vMax = vTo;
