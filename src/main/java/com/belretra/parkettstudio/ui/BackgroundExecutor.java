@@ -27,7 +27,22 @@ public final class BackgroundExecutor implements Runnable, Executor
         synchronized( this )
         {
             task = command;
-            threadFactory.newThread( this ).start();
+            threadFactory.newThread( new Runnable()
+            {
+                public void run()
+                {
+                    command.run();
+
+                    synchronized( BackgroundExecutor.this )
+                    {
+                        if ( task == command )
+                        {
+                            task = null;
+                        }
+                        BackgroundExecutor.this.notifyAll();
+                    }
+                }
+            } ).start();
         }
     }
 
