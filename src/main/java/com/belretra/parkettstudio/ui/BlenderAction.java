@@ -45,6 +45,8 @@ public final class BlenderAction extends AbstractMenuAction
             {
                 File riFile = pair.getSourceFile();
                 File pyFile = createBlenderScript(riFile);
+                if (pyFile == null)
+                    return;
                 try
                 {
                     // Looks for Blender in a "blender" directory beside the working directory
@@ -90,6 +92,7 @@ public final class BlenderAction extends AbstractMenuAction
         catch (IOException e)
         {
             ProjectPanel.log.log(Level.SEVERE,"cannot create file",e);
+            return null;
         }
 
         stream.println("import os, rib_import, rib_replace");
