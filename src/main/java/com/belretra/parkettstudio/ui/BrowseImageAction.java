@@ -72,6 +72,10 @@ public class BrowseImageAction extends BaseAction
 				try
 				{
 					image = ImageIO.read( file );
+					if ( image == null )
+					{
+						throw new IIOException( "No registered reader for " + file );
+					}
 				}
 				catch ( IIOException e )
 				{
@@ -81,7 +85,7 @@ public class BrowseImageAction extends BaseAction
 					}
 					catch ( Exception ex )
 					{
-						Log.log( "Can't read " + file + ": " + e );
+						Log.log( "Can't read " + file + ": " + ex );
 					}
 				}
 				catch ( IOException e )
@@ -109,7 +113,7 @@ public class BrowseImageAction extends BaseAction
 						tabs.addTab( Gallery.getString( "Gallery.originalImage" ), jScrollPane );
 					}
 				}
-				if ( g.originalPanel != null )
+				if ( image != null && g.originalPanel != null )
 				{
 					g.originalPanel.setImage( image );
 					g.originalPanel.repaint();
