@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 
 final class CenteredIcon extends ThumbnailIcon {
 	CenteredIcon(Gallery gallery, Image image, int targetWidth, int targetHeight) {
-		super(image,16,16);
+		super(image,targetWidth,targetHeight);
 	}
 
 	@Override
