@@ -34,6 +34,10 @@ final class DeletePatternAction extends AbstractMenuAction {
 		// Removing from the bottom keeps the lower indices valid, so each stored index still
 		// matches its row for undo.
 		while(maxIndex >= minIndex) {
+			if(!selectionHolder.getSelectionModel().isSelectedIndex(maxIndex)) {
+				maxIndex--;
+				continue;
+			}
 			ItemSlots slots = (ItemSlots) selectionHolder.getListModel().get(maxIndex);
 
 			// add undoable edit
