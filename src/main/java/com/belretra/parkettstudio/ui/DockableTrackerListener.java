@@ -26,8 +26,11 @@ final class DockableTrackerListener implements PropertyChangeListener {
 		String propName = evt.getPropertyName();
 
 		if (propName == "ActiveDockableTracker.CURRENT_DOCKABLE") {
-			// The new value is cast to Dockable and used without a null check.
+			// The new value is cast to Dockable; it is null when no dockable is active.
 			Dockable dockable = (Dockable)evt.getNewValue();
+			if (dockable == null) {
+				return;
+			}
 			Component dockableComp = dockable.getComponent();
 
 			// The room plan and properties panels select properties mode (1), the photo and outline panels
