@@ -51,7 +51,7 @@ public class EditGalleryAction extends BaseAction
 				}
 				else
 				{
-					if ( retval == JOptionPane.CANCEL_OPTION )
+					if ( retval == JOptionPane.CANCEL_OPTION || retval == JOptionPane.CLOSED_OPTION )
 					{
 						ok = false;
 					}
