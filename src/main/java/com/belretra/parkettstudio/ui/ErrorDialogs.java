@@ -108,7 +108,7 @@ public final class ErrorDialogs {
 			fileName = "";
 		}
 		final String format;
-		switch (status.getStatusCode()) {
+		switch (status != null ? status.getStatusCode() : -1) {
 		case 404:
 			format = B3DClient.getString("HTTP.status.404");
 			break;
@@ -116,7 +116,7 @@ public final class ErrorDialogs {
 			format = B3DClient.getString("HTTP.status.other");
 		}
 		final String message = MessageFormat.format(format,
-				theUrl.getHost(),
+				theUrl != null ? theUrl.getHost() : "",
 				fileName,
 				status != null ? Integer.toString(status.getStatusCode()) : "-1",
 				status != null ? status.getReasonPhrase() : "");
@@ -159,7 +159,7 @@ public final class ErrorDialogs {
 				format = B3DClient.getString("HTTP.general_io_exception");
 			}
 		}
-		String message = MessageFormat.format(format, theUrl.getHost(), fileName, exception.getLocalizedMessage());
+		String message = MessageFormat.format(format, theUrl != null ? theUrl.getHost() : "", fileName, exception.getLocalizedMessage());
 		JOptionPane.showMessageDialog(B3DClient.instance.getMainFrame(), message, B3DClient.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 	}
 
