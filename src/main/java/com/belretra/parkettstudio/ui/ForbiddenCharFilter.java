@@ -12,7 +12,7 @@ import javax.swing.text.DocumentFilter;
 final class ForbiddenCharFilter extends DocumentFilter {
 
 	public final void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-		for (int i = 0; i < text.length(); i++) {
+		for (int i = 0; text != null && i < text.length(); i++) {
 			char c = text.charAt(i);
 			for (int k = 0; k < Utilities.illegalChars.length; k++) {
 				if (Utilities.illegalChars[k] == c) {
