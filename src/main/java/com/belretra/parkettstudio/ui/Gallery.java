@@ -386,7 +386,7 @@ public final class Gallery implements TreeSelectionListener {
         if (selectedPart() != null)
             floors.add(selectedPart());
         else
-            floors.addAll(scene.getLeafNodes());
+            floors.addAll(scene.getPrimaryNodes());
         return floors;
     }
 
