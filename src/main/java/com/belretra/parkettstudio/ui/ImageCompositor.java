@@ -135,7 +135,7 @@ class ImageCompositor extends ImageComposer {
 				skip = (alpha <= 0);
 
 				// decide from the background whether it stays unchanged
-				transparency = 0;
+				transparency = 255;
 				if (alpha1) {
 					// An opaque background (alpha 255) gives transparency 0 and is kept as is;
 					// alpha 55 gives transparency 200.
