@@ -59,7 +59,8 @@ public final class ImageIconCache {
         iconFile = new File(this.baseDirectory, iconName);
       try {
         BufferedImage bufferedImage = ImageIO.read(iconFile);
-        icon = new ImageIcon(bufferedImage);
+        if (bufferedImage != null)
+          icon = new ImageIcon(bufferedImage);
       }
       catch (IOException e) {
         log.log(Level.SEVERE, "error reading image " + iconFile, e);
