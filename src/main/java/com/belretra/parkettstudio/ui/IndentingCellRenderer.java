@@ -54,7 +54,7 @@ public final class IndentingCellRenderer extends DefaultListCellRenderer {
 				Image image = null;
 				String iconPath = project.getKeyName(0);
 				if(iconPath != null && iconPath.length() > 0) {
-					image = AWTUtilities.getImage(text);
+					image = AWTUtilities.getImage(iconPath);
 				}
 				icon = image != null ? new ImageIcon(image) : null;
 			} else {
