@@ -81,18 +81,21 @@ public class ItemTableModel extends AbstractTableModel {
         	}
         	
         	// Consecutive indices are grouped into one delete event, so [2, 3, 7] fires rows 2 to
-        	// 3 and then row 7.
+        	// 3 and then row 5, the position of 7 after the earlier rows are gone.
         	if (index[i] == last + 1) 
         		last = index[i];
         	else {
-        		fireTableRowsDeleted(first, last);
+        		int shift = deleted - 2 - (last - first);
+        		fireTableRowsDeleted(first - shift, last - shift);
         		first = index[i];
         		last = index[i];
         	}	
         }
         
-        if (first != -1 && last != -1)
-    		fireTableRowsDeleted(first, last);
+        if (first != -1 && last != -1) {
+        	int shift = deleted - 1 - (last - first);
+    		fireTableRowsDeleted(first - shift, last - shift);
+        }
 
     }     
 
