@@ -8,6 +8,7 @@ import com.belretra.util.FileExtensionFilter;
 import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -113,7 +114,20 @@ public final class NativeFileChooser extends JFileChooser {
                 // currentFilter
                 int currentFilterIndex = 0;
                 if (currentFileFilter != null) {
-                    if (currentFileFilter instanceof FileExtensionFilter) {
+                    if (currentFileFilter == acceptAllFileFilter) {
+                        // filters is parallel to choosableFilters, so the accept-all entry has
+                        // the same index in both.
+                        int index = Arrays.asList(choosableFilters).indexOf(acceptAllFileFilter);
+                        if (index == -1) {
+                            filters.add(new FileExtensionFilter(
+                                "*", acceptAllFileFilter.getDescription()));
+                            currentFilterIndex = filters.size() - 1;
+                        }
+                        else {
+                            currentFilterIndex = index;
+                        }
+                    }
+                    else if (currentFileFilter instanceof FileExtensionFilter) {
                         // indexOf compares with equals, so an equal filter is reused; a current
                         // filter not among the choosable ones is appended and becomes the last,
                         // selected entry.
@@ -128,8 +142,8 @@ public final class NativeFileChooser extends JFileChooser {
                         }
                     }
                     else {
-                        // Only FileExtensionFilter instances are accepted as the current filter;
-                        // any other type throws.
+                        // Apart from the accept-all filter, only FileExtensionFilter instances are
+                        // accepted as the current filter; any other type throws.
                         throw new IllegalArgumentException(
                             "FileFilter type not supported: " + currentFileFilter);
                     }
