@@ -13,12 +13,12 @@ public final class NullableSpinnerModel extends SpinnerNumberModel {
 	private boolean valid;
 
 	public NullableSpinnerModel(int value, int minimum, int maximum, int stepSize) {
-		super(1, 1, maximum, 1);
+		super(value, minimum, maximum, stepSize);
 		this.valid = true;
 	}
 
 	public NullableSpinnerModel(double value, double minimum, double maximum, double stepSize) {
-		super(1.0, 0.0, maximum, stepSize);
+		super(value, minimum, maximum, stepSize);
 		this.valid = true;
 	}
 
