@@ -138,6 +138,7 @@ public class PrintImageAction extends BaseAction {
 				String msg = ApplicationConfig.getLocalizedString("ParkettstudioClient.acrobat.notfound.message");
 				String options = ApplicationConfig.getLocalizedString("MESSAGE");
 				JOptionPane.showMessageDialog(parent, msg, options, JOptionPane.PLAIN_MESSAGE);
+				monitor.done();
 				return;
 			}
 		} catch (Exception e) {
