@@ -52,6 +52,7 @@ public final class ProjectListCellRenderer extends DefaultListCellRenderer {
 	 */
 	public ProjectListCellRenderer(int mode) {
 		super();
+		this.displayMode = mode;
 		this.imageCache = new HashMap();
 	}
 	
@@ -69,7 +70,9 @@ public final class ProjectListCellRenderer extends DefaultListCellRenderer {
             File imageFile = new File(key);
             try {
                 BufferedImage imageData = ImageIO.read(imageFile);
-                icon = new ImageIcon(imageData);
+                if (imageData != null) {
+                    icon = new ImageIcon(imageData);
+                }
             }
             catch (IOException e) {
                 Log.log("error reading image " + imageFile + ": " + e.getMessage());
