@@ -421,8 +421,9 @@ public final class ProjectPanel {
 		}
 
 		// The start value must lie between 0 and 99, or this constructor throws
-		// IllegalArgumentException. This holds for the configured value and for the processor
-		// count.
+		// IllegalArgumentException. The configured value or processor count is clamped to that
+		// range first.
+		threadCount = Math.max(0, Math.min(99, threadCount));
 		SpinnerNumberModel numberModel = new SpinnerNumberModel(threadCount, 0, 99, 1);
 		threadCountSpinner = new JSpinner(numberModel);
 		threadCountSpinner.setToolTipText(getString("RenderProjectPanel.ThreadCountAction.tooltip"));
