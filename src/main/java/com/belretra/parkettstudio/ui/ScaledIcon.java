@@ -28,7 +28,7 @@ final class ScaledIcon implements Icon {
 	public final void paintIcon(Component c, Graphics g, int x, int y) {
 		// icon must be an ImageIcon, or this throws ClassCastException; the image is stretched to
 		// a size x size square.
-		g.drawImage(((ImageIcon) icon).getImage(), 0, 0, size, size, null);
+		g.drawImage(((ImageIcon) icon).getImage(), x, y, size, size, null);
 	}
 
 	public final int getIconWidth() {
