@@ -107,7 +107,7 @@ final class TablePopupMouseListener extends MouseAdapter {
         Transferable transferable = owner.quoteTable.getToolkit().getSystemClipboard().getContents(null);
         // Paste is offered only for in-app item data, the same flavor ClipboardTransferHandler
         // accepts.
-        if (transferable.isDataFlavorSupported(ObjectArrayTransferable.localFlavor)) {
+        if (transferable != null && transferable.isDataFlavorSupported(ObjectArrayTransferable.localFlavor)) {
             canPaste = true;
         }
         boolean rowsSelected = owner.quoteTable.getSelectedRowCount() > 0;
