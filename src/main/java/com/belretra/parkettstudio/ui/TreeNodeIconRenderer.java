@@ -69,7 +69,7 @@ final class TreeNodeIconRenderer extends AbstractTreeTableNodeDataRenderer {
                     if (icon != null) {
                         // set correct size
 
-                        sizedIcon.setScaledIcon(icon, label.getHeight());
+                        sizedIcon.setScaledIcon(icon, table.getRowHeight(row));
 	                    icon = sizedIcon;
                     }
                 }
