@@ -186,12 +186,12 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
     }
 
     /**
-     * Resets the alignment to 0; the argument is ignored.
+     * Sets the horizontal alignment.
      * 
      * @param alignment
      */
     public final void setAlignment(int alignment) {
-        this.alignment = 0;
+        this.alignment = alignment;
     }
 
     /**
@@ -204,12 +204,12 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
     }
 
     /**
-     * Resets the vertical alignment to 0; the argument is ignored.
+     * Sets the vertical alignment.
      * 
      * @param verticalAlign
      */
     public final void setVerticalAlign(int verticalAlign) {
-        this.verticalAlign = 0;
+        this.verticalAlign = verticalAlign;
     }
 
     /**
