@@ -9,6 +9,7 @@ import esign.Vector2d;
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -503,7 +504,7 @@ public class PatternElement {
         target.parameters = new ArrayList();
         for (int i = 0; i < this.parameters.size(); i++)
             target.parameters.add(new ValueExpression((ValueExpression) this.parameters.get(i)));
-        target.bindings = null;
+        target.bindings = this.bindings == null ? null : new ArrayList(this.bindings);
     }
 
     /**
@@ -541,6 +542,7 @@ public class PatternElement {
                 || this.mirrorX != other.mirrorX || this.mirrorY != other.mirrorY
                 || !equal(this.startPoint, other.startPoint) || !equal(this.endPoint, other.endPoint)
                 || !equal(this.controlPoint, other.controlPoint)
+                || !sameShape(this.shape, other.shape)
                 || this.parameters.size() != other.parameters.size())
             return false;
         for (int i = 0; i < this.parameters.size(); i++) {
@@ -552,5 +554,11 @@ public class PatternElement {
 
     private static boolean equal(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    private static boolean sameShape(Shape a, Shape b) {
+        if (a == null || b == null)
+            return a == b;
+        return Arrays.deepEquals(outlinesOf(a), outlinesOf(b));
     }
 }
