@@ -70,6 +70,7 @@ public final class RepositoryManager
          }
 
          // handle repository file
+         String previousVersion = ApplicationConfig.getProperty("Repository.Version");
          boolean skipRepository;
 
          ZipInputStream zis;
@@ -86,11 +87,20 @@ public final class RepositoryManager
          if (!skipRepository)
          {
             ZipInputStream zisRepo = findZipEntry(file, RepositoryFiles.repositoryFileName);
-            checkoutDataFile(RepositoryFiles.repositoryFileName, zisRepo);
+            try
+            {
+               checkoutDataFile(RepositoryFiles.repositoryFileName, zisRepo);
+            }
+            catch (RuntimeException e)
+            {
+               ApplicationConfig.setProperty("Repository.Version", previousVersion);
+               throw e;
+            }
          }
 
          ZipInputStream payloadZIS = findZipEntry(file, RepositoryFiles.updateFileName);
 
+         properties.clear();
          properties.load(payloadZIS);
 
          ApplicationConfig.setProperty("Repository.defaultUnitArray", properties.getProperty("defaultUnitArray"));
@@ -152,8 +162,15 @@ public final class RepositoryManager
          }
          catch (NumberFormatException e)
          {
-            Log.log(16L, "Unvalid number format of repository version. Setting default 1");
-            ApplicationConfig.setProperty("Repository.Version", "1");
+            try
+            {
+               Integer.parseInt(ApplicationConfig.getProperty("Repository.Version"));
+            }
+            catch (NumberFormatException e2)
+            {
+               Log.log(16L, "Unvalid number format of repository version. Setting default 1");
+               ApplicationConfig.setProperty("Repository.Version", "1");
+            }
             return false;
          }
       }
@@ -169,14 +186,21 @@ public final class RepositoryManager
          Log.info("RepositoryManager: Checkout data file: " + dataItemFilename);
 
          FileOutputStream fos = new FileOutputStream(dataItemFilename);
-         byte[] content = Utilities.readAll(zis);
-         fos.write(content);
-         fos.flush();
-         fos.close();
+         try
+         {
+            byte[] content = Utilities.readAll(zis);
+            fos.write(content);
+            fos.flush();
+         }
+         finally
+         {
+            fos.close();
+         }
       }
       catch (Exception e)
       {
-         Log.debug(e.getMessage());
+         Log.error(e.getMessage());
+         throw new RuntimeException(e);
       }
    }
 
@@ -193,9 +217,16 @@ public final class RepositoryManager
 
       FileInputStream fis = new FileInputStream(file);
 
-      byte[] bytes = Utilities.decompressGzip(fis);
+      byte[] bytes;
 
-      fis.close();
+      try
+      {
+         bytes = Utilities.decompressGzip(fis);
+      }
+      finally
+      {
+         fis.close();
+      }
 
       ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
       ZipInputStream zis = new ZipInputStream(bis);
