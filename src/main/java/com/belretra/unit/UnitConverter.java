@@ -1,6 +1,8 @@
 package com.belretra.unit;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 
 /**
  * Converts values between units of measures within a unit system.
@@ -63,7 +65,7 @@ public final class UnitConverter
 
    public final void convertInPlace(BigDecimal sourceValue, UnitValue targetValue)
    {
-      BigDecimal returnValue = sourceValue.divide(factor, BigDecimal.ROUND_HALF_UP);
+      BigDecimal returnValue = sourceValue.divide(factor, new MathContext(MathContext.DECIMAL128.getPrecision(), RoundingMode.HALF_UP));
       targetValue.value = returnValue;
       targetValue.unit = fromUnit;
    }
