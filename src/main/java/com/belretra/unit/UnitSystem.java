@@ -1,6 +1,7 @@
 package com.belretra.unit;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Base class for all supported measuring capabilities. Provides commonly used
@@ -65,7 +66,11 @@ public class UnitSystem
          smallestScale += (int) Math.ceil(Math.log(dd1) / Math.log(10));
       }
 
-      BigDecimal result = f2.divide(f1, smallestScale, BigDecimal.ROUND_HALF_UP);
+      BigDecimal result = f2.divide(f1, MathContext.DECIMAL128);
+      if (result.scale() < smallestScale)
+      {
+         result = result.setScale(smallestScale);
+      }
 
       return result;
    }
