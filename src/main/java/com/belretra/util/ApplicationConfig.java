@@ -471,6 +471,7 @@ public class ApplicationConfig implements Serializable {
             String resourceName = "config/" + basename + ".locales";
             InputStream in = Utilities.getResourceAsStream(resourceName);
             BufferedReader buf = new BufferedReader(new InputStreamReader(in));
+            try {
             
             String line = buf.readLine();
             while(line != null) {
@@ -501,8 +502,10 @@ public class ApplicationConfig implements Serializable {
                 locales.addElement(new KeyValuePair(locale, name));
                 line = buf.readLine();
             }
+            } finally {
             buf.close();
             in.close();
+            }
         } catch (Exception e) {
             Log.log(1L, e);
         }
@@ -777,7 +780,7 @@ public class ApplicationConfig implements Serializable {
             //////////
             // SAVE //
             //////////
-            String saveFile = input.substring(0, input.lastIndexOf("."));
+            String saveFile = input.lastIndexOf(".") != -1 ? input.substring(0, input.lastIndexOf(".")) : input;
             saveFile += ".xdat";
             ApplicationConfig.instance.save(saveFile);
             System.exit(0);
