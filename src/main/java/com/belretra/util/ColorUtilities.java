@@ -1,6 +1,7 @@
 package com.belretra.util;
 
 import java.awt.Color;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -19,7 +20,11 @@ public class ColorUtilities {
    /**
     * Colors already parsed by {@link #getColor(String)}
     */
-   private static Map colorCache;
+   private static Map colorCache = Collections.synchronizedMap(new HashMap());
+
+   static {
+      initNamedColors();
+   }
 
    /**
     * Don't let anyone instantiate this class
@@ -57,7 +62,7 @@ public class ColorUtilities {
 	       // Unlike getColor, a leading digit gives null here. Names match case-sensitively
 	       // against the lower-case keys, so "Red" gives null.
 	       if (!Character.isDigit(cc.charAt(0))) {
-	           // The name table is built on first use and kept for the life of the class.
+	           // The name table is built when the class is loaded and kept for the life of the class.
 	           if (namedColors == null) {
 	        	   initNamedColors();
 	           }
@@ -291,7 +296,7 @@ public class ColorUtilities {
         namedColors.put("firebrick", new Color(0xB2, 0x22, 0x22));
         namedColors.put("floralwhite", new Color(0xFF, 0xFA, 0xF0));
         namedColors.put("forestgreen", new Color(0x22, 0x8B, 0x22));
-        namedColors.put("gainsboro", new Color(0xDC, 0xC8, 0xC8));
+        namedColors.put("gainsboro", new Color(0xDC, 0xDC, 0xDC));
         namedColors.put("ghostwhite", new Color(0xF8, 0xF8, 0xFF));
         namedColors.put("gold", new Color(0xFF, 0xD7, 0x00));
         namedColors.put("goldenrod", new Color(0xDA, 0xA5, 0x20));
@@ -306,7 +311,7 @@ public class ColorUtilities {
         namedColors.put("ivory", new Color(0xFF, 0xFF, 0xF0));
         namedColors.put("khaki", new Color(0xF0, 0xE6, 0x8C));
         namedColors.put("lavender", new Color(0xE6, 0xE6, 0xFA));
-        namedColors.put("lavenderblush", new Color(0xFF, 0xF0, 0xFF));
+        namedColors.put("lavenderblush", new Color(0xFF, 0xF0, 0xF5));
         namedColors.put("lawngreen", new Color(0x7C, 0xFC, 0x00));
         namedColors.put("lemonchiffon", new Color(0xFF, 0xFA, 0xCD));
         namedColors.put("lightblue", new Color(0xAD, 0xD8, 0xE6));
@@ -363,7 +368,7 @@ public class ColorUtilities {
         
         namedColors.put("royalblue", new Color(0x41, 0x69, 0xE1));
         namedColors.put("saddlebrown", new Color(0x8B, 0x45, 0x13));
-        namedColors.put("salmon", new Color(0xFA, 0x45, 0x72));
+        namedColors.put("salmon", new Color(0xFA, 0x80, 0x72));
         namedColors.put("sandybrown", new Color(0xF4, 0xA4, 0x60));
         namedColors.put("seagreen", new Color(0x2E, 0x8B, 0x57));
         namedColors.put("seashell", new Color(0xFF, 0xF5, 0xEE));
@@ -376,7 +381,7 @@ public class ColorUtilities {
         namedColors.put("springgreen", new Color(0x00, 0xFF, 0x7F));
         namedColors.put("steelblue", new Color(0x46, 0x82, 0xB4));
         namedColors.put("tan", new Color(0xD2, 0xB4, 0x8C));
-        namedColors.put("thistle", new Color(0xD8, 0x5B, 0xD8));
+        namedColors.put("thistle", new Color(0xD8, 0xBF, 0xD8));
         namedColors.put("tomato", new Color(0xFF, 0x63, 0x47));
         namedColors.put("turquoise", new Color(0x40, 0xE0, 0xD0));
         namedColors.put("violet", new Color(0xEE, 0x82, 0xEE));
