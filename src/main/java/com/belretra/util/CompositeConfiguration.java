@@ -108,8 +108,8 @@ public class CompositeConfiguration {
 		if(this.documents.size()>index) {
 			Document document = (Document) this.documents.get(index);
 			Element root = document.getRootElement();
+			OutputStream outputStream = null;
 			try {
-				OutputStream outputStream;
 				outputStream = new FileOutputStream(Utilities.toAbsolutePath(fileName));
 				if(compress) {
 					// The gzip stream wraps the file stream, so closing it writes the gzip trailer
@@ -121,6 +121,14 @@ public class CompositeConfiguration {
 			} catch (Exception e) {
 				// Write failures are logged and swallowed, and the caller gets no signal.
 				Log.d(e);
+			} finally {
+				if(outputStream!=null) {
+					try {
+						outputStream.close();
+					} catch (Exception ex) {
+						Log.d(ex);
+					}
+				}
 			}
 		}
 	}
