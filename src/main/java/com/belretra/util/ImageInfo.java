@@ -31,8 +31,7 @@ public class ImageInfo {
      */
     public boolean check() {
         width = height = physicalWidthDpi = physicalHeightDpi = -1;
-        try {
-            ImageInputStream stream = ImageIO.createImageInputStream(input);
+        try (ImageInputStream stream = ImageIO.createImageInputStream(input)) {
             Iterator<ImageReader> readers = ImageIO.getImageReaders(stream);
             if (!readers.hasNext()) {
                 return false;
