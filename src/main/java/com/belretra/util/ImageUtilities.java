@@ -83,32 +83,37 @@ public class ImageUtilities {
 		// Only a JPEG whose metadata has an app14Adobe node returns; every other file reaches the
 		// RuntimeException at the end.
 		ImageInputStream iis = ImageIO.createImageInputStream(file);
-		Iterator iter = ImageIO.getImageReaders(iis);
-		if (iter != null && iter.hasNext()) {
-			ImageReader reader = (ImageReader) iter.next();
-			reader.setInput(iis);
-			String format = reader.getFormatName();
-			if ("JPEG".equalsIgnoreCase(format) || "JPG".equalsIgnoreCase(format)) {
-				IIOMetadata metadata = reader.getImageMetadata(0);
-				String nativeFormat = metadata.getNativeMetadataFormatName();
-				IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(nativeFormat);
-				NodeList list = root.getElementsByTagName("app14Adobe");
-				if (list.getLength() > 0) {
-					IIOMetadataNode node = (IIOMetadataNode) list.item(0);
-					// The marker's transform value picks the conversion in toRgb: 2 means YCCK,
-					// and any other value is treated as CMYK.
-					int transform = Integer.parseInt(node.getAttribute("transform"));
-					// readRaster returns raw samples without colour conversion, so all four
-					// channels reach toRgb.
-					Raster raster = reader.readRaster(0, reader.getDefaultReadParam());
-					if (iis != null)
-						iis.close();
-					reader.dispose();
-					return toRgb(raster, transform);
+		ImageReader reader = null;
+		try {
+			Iterator iter = ImageIO.getImageReaders(iis);
+			if (iter != null && iter.hasNext()) {
+				reader = (ImageReader) iter.next();
+				reader.setInput(iis);
+				String format = reader.getFormatName();
+				if ("JPEG".equalsIgnoreCase(format) || "JPG".equalsIgnoreCase(format)) {
+					IIOMetadata metadata = reader.getImageMetadata(0);
+					String nativeFormat = metadata.getNativeMetadataFormatName();
+					IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(nativeFormat);
+					NodeList list = root.getElementsByTagName("app14Adobe");
+					if (list.getLength() > 0) {
+						IIOMetadataNode node = (IIOMetadataNode) list.item(0);
+						// The marker's transform value picks the conversion in toRgb: 2 means YCCK,
+						// and any other value is treated as CMYK.
+						int transform = Integer.parseInt(node.getAttribute("transform"));
+						// readRaster returns raw samples without colour conversion, so all four
+						// channels reach toRgb.
+						Raster raster = reader.readRaster(0, reader.getDefaultReadParam());
+						return toRgb(raster, transform);
+					}
 				}
 			}
+			throw new RuntimeException("No ImageReaders found");
+		} finally {
+			if (reader != null)
+				reader.dispose();
+			if (iis != null)
+				iis.close();
 		}
-		throw new RuntimeException("No ImageReaders found");
 	}
 
 	/**
@@ -218,12 +223,12 @@ public class ImageUtilities {
 			return false;
 
 		// Write, finish and flush...
-		writer.setOutput(stream);
-		ImageWriteParam iwParam = writer.getDefaultWriteParam();
-		// Writers that cannot write compressed output throw UnsupportedOperationException here.
-		iwParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		iwParam.setCompressionQuality(quality);
 		try {
+			writer.setOutput(stream);
+			ImageWriteParam iwParam = writer.getDefaultWriteParam();
+			// Writers that cannot write compressed output throw UnsupportedOperationException here.
+			iwParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			iwParam.setCompressionQuality(quality);
 			writer.write(null, new IIOImage(im, null, null), iwParam);
 		} finally {
 			// The writer is disposed and the stream flushed even if writing fails; the stream is
@@ -257,7 +262,7 @@ public class ImageUtilities {
 			throw new IIOException("Can't create output stream!", e);
 		}
 		try {
-			return writeImage(im, formatName, output, 1.0F);
+			return writeImage(im, formatName, output, quality);
 		} finally {
 			// This closes only the ImageOutputStream wrapper; the caller's OutputStream stays
 			// open.
