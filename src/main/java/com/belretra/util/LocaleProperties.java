@@ -24,6 +24,10 @@ public class LocaleProperties extends Properties
         try
         {
             is = Utilities.getResourceAsStream(basename + ".properties");
+            if (is == null)
+            {
+                throw new IOException("resource " + basename + ".properties not found");
+            }
             load(is);
             is.close();
 
@@ -62,7 +66,7 @@ public class LocaleProperties extends Properties
             {
             }
             // Runs after all files, so an ENCODING key from the most specific file wins; each
-            // value's platform-default bytes are decoded again with that charset.
+            // value's Latin-1 bytes are decoded again with that charset.
             String enc = getProperty("ENCODING");
             if (enc != null)
             {
@@ -70,7 +74,7 @@ public class LocaleProperties extends Properties
                 {
                     Object kenelm = kenum.nextElement();
                     String vstring = (String) get(kenelm);
-                    put(kenelm, new String(vstring.getBytes(), enc));
+                    put(kenelm, new String(vstring.getBytes("ISO-8859-1"), enc));
                 }
             }
         }
