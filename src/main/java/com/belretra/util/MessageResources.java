@@ -66,18 +66,26 @@ public abstract class MessageResources
     */
    public final String getMessage(String key)
    {
-      if (returnNull)
+      synchronized (formatCache)
       {
-         // The null locale is passed through unchanged, unlike formatMessage, which substitutes
-         // the default locale.
-         return lookupMessage((Locale) null, key);
-      }
-      else
-      {
-         returnNull = true;
-         String message = lookupMessage((Locale) null, key);
-         returnNull = false;
-         return message;
+         if (returnNull)
+         {
+            // The null locale is passed through unchanged, unlike formatMessage, which substitutes
+            // the default locale.
+            return lookupMessage((Locale) null, key);
+         }
+         else
+         {
+            returnNull = true;
+            try
+            {
+               return lookupMessage((Locale) null, key);
+            }
+            finally
+            {
+               returnNull = false;
+            }
+         }
       }
    }
 
