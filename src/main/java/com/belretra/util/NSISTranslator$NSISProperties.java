@@ -93,7 +93,7 @@ public class NSISTranslator$NSISProperties extends Translator$ExtendedProperties
                {
                   // For example, "; note" is stored as "# note"; the comment waits in the pending
                   // list for the next key.
-                  String tmpLine = "#" + line.substring(1);
+                  String tmpLine = "#" + line.substring(keyStart + 1);
                   pendingComments.add(tmpLine);
                   if (currentItem.key == null)
                   {
@@ -187,7 +187,7 @@ public class NSISTranslator$NSISProperties extends Translator$ExtendedProperties
                value = Translator.unescape(value);
 
                // One pair of surrounding double quotes is stripped after unescaping.
-               if (value.startsWith("\"") && value.endsWith("\""))
+               if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\""))
                {
                   value = value.substring(1, value.length() - 1);
                }
