@@ -101,7 +101,10 @@ public class PSDReader {
             fname = fname.trim();
             if (fname.startsWith("file:")) {
                 fname = fname.substring(5);
-                while (fname.startsWith("/")) {
+                while (fname.startsWith("//")) {
+                    fname = fname.substring(1);
+                }
+                if (fname.length() > 2 && fname.charAt(0) == '/' && fname.charAt(2) == ':') {
                     fname = fname.substring(1);
                 }
             }
@@ -188,6 +191,7 @@ public class PSDReader {
                 }
             }
         }
+        close();
         return status;
     }
 
@@ -257,8 +261,12 @@ public class PSDReader {
         int read = 0;
 
         try {
-            read = input.read(b, 0, len);
-            bytesRead += read;
+            while (read < len) {
+                int n = input.read(b, read, len - read);
+                if (n <= 0) break;
+                read += n;
+                bytesRead += n;
+            }
         }
         catch (IOException e) {
             status = 1;
@@ -388,9 +396,7 @@ public class PSDReader {
         readInt();
         layerCount = readShort();
         if (layerCount < 0) {
-            layerCount = 0;
-            status = 1;
-            return;
+            layerCount = -layerCount;
         }
         if (layerCount > 0) {
             // allocate the layers
@@ -514,7 +520,7 @@ public class PSDReader {
                                 }
                                 break;
                             default:
-                                readChannel(layer.w, layer.h);
+                                skipBytes(layer.channelSizes[chNo]);
                                 break;
                         }
                         if (hasError()) {
