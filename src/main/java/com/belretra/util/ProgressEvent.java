@@ -14,7 +14,7 @@ public class ProgressEvent extends EventObject {
      * @param value        the value of the progress indicator
      */
     public ProgressEvent(Object source, int id, int value, int interval) {
-        this(source, id, 0, 100, value, -1);
+        this(source, id, 0, 100, value, interval);
     }
 
     private ProgressEvent(Object source, int id, int min, int max,
