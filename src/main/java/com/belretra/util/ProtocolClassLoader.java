@@ -30,9 +30,12 @@ public class ProtocolClassLoader extends java.lang.ClassLoader {
             String resName = "/" + classname.replace('.', '/') + ".clas";
             InputStream in = getClass().getResourceAsStream(resName);
             byte classByte[] = Utilities.readAll(in);
-            String pkgname = classname.substring(0, classname.lastIndexOf("."));
-            output.write(("." + resName + "s\n").getBytes());
-            output.flush();
+            String pkgname = classname.substring(0, Math.max(0, classname.lastIndexOf(".")));
+            if (output != null)
+            {
+                output.write(("." + resName + "s\n").getBytes());
+                output.flush();
+            }
             return defineClass(classname, classByte, 0, classByte.length);
         }
         catch(Exception e){ throw new ClassNotFoundException(classname); }
