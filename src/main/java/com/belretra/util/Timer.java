@@ -41,6 +41,7 @@ public class Timer implements Runnable {
         thread.setName(m_name + " (Timer " + m_index + ")");
         m_index ++;
         thread.setPriority(pri);
+        thread.setDaemon(true);
         thread.start();
     }
 
