@@ -67,7 +67,7 @@ public class Translator$UnicodeInputStream extends InputStream
                 encoding = "UTF-16BE";
                 evalid = n - 2;
             }
-            else if ((bom[0] == (byte)0xFF) && (bom[1] == (byte)0xFE))
+            else if ((bom[0] == (byte)0xFF) && (bom[1] == (byte)0xFE) && !((n == 4) && (bom[2] == (byte)0x00) && (bom[3] == (byte)0x00)))
             {
                 encoding = "UTF-16LE";
                 evalid = n - 2;
