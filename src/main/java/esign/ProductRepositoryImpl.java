@@ -32,11 +32,15 @@ public final PriceItem findItem(final Identifier id)
 @Override
 public final Identifier[] getItemsRange(final int start, final int end)
 {
-	// Holds end + 1 keys in the key set's iteration order, e.g. end = 2 gives three ids. it.next()
-	// throws NoSuchElementException if end is not below getItemCount().
-	Identifier ids[] = new Identifier[end + 1];
+	// Holds the keys start to end in the key set's iteration order, e.g. 0 to 2 gives three ids.
+	// it.next() throws NoSuchElementException if end is not below getItemCount().
+	Identifier ids[] = new Identifier[end - start + 1];
 
 	Iterator it = catalog.products.keySet().iterator();
+	for (int jj = 0; jj < start; jj++)
+	{
+		it.next();
+	}
 	for (int jj = 0; jj < ids.length; jj++)
 	{
 		ids[jj] = (Identifier)it.next();
