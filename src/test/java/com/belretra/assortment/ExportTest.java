@@ -1,6 +1,7 @@
 package com.belretra.assortment;
 
 import static com.belretra.assortment.AssortmentFixture.editor;
+import static com.belretra.assortment.AssortmentFixture.enter;
 import static com.belretra.assortment.AssortmentFixture.fillParquetRow;
 import static com.belretra.assortment.AssortmentFixture.onEdt;
 import static com.belretra.assortment.AssortmentFixture.table;
@@ -111,6 +112,22 @@ class ExportTest {
         String[] lines = out.toString().split("\r\n");
         assertEquals("Trade price EUR|Price private EUR or %|Price commercial EUR or %|Price goods EUR or %", lines[0]);
         assertEquals("40|'150%'|'55'|'120%'", lines[1]);
+    }
+
+    @Test
+    void csvDoublesTheTextLimiterInsideText() throws Exception {
+        AbstractAssortmentTable table = table("MainItemParquetTable");
+        String limiter = ApplicationConfig.getProperty("CsvExport.TextLimiter");
+        ApplicationConfig.setProperty("CsvExport.TextLimiter", "\"");
+        enter(table, 0, "Beschreibung", "Oak \"Royal\" plank");
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new CsvExportWriter().export(table, true, true, out);
+            assertTrue(out.toString().contains("\"Oak \"\"Royal\"\" plank\""), out.toString());
+        } finally {
+            enter(table, 0, "Beschreibung", "Oak plank");
+            ApplicationConfig.setProperty("CsvExport.TextLimiter", limiter);
+        }
     }
 
     @Test

@@ -54,6 +54,25 @@ class TextureTest {
         withTextureDirectory(dir, this::addEditViewAndRemove);
     }
 
+    @Test
+    void savingKeepsAnUnusedTextureOfAnotherAssortment() throws Exception {
+        withTextureDirectory(dir, () -> {
+            TextureDatabase database = TextureDatabase.getInstance();
+            Texture other = new Texture();
+            other.setProperty("Holzart", "Buche");
+            other.setProperty("Sortierung", "Natur");
+            other.setOwner("Laminat");
+            database.assignId(other);
+            database.add(other);
+            try {
+                onEdt(editor()::removeUnusedTextures);
+                assertNotNull(database.getTexture(other.getId()));
+            } finally {
+                database.remove(other);
+            }
+        });
+    }
+
     private void addEditViewAndRemove() throws Exception {
         AbstractAssortmentTable table = table("MainItemParquetTable");
         fillParquetRow(9, "T-900");
