@@ -152,7 +152,9 @@ class TreePopupListener extends MouseAdapter {
         .getContents(null);
     // Single items and item lists paste only into a selected node other than the root. A catalog
     // pastes anywhere except onto an item.
-    if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemFlavor)
+    if (transferable == null) {
+      pasteEnabled = false; // empty clipboard
+    } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemFlavor)
         && selection != null && selection != dialog.catalogTree.getModel().getRoot()) {
       pasteEnabled = true; // single selection possible
     } else if (transferable.isDataFlavorSupported(CatalogItemTransferable.productItemListFlavor)
