@@ -10,6 +10,7 @@ import static com.belretra.util.ComponentTree.all;
 import static com.belretra.util.ComponentTree.button;
 import static com.belretra.util.ComponentTree.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.assortment.action.ReloadCatalogAction;
@@ -120,5 +121,19 @@ class CatalogueTest {
         });
         assertEquals("Parquet floors: row 3 is incomplete (Texture)", listed);
         assertTrue(!catalog().contains("EI-9999") && catalog().contains("EI-1400"));
+    }
+
+    @Test
+    void answeringClosesTheOpenDetails() throws Exception {
+        java.util.Vector<String> rows = new java.util.Vector<>(java.util.List.of("row 3 is incomplete"));
+        SwingUtilities.invokeLater(() -> new QuestionPanel(manager.getFrame(), rows, "Warning", "Save anyway?", "Rows"));
+        QuestionPanel question = waitFor(QuestionPanel.class);
+        onEdt(() -> button(question, "Details").doClick());
+        waitFor(ErrorPanel.class);
+        onEdt(() -> button(question, "No").doClick());
+        onEdt(() -> { });
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            assertFalse(window instanceof ErrorPanel && window.isShowing(), "the details stay open");
+        }
     }
 }

@@ -71,6 +71,37 @@ class SearchSortFilterTest {
     }
 
     @Test
+    void filterOnAColumnAfterTheTextureColumn() throws Exception {
+        AbstractAssortmentTable parquet = table("MainItemParquetTable");
+        AssortmentTableColumn state = parquet.getAssortmentModel().getColumn(parquet.getAssortmentModel().getColumnIndex("State"));
+        focus(parquet);
+        try {
+            open(new TableFilterAction("TableFilterAction"));
+            TableFilterDialog filter = waitFor(TableFilterDialog.class);
+            onEdt(() -> {
+                all(filter, JComboBox.class).get(0).setSelectedItem(state.getName());
+                all(filter, JComboBox.class).get(1).setSelectedIndex(1);
+                all(filter, JTextField.class).get(0).setText("available");
+                button(filter, ApplicationConfig.getLocalizedString("OK")).doClick();
+            });
+            assertEquals(1, state.getFilters().length);
+            // opened again, the dialog shows the filter's column; Remove all clears the filter
+            open(new TableFilterAction("TableFilterAction"));
+            TableFilterDialog again = waitFor(TableFilterDialog.class);
+            Object[] shown = new Object[1];
+            onEdt(() -> {
+                shown[0] = all(again, JComboBox.class).get(0).getSelectedItem();
+                button(again, ApplicationConfig.getLocalizedString("TableFilterDialog.removeAllFilters")).doClick();
+                button(again, ApplicationConfig.getLocalizedString("OK")).doClick();
+            });
+            assertEquals(state.getName(), shown[0]);
+            assertEquals(0, state.getFilters().length);
+        } finally {
+            focus(table);
+        }
+    }
+
+    @Test
     void findAndReplace() throws Exception {
         onEdt(() -> table.changeSelection(0, 0, false, false));
         open(new SearchAction("SearchAction"));
