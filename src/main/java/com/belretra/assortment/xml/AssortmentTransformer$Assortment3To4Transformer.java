@@ -54,13 +54,13 @@ public class AssortmentTransformer$Assortment3To4Transformer extends AssortmentT
             
             // move importers to main parquet table, suffix names with '_Converted'
             Element mainTable = (Element) xpath.evaluate("/Assortment/Table[@id='MainItemParquetTable']", document, XPathConstants.NODE);
-            // The loop below walks backwards and appends each importer to the end, so the moved
-            // importers end up in reverse document order.
+            // The loop below appends each importer to the end, so the moved importers keep their
+            // document order.
             NodeList importers = (NodeList) xpath.evaluate("/Assortment/Table[@id='DecoItemParquetTable']/Importer", document, XPathConstants.NODESET);
             // Without a main table the importers stay in the deco table and are removed with it
             // further down.
             if (mainTable != null) {
-                for (int i = importers.getLength() - 1; i >= 0; i--) {
+                for (int i = 0; i < importers.getLength(); i++) {
                     Element importer = (Element) importers.item(i);
                     // Each importer has its own try, so one failure is logged and the rest still
                     // move.
@@ -84,8 +84,8 @@ public class AssortmentTransformer$Assortment3To4Transformer extends AssortmentT
 
             // move decotable rows to original table
             NodeList tableRows = (NodeList) xpath.evaluate("/Assortment/Table[@id='DecoItemParquetTable']/TableRow", document, XPathConstants.NODESET);
-            // Rows are also appended in reverse order.
-            for (int i = tableRows.getLength() - 1; i >= 0; i--) {
+            // Rows are also appended in document order.
+            for (int i = 0; i < tableRows.getLength(); i++) {
                 Element tableRow = (Element) tableRows.item(i);
                 try {
                     // find original table
@@ -225,9 +225,9 @@ public class AssortmentTransformer$Assortment3To4Transformer extends AssortmentT
                 if (preparationTable != null) {
                     // move table rows to new service table
                     NodeList preparationRows = (NodeList) xpath.evaluate("/Assortment/Table[@id='PreparationServiceTable']/TableRow", document, XPathConstants.NODESET);
-                    // Rows land in ServiceTable in reverse order, and all preparation rows come
+                    // Rows land in ServiceTable in document order, and all preparation rows come
                     // before the parquet rows.
-                    for (int i = preparationRows.getLength() - 1; i >= 0; i--) {
+                    for (int i = 0; i < preparationRows.getLength(); i++) {
                         Element row = (Element) preparationRows.item(i);
                         try {
                             convertPreparationRow(row, serviceTable);
@@ -244,7 +244,7 @@ public class AssortmentTransformer$Assortment3To4Transformer extends AssortmentT
                 if (parquetTable != null) {
                     // move table rows to new service table
                     NodeList parquetRows = (NodeList) xpath.evaluate("/Assortment/Table[@id='ParquetServiceTable']/TableRow", document, XPathConstants.NODESET);
-                    for (int i = parquetRows.getLength() - 1; i >= 0; i--) {
+                    for (int i = 0; i < parquetRows.getLength(); i++) {
                         Element row = (Element) parquetRows.item(i);
                         try {
                             convertParquetRow(row, serviceTable);
