@@ -25,6 +25,9 @@ import com.belretra.assortment.dialog.TableColumnViewDialog;
 import com.belretra.assortment.dialog.TableFilterDialog;
 import com.belretra.assortment.dialog.TableSortDialog;
 import com.belretra.assortment.model.AssortmentTableColumn;
+import com.belretra.assortment.model.AssortmentTableModel;
+import com.belretra.assortment.model.TableRow;
+import com.belretra.assortment.model.TableSorter;
 import com.belretra.util.ApplicationConfig;
 
 import java.awt.event.ActionEvent;
@@ -168,6 +171,17 @@ class SearchSortFilterTest {
         AssortmentTableColumn column = table.getAssortmentModel().getColumn(hoehe);
         assertFalse(column.isVisible());
         assertEquals(0, column.getWidth());
+    }
+
+    /** Runs after sortFilterAndVisibleColumns: a row inserted into the filtered view shows where it was put. */
+    @Test
+    void withFilterAnInsertedRowShowsAtItsIndex() throws Exception {
+        AssortmentTableModel model = table.getAssortmentModel();
+        TableRow row = (TableRow) model.getTemplateRow().clone();
+        row.setValue("Z-9", model.getColumnIndex("Artikelnummer"));
+        onEdt(() -> ((TableSorter) table.getModel()).setRow(row, 1));
+        assertEquals("Z-9", value(table, 1, "Artikelnummer"));
+        assertEquals("Profile oak", value(table, 0, "Beschreibung"));
     }
 
     @Test
