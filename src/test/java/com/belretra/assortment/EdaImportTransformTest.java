@@ -18,9 +18,12 @@ import esign.MessageLog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +56,36 @@ class EdaImportTransformTest {
             out.write("no manifest".getBytes(StandardCharsets.UTF_8));
         }
         return file;
+    }
+
+    /** An export of the editor whose manifest names no manufacturer is imported. */
+    @Test
+    void anEdaFileWithoutManufacturerIsImported() throws Exception {
+        fillParquetRow(8, "M-800");
+        File eda = dir.resolve("prices.eda").toFile();
+        new EdaExportWriter().export(true, false, eda);
+        File nameless = dir.resolve("nameless.eda").toFile();
+        try (ZipFile in = new ZipFile(eda); ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(nameless))) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                if (e.getName().equals(".EdaManifest2")) {
+                    Properties manifest = new Properties();
+                    manifest.load(new java.io.ByteArrayInputStream(data));
+                    manifest.remove("manufacturer_name");
+                    manifest.remove("manufacturer_brand");
+                    java.io.ByteArrayOutputStream stored = new java.io.ByteArrayOutputStream();
+                    manifest.store(stored, null);
+                    data = stored.toByteArray();
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+            }
+        }
+        EdaParquetImporter importer = new EdaParquetImporter();
+        MessageLog errors = new MessageLog();
+        importer.setErrorListener(errors);
+        importer.disableDialogs(false);
+        assertTrue(importer.importFile(nameless), errors.toText().toString());
     }
 
     @Test
