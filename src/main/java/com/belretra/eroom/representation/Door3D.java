@@ -42,6 +42,7 @@ public class Door3D extends Representation3D {
       }
       catch (Exception ex) {
         Log.log(2L, "error loading "+fileName);
+        return;
       }
       node = (TransformNode)nodes[0];
       // Only the DoorFrame bounds define the mesh size used for scaling.

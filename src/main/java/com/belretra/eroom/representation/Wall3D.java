@@ -166,6 +166,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			} catch (Exception ex)
 			{
 				Log.log(2L, "error loading " + shapeFile);
+				return;
 			}
 
 			wallShape = (SceneBinding) body[0];
