@@ -8,8 +8,8 @@ import java.io.StringReader;
 import java.text.ParseException;
 
 /**
- * Parses SVG path data into a Path2D. A number ends only at a space, a comma or the end of input,
- * so a command letter or a newline right after a number must be set off by a space or comma.
+ * Parses SVG path data into a Path2D. A number ends at the first character that cannot continue
+ * it, so a command letter or a sign may follow a number directly.
  */
 public final class SvgPathParser {
 
@@ -806,24 +806,41 @@ public final class SvgPathParser {
     }
 
     /**
-     * Collects characters up to a space, comma or end of input and hands them to
-     * Double.parseDouble, so exponents like 1e3 are accepted. Text such as "2L" or "1-2" is read
-     * as one token and fails. Leaves current on the terminator. Anything Double.parseDouble
-     * rejects becomes a ParseException.
+     * Collects digits, a point, an exponent letter and a sign at the start or after the exponent
+     * letter, and hands them to Double.parseDouble, so exponents like 1e3 are accepted and text
+     * such as "2L" or "1-2" ends the number before the letter or sign. Leaves current on the
+     * terminator. Anything Double.parseDouble rejects becomes a ParseException.
      */
     private double parseNumber() throws IOException, ParseException {
         StringBuffer sb = new StringBuffer(10);
         boolean cont = true;
         while (cont) {
             switch (current) {
-                case ' ':
-                case ',':
-                case -1:
-                    cont = false;
-                    break;
-                default:
+                case '+':
+                case '-':
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) != 'e'
+                            && sb.charAt(sb.length() - 1) != 'E') {
+                        cont = false;
+                        break;
+                    }
+                case '.':
+                case '0':
+                case '1':
+                case '2':
+                case '3':
+                case '4':
+                case '5':
+                case '6':
+                case '7':
+                case '8':
+                case '9':
+                case 'e':
+                case 'E':
                     sb.append((char) current);
                     current = reader.read();
+                    break;
+                default:
+                    cont = false;
                     break;
             }
         }
