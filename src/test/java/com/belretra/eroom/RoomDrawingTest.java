@@ -144,6 +144,21 @@ class RoomDrawingTest {
 	}
 
 	@Test
+	void aDoorMovedPastTheWindowIsKeptInOrderAlongTheWall() throws Exception {
+		room.closedWalls(8, 4);
+		room.addComponent("Add Door", Door.class, 1.5, -0.1);
+		room.addComponent("Add Window", Window.class, 4, -0.1);
+		Wall south = room.objects(Wall.class).get(0);
+		Door door = room.objects(Door.class).get(0);
+		Window window = room.objects(Window.class).get(0);
+		// the door goes along the wall to just beyond the window, the rightmost component
+		double x = window.getFrontShape().x + window.getFrontShape().width + 0.1;
+		RoomFixture.onEdt(() -> door.move(x - door.getFrontShape().x, 0));
+		assertEquals(x, door.getFrontShape().x, 1e-9);
+		assertEquals(List.of(window, door), south.getWallComponents());
+	}
+
+	@Test
 	void moveDeleteAndEditInThePropertiesPanel() throws Exception {
 		room.drawLine(new AddWallCmd(), 0, 0, 4, 0);
 		Wall wall = room.objects(Wall.class).get(0);

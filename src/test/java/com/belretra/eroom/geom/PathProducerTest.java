@@ -19,6 +19,15 @@ class PathProducerTest {
 				PathProducer.createPath("M0 0 C1 1 2 1 3 0 S5 -1 6 0").toString());
 		// a bad command is skipped up to the next moveto
 		assertEquals("M5.0 5.0 L6.0 6.0", PathProducer.createPath("M0 0 X L1 1 M5 5 L6 6").toString());
+		// a command letter or a sign may follow a number directly
+		assertEquals("M0.0 0.0 L1.0 -1.0 L2.0 0.0", PathProducer.createPath("M0,0L1-1L2,0").toString());
+	}
+
+	@Test
+	void removingALineBeforeACurveKeepsOnlyTheCurveEnd() throws Exception {
+		Path path = PathProducer.createPath("M0 0 L1 0 Q2 1 3 0");
+		path.remove(1, 1);
+		assertEquals("M0.0 0.0 L3.0 0.0", path.toString());
 	}
 
 	@Test
