@@ -17,7 +17,9 @@ public class QueryConverter$General extends QueryConverter {
                             MarshallingContext context) {
             GeneralQuery query = (GeneralQuery) value;
             // Only the SQL text is stored.
-            writer.addAttribute("sql", query.sql);
+            if (query.sql != null) {
+                writer.addAttribute("sql", query.sql);
+            }
         }
 
         public Object unmarshal(HierarchicalStreamReader reader,

@@ -16,8 +16,8 @@ public class QueryConverter$Simple extends QueryConverter {
                             MarshallingContext context) {
             SimpleQuery query = (SimpleQuery) value;
             // sql is not written. On read, the setters rebuild it from select and from.
-            writer.addAttribute("select", query.select);
-            writer.addAttribute("from", query.from);
+            if (query.select != null) { writer.addAttribute("select", query.select); }
+            if (query.from != null) { writer.addAttribute("from", query.from); }
         }
 
         public Object unmarshal(HierarchicalStreamReader reader,
