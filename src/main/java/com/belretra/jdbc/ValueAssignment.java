@@ -6,6 +6,7 @@ import com.belretra.util.Utilities;
 import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -185,5 +186,11 @@ public class ValueAssignment {
             return true;
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(Integer.valueOf(this.generatorType), this.sourceColumn, this.sourceValue,
+                this.complexValue);
     }
 }
