@@ -10,6 +10,8 @@ import com.belretra.xml.XMLUtilities;
 import com.thoughtworks.xstream.XStream;
 
 import java.text.DecimalFormatSymbols;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -73,6 +75,20 @@ class ImportMappingTest {
         assertEquals('.', read.getDecimalFormatSymbols().getGroupingSeparator());
         read.setDecimalFormatSymbols(symbols);
         assertEquals(importer.getMappings(), back.getMappings());
+    }
+
+    @Test
+    void equalColumnMappingsHashAlike() {
+        ColumnMapping[] mappings = new ColumnMapping[2];
+        for (int i = 0; i < 2; i++) {
+            mappings[i] = new ColumnMapping();
+            mappings[i].targetColumn = "price";
+            ValueAssignment assignment = new ValueAssignment();
+            assignment.setSourceColumn("PREIS");
+            mappings[i].addAssignment(assignment);
+        }
+        assertEquals(mappings[0], mappings[1]);
+        assertEquals(1, new HashSet<>(Arrays.asList(mappings)).size());
     }
 
     @Test

@@ -80,6 +80,15 @@ class RepositoryManagerTest {
         assertEquals("current", Files.readString(REPOSITORY));
     }
 
+    @Test
+    void updateWithAnUnreadableVersionKeepsTheCurrentVersion() throws Exception {
+        Files.writeString(REPOSITORY, "current");
+        ApplicationConfig.setProperty("Repository.Version", "5");
+        new RepositoryManager().applyUpdate(update("REQ-1234", zip("repository.cfg", "Version=x\n")));
+        assertEquals("current", Files.readString(REPOSITORY));
+        assertEquals("5", ApplicationConfig.getProperty("Repository.Version"));
+    }
+
     /** The update file: a gzip'd zip holding update.rln and repository.dat. */
     private File update(String requestKey, byte[] repository) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -44,6 +44,21 @@ class UnitConverterTest {
         assertThrows(RuntimeException.class, () -> length.convert(value));
     }
 
+    @Test
+    void smallValuesAndUnevenFactorsKeepTheirDecimals() {
+        UnitConverter converter = LengthUnits.getConverter();
+        String from = converter.getFromUnit();
+        converter.setToUnit("m");
+        converter.setFromUnit("km");
+        UnitValue shown = new UnitValue(LengthUnits.getSymbols());
+        converter.convertInPlace(new BigDecimal("3"), shown);
+        converter.setFromUnit(from);
+        assertEquals(0, new BigDecimal("0.003").compareTo(shown.value));
+
+        BigDecimal rad = AngleUnits.getSymbols().system.convertValue(new BigDecimal("180"), "\u00b0", "rad");
+        assertEquals(Math.PI, rad.doubleValue(), 1e-9);
+    }
+
     private static UnitSystem areaSystem() {
         return AreaUnits.getSymbols().system;
     }
