@@ -237,7 +237,7 @@ public class ImageComposer
 				// colored.
 				int remainingAlpha2 = alpha2 ? (sbuf2[3] & 0xff) : 255;
 				boolean pixelSkip = (remainingAlpha2 == 0);
-				int remainingAlpha1 = 0;
+				int remainingAlpha1 = 255;
 				if (alpha1)
 				{
 					remainingAlpha1 = 255 - (sbuf1[3] & 0xff);

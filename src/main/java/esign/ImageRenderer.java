@@ -270,7 +270,7 @@ public class ImageRenderer
 	
 				// Fully transparent layer pixels leave the bottom pixel unchanged.
 				drawPixel = (layerAlphaValue > 0);
-				int bgAlpha = 0;
+				int bgAlpha = 255;
 				if (upperAlpha)
 				{
 					// bgAlpha is the bottom's transparency: 0 means opaque and 255 fully

@@ -567,7 +567,7 @@ public final class TextureCanvas extends ImageRenderer {
             } else {
                int overlayAlpha;
                boolean overlayVisible = (overlayAlpha = overlayHasAlpha ? overlayPixel[3] & 255 : 255) > 0;
-               int backgroundOpacity = 0;
+               int backgroundOpacity = 255;
                boolean keepBackground;
                if (backgroundHasAlpha) {
                   // A fully opaque background pixel (alpha 255) gives opacity 0 and is kept as is.
@@ -598,8 +598,8 @@ public final class TextureCanvas extends ImageRenderer {
                      targetPixel[2] = (byte)(((backgroundPixel[2] & 255) * (255 - overlayAlpha) + (targetPixel[2] & 255) * overlayAlpha) / 256);
                   }
 
-                  // Without background alpha, backgroundOpacity stays 0, so this pass yields
-                  // background*255/256; for example, 200 becomes 199.
+                  // Without background alpha, backgroundOpacity stays 255 and this pass is
+                  // skipped.
                   if (backgroundOpacity != 255) {
                      targetPixel[0] = (byte)(((backgroundPixel[0] & 255) * (255 - backgroundOpacity) + (targetPixel[0] & 255) * backgroundOpacity) / 256);
                      targetPixel[1] = (byte)(((backgroundPixel[1] & 255) * (255 - backgroundOpacity) + (targetPixel[1] & 255) * backgroundOpacity) / 256);
