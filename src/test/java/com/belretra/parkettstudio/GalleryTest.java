@@ -31,10 +31,15 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -309,5 +314,54 @@ class GalleryTest {
             Gallery.clearCache();
             select("room-1");
         }
+    }
+
+    /** The renderer's opaque picture combined over a photo without alpha (a JPEG) shows the picture. */
+    @Test
+    void renderedPictureShowsOverAPhotoWithoutAlpha() throws Exception {
+        BufferedImage photo = new BufferedImage(4, 4, BufferedImage.TYPE_3BYTE_BGR);
+        BufferedImage rendered = new BufferedImage(4, 4, BufferedImage.TYPE_4BYTE_ABGR);
+        for (int x = 0; x < 4; x++)
+            for (int y = 0; y < 4; y++) {
+                photo.setRGB(x, y, 0x808080);
+                rendered.setRGB(x, y, 0xffff0000);
+            }
+        BufferedImage result = new BufferedImage(4, 4, BufferedImage.TYPE_3BYTE_BGR);
+        Constructor<?> compositor = Class.forName("com.belretra.parkettstudio.ui.ImageCompositor").getConstructor(List.class);
+        compositor.setAccessible(true);
+        Method blend = compositor.getDeclaringClass().getMethod("blendImages",
+            BufferedImage.class, BufferedImage.class, BufferedImage.class, BufferedImage.class);
+        blend.setAccessible(true);
+        blend.invoke(compositor.newInstance((Object) null), photo, rendered, null, result);
+        assertEquals(0xff0000, result.getRGB(2, 2) & 0xffffff);
+    }
+
+    /** Two tasks handed to the gallery's executor one after the other both run, once each. */
+    @Test
+    void twoTasksStartedOneAfterTheOtherRunOnceEach() throws Exception {
+        Constructor<BackgroundExecutor> make = BackgroundExecutor.class.getDeclaredConstructor(Gallery.class);
+        make.setAccessible(true);
+        BackgroundExecutor executor = make.newInstance(gallery);
+        // the threads start running once both tasks are handed over, as a busy machine may start them
+        CountDownLatch handed = new CountDownLatch(1);
+        Field threads = BackgroundExecutor.class.getDeclaredField("threadFactory");
+        threads.setAccessible(true);
+        threads.set(executor, (ThreadFactory) r -> new Thread(() -> {
+            try {
+                handed.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }));
+        StringBuffer ran = new StringBuffer();
+        CountDownLatch done = new CountDownLatch(2);
+        executor.execute(() -> { ran.append('a'); done.countDown(); });
+        executor.execute(() -> { ran.append('b'); done.countDown(); });
+        handed.countDown();
+        done.await(5, TimeUnit.SECONDS);
+        Thread.sleep(100);
+        assertEquals(2, ran.length(), ran.toString());
+        assertTrue(ran.indexOf("a") != -1 && ran.indexOf("b") != -1, ran.toString());
     }
 }
