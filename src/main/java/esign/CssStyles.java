@@ -59,7 +59,7 @@ public final class CssStyles {
 	 * @param value a CSS-style color value, e.g. "#ffccff" or "red"
 	 * @return the color or <code>null</code> if the value could not be resolved
 	 */
-    public static Color decodeColor(String value) {
+    public static synchronized Color decodeColor(String value) {
     	// A null value throws NullPointerException. Unresolved input returns null.
     	Color c = null;
     	if (value.startsWith("#")) {
@@ -145,7 +145,7 @@ public final class CssStyles {
     			colorNames.put("firebrick", new Color(0xb2,0x22,0x22));
     			colorNames.put("floralwhite", new Color(0xff,0xfa,0xf0));
     			colorNames.put("forestgreen", new Color(0x22,0x8b,0x22));
-    			colorNames.put("gainsboro", new Color(0xdc,0xc8,0xc8));
+    			colorNames.put("gainsboro", new Color(0xdc,0xdc,0xdc));
     			colorNames.put("ghostwhite", new Color(0xf8,0xf8,0xff));
     			colorNames.put("gold", new Color(0xff,0xd7,0));
     			colorNames.put("goldenrod", new Color(0xda,0xa5,0x20));
@@ -158,7 +158,7 @@ public final class CssStyles {
     			colorNames.put("ivory", new Color(0xff,0xff,0xf0));
     			colorNames.put("khaki", new Color(0xf0,0xe6,0x8c));
     			colorNames.put("lavender", new Color(0xe6,0xe6,0xfa));
-    			colorNames.put("lavenderblush", new Color(0xff,0xf0,0xff));
+    			colorNames.put("lavenderblush", new Color(0xff,0xf0,0xf5));
     			colorNames.put("lawngreen", new Color(0x7c,0xfc,0));
     			colorNames.put("lemonchiffon", new Color(0xff,0xfa,0xcd));
     			colorNames.put("lightblue", new Color(0xad,0xd8,0xe6));
@@ -212,7 +212,7 @@ public final class CssStyles {
     			colorNames.put("rosybrown", new Color(0xbc,0x8f,0x8f));
     			colorNames.put("royalblue", new Color(0x41,0x69,0xe1));
     			colorNames.put("saddlebrown", new Color(0x8b,0x45,0x13));
-    			colorNames.put("salmon", new Color(0xfa,0x45,0x72));
+    			colorNames.put("salmon", new Color(0xfa,0x80,0x72));
     			colorNames.put("sandybrown", new Color(0xf4,0xa4,0x60));
     			colorNames.put("seagreen", new Color(0x2e,0x8b,0x57));
     			colorNames.put("seashell", new Color(0xff,0xf5,0xee));
@@ -225,7 +225,7 @@ public final class CssStyles {
     			colorNames.put("springgreen", new Color(0,0xff,0x7f));
     			colorNames.put("steelblue", new Color(0x46,0x82,0xb4));
     			colorNames.put("tan", new Color(0xd2,0xb4,0x8c));
-    			colorNames.put("thistle", new Color(0xd8,0x5b,0xd8));
+    			colorNames.put("thistle", new Color(0xd8,0xbf,0xd8));
     			colorNames.put("tomato", new Color(0xff,0x63,0x47));
     			colorNames.put("turquoise", new Color(0x40,0xe0,0xd0));
     			colorNames.put("violet", new Color(0xee,0x82,0xee));
