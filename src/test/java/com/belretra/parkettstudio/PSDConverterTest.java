@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -110,6 +111,18 @@ class PSDConverterTest {
         assertEquals(20, small.getWidth());
         assertEquals(0xFFFFFFFF, small.getRGB(11, 9));
         assertEquals(0xFF0000FF, small.getRGB(12, 6));
+    }
+
+    @Test
+    void negativeLayerCountIsReadAsItsSize() throws Exception {
+        // Photoshop writes the count negative when the first alpha channel holds the merged transparency
+        File psd = writePsd("negativ.psd", 0, 0, 20, 10);
+        try (RandomAccessFile raf = new RandomAccessFile(psd, "rw")) {
+            raf.seek(42);
+            raf.writeShort(-3);
+        }
+        PSDConverter.main(new String[] {psd.getPath()});
+        assertEquals(0xFF0000FF, ImageIO.read(new File(dir, "negativ.png")).getRGB(1, 1));
     }
 
     @Test

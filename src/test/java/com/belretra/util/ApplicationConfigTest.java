@@ -51,6 +51,13 @@ class ApplicationConfigTest {
     }
 
     @Test
+    void toolSavesAFileWithoutExtensionAsXdat() throws Exception {
+        Files.writeString(dir.resolve("Demo"), DEMO);
+        runTool("-f", "Demo", "-add", "Update.proxy", "none");
+        assertTrue(read(dir.resolve("Demo.xdat")).contains("<proxy>none</proxy>"));
+    }
+
+    @Test
     void builderLoadsTheLayersAndSavesTheUserSettings() throws Exception {
         Files.writeString(dir.resolve("Demo.xml"), DEMO);
         Files.writeString(dir.resolve("Demo.properties"), "title=Plan\nhello=Hello\n");
