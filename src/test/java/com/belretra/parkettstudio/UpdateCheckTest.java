@@ -127,11 +127,24 @@ class UpdateCheckTest {
         assertEquals("/I0=setup_1.1.sh /E=1 /F=true\n", Files.readString(installed), out);
     }
 
-    /** The client of the working folder accepts the update of the server the argument names. */
+    @Test
+    void closedQuestionDownloadsAndInstallsNothing(@TempDir Path dir) throws Exception {
+        Path folder = ClientProcess.copyWorkingFolder(dir);
+        files.put("updates.xml", "<updates><update from=\"1.0\" to=\"1.1\"><file name=\"setup_1.1.sh\"/></update></updates>");
+        files.put("updates_ex.dat", "");
+        files.put("setup_1.1.sh", "");
+        Process p = ClientProcess.java(folder, UpdateCheckTest.class.getName(), ApplicationConfig.getProperty("Update.url"), "close").start();
+        String out = ClientProcess.output(p);
+        assertEquals(0, p.waitFor(), out);
+        assertEquals(List.of("updates.xml", "updates_ex.dat"), requested, out);
+    }
+
+    /** The client of the working folder accepts the update of the server the argument names (with "close": closes the question). */
     public static void main(String[] args) throws Exception {
         client = ClientDriver.start();
         ApplicationConfig.setProperty("Update.url", args[0]);
-        check("MESSAGE", JOptionPane.YES_OPTION);
+        check("MESSAGE", args.length > 1 ? JOptionPane.CLOSED_OPTION : JOptionPane.YES_OPTION);
+        System.exit(0);
     }
 
     @Test
