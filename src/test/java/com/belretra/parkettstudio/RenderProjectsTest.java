@@ -173,6 +173,14 @@ class RenderProjectsTest {
         assertTrue(called.contains("rib_import.read(\"" + project.resolve("hall/room.rib") + "\")"), called);
     }
 
+    @Test
+    void renderThreadsAreAddedWhileTheQueueRuns() {
+        RenderProcessManager manager = new RenderProcessManager();
+        manager.refreshProcesses();
+        manager.setThreadCount(manager.getThreadCount() + 1);
+        manager.dispose();
+    }
+
     /** The client of the render test: renders hall/room.rib of the project, combines the picture, starts and stops a render, opens it in Blender. */
     public static void main(String[] args) throws Exception {
         client = ClientDriver.start();
