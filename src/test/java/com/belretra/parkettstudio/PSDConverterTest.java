@@ -157,4 +157,25 @@ class PSDConverterTest {
         PSDConverter.main(new String[] {"-ps", psd.getPath()});
         assertEquals(20, ImageIO.read(new File(dir, "ps.png")).getWidth());
     }
+
+    @Test
+    void reportsAPictureThatCannotBeWrittenInADialog() throws Exception {
+        File psd = writePsd("voll.psd", 0, 0, 20, 10);
+        // a folder with a file in it where the picture goes
+        new File(dir, "voll.png/x").mkdirs();
+        Thread run = new Thread(() -> PSDConverter.main(new String[] {"-ps", psd.getPath()}));
+        run.start();
+        String message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    message = (String) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                    w.dispose();
+                }
+            }
+        }
+        run.join(5000);
+        assertTrue(message != null && message.startsWith("Beim Export ist ein Fehler aufgetreten."), message);
+    }
 }
