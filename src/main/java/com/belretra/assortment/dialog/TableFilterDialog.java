@@ -22,7 +22,9 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -178,20 +180,12 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 	}
 
 	private void populateFilterBoxes() {
-		Enumeration en = table.getColumnModel().getColumns();
-
-		// Populate the column selectors
-		AssortmentTableColumn column;
-
-		while (en.hasMoreElements()) {
-			column = (AssortmentTableColumn) en.nextElement();
-
-			// Columns drawn with a TextureCellRenderer are not offered as filter targets.
-			if (!(column.getCellRenderer() instanceof TextureCellRenderer)) {
-
-				for (int i = 0; i < columnBoxes.length; i++) {
-					columnBoxes[i].addItem(column.getName());
-				}
+		// Populate the column selectors. Columns drawn with a TextureCellRenderer are not offered
+		// as filter targets.
+		List columns = getFilterColumns();
+		for (int c = 0; c < columns.size(); c++) {
+			for (int i = 0; i < columnBoxes.length; i++) {
+				columnBoxes[i].addItem(((AssortmentTableColumn) columns.get(c)).getName());
 			}
 		}
 
@@ -234,8 +228,7 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 				// Go through all conditions in that filter
 				for (int j = 0; j < filters[i].getConditionCount(); j++) {
 					columnBoxes[counter].setSelectedIndex(
-							getBoxIndex(column
-							.getIdentifier()));						
+							getFilterColumns().indexOf(column));						
 					// The +1 skips the leading "WithoutFilter" entry.
 					operatorBoxes[counter].setSelectedIndex(
 							filters[i].getOperator(j) + 1);				
@@ -374,7 +367,7 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 			// Box index 0 ("WithoutFilter") gives -1, and that row is skipped.
 			operator = operatorBoxes[i].getSelectedIndex() - 1;
 			if (operator >= 0) {
-				column = getSelectedColumn(columnBoxes[i].getSelectedIndex());
+				column = (AssortmentTableColumn) getFilterColumns().get(columnBoxes[i].getSelectedIndex());
 
 				column.addFilter(new ColumnFilter(
 						ColumnFilter.OPERATOR_NAMES[operator],
@@ -404,7 +397,7 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 			
 			if (operator >= 0) {
 				// The selected position in the column box is mapped to the matching column.
-				column = getSelectedColumn(columnBoxes[i].getSelectedIndex());
+				column = (AssortmentTableColumn) getFilterColumns().get(columnBoxes[i].getSelectedIndex());
 
 				filters = column.getFilters();
 
@@ -447,34 +440,20 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 		return stateEdits;
 	}
 
-	private int getBoxIndex(Object identifier) {
-		int position = 0;
-		Enumeration en = table.getColumnModel().getColumns();
-		while (en.hasMoreElements()) {
-			AssortmentTableColumn column = (AssortmentTableColumn) en.nextElement();
-			if (column.getIdentifier().equals(identifier)) {
-				return position;
-			}
-			if (!(column.getCellRenderer() instanceof TextureCellRenderer)) {
-				position++;
-			}
-		}
-		return position;
-	}
-
-	private AssortmentTableColumn getSelectedColumn(int boxIndex) {
-		int position = 0;
+	/**
+	 * The columns of the column boxes, in their order: every column not drawn with a
+	 * TextureCellRenderer.
+	 */
+	private List getFilterColumns() {
+		List columns = new ArrayList();
 		Enumeration en = table.getColumnModel().getColumns();
 		while (en.hasMoreElements()) {
 			AssortmentTableColumn column = (AssortmentTableColumn) en.nextElement();
 			if (!(column.getCellRenderer() instanceof TextureCellRenderer)) {
-				if (position == boxIndex) {
-					return column;
-				}
-				position++;
+				columns.add(column);
 			}
 		}
-		return null;
+		return columns;
 	}
 
 	/**
