@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
  * It creates a new thread / task instance.
  *
  */
-public final class BackgroundExecutor implements Runnable, Executor
+public final class BackgroundExecutor implements Executor
 {
 	private ThreadFactory threadFactory = Executors.defaultThreadFactory();
 	Runnable task;
@@ -27,6 +27,7 @@ public final class BackgroundExecutor implements Runnable, Executor
         synchronized( this )
         {
             task = command;
+            // Each thread runs its own command and notifies the monitor object on completion.
             threadFactory.newThread( new Runnable()
             {
                 public void run()
@@ -43,21 +44,6 @@ public final class BackgroundExecutor implements Runnable, Executor
                     }
                 }
             } ).start();
-        }
-    }
-
-
-    /**
-     * Executes the task and notifies the monitor object on completion.
-     */
-    public final void run()
-    {
-        task.run();
-
-        synchronized( this )
-        {
-            task = null;
-            this.notifyAll();
         }
     }
 
