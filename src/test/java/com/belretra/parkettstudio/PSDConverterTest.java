@@ -136,20 +136,7 @@ class PSDConverterTest {
         // with -ps (started from the property sheet) the file name is the second argument and the
         // error is shown in a dialog
         String missing = new File(dir, "fehlt.psd").getPath();
-        Thread run = new Thread(() -> PSDConverter.main(new String[] {"-ps", missing}));
-        run.start();
-        String message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    message = (String) pane.getMessage();
-                    w.dispose();
-                }
-            }
-        }
-        run.join(5000);
+        String message = dialogMessageOfPropertySheetStart(missing);
         assertTrue(message.startsWith("Die Datei \"" + missing + "\" wurde nicht gefunden."), message);
 
         // -ps converts an existing file as well
@@ -163,19 +150,26 @@ class PSDConverterTest {
         File psd = writePsd("voll.psd", 0, 0, 20, 10);
         // a folder with a file in it where the picture goes
         new File(dir, "voll.png/x").mkdirs();
-        Thread run = new Thread(() -> PSDConverter.main(new String[] {"-ps", psd.getPath()}));
+        String message = dialogMessageOfPropertySheetStart(psd.getPath());
+        assertTrue(message != null && message.startsWith("Beim Export ist ein Fehler aufgetreten."), message);
+    }
+
+    /** Starts the converter with -ps as the property sheet does and returns the message of its error dialog. */
+    private static String dialogMessageOfPropertySheetStart(String file) throws InterruptedException {
+        Thread run = new Thread(() -> PSDConverter.main(new String[] {"-ps", file}));
         run.start();
         String message = null;
         for (int i = 0; i < 100 && message == null; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
-                    message = (String) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    message = (String) pane.getMessage();
                     w.dispose();
                 }
             }
         }
         run.join(5000);
-        assertTrue(message != null && message.startsWith("Beim Export ist ein Fehler aufgetreten."), message);
+        return message;
     }
 }
