@@ -76,11 +76,16 @@ public class Translator {
     throws FileNotFoundException
   {
     String internalDefaultEncoding = "DUMMY";
-    Translator$UnicodeInputStream uin = new Translator$UnicodeInputStream(new FileInputStream(f), internalDefaultEncoding);
-    // the default encoding is returned as the very same instance when no BOM was found
-    boolean hasBOM = (uin.getEncoding() != internalDefaultEncoding);
-    // A failure on close is printed rather than thrown, so the result is still returned.
-    try { uin.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
+    FileInputStream fin = new FileInputStream(f);
+    boolean hasBOM;
+    try {
+      Translator$UnicodeInputStream uin = new Translator$UnicodeInputStream(fin, internalDefaultEncoding);
+      // the default encoding is returned as the very same instance when no BOM was found
+      hasBOM = (uin.getEncoding() != internalDefaultEncoding);
+    } finally {
+      // A failure on close is printed rather than thrown, so the result is still returned.
+      try { fin.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
+    }
     return (hasBOM);
   }
 
