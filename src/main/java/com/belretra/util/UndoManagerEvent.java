@@ -8,7 +8,14 @@ import java.util.EventObject;
  */
 public class UndoManagerEvent extends EventObject {
 
+    private final int id;
+
     public UndoManagerEvent(Object source, int id) {
         super(source);
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
     }
 }
