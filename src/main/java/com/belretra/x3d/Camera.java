@@ -192,8 +192,8 @@ public class Camera implements TimerListener, ValueListener {
 	}
 	
     public final void enableCollisionDetection(boolean flag) {
-		collisionEnabled = true;        
-        maxMovingStep = collisionDistance / 2;
+		collisionEnabled = flag;        
+        maxMovingStep = flag ? collisionDistance / 2 : 10000f;
     }
 	
 	private void setMovingSpeed(float step,int interval) {
@@ -212,7 +212,7 @@ public class Camera implements TimerListener, ValueListener {
 	
     public final void enableZoomAnimation(boolean flag)
     {
-        animateZoom = true;        
+        animateZoom = flag;        
     }
 	
     /**
@@ -519,7 +519,7 @@ public class Camera implements TimerListener, ValueListener {
 		// Orientations about the x or y axis alone are handled directly, with no Euler extraction.
 		if (vpRot.isAlongX(.000000005f)){
 			yaw = 3.14f;
-			pitch = vpRot.angle;
+			pitch = vpRot.x > 0 ? -vpRot.angle : vpRot.angle;
 			return;
 		}
 		else if (vpRot.isAlongY(.000000005f)) {
