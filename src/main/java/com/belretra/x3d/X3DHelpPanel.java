@@ -366,6 +366,9 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
       // Only the toolbar is shown or hidden. super.setVisible is never called, so the panel itself
       // stays visible. Hiding records 2 from the full toolbar or 3 from the minimized one, and
       // does nothing when already hidden.
+      if (!this.enabled) {
+         return;
+      }
       if (var1) {
          this.setState(0);
          // With visibleFlag off, the toolbar that was just built is removed again.
@@ -443,6 +446,11 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
             // cursor.
             var5.setCursor(Cursor.getPredefinedCursor(3));
             Image var11 = this.getImage();
+            if (var11 == null) {
+               var5.setCursor(Cursor.getPredefinedCursor(0));
+               JOptionPane.showMessageDialog(var5, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
+               return;
+            }
             // reuse the capture only if it is already an RGB image, otherwise copy it into one
             BufferedImage var13 = null;
             BufferedImage var14;
