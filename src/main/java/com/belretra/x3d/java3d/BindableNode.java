@@ -16,11 +16,11 @@ public abstract class BindableNode extends X3DNode implements ToggleableNode
 	{
 		checkInitialized();
 
-      // turn stack on
-		((SFBool) node.b("bind")).setValue(true);
+      // turn stack on or off
+		((SFBool) node.b("bind")).setValue(enable);
 
-      // The node must be a loader BindableNode for this cast, and the panel binds it only after
-      // bind is set true.
-      browser.viewerPanel.bindNode((com.sun.j3d.loaders.vrml97.impl.BindableNode)node, true);
+      // The node must be a loader BindableNode for this cast, and the panel updates its binding only
+      // after bind is set.
+      browser.viewerPanel.bindNode((com.sun.j3d.loaders.vrml97.impl.BindableNode)node, enable);
    }
 }
