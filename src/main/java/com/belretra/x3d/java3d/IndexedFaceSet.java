@@ -112,6 +112,6 @@ public class IndexedFaceSet extends IndexedLineSet implements Geometry2
 	{
 		checkInitialized();
 
-      	((SFBool)node.b("solid")).setValue(false);
+      	((SFBool)node.b("solid")).setValue(value);
 	}
 }
