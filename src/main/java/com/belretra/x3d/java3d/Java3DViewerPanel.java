@@ -245,7 +245,10 @@ public class Java3DViewerPanel extends Panel
 	// Only the no-protocol case is retried, as a file: URL built from the working directory.
 	if (e.getMessage().indexOf("no protocol") >= 0) {
 	  // Try "file:" protocol
-	  url = new URL("file:/" + System.getProperty("user.dir") + "/" + location);
+	  String dir = System.getProperty("user.dir");
+	  url = new URL("file:" + (dir.startsWith("/") ? "" : "/") + dir + "/" + location);
+	} else {
+	  throw e;
 	}
       }
 
@@ -690,6 +693,7 @@ public class Java3DViewerPanel extends Panel
         ambientLight = new AmbientLight(true, new Color3f(1.f, 1.f, 1.f));
         // State write lets applyNavigationInfo switch the lights after they are live.
         ambientLight.setCapability(AmbientLight.ALLOW_STATE_WRITE);
+        ambientLight.setInfluencingBounds(bounds);
 	headlight = new javax.media.j3d.DirectionalLight();
         headlight.setColor(new Color3f(1.f, 1.f, 1.f));
         headlight.setCapability(javax.media.j3d.DirectionalLight.ALLOW_STATE_WRITE);
