@@ -101,12 +101,22 @@ public class Picker implements PickingSource
 			if (!(jnode instanceof Link))
 			{
 				parent = findChild(parent, jnode);
+				if (parent == null)
+				{
+					Log.warn("Picker.toNodePath(): Couldn't find path node, stopping.");
+					return null;
+				}
 				vnodes.add(parent);
 			}
 		}
 		// the picked shape and its geometry close the path
 		Node topShape = pickResult.getObject();
 		BaseNode shape = findChild(parent, topShape);
+		if (shape == null)
+		{
+			Log.warn("Picker.toNodePath(): Couldn't find shape node, stopping.");
+			return null;
+		}
 		vnodes.add(shape);
 		SFNode app = (SFNode)shape.b("geometry");
 		BaseNode geom = app.a_2();
