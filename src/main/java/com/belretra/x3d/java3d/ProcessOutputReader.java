@@ -42,10 +42,10 @@ final class ProcessOutputReader extends Thread {
                 // pick up the frame rate reported by the test process
                 int index = line.indexOf(fpsString);
                 if ( index != -1) {
-                    // Parsing starts at the prefix length rather than at index, so this expects
-                    // the line to begin with "fps=". A non-numeric value throws
+                    // Parsing starts just after the "fps=" marker, wherever it appears in the
+                    // line. A non-numeric value throws
                     // NumberFormatException, which the IOException handler does not catch.
-                    this.fpsResult[1] = Integer.parseInt(line.substring(fpsString.length()));
+                    this.fpsResult[1] = Integer.parseInt(line.substring(index + fpsString.length()));
                 }
                 // track the output of the test process
                 System.out.println(type + ">" + line);
