@@ -80,6 +80,8 @@ public class Setup3D extends JFrame {
 
   private static int legacyJava3DState = -1;
 
+  private static String legacyRuntimeDir = "runtime";
+
   /**
    * The check runs once per process. -1 means not yet checked, 0 means no and 1 means yes.
    */
@@ -87,7 +89,7 @@ public class Setup3D extends JFrame {
     //if there's j3daudio.dll, we need the runtime
     if (legacyJava3DState == -1) {
 
-      File j3daudio_dll = new File("runtime", "bin/j3daudio.dll");
+      File j3daudio_dll = new File(legacyRuntimeDir, "bin/j3daudio.dll");
       if (j3daudio_dll.exists()) {
         legacyJava3DState = 1;
       } else {
@@ -111,6 +113,7 @@ public class Setup3D extends JFrame {
         openGLRuntimeDir = baseFolder + "/" + openGLRuntimeDir;
         direct3DRuntimeDir = baseFolder + "/" + direct3DRuntimeDir;
         configDir = baseFolder + "/" + configDir;
+        legacyRuntimeDir = runtimeDir;
       }
     }
 
@@ -477,23 +480,20 @@ public class Setup3D extends JFrame {
     testResults[0] = -1;
     try {
       Runtime runtime = Runtime.getRuntime();
-      String path = new File(runtimeDir).getAbsolutePath() + "/bin/javaw ";
-      path = path + "-Dj3d.rend=" + rendererValue;
+      String path = new File(runtimeDir).getAbsolutePath() + "/bin/javaw";
+      String rend = "-Dj3d.rend=" + rendererValue;
       String classPath = System.getProperty("java.class.path");
       if (classPath == null) {
         // For example, "." plus ";a.jar;b.jar" gives ".;a.jar;b.jar".
         classPath = "." + buildClassPath();
       }
-      path = path + " -classpath " + classPath;
-      if (baseFolder == null) {
-        path = path + " com.belretra.x3d.java3d.Setup3DTestApp";
-      } else {
+      if (baseFolder != null) {
         // baseFolder is appended so classes lying loose under it are also found by the test
         // program.
-        path = path + File.pathSeparator + baseFolder
-               + " com.belretra.x3d.java3d.Setup3DTestApp";
+        classPath = classPath + File.pathSeparator + baseFolder;
       }
-      Process process = runtime.exec(path);
+      Process process = runtime.exec(new String[] {path, rend, "-classpath", classPath,
+                                                   "com.belretra.x3d.java3d.Setup3DTestApp"});
 
       ProcessOutputReader error = new ProcessOutputReader(this, process
           .getErrorStream(), "ERROR", testResults);
