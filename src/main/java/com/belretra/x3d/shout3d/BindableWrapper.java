@@ -19,8 +19,8 @@ public abstract class BindableWrapper extends X3DNodeWrapper implements com.belr
   {
     ensureReady();
 
-    // 'flag' is not applied; the node is always bound
-    ((Bindable)node).isBound.setValue(true);
+    // bind or unbind the node according to 'flag'
+    ((Bindable)node).isBound.setValue(flag);
     Shout3DBrowser.instance.renderOnce();
   }
 }
