@@ -54,6 +54,13 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
     }
 
     /**
+     * Returns a hash code based on the identity of the wrapped node.
+     */
+    public int hashCode() {
+	return System.identityHashCode( node );
+    }
+
+    /**
      * Checks wether a render pass is currently in progress and makes the calling
      * thread wait until it ends.
      */
@@ -62,13 +69,16 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
 	    throw new NullPointerException(
 		getClass().getName() + " node is not initialized!" );	}
 	synchronized ( Shout3DBrowser.frameLock ) {
-	    try {
-	    	while ( Shout3DBrowser.rendering ) {
+	    boolean interrupted = Thread.interrupted();
+	    while ( Shout3DBrowser.rendering ) {
+	    	try {
 	    	    Shout3DBrowser.frameLock.wait();
+	    	} catch ( InterruptedException e ) {
+	    	    Log.d( e );
+	    	    interrupted = true;
 	    	}
-	    } catch ( InterruptedException e ) {
-	    	Log.d( e );
 	    }
+	    if ( interrupted ) Thread.currentThread().interrupt();
 	}
     }
 
