@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.zip.GZIPInputStream;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
@@ -53,6 +54,10 @@ public class Parser {
         if (b1 == 0x1f && b2 == 0x8b)
             in = new GZIPInputStream(in);
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        setFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        setFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+        setFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+        setFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         factory.newSAXParser().parse(in, new DefaultHandler() {
             private ArrayList stack = new ArrayList();
             private StringBuilder text = new StringBuilder();
@@ -88,5 +93,14 @@ public class Parser {
             }
         });
         return document;
+    }
+
+    /** Sets a parser feature, leaving parsers that don't know it as they are. */
+    private static void setFeature(SAXParserFactory factory, String name, boolean value) {
+        try {
+            factory.setFeature(name, value);
+        } catch (Exception e) {
+            Log.log(Log.DEBUG, "Parser feature " + name + " not supported: " + e);
+        }
     }
 }
