@@ -172,6 +172,8 @@ public final class AWTUtilities {
       AWTUtilities.mediaTracker.waitForAll();
     } catch (Exception error) {
       error.printStackTrace();
+    } finally {
+      AWTUtilities.mediaTracker.removeImage(image, 1);
     }
   }
 }
