@@ -2,6 +2,8 @@ package esign;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -14,6 +16,11 @@ public abstract class AbstractModel implements TableModelAccessor, Serializable 
      * Registered property change listeners.
      */
     private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        changeSupport = new PropertyChangeSupport(this);
+    }
 
     /**
      * Adds the <code>PropertyChangeListener</code> to this instance. The listener is
