@@ -23,8 +23,8 @@ public final class AlternatingRowRenderer
         delegate = null;
         delegate = tablecellrenderer;
         oddRowColor = color;
-        // evenRowColor starts null, so even rows take the table background on their first paint.
-        evenRowColor = null;
+        // A null evenRowColor makes even rows take the table background on their first paint.
+        evenRowColor = color1;
     }
 
     @Override
