@@ -196,7 +196,11 @@ public class ArchiveExtractor
 			{
 				InputStream input = jarFile.getInputStream(entry);
 
-				extractEntry( input, entry );
+				try {
+					extractEntry( input, entry );
+				} finally {
+					input.close();
+				}
 			}
 
 
@@ -308,11 +312,13 @@ public class ArchiveExtractor
 			byte[]	b		= new byte[512];
 			int		count;
 
-			while ((count = input.read(b, 0, b.length)) != -1) {
-				output.write(b, 0, count);
+			try {
+				while ((count = input.read(b, 0, b.length)) != -1) {
+					output.write(b, 0, count);
+				}
+			} finally {
+				output.close();
 			}
-
-			output.close();
 
 			/*
 			 *	Set the last modified time as needed.
