@@ -286,7 +286,7 @@ public class BaseFigure implements ViewComponent {
 		rect.width -= getMargin().getWidth();
 		rect.height -= getMargin().getHeight();
 		if (allowsBuffering())
-			rect.moveTo(getMargin().left, getMargin().top);
+			rect.moveTo(0, 0);
 		return rect;
 	}
 
@@ -375,7 +375,7 @@ public class BaseFigure implements ViewComponent {
 	protected ViewComponent findChildAt(int x, int y, SegmentFilter search) {
 		IntPoint pt = new IntPoint(x, y);
 		translateFromParent(pt);
-		if (!getPreferredBounds().contains(pt.x, pt.y) && !allowsBuffering())
+		if (!getPreferredBounds().contains(pt.x, pt.y))
 			return null;
 		for (int i = children.size(); i > 0;) {
 			i--;
