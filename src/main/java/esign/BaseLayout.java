@@ -156,7 +156,7 @@ public abstract class BaseLayout {
     }
 
     public final void enableHatch(boolean hatch) {
-        hatched = true;
+        hatched = hatch;
     }
 
     /**
