@@ -184,7 +184,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
                 IntPoint intpoint1=prevPoint;
                 IntPoint intpoint2=nextPoint;
                 IntRectangle bounds;
-                (bounds=IntRectangle.EMPTY).setSizeXY(0, 0);
+                (bounds=new IntRectangle()).setSizeXY(0, 0);
                 bounds.moveTo(intpoint1.x, intpoint1.y);
                 bounds.includeXY(intpoint2.x, intpoint2.y);
                 bounds.grow(7, 7);
