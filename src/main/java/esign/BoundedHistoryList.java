@@ -7,6 +7,7 @@ final class BoundedHistoryList extends LinkedList {
 	private int capacity = 10;
 
 	public BoundedHistoryList(int capacity) {
+		this.capacity = capacity;
 	}
 
 	@Override
