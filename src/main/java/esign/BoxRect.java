@@ -50,9 +50,9 @@ public final class BoxRect extends IntRectangle
         setX(boxLeft + autoexposemargin.left);
         setY(boxTop + autoexposemargin.top);
         boxWidth -= autoexposemargin.getWidth();
-        width = (int)Math.floor(boxWidth + 1E-009D);
+        width = (int)Math.floor((boxWidth + boxLeft) + 1E-009D) - x;
         boxHeight -= autoexposemargin.getHeight();
-        height = (int)Math.floor(boxHeight + 1E-009D);
+        height = (int)Math.floor((boxHeight + boxTop) + 1E-009D) - y;
         return this;
     }
 
