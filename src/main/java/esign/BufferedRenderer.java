@@ -41,9 +41,9 @@ final class  BufferedRenderer implements LayoutSource {
             this.bufferGraphics.dispose();
             // The buffer graphics are disposed first; the image keeps its pixels and is then drawn
             // onto the component graphics.
-            this.graphics.drawImage(buffer, 0, 0,
-                    clip.width, clip.height,
-                    clip.x, clip.y,
+            this.graphics.drawImage(buffer, clip.x, clip.y,
+                    clip.x + clip.width, clip.y + clip.height,
+                    0, 0,
                     clip.width, clip.height, null);
 
             // 重置缓冲区
