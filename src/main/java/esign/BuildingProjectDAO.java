@@ -8,6 +8,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 public final class BuildingProjectDAO
 {
@@ -23,7 +25,9 @@ public final class BuildingProjectDAO
         Connection conn = QuoteDatabase.openConnection();
         try {
             Statement stmt = conn.createStatement();
-            rs = stmt.executeQuery(query);
+            CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+            crs.populate(stmt.executeQuery(query));
+            rs = crs;
         } catch (SQLException sqle) {
             log.log(Level.SEVERE,"SQL-Error while getting BuildingProject-Array! ",(Throwable)sqle);
         }
@@ -132,8 +136,8 @@ public final class BuildingProjectDAO
     }
 
     /**
-     * Same return contract as delete: false only without a connection, otherwise true even after a
-     * logged SQL error.
+     * Returns false without a connection, after a logged SQL error, or when other than one row
+     * was updated.
      */
     public final boolean update(AddressInfo projectAddress)
     {
@@ -168,7 +172,7 @@ public final class BuildingProjectDAO
 
         } catch (SQLException sqle) {
             log.log(Level.SEVERE,"SQL-Error while updateing BuildingProject! ",(Throwable)sqle);
-            return true;
+            return false;
         }
         finally {
             try {
@@ -189,6 +193,8 @@ public final class BuildingProjectDAO
         ArrayList resultList = new ArrayList();
         String query = "SELECT * FROM BUILDING_PROJECT;";
         ResultSet rs = executeQuery(query);
+        if (rs == null)
+            return resultList;
         int count = 0;
         try {
             while (rs.next())
