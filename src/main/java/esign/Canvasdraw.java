@@ -548,8 +548,14 @@ public final class Canvasdraw {
                }
 
                Rectangle2D bounds = path.getBounds();
+               String text = null;
+               if (labels != null)
+                  text=(String)labels.get(
+                     path.getStyle().name);
+               if (text == null)
+                  text=path.getStyle().name;
                int strwid = fontm.stringWidth(
-                             path.getStyle().name);
+                             text);
                int strhei = fontm.getHeight();
                double strx = bounds.getX() +
                              (bounds.getWidth() - strwid)/2;
@@ -558,12 +564,6 @@ public final class Canvasdraw {
                double stry = bounds.getY() +
                              (bounds.getHeight() - strhei)/2 +
                              fontm.getAscent();
-               String text = null;
-               if (labels != null)
-                  text=(String)labels.get(
-                     path.getStyle().name);
-               if (text == null)
-                  text=path.getStyle().name;
                g.drawString( text, (int)strx, (int)stry);
             }
          }
@@ -627,7 +627,7 @@ public final class Canvasdraw {
                break;
             }
       }
-      ch = cr.height - 1;
+      ch = cr.y + cr.height - 1;
       i = img.getWidth() - 1;
       for (; i >= cw; --i)
          if ((img.getRGB(i,ch) >>> 24) == 0xFF)
