@@ -1,6 +1,7 @@
 package esign;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.JPanel;
 
@@ -99,7 +100,7 @@ public final class CardPanel extends JPanel
 
 	private void updateSelection()
 	{
-		if(getComponentCount() >= 1 && getComponentCount() >= 0)
+		if(getComponentCount() == 1)
 			showComponent(getComponent(0));
 	}
 
@@ -112,8 +113,9 @@ public final class CardPanel extends JPanel
         // Hide the previously selected component.
         if(selectedIndex != -1)
         {
-            Component previousSelection = getComponent(selectedIndex);
-            previousSelection.setVisible(false);
+            for(Component previousSelection : getComponents())
+                if(previousSelection != component)
+                    previousSelection.setVisible(false);
         }
 
         // Find the component to be shown now.
@@ -124,7 +126,7 @@ public final class CardPanel extends JPanel
             localComponent = getComponent(i);
             // Cards are matched by name, so the first card sharing the target's name receives the
             // index, or -1 if none does.
-            if(localComponent.getName().equals(component.getName()))
+            if(Objects.equals(localComponent.getName(), component.getName()))
             {
                 n = i;
                 break;
@@ -150,7 +152,7 @@ public final class CardPanel extends JPanel
         for(int i = 0, count = getComponentCount(); i < count; i++)
         {
             Component component = getComponent(i);
-            if(component.getName().equals(cardName))
+            if(Objects.equals(component.getName(), cardName))
             {
                 selection = component;
                 break;
