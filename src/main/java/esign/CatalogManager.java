@@ -102,16 +102,20 @@ public final class CatalogManager {
     public final void loadFile(XStream xstream, String fileName) {
         try {
             InputStream inputStream = new FileInputStream(fileName);
-            if (fileName.toLowerCase().endsWith(".gz")) {
-                inputStream = new GZIPInputStream(inputStream, 65536);
-            }
+            try {
+                if (fileName.toLowerCase().endsWith(".gz")) {
+                    inputStream = new GZIPInputStream(inputStream, 65536);
+                }
 
-            Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            // The root element must map to ObjectList (alias CatalogContainer), otherwise the cast
-            // fails.
-            ObjectList objectList = (ObjectList) xstream.fromXML(reader);
-            reader.close();
-            applyDocument(objectList);
+                Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                // The root element must map to ObjectList (alias CatalogContainer), otherwise the cast
+                // fails.
+                ObjectList objectList = (ObjectList) xstream.fromXML(reader);
+                reader.close();
+                applyDocument(objectList);
+            } finally {
+                inputStream.close();
+            }
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -141,13 +145,17 @@ public final class CatalogManager {
             // Gzip wraps the buffered stream; closing the writer closes the chain and finishes the
             // gzip data.
             FilterOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(fileName));
-            if (fileName.toLowerCase().endsWith(".gz")) {
-                outputStream = new GZIPOutputStream(outputStream, 65536);
-            }
+            try {
+                if (fileName.toLowerCase().endsWith(".gz")) {
+                    outputStream = new GZIPOutputStream(outputStream, 65536);
+                }
 
-            Writer writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            xstream.marshal(catalog, XMLUtilities.createWriter(writer));
-            writer.close();
+                Writer writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+                xstream.marshal(catalog, XMLUtilities.createWriter(writer));
+                writer.close();
+            } finally {
+                outputStream.close();
+            }
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
