@@ -88,16 +88,14 @@ public final class ChildBoundsLayout extends LayoutContainer {
             if ((flag = getFlag(child = (ViewComponent) iter.next())) == null) {
                 continue;
             }
+            IntRectangle childBounds;
             if ((Boolean) flag) {
-                // The shared IntRectangle.EMPTY instance is used as scratch space and rewritten
-                // for each child.
-                IntRectangle.EMPTY.moveTo(getBounds().x, child.getBounds().y);
-                IntRectangle.EMPTY.setSizeXY(getBounds().width, 1);
+                // A new IntRectangle is created for each child.
+                childBounds = new IntRectangle(getBounds().x, child.getBounds().y, getBounds().width, 1);
             } else {
-                IntRectangle.EMPTY.moveTo(child.getBounds().x, getBounds().y);
-                IntRectangle.EMPTY.setSizeXY(1, getBounds().height);
+                childBounds = new IntRectangle(child.getBounds().x, getBounds().y, 1, getBounds().height);
             }
-            child.setBounds(IntRectangle.EMPTY);
+            child.setBounds(childBounds);
         }
     }
 
