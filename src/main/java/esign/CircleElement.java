@@ -58,7 +58,7 @@ public final class CircleElement extends GraphicElement
         canvas.drawCurve(shape.startX,
                                 shape.startY,
                                 shape.endX,
-                                shape.endX);
+                                shape.endY);
     }
 
     /**
