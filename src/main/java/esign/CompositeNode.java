@@ -37,7 +37,12 @@ public class CompositeNode extends SceneNode2 {
 			CompositeNode parent;
 			// Detaching must come before the parent assignment, because removeChild sets the
 			// element's parent to null.
-			if((parent = element.getParent()) != null)
+			if((parent = element.getParent()) == this) {
+				// within this node, drop the old entry rather than the one just inserted
+				int old = children.indexOf(element);
+				children.remove(old == location ? children.lastIndexOf(element) : old);
+				firePropertyChange("childRemoved", null, element);
+			} else if(parent != null)
 				parent.removeChild(element);
 
 			//attach to new
