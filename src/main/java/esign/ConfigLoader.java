@@ -28,6 +28,7 @@ public final class ConfigLoader extends DefaultMetalTheme {
    private ColorUIResource secondary1;
    private ColorUIResource secondary2;
    private ColorUIResource secondary3;
+   private ColorUIResource control;
    private ColorUIResource controlTextColor;
    private ColorUIResource controlHighlight;
    private ColorUIResource black;
@@ -58,7 +59,7 @@ public final class ConfigLoader extends DefaultMetalTheme {
       this.secondary1 = super.getSecondary1();
       this.secondary2 = super.getSecondary2();
       this.secondary3 = super.getSecondary3();
-      super.getControl();
+      this.control = super.getControl();
       this.controlTextColor = super.getControlTextColor();
       this.controlHighlight = super.getControlHighlight();
       this.black = super.getBlack();
@@ -102,7 +103,7 @@ public final class ConfigLoader extends DefaultMetalTheme {
             } else if(key.equals("controlTextColor")) {
                this.controlTextColor = new ColorUIResource(color);
             } else if(key.equals("controlColor")) {
-               new ColorUIResource(color);
+               this.control = new ColorUIResource(color);
             } else if(key.equals("controlHighlightColor")) {
                this.controlHighlight = new ColorUIResource(color);
             } else if(key.equals("disabledMenuTextColor")) {
@@ -149,6 +150,10 @@ public final class ConfigLoader extends DefaultMetalTheme {
 
    protected final ColorUIResource getSecondary3() {
       return this.secondary3;
+   }
+
+   public final ColorUIResource getControl() {
+      return this.control;
    }
 
    /**
