@@ -58,6 +58,8 @@ public abstract class ContainerLayout extends ContainerEditPolicy {
 		part.getOwner().translateToAbsolute(boxRect);
 		IntRectangle boxRect2 = container.transform(boxRect);
 		part.getOwner().setBounds(boxRect2);
+		getDiagramModel().translateToRelative(boxRect2);
+		getDiagramModel().translateFromParent(boxRect2);
 		boxRect2.moveBy(getContext().negated());
 		Object obj = toResultBounds(boxRect2);
 		return obj;
