@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /** Database interaction with the "CUSTOMER" table. */
 public final class CustomerDao {
 
@@ -19,9 +22,12 @@ public final class CustomerDao {
 		Statement stmt = null;
 
 		Connection conn = QuoteDatabase.openConnection();
+		if (conn == null) return null;
 		try {
 			stmt = conn.createStatement();
-			rs = stmt.executeQuery(sql);
+			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+			crs.populate(stmt.executeQuery(sql));
+			rs = crs;
 		} catch (SQLException e2) {
 			log.log(Level.SEVERE, "SQL-Error while getting SalesRepresentative-Array! ", e2);
 		} finally {
@@ -163,6 +169,7 @@ public final class CustomerDao {
 		String sql = "SELECT * FROM CUSTOMER;";
 
 		ResultSet rs = executeQuery(sql);
+		if (rs == null) return new ArrayList();
 		try {
 			while (rs.next()) {
 				i++;
@@ -189,6 +196,7 @@ public final class CustomerDao {
 		Customer customer = null;
 		try {
 			ResultSet rs = executeQuery(query);
+			if (rs == null) return null;
 			if (rs.next()) {
 				customer = new Customer(rs.getInt("CUST_ID"), rs
 						.getString("EXTERNAL_ID"), rs.getString("TITLE"), rs
