@@ -11,7 +11,7 @@ public final class DefaultStateHolder extends AbstractRenderer {
     }
 
     public DefaultStateHolder(int initialState) {
-        this(new AutoexposeMargin(3));
+        this(new AutoexposeMargin(initialState));
     }
 
     @Override
