@@ -1,5 +1,6 @@
 package esign;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ final class DelegatingListener implements ModelListener2 {
 
     @Override
     public final void addModelListener (ElementHandler listener) {
-        List s = null;
+        List s = Collections.emptyList();
 
         for (int i = 0; i < s.size(); i++) {
             s.get (i);
@@ -25,7 +26,7 @@ final class DelegatingListener implements ModelListener2 {
 
     @Override
     public final void removeModelListener (ElementHandler listener) {
-        List s = null;
+        List s = Collections.emptyList();
 
         for (int i = 0; i < s.size(); i++) {
             s.get (i);
