@@ -1,5 +1,6 @@
 package esign;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +64,6 @@ final class DelegatingListener2 implements TileProvider {
 			delegate.invalidate();
 	}
 	
-	private List listeners;
+	private List listeners = new ArrayList();
 	TileProvider delegate;
 }
