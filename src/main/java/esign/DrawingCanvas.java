@@ -160,7 +160,7 @@ public final class DrawingCanvas
         if (graphics == null)
             return;
 
-        graphics.drawImage(image, 0, 0, null);
+        graphics.drawImage(image, (int)Math.round(x), (int)Math.round(y), null);
     }
 
     /**
@@ -365,6 +365,7 @@ public final class DrawingCanvas
                 ux >= 0 - cursorWidth && uy >= 0 - cursorHeight &&
                 ux + uw <= getWidth() + cursorWidth && uy + uh <= getHeight() + cursorHeight)
                 g1.drawImage(cursorBuffer, 0, 0, null);
+            g1.dispose();
         }
     }
 
@@ -618,14 +619,14 @@ public final class DrawingCanvas
         transform.transformPoints(spacing, 0, spacing, 0, 1);
         // Transforming spacing as a point adds the translation, and subtracting it leaves only the
         // scaled vector. With scale 2 and offset 100, spacing 10 becomes 120 - 100 = 20.
-        spacing[0][0] -= transform.getTranslateX();
-        spacing[1][0] -= transform.getTranslateY();
+        spacing[0][0] = Math.abs(spacing[0][0] - transform.getTranslateX());
+        spacing[1][0] = Math.abs(spacing[1][0] - transform.getTranslateY());
         // Get the canvas size
         Dimension d = sizeOverride;
         if(d == null)
             d = getSize();
         // If the grid fits, paint it
-        if(spacing[0][0] >= 1 || spacing[1][0] >= 1)
+        if(spacing[0][0] >= 1 && spacing[1][0] >= 1)
         {
             // Java % keeps the sign of the dividend, so negative results are shifted up by one
             // spacing. For example, -25 % 20 = -5, which becomes 15.
@@ -945,6 +946,11 @@ public final class DrawingCanvas
         // Restore transformation
         if(tp == false)
             transform = null;
+        else
+        {
+            transform.scale(imageWidth / width, imageHeight / height);
+            transform.translate(-x, -y);
+        }
     }
 
     /**
