@@ -258,11 +258,21 @@ public final class EditorPanel extends PhotoEditor
     neutralPickTool.setSelection(getEditDomain());
 
     // The scale spinner starts at the y of the stored position, or at 1.80 when the field is
-    // empty.
+    // empty or cannot be parsed.
     final double defaultValue = 1.80d;
     final String positionText = controlPanel.cameraPositionField.getText();
-    final double initialValue = (positionText != null && positionText.length() > 0) ? CoordinateText.parsePoint3f(positionText).y
-        : defaultValue;
+    double initialValue = defaultValue;
+    if (positionText != null && positionText.length() > 0)
+    {
+      try
+      {
+        initialValue = CoordinateText.parsePoint3f(positionText).y;
+      }
+      catch (NumberFormatException exception)
+      {
+        // keep the default value
+      }
+    }
     scaleSpinner = new JSpinner(new UndoableSpinnerModel(this, initialValue, 0.001, 99.0, 0.2));
     scaleSpinner.addChangeListener(spinnerSync);
 
@@ -867,6 +877,12 @@ public final class EditorPanel extends PhotoEditor
     }
 
     photoModel.dispose();
+
+    if (backgroundExecutor != null)
+    {
+      backgroundExecutor.shutdown();
+      backgroundExecutor = null;
+    }
   }
 
   private static void restoreSpinner(JSpinner flipObj, String property)
@@ -1111,6 +1127,7 @@ public final class EditorPanel extends PhotoEditor
         controlPanel.cameraOrientationField.setText(CoordinateText.formatRotation(cameraModel.getRotation()));
 
         refreshLayerManager();
+        dirty = false;
       }
     }
 
