@@ -38,7 +38,7 @@ public final class EllipseHandle extends FillAndOutlinePainter
     protected final void paintOutline(AbstractGraphics abstractgraphics)
     {
         IntRectangle intrectangle;
-        (intrectangle = IntRectangle.EMPTY).setBounds(getBounds());
+        (intrectangle = new IntRectangle()).setBounds(getBounds());
         intrectangle.width--;
         intrectangle.height--;
         // Shrinks by (strokeWidth-1)/2 on each side. For example, stroke 5 shrinks by 2.
