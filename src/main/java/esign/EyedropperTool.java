@@ -70,7 +70,7 @@ public final class EyedropperTool extends InteractionTool {
 				y = (int) Math.round(y / document.getImageView().getScale());			
 			}
 			//Get current image drawn on canvas and use the getRGB() function to get the color
-			if (x < image.getWidth() && y < image.getHeight()) {
+			if (x >= 0 && y >= 0 && x < image.getWidth() && y < image.getHeight()) {
 				int rgb = image.getRGB(x, y);
 				applyColorToShapes(new Color(rgb));
 			}
