@@ -297,7 +297,7 @@ public class FileTreeNode
         Vector vector = new Vector();
         String as[] = myfilenode.file.list();
 
-        for (int i = 0; i < as.length; i++) {
+        for (int i = 0; as != null && i < as.length; i++) {
             File file1 = new File(myfilenode.file, as[i]);
 
             // A null filter accepts every file. Each child keeps its parent's filter.
