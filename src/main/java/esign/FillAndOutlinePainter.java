@@ -66,19 +66,19 @@ public abstract class FillAndOutlinePainter
 
 	public final void disableFill(
 		final boolean b) {
-	    if (!fill) {
+	    if (fill == b) {
 	    	return;
 	    }
-	    fill = false;
+	    fill = b;
 	    repaint();
 	}
 
 	public final void enableFillXor(
 		final boolean b) {
-        if (fillXorMode) {
+        if (fillXorMode == b) {
         	return;
         }
-        fillXorMode = true;
+        fillXorMode = b;
         repaint();
     }
 
@@ -120,10 +120,10 @@ public abstract class FillAndOutlinePainter
 
 	public final void enableOutlineXor(
 		final boolean b) {
-	    if (outlineXorMode) {
+	    if (outlineXorMode == b) {
 	    	return;
 	    }
-	    outlineXorMode = true;
+	    outlineXorMode = b;
 	    repaint();
 	}
 
