@@ -228,7 +228,7 @@ public class FilterPanel implements ItemListener, ListSelectionListener {
     // If the item is present but hidden by the filters, the filters are cleared and the list
     // rebuilt before selecting it.
     if (index == -1 && this.items != null) {
-      if (this.items.contains(id)) {
+      if (item != null && this.items.contains(item)) {
         resetFilters();
         refreshList();
         index = this.listModel.indexOf(item);
