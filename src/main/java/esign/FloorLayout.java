@@ -455,7 +455,7 @@ public final class FloorLayout {
       }
 
     } else {
-      targetUrl = selectionOptions[(int) (Math.random() * (double) selectionOptions.length) + 1];
+      targetUrl = selectionOptions[(int) (Math.random() * (double) selectionOptions.length)];
     }
 
     Color color = this.selectionColor;
@@ -627,7 +627,7 @@ public final class FloorLayout {
   }
 
   public final void setThin(final boolean value) {
-    this.thin = true;
+    this.thin = value;
     this.lineWidth = 0.00025F;
   }
 
@@ -1129,7 +1129,7 @@ public final class FloorLayout {
   }
 
   public final void setDirectory(final File dir) {
-    this.x3dDirectory = null;
+    this.x3dDirectory = dir;
   }
 
   public final Object[] exportData() {
@@ -1456,7 +1456,7 @@ public final class FloorLayout {
       if (cornerCount != 0) {
         scaledHeights = new double[offsetHeights.length - cornerCount];
         for (int sourceIndex = 0, k = 0; sourceIndex < offsetHeights.length; sourceIndex++) {
-          if (this.cornerMask[sourceIndex]) {
+          if (sourceIndex < this.cornerMask.length && this.cornerMask[sourceIndex]) {
             continue;
           }
 
@@ -1536,11 +1536,12 @@ public final class FloorLayout {
 
             PolygonArea cornerShape = PolygonArea.fromPolygon(fourCoords);
 
-            if (marginArcs[targetIndex - 1] == null) {
-              marginArcs[targetIndex - 1] = cornerShape;
+            final int arcIndex = (targetIndex - 1 + marginArcs.length) % marginArcs.length;
+            if (marginArcs[arcIndex] == null) {
+              marginArcs[arcIndex] = cornerShape;
             } else {
-              marginArcs[targetIndex - 1] = PolygonArea.combine(
-                marginArcs[targetIndex - 1], cornerShape,
+              marginArcs[arcIndex] = PolygonArea.combine(
+                marginArcs[arcIndex], cornerShape,
                 0);
             }
 
