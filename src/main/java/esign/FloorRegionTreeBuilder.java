@@ -91,9 +91,9 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                     } else if ("qm".equals(priceUnit)) {
                         priceP[0] = new BigDecimal(itemStats.getInstalledCount());
                         priceP[1] = new BigDecimal(itemStats.getOtherCount());
-                        if (priceP[0] == BigDecimal.ZERO && priceP[1] == BigDecimal.ZERO) {
+                        if (priceP[0].signum() == 0 && priceP[1].signum() == 0) {
                             priceP[0] = (new BigDecimal(itemStats.getInstalledTotal() * 1000000D)).divide(getArea(item), 0, 0);
-                            priceP[1] = (new BigDecimal(itemStats.getInstalledTotal() * 1000000D)).divide(getArea(item), 0, 0);
+                            priceP[1] = (new BigDecimal(itemStats.getOtherTotal() * 1000000D)).divide(getArea(item), 0, 0);
                         }
                     } else if ("stk".equals(priceUnit)) {
                         priceP[0] = new BigDecimal(itemStats.getInstalledCount());
@@ -104,10 +104,12 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 invRegion.addLine(line);
                 // The pattern's element group adds its segment lines for this item. They are
                 // collected here, and the group is cleared so that the next item starts empty.
-                ElementGroup group = document.find(p.getPreview());
-                group.applySegments(this, line, item, p.getKey());
-                barPriceLines.addAll(group.getItems());
-                group.clearItems();
+                if (p != null) {
+                    ElementGroup group = document.find(p.getPreview());
+                    group.applySegments(this, line, item, p.getKey());
+                    barPriceLines.addAll(group.getItems());
+                    group.clearItems();
+                }
             }
 
             if (!barPriceLines.isEmpty()) {
