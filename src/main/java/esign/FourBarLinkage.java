@@ -187,13 +187,14 @@ public final class FourBarLinkage extends RoomLayout {
       } else if((remaining = first.spacing + second.spacing - fourth.spacing) > (double)0.0F) {
          third.spacing = remaining;
          this.notifyListeners(new LayoutEvent(third));
+         return;
       } else {
          third.spacing = swap?second.spacing:first.spacing;
          fourth.spacing = swap?first.spacing:second.spacing;
          this.notifyListeners(new LayoutEvent(fourth));
       }
 
-      // Reached only by the last two branches, since the first returns after changing fourth
+      // Reached only by the last branch, since the first two return after changing one edge
       // alone.
       this.notifyListeners(new LayoutEvent(third));
    }
