@@ -258,6 +258,8 @@ public final class FrieseGenerator {
                 return false;
             // The figure is attached only when a browser exists; installation data is stored
             // either way.
+            if (line == null)
+                return false;
             if (floor.x3dBrowser != null)
                 group.setChild(line.figure);
             // if load is canceled, stop work
@@ -448,10 +450,15 @@ public final class FrieseGenerator {
                 }
                 // Indices at or after the insertion slot shift by one, so they still name the same
                 // outer point.
-                for (int k = 0; k < indices.length; k++)
-                    if (indices[k] >= ni)
-                        indices[k]++;
-                indices[j] = ni;
+                if (ni >= 0) {
+                    for (int k = 0; k < indices.length; k++)
+                        if (indices[k] >= ni)
+                            indices[k]++;
+                    indices[j] = ni;
+                } else {
+                    count--;
+                    indices[j] = -2;
+                }
             }
         }
         double[][][] outerPoints = new double[1][nol + count][2];
