@@ -168,7 +168,7 @@ public final class GimpImage extends PlaceholderBase
 
     public static RasterLayer getActiveLayer(GimpImage image)
     {
-        return image.floatingLayer;
+        return image.activeLayer;
     }
 
     public static ImageLayer getActiveChannel(GimpImage image)
