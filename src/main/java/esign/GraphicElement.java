@@ -570,9 +570,16 @@ public abstract class GraphicElement extends ShapeElement {
         }
         style = (String) table.get("stroke-width");
         if (style != null) {
-            // A value with units such as "2px" makes Double.valueOf throw.
-            double w = Double.valueOf(style).doubleValue();
-            setStrokeWidth(w);
+            // A "px" suffix is dropped. Any other value that is not a number is logged and ignored.
+            String num = style.trim();
+            if (num.endsWith("px"))
+                num = num.substring(0, num.length() - 2).trim();
+            try {
+                double w = Double.valueOf(num).doubleValue();
+                setStrokeWidth(w);
+            } catch (NumberFormatException e) {
+                Log.error("Invalid stroke-width: " + style);
+            }
         }
         style = (String) table.get("fill");
         if (style != null) {
