@@ -315,6 +315,8 @@ public final class Graphics2DRenderer extends AbstractGraphics
   @Override
   public final void drawShape(Shape s) {
     applyStrokeState();
+    // A Shape cannot be offset by hand, so pending offsets are first moved into a real transform.
+    ensureTransform(false);
     graphics.draw(s);
   }
 
@@ -533,7 +535,7 @@ public final class Graphics2DRenderer extends AbstractGraphics
         transform = null;
         transformDirty = false;
       }
-      graphics.setTransform(transform);
+      graphics.setTransform(transform != null ? transform : new AffineTransform());
     }
 
     pendingState.clip = savedState.clip;
