@@ -66,7 +66,7 @@ public final class GroupNode2 extends BaseFigure implements InvalidateListener {
 			AutoexposeMargin insets;
 			// Insets are compared by reference to defaultInsets. Only a different object enlarges
 			// the union.
-			if ((insets = getMargin()) != defaultInstance) {
+			if (union != null && (insets = getMargin()) != defaultInstance) {
 				translateToParent(union);
 				union.outsetBy(insets);
 			}
