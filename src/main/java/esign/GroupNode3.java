@@ -97,7 +97,7 @@ public class GroupNode3 extends ShapeComponent implements InvalidateListener
             }
         }
         AutoexposeMargin automargin;
-        if((automargin = getMargin()) != defaultInstance)
+        if(result != null && (automargin = getMargin()) != defaultInstance)
         {
             translateToParent(result);
             result.outsetBy(automargin);
