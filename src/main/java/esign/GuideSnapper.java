@@ -21,6 +21,7 @@ public class GuideSnapper extends ConstraintSolver
 
   public GuideSnapper(ElementContainer container)
   {
+    context = container;
   }
 
   /**
@@ -33,13 +34,13 @@ public class GuideSnapper extends ConstraintSolver
     //
     double last = end - 1.0;
     double sum = begin + last;
-    // lower the center by half a unit when begin and last differ by an even amount
-    if ((int) (begin - last) % 2 == 0)
+    // lower the center by half a unit when begin and last differ by an odd amount
+    if ((int) (begin - last) % 2 != 0)
     {
       sum -= 1.0;
     }
-    // Example: begin 10, end 21 gives last 20. The difference -10 is even, so sum drops from 30 to
-    // 29 and center is 14.5.
+    // Example: begin 10, end 21 gives last 20. The difference -10 is even, so sum stays 30 and
+    // center is 15.
     double center = sum / 2.0;
 
     // try the center first, then the leading and the trailing edge
@@ -154,8 +155,8 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = snapToGuides(
           horizontalGuideList(),
-          source.boxLeft,
-          source.right(),
+          delta.boxLeft,
+          delta.right(),
           request.getAttributes(),
           true);
         if (distance != tolerance)
@@ -169,8 +170,8 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = snapToGuides(
           verticalGuideList(),
-          source.boxTop,
-          source.bottom(),
+          delta.boxTop,
+          delta.bottom(),
           request.getAttributes(),
           false);
         if (distance != tolerance)
@@ -186,7 +187,7 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = nearestGuideOffset(
           horizontalGuideList(),
-          source.boxLeft,
+          delta.boxLeft,
           request.getAttributes(),
           true,
           -1);
@@ -204,7 +205,7 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = nearestGuideOffset(
           horizontalGuideList(),
-          (double) (source.right() - 1.0),
+          (double) (delta.right() - 1.0),
           request.getAttributes(),
           true,
           1);
@@ -219,7 +220,7 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = nearestGuideOffset(
           verticalGuideList(),
-          source.boxTop,
+          delta.boxTop,
           request.getAttributes(),
           false,
           -1);
@@ -235,7 +236,7 @@ public class GuideSnapper extends ConstraintSolver
       {
         double distance = nearestGuideOffset(
           verticalGuideList(),
-          (double) (source.bottom() - 1.0),
+          (double) (delta.bottom() - 1.0),
           request.getAttributes(),
           false,
           1);
