@@ -18,8 +18,7 @@ public final class HandleFactory2 extends BendpointEditPolicy2
     InsertItemCommand command = new InsertItemCommand();
     IntPoint point = req.getOrigin();
     ShapeComponent c = getConnection();
-    // The request point is made relative to the connection before the command is built. The move
-    // command skips this step.
+    // The request point is made relative to the connection before the command is built.
     c.translateToRelative(point);
     Vector2d vpoint = new Vector2d(point.x, point.y);
     command.setTarget(vpoint);
@@ -56,9 +55,11 @@ public final class HandleFactory2 extends BendpointEditPolicy2
   @Override
   protected final EditCommand createMoveCommand(LayerEntry req)
   {
-    // Unlike insert and preview, this leaves the request point untranslated.
+    // Like insert and preview, this makes the request point relative to the connection.
     IndexedCommand2 command = new ArrayAssignCommand();
     IntPoint point = req.getOrigin();
+    ShapeComponent c = getConnection();
+    c.translateToRelative(point);
     command.setTarget(new Vector2d(point.x, point.y));
     command.setOwner((CurveEditor)req.getLayer().getModel());
     command.setIndex(req.getIndex());
