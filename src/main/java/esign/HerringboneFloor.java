@@ -151,7 +151,7 @@ extends BaseLayout
       monitor.done();
 
     TransformNode g = buildGroup(rotationAngle);
-    setRotation(rotationAngle);
+    setRotation(rotationAngle - 2.356194496154785);
     return g;
   }
 
