@@ -17,9 +17,9 @@ public final class HomogeneousPoint
 
     public HomogeneousPoint(double d, double d1, double d2, double d3)
     {
-        centerX = 0.0D;
-        centerY = 0.0D;
-        centerZ = 0.0D;
-        scale = 1.0D;
+        centerX = d;
+        centerY = d1;
+        centerZ = d2;
+        scale = d3;
     }
 }
