@@ -180,7 +180,7 @@ public class IntRectangle
 
   public final IntRectangle withSizeReduced(int dx, int dy)
   {
-    return new IntRectangle(this).growSize(-1, -1);
+    return new IntRectangle(this).growSize(dx, dy);
   }
 
   public final IntDimension getSize()
