@@ -163,7 +163,7 @@ public class JarWriter {
 
       String entryName = toEntryName(path);
       // the manifest entries were already written by writeManifest
-      if(!entryName.equals("") && !entryName.equals(".") && !entryName.equals(file.getPath()) && !entryName.equals("META-INF/") && !entryName.equals("META-INF/MANIFEST.MF")) {
+      if(!entryName.equals("") && !entryName.equals(".") && !entryName.equals("META-INF/") && !entryName.equals("META-INF/MANIFEST.MF")) {
          long size = directory?0L:file.length();
          ZipEntry entry = new ZipEntry(entryName);
          entry.setTime(file.lastModified());
@@ -180,12 +180,14 @@ public class JarWriter {
             byte[] buffer = new byte[32768];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
 
-            int read;
-            while((read = in.read(buffer, 0, buffer.length)) != -1) {
-               this.jarStream.write(buffer, 0, read);
+            try {
+               int read;
+               while((read = in.read(buffer, 0, buffer.length)) != -1) {
+                  this.jarStream.write(buffer, 0, read);
+               }
+            } finally {
+               in.close();
             }
-
-            in.close();
          }
 
          this.jarStream.closeEntry();
