@@ -16,7 +16,7 @@ public final class LineStyle extends AbstractRenderer {
     }
 
     public LineStyle (int width) {
-        this(null, 1);
+        this(null, width);
     }
     
     public LineStyle()
