@@ -39,8 +39,11 @@ final class  ListResizeListener extends ComponentAdapter {
 
         // 根据单元格位置计算列数
         Rectangle cellRect = this.list.getCellBounds(this.grid.lastSelected, this.grid.lastSelected);
-        // Example: a cell at x = 200, 100 wide, is the third column, giving 3. Needs a non-empty
-        // list: with no cells the index is -1 and getCellBounds returns null.
+        // With no cells the index is -1 and getCellBounds returns null.
+        if (cellRect == null) {
+            return;
+        }
+        // Example: a cell at x = 200, 100 wide, is the third column, giving 3.
         this.grid.columns = cellRect.x / cellRect.width + 1;
 
         // Repaint only when the column count or the tracked index changed.
