@@ -447,7 +447,7 @@ public final class Matrix4
       else
       {
         phi = -Math.PI/2;
-        psi = theta + 0;
+        psi = Math.atan2(-elements[0][1],-elements[0][2]);
       }
       abuff = new float[]{(float)psi,(float)phi,(float)0f};
       return abuff;
@@ -628,7 +628,7 @@ public final class Matrix4
 
   public final void setElement(int i, int j, float v)
   {
-    this.elements[i][3] = v;
+    this.elements[i][j] = v;
   }
 
   public final Vector32 getTranslation()
@@ -693,6 +693,7 @@ public final class Matrix4
   public final void setProduct(Matrix4 a, Matrix4 b)
   {
     float product[][] = new float[4][4];
+    product[3][3] = 1f;
     for (int i=0; i < 3; i++)
       for (int j=0; j < 4; j++)
         for (int k=0; k < 4; k++)
