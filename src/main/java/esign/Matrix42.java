@@ -157,13 +157,57 @@ public final class Matrix42 implements Serializable, Cloneable {
     public final double getElement(int row, int column) {
         switch (row) {
             case 0:
-                return m01;
+                switch (column) {
+                    case 0:
+                        return m00;
+                    case 1:
+                        return m01;
+                    case 2:
+                        return m02;
+                    case 3:
+                        return m03;
+                    default:
+                        throw new ArrayIndexOutOfBoundsException();
+                }
             case 1:
-                return m11;
+                switch (column) {
+                    case 0:
+                        return m10;
+                    case 1:
+                        return m11;
+                    case 2:
+                        return m12;
+                    case 3:
+                        return m13;
+                    default:
+                        throw new ArrayIndexOutOfBoundsException();
+                }
             case 2:
-                return m21;
+                switch (column) {
+                    case 0:
+                        return m20;
+                    case 1:
+                        return m21;
+                    case 2:
+                        return m22;
+                    case 3:
+                        return m23;
+                    default:
+                        throw new ArrayIndexOutOfBoundsException();
+                }
             case 3:
-                return m31;
+                switch (column) {
+                    case 0:
+                        return m30;
+                    case 1:
+                        return m31;
+                    case 2:
+                        return m32;
+                    case 3:
+                        return m33;
+                    default:
+                        throw new ArrayIndexOutOfBoundsException();
+                }
             default:
                 throw new ArrayIndexOutOfBoundsException();
         }
