@@ -250,7 +250,7 @@ public abstract class ModelContainer
     for (int j = 0; j < trailing.size(); j++)
     {
       ChildPart part = (ChildPart)trailing.get(j);
-      fireAdded(part, getChildren2().indexOf(part));
+      fireRemoved(part, getChildren2().indexOf(part));
       // Only parts whose getFirst is still this are deactivated.
       if (part.getFirst() == this) {
         part.deactivate();
