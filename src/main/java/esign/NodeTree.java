@@ -20,8 +20,8 @@ public final class NodeTree {
 	}
 	
 	/**
-	 * A single sourceless node in all three lists; rebuildFrom(null) relies on nodes never being
-	 * empty.
+	 * A single sourceless node in all three lists; rebuildFrom(null) falls back to such a node when
+	 * nodes is empty.
 	 */
 	public final void initializeRoot() {
 		// create pseudo-node for pseudo-source
@@ -49,12 +49,17 @@ public final class NodeTree {
 		// clear existing components
 		if (scene == null) {
 			// A null scene collapses the tree to one node: the first sourceless or ground leaf,
-			// else the first node.
-			if (nodes.size() > 1) {
+			// else the first node, else a new pseudo-node.
+			if (nodes.size() != 1) {
 				// keep only the primary leaf, detached from its source
 				SceneItem node;
-				if ((node = findPrimaryNode(leaves)) == null)
-					node = (SceneItem) nodes.get(0);
+				if ((node = findPrimaryNode(leaves)) == null) {
+					if (nodes.isEmpty()) {
+						node = new SceneItem(null);
+						node.setFloorInstallation(new PatternModel());
+					} else
+						node = (SceneItem) nodes.get(0);
+				}
 				node.setSource((SceneNode2) null);
 				// clear existing layer tree
 				nodes.clear();
