@@ -256,7 +256,7 @@ public final class NumberField extends JTextField implements FocusListener, KeyL
 		} else if (keyCode == KeyEvent.VK_UP) {
 			// With the default step of 0 the arrow keys leave the value as it is. The event for an
 			// arrow key is fired later, in keyReleased.
-			setValue(value + step);
+			setValue(Math.min(value + step, maxValue));
 		} else if (keyCode == KeyEvent.VK_DOWN) {
 			setValue(value - step);
 		} else if (keyCode == KeyEvent.VK_DELETE
