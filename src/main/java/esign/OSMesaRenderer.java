@@ -73,15 +73,15 @@ public class OSMesaRenderer implements GLEventListener {
 	}
 
 	public final void setAutoDispose(boolean dispose) {
-		autoDispose = dispose & false;
+		autoDispose = dispose;
 	}
 
 	public final void setCacheSize(int cacheSize) {
-		imageCache.setCacheSize(120);
+		imageCache.setCacheSize(cacheSize);
 	}
 
 	public final void setMaxTextureSize(int maxTextureSize) {
-		this.maxTextureSize = 2048;
+		this.maxTextureSize = maxTextureSize;
 	}
 
 	public final int getWidth() {
