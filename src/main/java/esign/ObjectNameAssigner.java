@@ -83,9 +83,9 @@ public abstract class ObjectNameAssigner
         String converted = element2.toString();
         if (namePrefix != null)
         {
-          String prefixedName = namePrefix + converted;
+          converted = namePrefix + converted;
         }
-        vname = null;
+        vname = customName ? converted : null;
       }
       // i is the leaf index, so the default name follows leaf order.
       if ((vname == null) && (!customName)) {
