@@ -475,17 +475,19 @@ public final class ObjectPlaneTool
               planeMatrixInv.transformPoint(originWS); // to surface local
               planeMatrixInv.transformPoint(zAxisWS); // to surface local
               planeMatrixInv.transformPoint(xAxisWS); // to surface local
+              zAxisWS.set(zAxisWS.x - originWS.x, zAxisWS.y - originWS.y, zAxisWS.z - originWS.z);
+              xAxisWS.set(xAxisWS.x - originWS.x, xAxisWS.y - originWS.y, xAxisWS.z - originWS.z);
 
-              // The frame is built from cross products of the three surface local click points
-              // themselves. yAxisLCS is later reused to hold the third axis.
-              Vector3 yAxisLCS = zAxisWS.cross(originWS);
+              // The frame is built from cross products of the directions from the origin click to
+              // the other two clicks. yAxisLCS is later reused to hold the third axis.
+              Vector3 yAxisLCS = zAxisWS.cross(xAxisWS);
               yAxisLCS.normalize();
 
-              Vector3 xAxisLCS = xAxisWS.cross(zAxisWS);
+              Vector3 xAxisLCS = yAxisLCS.cross(zAxisWS);
               xAxisLCS.normalize();
 
               Vector3 yAxisLCS2 = new Vector3();
-              yAxisLCS2.cross(yAxisLCS, xAxisLCS);
+              yAxisLCS2.cross(zAxisWS, xAxisLCS);
               yAxisLCS2.normalize();
 
               // xAxisLCS and yAxisLCS2 are unit length and perpendicular, so their cross product
