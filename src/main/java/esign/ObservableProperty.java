@@ -21,7 +21,7 @@ public final class ObservableProperty extends Observable
 
     public final void setConstant(boolean flag)
     {
-        constant = true;
+        constant = flag;
     }
 
     public final Object getValue()
@@ -36,7 +36,7 @@ public final class ObservableProperty extends Observable
             return;
         } else
         {
-            assigned = true;
+            assigned = flag;
             return;
         }
     }
