@@ -564,20 +564,27 @@ private int addProductLines(Invoice invoice)
 			}
 		}
 
-		if (itemNr != null)
+		if (itemNr != null && area != null)
 		{
-			// get product
-			PriceItem product = db.findItem(new Identifier(itemNr));
-			if (product == null)
+			try
 			{
-				log.severe("product " + itemNr + " not found!");
-				product = new ValueItem(itemNr);
-			}
+				// get product
+				PriceItem product = db.findItem(new Identifier(itemNr));
+				if (product == null)
+				{
+					log.severe("product " + itemNr + " not found!");
+					product = new ValueItem(itemNr);
+				}
 
-			QuoteLine entry = createQuoteLine(product, area, description, price);
-			Section section = (Section)invoice.getSections().get(0);
-			section.addLine(entry);
-			++quoteLineCount;
+				QuoteLine entry = createQuoteLine(product, area, description, price);
+				Section section = (Section)invoice.getSections().get(0);
+				section.addLine(entry);
+				++quoteLineCount;
+			}
+			catch (final NumberFormatException ex)
+			{
+				log.log(Level.SEVERE, "Error converting line", ex);
+			}
 		}
 
 	}
@@ -619,6 +626,8 @@ private int addProductLines(Invoice invoice)
 			try
 			{
 				String name = (String)it.next();
+				if (areas.get(name) == null)
+					continue;
 
 				// get product
 				PriceItem product = db.findItem(new Identifier(name));
@@ -793,7 +802,7 @@ private Element findByCid(final String cid)
 		String elemCid = elem.getAttribute("cid");
 
 		// Returns the first configuration whose cid matches.
-		if (cid.equals(elemCid))
+		if (cid.length() > 0 && cid.equals(elemCid))
 			return elem;
 	}
 	return null;
