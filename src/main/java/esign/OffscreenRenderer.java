@@ -450,13 +450,13 @@ public final class OffscreenRenderer implements GLEventListener {
 			do {
 				w /= 2;
 				c++;
-				BufferedImage scaled = new BufferedImage(w, pa.image.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
+				BufferedImage scaled = ByteRasterImage.createRgba(w, pa.image.getHeight(), null);
 				final Graphics2D g = scaled.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 				g.drawImage(bi, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
 				g.dispose();
 				bi = scaled;
-				uploadTexture(scaled, pa.bitCount, texNum);
+				uploadTexture(scaled, pa.bitCount, GL.GL_RGBA, texNum);
 				pa.redPixels[c] = texNum[0];
 				sb.setLength(l);
 				sb.append(':').append(pa.image.getWidth() / w);
@@ -473,13 +473,13 @@ public final class OffscreenRenderer implements GLEventListener {
 			do {
 				h /= 2;
 				c++;
-				BufferedImage scaled = new BufferedImage(pa.image.getWidth(), h, BufferedImage.TYPE_3BYTE_BGR);
+				BufferedImage scaled = ByteRasterImage.createRgba(pa.image.getWidth(), h, null);
 				final Graphics2D g = scaled.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 				g.drawImage(bi, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
 				g.dispose();
 				bi = scaled;
-				uploadTexture(scaled, pa.bitCount, texNum);
+				uploadTexture(scaled, pa.bitCount, GL.GL_RGBA, texNum);
 				pa.greenPixels[c] = texNum[0];
 				sb.setLength(l);
 				sb.append(pa.image.getHeight() / h).append(':');
@@ -499,6 +499,13 @@ public final class OffscreenRenderer implements GLEventListener {
 	 * the levels that the mipmapped minification filter needs.
 	 */
 	private void uploadTexture(final BufferedImage image, final int bitCount, int[] texNum) {
+		uploadTexture(image, bitCount, bitCount, texNum);
+	}
+
+	/**
+	 * Same as above, with a separate source format for the pixel data.
+	 */
+	private void uploadTexture(final BufferedImage image, final int bitCount, final int format, int[] texNum) {
 		gl.glGenTextures(1, texNum);
 		gl.glBindTexture(GL.GL_TEXTURE_2D, texNum[0]);
 		gl.glTexParameterf(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_EDGE);
@@ -510,7 +517,7 @@ public final class OffscreenRenderer implements GLEventListener {
 		
 		final DataBufferByte bb = (DataBufferByte)image.getData().getDataBuffer();
 		gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, bitCount, image.getWidth(),
-						image.getHeight(), 0, bitCount, GL.GL_UNSIGNED_BYTE, bb.getData());
+						image.getHeight(), 0, format, GL.GL_UNSIGNED_BYTE, bb.getData());
 	}
 
 	/**
@@ -1011,9 +1018,15 @@ public final class OffscreenRenderer implements GLEventListener {
 					}
 					// Dividing by count * 256 maps the 0-255 sums into [0, 1): two primitives of
 					// red 255 give 510 / 512 ≈ 0.996.
-					br = tr / (count * 256);
-					bg = tg / (count * 256);
-					bb = tb / (count * 256);
+					if (count > 0) {
+						br = tr / (count * 256);
+						bg = tg / (count * 256);
+						bb = tb / (count * 256);
+					} else {
+						br = 1.0f;
+						bg = 1.0f;
+						bb = 0.0f;
+					}
 				} else {
 					if (layer.color != null) {
 						br = layer.color[0];
