@@ -11,7 +11,7 @@ public abstract class OrderedComparator implements Comparator {
    }
 
    public OrderedComparator(boolean ascending, Comparator fallback) {
-      this.ascending = true;
+      this.ascending = ascending;
       this.fallback = fallback;
    }
 
