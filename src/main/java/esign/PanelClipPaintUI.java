@@ -16,6 +16,7 @@ public final class PanelClipPaintUI extends BasicPanelUI {
     private boolean alternate = false;
 
     public PanelClipPaintUI(boolean alt) {
+        alternate = alt;
     }
 
     @Override
