@@ -17,8 +17,8 @@ public final class PatternElementKey
 	{
 		key = id;
 		index = textIndex;
-		// Only 0 is rejected. -1 means there is no text index.
-		if (textIndex != -1 && textIndex == 0)
+		// Values below 1 are rejected, except -1, which means there is no text index.
+		if (textIndex != -1 && textIndex <= 0)
 			throw new IllegalArgumentException("additional PatternElementIndex argument must be greater than 0");
 	}
 }
