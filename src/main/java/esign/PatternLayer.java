@@ -139,9 +139,10 @@ public final class PatternLayer {
         int l = 0;
         for (int i = 0; i < contourSizes.length; i++) {
             int j = contourSizes[i];
-            // A contour with fewer than two points adds nothing to the path, and l is not advanced
-            // past it.
+            // A contour with fewer than two points adds nothing to the path, and l is advanced past
+            // its points.
             if (j < 2) {
+                l += j;
                 continue;
             }
             path.moveTo(coordinates[0][l], coordinates[1][l]);
