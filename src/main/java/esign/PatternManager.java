@@ -311,8 +311,11 @@ public final class PatternManager
           try
           {
             FileInputStream stream = new FileInputStream(i18nFile);
-            localStrings.load(stream);
-            stream.close();
+            try {
+              localStrings.load(stream);
+            } finally {
+              stream.close();
+            }
           }
           catch (IOException e) {
             log.log(Level.SEVERE, "Error while loading " + i18nFile, e);
@@ -642,6 +645,7 @@ public final class PatternManager
     try
     {
       InputStream iis = new FileInputStream(file);
+      try {
       if (file.getName().toLowerCase().endsWith(".gz"))
         iis = new GZIPInputStream(iis, 65536);
       BufferedReader bir = new BufferedReader(new InputStreamReader(iis, "UTF-8"));
@@ -649,6 +653,9 @@ public final class PatternManager
       rc = reader.fromXML(bir);
 
       bir.close();
+      } finally {
+        iis.close();
+      }
     }
     catch (CannotResolveClassException e) {
       errorHandler.onResolveError(file, e, true);
@@ -689,6 +696,7 @@ public final class PatternManager
     try
     {
       OutputStream bos = new FileOutputStream(file);
+      try {
       // Compression follows the file name, matching readPattern's ".gz" check.
       if (file.getName().toLowerCase().endsWith(".gz"))
         bos = new GZIPOutputStream(bos, 65536);
@@ -697,6 +705,9 @@ public final class PatternManager
       writer.marshal(obj, XMLUtilities.createWriter(out));
 
       out.close();
+      } finally {
+        bos.close();
+      }
     }
     catch (DocumentVersionException e) {
       rc = false;
