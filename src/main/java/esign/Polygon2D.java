@@ -134,6 +134,7 @@ public final class Polygon2D extends RegionShape {
 
 		// -1 makes the next setThickness rebuild the outline.
 		regionshape.baseHeight = -1D;
+		regionshape.cachedShape = null;
 		xs = adouble;
 		ys = adouble1;
 		npoints = adouble.length;
