@@ -865,7 +865,8 @@ public final class PolygonArea {
 					// area cancel in pairs. Both are detached, and the contour is flagged as
 					// having shared vertices.
 					DirectedEdge merge = sortedStart[0];
-					DirectedEdge backed = new DirectedEdge();
+					DirectedEdge chainHead = new DirectedEdge();
+					DirectedEdge backed = chainHead;
 					DirectedEdge tail;
 
 					// remove pairs of equal edges
@@ -900,6 +901,8 @@ public final class PolygonArea {
 						backed.prev = tail.prev.prev;
 
 					}
+
+					merge = chainHead.prev;
 
 					if (merge != null) {
 
