@@ -80,10 +80,10 @@ public final class PolygonElement extends GraphicElement
             {
                 AffineTransform affinetransform1;
                 // sqrt(|det|) is the transform's mean scale. With scale 2 on both axes it is 2, so
-                // widths below 0.5 get a stroke of 0.5 * 1 / 2 = 0.25.
+                // widths below 0.5 get a stroke of 1 / 2 = 0.5.
                 double d1 = RegionShape.safeSqrt(Math.abs((affinetransform1 = graphics2d.getTransform()).getDeterminant()));
                 if(lineWidth * d1 < (double)minStrokeWidth)
-                    d = 0.5D * (double)minStrokeWidth / d1;
+                    d = (double)minStrokeWidth / d1;
             }
             // A zero or negative width draws no outline.
             if(d > 0.0D)
