@@ -13,7 +13,7 @@ public class PolylineNode extends FillAndOutlinePainter {
 	/**
 	 * One scratch Bounds shared by every instance and overwritten on each hitTest call.
 	 */
-	private static final IntRectangle hitArea = IntRectangle.EMPTY;
+	private static final IntRectangle hitArea = new IntRectangle();
 
 	public PolylineNode() {
 		path = new PointList();
