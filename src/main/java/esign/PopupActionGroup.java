@@ -19,8 +19,8 @@ public final class PopupActionGroup extends AbstractAction
 	*/
 	public PopupActionGroup(String text, Icon icon, boolean popup)
 	{
-		super(null, icon);
-		super.putValue("Popup", new Boolean(true));
+		super(text, icon);
+		super.putValue("Popup", new Boolean(popup));
 	}
 
     /**
