@@ -151,7 +151,7 @@ public class PriceCalculator {
 			return false;
 		}
 		// gleiche Position: Mengen zusammenfassen
-		if ((lineItem1.getDescription() != null) && (lineItem1.getDescription() == lineItem2.getDescription())) {
+		if ((lineItem1.getDescription() != null) && lineItem1.getDescription().equals(lineItem2.getDescription())) {
 			if ((lineItem1 instanceof PricedLine) && (lineItem2 instanceof PricedLine)) {
 				final PricedLine patternItem1 = (PricedLine) lineItem1;
 				final PricedLine patternItem2 = (PricedLine) lineItem2;
@@ -193,6 +193,7 @@ public class PriceCalculator {
 				}
 			}
 
+			lineItem1.setDiscount(lineItem1.getTotal());
 			return true;
 		}
 
@@ -331,8 +332,8 @@ public class PriceCalculator {
 				} else if (price instanceof BigDecimal) {
 					unitPrice = (BigDecimal) price;
 				} else if (price instanceof Double) {
-					// new BigDecimal(double) keeps the full binary expansion of the double.
-					unitPrice = new BigDecimal(((Double) price).doubleValue());
+					// BigDecimal.valueOf uses the canonical decimal string of the double.
+					unitPrice = BigDecimal.valueOf(((Double) price).doubleValue());
 				}
 			}
 		}
