@@ -320,6 +320,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 		childNodes = newChildren;
 		if (valueChanged) {
 			fireValueChanged();
+			fireEditorChanged();
 		}
 		// clean up any remaining children
 		for (int i = 0; i < orphaned.size(); i++) {
@@ -373,6 +374,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 	public final void setValues(Object[] vs) {
 		// The caller's array is kept as is, not copied, and setValue writes into it. The shown
 		// value comes from the first element, unwrapped to its accessor's value when it resolves.
+		fireValueChanged();
 		this.values = vs;
 		valueCache =
 			new HashMap((values.length << 1) + 1);
