@@ -126,10 +126,11 @@ public final class QuoteDao {
             //Load SalesRepresentative
             ItemInfo sr = this.serviceRequestDao.findSalesRepresentative(rs.getInt("SR_ID"));
             //Create the quote from loaded parent objects
-            aQuote = new Invoice(rs.getString("QUOTE_ID"), businessPartner, customer, sr, new Date(rs.getDate("CREATION_DATE").getTime()), rs.getString("XML_FILE_URL"), rs.getString("PDF_FILE_URL"), rs.getBigDecimal("SUBTOTAL"), rs.getBigDecimal("GRANDTOTAL"), rs.getString("FIRST_TEXT_SECTION"), rs.getString("LAST_TEXT_SECTION"));
+            aQuote = new Invoice(rs.getString("QUOTE_ID"), businessPartner, customer, sr, rs.getDate("CREATION_DATE") != null ? new Date(rs.getDate("CREATION_DATE").getTime()) : null, rs.getString("XML_FILE_URL"), rs.getString("PDF_FILE_URL"), rs.getBigDecimal("SUBTOTAL"), rs.getBigDecimal("GRANDTOTAL"), rs.getString("FIRST_TEXT_SECTION"), rs.getString("LAST_TEXT_SECTION"));
         } catch (SQLException e) {
-            // A failure is only logged, and loading continues with the child query.
+            // A failure is logged and no quote is returned.
             log.log(Level.SEVERE, "Error while loading the quote's parent objects! ", e);
+            return null;
         }
         //Load Sections and other Child Objects of the Quote
         try {
@@ -283,7 +284,9 @@ public final class QuoteDao {
                 // An ID of -1 or lower marks a section that has not been saved yet. insertSection
                 // writes the new ID back into the section, so the lines below reference it.
                 if (section.getId() <= -1) { // If section isnt already inserted -> insert it into DB
-                    sectionArray.add(insertSection(section, aQuote, i));
+                    int insertedSectionId = insertSection(section, aQuote, i);
+                    if (insertedSectionId < 0) throw new SQLException("Section could not be inserted");
+                    sectionArray.add(insertedSectionId);
                 } else {
                         // An update generates no identity value, so the section's own ID is kept.
                     executeUpdateAndGetId(new QuoteSectionUpdate(this, section, aQuote.getId(), i), true);
@@ -373,13 +376,16 @@ public final class QuoteDao {
 
     private static ResultSet executeQuery(String query) throws SQLException {
         Connection connection = QuoteDatabase.openConnection();
-        ResultSet resultSet = connection.createStatement().executeQuery(query);
         try {
-            connection.close();
-        } catch (SQLException e) {
-            log.log(Level.SEVERE, "Error while closing connection!", e);
+            // The in-process result set stays readable after its connection is closed.
+            return connection.createStatement().executeQuery(query);
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                log.log(Level.SEVERE, "Error while closing connection!", e);
+            }
         }
-        return resultSet;
     }
 
     /**
@@ -387,16 +393,18 @@ public final class QuoteDao {
      */
     private static ResultSet executeQuery(String query, String parameter) throws SQLException {
         Connection connection = QuoteDatabase.openConnection();
-        PreparedStatement statement = connection.prepareStatement(query);
-        // The value is bound through setString rather than written into the SQL text.
-        statement.setString(1, parameter);
-        ResultSet resultSet = statement.executeQuery();
         try {
-            connection.close();
-        } catch (SQLException e) {
-            log.log(Level.SEVERE, "Error while closing connection!", e);
+            PreparedStatement statement = connection.prepareStatement(query);
+            // The value is bound through setString rather than written into the SQL text.
+            statement.setString(1, parameter);
+            return statement.executeQuery();
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                log.log(Level.SEVERE, "Error while closing connection!", e);
+            }
         }
-        return resultSet;
     }
 
     /**
@@ -406,35 +414,36 @@ public final class QuoteDao {
      */
     private static int executeUpdateAndGetId(String sql, boolean autocommit) throws SQLException {
         Connection connection = QuoteDatabase.connect(autocommit);
-        // identity() returns the last identity value generated on this connection, so it must be
-        // prepared and run on the same connection as the update.
-        PreparedStatement getIdQuery = connection.prepareStatement("call identity()");
-        Statement queryExecutor = connection.createStatement();
-        // With autocommit on, the statement commits itself. Otherwise it is committed explicitly,
-        // and on failure it is rolled back and the exception is rethrown.
-        if (autocommit) {
-            queryExecutor.executeUpdate(sql);
-        } else {
-            try {
+        try {
+            // identity() returns the last identity value generated on this connection, so it must be
+            // prepared and run on the same connection as the update.
+            PreparedStatement getIdQuery = connection.prepareStatement("call identity()");
+            Statement queryExecutor = connection.createStatement();
+            // With autocommit on, the statement commits itself. Otherwise it is committed explicitly,
+            // and on failure it is rolled back and the exception is rethrown.
+            if (autocommit) {
                 queryExecutor.executeUpdate(sql);
-                connection.commit();
+            } else {
+                try {
+                    queryExecutor.executeUpdate(sql);
+                    connection.commit();
+                } catch (SQLException e) {
+                    connection.rollback();
+                    log.log(Level.SEVERE, "An error occured while executeUpdate! A Rollback was commited!", e);
+                    throw e;
+                }
+            }
+            ResultSet rs = getIdQuery.executeQuery();
+            // Read the identity value generated by the update above
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            try {
+                connection.close();
             } catch (SQLException e) {
-                connection.rollback();
-                log.log(Level.SEVERE, "An error occured while executeUpdate! A Rollback was commited!", e);
-                throw e;
+                log.log(Level.SEVERE, "Error while closing connection!", e);
             }
         }
-        ResultSet rs = getIdQuery.executeQuery();
-        // Read the identity value generated by the update above
-        rs.next();
-        int id = rs.getInt(1);
-        try {
-            rs.close();
-            connection.close();
-        } catch (SQLException e) {
-            log.log(Level.SEVERE, "Error while closing connection!", e);
-        }
-        return id;
     }
 
     /**
@@ -480,31 +489,32 @@ public final class QuoteDao {
      */
     private static int executeUpdateAndGetId(StatementFactory insert, boolean autocommit) throws SQLException {
         Connection connection = QuoteDatabase.connect(autocommit);
-        PreparedStatement getIdQuery = connection.prepareStatement("call identity()");
-        PreparedStatement queryExecutor = insert.createStatement(connection);
-        if (autocommit) {
-            queryExecutor.executeUpdate();
-        } else {
-            try {
+        try {
+            PreparedStatement getIdQuery = connection.prepareStatement("call identity()");
+            PreparedStatement queryExecutor = insert.createStatement(connection);
+            if (autocommit) {
                 queryExecutor.executeUpdate();
-                connection.commit();
+            } else {
+                try {
+                    queryExecutor.executeUpdate();
+                    connection.commit();
+                } catch (SQLException e) {
+                    connection.rollback();
+                    log.log(Level.SEVERE, "An error occured while executeUpdate! A Rollback was commited!", e);
+                    throw e;
+                }
+            }
+            ResultSet rs = getIdQuery.executeQuery();
+            // Read the identity value generated by the update above
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            try {
+                connection.close();
             } catch (SQLException e) {
-                connection.rollback();
-                log.log(Level.SEVERE, "An error occured while executeUpdate! A Rollback was commited!", e);
-                throw e;
+                log.log(Level.SEVERE, "Error while closing connection!", e);
             }
         }
-        ResultSet rs = getIdQuery.executeQuery();
-        // Read the identity value generated by the update above
-        rs.next();
-        int id = rs.getInt(1);
-        try {
-            rs.close();
-            connection.close();
-        } catch (SQLException e) {
-            log.log(Level.SEVERE, "Error while closing connection!", e);
-        }
-        return id;
     }
 
     /**
@@ -521,7 +531,7 @@ public final class QuoteDao {
                 // Each section is stored with its list position i, which load later uses for ORDER
                 // BY INDEX.
                 for (int i = 0; i < ((List)sections).size(); i++) {
-                    insertSection((Section) ((List)sections).get(i), aQuote, i);
+                    if (insertSection((Section) ((List)sections).get(i), aQuote, i) < 0) return false;
                 }
             }
             return true;
@@ -540,7 +550,7 @@ public final class QuoteDao {
      * @return sectionID of the inserted Section.
      */
     private int insertSection(Section Section, Invoice aQuote, int idx) {
-        // Returns -1 when the insert fails, and storeQuote then records that -1.
+        // Returns -1 when the insert of the section or of one of its lines fails.
         int sectionID = -1;
         try {
             String quoteID = aQuote.getId();
@@ -551,7 +561,7 @@ public final class QuoteDao {
             List quoteLines = Section.getLines();
             if (quoteLines != null || quoteLines.size() > 0) {
                 for (int i = 0; i < quoteLines.size(); i++) {
-                    insertQuoteLine((QuoteLine) quoteLines.get(i), sectionID, i);
+                    if (insertQuoteLine((QuoteLine) quoteLines.get(i), sectionID, i) < 0) return -1;
                 }
             }
         } catch (SQLException e) {
