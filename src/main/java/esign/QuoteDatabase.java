@@ -189,8 +189,12 @@ public final class QuoteDatabase extends ApplicationContext {
 					logger.log(Level.SEVERE, "SQL-Error!", e);
 					return false;
 				}
+				finally {
+					closeQuietly(con);
+				}
 			} else {
 				logger.log(Level.SEVERE, "Database tables could not be created, due to an empty sql-statement!");
+				closeQuietly(con);
 				return false;
 			}
 		}
@@ -219,12 +223,23 @@ public final class QuoteDatabase extends ApplicationContext {
 			logger.log(Level.SEVERE, "Read-Access-Error (\"" + schemaFile + "\")!", e);
 			return null;
 		}
+		finally {
+			try {
+				in.close();
+			}
+			catch (IOException e) {
+				logger.log(Level.WARNING, "SQL-FILE \"" + schemaFile + "\" could not be closed!", e);
+			}
+		}
 		return sb.toString();
 	}
 
 	private static ArrayList listTables() {
 		final Connection con = connect(true);
 		final ArrayList tableNames = new ArrayList();
+		if (con == null) {
+			return tableNames;
+		}
 		try {
 			final String[] types = {"TABLE"};
 			ResultSet r = con.getMetaData().getTables(null, null, null, types);
@@ -236,6 +251,9 @@ public final class QuoteDatabase extends ApplicationContext {
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(con);
 		}
 		return tableNames;
 	}
@@ -258,8 +276,8 @@ public final class QuoteDatabase extends ApplicationContext {
 	}
 
 	private static String readProperty(String name) {
-		Statement s;
-		ResultSet rs;
+		Statement s = null;
+		ResultSet rs = null;
 		String property = null;
 		final Connection con = connect(true);
 		try {
@@ -274,7 +292,32 @@ public final class QuoteDatabase extends ApplicationContext {
 			// A missing table or column leaves the result null.
 			;   // ignored, the property stays null
 		}
+		finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (s != null) {
+					s.close();
+				}
+			}
+			catch (SQLException e) {
+				;   // ignored, the connection is closed below
+			}
+			closeQuietly(con);
+		}
 		return property;
+	}
+
+	private static void closeQuietly(Connection con) {
+		if (con != null) {
+			try {
+				con.close();
+			}
+			catch (SQLException e) {
+				logger.log(Level.WARNING, "Connection could not be closed!", e);
+			}
+		}
 	}
 
 	@Override
