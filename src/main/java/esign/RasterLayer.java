@@ -32,8 +32,8 @@ public final class RasterLayer extends TiledImageElement {
     public static RasterLayer create(GimpImage canvas, int i, int j, GimpImageType imagetype, String s, double d, BlendMode blendmode) {
         RasterLayer rasterlayer = new RasterLayer();
         init(rasterlayer, canvas, 0, 0, i, j, imagetype, s);
-        // new layers always start fully opaque
-        rasterlayer.opacity = clamp(1.0D, 0.0D, 1.0D);
+        // the requested opacity is clamped to 0..1
+        rasterlayer.opacity = clamp(d, 0.0D, 1.0D);
         rasterlayer.blendMode = blendmode;
         return rasterlayer;
     }
@@ -141,10 +141,10 @@ public final class RasterLayer extends TiledImageElement {
         return tiledimage;
     }
 
-    // the buffer is always positioned at the tile origin
+    // the buffer is positioned at pixel i,j within its tile
     public static ByteBuffer bufferAt(Raster raster, int i, int j) {
-        int x = 0;
-        int y = 0;
+        int x = i;
+        int y = j;
         int k = (y % 64 * raster.getWidth() + x % 64) * raster.getNumBands();
         // The raster must be backed by bytes, otherwise this cast throws ClassCastException.
         DataBufferByte databufferbyte = (DataBufferByte)raster.getDataBuffer();
