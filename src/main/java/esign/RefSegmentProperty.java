@@ -76,8 +76,8 @@ public class RefSegmentProperty extends SpinnerEditor {
 		super.loadSpinnerValue();
 		int size = ((DrawingShape) model2).getPath().getPointCount();
 		SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
-		// The upper bound equals the segment count, so 4 segments allow 0 to 4.
-		model.setMaximum(size);
+		// The upper bound is the last segment index, so 4 segments allow 0 to 3.
+		model.setMaximum(size - 1);
 	}
 
 	@Override
