@@ -293,6 +293,7 @@ public abstract class RegionShape
 
   public final void setBevelOutline(double ad[][], double d)
   {
+    basePath = null;
     outerBoundary = null;
     innerBoundary = null;
     combinedBoundary = null;
@@ -313,12 +314,13 @@ public abstract class RegionShape
         int k1 = j + 2;
         ad2[l] = computeEndCap(ad[0][l], ad[1][l], ad[0][k1], ad[1][k1], d);
         boolean flag2 = exceedsDistance(ad[0][l], ad[0][k1], ad[1][l], ad[1][k1], d * 2D);
-        if(flag || flag2)
+        if(flag && flag2)
         {
           double ad4[][][] = computeIntersection(ad2[j], ad2[l], -0.20000000000000001D);
           ad2[j] = ad4[0];
           ad2[l] = ad4[1];
         }
+        flag = flag2;
       }
 
       int k = i * 2;
