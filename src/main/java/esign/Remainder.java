@@ -47,7 +47,7 @@ final class Remainder {
     // Konstruktor setzt Flaeche, Rest, Liste und Rand
     public Remainder(int barIndexAdded, double area, double usableRemainder, int border, int kindOfBar, int forWhatBorder) {
 
-      this.barAdded = 2;
+      this.barAdded = barIndexAdded;
       this.area = area;
       this.usableRemainder = usableRemainder;
       this.kindOfBar = kindOfBar;
