@@ -337,13 +337,18 @@ public final class RendermanWriter {
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Cannot load light source properties from '" + file + "'", e);
 		} finally {
-			if (xmlr != null)
-				try {
+			try {
+				if (xmlr != null)
 					xmlr.close();
+			} catch (Exception e) {
+				log.log(Level.SEVERE, "Error while closing file", e);
+			}
+			try {
+				if (fr != null)
 					fr.close();
-				} catch (Exception e) {
-					log.log(Level.SEVERE, "Error while closing file", e);
-				}
+			} catch (Exception e) {
+				log.log(Level.SEVERE, "Error while closing file", e);
+			}
 		}
 	}
 
@@ -363,10 +368,13 @@ public final class RendermanWriter {
 				log.log(Level.SEVERE, "cannot find file", e);
 			}
 		// write to the stream
-		display();
-		// cleanup
-		if (outputFile != null)
-			out.close();
+		try {
+			display();
+		} finally {
+			// cleanup
+			if (outputFile != null && out != System.out)
+				out.close();
+		}
 	}
 
 	/**
@@ -621,7 +629,7 @@ public final class RendermanWriter {
 				out.println("Transform [ " + buffer + " ]");
 				shadowed = true;
 			}
-			BoundingBox bounds = null;
+			BoundingBox bounds = item.items != null && lastKey != null ? getMaterialProperties(lastKey) : null;
 			// write all faces
 			if (item.vertices != null) {
 				for (int i=0; i < item.vertices.length; i++) {
@@ -750,7 +758,7 @@ public final class RendermanWriter {
 								d = new Double(medianIntensity(item.textureNames[lastTextureIndex]));
 								medians.put(item.textureNames[lastTextureIndex], d);
 								sw.stop();
-								System.out.println("median=" + d + " [" + item.textureNames[lastTextureIndex] + "] " + sw);
+								log.fine("median=" + d + " [" + item.textureNames[lastTextureIndex] + "] " + sw);
 							}
 							if (d.doubleValue() != -1)
 								shader.append(" \"float averageintensity\" " + d);
@@ -1118,6 +1126,10 @@ public final class RendermanWriter {
 			image = ImageIO.read(new File(pathname));
 		} catch (IOException e) {
 			log.log(Level.SEVERE, "Can't read " + pathname, e );
+			return -1;
+		}
+		if (image == null) {
+			log.severe("Can't read " + pathname);
 			return -1;
 		}
 		WritableRaster raster = image.getRaster();
