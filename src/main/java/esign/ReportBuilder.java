@@ -133,7 +133,7 @@ public final class ReportBuilder {
 	}
 	
 	public final void enableViewer(boolean enable) {
-		showViewer = true;
+		showViewer = enable;
 	}
 	
 	/**
@@ -420,7 +420,7 @@ public final class ReportBuilder {
 	public static boolean isGermanCountry() {
 		String country = ApplicationConfig.getProperty("Retailer.country");
 		
-		if((country == null || country.length() == 0) && country == null) {
+		if(country == null || country.length() == 0) {
 			country = Locale.getDefault().getCountry();
 		}
 		
