@@ -182,8 +182,9 @@ public class RibReader {
                     entity = new FileEntry();
                     entity.label = document.cache.text;
                     document.entries.put(document.cache.text, entity);
-                    File file2 = new File(document.file, new File(document.cache.text).getParent());
-                    String from = document.cache.text;
+                    String parentDir = document.cache.text == null ? null : new File(document.cache.text).getParent();
+                    File file2 = parentDir != null ? new File(document.file, parentDir) : document.file;
+                    String from = document.cache.text == null ? "" : document.cache.text;
                     String texturefile = Utilities.withSuffix(from, ".jpg", true);
                     entity.file = new File(file2, texturefile);
                 }
