@@ -582,7 +582,7 @@ public abstract class RoomLayout
         if (flag)
         {
           double d = (l4.spacing + l3.spacing) * 500.0;
-          l2.spacing = Math.round(d);
+          l2.spacing = Math.round(d) / 1000.0;
         }
         else
         {
