@@ -25,7 +25,7 @@ public final class RotateAction extends AbstractAction {
 		editor.cameraModel.rotate(theta, 0);
 		AxisAngle2 aa = editor.cameraModel.getRotation();
 		// The stored position is turned a quarter turn about the Y axis.
-		Matrix4 m = Matrix4.fromRotation(new AxisAngle2(0, 1, 0, 1.5707964f));
+		Matrix4 m = Matrix4.fromRotation(new AxisAngle2(0, 1, 0, theta));
 		Vector32 pv = editor.cameraModel.getPosition();
 		m.rotateVector(pv);
 		editor.cameraModel.setPosition(pv);
