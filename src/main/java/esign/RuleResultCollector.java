@@ -47,6 +47,7 @@ public final class RuleResultCollector {
                 forest = (Identifier) it.next();
                 int childrenCount;
                 if ((childrenCount = tree.getChildCount(forest)) <= 0) {
+                    bindingList = new ArrayList();
                     break;
                 }
                 Identifier children1[]
