@@ -9,24 +9,32 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 public final class SalesRepresentativeDao {
 
 	private static Logger log = Logger
 			.getLogger("com.belretra.commerce.order.HSqlSalesRepresentativeDAO");
 
 	/**
-	 * On SQLException the error is logged and null is returned. The connection is closed in every
-	 * case before returning.
+	 * On SQLException the error is logged and null is returned; null is also returned when no
+	 * connection opens. The rows are copied, and an open connection is closed in every case
+	 * before returning.
 	 */
 	private static ResultSet executeQuery(String sql){
 		Statement s=null;
 		ResultSet rs = null;
 		
 		Connection con = QuoteDatabase.openConnection();
+		if (con == null)
+			return null;
 		
 		try {
 			s = con.createStatement();
-			rs = s.executeQuery(sql);
+			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+			crs.populate(s.executeQuery(sql));
+			rs = crs;
 			
 		} catch (SQLException e) {
 			log.log(Level.SEVERE, "SQL-Error while getting SalesRepresentative-Array! ", e);
@@ -186,6 +194,8 @@ public final class SalesRepresentativeDao {
 		ResultSet rs = executeQuery(sql);
 		
 		int number = 0;
+		if (rs == null)
+			return list;
 		
 		try {
 			
@@ -219,6 +229,8 @@ public final class SalesRepresentativeDao {
 			String sql = "SELECT * FROM SALES_REPRESENTATIVE WHERE SR_ID='"+id+"';";
 			ResultSet rs = executeQuery(sql);
 			
+			if (rs == null)
+				return null;
 			if (rs.next()){
 				buildingProjectInfo = new ItemInfo(rs.getInt("SR_ID"),
 						rs.getString("TITLE"),
