@@ -69,7 +69,7 @@ public class ScaledImagePanel extends ViewportContent {
 				/*
 				 * fill only the areas that the image doesn't cover
 				 */
-				int ix = image.getWidth();
+				int ix = (int) (image.getWidth() * scale);
 				int followX = this.getWidth() - ix;
 				if (followX > 0) {
 					/*
@@ -77,7 +77,7 @@ public class ScaledImagePanel extends ViewportContent {
 					 */
 					g.fillRect(ix, 0, followX, this.getHeight());
 				}
-				int iy = image.getHeight();
+				int iy = (int) (image.getHeight() * scale);
 				int followY = this.getHeight() - iy;
 				if (followY > 0) {
 					/*
