@@ -3,6 +3,7 @@ package esign;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A selection of arbitrary objects.
@@ -90,11 +91,19 @@ public final class Selection {
 
 		for (int i = 0; i < n; i++) {
 			// Order matters: the same elements in another order are not equal.
-			if (!elements[i].equals(other.elements[i])) {
+			if (!Objects.equals(elements[i], other.elements[i])) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	@Override
+	public final int hashCode() {
+		if (isEmpty()) {
+			return 0;
+		}
+		return Arrays.hashCode(elements);
 	}
 
 	/**
