@@ -243,9 +243,8 @@ public final class SelectionListPart implements ComponentHolder {
                 }                
 
                 String result = labelProvider.getHost().getText(this.selection);                
-                labelProvider.getHost().getImage(this.selection);
                 
-                l.setContent(result, null);                
+                l.setContent(result, labelProvider.getHost().getImage(this.selection));                
             }            
         }        
     }
