@@ -111,7 +111,7 @@ public class SelectionTool3 extends AbstractTool {
 		PatternView comppanel = getView();
 		IntPoint ptStart = getCurrentPoint();
 		if ( subTool != null )
-			subTool.deactivate();
+			setSubTool( null );
 		BaseTreeComponent vc2;
 		
 		// An item under the press point takes priority over part selection.
