@@ -2,9 +2,11 @@ package esign;
 
 import com.belretra.util.ApplicationConfig;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -22,19 +24,20 @@ public final class ServletMailSender
     public static String send(String s, String s1, String s2, String as[], String as1[], byte abyte0[][])
     {
         String s4 = null;
+        URLConnection urlconnection = null;
+        OutputStream outputstream = null;
+        InputStream inputstream = null;
         try
         {
             String s3;
             if((s3 = ApplicationConfig.getProperty("ServletMailSender.url")) == null)
                 throw new IllegalArgumentException("invalid mail sender url: " + s3);
-            URLConnection urlconnection;
             (urlconnection = (new URL(s3)).openConnection()).setDoInput(true);
             urlconnection.setDoOutput(true);
             urlconnection.setUseCaches(false);
             urlconnection.setDefaultUseCaches(false);
-            OutputStream outputstream = urlconnection.getOutputStream();
+            outputstream = urlconnection.getOutputStream();
             byte abyte1[], abyte3[], abyte5[];
-            InputStream inputstream;
             writeInt(1, outputstream);
             writeInt((abyte1 = s.getBytes("UTF8")).length, outputstream);
             outputstream.write(abyte1);
@@ -63,8 +66,28 @@ public final class ServletMailSender
         catch(Exception exception)
         {
             s4 = ApplicationConfig.getLocalizedString("ServletMailSender.errorText");
+            if(urlconnection instanceof HttpURLConnection)
+                ((HttpURLConnection)urlconnection).disconnect();
+        }
+        finally
+        {
+            closeQuietly(outputstream);
+            closeQuietly(inputstream);
         }
         return s4;
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch(IOException ioexception)
+        {
+        }
     }
 
     private static void writeInt(int i, OutputStream outputstream)
