@@ -20,7 +20,7 @@ public class SettingsBase implements ExtendedTag, Serializable, Cloneable, Compa
         if(obj != null && obj.getClass().equals(getClass()))
         {
             ValueObject selection = ((SettingsBase)obj).getSelection();
-            return selection.equals(getSelection());
+            return selection == null ? getSelection() == null : selection.equals(getSelection());
         } else
         {
             return false;
@@ -46,7 +46,8 @@ public class SettingsBase implements ExtendedTag, Serializable, Cloneable, Compa
     public synchronized int hashCode()
     {
         // Based on the selection, the same value equals compares.
-        return getSelection().hashCode();
+        ValueObject selection = getSelection();
+        return selection == null ? 0 : selection.hashCode();
     }
 
     @Override
@@ -59,7 +60,9 @@ public class SettingsBase implements ExtendedTag, Serializable, Cloneable, Compa
     public int compareTo(Object obj)
     {
         SettingsBase settingsbase = (SettingsBase)obj;
-        return ((String)null).compareTo(null);
+        String s = toString();
+        String t = settingsbase.toString();
+        return s == null ? (t == null ? 0 : -1) : (t == null ? 1 : s.compareTo(t));
     }
 
     @Override
