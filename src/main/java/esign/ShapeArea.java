@@ -128,7 +128,7 @@ public final class ShapeArea implements Shape, Cloneable {
 	public final boolean contains(double x, double y) {
 		int ix = PolygonArea.toScaled(x);
 		int iy = PolygonArea.toScaled(y);
-		return area.contains(ix, iy);
+		return area != null && area.contains(ix, iy);
 	}
 	
 	public final boolean contains(Point2D p) { return contains(p.getX(), p.getY()); }
