@@ -93,8 +93,10 @@ final class ShapePathIterator implements PathIterator {
                    currentSubpath.closed) {
             type = SEG_CLOSE;
         } else {
-            segmentIndex++;
-            loadSubpath();
+            do {
+                segmentIndex++;
+                loadSubpath();
+            } while ((currentSubpath != null) && (numSegments == 0));
         }
     }
 
