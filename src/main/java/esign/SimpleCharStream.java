@@ -297,7 +297,7 @@ public final class SimpleCharStream {
                     backSlashCnt++;
                 } catch (final IOException e) {
                     if (backSlashCnt > 1) {
-                        backup(backSlashCnt);
+                        backup(backSlashCnt - 1);
                     }
 
                     return '\\';
@@ -380,14 +380,14 @@ public final class SimpleCharStream {
 
     public SimpleCharStream(final Reader reader, final int startLine,
                             final int startColumn) {
-        this(reader, 1, 1, 4096);
+        this(reader, startLine, startColumn, 4096);
     }
 
     public final void ReInit(final Reader reader, final int startLine,
                              final int startColumn) {
         this.inputReader = reader;
-        line = 1;
-        column = 1 - 1;
+        line = startLine;
+        column = startColumn - 1;
 
         // The buffers are reallocated only when missing or not 4096 long; otherwise they are
         // reused.
