@@ -205,7 +205,7 @@ public final class StabBarLayout extends BaseLayout
       }
       else
       {
-        rowStep = this.heights[0] * rowFactor * -1;
+        rowStep = this.heights[0] * rowFactor;
       }
 
       if (this.hatched)
