@@ -147,6 +147,8 @@ public final class SvgPathParser {
                         Point2D pt = path.getCurrentPoint();
                         currentX = pt.getX();
                         currentY = pt.getY();
+                        lastControlX = currentX;
+                        lastControlY = currentY;
                         break;
                     case ' ':
                     case '\t':
