@@ -39,12 +39,11 @@ public final class TabLayout
         host = labelprovider2;
         layoutState = null;
         context = modelclassresolver;
-        categories.addAll(list);
         if (list == null || id == null)
             throw new IllegalArgumentException(
                     "id and propertyCategories must not be null");
         else
-            return;
+            categories.addAll(list);
     }
 
     public final void addSection(ViewSection viewsection)
