@@ -32,7 +32,7 @@ public final class TanhFunction
       }
       double x = ((Number)param).doubleValue();
       // Real tanh as (e^x - e^-x)/(e^x + e^-x). For example, x=0 gives 0.
-      result = new Double((Math.exp(x) - Math.exp(-x)) / (Math.pow(2.718281828459045D, x) + Math.pow(2.718281828459045D, -x)));
+      result = new Double(Math.tanh(x));
     }
     stack.push(result);
   }
