@@ -356,6 +356,14 @@ public class TaxCalculator {
 			reader.close();
 		} catch (Throwable ex) {
 			throw rethrow(ex);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+					// already closed or unavailable
+				}
+			}
 		}
 	}
 
