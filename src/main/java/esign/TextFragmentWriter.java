@@ -66,6 +66,7 @@ public final class TextFragmentWriter extends ProgressMonitorWrapper
     
     this.setTaskName("");
     this.accumulated = 0.0;
+    this.finished = false;
     }
   
   @Override
