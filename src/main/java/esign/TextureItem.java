@@ -95,7 +95,8 @@ public class TextureItem implements InstallableItem
 		if (relative != null)
 		{
 			String project = relative.getPath();
-			if (base.startsWith( project))
+			if (base.length() > project.length() && base.startsWith( project)
+					&& (base.charAt( project.length()) == File.separatorChar || base.charAt( project.length()) == '/'))
 				base = base.substring( project.length() + 1);
 		}
 
