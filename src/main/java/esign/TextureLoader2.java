@@ -242,7 +242,13 @@ public final class TextureLoader2
          intSizedImage = createBuffer(buffImage, textureWidth, textureHeight);
 
          // The raw byte copy keeps the source channel order, and the swap check below corrects it.
-         if (buffImage.getRaster().getDataBuffer() instanceof DataBufferByte &&
+         if (buffImage.getRaster().getNumBands() != intSizedImage.getRaster().getNumBands())
+         {
+            // gray or palette source: convert through drawing
+            Graphics g = intSizedImage.getGraphics();
+            g.drawImage(buffImage, 0, 0, null);
+         }
+         else if (buffImage.getRaster().getDataBuffer() instanceof DataBufferByte &&
             intSizedImage.getRaster().getDataBuffer() instanceof DataBufferByte)
          {
             byte[] src = ((DataBufferByte) buffImage.getRaster().getDataBuffer()).getData();
@@ -267,7 +273,8 @@ public final class TextureLoader2
          WritableRaster inRaster = buffImage.getRaster();
          SampleModel sampleModel = inRaster.getSampleModel();
          // check if the raster can be scaled with an affine transform op
-         if (inRaster instanceof ByteInterleavedRaster && sampleModel instanceof PixelInterleavedSampleModel)
+         if (inRaster instanceof ByteInterleavedRaster && sampleModel instanceof PixelInterleavedSampleModel
+            && inRaster.getNumBands() >= 3)
          {
             // Only byte-interleaved rasters take the transform path. Others are drawn through
             // Graphics, and no channel swap is applied there.
@@ -358,9 +365,10 @@ public final class TextureLoader2
 
       // get band offsets of channels
       int[] bandOffsets = null;
-      // Source band offsets are passed only for pixel-interleaved images; otherwise null is
+      // Source band offsets are passed only for pixel-interleaved colour images; otherwise null is
       // passed.
-      if (buffImage.getSampleModel() instanceof PixelInterleavedSampleModel)
+      if (buffImage.getSampleModel() instanceof PixelInterleavedSampleModel
+         && buffImage.getRaster().getNumBands() >= 3)
       {
          PixelInterleavedSampleModel sampleModel = (PixelInterleavedSampleModel) buffImage.getSampleModel();
          bandOffsets = sampleModel.getBandOffsets();
