@@ -19,7 +19,7 @@ public abstract class TiledImageElement extends Component2{
      }
 	public static void init(TiledImageElement tiledImageElement,GimpImage gimpImage,int x,
     		int y,int width,int height,GimpImageType gimpImageType,String string) {
-    	init(tiledImageElement,gimpImage,0,0,width,height,string);
+    	init(tiledImageElement,gimpImage,x,y,width,height,string);
     	// The data type is derived before createTiledImage, which needs it to size the pixels.
     	tiledImageElement.dataType=GimpImage.bytesPerPixel(gimpImageType);
     	tiledImageElement.flag=GimpImage.hasAlpha(gimpImageType);
