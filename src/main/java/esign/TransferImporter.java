@@ -125,7 +125,7 @@ public abstract class TransferImporter {
   protected abstract void prepare();
 
   protected final void setForced(boolean forced) {
-    this.forced = true;
+    this.forced = forced;
   }
 
   private void setTarget(EditPart target) {
