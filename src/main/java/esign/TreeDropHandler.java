@@ -151,6 +151,9 @@ public abstract class TreeDropHandler extends Tool {
 				dropIndicator = new Rectangle(startPoint.x, startPoint.y - 2, parentBounds.width + 1, 6);
 			}
 		}
+		if (g2D != null) {
+			g2D.dispose();
+		}
 	}
 
 	@Override
