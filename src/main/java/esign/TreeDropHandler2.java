@@ -69,7 +69,8 @@ final class TreeDropHandler2 extends TransferImporter {
 		int ndx = dl.getChildIndex();
 		// A child index of -1 means the drop lands on a node itself rather than between its
 		// children.
-		if (ndx != -1) {
+		if (ndx != -1
+			&& ((DefaultMutableTreeNode) dl.getPath().getLastPathComponent()).getChildCount() > 0) {
 
 			DefaultMutableTreeNode parent =
 				(DefaultMutableTreeNode) dl.getPath().getLastPathComponent();
