@@ -60,6 +60,9 @@ public class UndoManager2 {
   }
 
   public void undo() {
+    if (!canUndo()) {
+      return;
+    }
     EditCommand command = (EditCommand) undoable.pop();
     notifyHandlers(command, PRE_UNDO);
     try {
