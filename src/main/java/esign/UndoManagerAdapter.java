@@ -17,10 +17,10 @@ public final class UndoManagerAdapter extends UndoRedoManager {
 	 */
 	public UndoManagerAdapter(final UndoManager2 stack) {
 		undoStack = stack;
-		// The listener is registered on the stack; the inherited edits list is dropped because
+		// The listener is registered on the stack; the inherited edits list is left empty because
 		// every operation delegates to the stack.
 		stack.addHandler(new DetailListener2(this));
-		edits = null;
+		edits.clear();
 	}
 	
 	@Override
