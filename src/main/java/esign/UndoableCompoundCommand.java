@@ -9,17 +9,17 @@ public final class UndoableCompoundCommand extends CompoundCommand {
  */
 @Override
 public final void undo() {
-	// Commands are undone first to last. On failure, the step back past the failed command means
-	// only the undone ones are redone, last first.
-	ListIterator iterator = getCommands().listIterator();
+	// Commands are undone last to first. On failure, the step forward past the failed command means
+	// only the undone ones are redone, first to last.
+	ListIterator iterator = getCommands().listIterator(getCommands().size());
 	try {
-		while (iterator.hasNext())
-			((EditCommand)iterator.next()).undo();
+		while (iterator.hasPrevious())
+			((EditCommand)iterator.previous()).undo();
 	} catch (RuntimeException t) {
 		//Redo everything that has been undone
-		iterator.previous(); // skip the command that just failed...
-		while (iterator.hasPrevious()) 
-			((EditCommand)iterator.previous()).redo();
+		iterator.next(); // skip the command that just failed...
+		while (iterator.hasNext()) 
+			((EditCommand)iterator.next()).redo();
 		throw t;
 	}
 }
