@@ -20,7 +20,7 @@ public final class ValueTreeNode extends ImageEntry {
 	 * @param menuIcon the menu icon.
 	 */
 	public ValueTreeNode(final String name, final String altText, final Object value, final ClassFactory factory, final Image image, final Image menuIcon) {
-		super(name, altText, factory, image, null);
+		super(name, altText, factory, image, menuIcon);
 		this.value = value;
 	}
 	
