@@ -26,7 +26,7 @@ public final class ViewCommandToolBar extends JToolBar implements ActionListener
      * Creates the tool bar with the select, zoom, pan and move cursor buttons.
      */
     public ViewCommandToolBar(int orientation, boolean isVisible, Viewer viewController) {
-        super(JToolBar.VERTICAL);
+        super(orientation);
 
         this.viewController = viewController;
         // Must be true before the buttons are created, because createButton attaches tooltips only
