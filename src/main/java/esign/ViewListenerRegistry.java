@@ -51,10 +51,11 @@ final class ViewListenerRegistry implements InvalidateListener, PropertyChangeLi
 
    @Override
    public final void onInvalidated(ViewComponent component) {
-      if (this.listeners != null) {
-         for(int index = 0; index < this.listeners.length; ++index) {
+      BaseTreeComponent[] snapshot = this.listeners;
+      if (snapshot != null) {
+         for(int index = 0; index < snapshot.length; ++index) {
             BaseTreeComponent listener;
-            (listener = this.listeners[index]).revalidate();
+            (listener = snapshot[index]).revalidate();
          }
       }
 
