@@ -188,6 +188,8 @@ public class Viewer {
 	 */
 	public void setDocument(SvgDocument document, boolean zoomOut) {
 		this.document = document;
+		if (canvas == null)
+			return;
 		canvas.setListener((SvgRootElement) document.getRootElement());
 		// With zoomOut false the canvas keeps its current transform.
 		if (zoomOut)
@@ -600,7 +602,7 @@ public class Viewer {
             // Refitting to a size scaled by maxScaleFactor / scale moves the image scale to about
             // maxScaleFactor. For example, with scale 4, factor 2 and w 800, the fit is made for a
             // width of 400.
-            if (maxScaleFactor > 0) {
+            if (maxScaleFactor > 0 && scale > maxScaleFactor) {
                 scaler = computeFitToSizeTransform(1, new Dimension(
                         (int) (maxScaleFactor * w / scale),
                         (int) (maxScaleFactor * h / scale)));
@@ -994,6 +996,7 @@ public class Viewer {
                 cursorPosition.x += cursorDelta.x*factor; 
                 cursorPosition.y += cursorDelta.y*factor;
             }
+            if (norm > 0) {
             double gamma, beta = cursorDelta.x/norm;
             // acos gives only 0..pi, so the sign of y chooses the half turn.
             if (cursorDelta.y < 0) {
@@ -1013,6 +1016,7 @@ public class Viewer {
             // and height.
             transform = Matrix.createRotation(gamma, cursorSize.width,
                     cursorSize.height);
+            }
         } else {
             cursorPosition.set(x, y);
         }
