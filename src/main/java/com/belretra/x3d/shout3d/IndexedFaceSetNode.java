@@ -101,11 +101,10 @@ import shout3d.core.Node;
 		Shout3DBrowser.instance.renderOnce();
 	}
 	
-	// the node is always made double-sided, whatever value is passed
 	@Override
 	public final void setSolid(boolean solid) {
 		ensureReady();
-		((IndexedFaceSet) node).solid.setValue(false);
+		((IndexedFaceSet) node).solid.setValue(solid);
 		Shout3DBrowser.instance.renderOnce();
 	}
 }
