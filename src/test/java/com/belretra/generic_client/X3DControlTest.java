@@ -23,6 +23,7 @@ import com.belretra.x3d.java3d.Java3DBrowser;
 import com.belretra.x3d.java3d.ViewlessJava3DBrowser;
 import com.belretra.x3d.shout3d.Shout3DBrowser;
 
+import esign.Matrix4;
 import esign.Vector32;
 
 import java.awt.Component;
@@ -160,6 +161,24 @@ class X3DControlTest {
             }
         }
         assertTrue(drawn, "the door shows in the image");
+    }
+
+    @Test
+    void turningTheViewKeepsTheStartSceneLookingDown() throws Exception {
+        // Room.wrl's view is tilted down by 0.6 about x; Java3D reports it about -x, Shout3D as stored
+        for (X3DBrowser browser : List.of(new Shout3DBrowser(), new Java3DBrowser())) {
+            show(browser);
+            Camera camera = new Camera(browser, (Viewpoint2) browser.getView("X3DView"));
+            // a sideways drag turns the view without tilting it
+            Component view = browser.getComponent();
+            long t = System.currentTimeMillis();
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, 200, 150, 1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, 260, 150, 0, false));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, t, 0, 260, 150, 1, false, MouseEvent.BUTTON1));
+            Vector32 ahead = Matrix4.fromRotation(camera.getViewpoint().getOrientation()).transformedCopy(new Vector32(0, 0, -1));
+            assertEquals(-Math.sin(0.6), ahead.y, 1e-3, browser.getClass().getSimpleName());
+            frame.dispose();
+        }
     }
 
     @Test
