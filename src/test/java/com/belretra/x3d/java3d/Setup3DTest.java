@@ -42,4 +42,24 @@ class Setup3DTest {
         assertEquals("com.belretra.x3d.shout3d.Shout3DBrowser", settings.getProperty("Setup3D.softwareBrowser"));
         assertEquals("true", settings.getProperty("Setup3D.safeMode"));
     }
+
+    @Test
+    void testsOpenGLFromAnInstallFolderWithASpace(@TempDir File parent) throws Exception {
+        File folder = new File(parent, "Parkett Studio");
+        for (String name : new String[] {"config/ParkettstudioClient.properties", "config/ParkettstudioClient.locales",
+                "runtime/bin/javaw"}) {
+            File copy = new File(folder, name);
+            copy.getParentFile().mkdirs();
+            Files.copy(new File(name).toPath(), copy.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+        }
+        Process setup = new ProcessBuilder(new File("runtime/bin/javaw").getAbsolutePath(), "-classpath",
+                ChildJvm.classPath(),
+                Setup3DDriver.class.getName()).directory(folder).redirectErrorStream(true).start();
+        String output = new String(setup.getInputStream().readAllBytes());
+
+        assertEquals(0, setup.waitFor(), output);
+        // the speed test starts from runtime/bin/javaw under the folder and OpenGL is chosen
+        assertTrue(output.matches("(?s).*OUTPUT>fps=[1-9][0-9]*\n.*ExitValue: 0\n.*"), output);
+        assertTrue(output.contains("choice OpenGL selected\n"), output);
+    }
 }
