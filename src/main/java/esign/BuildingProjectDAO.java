@@ -221,6 +221,8 @@ public final class BuildingProjectDAO
         try {
             String query = "SELECT * FROM BUILDING_PROJECT WHERE BP_ID='" +id +"';";
             ResultSet rs = executeQuery(query);
+            if (rs == null)
+                return null;
             if (rs.next()) {
                 projectAddress = new AddressInfo(rs.getInt("BP_ID"), rs.getString("EXTERNAL_ID"), rs.getString("NAME"), rs.getString("STREET"), rs.getString("POSTAL_CODE"), rs.getString("CITY"), rs.getString("STATE"), rs.getString("COUNTRY"), rs.getString("MEMO"));
             } else {
