@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -178,6 +179,17 @@ class EditorToolsTest {
 		assertTrue(editor.getModel().getChildren().contains(shape));
 		run(EditAction.REDO);
 		assertFalse(editor.getModel().getChildren().contains(shape));
+	}
+
+	@Test
+	void repaintsAMovedShapeAtItsNewPlace() throws Exception {
+		drag(60, 50, 90, 70);
+		assertEquals(new Point(70, 50), shape.getLocation());
+		Point[] origin = new Point[1];
+		SwingUtilities.invokeAndWait(() -> origin[0] = editor.canvas.getLocationOnScreen());
+		// only the changed region is repainted: inside the new bounds, outside the old ones, the
+		// screen shows the shape's white fill
+		assertEquals(Color.WHITE, new Robot().getPixelColor(origin[0].x + 115, origin[0].y + 80));
 	}
 
 	@Test
