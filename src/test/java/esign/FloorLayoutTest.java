@@ -13,6 +13,7 @@ import com.belretra.x3d.java3d.ViewlessJava3DBrowser;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -178,5 +179,32 @@ public class FloorLayoutTest {
         assertEquals(40, kinds[0]);
         assertEquals(0, kinds[1]);
         assertEquals(2.0, covered(floor), 1e-6);
+    }
+
+    /**
+     * A 4 m by 3 m room with a 0.5 m by 0.2 m niche and a 0.5 m square pillar, laid inside a border
+     * with a height for each point: the mask has entries for the outer ring only and drops the
+     * niche's four corner points from the border outline, the pillar keeps its heights.
+     */
+    @Test
+    void borderWithHeightsAroundAPillarAndAMaskedNiche() {
+        double[][] outer = { { 0, 0 }, { 1, 0 }, { 1, -0.2 }, { 1.5, -0.2 }, { 1.5, 0 }, { 4, 0 }, { 4, 3 }, { 0, 3 } };
+        double[][] pillar = { { 2, 1 }, { 2.5, 1 }, { 2.5, 1.5 }, { 2, 1.5 } };
+        PatternModel model = new PatternModel();
+        model.addLeading(segment(PatternFactory.buildDefinition("Regular_1_3i", "r"), item("oak", 0.6, 0.1)));
+        FloorLayout floor = new FloorLayout();
+        floor.setBasePolygon(PolygonArea.fromPolygons(new double[][][] { outer, pillar }));
+        double[][][] rings = floor.getBasePolygon().toPolygons();
+        boolean[] niche = new boolean[rings[0].length];
+        for (int i = 0; i < niche.length; i++)
+            niche[i] = rings[0][i][1] < 0.1 && rings[0][i][0] > 0.9 && rings[0][i][0] < 1.6;
+        double[] heights = new double[rings[0].length + rings[1].length];
+        Arrays.fill(heights, 0.01);
+        floor.setHeights(heights);
+        floor.setCornerMask(niche);
+        floor.setBorderOffset(0.05);
+        assertTrue(floor.applyPattern(model));
+        floor.build();
+        assertEquals(11.85, covered(floor), 0.001);
     }
 }
