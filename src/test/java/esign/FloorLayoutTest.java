@@ -207,4 +207,28 @@ public class FloorLayoutTest {
         floor.build();
         assertEquals(11.85, covered(floor), 0.001);
     }
+
+    /**
+     * A 4 m by 3 m room whose outline starts at its 0.5 m by 0.2 m niche, laid inside a 5 cm
+     * border: the mask drops the niche's four corner points, the first four of the outline, so
+     * the pattern fills the rectangle inside the border.
+     */
+    @Test
+    void borderWithTheMaskedNicheAtTheStartOfTheOutline() {
+        double[][] outline = { { 1, 0 }, { 4, 0 }, { 4, 3 }, { 0, 3 }, { 0, 0 }, { 0.5, 0 }, { 0.5, -0.2 }, { 1, -0.2 } };
+        PatternModel model = new PatternModel();
+        model.addLeading(segment(PatternFactory.buildDefinition("Regular_1_3i", "r"), item("oak", 0.6, 0.1)));
+        FloorLayout floor = new FloorLayout();
+        floor.setBasePolygon(PolygonArea.fromPolygon(outline));
+        double[][] ring = floor.getBasePolygon().toPolygons()[0];
+        boolean[] niche = new boolean[ring.length];
+        for (int i = 0; i < niche.length; i++)
+            niche[i] = ring[i][1] < 0.1 && ring[i][0] > 0.4 && ring[i][0] < 1.1;
+        assertTrue(niche[0]);
+        floor.setCornerMask(niche);
+        floor.setBorderOffset(0.05);
+        assertTrue(floor.applyPattern(model));
+        floor.build();
+        assertEquals(3.9 * 2.9, covered(floor), 0.01);
+    }
 }
