@@ -23,6 +23,8 @@ public final class BuildingProjectDAO
     {
         ResultSet rs = null;
         Connection conn = QuoteDatabase.openConnection();
+        if (conn == null)
+            return null;
         try {
             Statement stmt = conn.createStatement();
             CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
