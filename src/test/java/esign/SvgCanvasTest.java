@@ -60,4 +60,12 @@ class SvgCanvasTest {
                 text = rgb(image, x, y) == 0;
         assertTrue(text, "the text leaves black pixels");
     }
+
+    /** A stroke width with a unit, as CSS writes it, still lets the rest of the style apply. */
+    @Test
+    void strokeWidthInPixelsKeepsTheFill() throws Exception {
+        BufferedImage image = paint("<svg><rect x='10' y='10' width='40' height='30'"
+                + " style='stroke:#0000ff;stroke-width:2px;fill:#ff0000'/></svg>");
+        assertEquals(0xff0000, rgb(image, 30, 25), "rect");
+    }
 }
