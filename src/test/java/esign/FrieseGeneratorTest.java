@@ -51,4 +51,19 @@ class FrieseGeneratorTest {
         assertEquals(8.16, areas[4], 0.01);
         assertEquals(12.0, areas[0] + areas[1] + areas[2] + areas[3] + areas[4], 0.001);
     }
+
+    /** A border width without a frieze pattern leaves the main pattern to fill the whole floor. */
+    @Test
+    void borderWithoutFriezePatternFillsTheFloor() {
+        PatternModel model = new PatternModel();
+        model.addLeading(FloorLayoutTest.segment(PatternFactory.buildDefinition("Regular_1_2i", "main"),
+                FloorLayoutTest.item("oak", 0.49, 0.07)));
+        FloorLayout floor = new FloorLayout();
+        floor.setBasePolygon(PolygonArea.fromPolygon(new double[][] { { 0, 0 }, { 4, 0 }, { 4, 3 }, { 0, 3 } }));
+        assertTrue(floor.applyPattern(model));
+        floor.setBorderOffset(0.3);
+        floor.build();
+        assertEquals(1, floor.getItemRows().size());
+        assertEquals(12.0, floor.getArea(), 1e-9);
+    }
 }
