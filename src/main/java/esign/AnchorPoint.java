@@ -35,12 +35,12 @@ package esign;
         switch(alignment)
         {
         case 2:
-            intpoint = pointlist.getPoint(IntPoint.ORIGIN, 0);
+            intpoint = pointlist.getPoint(new IntPoint(), 0);
             break;
 
         case 3:
             // Fails on an empty path, since size() - 1 is -1.
-            intpoint = pointlist.getPoint(IntPoint.ORIGIN, pointlist.size() - 1);
+            intpoint = pointlist.getPoint(new IntPoint(), pointlist.size() - 1);
             break;
 
         case 4:
@@ -53,12 +53,12 @@ package esign;
                 IntPoint intpoint1 = pointlist.getPoint(i - 1);
                 IntPoint intpoint3 = pointlist.getPoint(i);
                 IntDimension intdimension1 = intpoint3.minus(intpoint1);
-                intpoint = IntPoint.ORIGIN.setLocation(intpoint1.x + intdimension1.width / 2, intpoint1.y + intdimension1.height / 2);
+                intpoint = new IntPoint(intpoint1.x + intdimension1.width / 2, intpoint1.y + intdimension1.height / 2);
             } else
             {
                 // With an odd count it takes the exact centre. With 5 points that is index 2.
                 int j = (pointlist.size() - 1) / 2;
-                intpoint = pointlist.getPoint(IntPoint.ORIGIN, j);
+                intpoint = pointlist.getPoint(new IntPoint(), j);
             }
             break;
 
