@@ -13,7 +13,7 @@ public final class SelectIndexAction extends AnchorPoint {
     protected final IntPoint computeAnchorPoint() {
         PointList pointlist = getOwner().getPath();
         // indices outside the list wrap around to the other end
-        IntPoint point = pointlist.pointAt(IntPoint.ORIGIN, index < 0 ? pointlist.size() - 1 : index >= pointlist.size() ? 0 : index);
+        IntPoint point = pointlist.pointAt(new IntPoint(), index < 0 ? pointlist.size() - 1 : index >= pointlist.size() ? 0 : index);
         getOwner().translateToAbsolute(point);
         return point;
     }
