@@ -157,10 +157,10 @@ public final class OffscreenRenderer implements GLEventListener {
 	 * Sets size of FIFO image cache. The image cache is used to store texture images
 	 * in non-rotated (original) form.
 	 * 
-	 * @param size ignored; the cache size is always set to 120
+	 * @param size cache size
 	 */
 	public final void setCacheSize(int size) {
-		imageCache.setCacheSize(120);
+		imageCache.setCacheSize(size);
 	}
 	
 	/**
