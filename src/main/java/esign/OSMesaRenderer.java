@@ -234,8 +234,9 @@ public class OSMesaRenderer implements GLEventListener {
 				offsetIndex++;
 
 				// halve the width
-				BufferedImage newScale = new BufferedImage(width, entry.image.getHeight(),
-						BufferedImage.TYPE_3BYTE_BGR);
+				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+						? ByteRasterImage.createRgba(width, entry.image.getHeight(), null)
+						: ByteRasterImage.createRgb(width, entry.image.getHeight(), null);
 				Graphics2D g = newScale.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 						RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
@@ -264,8 +265,9 @@ public class OSMesaRenderer implements GLEventListener {
 				offsetIndex++;
 
 				// halve the height
-				BufferedImage newScale = new BufferedImage(entry.image.getWidth(), height,
-						BufferedImage.TYPE_3BYTE_BGR);
+				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+						? ByteRasterImage.createRgba(entry.image.getWidth(), height, null)
+						: ByteRasterImage.createRgb(entry.image.getWidth(), height, null);
 				Graphics2D g = newScale.createGraphics();
 				g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 						RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
