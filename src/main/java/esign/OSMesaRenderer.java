@@ -984,9 +984,14 @@ public class OSMesaRenderer implements GLEventListener {
 							}
 						}
 					// Dividing by 256 scales each byte to just under 1.0; 255 becomes about .996.
-					colorR = r / (totalTextureUsages * 256);
-					colorG = g / (totalTextureUsages * 256);
-					colorB = b / (totalTextureUsages * 256);
+					if (totalTextureUsages > 0) {
+						colorR = r / (totalTextureUsages * 256);
+						colorG = g / (totalTextureUsages * 256);
+						colorB = b / (totalTextureUsages * 256);
+					} else {
+						colorR = colorG = 1;
+						colorB = 0;
+					}
 				}
 				frustumInnerCallback(element, gl, tesselator, colorR, colorG, colorB);
 				gl.glEnable(GL.GL_TEXTURE_2D);
