@@ -16,8 +16,8 @@ public final class BuildingProjectDAO
     private static Logger log = Logger.getLogger("com.belretra.commerce.order.HSqlBuildingProjectDAO");
 
     /**
-     * Returns null when the statement fails. The connection is closed in every case before
-     * returning.
+     * Returns null when the statement fails or no connection opens. An open connection is closed
+     * in every case before returning.
      */
     private static ResultSet executeQuery(String query)
     {
