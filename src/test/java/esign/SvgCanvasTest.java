@@ -68,4 +68,14 @@ class SvgCanvasTest {
                 + " style='stroke:#0000ff;stroke-width:2px;fill:#ff0000'/></svg>");
         assertEquals(0xff0000, rgb(image, 30, 25), "rect");
     }
+
+    @Test
+    void smoothCurveAfterAClosedCubicStartsOnTheCurrentPoint() throws Exception {
+        // after Z the smooth curve's first control point is the current point (100,100), so the
+        // curve to (100,10) is a straight line and encloses nothing left of x=100
+        BufferedImage image = paint("<svg><path d='M 100 100 C 100 100 190 100 190 190 Z S 100 10 100 10 Z'"
+                + " style='fill:#00ff00'/></svg>");
+        assertEquals(0x00ff00, rgb(image, 150, 130), "closed cubic");
+        assertEquals(BACKGROUND, rgb(image, 85, 60), "left of the smooth curve");
+    }
 }
