@@ -301,6 +301,8 @@ public class ImageComposer
 			if (v1 >= threshold)
 			{
 				cv = (int)(highGain*(v1-threshold)*(255 - v2)/(255-threshold)) + v2;
+				if (cv > 255)
+					cv = 255;
 			}
 			else
 			{
