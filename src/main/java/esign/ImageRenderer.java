@@ -346,6 +346,8 @@ public class ImageRenderer
 			if ( bgColorValue >= midpoint)
 				{
 				colorValue = (int) (highlightGain * (bgColorValue - midpoint) * (0xff-layerColorValue) / (0xff-midpoint)) + layerColorValue;
+				if ( colorValue > 0xff)
+					colorValue = 0xff;
 				}
 			else
 				{
