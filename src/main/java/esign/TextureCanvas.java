@@ -184,13 +184,13 @@ public final class TextureCanvas extends ImageRenderer {
    public final RenderData findRenderSlot(DrawingShape node) {
       RenderData slot;
       for(int index = 0; index < this.renderSlots.length; ++index) {
-         if ((slot = this.renderSlots[index]).outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == node.getClipArea()) {
+         if ((slot = this.renderSlots[index]) != null && slot.outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == node.getClipArea()) {
             return slot;
          }
       }
 
       // Fallback for the single slot built from the base polygon: it serves any ground node.
-      if (this.renderSlots.length == 1 && (slot = this.renderSlots[0]).outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == this.patternEditor.getBasePolygon() && ((DrawingShape)node).isGround()) {
+      if (this.renderSlots.length == 1 && (slot = this.renderSlots[0]) != null && slot.outline != null && slot.outline instanceof ShapeArea && ((ShapeArea)slot.outline).getArea() == this.patternEditor.getBasePolygon() && ((DrawingShape)node).isGround()) {
          return slot;
       }
 
@@ -461,12 +461,12 @@ public final class TextureCanvas extends ImageRenderer {
    }
 
    /**
-    * Requests cancellation through cancelFlag if one is set, then waits for renderTask. An
+    * If cancel is true, requests cancellation through cancelFlag if one is set, then waits for renderTask. An
     * interrupt restores the thread's interrupt status instead of propagating.
     */
    public final synchronized void waitForCompletion(boolean cancel) {
       if (this.renderTask != null) {
-         if (this.cancelFlag != null) {
+         if (cancel && this.cancelFlag != null) {
             this.cancelFlag.setCancelled(true);
          }
 
