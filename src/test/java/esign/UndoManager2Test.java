@@ -128,4 +128,18 @@ class UndoManager2Test {
         adapter.redo();
         assertEquals(0, state[0]);
     }
+
+    @Test
+    void undoableCompoundUndoesItsLastCommandFirst() {
+        MapModel model = new MapModel();
+        model.store("x", 0);
+        UndoManager2 stack = new UndoManager2();
+        UndoableCompoundCommand compound = new UndoableCompoundCommand();
+        compound.add(set(model, "x", 1));
+        compound.add(set(model, "x", 2));
+        stack.execute(compound);
+        assertEquals(2, model.lookup("x"));
+        stack.undo();
+        assertEquals(0, model.lookup("x"));
+    }
 }
