@@ -78,4 +78,19 @@ class SvgCanvasTest {
         assertEquals(0x00ff00, rgb(image, 150, 130), "closed cubic");
         assertEquals(BACKGROUND, rgb(image, 85, 60), "left of the smooth curve");
     }
+
+    @Test
+    void imageOfADrawingThatFitsBelowTheMaximumScaleShowsBothEnds() throws Exception {
+        SvgDocument document = (SvgDocument) Parser.parse(new ByteArrayInputStream(
+                "<svg><rect x='0' y='0' width='400' height='100' style='fill:#ff0000'/></svg>"
+                        .getBytes(StandardCharsets.UTF_8)), new SvgDocument());
+        DrawingCanvas canvas = new DrawingCanvas();
+        canvas.setSize(200, 200);
+        Viewer viewer = new Viewer(canvas);
+        viewer.setDocument(document, true);
+        // one pixel per unit: the drawing fits at about 0.5, below the maximum of 1
+        BufferedImage image = (BufferedImage) viewer.getImage(200, 200, 1 / 39.37007874015748, 1.0, true, true);
+        assertEquals(0xff0000, rgb(image, 12, 100), "left end");
+        assertEquals(0xff0000, rgb(image, 188, 100), "right end");
+    }
 }
