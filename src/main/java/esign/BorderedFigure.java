@@ -54,7 +54,7 @@ public final class BorderedFigure extends BaseTreeComponent {
         }
         // Hits only the band near the edge: a point 1 unit inside the bounds passes, the centre of
         // a large figure does not.
-        return !IntRectangle.EMPTY.setBounds(getBounds()).shrinkBy(2, 2).contains(x, y);
+        return !new IntRectangle().setBounds(getBounds()).shrinkBy(2, 2).contains(x, y);
     }
     
     /**
