@@ -33,7 +33,7 @@ public final class CanvasUtils
                               final int cellSizeY)
   {
     // Lines are drawn only within these clip bounds.
-    IntRectangle clip = g.intersectBounds(IntRectangle.EMPTY);
+    IntRectangle clip = g.intersectBounds(new IntRectangle());
     // An axis with a cell size of 0 or less is skipped, which also keeps the loops below from
     // never ending.
     if (cellSizeX > 0)
