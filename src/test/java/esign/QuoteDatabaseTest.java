@@ -92,6 +92,18 @@ class QuoteDatabaseTest {
     }
 
     @Test
+    void loadsQuoteSavedWithoutDate() {
+        QuoteDao quotes = database.getQuoteManager();
+        Invoice quote = QuoteTest.quote(QuoteTest.taxes());
+        quote.setCategory(storedCustomer("Weber"));
+        assertTrue(quotes.save(quote));
+
+        Invoice loaded = quotes.load(quote.getId());
+        assertEquals(null, loaded.getDate());
+        assertEquals(2, loaded.getSections().size());
+    }
+
+    @Test
     void updatesStoredQuoteAndDropsRemovedRows() {
         QuoteDao quotes = database.getQuoteManager();
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
