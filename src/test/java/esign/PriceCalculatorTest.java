@@ -94,4 +94,20 @@ class PriceCalculatorTest {
         c.setNote("at");
         assertFalse(pricer.mergeLineItems(a, c));
     }
+
+    @Test
+    void mergesLinesOfTheSameProductByAddingAmounts() {
+        ValueItem item = product("W1", null, null, null);
+        QuoteLine a = pricer.createLineItem(item, new BigDecimal("2"));
+        QuoteLine b = pricer.createLineItem(item, new BigDecimal("3"));
+        // a line read back from a stored quote holds its own copy of the item key
+        b.setDescription(new String(b.getDescription()));
+        a.setNote("de");
+        b.setNote("de");
+        assertTrue(pricer.mergeLineItems(a, b));
+        assertEquals("qm", a.getUnit());
+        assertEquals(0, new BigDecimal("5").compareTo(a.getAmount()));
+        assertEquals(new BigDecimal("20.00"), a.getQuantity());
+        assertEquals(0, new BigDecimal("100").compareTo(a.getDiscount()));
+    }
 }
