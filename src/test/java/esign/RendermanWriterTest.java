@@ -88,4 +88,17 @@ class RendermanWriterTest {
         assertTrue(order.contains(beech.getPath()), order);
         assertTrue(order.contains("0 1 0<"), order);
     }
+
+    @Test
+    void readsBackTexturesNamedWithoutFolder() throws Exception {
+        File oak = texture("tex/eiche/natur.jpg", new Color(160, 110, 60));
+        File rib = new File(dir, "room.rib");
+        Files.write(rib.toPath(), java.util.Arrays.asList(
+                "Surface \"paintedplastic\" \"texturename\" \"eiche_natur.tif\" \"Kd\" 1 \"Ks\" 1",
+                "Polygon \"P\" [ 0 0 0 1 0 0 1 0 1 ] \"st\" [ 0 0 1 0 1 1 ]"));
+        File xml = new File(dir, "room.xml");
+        RibReader.convert(rib, xml, new File(dir, "tex"));
+        String order = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        assertTrue(order.contains(oak.getPath()), order);
+    }
 }
