@@ -65,14 +65,15 @@ public final class VrmlWriter {
 	 * so callers get no failure signal.
 	 */
 	public final void saveTo(String url) {
+		OutputStream stream = null;
 		try {
-			OutputStream stream = null;
 			if (!Utilities.isUrl(url)) {
 				String str2 = Utilities.toAbsolutePath(url);
 				stream = new FileOutputStream(str2);
 			} else {
 				URL localURL = new URL(url);
 				URLConnection localURLConnection = localURL.openConnection();
+				localURLConnection.setDoOutput(true);
 				stream = localURLConnection.getOutputStream();
 			}
 
@@ -85,6 +86,12 @@ public final class VrmlWriter {
 		} catch (Exception localException) {
 			Log.error("error writing " + url);
 			Log.error(localException);
+		} finally {
+			if (stream != null)
+				try {
+					stream.close();
+				} catch (Exception localCloseException) {
+				}
 		}
 	}
 
@@ -95,6 +102,8 @@ public final class VrmlWriter {
 	 */
 	private void writeScene(NamedNode[] paramArrayOfX3DNode, PrintStream paramPrintStream) {
 		String str1 = "#VRML V2.0 utf8";
+		this.blockSize = 0;
+		updateIndent();
 
 		paramPrintStream.println(str1);
 		Hashtable localHashtable = new Hashtable();
@@ -311,9 +320,10 @@ public final class VrmlWriter {
 			writeVector3(localViewpoint2.getPosition(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "description ");
-			// The text goes out between quotes exactly as returned. A null description is written
-			// as null inside the quotes.
-			paramPrintStream.print("\"" + localViewpoint2.getDescription() + "\"");
+			// The text goes out between quotes with backslashes and quotes escaped. A null
+			// description is written as null inside the quotes.
+			paramPrintStream.print("\"" + String.valueOf(localViewpoint2.getDescription())
+					.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 			paramPrintStream.println();
 		} else {
 			// Unknown types still get an empty brace block, so the braces stay balanced.
