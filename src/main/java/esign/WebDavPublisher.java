@@ -104,15 +104,26 @@ public final class WebDavPublisher  {
       ccode = e.getReasonCode();
       reportError(e);
       
+      closeResource();
       httpURL = null;
       resource = null;
     } catch(Exception e){
       ccode = -1;
       reportError(e);
+      closeResource();
       resource = null;
       httpURL = null;
     } 
     return ccode;
+  }
+
+  private void closeResource() {
+    if (resource == null) return;
+    try {
+      resource.close();
+    } catch (IOException ignore) {
+      // noop
+    }
   }
 
 
@@ -297,10 +308,12 @@ public final class WebDavPublisher  {
     // upload.
     String currentPath = path;
     // A missing local folder uploads nothing, but the path is still restored.
-    if (folder.exists()) uploadRecursively(folder, remoteFolderPath);
-
-    // reset to old path:
-    resource.setPath(currentPath);
+    try {
+      if (folder.exists()) uploadRecursively(folder, remoteFolderPath);
+    } finally {
+      // reset to old path:
+      resource.setPath(currentPath);
+    }
   }
 
   private  void uploadRecursively(File folder, String remoteFolderPath) throws IOException {
