@@ -1122,12 +1122,12 @@ public final class WilderBondPattern extends BaseLayout {
 
       if(stripBound.minX < result.minX)
 				result.minX = stripBound.minX;
-			else if (stripBound.maxX > result.maxX)
+			if (stripBound.maxX > result.maxX)
 				result.maxX = stripBound.maxX;
 
 			if (stripBound.minY < result.minY)
 				result.minY = stripBound.minY;
-			else if (stripBound.maxY > result.maxY)
+			if (stripBound.maxY > result.maxY)
 				result.maxY = stripBound.maxY;
 
 			struts = struts.next;
