@@ -709,7 +709,7 @@ public final class XcfImageReader extends ImageReader
 							// read the strokes
 							for (int i = 0; i < strokeCount; i++)
 							{
-								float[] inData = SampleData.WEIGHTS;
+								float[] inData = SampleData.WEIGHTS.clone();
 								boolean closed;
 								int type;
 								int ptSize;
@@ -782,7 +782,7 @@ public final class XcfImageReader extends ImageReader
 
 								default:
 									log.severe( "skipping unknown stroke type");
-									seekTo( viewState, viewState.timestamp + (numPoints * ptSize * 4), null);
+									seekTo( viewState, viewState.timestamp + (numPoints * (ptSize + 1) * 4), null);
 								}
 							}
 							// add
@@ -1498,7 +1498,7 @@ public final class XcfImageReader extends ImageReader
 		do
 		{
 			viewState.timestamp += readInts(skipValue, 0, 1);
-		} while (skipValue[0] != 0);
+		} while (skipValue[0] != 0 && !eofReached);
 
 		long saved_pos = viewState.timestamp;
 		if ( !seekTo( viewState, levelOffset, null))
@@ -1806,6 +1806,8 @@ public final class XcfImageReader extends ImageReader
 		} catch (IOException ex)
 		{	
 			log.log( Level.SEVERE, "", ex);
+			eofReached = true;
+			return 0;
 		} 
 
 		return 4;
@@ -1845,6 +1847,8 @@ public final class XcfImageReader extends ImageReader
 		} catch (IOException ex)
 		{	
 			log.log( Level.SEVERE, "", ex);
+			eofReached = true;
+			return 0;
 		} 
 
 		return length;
