@@ -1827,6 +1827,8 @@ public final class XcfImageReader extends ImageReader
 		} catch (IOException ex)
 		{	
 			log.log( Level.SEVERE, "", ex);
+			eofReached = true;
+			return 0;
 		} 
 
 		return 4 * length;
