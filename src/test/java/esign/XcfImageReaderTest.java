@@ -3,10 +3,13 @@ package esign;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,5 +82,18 @@ class XcfImageReaderTest {
         reader.setInput(new MemoryCacheImageInputStream(new java.io.ByteArrayInputStream(
                 "GIF89a-not-xcf-at-all".getBytes())), false, false);
         assertEquals("Bad XCF signature!", assertThrows(IIOException.class, reader::readImage).getCause().getMessage());
+    }
+
+    @Test
+    void truncatedFileEndsTheRead() throws Exception {
+        // cut inside the background's level offset list, after its second, non-zero offset
+        byte[] whole = Files.readAllBytes(new File(getClass().getResource("room.xcf").toURI()).toPath());
+        XcfImageReader reader = new XcfImageReader(null);
+        reader.setInput(new MemoryCacheImageInputStream(new java.io.ByteArrayInputStream(
+                java.util.Arrays.copyOf(whole, 1173))), false, false);
+        GimpImage image = assertTimeoutPreemptively(Duration.ofSeconds(20), reader::readImage);
+        // the layer read before the cut is kept
+        assertEquals(1, image.layers.size());
+        assertEquals("boden", NamedObject.nameOf((RasterLayer) image.layers.get(0)));
     }
 }
