@@ -71,4 +71,15 @@ class VrmlWriterTest {
         // what was written reads in again and writes out the same
         assertEquals(lines, loadAndWrite(new File(dir, "out1.wrl"), new File(dir, "out2.wrl")));
     }
+
+    @Test
+    void writesQuotesOfDescriptionsReadably() throws Exception {
+        File hall = new File(dir, "flur.wrl");
+        Files.write(hall.toPath(), "#VRML V2.0 utf8\nDEF Blick Viewpoint { position 0 1.6 4 description \"Tür \\\"Nord\\\"\" }\n"
+                .getBytes("UTF-8"));
+        List<String> lines = loadAndWrite(hall, new File(dir, "out1.wrl"));
+
+        assertTrue(lines.contains("\tdescription \"Tür \\\"Nord\\\"\""), lines.toString());
+        assertEquals(lines, loadAndWrite(new File(dir, "out1.wrl"), new File(dir, "out2.wrl")));
+    }
 }
