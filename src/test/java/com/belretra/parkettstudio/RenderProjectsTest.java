@@ -181,8 +181,27 @@ class RenderProjectsTest {
         manager.dispose();
     }
 
+    /** The picture once it is written far enough to be read (the renderer and the combine write it in the background). */
+    static java.awt.image.BufferedImage picture(File file) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            try {
+                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file);
+                if (image != null)
+                    return image;
+            } catch (java.io.IOException notYet) {
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no picture " + file);
+    }
+
     /** The client of the render test: renders hall/room.rib of the project, combines the picture, starts and stops a render, opens it in Blender. */
     public static void main(String[] args) throws Exception {
+        // a failure ends the process too, which the client's threads would keep running
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            System.exit(1);
+        });
         client = ClientDriver.start();
         JTable table = UiRobot.find(panel(), JTable.class).get(0);
         File project = new File(args[0]);
@@ -192,13 +211,11 @@ class RenderProjectsTest {
         popup(table, row(table, "room.rib"), client.getString("RenderProjectPanel.RenderAction.text"));
         for (int i = 0; i < 100 && !(picture.exists() && queue.length() == 0); i++)
             Thread.sleep(100);
-        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(picture);
+        java.awt.image.BufferedImage image = picture(picture);
         System.out.println("rendered: " + image.getWidth() + "x" + image.getHeight() + ", queue " + (queue.length() == 0 ? "empty" : "not empty"));
         File combined = new File(project.getParentFile(), "hall/room.jpg");
         popup(table, row(table, "room.rib"), client.getString("RenderProjectPanel.CombineAction.text"));
-        for (int i = 0; i < 100 && !combined.exists(); i++)
-            Thread.sleep(100);
-        System.out.println("combined: " + javax.imageio.ImageIO.read(combined).getWidth());
+        System.out.println("combined: " + picture(combined).getWidth());
 
         picture.delete();
         popup(table, row(table, "room.rib"), client.getString("RenderProjectPanel.RenderAction.text"));
