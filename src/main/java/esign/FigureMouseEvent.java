@@ -9,7 +9,7 @@ public final class FigureMouseEvent extends ConsumableEvent {
     
     FigureMouseEvent(final int xIn,final int yIn,final InputEventHandler inputEventHandler,final ViewComponent gcIn,final int widgetIdIn,final int modifiersIn) {
 	    		super(gcIn, modifiersIn);
-	    		IntPoint p = new IntPoint(xIn, yIn);
+	    		IntPoint p = new IntPoint();
 				p.setLocation(xIn,yIn);
 				// The stored x and y are the coordinates after translation to the view's relative
 				// system, not the raw input.

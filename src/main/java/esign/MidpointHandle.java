@@ -29,7 +29,7 @@ public final class MidpointHandle extends AnchorPoint
     {
     // compute anchor point as mean of left and right position
     ShapeComponent owner = getOwner();
-    IntPoint anchorPoint = new IntPoint(IntPoint.ORIGIN.x, IntPoint.ORIGIN.y);
+    IntPoint anchorPoint = new IntPoint();
     Vector2d p0;
     Vector2d p1;
     PolylineShape pl = (PolylineShape) owner.getShape();

@@ -247,6 +247,7 @@ public final class TextureLoader2
             // gray or palette source: convert through drawing
             Graphics g = intSizedImage.getGraphics();
             g.drawImage(buffImage, 0, 0, null);
+            g.dispose();
          }
          else if (buffImage.getRaster().getDataBuffer() instanceof DataBufferByte &&
             intSizedImage.getRaster().getDataBuffer() instanceof DataBufferByte)
