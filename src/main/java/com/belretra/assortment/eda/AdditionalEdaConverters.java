@@ -1,7 +1,6 @@
 package com.belretra.assortment.eda;
 
 import com.belretra.assortment.xml.DistributedAssortmentFile;
-import com.belretra.assortment.xml.DistributedAssortmentFile$AdditionalConverter;
 import com.belretra.jdbc.ImporterConverter;
 import com.thoughtworks.xstream.XStream;
 
@@ -9,7 +8,7 @@ import com.thoughtworks.xstream.XStream;
  * The converters an EDA file needs beyond the assortment's own: those of the tables' import
  * mappings ("Importer" elements).
  */
-public class AdditionalEdaConverters implements DistributedAssortmentFile$AdditionalConverter
+public class AdditionalEdaConverters implements DistributedAssortmentFile.AdditionalConverter
 {
     public final void configure(DistributedAssortmentFile file, XStream xstream)
     {

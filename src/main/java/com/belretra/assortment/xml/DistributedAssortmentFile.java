@@ -6,7 +6,7 @@ import com.belretra.assortment.model.TableRowConverter;
 import com.thoughtworks.xstream.XStream;
 
 public class DistributedAssortmentFile extends AssortmentFile {
-    private DistributedAssortmentFile$AdditionalConverter additionalConverter;
+    private AdditionalConverter additionalConverter;
 
     
     
@@ -44,7 +44,15 @@ public class DistributedAssortmentFile extends AssortmentFile {
     }
     
     
-    public final void setAdditionalConverter(DistributedAssortmentFile$AdditionalConverter additionalConverter) {
+    public final void setAdditionalConverter(AdditionalConverter additionalConverter) {
         this.additionalConverter = additionalConverter;
+    }
+
+    /**
+     * Registers further converters with the XStream of a DistributedAssortmentFile.
+     */
+    public interface AdditionalConverter {
+
+        void configure(DistributedAssortmentFile file, XStream xstream);
     }
 }
