@@ -39,7 +39,7 @@ public class CatalogItemTransferHandler extends TransferHandler
       {
         if (CatalogItemTransferable.productItemListFlavor.equals(df[i]))
         {
-          CatalogItemTransferable$ProductItemList items = (CatalogItemTransferable$ProductItemList)t.getTransferData(df[i]);
+          CatalogItemTransferable.ProductItemList items = (CatalogItemTransferable.ProductItemList)t.getTransferData(df[i]);
           this.dialog.paste(items.getItems());
           return true;
         }

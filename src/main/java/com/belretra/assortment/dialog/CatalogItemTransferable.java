@@ -21,7 +21,7 @@ public class CatalogItemTransferable
   private static String catalogItemMime = "application/x-java-jvm-local-objectref;class=\"" + Item.class.getName() + "\"";
   private static String categoryMime = "application/x-java-jvm-local-objectref;class=\"" + NamedMarker.class.getName() + "\"";
   private static String productItemMime = "application/x-java-jvm-local-objectref;class=\"" + PriceItem.class.getName() + "\"";
-  private static String productItemListMime = "application/x-java-jvm-local-objectref;class=\"" + CatalogItemTransferable$ProductItemList.class.getName() + "\"";
+  private static String productItemListMime = "application/x-java-jvm-local-objectref;class=\"" + ProductItemList.class.getName() + "\"";
 
   public static final DataFlavor catalogItemFlavor = createFlavor(catalogItemMime, "CatalogItem");
   public static final DataFlavor categoryFlavor = createFlavor(categoryMime, "Category");
@@ -33,7 +33,7 @@ public class CatalogItemTransferable
    * the productItems, if we are dealing with a list of products and not
    * just one Item
    */
-  private CatalogItemTransferable$ProductItemList productItems;
+  private ProductItemList productItems;
 
   /** create a flavour in a safe way, catching possible problems */
   private static DataFlavor createFlavor(String mimeType, String humanPresentableName)
@@ -54,7 +54,7 @@ public class CatalogItemTransferable
   public CatalogItemTransferable(PriceItem[] selectedItems)
   {
     item = null;
-    productItems = new CatalogItemTransferable$ProductItemList(selectedItems);
+    productItems = new ProductItemList(selectedItems);
   }
 
   @Override
@@ -98,5 +98,23 @@ public class CatalogItemTransferable
       return categoryFlavor.equals(flavor);
     }
     return catalogItemFlavor.equals(flavor);
+  }
+
+  public static class ProductItemList
+  {
+    private PriceItem[] items;
+
+    /**
+     * The array is stored as given, so later changes to it show through getItems.
+     */
+    public ProductItemList(PriceItem[] items)
+    {
+      this.items = items;
+    }
+
+    public final PriceItem[] getItems()
+    {
+      return items;
+    }
   }
 }

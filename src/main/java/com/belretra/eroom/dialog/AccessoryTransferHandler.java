@@ -1,7 +1,6 @@
 package com.belretra.eroom.dialog;
 
 import com.belretra.assortment.dialog.CatalogItemTransferable;
-import com.belretra.assortment.dialog.CatalogItemTransferable$ProductItemList;
 import com.belretra.eroom.Part;
 
 import esign.Item;
@@ -52,7 +51,7 @@ public class AccessoryTransferHandler extends TransferHandler {
 
 				if (CatalogItemTransferable.productItemListFlavor.equals(flavor)) {
 					// Floor
-					CatalogItemTransferable$ProductItemList floors = (CatalogItemTransferable$ProductItemList) t
+					CatalogItemTransferable.ProductItemList floors = (CatalogItemTransferable.ProductItemList) t
 							.getTransferData(flavor);
 					// A product list is pasted as one call with all its items.
 					dialog.paste(floors.getItems());
