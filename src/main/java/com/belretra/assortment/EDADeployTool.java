@@ -3,6 +3,7 @@ package com.belretra.assortment;
 import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.assortment.component.DefaultAssortmentPanel;
 import com.belretra.assortment.component.IAssortmentPanel;
+import com.belretra.assortment.eda.EdaImporter;
 import com.belretra.assortment.model.Assortment;
 import com.belretra.assortment.model.AssortmentCommerceConverter;
 import com.belretra.util.ApplicationConfig;
@@ -13,19 +14,30 @@ import com.belretra.xml.Document;
 import com.belretra.xml.Element;
 import com.belretra.xml.Parser;
 
+import esign.CancellableProgressMonitor;
 import esign.CatalogManager;
 import esign.ErrorReporter;
 import esign.MessageLog;
+import esign.ProgressMonitor;
+import esign.TextFragmentWriter;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -51,7 +63,7 @@ public class EDADeployTool {
         textureDatabase.setTextureDirectory(this.deployDirectory + "/x3d");
         this.textureDatabase = textureDatabase;
         TextureDatabase.setInstance(textureDatabase);
-        EDADeployTool$EDADeployImporter importer = new EDADeployTool$EDADeployImporter(this);
+        EDADeployImporter importer = new EDADeployImporter(this);
         importer.setErrorListener(reporter);
         importer.setMessages(messages);
         importer.disableDialogs(false);
@@ -153,9 +165,9 @@ public class EDADeployTool {
      * Loads the localized property files of a bundle, from the most specific
      * locale to the least specific one, chaining them as fallbacks.
      */
-    private static EDADeployTool$PropertyMessageResources loadMessages(String bundleName, Locale locale) {
-        EDADeployTool$PropertyMessageResources result_MessageResources = null;
-        EDADeployTool$PropertyMessageResources children_MessageResources = null;
+    private static PropertyMessageResources loadMessages(String bundleName, Locale locale) {
+        PropertyMessageResources result_MessageResources = null;
+        PropertyMessageResources children_MessageResources = null;
         String localeKey;
         String propLocation;
 
@@ -165,9 +177,9 @@ public class EDADeployTool {
             File localizedFile_File = new File(propLocation);
 
             if (localizedFile_File.exists()) {
-                EDADeployTool$PropertyMessageResources localized_MessageResources;
+                PropertyMessageResources localized_MessageResources;
                 try {
-                    localized_MessageResources = new EDADeployTool$PropertyMessageResources();
+                    localized_MessageResources = new PropertyMessageResources();
                     localized_MessageResources.load(propLocation);
                     if (result_MessageResources == null) {
                         result_MessageResources = localized_MessageResources;
@@ -239,7 +251,7 @@ public class EDADeployTool {
             }
             n += 2;
         }
-        EDADeployTool$PropertyMessageResources localized_MessageResources = null;
+        PropertyMessageResources localized_MessageResources = null;
         if (locale != null) {
             localized_MessageResources = loadMessages(bundle, locale);
         }
@@ -268,6 +280,224 @@ public class EDADeployTool {
         }
         if (log.size() > 0) {
             System.out.println(log.toText());
+        }
+    }
+
+    static class EDADeployImporter extends EdaImporter {
+        private EDADeployTool tool;
+
+        EDADeployImporter(EDADeployTool tool) {
+            super();
+            this.tool = tool;
+        }
+
+        /**
+         * @see com.belretra.assortment.eda.EdaImporter#isSupported(java.util.Properties)
+         */
+        @Override
+        public final boolean isSupported(Properties properties) {
+            String currency = properties.getProperty("currency");
+            if (currency == null) return false;
+            tool.assortment.setCurrency(currency);
+            return super.isSupported(properties);
+        }
+
+        /**
+         * @see com.belretra.assortment.eda.EdaImporter#importAssortment(java.util.zip.ZipFile)
+         */
+        @Override
+        public final void importAssortment(ZipFile archive)
+                throws IOException, ParserConfigurationException, SAXException {
+            ProgressMonitor pProgressMonitor = new CancellableProgressMonitor();
+            // import textures
+            pProgressMonitor.beginTask("", 100);
+            if (getTextures() != null) {
+                ProgressMonitor pMonitor = new TextFragmentWriter(pProgressMonitor, 80);
+                InputStream texture;
+                if ((texture = openTextureStream(archive)) != null) {
+                    // import the texture database as a temporary database
+                    TextureDatabase tempDatabase = new TextureDatabase();
+                    tempDatabase.loadFrom(tempDatabase.createXStream(), texture);
+                    // the previews and full textures are extracted from the
+                    // archive in the directory where the actual texture
+                    // database expects them.
+                    File previewDir = new File(TextureDatabase.getInstance().getPreviewDirectory());
+                    File fullDir = new File(TextureDatabase.getInstance().getFullSizeDirectory());
+
+                    String defaultPrefix = tempDatabase.getPreviewDirectory() + File.separator;
+                    String fullPrefix = tempDatabase.getFullSizeDirectory() + File.separator;
+
+                    // Get all values of the temporary database
+                    Object[] tmpTextures = tempDatabase.getTextures().toArray();
+                    pMonitor.beginTask("", tmpTextures.length);
+                    TextureDatabase textureDb = TextureDatabase.getInstance();
+                    for (int i = 0; i < tmpTextures.length; i++) {
+                        Texture tmpTexture = (Texture) tmpTextures[i];
+                        // extract the previews
+                        extractEntry(archive, tmpTexture.getPreviewFileName(), previewDir);
+                        // extract for each channel the full size texture
+                        // into the right directory ...
+                        ArrayList fileNames = tmpTexture.getFileNames();
+                        Object[] fileNamesArray = fileNames.toArray();
+                        for (int k = 0; k < fileNamesArray.length; k++) {
+                            extractEntry(archive, fileNamesArray[k].toString(), fullDir);
+                        }
+
+                        // Check if the texture from the temporary database is already known
+                        Texture actualTexture;
+                        if ((actualTexture = textureDb.getTexture(tmpTexture.getId())) != null) {
+                            // Update the texture; copyFrom copies tmpTexture into actualTexture
+                            tmpTexture.copyFrom(actualTexture);
+                            textureDb.update(actualTexture);
+                        } else {
+                            // Add new texture to texture database
+                            textureDb.add(tmpTexture);
+                        }
+                        pMonitor.worked(1);
+                    }
+                }
+                pMonitor.done();
+                Vector changedTextureIds = new Vector();
+
+            } else {
+                pProgressMonitor.worked(80);
+            }
+            // import the assortment
+            Properties pro = getManifest();
+
+            if (!isChangedRowsOnly() && "com.belretra.assortment.AssortmentApp".equals(pro.getProperty("sender_application"))) {
+                String manufacturerBrand = pro.getProperty("manufacturer_brand");
+                if (manufacturerBrand == null || manufacturerBrand.length() == 0) {
+                    manufacturerBrand = pro.getProperty("manufacturer_name");
+                }
+                int k = 2;
+                while (manufacturerBrand != null) {
+                    String prefix = MessageFormat.format("m{0}_", Integer.toString(k));
+                    manufacturerBrand = pro.getProperty(prefix + "manufacturer_brand");
+                    if (manufacturerBrand == null || manufacturerBrand.length() == 0) {
+                        manufacturerBrand = pro.getProperty(prefix + "manufacturer_name");
+                    }
+                    if (manufacturerBrand == null || manufacturerBrand.length() == 0) {
+                        manufacturerBrand = null;
+                    }
+                    k++;
+                }
+            }
+
+            super.importAssortment(archive);
+            pProgressMonitor.worked(20);
+            pProgressMonitor.done();
+        }
+
+        @Override
+        protected final Assortment getAssortment() {
+            return tool.assortment;
+        }
+
+        /**
+         * Extracts all patterns. Does nothing here.
+         */
+        @Override
+        protected final void extractPatterns(ZipFile archive) {
+        }
+
+        /**
+         * Extracts a file from an archive to the targetDir.
+         *
+         * @param arc not null
+         * @param pathInArchive not null
+         * @param targetDir not null
+         * @return only filename without path, if successful. null, else.
+         */
+        private static String extractEntry(ZipFile arc, String pathInArchive, File targetDir) throws IOException {
+            ZipEntry entry;
+            if ((entry = arc.getEntry(pathInArchive)) == null) {
+                if ((entry = arc.getEntry(pathInArchive.replace('\\', '/'))) == null) {
+                    return null;
+                }
+            }
+
+            String file = pathInArchive;
+            if (File.separatorChar != '\\') {
+                file = file.replace('\\', File.separatorChar);
+            }
+            File targetFile = new File(targetDir, file);
+            if (! isInsideDirectory(targetFile, targetDir)) {
+                return null;
+            }
+            InputStream is;
+            is = arc.getInputStream(entry);
+            try {
+                if (! targetFile.getParentFile().exists()) {
+                    targetFile.getParentFile().mkdirs();
+                }
+                FileOutputStream fos = new FileOutputStream(targetFile);
+                try {
+                    byte[] bArray;
+                    bArray = com.belretra.util.Utilities.readAll(is);
+                    fos.write(bArray);
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
+            }
+            targetFile.setLastModified(entry.getTime());
+            return targetFile.getName();
+        }
+
+        /**
+         * Tells whether the file lies below the given directory.
+         */
+        private static boolean isInsideDirectory(File file, File dir) throws IOException {
+            String dirPath = dir.getCanonicalPath();
+            if (! dirPath.endsWith(File.separator)) {
+                dirPath = dirPath + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(dirPath);
+        }
+
+    }
+
+    public static class PropertyMessageResources extends MessageResources {
+
+        private Properties properties;
+        private PropertyMessageResources fallback;
+
+        public PropertyMessageResources() {
+            super(null, true);
+        }
+
+        /**
+         * Returns the message for the key in the given locale, asking the
+         * fallback resources if the key is not found here.
+         */
+        @Override
+        public final String lookupMessage(Locale locale, String key) {
+            String message;
+            if ((message = (String)properties.get(key)) == null) {
+                if (fallback != null) {
+                    message = fallback.lookupMessage(locale, key);
+                }
+            }
+            return message;
+        }
+
+        public final void setFallback(PropertyMessageResources fallback) {
+            this.fallback = fallback;
+        }
+
+        public final void load(String resource) throws IOException {
+            InputStream is = null;
+            properties = new Properties();
+            try {
+                is = new BufferedInputStream(new FileInputStream(resource));
+                properties.load(is);
+            } finally {
+                if (is != null) {
+                    try { is.close(); } catch (IOException ioe) {}
+                }
+            }
         }
     }
 
