@@ -7,6 +7,7 @@ import esign.Identifier;
 import esign.ItemContainer;
 import esign.PriceItem;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -77,7 +78,7 @@ public class AssortmentTableProductItemManager
     {
         int row;
         if (((row = model.indexOfValue(identifier.getIdentifier(), idColumn, 0)) != -1)) {
-            return new AssortmentTableProductItemManager$AssortmentTableProductItem(this, row);
+            return new AssortmentTableProductItem(this, row);
         }
         return null;
     }
@@ -118,5 +119,100 @@ public class AssortmentTableProductItemManager
     public interface PropertyMapper
     {
         Object getProperty(AssortmentTableModel source, int row);
+    }
+
+    public static class AssortmentTableProductItem
+        implements PriceItem
+    {
+        private int row;
+        private AssortmentTableProductItemManager manager;
+
+        /**
+         *  Constructor
+         */
+        public AssortmentTableProductItem(AssortmentTableProductItemManager manager, int row)
+        {
+            this.manager = manager;
+            this.row = row;
+        }
+
+        /**
+         * Returns the identifier stored in this item's row.
+         */
+        @Override
+        public final Identifier getDefinition()
+        {
+            String definition = (String)manager.model.getValueAt(row, manager.idColumn);
+            return new Identifier(definition);
+        }
+
+        /**
+         * @return The name stored in this item's row, or null if there is no name column
+         */
+        @Override
+        public final String getName()
+        {
+            if (manager.nameColumn < 0) {
+                return null;
+            }
+            String longText = (String)manager.model.getValueAt(row, manager.nameColumn);
+            return longText;
+        }
+
+        /**
+         * Not supported.
+         */
+        @Override
+        public final String getLocalizedName(int localecode) {
+            return null;
+        }
+
+        /**
+         * Not supported.
+         */
+        @Override
+        public final String getKeyName(int localecode) {
+            return null;
+        }
+
+        /**
+         * Properties are mapped to columns in the table.
+         */
+        @Override
+        public final Object getProperty(String key)
+        {
+            if (manager.propertyMappers == null) {
+                return null;
+            }
+            AssortmentTableProductItemManager.PropertyMapper mapper;
+            if ((mapper = (AssortmentTableProductItemManager.PropertyMapper)manager.propertyMappers.get(key)) != null) {
+                return mapper.getProperty(manager.model, row);
+            }
+            AssortmentTableProductItemManager.log.warning("Accessing unknown property " + key);
+            return null;
+        }
+        
+        /**
+         * Not supported.
+         */
+        @Override
+        public final void setProperty(String key, Object value) {
+        }
+
+        /**
+         * Not supported.
+         */
+        @Override
+        public final String getCode() {
+            return null;
+        }
+
+        /**
+         * Not supported.
+         */
+        @Override
+        public final BigDecimal getBasePrice() {
+            return null;
+        }
     }
 }
