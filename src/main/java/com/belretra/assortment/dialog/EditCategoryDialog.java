@@ -3,10 +3,12 @@ package com.belretra.assortment.dialog;
 import com.belretra.image_converter.ImageConverter;
 import com.belretra.parkettstudio.InteriorManager;
 import com.belretra.util.ApplicationConfig;
+import com.belretra.util.Utilities;
 import com.sun.media.jai.codec.JPEGEncodeParam;
 
 import esign.CategoryNode;
 import esign.DependencyCollector;
+import esign.FilePreview;
 import esign.Identifier;
 import esign.NamedMarker;
 import esign.StatusMessage;
@@ -17,6 +19,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.image.BufferedImage;
@@ -35,6 +39,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -82,7 +87,7 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
     JTextField previewField;
     private JButton browseButton;
 
-    private EditCategoryDialog$BrowsePreviewAction browseAction = new EditCategoryDialog$BrowsePreviewAction(this);
+    private BrowsePreviewAction browseAction = new BrowsePreviewAction(this);
 
     // validators
 
@@ -561,5 +566,56 @@ public class EditCategoryDialog extends TitleAreaDialog implements FocusListener
         // Matched by extension only; the file content is not checked here.
         String[] extensions = { "jpg", "jpeg", "png", "gif" };
         return new com.belretra.util.FileExtensionFilter(extensions);
+    }
+
+    /**
+     * Opens a file chooser for the preview image. A pick inside the gallery is stored as a relative
+     * path; a pick outside becomes a thumbnail.
+     */
+    public static class BrowsePreviewAction
+        implements ActionListener
+    {
+        private EditCategoryDialog dialog;
+
+        public BrowsePreviewAction(EditCategoryDialog dialog)
+        {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            String path = this.dialog.previewField.getText();
+
+            File studioDir = new File(this.dialog.studio.getGalleryDir());
+            String startPath = path == null ? null : path.toString();
+            // Joins the relative preview path onto the gallery directory so the chooser opens there.
+            if ((startPath != null) && (!startPath.equals("")))
+                startPath = studioDir.getAbsolutePath() + File.separator + startPath;
+            else {
+                startPath = studioDir.getAbsolutePath();
+            }
+
+            JFileChooser fc = new JFileChooser(startPath);
+            // 0 is JFileChooser.FILES_ONLY.
+            fc.setFileSelectionMode(0);
+            fc.addChoosableFileFilter(EditCategoryDialog.imageFileFilter());
+            fc.setAccessory(new FilePreview(fc));
+
+            int res = fc.showOpenDialog(this.dialog);
+            // 0 is JFileChooser.APPROVE_OPTION; a cancel leaves the field untouched.
+            if (res == 0) {
+                File selected = fc.getSelectedFile();
+                String newpath = Utilities.relativeSubpath(studioDir, selected);
+                if (newpath == null)
+                {
+                    // outside the gallery directory: create a thumbnail inside it
+                    newpath = fc.getSelectedFile().getAbsolutePath();
+                    newpath = this.dialog.createThumbnail(newpath);
+                }
+                this.dialog.previewField.setText(newpath);
+                // setText does not fire focusLost, so the preview and validation are refreshed here.
+                this.dialog.refreshPreview();
+            }
+        }
     }
 }
