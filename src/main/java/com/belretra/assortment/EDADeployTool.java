@@ -346,8 +346,8 @@ public class EDADeployTool {
                         // Check if the texture from the temporary database is already known
                         Texture actualTexture;
                         if ((actualTexture = textureDb.getTexture(tmpTexture.getId())) != null) {
-                            // Update the texture; copyFrom copies tmpTexture into actualTexture
-                            tmpTexture.copyFrom(actualTexture);
+                            // Update the texture
+                            tmpTexture.copyTo(actualTexture);
                             textureDb.update(actualTexture);
                         } else {
                             // Add new texture to texture database

@@ -175,9 +175,8 @@ public class Texture extends KeyValueModel implements IDependentValue {
      *
      * @param  node  The texture to copy into.
      */
-    public final void copyFrom(Texture node) {
-        // Copies from this texture into node. Node keeps its own collection instances, which are
-        // cleared and refilled.
+    public final void copyTo(Texture node) {
+        // Node keeps its own collection instances, which are cleared and refilled.
         node.identifier = this.identifier;
         HashMap nodeProperties = node.properties;
         nodeProperties.clear();

@@ -118,7 +118,7 @@ public class EditTextureAction extends AbstractMenuAction {
             super.undo();
             // After copying between the texture and its snapshot, the texture is re-registered so
             // the database follows the step.
-            undoTexture.copyFrom(texture);
+            undoTexture.copyTo(texture);
             database.update(texture);
         }
 
@@ -128,7 +128,7 @@ public class EditTextureAction extends AbstractMenuAction {
 
         public void redo() {
             super.redo();
-            redoTexture.copyFrom(texture);
+            redoTexture.copyTo(texture);
             database.update(texture);
         }
 

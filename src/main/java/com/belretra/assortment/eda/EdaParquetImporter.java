@@ -114,7 +114,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
                     Texture oldTexture = database.getTexture(texture.getId());
                     if (oldTexture != null)
                     {
-                        texture.copyFrom(oldTexture);
+                        texture.copyTo(oldTexture);
                         database.update(oldTexture);
                     }
                     else
