@@ -333,8 +333,8 @@ public class AccessoryItemsConverter extends CommerceConverter {
      * existingEntries.
      */
     @Override
-    public final Vector exportRows(AssortmentTableModel model, HashMap existingEntries, boolean markErrors) {
-        Vector validRows = new Vector();
+    public final Vector findDuplicateRows(AssortmentTableModel model, HashMap existingEntries, boolean markErrors) {
+        Vector duplicateRows = new Vector();
         int rowCount = model.getRowCount();
         for (int i = 0; i < rowCount; i++) {
             TableRow row = model.getRow(i);
@@ -348,10 +348,10 @@ public class AccessoryItemsConverter extends CommerceConverter {
                     // returned for the clash.
                     row.setValue(other, model.getColumnIndex("ArtikelnummerIntern"));
                 }
-                validRows.add(new Integer(i));
+                duplicateRows.add(new Integer(i));
             }
         }
-        return validRows;
+        return duplicateRows;
     }
 
     private static boolean isProfileType(String catString) {

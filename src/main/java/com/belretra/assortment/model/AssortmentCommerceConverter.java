@@ -88,7 +88,7 @@ public class AssortmentCommerceConverter {
             if (converter == null)
                 continue;
             converter.setMessageResources(messages);
-            Vector violated = converter.exportRows(tables[i].getAssortmentModel(), uniqueItemNumberSet, markErrors);
+            Vector violated = converter.findDuplicateRows(tables[i].getAssortmentModel(), uniqueItemNumberSet, markErrors);
             invalidRows.addAll(violated);
             if (markErrors)
                 tables[i].repaint();

@@ -113,11 +113,11 @@ public abstract class CommerceConverter
      *
      * @param atm the model to check
      * @param items the keys met so far
-     * @param useQtyStagger whether the found rows are marked or fixed
+     * @param fixDuplicates whether the found rows are marked or fixed
      */
-    public abstract Vector exportRows(AssortmentTableModel atm,
+    public abstract Vector findDuplicateRows(AssortmentTableModel atm,
                               HashMap items,
-                              boolean useQtyStagger);
+                              boolean fixDuplicates);
 
     //========================================================================
     //         HELPERS

@@ -213,7 +213,7 @@ public class ServiceItemsConverter extends CommerceConverter {
     }
 
     @Override
-    public final Vector exportRows(AssortmentTableModel model, HashMap mapTableKeys, boolean refreshKeys) {
+    public final Vector findDuplicateRows(AssortmentTableModel model, HashMap mapTableKeys, boolean refreshKeys) {
         Vector skippedRows = new Vector();
         int rows = model.getRowCount();
         for (int i=0; i<rows; ++i) {

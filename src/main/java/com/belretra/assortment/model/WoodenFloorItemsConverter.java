@@ -421,7 +421,7 @@ public class WoodenFloorItemsConverter extends CommerceConverter {
 
 
 	@Override
-	public final Vector exportRows(final AssortmentTableModel model, final HashMap uniqueKeys, final boolean fixDuplicates) {
+	public final Vector findDuplicateRows(final AssortmentTableModel model, final HashMap uniqueKeys, final boolean fixDuplicates) {
 		Vector duplicates = new Vector();
 		String manufacturer;
 		String item_no_internal;
