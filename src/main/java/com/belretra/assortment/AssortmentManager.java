@@ -327,9 +327,9 @@ implements AssortmentManagerConstants {
         AbstractAssortmentTable[] tables = getTables();
         AssortmentManagerCommerceConverter converter = 
                                         new AssortmentManagerCommerceConverter();
-        // Mismatched rows are collected before writing; the file is written whatever they contain,
-        // and a write error is logged and null is returned.
-        Vector invalidRows = converter.findMismatchedRows(oldTableValues, 
+        // The tables are exported into the catalog before writing; the file is written whatever
+        // messages they report, and a write error is logged and null is returned.
+        Vector invalidRows = converter.exportTablesToCatalog(oldTableValues, 
                                                                 tables, 
                                                                 cm, 
                                                                 resources);

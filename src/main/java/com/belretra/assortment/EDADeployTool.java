@@ -138,7 +138,7 @@ public class EDADeployTool {
         Hashtable patternNames = new Hashtable();
         // The catalog manager collects the catalog data, which is then written to the deploy directory.
         CatalogManager catalogManager = new CatalogManager();
-        Vector errors = new AssortmentCommerceConverter().findMismatchedRows(patternNames, getNonServiceTables(), catalogManager, messages);
+        Vector errors = new AssortmentCommerceConverter().exportTablesToCatalog(patternNames, getNonServiceTables(), catalogManager, messages);
         catalogManager.saveFile(catalogManager.createXStream(), deployDirectory + "/catalog.xml.gz");
         if (errors.size() > 0 && reporter != null) {
             for (int i = 0; i < errors.size(); i++) {

@@ -101,7 +101,7 @@ public class AssortmentCommerceConverter {
      * Exports all tables to the catalog and collects the messages
      * reported by each table's converter.
      */
-    public final Vector findMismatchedRows(Hashtable catalogNumbers, AbstractAssortmentTable tables[], CatalogManager catalogManager, MessageResources messages) {
+    public final Vector exportTablesToCatalog(Hashtable catalogNumbers, AbstractAssortmentTable tables[], CatalogManager catalogManager, MessageResources messages) {
         Vector invalidRows = new Vector();
         // A fresh map per call, shared by all tables, as in findInvalidRows.
         HashMap uniqueItemNumberSet = new HashMap();
