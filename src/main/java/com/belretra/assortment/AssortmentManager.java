@@ -457,7 +457,7 @@ implements AssortmentManagerConstants {
         TableSorter tableSorter;
         for (int i = 0; i < tables.length; i++) {
             tableSorter = (TableSorter)tables[i].getModel();
-            tableSorter.moveRow(0 , tableSorter.getRowCount() - 1);
+            tableSorter.deleteRows(0 , tableSorter.getRowCount() - 1);
         }
     }
 

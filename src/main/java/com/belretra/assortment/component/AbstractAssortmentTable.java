@@ -887,18 +887,18 @@ public abstract class AbstractAssortmentTable extends JFocusTable implements
 	public final void fillSelection() {
 		if (selectionBounds != null) {
 			Rectangle cr = new Rectangle(this.selectionBounds);
-			boolean moveRows = false;
+			boolean deleteWholeRows = false;
 			// Width is span minus one, so (x, y, 2, 0) covers three columns. An empty selection
 			// gives zero columns and rows, a no-op.
 			int colCount = cr.width + 1;
 			if (colCount == this.getColumnCount()) {
-				// We have selected all columns, so move lines
-				moveRows = true;
+				// We have selected all columns, so delete the rows
+				deleteWholeRows = true;
 			}
 
-			// When every column is selected, the rows are moved instead of filled.
-			if (moveRows) {
-				((TableSorter) this.getModel()).moveRow(cr.y, cr.y + cr.height);
+			// When every column is selected, the rows are deleted instead of filled.
+			if (deleteWholeRows) {
+				((TableSorter) this.getModel()).deleteRows(cr.y, cr.y + cr.height);
 			} else {
 				int rowCount = cr.height + 1;
 				for (int c = 0; c < colCount; c++) {

@@ -147,7 +147,7 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
         insertRow(newRow, idx);
     }
 
-    public final void moveRow(int begin, int end) {
+    public final void deleteRows(int begin, int end) {
         removeRows(begin, end);
     }
 

@@ -12,11 +12,11 @@ public interface IAssortmentTableModel extends TableModel {
     void setRow(TableRow row, int rowIndex);
 
     /** Removes the rows from begin to end. */
-    void moveRow(int begin, int end);
+    void deleteRows(int begin, int end);
 
     /** Inserts the row at the index; the same as setRow. */
     void insertRow(TableRow row, int rowIndex);
 
-    /** Removes the rows from begin to end; the same as moveRow. */
+    /** Removes the rows from begin to end; the same as deleteRows. */
     void removeRows(int begin, int end);
 }

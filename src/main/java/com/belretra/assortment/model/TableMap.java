@@ -67,8 +67,8 @@ public class TableMap extends AbstractTableModel implements IAssortmentTableMode
     }
 
     @Override
-    public void moveRow(int srcRow, int destRow) {
-        model.moveRow(srcRow, destRow);
+    public void deleteRows(int begin, int end) {
+        model.deleteRows(begin, end);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TableMap extends AbstractTableModel implements IAssortmentTableMode
 
     @Override
     public final void removeRows(int begin, int end) {
-        moveRow(begin, end);
+        deleteRows(begin, end);
     }
 
     public final int getColumnIndex(String identifier) {

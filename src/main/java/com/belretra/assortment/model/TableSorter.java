@@ -352,21 +352,21 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
      * the mapping.
      */
     @Override
-    public final void moveRow(final int start, final int end) {
+    public final void deleteRows(final int start, final int end) {
         if (!sortingEnabled) {
-            super.moveRow(start, end);
+            super.deleteRows(start, end);
             return;
         }
         // Captures the undo state before the model changes.
         setDirty(false);
-        final int rowsToMove = end - start + 1;
-        final int[] indexes = new int[rowsToMove];
+        final int rowsToRemove = end - start + 1;
+        final int[] indexes = new int[rowsToRemove];
         // collect rows to remove
-        for (int i = 0; i < rowsToMove; i++)
+        for (int i = 0; i < rowsToRemove; i++)
             indexes[i] = rowIndexes[i + start];
         // sort indexes in descending order
-        for (int i = 0; i < rowsToMove; i++) {
-            for (int j = i + 1; j < rowsToMove; j++) {
+        for (int i = 0; i < rowsToRemove; i++) {
+            for (int j = i + 1; j < rowsToRemove; j++) {
                 if (indexes[i] < indexes[j]) {
                     final int swap = indexes[i];
                     indexes[i] = indexes[j];
@@ -375,11 +375,11 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
             }
         }
         // remove rows
-        for (int i = 0; i < rowsToMove; i++) {
+        for (int i = 0; i < rowsToRemove; i++) {
             int row = indexes[i];
             // silently ignore invalid indexes passed to the sorter
             if (row >= 0 && row < model.getRowCount())
-                model.moveRow(row, row);
+                model.deleteRows(row, row);
             else
                 log.severe("removeRows: row " + (i + start) + "[" + row + "] not found.");
         }
