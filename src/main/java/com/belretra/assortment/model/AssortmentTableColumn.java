@@ -68,7 +68,7 @@ public class AssortmentTableColumn extends TableColumn implements StateEditable 
         filters = newFilters;
     }
 
-    public final boolean matchesAnyFilter(Object value) {
+    public final boolean failsAnyFilter(Object value) {
         // With no filters this returns false.
         for (int i=0; i<filters.length; i++) {
             if (filters[i].filter(value)) {
@@ -78,9 +78,9 @@ public class AssortmentTableColumn extends TableColumn implements StateEditable 
         return false;
     }
 
-    public final boolean matchesAllFilters(Object value) {
+    public final boolean failsAllFilters(Object value) {
         // With no filters this also returns false, not true. A column without filters never counts
-        // as matching all of them.
+        // as failing all of them.
         boolean hasFilters = false;
 
         for (int i=0; i<filters.length; i++) {

@@ -427,18 +427,18 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
         return null;
     }
 
-    public final boolean rowMatchesFilters(int rowIndex, boolean matchAllFilters) {
+    public final boolean rowFailsFilters(int rowIndex, boolean allMustFail) {
         boolean hasFilters = false;
         TableRow row;
 
         row = (TableRow)rows.elementAt(rowIndex);
-        // Blank rows never match, even when no filters are set.
+        // Blank rows never fail, even when no filters are set.
         if (row.isSameAs(templateRow)) return false;
 
-        if (matchAllFilters) {
+        if (allMustFail) {
             for (int colIndex=0; colIndex<columns.length; colIndex++) {
                 if (columns[colIndex].getFilters().length > 0) {
-                    if (!columns[colIndex].matchesAllFilters(row.getValue(colIndex))) {
+                    if (!columns[colIndex].failsAllFilters(row.getValue(colIndex))) {
                         return false;
                     }
                     hasFilters = true;
@@ -448,7 +448,7 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
             return hasFilters;
         } else {
             for (int colIndex=0; colIndex<columns.length; colIndex++) {
-                if (columns[colIndex].matchesAnyFilter(row.getValue(colIndex))) {
+                if (columns[colIndex].failsAnyFilter(row.getValue(colIndex))) {
                     return true;
                 }
             }

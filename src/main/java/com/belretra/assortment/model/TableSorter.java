@@ -117,7 +117,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
 
 
     /**
-     * Rebuilds the mapping from scratch and keeps rows for which rowMatchesFilters returns false.
+     * Rebuilds the mapping from scratch and keeps rows for which rowFailsFilters returns false.
      * With five model rows and true only for rows 1 and 3, the mapping is [0, 2, 4] before
      * sorting.
      */
@@ -137,14 +137,14 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
 
         // collect the rows of the current index list that pass the filters
         for (int i = 0; i < rowIndexes.length; i++) {
-            if (!model.rowMatchesFilters(rowIndexes[i], orFilter)) {
+            if (!model.rowFailsFilters(rowIndexes[i], orFilter)) {
                 result[pos++] = rowIndexes[i];
                 flags[rowIndexes[i]] = true;
             }
         }
         // add previously unhandled rows
         for (int i = 0; i < flags.length; i++) {
-            if (!flags[i] && !model.rowMatchesFilters(i, orFilter))
+            if (!flags[i] && !model.rowFailsFilters(i, orFilter))
                 result[pos++] = i;
         }
 
