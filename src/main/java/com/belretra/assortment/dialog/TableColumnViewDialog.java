@@ -42,8 +42,8 @@ public class TableColumnViewDialog extends TitleAreaDialog
 
 	private JButton restoreDefaultsButton;
 	private boolean canRestoreDefaults;
-	private JButton okButton5;
-	private JButton cancelButton4;
+	private JButton okButton;
+	private JButton cancelButton;
 	private JTable columnTable;
 	private AbstractAssortmentTable table;
 
@@ -153,26 +153,26 @@ public class TableColumnViewDialog extends TitleAreaDialog
 	@Override
 	protected final JComponent createButtonPanel() {
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-		okButton5 = new JButton(ApplicationConfig.getLocalizedString("OK"));
-		okButton5.addActionListener(this);
-		buttonPanel.add(okButton5);
-		cancelButton4 = new JButton(ApplicationConfig.getLocalizedString("CANCEL"));
-		cancelButton4.addActionListener(this);
-		buttonPanel.add(cancelButton4);
+		okButton = new JButton(ApplicationConfig.getLocalizedString("OK"));
+		okButton.addActionListener(this);
+		buttonPanel.add(okButton);
+		cancelButton = new JButton(ApplicationConfig.getLocalizedString("CANCEL"));
+		cancelButton.addActionListener(this);
+		buttonPanel.add(cancelButton);
 		return buttonPanel;
 	}
 
 	@Override
 	public void close() {
-		okButton5.removeActionListener(this);
-		cancelButton4.removeActionListener(this);
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
 		super.close();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
       Object source;
-      if ((source = actionevent.getSource()) == okButton5) {
+      if ((source = actionevent.getSource()) == okButton) {
          DefaultAssortmentApp application = DefaultAssortmentApp.instance;
          TableModel model = columnTable.getModel();
          AssortmentTableModel tableModel = table.getAssortmentModel();
@@ -207,7 +207,7 @@ public class TableColumnViewDialog extends TitleAreaDialog
 
          close();
       }
-      else if (source == cancelButton4) {
+      else if (source == cancelButton) {
          close();
       }
       else if (source == restoreDefaultsButton) {
