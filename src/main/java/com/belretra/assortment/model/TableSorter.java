@@ -299,11 +299,8 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
         return sortingColumns.length;
     }
 
-    /**
-     * The parameter is a position in the sorting columns, not a table row.
-     */
-    public final boolean isSortAscending(final int row) {
-        return sortingColumns[row].ascending;
+    public final boolean isSortAscending(final int index) {
+        return sortingColumns[index].ascending;
     }
 
     public final String getSortingColumnName(final int index) {
