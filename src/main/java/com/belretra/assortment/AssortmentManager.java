@@ -356,9 +356,9 @@ implements AssortmentManagerConstants {
         return true;
     }
 
-    public final boolean saveAssortment(boolean noGui) {
+    public final boolean saveAssortment(boolean withGui) {
         boolean retVal = false;
-        if (noGui) {
+        if (withGui) {
             showWaitCursor();
         }
         try {
@@ -368,7 +368,7 @@ implements AssortmentManagerConstants {
 
             // check for invalid rows only in the gui version
             Hashtable oldTableValues = new Hashtable();
-            if (noGui) {
+            if (withGui) {
                 Vector invalidRows = buildCommerceRows(false);
                 // YES fills the rows and continues, NO continues unchanged, CANCEL aborts; the
                 // finally block still restores the cursor and action states.
@@ -401,7 +401,7 @@ implements AssortmentManagerConstants {
             if (mismatchedValues == null) {
                 return false;
             }
-            if (mismatchedValues.size() > 0 && noGui) {
+            if (mismatchedValues.size() > 0 && withGui) {
                 showDefaultCursor();
                 QuestionPanel qp = new QuestionPanel(getFrame(), 
                         mismatchedValues, 
@@ -414,7 +414,7 @@ implements AssortmentManagerConstants {
             }
 
             if (continueSaving) {
-                if (noGui) {
+                if (withGui) {
                     showWaitCursor();
                 }
 
@@ -424,10 +424,10 @@ implements AssortmentManagerConstants {
 
                 if (mismatchedValues.size() > 0) {
                 	// Reloads the catalog into the tables only when mismatches were reported.
-                	saveCatalog(noGui);
+                	saveCatalog(withGui);
                 }
 
-                if (noGui) {
+                if (withGui) {
                     showDefaultCursor();
                 } else {
                     log.info(">> ...Catalog saved"); 
@@ -441,10 +441,9 @@ implements AssortmentManagerConstants {
                 log.log(Level.SEVERE, "error while clearing cache: ", e);
             }
         } finally {
-            if (noGui) {
+            if (withGui) {
                 showDefaultCursor();
             }
-            // Checks the field, not the parameter of the same name.
             if (!this.noGui) {
                 this.updateActionStates();
             }
