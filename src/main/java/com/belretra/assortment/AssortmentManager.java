@@ -308,7 +308,7 @@ implements AssortmentManagerConstants {
         }
     }
 
-    private Vector buildCommerceRows(boolean fill) {
+    private Vector findDuplicateRows(boolean fixDuplicates) {
         DefaultMessageResources resources = new DefaultMessageResources(
                                                         ApplicationConfig.instance);
         resources.setReturnNull(true);
@@ -316,7 +316,7 @@ implements AssortmentManagerConstants {
         AbstractAssortmentTable[] tables = getTables();
         AssortmentManagerCommerceConverter converter = 
                                         new AssortmentManagerCommerceConverter();
-        return converter.findInvalidRows(fill, tables, resources);
+        return converter.findInvalidRows(fixDuplicates, tables, resources);
     }
 
     private Vector convertAndSave(Hashtable oldTableValues) {
@@ -347,11 +347,11 @@ implements AssortmentManagerConstants {
 
     public final boolean changeCurrency(boolean fillNullValues) {
         String oldCurrency = getAssortment().getCurrency();
-        // The assortment's current currency is copied into both configurations before the rows are
-        // rebuilt and saved.
+        // The assortment's current currency is copied into both configurations before duplicate
+        // keys are fixed and the rows are saved.
         config.setCurrency(oldCurrency);
         ApplicationConfig.instance.setCurrency(oldCurrency);
-        buildCommerceRows(true);
+        findDuplicateRows(true);
         convertAndSave(new Hashtable());
         return true;
     }
@@ -369,7 +369,7 @@ implements AssortmentManagerConstants {
             // check for invalid rows only in the gui version
             Hashtable oldTableValues = new Hashtable();
             if (withGui) {
-                Vector invalidRows = buildCommerceRows(false);
+                Vector invalidRows = findDuplicateRows(false);
                 // YES fills the rows and continues, NO continues unchanged, CANCEL aborts; the
                 // finally block still restores the cursor and action states.
                 if (invalidRows.size() > 0) {
@@ -383,7 +383,7 @@ implements AssortmentManagerConstants {
                             Utilities.getString("WARNING"), 
                             JOptionPane.YES_NO_CANCEL_OPTION);
                     if (result == JOptionPane.YES_OPTION) {
-                        buildCommerceRows(true);
+                        findDuplicateRows(true);
                     } else if (result == JOptionPane.CANCEL_OPTION) {
                         return false;
                     }
