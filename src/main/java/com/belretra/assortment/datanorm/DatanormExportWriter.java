@@ -268,7 +268,7 @@ public class DatanormExportWriter implements AssortmentConstants,
           }
           // In update mode a changed cell that formats to nothing is written as a single space
           // instead of an empty field.
-          if (updateOnly && isFlagSet(models[col], tr)) {
+          if (updateOnly && isFieldChanged(models[col], tr)) {
             wasChanged = true;
             if (value.length() == 0) value = " ";
           }
@@ -303,7 +303,7 @@ public class DatanormExportWriter implements AssortmentConstants,
         continue;
       if (tr.isNotAvailable())
         continue;
-      if (updateOnly && (tr.isChanged() || isFlagSet(models[2], tr)))
+      if (updateOnly && (tr.isChanged() || isFieldChanged(models[2], tr)))
         continue;
       String line = "P;";
       line += formatText(models[2], tr, fieldLengths[2], context) + ";";
@@ -324,7 +324,7 @@ public class DatanormExportWriter implements AssortmentConstants,
    * True only if the field maps to a column that exists in the row's model and that cell is marked
    * changed. Constant text fields and unknown columns count as unchanged.
    */
-  private static boolean isFlagSet(DatanormPropertyModel model, TableRow tr) {
+  private static boolean isFieldChanged(DatanormPropertyModel model, TableRow tr) {
     if (model.getColumn() != null && model.getColumn().length()>0) {
       int colIndex;
       if ((colIndex = tr.getModel().getColumnIndex(model.getColumn())) != -1) {
