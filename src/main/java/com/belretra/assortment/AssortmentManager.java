@@ -308,7 +308,7 @@ implements AssortmentManagerConstants {
         }
     }
 
-    private Vector buildCommerceRows(boolean fill) {
+    private Vector findDuplicateRows(boolean fixDuplicates) {
         DefaultMessageResources resources = new DefaultMessageResources(
                                                         ApplicationConfig.instance);
         resources.setReturnNull(true);
@@ -316,7 +316,7 @@ implements AssortmentManagerConstants {
         AbstractAssortmentTable[] tables = getTables();
         AssortmentManagerCommerceConverter converter = 
                                         new AssortmentManagerCommerceConverter();
-        return converter.findInvalidRows(fill, tables, resources);
+        return converter.findInvalidRows(fixDuplicates, tables, resources);
     }
 
     private Vector convertAndSave(Hashtable oldTableValues) {
@@ -327,9 +327,9 @@ implements AssortmentManagerConstants {
         AbstractAssortmentTable[] tables = getTables();
         AssortmentManagerCommerceConverter converter = 
                                         new AssortmentManagerCommerceConverter();
-        // Mismatched rows are collected before writing; the file is written whatever they contain,
-        // and a write error is logged and null is returned.
-        Vector invalidRows = converter.findMismatchedRows(oldTableValues, 
+        // The tables are exported into the catalog before writing; the file is written whatever
+        // messages they report, and a write error is logged and null is returned.
+        Vector invalidRows = converter.exportTablesToCatalog(oldTableValues, 
                                                                 tables, 
                                                                 cm, 
                                                                 resources);
@@ -347,18 +347,18 @@ implements AssortmentManagerConstants {
 
     public final boolean changeCurrency(boolean fillNullValues) {
         String oldCurrency = getAssortment().getCurrency();
-        // The assortment's current currency is copied into both configurations before the rows are
-        // rebuilt and saved.
+        // The assortment's current currency is copied into both configurations before duplicate
+        // keys are fixed and the rows are saved.
         config.setCurrency(oldCurrency);
         ApplicationConfig.instance.setCurrency(oldCurrency);
-        buildCommerceRows(true);
+        findDuplicateRows(true);
         convertAndSave(new Hashtable());
         return true;
     }
 
-    public final boolean saveAssortment(boolean noGui) {
+    public final boolean saveAssortment(boolean withGui) {
         boolean retVal = false;
-        if (noGui) {
+        if (withGui) {
             showWaitCursor();
         }
         try {
@@ -368,8 +368,8 @@ implements AssortmentManagerConstants {
 
             // check for invalid rows only in the gui version
             Hashtable oldTableValues = new Hashtable();
-            if (noGui) {
-                Vector invalidRows = buildCommerceRows(false);
+            if (withGui) {
+                Vector invalidRows = findDuplicateRows(false);
                 // YES fills the rows and continues, NO continues unchanged, CANCEL aborts; the
                 // finally block still restores the cursor and action states.
                 if (invalidRows.size() > 0) {
@@ -383,7 +383,7 @@ implements AssortmentManagerConstants {
                             Utilities.getString("WARNING"), 
                             JOptionPane.YES_NO_CANCEL_OPTION);
                     if (result == JOptionPane.YES_OPTION) {
-                        buildCommerceRows(true);
+                        findDuplicateRows(true);
                     } else if (result == JOptionPane.CANCEL_OPTION) {
                         return false;
                     }
@@ -401,7 +401,7 @@ implements AssortmentManagerConstants {
             if (mismatchedValues == null) {
                 return false;
             }
-            if (mismatchedValues.size() > 0 && noGui) {
+            if (mismatchedValues.size() > 0 && withGui) {
                 showDefaultCursor();
                 QuestionPanel qp = new QuestionPanel(getFrame(), 
                         mismatchedValues, 
@@ -414,7 +414,7 @@ implements AssortmentManagerConstants {
             }
 
             if (continueSaving) {
-                if (noGui) {
+                if (withGui) {
                     showWaitCursor();
                 }
 
@@ -424,10 +424,10 @@ implements AssortmentManagerConstants {
 
                 if (mismatchedValues.size() > 0) {
                 	// Reloads the catalog into the tables only when mismatches were reported.
-                	saveCatalog(noGui);
+                	saveCatalog(withGui);
                 }
 
-                if (noGui) {
+                if (withGui) {
                     showDefaultCursor();
                 } else {
                     log.info(">> ...Catalog saved"); 
@@ -441,10 +441,9 @@ implements AssortmentManagerConstants {
                 log.log(Level.SEVERE, "error while clearing cache: ", e);
             }
         } finally {
-            if (noGui) {
+            if (withGui) {
                 showDefaultCursor();
             }
-            // Checks the field, not the parameter of the same name.
             if (!this.noGui) {
                 this.updateActionStates();
             }
@@ -457,7 +456,7 @@ implements AssortmentManagerConstants {
         TableSorter tableSorter;
         for (int i = 0; i < tables.length; i++) {
             tableSorter = (TableSorter)tables[i].getModel();
-            tableSorter.moveRow(0 , tableSorter.getRowCount() - 1);
+            tableSorter.deleteRows(0 , tableSorter.getRowCount() - 1);
         }
     }
 

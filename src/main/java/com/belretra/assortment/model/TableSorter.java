@@ -117,7 +117,7 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
 
 
     /**
-     * Rebuilds the mapping from scratch and keeps rows for which rowMatchesFilters returns false.
+     * Rebuilds the mapping from scratch and keeps rows for which rowFailsFilters returns false.
      * With five model rows and true only for rows 1 and 3, the mapping is [0, 2, 4] before
      * sorting.
      */
@@ -137,14 +137,14 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
 
         // collect the rows of the current index list that pass the filters
         for (int i = 0; i < rowIndexes.length; i++) {
-            if (!model.rowMatchesFilters(rowIndexes[i], orFilter)) {
+            if (!model.rowFailsFilters(rowIndexes[i], orFilter)) {
                 result[pos++] = rowIndexes[i];
                 flags[rowIndexes[i]] = true;
             }
         }
         // add previously unhandled rows
         for (int i = 0; i < flags.length; i++) {
-            if (!flags[i] && !model.rowMatchesFilters(i, orFilter))
+            if (!flags[i] && !model.rowFailsFilters(i, orFilter))
                 result[pos++] = i;
         }
 
@@ -299,11 +299,8 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
         return sortingColumns.length;
     }
 
-    /**
-     * The parameter is a position in the sorting columns, not a table row.
-     */
-    public final boolean isSortAscending(final int row) {
-        return sortingColumns[row].ascending;
+    public final boolean isSortAscending(final int index) {
+        return sortingColumns[index].ascending;
     }
 
     public final String getSortingColumnName(final int index) {
@@ -352,21 +349,21 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
      * the mapping.
      */
     @Override
-    public final void moveRow(final int start, final int end) {
+    public final void deleteRows(final int start, final int end) {
         if (!sortingEnabled) {
-            super.moveRow(start, end);
+            super.deleteRows(start, end);
             return;
         }
         // Captures the undo state before the model changes.
         setDirty(false);
-        final int rowsToMove = end - start + 1;
-        final int[] indexes = new int[rowsToMove];
+        final int rowsToRemove = end - start + 1;
+        final int[] indexes = new int[rowsToRemove];
         // collect rows to remove
-        for (int i = 0; i < rowsToMove; i++)
+        for (int i = 0; i < rowsToRemove; i++)
             indexes[i] = rowIndexes[i + start];
         // sort indexes in descending order
-        for (int i = 0; i < rowsToMove; i++) {
-            for (int j = i + 1; j < rowsToMove; j++) {
+        for (int i = 0; i < rowsToRemove; i++) {
+            for (int j = i + 1; j < rowsToRemove; j++) {
                 if (indexes[i] < indexes[j]) {
                     final int swap = indexes[i];
                     indexes[i] = indexes[j];
@@ -375,11 +372,11 @@ public class TableSorter extends TableMap implements AssortmentConstants, StateE
             }
         }
         // remove rows
-        for (int i = 0; i < rowsToMove; i++) {
+        for (int i = 0; i < rowsToRemove; i++) {
             int row = indexes[i];
             // silently ignore invalid indexes passed to the sorter
             if (row >= 0 && row < model.getRowCount())
-                model.moveRow(row, row);
+                model.deleteRows(row, row);
             else
                 log.severe("removeRows: row " + (i + start) + "[" + row + "] not found.");
         }
