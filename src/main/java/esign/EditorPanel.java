@@ -1094,7 +1094,7 @@ public final class EditorPanel extends PhotoEditor
   {
     final GridPainter designView = photoModel.getGridPainter();
 
-    final Vector3 internalPosition = designView.getOverlay().unprojectToPlane(screenX, screenY, Matrix42.identity());
+    final Vector3 internalPosition = designView.getOverlay().unprojectToPlane(screenX, screenY, Matrix4d.identity());
 
     // A null result means no world point lies under the screen position. Both spinners then keep
     // their values.

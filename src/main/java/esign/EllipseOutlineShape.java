@@ -18,7 +18,7 @@ public final class EllipseOutlineShape extends ShapeNode {
 	 * falls back to the superclass when no alignment exists.
 	 */
 	@Override
-	public final Shape flattenShape(Shape sourceShape, Matrix42 transform) {
+	public final Shape flattenShape(Shape sourceShape, Matrix4d transform) {
 		// transform points
 		double[] realPoints = this.transformPoints(sourceShape, transform)[0];
 		Shape flatShape = null;

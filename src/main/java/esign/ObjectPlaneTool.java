@@ -57,19 +57,19 @@ public final class ObjectPlaneTool
     ObjectPlane plane = (ObjectPlane) getModel();
     PointList clicks = plane.getPoints();
 
-    Matrix42 planeMatrix = null;
+    Matrix4d planeMatrix = null;
     if (plane.getParent() != null)
     {
       Matrix4 planeMat4 = plane.getParent().getWorldMatrix();
       if (planeMat4 != null)
       {
-        planeMatrix = new Matrix42(planeMat4);
+        planeMatrix = new Matrix4d(planeMat4);
       }
     }
     // Without a node or a world matrix, the clicks are resolved against the identity plane.
     if (planeMatrix == null)
     {
-      planeMatrix = Matrix42.identity();
+      planeMatrix = Matrix4d.identity();
     }
 
     // Modes 0 to 2 read clicks 0 and 1. Mode 3 also reads clicks 2 and 3 once the first point is
@@ -103,7 +103,7 @@ public final class ObjectPlaneTool
 
         if (foundXZ)
         {
-          Matrix42 planeMatrixInv = planeMatrix.invert();
+          Matrix4d planeMatrixInv = planeMatrix.invert();
           // The translation is kept in the surface local frame of planeMatrix.
           planeMatrixInv.transformPoint(xzWS); // to surface local
 
@@ -174,7 +174,7 @@ public final class ObjectPlaneTool
         if (foundXZ)
         {
           // compute adjustment for point, heading, pitch
-          Matrix42 planeMatrixInv = planeMatrix.invert();
+          Matrix4d planeMatrixInv = planeMatrix.invert();
 
           // transform to surface local coordinates
           Vector3 xzLCS = xzWS;
@@ -183,7 +183,7 @@ public final class ObjectPlaneTool
           planeMatrixInv.transformPoint(xzLCS);
 
           // heading matrix
-          Matrix42 hdgMatLCS = Matrix42.identity();
+          Matrix4d hdgMatLCS = Matrix4d.identity();
 
           // adjust heading
           Point2 p3DS = clicks.get(2); // click center
@@ -200,7 +200,7 @@ public final class ObjectPlaneTool
             else
             {
               // hitPlanePoints failed, try again with the plane moved along its normal to the click
-              Matrix42 planeMatrix2 = planeMatrix;
+              Matrix4d planeMatrix2 = planeMatrix;
               // The retry moves the plane origin along its y axis (column 1) to where
               // findIntersection meets the ray of the third click. It then resolves clicks 2 and 3
               // against that shifted plane.
@@ -229,7 +229,7 @@ public final class ObjectPlaneTool
                 if (ViewProjection.findIntersection(rayToAdjustHeadingOrigin, rayToAdjustHeadingVec,
                     rayStartPtWS, rayEndPtWS, adjustHeadingEndPtWS))
                 {
-                  planeMatrix2 = new Matrix42(planeMatrix2);
+                  planeMatrix2 = new Matrix4d(planeMatrix2);
                   planeMatrix2.setTranslation(adjustHeadingEndPtWS);
                   if (hitPlanePoints(p3DS.x, p3DS.y, p4DS.x, p4DS.y,
                       planeMatrix2, adjStartWS, adjEndWS))
@@ -279,7 +279,7 @@ public final class ObjectPlaneTool
           if (plane.isAdjustPitch())
           {
             // plane matrix with the heading applied
-            Matrix42 adjPlaneMatrix = new Matrix42();
+            Matrix4d adjPlaneMatrix = new Matrix4d();
             // adjPlaneMatrix = planeMatrix * hdgMatLCS, written out per element.
             adjPlaneMatrix.m00 = planeMatrix.m00 * hdgMatLCS.m00 + planeMatrix.m01 * hdgMatLCS.m10
                 + planeMatrix.m02 * hdgMatLCS.m20 + planeMatrix.m03 * hdgMatLCS.m30;
@@ -316,7 +316,7 @@ public final class ObjectPlaneTool
 
             // This copy holds the headed plane matrix with columns 0 and 1 exchanged. It is not
             // inverted. The pitch clicks are first resolved against this swapped plane.
-            Matrix42 adjPlaneMatrixInv = new Matrix42(adjPlaneMatrix);
+            Matrix4d adjPlaneMatrixInv = new Matrix4d(adjPlaneMatrix);
 
             // swap x and y axes
             Vector3 xWS = new Vector3();
@@ -337,7 +337,7 @@ public final class ObjectPlaneTool
               // measures the pitch angle in the heading frame, so it stacks onto the heading.
               planeMatrixInv.transformPoint(adjStartWS); // to surface local
               planeMatrixInv.transformPoint(adjEndWS); // to surface local
-              Matrix42 hdgMatInv = hdgMatLCS.invert();
+              Matrix4d hdgMatInv = hdgMatLCS.invert();
               hdgMatInv.transformPoint(adjStartWS);
               hdgMatInv.transformPoint(adjEndWS);
             }
@@ -363,7 +363,7 @@ public final class ObjectPlaneTool
               // heading is kept.
               if (padjVecYZ != 0.0)
               {
-                Matrix42 adjMatLCS = Matrix42.identity();
+                Matrix4d adjMatLCS = Matrix4d.identity();
                 double cosm = vecZ / padjVecYZ;
                 double sinm = vecY / padjVecYZ;
 
@@ -469,7 +469,7 @@ public final class ObjectPlaneTool
             if (hitPlanePoint(p5DS.x, p5DS.y, p6DS.x, p6DS.y,
                 planeMatrix, screenPt, xAxisWS))
             {
-              Matrix42 planeMatrixInv = planeMatrix.invert();
+              Matrix4d planeMatrixInv = planeMatrix.invert();
 
               // transform to surface local coordinates
               planeMatrixInv.transformPoint(originWS); // to surface local
@@ -495,7 +495,7 @@ public final class ObjectPlaneTool
               yAxisLCS.cross(xAxisLCS, yAxisLCS2);
 
               // build orientation matrix
-              Matrix42 hdgMatLCS = new Matrix42();
+              Matrix4d hdgMatLCS = new Matrix4d();
               hdgMatLCS.setElement(0, 0, xAxisLCS.x);
               hdgMatLCS.setElement(1, 0, xAxisLCS.y);
               hdgMatLCS.setElement(2, 0, xAxisLCS.z);
@@ -540,7 +540,7 @@ public final class ObjectPlaneTool
    * is written only when true is returned. A null planeMatrix means the identity plane.
    */
   private boolean hitPlanePoint(int xAxisStartDS, int yAxisStartDS, int xAxisEndDS, int yAxisEndDS,
-      Matrix42 planeMatrix, DoublePoint screenPt, Vector3 xzAxisWS)
+      Matrix4d planeMatrix, DoublePoint screenPt, Vector3 xzAxisWS)
   {
     GraphicalEditor editor = (GraphicalEditor) getCommandBuilder();
     ViewProjection vp = editor.getGridPainter().getOverlay();
@@ -549,7 +549,7 @@ public final class ObjectPlaneTool
 
     if (planeMatrix == null)
     {
-      planeMatrix = Matrix42.identity();
+      planeMatrix = Matrix4d.identity();
     }
 
     // point hit on plane in 3D?
@@ -617,7 +617,7 @@ public final class ObjectPlaneTool
    * return can still leave p1WS updated. With p2WS null, only the first click is used.
    */
   private boolean hitPlanePoints(int p1X, int p1Y, int p2X, int p2Y,
-      Matrix42 planeMatrix, Vector3 p1WS, Vector3 p2WS)
+      Matrix4d planeMatrix, Vector3 p1WS, Vector3 p2WS)
   {
     GraphicalEditor editor = (GraphicalEditor) getCommandBuilder();
     ViewProjection vp = editor.getGridPainter().getOverlay();

@@ -50,7 +50,7 @@ public final class Quaternion extends Tuple4
     /**
      * Initialisiert ein Quaternion mit den Parametern der Input-Matrix.
      */
-    public final void setFromMatrix(Matrix42 m1) {
+    public final void setFromMatrix(Matrix4d m1) {
         double s;
         // The trace includes m33. With m33 = 1, s equals w squared, so an identity matrix gives s
         // = 1, w = 1 and x = y = z = 0.

@@ -94,7 +94,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 				}
 			}
 			
-			Matrix42 mt = t!=null ? new Matrix42(t) : null;
+			Matrix4d mt = t!=null ? new Matrix4d(t) : null;
 			
 			Shape s=flattenShape(path, mt);
 
@@ -229,7 +229,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	 * against the viewport height, and the result is scaled by 1/zoom. For example, zoom 2 halves
 	 * the coordinates. A point that cannot be projected becomes (0,0).
 	 */
-	public final Shape transformShape(Shape shape, Matrix42 mt)
+	public final Shape transformShape(Shape shape, Matrix4d mt)
 	{
 		
 		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
@@ -246,7 +246,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 		Vector2d p=null;
 		int j, lenj;
 		
-		if(mt==null) mt=Matrix42.identity();
+		if(mt==null) mt=Matrix4d.identity();
 		
 		for(int i=0; i < coords.length; ++i) 
 		{
@@ -274,7 +274,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	 * vertex is then unprojected onto the plane and transformed by the inverse of mt. A vertex
 	 * that misses the plane becomes the origin.
 	 */
-	public Shape flattenShape(Shape shape, Matrix42 mt)
+	public Shape flattenShape(Shape shape, Matrix4d mt)
     {
 		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
     	OSMesaRenderer r=editor.getGridPainter();
@@ -292,9 +292,9 @@ public class ShapeNode extends ChildListView implements Refreshable
         
         shape.getBounds();
         
-        if(mt==null) mt=Matrix42.identity(); 
+        if(mt==null) mt=Matrix4d.identity(); 
         
-        Matrix42 invRot=mt.invert();
+        Matrix4d invRot=mt.invert();
         
         // Wrapped in an Area so the iterator yields closed outline regions.
         if(!(shape instanceof Area)) shape=new Area(shape);
@@ -342,7 +342,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	 * Same unprojection as flattenShape, but without curve flattening. Returns the raw coordinate
 	 * arrays.
 	 */
-	protected final double[][] transformPoints(Shape shape, Matrix42 mt)
+	protected final double[][] transformPoints(Shape shape, Matrix4d mt)
 	{
 		GraphicalEditor editor=(GraphicalEditor)getCommandBuilder();
 		OSMesaRenderer r=editor.getGridPainter();
@@ -359,9 +359,9 @@ public class ShapeNode extends ChildListView implements Refreshable
 		Vector3 p=null;
 		int j, lenj;
 		
-		if(mt==null) mt=Matrix42.identity();
+		if(mt==null) mt=Matrix4d.identity();
 		
-		Matrix42 invRot=mt.invert();
+		Matrix4d invRot=mt.invert();
 		double x, y;
 		
 		for(int i=0; i < coords.length; ++i) 

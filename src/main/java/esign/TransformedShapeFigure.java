@@ -37,7 +37,7 @@ public final class TransformedShapeFigure extends ShapeNode {
     }
 
     @Override
-    public final Shape flattenShape(Shape s, Matrix42 transform) {
+    public final Shape flattenShape(Shape s, Matrix4d transform) {
         // result[0] is a flat x,y array; indices up to 7 are read below, so it must hold at least
         // four points.
         double[][] result = transformPoints(s, transform);

@@ -86,7 +86,7 @@ public final class ViewProjection {
      * The point lies on the y = 0 plane and transform is applied to it before projecting. Null
      * when projection fails. Window y is not flipped here, unlike projectToScreen.
      */
-    public final Vector2d projectPoint(double x, double z, Matrix42 transform) {
+    public final Vector2d projectPoint(double x, double z, Matrix4d transform) {
         double r[] = new double[3];
         Vector3 objectCoords = new Vector3(x, 0, z);
 
@@ -121,7 +121,7 @@ public final class ViewProjection {
         return true;
     }
 
-    public final Vector3 unprojectToPlane(double screenX, double screenY, Matrix42 plane) {
+    public final Vector3 unprojectToPlane(double screenX, double screenY, Matrix4d plane) {
         double r[] = new double[3];
 
         if (!glu.gluUnProject(screenX, screenY, 0.0,

@@ -16,7 +16,7 @@ import esign.EditorPanel;
 import esign.GraphicalEditor;
 import esign.IntPoint;
 import esign.ItemResolver;
-import esign.Matrix42;
+import esign.Matrix4d;
 import esign.Matrix4;
 import esign.PaletteRoot;
 import esign.PaletteTool;
@@ -83,11 +83,11 @@ public class ConvertInstallationToPathsAction extends PathAction {
 			if(!(n instanceof ShapeNode)) continue;
 			ShapeNode node = (ShapeNode) n;
 			// matrix will be null if VertexData doesn't have a Matrix4 record
-			Matrix42 matrix = null;
+			Matrix4d matrix = null;
 			if(data.matrix != null) {
 				Matrix4 m = new Matrix4();
 				m.set(data.matrix);
-				matrix = new Matrix42(m);
+				matrix = new Matrix4d(m);
 			}
 
 			// vertices[i] and indices[i] belong together. indices holds the vertex count of each

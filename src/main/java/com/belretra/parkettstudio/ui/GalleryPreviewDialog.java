@@ -9,7 +9,7 @@ import esign.ElementOrderConverter;
 import esign.FloorLayout;
 import esign.OffscreenRenderer;
 import esign.Matrix4;
-import esign.Matrix42;
+import esign.Matrix4d;
 import esign.MessageLog;
 import esign.PatternFactory;
 import esign.PatternLayer;
@@ -308,11 +308,11 @@ public final class GalleryPreviewDialog extends ButtonDialog {
                                      pageList.get(index);
             final Matrix4 transform = (Matrix4)
                                       sourceList.get(index);
-            final Matrix42 matrix = ( transform == null ) ? Matrix42.identity()
-                                                       : new Matrix42(transform)
+            final Matrix4d matrix = ( transform == null ) ? Matrix4d.identity()
+                                                       : new Matrix4d(transform)
                                                        ;
 
-            final Matrix42 inverse = matrix.invert();
+            final Matrix4d inverse = matrix.invert();
 
             // The y axis is flipped: canvas row 0 is the top, the projection counts from the
             // bottom, e.g. y 0 at height 600 becomes 599.

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * 4x4 matrix of doubles held as sixteen public fields named mRC (row R, column C). transformPoint
  * treats points as column vectors, so the translation sits in m03, m13 and m23.
  */
-public final class Matrix42 implements Serializable, Cloneable {
+public final class Matrix4d implements Serializable, Cloneable {
     public double m00, m01, m02, m03, m10, m11, m12, m13,
             m20, m21, m22, m23, m30, m31, m32, m33;
 
     /**
      * Copies every field; a null argument throws NullPointerException.
      */
-    public Matrix42(Matrix42 m42) {
+    public Matrix4d(Matrix4d m42) {
         m00 = m42.m00;
         m01 = m42.m01;
         m02 = m42.m02;
@@ -35,7 +35,7 @@ public final class Matrix42 implements Serializable, Cloneable {
     /**
      * Reads src.elements as [row][column]. Only indices 0 to 3 in each dimension are read.
      */
-    public Matrix42(Matrix4 src) {
+    public Matrix4d(Matrix4 src) {
         m00 = src.elements[0][0];
         m01 = src.elements[0][1];
         m02 = src.elements[0][2];
@@ -57,7 +57,7 @@ public final class Matrix42 implements Serializable, Cloneable {
     /**
      * Gives the zero matrix, not the identity; use identity() for that.
      */
-    public Matrix42() {
+    public Matrix4d() {
         m00 = m01 = m02 = m03 = 0.0;
         m10 = m11 = m12 = m13 = 0.0;
         m20 = m21 = m22 = m23 = 0.0;
@@ -318,7 +318,7 @@ public final class Matrix42 implements Serializable, Cloneable {
      */
     public final boolean equals(Object obj) {
         try {
-            Matrix42 other = (Matrix42) obj;
+            Matrix4d other = (Matrix4d) obj;
             if (m00 == other.m00 && m01 == other.m01 && m02 == other.m02 && m03 == other.m03 &&
                     m10 == other.m10 && m11 == other.m11 && m12 == other.m12 && m13 == other.m13 &&
                     m20 == other.m20 && m21 == other.m21 && m22 == other.m22 && m23 == other.m23 &&
@@ -377,18 +377,18 @@ public final class Matrix42 implements Serializable, Cloneable {
      * InternalError cannot occur since the class implements Cloneable.
      */
     public final Object clone() {
-        Matrix42 m42 = null;
+        Matrix4d m42 = null;
         try {
-            m42 = (Matrix42) super.clone();
+            m42 = (Matrix4d) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new InternalError();
         }
         return m42;
     }
 
-    public static Matrix42 identity() {
-        Matrix42 m42 = null;
-        m42 = new Matrix42();
+    public static Matrix4d identity() {
+        Matrix4d m42 = null;
+        m42 = new Matrix4d();
         m42.m00 = 1.0;
         m42.m01 = 0.0;
         m42.m02 = 0.0;
@@ -413,8 +413,8 @@ public final class Matrix42 implements Serializable, Cloneable {
      * partial pivoting, then solves against the identity. It throws IllegalArgumentException when
      * a row is all zero or a pivot is exactly 0.0. A nearly singular matrix is not rejected.
      */
-    public final Matrix42 invert() {
-        Matrix42 dst = new Matrix42(this);
+    public final Matrix4d invert() {
+        Matrix4d dst = new Matrix4d(this);
         int n = 4;
         int[] irow = new int[4];
         double[] lu = new double[16];
