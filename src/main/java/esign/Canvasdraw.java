@@ -74,7 +74,7 @@ public final class Canvasdraw {
     /**
     * The page bounds.
     */
-   private Rectangle2 bounds = new Rectangle2();
+   private DoubleRectangle bounds = new DoubleRectangle();
 
    private int zeroCount = 0;
 

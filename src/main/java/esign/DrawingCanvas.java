@@ -40,7 +40,7 @@ public final class DrawingCanvas
     private Image cursorBuffer;
 
     // Scale, offset and clipping region
-    private Rectangle2 clipRegion;
+    private DoubleRectangle clipRegion;
     private Matrix transform;
     private double scale = 1.0;
 
@@ -236,13 +236,13 @@ public final class DrawingCanvas
             return;
         }
         // Without a transform, device and element coordinates are the same.
-        clipRegion = new Rectangle2(r.x, r.y, r.width, r.height);
+        clipRegion = new DoubleRectangle(r.x, r.y, r.width, r.height);
     }
 
     /**
      * Returns true if the given bounding box intersects the current clipping region.
      */
-    public final boolean intersectsClip(Rectangle2 r)
+    public final boolean intersectsClip(DoubleRectangle r)
     {
         // A missing clip region or a missing box counts as intersecting, so callers draw instead
         // of skipping.
@@ -691,7 +691,7 @@ public final class DrawingCanvas
         double lw = scale;
         if(lineColor == null)
             lw = 0;
-        Rectangle2 rect = new Rectangle2(x1, y1, x2, y2);
+        DoubleRectangle rect = new DoubleRectangle(x1, y1, x2, y2);
         rect.setThickness(lw);
         drawElementScaled(rect, lw);
     }

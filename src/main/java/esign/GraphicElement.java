@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public abstract class GraphicElement extends ShapeElement {
     private Matrix transform;    // element's own transform
-    private Rectangle2 bounds;      // bounding box in absolute coords
+    private DoubleRectangle bounds;      // bounding box in absolute coords
 
     protected RegionShape geometry;
     protected Shape outline;
@@ -76,7 +76,7 @@ public abstract class GraphicElement extends ShapeElement {
 
     // returns bounding box in absolute coords
     @Override
-    public Rectangle2 getBounds() {
+    public DoubleRectangle getBounds() {
         // Cached until invalidateBounds, which runs on every "transform" notice.
         if (bounds == null) {
             if (geometry != null) {
@@ -94,7 +94,7 @@ public abstract class GraphicElement extends ShapeElement {
                                               matrixBuffer[3], matrixBuffer[4], matrixBuffer[5]);
                 java.awt.geom.Rectangle2D shape2D =
                     scratchTransform.createTransformedShape(outline).getBounds2D();
-                bounds = new Rectangle2(shape2D.getX(), shape2D.getY(), shape2D.getWidth(), shape2D.getHeight());
+                bounds = new DoubleRectangle(shape2D.getX(), shape2D.getY(), shape2D.getWidth(), shape2D.getHeight());
             } else {
                 // else use default bounding implementation
                 bounds = computeBounds();
@@ -139,7 +139,7 @@ public abstract class GraphicElement extends ShapeElement {
                 result = this;
         } else {
             // else use default bounding box implementation (e.g., for groups)
-            Rectangle2 bounds = getBounds();
+            DoubleRectangle bounds = getBounds();
             if (bounds != null && bounds.contains(x, y))
                 result = hitTestChildren(x, y);
         }
@@ -172,7 +172,7 @@ public abstract class GraphicElement extends ShapeElement {
             if (intersects)
                 result = this;
         } else {
-            Rectangle2 bounds = getBounds();
+            DoubleRectangle bounds = getBounds();
             if (bounds != null && bounds.contains(x, y))
                 result = hitTestChildren(x, y);
         }
@@ -191,7 +191,7 @@ public abstract class GraphicElement extends ShapeElement {
             double[][] point = new double[][] {{x1, x1 + w, x1 + w, x1}, {y1, y1, y1 + h, y1 + h}};
             xform.transformPoints(point, 0, point, 0, 4);
             poly = new Polygon2D(point[0], point[1], 4);
-            Rectangle2 r = poly.getBounds();
+            DoubleRectangle r = poly.getBounds();
             Polygon2D intersectPoly = null;
             if (fillColor != null) {
                 // just check the fill region
@@ -227,7 +227,7 @@ public abstract class GraphicElement extends ShapeElement {
             double[][] point = new double[][] {{x1, x1 + w, x1 + w, x1}, {y1, y1, y1 + h, y1 + h}};
             xform.transformPoints(point, 0, point, 0, 4);
             Polygon2D poly = new Polygon2D(point[0], point[1], 4);
-            Rectangle2 r = poly.getBounds();
+            DoubleRectangle r = poly.getBounds();
             boolean intersects = false;
             if (fillColor != null) {
                 if (strokeOutline != null)
@@ -241,7 +241,7 @@ public abstract class GraphicElement extends ShapeElement {
             if (intersects)
                 result = this;
         } else {
-            Rectangle2 bounds = getBounds();
+            DoubleRectangle bounds = getBounds();
             if (bounds != null && bounds.intersects(x1, y1, w, h))
                 result = hitTestRectChildren(x1, y1, w, h);
         }

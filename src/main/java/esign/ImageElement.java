@@ -15,7 +15,7 @@ public final class ImageElement extends GraphicElement
   /**
    * Rectangle geometry.
    */
-  private Rectangle2 bounds3 = new Rectangle2();
+  private DoubleRectangle bounds3 = new DoubleRectangle();
 
   /**
    * Image href attribute

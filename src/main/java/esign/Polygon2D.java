@@ -31,7 +31,7 @@ public final class Polygon2D extends RegionShape {
 		return coordinates;
 	}
 
-	public final Rectangle2 getBounds() {
+	public final DoubleRectangle getBounds() {
 		// Cached in cachedShape. With no points, min stays Double.MAX_VALUE and max
 		// -Double.MAX_VALUE.
 		if (cachedShape == null) {
@@ -54,7 +54,7 @@ public final class Polygon2D extends RegionShape {
 				d5 = Math.max(d5, d6);
 			}
 
-			polygon2d1.cachedShape = new Rectangle2(d2, d3, d4 - d2, d5 - d3);
+			polygon2d1.cachedShape = new DoubleRectangle(d2, d3, d4 - d2, d5 - d3);
 		}
 		return cachedShape;
 	}

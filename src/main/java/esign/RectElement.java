@@ -9,10 +9,10 @@ import java.util.Hashtable;
  * change made here.
  */
 public final class RectElement extends GraphicElement {
-	private Rectangle2 rectangle;
+	private DoubleRectangle rectangle;
 
 	public RectElement() {
-		this.rectangle = new Rectangle2();
+		this.rectangle = new DoubleRectangle();
 
 		this.geometry = this.rectangle;
 	}
@@ -22,7 +22,7 @@ public final class RectElement extends GraphicElement {
 	 */
 	public RectElement(String paramString, Document paramDocument) {
 		super(null, paramDocument);
-		this.rectangle = new Rectangle2();
+		this.rectangle = new DoubleRectangle();
 
 		this.geometry = this.rectangle;
 	}

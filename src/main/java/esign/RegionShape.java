@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public abstract class RegionShape
 {
-  protected Rectangle2 cachedShape = null;
+  protected DoubleRectangle cachedShape = null;
   private Polygon2D outerBoundary;
   private Polygon2D innerBoundary;
   private Polygon2D combinedBoundary;
@@ -15,7 +15,7 @@ public abstract class RegionShape
   /**
    * The inner boundary is preferred. Returns null when neither boundary has been built.
    */
-  public final Rectangle2 getShape(Matrix matrix)
+  public final DoubleRectangle getShape(Matrix matrix)
   {
     Polygon2D obj = null;
     if(innerBoundary != null)

@@ -71,15 +71,15 @@ public abstract class ShapeElement extends com.belretra.xml.Element
             return getLocalName();
     }
 
-    public Rectangle2 getBounds()
+    public DoubleRectangle getBounds()
     {
         return computeBounds();
     }
 
     // Union of the bounds of all shape children, or null if none has bounds.
-    public final Rectangle2 computeBounds()
+    public final DoubleRectangle computeBounds()
     {
-        Rectangle2 rectangle2 = null;
+        DoubleRectangle rectangle2 = null;
         if(children != null)
         {
             for(Enumeration enumeration = children.elements(); enumeration.hasMoreElements();)
@@ -87,19 +87,19 @@ public abstract class ShapeElement extends com.belretra.xml.Element
                 Object obj = (com.belretra.xml.Node)enumeration.nextElement();
                 if(obj instanceof ShapeElement)
                 {
-                    Rectangle2 rectangle2_1;
+                    DoubleRectangle rectangle2_1;
                     // Children without bounds are skipped; with none at all the result is null.
                     if((rectangle2_1 = ((ShapeElement)obj).getBounds()) == null)
                         continue;
                     if(rectangle2 == null)
-                        rectangle2 = new Rectangle2(rectangle2_1.x, rectangle2_1.y, rectangle2_1.width, rectangle2_1.height);
+                        rectangle2 = new DoubleRectangle(rectangle2_1.x, rectangle2_1.y, rectangle2_1.width, rectangle2_1.height);
                     else
                     {
-                        Rectangle2 rectangle2_2 = rectangle2_1;
-                        Rectangle2 rectangle2_3 = rectangle2;
-                        Rectangle2 rectangle2_4 = rectangle2 = new Rectangle2();
-                        Rectangle2 rectangle2_5 = rectangle2_2;
-                        Rectangle2 rectangle2_6 = rectangle2_3;
+                        DoubleRectangle rectangle2_2 = rectangle2_1;
+                        DoubleRectangle rectangle2_3 = rectangle2;
+                        DoubleRectangle rectangle2_4 = rectangle2 = new DoubleRectangle();
+                        DoubleRectangle rectangle2_5 = rectangle2_2;
+                        DoubleRectangle rectangle2_6 = rectangle2_3;
                         // Union as a bounding box: (0,0,10,10) and (5,5,10,10) give (0,0,15,15).
                         double d = Math.min(rectangle2_3.x, rectangle2_2.x);
                         double d1 = Math.min(rectangle2_6.y, rectangle2_5.y);

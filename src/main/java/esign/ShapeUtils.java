@@ -18,7 +18,7 @@ public final class ShapeUtils {
 	 * @param rectangle the rectangle to serialize
 	 * @return string representation (x, y, width, height)
 	 */
-	public static String formatRectangle2D(Rectangle2 rectangle) {
+	public static String formatRectangle2D(DoubleRectangle rectangle) {
 		// Output has the form "1.0, 2.0, 3.0, 4.0", which parseRectangle2D reads back because it
 		// splits on both spaces and commas.
 		StringBuffer buffer = new StringBuffer();
@@ -33,11 +33,11 @@ public final class ShapeUtils {
 	}
 
 	/**
-	 * Parses a <code>Rectangle2</code> object from given string.
+	 * Parses a <code>DoubleRectangle</code> object from given string.
 	 * @see #formatRectangle2D
 	 */
-	public static Rectangle2 parseRectangle2D(String string) {
-		Rectangle2 rect = new Rectangle2();
+	public static DoubleRectangle parseRectangle2D(String string) {
+		DoubleRectangle rect = new DoubleRectangle();
 		// Tokens after the fourth are ignored.
 		StringTokenizer st = new StringTokenizer(string, " ,", false);
 		try {

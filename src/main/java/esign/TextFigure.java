@@ -16,7 +16,7 @@ public final class TextFigure extends GraphicElement {
 	 * The base x, y position and size of the text element in diagram
 	 * coordinates.
 	 */
-	private Rectangle2 bounds2 = new Rectangle2();
+	private DoubleRectangle bounds2 = new DoubleRectangle();
 	/**
 	 * The style used to draw the text. If null, the default drawing canvas font
 	 * is used.
@@ -50,7 +50,7 @@ public final class TextFigure extends GraphicElement {
 	}
 
 	@Override
-	public final Rectangle2 getBounds() {
+	public final DoubleRectangle getBounds() {
 		// compute the top left and bottom right in screen coordinates.
 		Matrix t = combinedTransform();
 		double[][] p = new double[][] { { bounds2.x }, { bounds2.y } };
@@ -85,7 +85,7 @@ public final class TextFigure extends GraphicElement {
 			bottom = p[1][0];
 		}
 		// return bounding box.
-		return new Rectangle2(left, top, right - left, bottom - top);
+		return new DoubleRectangle(left, top, right - left, bottom - top);
 	}
 
 	@Override

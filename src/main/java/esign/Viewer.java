@@ -891,7 +891,7 @@ public class Viewer {
     	        // ratio 1.
     	        if (w < 5 || h < 5)
     	            ratio = 1;
-    	        Rectangle2 rectangle = new Rectangle2(x, y, w, h);
+    	        DoubleRectangle rectangle = new DoubleRectangle(x, y, w, h);
                 Dimension d = canvas.getSize();
     	        if (ratio == 0) {
     	            ratio = computeFitScale(rectangle, d);
@@ -1071,7 +1071,7 @@ public class Viewer {
             // otherwise.
             dispatchScaleChangedEvent(scaleOf(canvasTransform));
             // Get the document bounds.
-            Rectangle2 bounds = ((SvgRootElement)document.getRootElement()).getBounds();
+            DoubleRectangle bounds = ((SvgRootElement)document.getRootElement()).getBounds();
             Dimension s = size;
             if (s == null) {
                 s = canvas.getSize();
@@ -1138,7 +1138,7 @@ public class Viewer {
      * @return the maximal scale factor such that bounds is contained in
      * the interior of r.
      */
-    private static double computeFitScale(Rectangle2 bounds, Dimension rDim) {
+    private static double computeFitScale(DoubleRectangle bounds, Dimension rDim) {
         // A zero extent is ignored so there is no division by zero; if both extents are zero the
         // scale is 1. For example, 200x100 in 800x600 gives min(4, 6) = 4.
         if (bounds.width == 0) {

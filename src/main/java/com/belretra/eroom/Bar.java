@@ -2,7 +2,7 @@ package com.belretra.eroom;
 
 import com.belretra.xml.XMLWriter;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class Bar extends RoomObject {
 	private int index;
 	private String itemnumber;
 	private int type;
-	private Rectangle2 barBounds;
+	private DoubleRectangle barBounds;
 
 	public Bar() {
 		this(-1, null, 0, null);
@@ -26,11 +26,11 @@ public class Bar extends RoomObject {
 	 */
 	public Bar(Bar bar) {
 		this(bar.index, bar.itemnumber, bar.type, bar.barBounds != null
-				? new Rectangle2(bar.barBounds.x, bar.barBounds.y, bar.barBounds.width, bar.barBounds.height) : null);
+				? new DoubleRectangle(bar.barBounds.x, bar.barBounds.y, bar.barBounds.width, bar.barBounds.height) : null);
 		setName(bar.getName());
 	}
 
-	public Bar(int index, String itemnumber, int type, Rectangle2 barBounds) {
+	public Bar(int index, String itemnumber, int type, DoubleRectangle barBounds) {
 		this.index = index;
 		this.itemnumber = itemnumber;
 		this.type = type;
@@ -61,11 +61,11 @@ public class Bar extends RoomObject {
 		this.type = type;
 	}
 
-	public Rectangle2 getBarBounds() {
+	public DoubleRectangle getBarBounds() {
 		return barBounds;
 	}
 
-	public void setBarBounds(Rectangle2 barBounds) {
+	public void setBarBounds(DoubleRectangle barBounds) {
 		this.barBounds = barBounds;
 	}
 

@@ -42,7 +42,7 @@ import esign.Polygon2D;
 import esign.ProcessorRegistry;
 import esign.ProcessorSetup;
 import esign.ProgressMonitor;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.UndoRedoManager;
 import esign.Vector2d;
 import esign.Bounds2;
@@ -1554,7 +1554,7 @@ public class FloorRegion extends RoomObject {
 			if (layer != null && layer.coordinates != null) {
 				Polygon2D area2 = new Polygon2D ();
 				area2.setCoordinates (layer.coordinates[0], layer.coordinates[1]);
-				Rectangle2 bounds = area2.getBounds ();
+				DoubleRectangle bounds = area2.getBounds ();
 				if (layer.flags == bar.getType ()) {
 					if (bar.getBarBounds ().intersects (bounds.x, bounds.y, bounds.width, bounds.height)) {
 						Vector matchingItemnumbers = new Vector ();

@@ -12,7 +12,7 @@ import com.belretra.xml.XMLWriter;
 import esign.AxisAngle2;
 import esign.Bounds2;
 import esign.Matrix;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.RegionShape;
 import esign.Vector2d;
 import esign.Vector32;
@@ -730,7 +730,7 @@ public class Wall extends RoomObject implements Standalone {
 	 * @param area
 	 *            the initial area to be adjusted, and returned
 	 */
-	public void adjustToFreeSpace(Rectangle2 area) {
+	public void adjustToFreeSpace(DoubleRectangle area) {
 		// Keeps a gap of 0.01 between neighbouring components.
 		double xmyd = 0.01;
 		double left = area.x;

@@ -6,7 +6,7 @@ import com.belretra.unit.UnitValue;
 import com.belretra.xml.XMLWriter;
 
 import esign.Bounds2;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.UndoRedoManager;
 import esign.Vector2d;
 
@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public abstract class WallComponent extends RoomObject {
 
-	Rectangle2 frontShape = new Rectangle2();
+	DoubleRectangle frontShape = new DoubleRectangle();
 	double[] nicheDepths = new double[] {0, 0};
 	double nicheHeight = 0;
 	private Vector points = new Vector();
@@ -92,7 +92,7 @@ public abstract class WallComponent extends RoomObject {
 		return b;
 	}
 
-	public Rectangle2 getFrontShape() {
+	public DoubleRectangle getFrontShape() {
 		return frontShape;
 	}
 
@@ -301,9 +301,9 @@ public abstract class WallComponent extends RoomObject {
 	/**
 	 * Unlike move, this path does not compare y against nicheHeight.
 	 */
-	public void setBounds(Rectangle2 rectangle2) {
+	public void setBounds(DoubleRectangle rectangle2) {
 		// store old shape
-		Rectangle2 old = new Rectangle2(frontShape.x, frontShape.y, frontShape.width, frontShape.height);
+		DoubleRectangle old = new DoubleRectangle(frontShape.x, frontShape.y, frontShape.width, frontShape.height);
 		// try new shape
 		frontShape.setRect(rectangle2.x, rectangle2.y, rectangle2.width, rectangle2.height);
 		if (wall.checkComponentConstraints(this)) {
@@ -346,7 +346,7 @@ public abstract class WallComponent extends RoomObject {
 	/**
 	 * Copies without any constraint check or representation update.
 	 */
-	public void setFrontShape(Rectangle2 frontShape) {
+	public void setFrontShape(DoubleRectangle frontShape) {
 		this.frontShape.copyFrom(frontShape);
 	}
 

@@ -13,7 +13,7 @@ import com.belretra.xml.XMLWriter;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.PrettyPrintWriter;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.Vector2d;
 
 import java.io.ByteArrayInputStream;
@@ -89,7 +89,7 @@ class RoomXmlTest {
 		// the floor's own region gets an accessory on an edge and an exchanged element
 		FloorRegion region = room.objects(FloorRegion.class).get(0);
 		region.setAccessories(1, new java.util.ArrayList(List.of(new Part("SKIRT-1", 1))));
-		region.add(new Bar(7, "OAK-12", 2, new Rectangle2(0.5, 0.25, 1.2, 0.1)));
+		region.add(new Bar(7, "OAK-12", 2, new DoubleRectangle(0.5, 0.25, 1.2, 0.1)));
 		return room;
 	}
 

@@ -21,7 +21,7 @@ import esign.InstallationDialog;
 import esign.NumberField;
 import esign.PolylineElement;
 import esign.DrawingCanvas;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.RegionShape;
 import esign.Matrix;
 import esign.ShapeElement;
@@ -559,7 +559,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 			if (standardWindowRadio.isSelected())
 			{
 				window = new Window();
-				Rectangle2 frontShape = window.getFrontShape();
+				DoubleRectangle frontShape = window.getFrontShape();
 				frontShape.x = (wallDepth-frontShape.width)/2.0;
 				w.adjustToFreeSpace(frontShape);
 				// If the window does not fit on this wall segment, that segment simply gets no

@@ -6,7 +6,7 @@ import com.belretra.eroom.WallComponent;
 import com.belretra.eroom.undoable.AddWallComponentAction;
 import com.belretra.util.Log;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 
 import java.awt.event.MouseEvent;
 
@@ -42,7 +42,7 @@ public class AddWallComponentCmd extends Command {
         component = (WallComponent)constructObject();
         wall = (Wall)hit;
         double[][] lp = wall.getLocalPoint(mx, my);
-        Rectangle2 shape = component.getFrontShape(); 
+        DoubleRectangle shape = component.getFrontShape(); 
         shape.x = lp[0][0];
         // Shifts the shape into free space on the wall before the constraints are checked.
         wall.adjustToFreeSpace(shape);

@@ -16,7 +16,7 @@ import esign.PolygonElement;
 import esign.DoublePoint;
 import esign.Vector2d;
 import esign.GroupNode;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.Viewer;
 import esign.GraphicElement;
 import esign.DrawingCanvas;
@@ -81,7 +81,7 @@ public class DimensioningLine2D extends Representation2D {
     widthText.setNodeValue(lineValue);
     // The width string is set before the bounds are read, so the measured box can reflect the new
     // text.
-    Rectangle2 textbbox = lineText.getBounds();
+    DoubleRectangle textbbox = lineText.getBounds();
     // textPos.x is a fraction of the line width (0.5 on width 4 gives 2), while textPos.y is an
     // absolute offset added to the distance.
     double x = baseLineWidth*textPos.x;

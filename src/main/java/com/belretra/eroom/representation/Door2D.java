@@ -9,7 +9,7 @@ import esign.PolygonElement;
 import esign.DoublePoint;
 import esign.Vector2d;
 import esign.GroupNode;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.GraphicElement;
 import esign.RectElement;
 import esign.Matrix;
@@ -133,7 +133,7 @@ public class Door2D extends Representation2D {
   public void processActivePart(ShapeElement activeHandle, boolean pick, double gx, double gy) {
     super.processActivePart(activeHandle, pick, gx, gy);
 
-    Rectangle2 shape = door.getFrontShape();
+    DoubleRectangle shape = door.getFrontShape();
     if(pick) {
       dragStart = new DoublePoint(shape.x, shape.y);
     } else {

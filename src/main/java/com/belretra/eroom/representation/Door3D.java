@@ -12,7 +12,7 @@ import com.belretra.x3d.NamedNode;
 
 import esign.Util3D;
 import esign.Vector32;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 
 import java.awt.Color;
 
@@ -62,7 +62,7 @@ public class Door3D extends Representation3D {
 
     double doorHeight = door.getWall().getDepthInternal();
     double[] depthCoords = door.getWall().getDepthCoords();
-    Rectangle2 shape = door.getFrontShape();
+    DoubleRectangle shape = door.getFrontShape();
     Vector32 meshSize = meshBounds.subtract(meshOrigin);
     Vector32 scale = new Vector32();
     // Per-axis scale: width 0.9 on a mesh 0.45 wide gives 2.

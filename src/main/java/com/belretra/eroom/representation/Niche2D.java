@@ -10,7 +10,7 @@ import esign.GraphicElement;
 import esign.GroupNode;
 import esign.Matrix;
 import esign.PolygonElement;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.RectElement;
 import esign.ShapeElement;
 import esign.SvgDocument;
@@ -178,7 +178,7 @@ public class Niche2D extends Representation2D {
 
 		// The front position at press time is kept, so on release a move can be recorded only if
 		// the niche really moved.
-		Rectangle2 frontRect = niche.getFrontShape();
+		DoubleRectangle frontRect = niche.getFrontShape();
 
 		if(pressed) {
 			dragStart = new Vector2d(frontRect.x, frontRect.y);

@@ -15,7 +15,7 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.SceneBinding;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 
 import java.util.Vector;
 
@@ -419,7 +419,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 
 			WallComponent component = (WallComponent) components.elementAt(i);
-			Rectangle2 frontShape = component.getFrontShape();
+			DoubleRectangle frontShape = component.getFrontShape();
 
 //1. substract the component from the hosting wall
 			double x1 = frontShape.x;
@@ -467,7 +467,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			{
 // a. remove all connected side points if this is not the last component
 				WallComponent nextComponent = (WallComponent) components.elementAt(i + 1);
-				Rectangle2 nextFrontShape = nextComponent.getFrontShape();
+				DoubleRectangle nextFrontShape = nextComponent.getFrontShape();
 				// The divider sits midway between this component's right edge and the next one's
 				// left edge: x2 = 1.0 and next x = 1.6 give 1.3. Vector order is taken as
 				// left-to-right order.

@@ -9,7 +9,7 @@ import esign.GraphicElement;
 import esign.GroupNode;
 import esign.Matrix;
 import esign.PolygonElement;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.RectElement;
 import esign.ShapeElement;
 import esign.SvgRootElement;
@@ -167,7 +167,7 @@ public class Window2D extends Representation2D {
             double x,
             double y) {
         super.processActivePart(activePart, pressed, x, y);
-        Rectangle2 shape = window.getFrontShape();
+        DoubleRectangle shape = window.getFrontShape();
         if (pressed) {
             dragStart = new Vector2d(shape.x, shape.y);
         } else {

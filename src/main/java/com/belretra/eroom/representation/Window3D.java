@@ -9,7 +9,7 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.Util3D;
 import esign.Vector32;
 
@@ -57,7 +57,7 @@ public class Window3D extends Representation3D {
         }
         double depth = window.getWall().getDepthInternal();
         double [] wallDepth = window.getWall().getDepthCoords();
-        Rectangle2 frontShape = window.getFrontShape();
+        DoubleRectangle frontShape = window.getFrontShape();
         Vector32 modelSize = modelMax.subtract(modelMin);
         Vector32 scale = new Vector32();
         // Each axis scales the model size to the target size. For example, a model 2 wide and a

@@ -2,7 +2,7 @@ package com.belretra.eroom.undoable;
 
 import com.belretra.eroom.WallComponent;
 
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
@@ -14,22 +14,22 @@ import javax.swing.undo.UndoableEdit;
 public class ReshapeWallComponentUndoableEdit extends AbstractUndoableEdit {
 
   private WallComponent component;
-  private Rectangle2 before;
-  private Rectangle2 after;
+  private DoubleRectangle before;
+  private DoubleRectangle after;
 
   public ReshapeWallComponentUndoableEdit(WallComponent component) {
     this.component=component;
   }
 
   public void beginEdit() {
-    Rectangle2 r=component.getFrontShape();
+    DoubleRectangle r=component.getFrontShape();
     // The fields are copied into a new rectangle, so later reshapes cannot alter the snapshot.
-    before=new Rectangle2(r.x, r.y, r.width, r.height);
+    before=new DoubleRectangle(r.x, r.y, r.width, r.height);
   }
 
   public void endEdit() {
-    Rectangle2 r=component.getFrontShape();
-    after=new Rectangle2(r.x, r.y, r.width, r.height);
+    DoubleRectangle r=component.getFrontShape();
+    after=new DoubleRectangle(r.x, r.y, r.width, r.height);
   }
 
   /**

@@ -11,16 +11,16 @@ import java.awt.geom.Rectangle2D;
  * A rectangle in double precision (x, y, width, height). As a RegionShape its outline is the
  * rectangle's border; as a Shape it is the plain rectangle.
  */
-public class Rectangle2 extends RegionShape implements Shape {
+public class DoubleRectangle extends RegionShape implements Shape {
     public double x;
     public double y;
     public double width;
     public double height;
 
-    public Rectangle2() {
+    public DoubleRectangle() {
     }
 
-    public Rectangle2(double x, double y, double width, double height) {
+    public DoubleRectangle(double x, double y, double width, double height) {
         setRect(x, y, width, height);
     }
 
@@ -31,7 +31,7 @@ public class Rectangle2 extends RegionShape implements Shape {
         this.height = height;
     }
 
-    public final void copyFrom(Rectangle2 other) {
+    public final void copyFrom(DoubleRectangle other) {
         setRect(other.x, other.y, other.width, other.height);
     }
 
