@@ -414,7 +414,7 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 				double[] coords = new double[6];
 				// Single-element arrays act as out-parameters that addPoint and includeContour may
 				// replace.
-				Polygon2[] addPolygon = { null };
+				PolygonContour[] addPolygon = { null };
 				PolygonArea[] addArea = { null };
 				ArrayList<PolygonArea> additionalAreas = null;
 				ArrayList<PolygonArea> subtractionalAreas = null;
@@ -424,12 +424,12 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 						// Each subpath must be closed before the next moveTo.
 						if (addPolygon[0] != null)
 							throw new IllegalStateException("Path is already open");
-						Polygon2.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
+						PolygonContour.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
 						break;
 					case PathIterator.SEG_LINETO:
 						if (addPolygon[0] == null)
 							throw new IllegalStateException("Missing moveTo");
-						Polygon2.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
+						PolygonContour.addVertex(addPolygon, PolygonArea.toScaled(coords[0]), PolygonArea.toScaled(coords[1]));
 						break;
 					case PathIterator.SEG_QUADTO:
 						throw new IllegalStateException("quadTo is not supported");

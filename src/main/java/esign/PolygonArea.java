@@ -14,7 +14,7 @@ public final class PolygonArea {
 	public PolygonArea next = this;
 	private PolygonArea prev = this;
 
-	public Polygon2 contour;
+	public PolygonContour contour;
 	/**
 	 * Coordinates are stored as ints scaled by 10^4. For example, 1.23456 becomes 12345, truncated
 	 * toward zero. Values must stay below about 214748.3647 in magnitude to fit an int.
@@ -27,7 +27,7 @@ public final class PolygonArea {
 
 	private void clear() {
 
-		Polygon2 aux;
+		PolygonContour aux;
 
 		while ((aux = contour) != null) {
 
@@ -62,7 +62,7 @@ public final class PolygonArea {
 		do {
 
 			PolygonArea b[] = new PolygonArea[1];
-			Polygon2 lcontour = aux.contour;
+			PolygonContour lcontour = aux.contour;
 
 			while (lcontour != null) {
 
@@ -147,7 +147,7 @@ public final class PolygonArea {
 		}
 
 		PolygonArea[] result = new PolygonArea[1];
-		Polygon2[] holes = new Polygon2[1];
+		PolygonContour[] holes = new PolygonContour[1];
 
 		int nSegments;
 		LinkedNode[] edges;
@@ -259,7 +259,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
@@ -353,7 +353,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
@@ -383,7 +383,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
@@ -429,7 +429,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
@@ -478,7 +478,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
@@ -1030,7 +1030,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
@@ -1047,7 +1047,7 @@ public final class PolygonArea {
 
 							hole = true;
 
-							for (Polygon2 lc = aux.contour.next; lc != null; lc = lc.next) {
+							for (PolygonContour lc = aux.contour.next; lc != null; lc = lc.next) {
 
 								if (lc.containsPolygon(c2)) {
 
@@ -1196,13 +1196,13 @@ public final class PolygonArea {
 
 	}
 
-	private static void collectEdges(PolygonArea unitePs, PolygonArea[] result, Polygon2[] holes, int type) {
+	private static void collectEdges(PolygonArea unitePs, PolygonArea[] result, PolygonContour[] holes, int type) {
 
 		PolygonArea ps = unitePs;
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
@@ -1219,7 +1219,7 @@ public final class PolygonArea {
 						if (selectEdge(type, cur, side)) {
 
 							LinkedNode2 end, last;
-							Polygon2[] l = new Polygon2[1];
+							PolygonContour[] l = new PolygonContour[1];
 
 							// side 0 walks the contour forward from cur. side 1 walks it backward,
 							// starting at cur.next. last is always the vertex whose outgoing edge
@@ -1230,7 +1230,7 @@ public final class PolygonArea {
 
 							do {
 
-								Polygon2.addVertex(l, end.x, end.y);
+								PolygonContour.addVertex(l, end.x, end.y);
 
 								last.mark();
 
@@ -1368,7 +1368,7 @@ public final class PolygonArea {
 
 					if (select) {
 
-						Polygon2 copy = c2.copy(false);
+						PolygonContour copy = c2.copy(false);
 
 						if (!copy.simplify()) {
 
@@ -1426,7 +1426,7 @@ public final class PolygonArea {
 	/*
 	 * Adds a contour: clockwise contours start a new area, others become holes
 	 */
-	public static boolean includeContour(PolygonArea[] base, Polygon2 contour) {
+	public static boolean includeContour(PolygonArea[] base, PolygonContour contour) {
 
 		PolygonArea owner = null;
 
@@ -1481,7 +1481,7 @@ public final class PolygonArea {
 
 		else {
 
-			Polygon2 last = owner.contour;
+			PolygonContour last = owner.contour;
 
 			while (last.next != null) {
 
@@ -1506,7 +1506,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 contour = ps.contour;
+			PolygonContour contour = ps.contour;
 
 			if (contour.contains(x, y)) {
 
@@ -1534,7 +1534,7 @@ public final class PolygonArea {
 
 	}
 
-	private static void insertHoles(PolygonArea[] result, Polygon2[] besides) {
+	private static void insertHoles(PolygonArea[] result, PolygonContour[] besides) {
 
 		if (besides[0] == null) return;
 
@@ -1545,7 +1545,7 @@ public final class PolygonArea {
 
 		}
 
-		Polygon2 l;
+		PolygonContour l;
 
 		while (besides[0] != null) {
 
@@ -1655,7 +1655,7 @@ public final class PolygonArea {
 	/*
 	 * Helper function, add elements from contour in reverse order
 	 */
-	private static void appendContourPoints(Polygon2 rev, ArrayList result) {
+	private static void appendContourPoints(PolygonContour rev, ArrayList result) {
 
 		LinkedNode2 head = rev.head;
 		result.ensureCapacity(result.size() + rev.count + 1);
@@ -1676,7 +1676,7 @@ public final class PolygonArea {
 		do {
 
 			ArrayList contourList = new ArrayList();
-			Polygon2 p2 = p.contour;
+			PolygonContour p2 = p.contour;
 
 			appendContourPoints(p2, contourList);
 			Vector2d first = (Vector2d) contourList.get(0);
@@ -1725,7 +1725,7 @@ public final class PolygonArea {
 
 			// count contour points to create array
 			int c, t;
-			Polygon2 p2 = p.contour;
+			PolygonContour p2 = p.contour;
 
 			for (c = t = 0; p2 != null; p2 = p2.next) {
 				// count elements
@@ -1779,7 +1779,7 @@ public final class PolygonArea {
 		// Only this area's contours are converted; areas linked through next are left out.
 		PolygonArea p = this;
 		ArrayList result = new ArrayList();
-		Polygon2 p2 = p.contour;
+		PolygonContour p2 = p.contour;
 
 		do {
 
@@ -1823,7 +1823,7 @@ public final class PolygonArea {
 	public static PolygonArea fromPolygons(double[][][] path) {
 
 		PolygonArea[] p = new PolygonArea[1];
-		Polygon2[] c = new Polygon2[1];
+		PolygonContour[] c = new PolygonContour[1];
 		boolean first = false;
 
 		for (int s = 0; s < path.length; s++) {
@@ -1832,7 +1832,7 @@ public final class PolygonArea {
 
 			for (int ss = 0; ss < path[s].length; ss++) {
 
-				Polygon2.addVertex(c, (int)(path[s][ss][0] * scale), (int)(path[s][ss][1] * scale));
+				PolygonContour.addVertex(c, (int)(path[s][ss][0] * scale), (int)(path[s][ss][1] * scale));
 
 			}
 
@@ -1878,17 +1878,17 @@ public final class PolygonArea {
 		if (size <= 0 || height <= 0) return null;
 
 		PolygonArea[] result = new PolygonArea[1];
-		Polygon2[] r = new Polygon2[1];
+		PolygonContour[] r = new PolygonContour[1];
 
 		// For example, a = 1 and size = 0.5 give c1 = 10000 and c2 = 15000. A zero or negative
 		// size or height returns null before any scaling.
 		int c1 = (int)(a * scale), c2 = (int)((a + size) * scale);
 		int d1 = (int)(b * scale), d2 = (int)((b + height) * scale);
 
-		Polygon2.addVertex(r, c1, d1);
-		Polygon2.addVertex(r, c2, d1);
-		Polygon2.addVertex(r, c2, d2);
-		Polygon2.addVertex(r, c1, d2);
+		PolygonContour.addVertex(r, c1, d1);
+		PolygonContour.addVertex(r, c2, d1);
+		PolygonContour.addVertex(r, c2, d2);
+		PolygonContour.addVertex(r, c1, d2);
 
 		if (r[0].simplify()) {
 
@@ -1947,7 +1947,7 @@ public final class PolygonArea {
 	public final boolean isSelfIntersecting() {
 
 		PolygonArea p = this;
-		Polygon2 p2 = p.contour;
+		PolygonContour p2 = p.contour;
 		ArrayList l = new ArrayList();
 
 		do {

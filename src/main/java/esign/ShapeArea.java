@@ -67,7 +67,7 @@ public final class ShapeArea implements Shape, Cloneable {
 		double[] tmp = new double[2];
 		PolygonArea a = area;
 		do {
-			Polygon2 p = a.contour;
+			PolygonContour p = a.contour;
 			do {
 				LinkedNode2 o = p.head;
 				do {
@@ -93,7 +93,7 @@ public final class ShapeArea implements Shape, Cloneable {
 		if (area != null) {
 			PolygonArea a = area;
 			do {
-				Polygon2 p = a.contour;
+				PolygonContour p = a.contour;
 				b.append("[");
 				do {
 					b.append("{");

@@ -11,7 +11,7 @@ import java.awt.geom.PathIterator;
 public final class ShapePathIterator2 implements PathIterator {
    private PolygonArea startShape;
    private PolygonArea currentShape;
-   private Polygon2 currentContour;
+   private PolygonContour currentContour;
    private LinkedNode2 currentPoint;
    private int type;
    private boolean closed;

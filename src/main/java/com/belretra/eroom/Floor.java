@@ -15,7 +15,7 @@ import com.belretra.xml.XMLWriter;
 
 import esign.Bounds2;
 import esign.PolygonArea;
-import esign.Polygon2;
+import esign.PolygonContour;
 import esign.RegionShape;
 import esign.Vector2d;
 import esign.Vector32;
@@ -671,7 +671,7 @@ public class Floor extends RoomObject implements Standalone {
     public static PolygonArea toArea(Vector floorPoints) {
         // The points form closed loops. A loop ends when its start object appears again, compared
         // by identity.
-        Polygon2[] poly = new Polygon2[1];
+        PolygonContour[] poly = new PolygonContour[1];
         PolygonArea[] a = new PolygonArea[1];
         boolean firstPolyFound = false;
         int i = 0, size = floorPoints.size();
@@ -683,12 +683,12 @@ public class Floor extends RoomObject implements Standalone {
             Vector2d start = (Vector2d) floorPoints.elementAt(i);
             i++;
             // Coordinates are converted with PolygonArea.toScaled before being added.
-            Polygon2.addVertex(poly, PolygonArea.toScaled(start.x), PolygonArea.toScaled(start.y));
+            PolygonContour.addVertex(poly, PolygonArea.toScaled(start.x), PolygonArea.toScaled(start.y));
 
             while (i < size) {
                 Vector2d next = (Vector2d) floorPoints.elementAt(i);
                 if (next != start) {
-                    Polygon2.addVertex(poly, PolygonArea.toScaled(next.x), PolygonArea.toScaled(next.y));
+                    PolygonContour.addVertex(poly, PolygonArea.toScaled(next.x), PolygonArea.toScaled(next.y));
                 } else {
                     if (firstPolyFound) {
                         i++;

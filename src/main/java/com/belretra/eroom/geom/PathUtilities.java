@@ -1,7 +1,7 @@
 package com.belretra.eroom.geom;
 
 import esign.Vector2d;
-import esign.Polygon2;
+import esign.PolygonContour;
 import esign.PolygonArea;
 import esign.LinkedNode2;
 
@@ -27,7 +27,7 @@ public class PathUtilities
 
 		do
 		{
-			Polygon2 cont = area.contour;
+			PolygonContour cont = area.contour;
 			Path path = new Path();
 
 			do
@@ -85,7 +85,7 @@ public class PathUtilities
 		PathIterator iter = pPath.getPathIterator();
 		Vector2d[] data = new Vector2d[3];
 		PolygonArea[] outPA = new PolygonArea[1];
-		Polygon2[] outPoly = new Polygon2[1];
+		PolygonContour[] outPoly = new PolygonContour[1];
 		outPoly[0] = null;
 		int edgeIdx = 0;
 		int edgeCnt = 0;
@@ -103,7 +103,7 @@ public class PathUtilities
 						throw new IllegalStateException("Path is already open");
 					}
 
-					Polygon2.addVertex(outPoly,
+					PolygonContour.addVertex(outPoly,
 							PolygonArea.toScaled(data[0].x),
 							PolygonArea.toScaled(data[0].y));
 
@@ -119,7 +119,7 @@ public class PathUtilities
 						throw new IllegalStateException("Missing moveTo");
 					}
 
-					Polygon2.addVertex(outPoly,
+					PolygonContour.addVertex(outPoly,
 							PolygonArea.toScaled(data[0].x),
 							PolygonArea.toScaled(data[0].y));
 

@@ -3,12 +3,12 @@ package esign;
 /**
  * Represents a particular contour of a polygon.
  */
-public final class Polygon2 {
+public final class PolygonContour {
     /**
      * The vertices form a circular doubly linked ring, and head.prev is the last vertex.
      */
     public LinkedNode2 head;
-    public Polygon2 next;
+    public PolygonContour next;
     public int count;
     int flags;
     public int xMin;
@@ -18,7 +18,7 @@ public final class Polygon2 {
     /**
      * Creates a Polygon object.
      */
-    private Polygon2(int x_, int y_) {
+    private PolygonContour(int x_, int y_) {
         this.head = new LinkedNode2(x_, y_);
         this.yMin = this.yMax = y_;
         this.xMax = this.xMin = x_;
@@ -47,13 +47,13 @@ public final class Polygon2 {
      * @param jumpType_ Ignored.
      * @return The created copy.
      */
-    public final Polygon2 copy(boolean jumpType_) {
+    public final PolygonContour copy(boolean jumpType_) {
         LinkedNode2 nodeNext = null;
         LinkedNode2 linkedNode = this.head;
         // The one-element holder lets addVertex create the polygon on the first call and append
         // after that.
-        Polygon2 tail[] = {	null	};
-        Polygon2 phead;
+        PolygonContour tail[] = {	null	};
+        PolygonContour phead;
         do {
         	addVertex(tail, linkedNode.x, linkedNode.y);
             phead = tail[0];
@@ -68,16 +68,16 @@ public final class Polygon2 {
         phead.yMax = this.yMax;
         return phead;
     }
-    public static void addVertex(Polygon2[] result_, int x_, int y_) {
+    public static void addVertex(PolygonContour[] result_, int x_, int y_) {
         // The first vertex creates the polygon. Later ones go before head, at the ring's end, and
         // widen the bounds.
         if (result_[0] == null){
-            result_[0] = new Polygon2(x_, y_);
+            result_[0] = new PolygonContour(x_, y_);
             return;
         }
-        Polygon2 polygon_ = result_[0];
+        PolygonContour polygon_ = result_[0];
         LinkedNode2 newNode_ = new LinkedNode2(x_, y_);
-		newNode_.insertAfter(((Polygon2) polygon_).head.prev);
+		newNode_.insertAfter(((PolygonContour) polygon_).head.prev);
 		polygon_.count++;
         polygon_.expandBounds(newNode_.x, newNode_.y);
     }
@@ -103,7 +103,7 @@ public final class Polygon2 {
         } 
         return p;
     }
-    public final boolean containsPolygon(Polygon2 other_) {
+    public final boolean containsPolygon(PolygonContour other_) {
     	// After the bounding-box check, only vertices of other_ are tested against this contour.
     	if(!(other_.xMin >= this.xMin && other_.yMin >= this.yMin
         		&& other_.xMax <= this.xMax && other_.yMax <= this.yMax))
@@ -197,7 +197,7 @@ public final class Polygon2 {
         } while (current_node != this.head);
 		this.flags^=256;
     }
-    final void release(PolygonArea[] polygonArea_,Polygon2[] result_) {
+    final void release(PolygonArea[] polygonArea_,PolygonContour[] result_) {
         // Clockwise contours go to PolygonArea. The others are pushed onto the front of result_
         // through next.
         if(isClockwise())
