@@ -67,7 +67,7 @@ public final class BendpointCommand extends EditCommand
       // The saved points are stored as x,y pairs: point 0 in savedCoords[0..1], up to point 3 in
       // [6..7].
       PolylineShape path = target.getPath();
-      Path2 curve = path.getCurve(0);
+      BezierPath curve = path.getCurve(0);
       int index = 0;
       for (int i = 0; i < 4; i++)
       {
@@ -110,7 +110,7 @@ public final class BendpointCommand extends EditCommand
     if (savedCoords != null)
     {
       PolylineShape path = target.getPath();
-      Path2 curve = path.getCurve(0);
+      BezierPath curve = path.getCurve(0);
       int index = 0;
       for (int i = 0; i < 4; i++)
       {

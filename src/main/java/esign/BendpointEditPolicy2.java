@@ -48,7 +48,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
         // a creation tool for inserting after it at index j+1. Move handles are added only for
         // curves with more than one segment.
         for(int k=0, l=polylineShape.getCurveCount(); k < l; k++) {
-            Path2 path2=polylineShape.getCurve(k);
+            BezierPath path2=polylineShape.getCurve(k);
             for(int i1=0, j1=path2.segmentCount(); i1 < j1; i1++) {
                 list.add(new BendpointCreationTool(elementContainer, j + 1, new MidpointHandle(getConnection(), i)));
                 if(j1 > 1) {
@@ -166,7 +166,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
                 }
 
                 int arr[]=new int[1];
-                Path2 path2_1=polylineShape1.getCurveAt(i1, arr);
+                BezierPath path2_1=polylineShape1.getCurveAt(i1, arr);
                 int i2=arr[0];
                 Vector2d doublepoint2=path2_1.getPoint(path2_1.normalizeIndex(i2 - 1));
                 prevPoint.setLocation((int) doublepoint2.x, (int) doublepoint2.y);

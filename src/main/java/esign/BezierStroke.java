@@ -280,9 +280,9 @@ public final class BezierStroke extends NamedObject
     * convert this shape to polygon outline
 	* @return polygon outline representation
 	*/
-	public final Path2 toPath()
+	public final BezierPath toPath()
 	{
-		Path2 path = null;
+		BezierPath path = null;
 		// path follows control, control, target
 		int count = points.size() / 3;
 		if ( closed == false)
@@ -298,7 +298,7 @@ public final class BezierStroke extends NamedObject
 			if ( (peek = (DocumentRef) points.get( i)).document == AnchorType.GIMP_ANCHOR_ANCHOR)
 			{
 					cursor = peek;
-					path = new Path2( peek.settings.x, peek.settings.y);
+					path = new BezierPath( peek.settings.x, peek.settings.y);
 					break;
 			}
 		}

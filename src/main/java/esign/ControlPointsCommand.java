@@ -15,7 +15,7 @@ public final class ControlPointsCommand extends
 
     public final void execute() {
         PolylineShape esignparametricpath = ((CurvedShape)getModel()).getPath();
-        Path2 parametricpath = esignparametricpath.getCurve(0);
+        BezierPath parametricpath = esignparametricpath.getCurve(0);
         int i = 0;
 
         for (int j = 0; j < 4; j++) {
@@ -33,7 +33,7 @@ public final class ControlPointsCommand extends
         super.undo();
         CurvedShape curvedshape = (CurvedShape)getModel();
         PolylineShape esignparametricpath = curvedshape.getPath();
-        Path2 parametricpath = esignparametricpath.getCurve(0);
+        BezierPath parametricpath = esignparametricpath.getCurve(0);
         int i = 0;
 
         // Writes into the existing point objects, then setPath applies the restored path to the

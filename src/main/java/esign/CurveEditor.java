@@ -34,7 +34,7 @@ public class CurveEditor extends DrawingShape {
 	/**
 	 * The curve being drawn: the last one of the path.
 	 */
-	public final Path2 getCurve() {
+	public final BezierPath getCurve() {
 		return getPath().getCurve(getPath().getCurveCount() - 1);
 	}
 

@@ -21,7 +21,7 @@ public class CurvedShape extends DrawingShape {
 
     public CurvedShape() {
         this.path = new PolylineShape();
-        Path2 curve = new Path2(45.0, 0.0);
+        BezierPath curve = new BezierPath(45.0, 0.0);
         curve.appendPoint(60.0, 15.0);
         curve.appendPoint(15.0, 60.0);
         curve.appendPoint(0.0, 45.0);

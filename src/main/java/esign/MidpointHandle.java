@@ -35,7 +35,7 @@ public final class MidpointHandle extends AnchorPoint
     PolylineShape pl = (PolylineShape) owner.getShape();
     int[] idx = new int[1];
     // idx[0] receives the point index used within the returned path.
-    Path2 p = pl.getCurveAt(index, idx);
+    BezierPath p = pl.getCurveAt(index, idx);
     int in = idx[0];
     // The segment runs from point in to point in+1; both indices go through the path's
     // normalizeIndex.

@@ -77,7 +77,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 				if (bendpointMode) {
 					CurveEditor model = (CurveEditor) part.getModel();
 					PolylineShape conn = model.getPath();
-					Path2 curve;
+					BezierPath curve;
 					// Uses the last curve of the shape, so the shape must hold at least one curve.
 					int curveSegCount = (curve = conn.getCurve(conn.getCurveCount() - 1)).segmentCount();
 					// By default the new point is appended after every existing point.
@@ -96,7 +96,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 							PolylineShape poly = conn;
 							int direction = 0;
 							for (int i = 0; i < poly.getCurveCount(); i++) {
-								Path2 path = poly.getCurve(i);
+								BezierPath path = poly.getCurve(i);
 								PolylineShape splitPoly = new PolylineShape();
 								splitPoly.addCurve(path);
 								if (splitPoly.contains(originX, originY))
@@ -124,8 +124,8 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	// sign of the shoelace sum over the closed segment gives its orientation
-	private int getWinding(Path2 curveSegment) {
-		Path2 segment = curveSegment;
+	private int getWinding(BezierPath curveSegment) {
+		BezierPath segment = curveSegment;
 		double windingVect = 0;
 		int segmentCount = segment.segmentCount();
 		Vector2d lastPoint = segment.getPoint(segmentCount - 1);
@@ -150,10 +150,10 @@ public class PolylineCreationTool extends SelectionTool3 {
 		CurvesEditor connectionPart;
 		CurveEditor model;
 		PolylineShape conn;
-		Path2 curve;
+		BezierPath curve;
 		if ((curve = (conn = (model = (CurveEditor) (connectionPart = (CurvesEditor) request.getLayer()).getModel()).getPath()).getCurve(conn.getCurveCount() - 1)).segmentCount() == 2) {
 			PolylineShape curveConn = (PolylineShape) conn.clone();
-			Path2 curveSegment = curveConn.getCurve(curveConn.getCurveCount() - 1);
+			BezierPath curveSegment = curveConn.getCurve(curveConn.getCurveCount() - 1);
 			if (request.getOrigin() != null)
 				curveSegment.appendPoint(request.getOrigin().x, request.getOrigin().y);
 			if (direction != getWinding(curveSegment))

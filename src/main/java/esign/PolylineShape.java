@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A Shape made of a list of Path2 curves, each begun by a moveTo. Points are addressed by one
+ * A Shape made of a list of BezierPath curves, each begun by a moveTo. Points are addressed by one
  * global index counted across curves in list order.
  */
 public final class PolylineShape implements Shape, Cloneable
@@ -53,15 +53,15 @@ public final class PolylineShape implements Shape, Cloneable
         {
             PolylineShape p2d = (PolylineShape) s;
             setWindingRule(p2d.windingRule);
-            // Each source curve is wrapped in a new Path2 rather than its list entry being shared.
+            // Each source curve is wrapped in a new BezierPath rather than its list entry being shared.
             this.curves = new ArrayList(p2d.curves.size());
             
             Iterator it = p2d.curves.iterator();
             
             while(it.hasNext())
             {
-            	Path2 c = (Path2) it.next();
-            	this.curves.add(new Path2(c));
+            	BezierPath c = (BezierPath) it.next();
+            	this.curves.add(new BezierPath(c));
             }
         }
         else
@@ -80,12 +80,12 @@ public final class PolylineShape implements Shape, Cloneable
         return curves.size();
     }
 
-    public final Path2 getCurve(int index) 
+    public final BezierPath getCurve(int index) 
     {
-        return (Path2) curves.get(index);
+        return (BezierPath) curves.get(index);
     }
 
-    public final void addCurve(Path2 c) 
+    public final void addCurve(BezierPath c) 
     {
         // Empty curves are refused so every stored curve has at least one point.
         if (c.points.size() == 0)
@@ -107,7 +107,7 @@ public final class PolylineShape implements Shape, Cloneable
         int count = 0;
         for (int i = curves.size() - 1; i >= 0; i--) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             count += c.segmentCount();
         }
         return count;
@@ -118,12 +118,12 @@ public final class PolylineShape implements Shape, Cloneable
      * segments with index 4 give the second curve and 1. Out of range returns null and leaves the
      * array untouched.
      */
-    public final Path2 getCurveAt(int index, int[] curvePointIndex) 
+    public final BezierPath getCurveAt(int index, int[] curvePointIndex) 
     {
         int start = 0;
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             int count = c.segmentCount();
             if (index >= start && index < start + count) 
             {
@@ -140,7 +140,7 @@ public final class PolylineShape implements Shape, Cloneable
         int start = 0;
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             int count = c.segmentCount();
             if (index >= start && index < start + count) 
             {
@@ -157,7 +157,7 @@ public final class PolylineShape implements Shape, Cloneable
         int start = 0;
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             int count = c.segmentCount();
             // Uses <= so an index equal to a curve's end inserts at its end. At a boundary the
             // earlier curve wins: with 3 and 2 segments, index 3 appends to the first curve.
@@ -176,7 +176,7 @@ public final class PolylineShape implements Shape, Cloneable
         int start = 0;
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             int count = c.segmentCount();
             if (index >= start && index < start + count) 
             {
@@ -195,7 +195,7 @@ public final class PolylineShape implements Shape, Cloneable
         int start = 0;
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             int count = c.segmentCount();
             if (index >= start && index < start + count) 
             {
@@ -209,7 +209,7 @@ public final class PolylineShape implements Shape, Cloneable
     public final DoublePoint[] getCurvePoints(int index) 
     {
         int info[] = new int[1];
-        Path2 c = getCurveAt(index, info);
+        BezierPath c = getCurveAt(index, info);
         // Each segment spans three consecutive point entries, so local segment 2 starts at entry
         // 6. index must be below getPointCount().
         int offset = info[0] * 3;
@@ -223,7 +223,7 @@ public final class PolylineShape implements Shape, Cloneable
     public final void setCurvePoints(int index, DoublePoint points[]) 
     {
         int info[] = new int[1];
-        Path2 c = getCurveAt(index, info);
+        BezierPath c = getCurveAt(index, info);
         int offset = info[0] * 3;
         // The passed DoublePoint objects are stored themselves, not copies, so later changes to
         // them change the path.
@@ -235,7 +235,7 @@ public final class PolylineShape implements Shape, Cloneable
     public final void moveTo(double x, double y) 
     {
         // Every moveTo starts a new curve; later segments extend the last curve.
-        curves.add(new Path2(x, y));
+        curves.add(new BezierPath(x, y));
     }
 
     public final void lineTo(double x, double y) 
@@ -246,7 +246,7 @@ public final class PolylineShape implements Shape, Cloneable
             throw new IllegalPathStateException(
                     "missing initial moveto in PolylineShape definition");
         }
-        ((Path2) (curves.get(curves.size() - 1))).lineTo(x, y);
+        ((BezierPath) (curves.get(curves.size() - 1))).lineTo(x, y);
     }
 
     public final void closePath() 
@@ -256,14 +256,14 @@ public final class PolylineShape implements Shape, Cloneable
             throw new IllegalPathStateException(
                     "missing initial moveto in PolylineShape definition");
         }
-        ((Path2) curves.get(curves.size() - 1)).close();
+        ((BezierPath) curves.get(curves.size() - 1)).close();
     }
 
     public final void setCurveWeight(double weight) 
     {
         for (int i = 0; i < curves.size(); i++) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             c.simplify(weight);
         }
     }
@@ -294,7 +294,7 @@ public final class PolylineShape implements Shape, Cloneable
                     throw new IllegalPathStateException(
                             "missing initial moveto in PolylineShape definition");
                 }
-                ((Path2) curves.get(curves.size() - 1)).quadTo(dblBuf[0], dblBuf[1], dblBuf[2], dblBuf[3]);
+                ((BezierPath) curves.get(curves.size() - 1)).quadTo(dblBuf[0], dblBuf[1], dblBuf[2], dblBuf[3]);
                 break;
 
             case PathIterator.SEG_CUBICTO:
@@ -303,7 +303,7 @@ public final class PolylineShape implements Shape, Cloneable
                     throw new IllegalPathStateException(
                             "missing initial moveto in PolylineShape definition");
                 }
-                ((Path2) curves.get(curves.size() - 1)).curveTo(dblBuf[0], dblBuf[1], 
+                ((BezierPath) curves.get(curves.size() - 1)).curveTo(dblBuf[0], dblBuf[1], 
                 		dblBuf[2], dblBuf[3],
                 		dblBuf[4], dblBuf[5]);
                 break;
@@ -345,7 +345,7 @@ public final class PolylineShape implements Shape, Cloneable
         
         for (int i = curves.size() - 1; i >= 0; i--) 
         {
-            Path2 c = (Path2) curves.get(i);
+            BezierPath c = (BezierPath) curves.get(i);
             
             final int maxPoints = c.points.size();
             for (int j = maxPoints - 1; j >= 0; j--) 
@@ -378,16 +378,16 @@ public final class PolylineShape implements Shape, Cloneable
         
         // The box is seeded from a real point so the origin is not forced into it. An empty path,
         // or a first curve with fewer than two entries, yields a zero rectangle at the origin.
-        if (maxCurves > 0 && ((Path2)curves.get(0)).points.size() > 1)
+        if (maxCurves > 0 && ((BezierPath)curves.get(0)).points.size() > 1)
         {
-        	DoublePoint p = (DoublePoint) ((Path2) curves.get(0)).points.get(1);
+        	DoublePoint p = (DoublePoint) ((BezierPath) curves.get(0)).points.get(1);
             
             xmin = xmax = p.x;
             ymin = ymax = p.y;
             
             for (int i = maxCurves - 1; i >= 0; i--) 
             {
-                Path2 c = (Path2) curves.get(i);
+                BezierPath c = (BezierPath) curves.get(i);
                 
                 int maxPoints = c.points.size() - 1;
                 
@@ -476,7 +476,7 @@ public final class PolylineShape implements Shape, Cloneable
     @Override
     public final Object clone() 
     {
-        // Cloning goes through the copying constructor, so the clone gets new Path2 wrappers.
+        // Cloning goes through the copying constructor, so the clone gets new BezierPath wrappers.
         return new PolylineShape(this);
     }
 }

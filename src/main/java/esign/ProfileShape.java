@@ -7,7 +7,7 @@ public class ProfileShape
   {
     super(new PolylineShape());
     // Default closed triangle through (45,0), (60,15) and (15,60).
-    Path2 curve = new Path2(45.0, 0.0);
+    BezierPath curve = new BezierPath(45.0, 0.0);
     curve.appendPoint(60.0, 15.0);
     curve.appendPoint(15.0, 60.0);
     curve.close();

@@ -309,7 +309,7 @@ public class ShapeNode extends ChildListView implements Refreshable
         Vector3 f=null;
         
         for(int i=result.getCurveCount()-1;i>=0;--i) {
-            Path2 path=result.getCurve(i);
+            BezierPath path=result.getCurve(i);
             List<DoublePoint> pointList = path.getPoints();
             
             // Points are edited in place, and null entries are left as they are.

@@ -60,7 +60,7 @@ final class ShapePathIterator implements PathIterator {
         // Past the last curve currentSubpath becomes null, which isDone reports as the end of the
         // iteration.
         currentSubpath = (segmentIndex < shape.curves.size()) ?
-                          ((Path2) shape.curves.get(segmentIndex)) : null;
+                          ((BezierPath) shape.curves.get(segmentIndex)) : null;
         if (currentSubpath != null) {
             numSegments = currentSubpath.segmentCount();
             // A closed subpath gets one extra step for its SEG_CLOSE.
@@ -273,5 +273,5 @@ final class ShapePathIterator implements PathIterator {
     /**
      * the subpath containing the segments
      */
-    private Path2 currentSubpath;
+    private BezierPath currentSubpath;
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Points are stored as triples (control A, point, control B), so point i is at 3i+1; a null
  * control means no handle on that side.
  */
-public final class Path2 {
+public final class BezierPath {
 
 	protected List points;
 	protected boolean closed;
@@ -16,18 +16,18 @@ public final class Path2 {
 	/**
 	 * Starts empty; the public constructors add the first triple.
 	 */
-	protected Path2() {
+	protected BezierPath() {
 		points = new ArrayList(20);
 	}
 
-	public Path2(final double x, final double y) {
+	public BezierPath(final double x, final double y) {
 		this();
 		points.add(null); // Append control-point A
 		points.add(new DoublePoint(x, y));
 		points.add(null); // Append control-point B
 	}
 
-	public Path2(final Path2 other) {
+	public BezierPath(final BezierPath other) {
 		points = new ArrayList(other.points.size());
 		
 		for (final Iterator iterator = other.points.iterator(); iterator.hasNext();) {
