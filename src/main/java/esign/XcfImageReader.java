@@ -519,10 +519,10 @@ public final class XcfImageReader extends ImageReader
 						if (num_points == 0) continue;
 
 						// read path data.
-						Coordinate2[] buffer = new Coordinate2[num_points];
+						XcfPathPoint[] buffer = new XcfPathPoint[num_points];
 						for (int i = 0; i < num_points; i++)
 						{
-							buffer[i] = new Coordinate2(this);
+							buffer[i] = new XcfPathPoint(this);
 							if (type == 1)
 							{
 								int[] a = new int[1];
