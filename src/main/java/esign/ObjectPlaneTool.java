@@ -85,8 +85,8 @@ public final class ObjectPlaneTool
         boolean foundXZ = false;
         Vector3 xzWS = new Vector3();
 
-        Point2 p1DS = clicks.get(0); // click centre
-        Point2 p2DS = clicks.get(1); // drag-release corner
+        PointListEntry p1DS = clicks.get(0); // click centre
+        PointListEntry p2DS = clicks.get(1); // drag-release corner
         if (plane.isAdjustDistance())
         {
           // With distance adjustment, the second click moves the point off the surface along the
@@ -158,8 +158,8 @@ public final class ObjectPlaneTool
         Vector3 adjStartWS = new Vector3();
         Vector3 adjEndWS = new Vector3();
 
-        Point2 p1DS = clicks.get(0); // click centre
-        Point2 p2DS = clicks.get(1); // drag-release corner
+        PointListEntry p1DS = clicks.get(0); // click centre
+        PointListEntry p2DS = clicks.get(1); // drag-release corner
         if (plane.isAdjustDistance())
         {
           foundXZ = hitPlanePoint(p1DS.x, p1DS.y, p2DS.x, p2DS.y,
@@ -186,8 +186,8 @@ public final class ObjectPlaneTool
           Matrix4d hdgMatLCS = Matrix4d.identity();
 
           // adjust heading
-          Point2 p3DS = clicks.get(2); // click center
-          Point2 p4DS = clicks.get(3); // drag-release corner
+          PointListEntry p3DS = clicks.get(2); // click center
+          PointListEntry p4DS = clicks.get(3); // drag-release corner
           // Clicks 2 and 3 are read even when heading adjustment is off.
           if (plane.isAdjustHeading())
           {
@@ -327,8 +327,8 @@ public final class ObjectPlaneTool
             adjPlaneMatrixInv.setColumn(1, xWS);
 
             boolean foundZYZX = false;
-            Point2 p5DS = clicks.get(4); // click center
-            Point2 p6DS = clicks.get(5); // drag-release corner
+            PointListEntry p5DS = clicks.get(4); // click center
+            PointListEntry p6DS = clicks.get(5); // drag-release corner
             if (hitPlanePoints(p5DS.x, p5DS.y, p6DS.x, p6DS.y,
                 adjPlaneMatrixInv, adjStartWS, adjEndWS))
             {
@@ -452,20 +452,20 @@ public final class ObjectPlaneTool
         Vector3 xAxisWS = new Vector3();
 
         // align object plane with 3 clicks forming a 3-point reference frame
-        Point2 p1DS = clicks.get(0); // click centre
-        Point2 p2DS = clicks.get(1); // drag-release corner
+        PointListEntry p1DS = clicks.get(0); // click centre
+        PointListEntry p2DS = clicks.get(1); // drag-release corner
         // Each of the three clicks is resolved with hitPlanePoint. If any one fails, the plane
         // keeps its previous rotation and translation.
         if (hitPlanePoint(p1DS.x, p1DS.y, p2DS.x, p2DS.y,
             planeMatrix, screenPt, originWS))
         {
-          Point2 p3DS = clicks.get(2); // click center
-          Point2 p4DS = clicks.get(3); // drag-release corner
+          PointListEntry p3DS = clicks.get(2); // click center
+          PointListEntry p4DS = clicks.get(3); // drag-release corner
           if (hitPlanePoint(p3DS.x, p3DS.y, p4DS.x, p4DS.y,
               planeMatrix, screenPt, zAxisWS))
           {
-            Point2 p5DS = clicks.get(4); // click center
-            Point2 p6DS = clicks.get(5); // drag-release corner
+            PointListEntry p5DS = clicks.get(4); // click center
+            PointListEntry p6DS = clicks.get(5); // drag-release corner
             if (hitPlanePoint(p5DS.x, p5DS.y, p6DS.x, p6DS.y,
                 planeMatrix, screenPt, xAxisWS))
             {

@@ -41,8 +41,8 @@ public class PointList implements Serializable {
             addPoint(other.points[i * 2], other.points[i * 2 + 1]);
     }
 
-    public final Point2 get(int index) {
-        return new Point2(points[index * 2], points[index * 2 + 1]);
+    public final PointListEntry get(int index) {
+        return new PointListEntry(points[index * 2], points[index * 2 + 1]);
     }
 
     public final IntPoint getPoint(int index) {
