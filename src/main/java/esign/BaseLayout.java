@@ -1155,7 +1155,7 @@ public abstract class BaseLayout {
                 FloatArrayNode proxy = browser.getSensors();
                 float raw[] = new float[numCoords << 1];
 
-                Bounds2 boundari = lightmap.getViewBounds();
+                Bounds3D boundari = lightmap.getViewBounds();
                 float dx = (float) boundari.x;
                 float dz = (float) boundari.z;
                 float slx = (float) boundari.width;

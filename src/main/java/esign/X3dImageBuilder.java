@@ -27,7 +27,7 @@ public final class X3dImageBuilder {
 	private ArrayList filter;
 	private Image image;
 	private ImageNode camera;
-	private Bounds2 sceneBounds;
+	private Bounds3D sceneBounds;
 	private NamedNode scene;
 	private int width = 500;
 	private int height = 400;
@@ -36,7 +36,7 @@ public final class X3dImageBuilder {
 	private float[] vertexData;						// vertices in one array
 	private float[][] vertices;						// vertices as x, y, z
 	private Light[] textures;
-	private Bounds2 viewBounds;
+	private Bounds3D viewBounds;
 	private ShadowPolygon rasterizer;
 	private ArrayList shapes = new ArrayList();
 	private boolean hasFilter;
@@ -50,7 +50,7 @@ public final class X3dImageBuilder {
 	/**
 	 * Computed lazily. Stays null while no scene is set.
 	 */
-	public final Bounds2 getSceneBounds() {
+	public final Bounds3D getSceneBounds() {
 		if (this.sceneBounds == null) {
 			this.computeSceneBounds();
 		}
@@ -191,7 +191,7 @@ public final class X3dImageBuilder {
 	}
 
 
-	public final Bounds2 getViewBounds() {
+	public final Bounds3D getViewBounds() {
 		return this.viewBounds;
 	}
 
@@ -484,12 +484,12 @@ public final class X3dImageBuilder {
 
 
 	/**
-	 * An empty list gives a default Bounds2. Arrays totalling fewer than three floats give null.
+	 * An empty list gives a default Bounds3D. Arrays totalling fewer than three floats give null.
 	 */
-	private static Bounds2 mergeBounds(ArrayList coords) {
+	private static Bounds3D mergeBounds(ArrayList coords) {
 		int shapes_count = coords.size();
 		if (shapes_count == 0) {
-			return new Bounds2();
+			return new Bounds3D();
 		}
 		int total_size = 0;
 		for (int i = 0; i < shapes_count; i++) {
@@ -545,7 +545,7 @@ public final class X3dImageBuilder {
 				z2 = merged_coords[i + 2];
 			}
 		}
-		return new Bounds2(x1, y1, z1, x2 - x1, y2 - y1, z2 - z1);
+		return new Bounds3D(x1, y1, z1, x2 - x1, y2 - y1, z2 - z1);
 	}
 
 
@@ -603,6 +603,6 @@ public final class X3dImageBuilder {
 			new_depth = width / aspect_ratio;
 		}
 
-		this.viewBounds = new Bounds2(leftX, topY, backZ, new_width, height, new_depth);
+		this.viewBounds = new Bounds3D(leftX, topY, backZ, new_width, height, new_depth);
 	}
 }

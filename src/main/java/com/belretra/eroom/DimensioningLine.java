@@ -6,7 +6,7 @@ import com.belretra.unit.UnitValue;
 import com.belretra.xml.XMLWriter;
 
 import esign.AxisAngle2;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.Matrix;
 import esign.Vector2d;
 import esign.Vector32;
@@ -75,10 +75,10 @@ public class DimensioningLine extends RoomObject implements Standalone
 
 
   @Override
-  public Bounds2 getBounds()
+  public Bounds3D getBounds()
   {
     // Plan y becomes z and depth, matching translation. The line gets a height of only 1e-7.
-    Bounds2 bounds = toBounds(polygon);
+    Bounds3D bounds = toBounds(polygon);
     bounds.z = bounds.y;
     bounds.y = 0.0d;
     bounds.depth = bounds.height;

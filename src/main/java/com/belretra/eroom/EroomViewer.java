@@ -26,7 +26,7 @@ import com.belretra.xml.XMLParseable;
 import com.belretra.xml.XMLWriteable;
 import com.belretra.xml.XMLWriter;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.DrawingCanvas;
 import esign.Matrix;
 import esign.MessageLog;
@@ -838,14 +838,14 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		}
 	}
 	
-	public void setSelectedObjectsFromBounds(Bounds2 bounds, boolean replace) {
+	public void setSelectedObjectsFromBounds(Bounds3D bounds, boolean replace) {
 		List newSelection = new ArrayList();
 		for (Iterator iter = objects.iterator(); iter.hasNext();) {
 			RoomObject obj = (RoomObject) iter.next();
 			if ((obj instanceof Origin) || obj instanceof MultiSelection) {
 				continue;
 			}
-			Bounds2 objBounds = obj.getBounds();
+			Bounds3D objBounds = obj.getBounds();
 			double bx = objBounds.x;
 			double by = objBounds.y;
 			double bz = objBounds.z;
@@ -1465,7 +1465,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		transform.transformPoints(tempMatrix, 0, tempMatrix, 0, 2);
 		// The fixed -10000 and 20000 give one axis a span from -10000 to 10000, so only the two
 		// dragged axes decide containment.
-		setSelectedObjectsFromBounds(new Bounds2(
+		setSelectedObjectsFromBounds(new Bounds3D(
 				tempMatrix[0][0], -10000,
 				tempMatrix[1][0], tempMatrix[0][1] - tempMatrix[0][0],
 				20000, tempMatrix[1][1] - tempMatrix[1][0]

@@ -6,7 +6,7 @@ import com.belretra.unit.UnitValue;
 import com.belretra.xml.XMLWriter;
 
 import esign.AxisAngle2;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.Matrix;
 import esign.Vector2d;
 import esign.Vector32;
@@ -56,8 +56,8 @@ public class ExpansionJoint extends RoomObject implements Standalone {
 		return "ExpansionJoint";
 	}
 	
-	public Bounds2 getBounds() {
-		Bounds2 bounds = toBounds(polygon); 
+	public Bounds3D getBounds() {
+		Bounds3D bounds = toBounds(polygon); 
 		// Plan y moves to z. The height is kept tiny but nonzero so the bounds are never flat.
 		bounds.z = bounds.y;
 		bounds.y = 0;

@@ -13,7 +13,7 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SpotLight2;
 import com.belretra.xml.XMLWriter;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.PolygonArea;
 import esign.PolygonContour;
 import esign.RegionShape;
@@ -98,10 +98,10 @@ public class Floor extends RoomObject implements Standalone {
     }
 
     @Override
-    public Bounds2 getBounds() {
+    public Bounds3D getBounds() {
         // Maps the 2D polygon into 3D with a flat box at floor level. Polygon bounds x=0, y=2,
         // w=4, h=3 give z=2, depth=3, y=0, height=0.
-        Bounds2 b = toBounds(getFloorPolygon());
+        Bounds3D b = toBounds(getFloorPolygon());
         b.z = b.y;
         b.y = 0;
         b.depth = b.height;
@@ -735,7 +735,7 @@ public class Floor extends RoomObject implements Standalone {
                 NamedNode lightmapLib = room.browser.getView("X3DRoot");
                 X3dImageBuilder builder = new X3dImageBuilder();
                 builder.setScene(lightmapLib);
-                Bounds2 bounds = builder.getSceneBounds();
+                Bounds3D bounds = builder.getSceneBounds();
 
                 ArrayList lights = new ArrayList();
                 // The same 0.4 is used as the light intensity.

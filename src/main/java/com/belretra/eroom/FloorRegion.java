@@ -45,7 +45,7 @@ import esign.ProgressMonitor;
 import esign.DoubleRectangle;
 import esign.UndoRedoManager;
 import esign.Vector2d;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.TextureItem;
 
 import java.awt.EventQueue;
@@ -654,8 +654,8 @@ public class FloorRegion extends RoomObject {
 	 * Maps plan bounds into 3D: plan y becomes z, plan height becomes depth, and y and height are
 	 * zero for the flat region.
 	 */
-	public Bounds2 getBounds () {
-		Bounds2 bounds = toBounds (getFloorRegionPolygon ());
+	public Bounds3D getBounds () {
+		Bounds3D bounds = toBounds (getFloorRegionPolygon ());
 		bounds.z = bounds.y;
 		bounds.y = 0;
 		bounds.depth = bounds.height;

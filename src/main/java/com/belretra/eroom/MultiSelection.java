@@ -1,6 +1,6 @@
 package com.belretra.eroom;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,10 +34,10 @@ public class MultiSelection extends RoomObject
    * @return null if this object does not have size
    */
   @Override
-  public Bounds2 getBounds()
+  public Bounds3D getBounds()
   {
-    Bounds2 result = null;
-    Bounds2 bounds = null;
+    Bounds3D result = null;
+    Bounds3D bounds = null;
 
     for (Iterator i = objects.iterator(); i.hasNext();)
     {
@@ -50,7 +50,7 @@ public class MultiSelection extends RoomObject
         else
         {
           // union of both boxes
-          Bounds2 union = new Bounds2();
+          Bounds3D union = new Bounds3D();
           double minX = Math.min(result.x, bounds.x);
           double minY = Math.min(result.y, bounds.y);
           double minZ = Math.min(result.z, bounds.z);

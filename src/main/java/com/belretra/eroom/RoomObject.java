@@ -12,7 +12,7 @@ import com.belretra.xml.XMLWriteable;
 import com.belretra.xml.XMLWriter;
 
 import esign.Vector2d;
-import esign.Bounds2;
+import esign.Bounds3D;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -107,14 +107,14 @@ public abstract class RoomObject implements EroomConstants,XMLParseable,XMLWrite
      * 
      * @return The bounds of the object
      */
-    public Bounds2 getBounds() {
+    public Bounds3D getBounds() {
         return null;
     }
     
     /**
      * Converts an array of per-dimension coordinate values to bounds2.
      */
-    public Bounds2 toBounds(double pts[][]) {
+    public Bounds3D toBounds(double pts[][]) {
         // The row index is the dimension, at most three rows (x, y, z). Each row holds all values
         // of that dimension. A fourth row throws ArrayIndexOutOfBoundsException.
         double mi[] = {Double.MAX_VALUE,Double.MAX_VALUE,Double.MAX_VALUE};
@@ -129,7 +129,7 @@ public abstract class RoomObject implements EroomConstants,XMLParseable,XMLWrite
         // Passes minimums, then extents. For pts = {{1,4},{2,5},{0,3}}: minimums 1,2,0 and extents
         // 3,3,3. A dimension with no values keeps min Double.MAX_VALUE, and its extent overflows
         // to negative infinity.
-        return new Bounds2(mi[0],mi[1],mi[2],ma[0]-mi[0],ma[1]-mi[1],ma[2]-mi[2]);
+        return new Bounds3D(mi[0],mi[1],mi[2],ma[0]-mi[0],ma[1]-mi[1],ma[2]-mi[2]);
     }
     
     /**

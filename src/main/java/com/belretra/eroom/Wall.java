@@ -10,7 +10,7 @@ import com.belretra.util.Log;
 import com.belretra.xml.XMLWriter;
 
 import esign.AxisAngle2;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.Matrix;
 import esign.DoubleRectangle;
 import esign.RegionShape;
@@ -238,8 +238,8 @@ public class Wall extends RoomObject implements Standalone {
 	/** Returns the bounds of the wall. The dimensions are returned in 3D
 	 * coordinates. */
 	@Override
-	public Bounds2 getBounds() {
-		Bounds2 b = toBounds(wallPolygon);
+	public Bounds3D getBounds() {
+		Bounds3D b = toBounds(wallPolygon);
 		
 		// Move the horizontal y extent to z and use the wall height as y
 		// extent.

@@ -5,7 +5,7 @@ import com.belretra.unit.LengthUnits;
 import com.belretra.unit.UnitValue;
 import com.belretra.xml.XMLWriter;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.DoubleRectangle;
 import esign.UndoRedoManager;
 import esign.Vector2d;
@@ -79,12 +79,12 @@ public abstract class WallComponent extends RoomObject {
 	}
 
 	@Override
-	public Bounds2 getBounds() {
+	public Bounds3D getBounds() {
 		// Needs a wall. The top outline is mapped to world space and its 2D y extent becomes the
 		// depth (z). The vertical range comes from frontShape.
 		double[][] points = getTopPoints(null);
 		wall.getTransform().transform(points, 0, points, 0, points[0].length);
-		Bounds2 b = toBounds(points);
+		Bounds3D b = toBounds(points);
 		b.z = b.y;
 		b.y = frontShape.y;
 		b.depth = b.height;

@@ -3,7 +3,7 @@ package com.belretra.eroom.representation;
 import com.belretra.eroom.MultiSelection;
 import com.belretra.xml.Node;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.DrawingCanvas;
 import esign.GroupNode;
 import esign.RectElement;
@@ -47,7 +47,7 @@ public class MultiSelection2D extends Representation2D {
 		if(handles.size() > 0) {
 			applyScale(viewer.getScale());
 
-			Bounds2 b = selection.getBounds();
+			Bounds3D b = selection.getBounds();
 
 			selectionBox.setX(b.x);
 			selectionBox.setY(b.z);

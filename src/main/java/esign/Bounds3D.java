@@ -3,7 +3,7 @@ package esign;
 /**
  * An axis-aligned 3D box: corner x, y, z and extents width, height, depth.
  */
-public class Bounds2 {
+public class Bounds3D {
     public double x;
     public double y;
     public double z;
@@ -11,10 +11,10 @@ public class Bounds2 {
     public double height;
     public double depth;
 
-    public Bounds2() {
+    public Bounds3D() {
     }
 
-    public Bounds2(double x, double y, double z, double width, double height, double depth) {
+    public Bounds3D(double x, double y, double z, double width, double height, double depth) {
         setRect(x, y, z, width, height, depth);
     }
 
