@@ -16,7 +16,7 @@ public final class GLRenderer {
 	public GLRenderer() {
 		super();
 		placeholdera = ByteBufferImage.createImage(8, 8);
-		placeholderb = ByteBufferImage2.create(8, 8);
+		placeholderb = LegacyJoglByteBufferImage.create(8, 8);
 	}
 
 	/**

@@ -241,7 +241,7 @@ public final class OffscreenRenderer implements GLEventListener {
 				GL gl = ((OSMesaDrawable)canvas).getGL();
 				gl.glViewport(0, 0, this.width, this.height);
 			}
-			image = ByteBufferImage2.create(this.width, this.height);
+			image = LegacyJoglByteBufferImage.create(this.width, this.height);
 			((OSMesaDrawable)canvas).setImage(image);
 			return;
 		}
@@ -643,7 +643,7 @@ public final class OffscreenRenderer implements GLEventListener {
 		gl.glColor3f(1.0f, 1.0f, 1.0f);
 		
 		GLUtesselator tesselator = glu.gluNewTess();
-		TessellationCallback2 callback = new TessellationCallback2(gl, glu);
+		LegacyJoglTessellationCallback callback = new LegacyJoglTessellationCallback(gl, glu);
 		glu.gluTessCallback(tesselator, GLU.GLU_TESS_VERTEX, callback);
 		glu.gluTessCallback(tesselator, GLU.GLU_TESS_BEGIN, callback);
 		glu.gluTessCallback(tesselator, GLU.GLU_TESS_END, callback);

@@ -15,7 +15,7 @@ import net.java.games.jogl.ByteBufferDataBuffer;
  * A four byte per pixel image whose raster is backed by a direct ByteBuffer.
  */
 
-public final class ByteBufferImage2 extends BufferedImage {
+public final class LegacyJoglByteBufferImage extends BufferedImage {
 
 	/**
 	 * The private constructor; only the color model and the raster are used.
@@ -26,7 +26,7 @@ public final class ByteBufferImage2 extends BufferedImage {
 	 * @param writableRaster
 	 * @param isPremultiplied
 	 */
-	private ByteBufferImage2(
+	private LegacyJoglByteBufferImage(
 		final int actualFormat,
 		final ByteBuffer data,
 		final ColorModel colorModel,
@@ -37,7 +37,7 @@ public final class ByteBufferImage2 extends BufferedImage {
 		super(colorModel, writableRaster, false, null);
 	}
 
-	public static ByteBufferImage2 create(
+	public static LegacyJoglByteBufferImage create(
 		final int width,
 		final int height) {
 
@@ -85,7 +85,7 @@ public final class ByteBufferImage2 extends BufferedImage {
 			null
 			);
 
-		return new ByteBufferImage2(
+		return new LegacyJoglByteBufferImage(
 			actualFormat,
 			data,
 			colorModel,

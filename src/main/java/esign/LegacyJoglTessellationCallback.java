@@ -8,11 +8,11 @@ import net.java.games.jogl.GLUtesselatorCallbackAdapter;
  * GLU tessellator callback emitting textured vertices.
  *
  */
-public final class TessellationCallback2 extends GLUtesselatorCallbackAdapter {
+public final class LegacyJoglTessellationCallback extends GLUtesselatorCallbackAdapter {
 	
 	private GL gl;
 	private GLU glu;
-	public TessellationCallback2(GL gl, GLU glu) {
+	public LegacyJoglTessellationCallback(GL gl, GLU glu) {
 		this.gl = gl;
 		this.glu = glu;
 	}
