@@ -166,7 +166,7 @@ public final class ShapeArea implements Shape, Cloneable {
 	}
 	
 	public final PathIterator getPathIterator(AffineTransform t) {
-		return new ShapePathIterator2(area, multiPath, t);
+		return new PolygonAreaPathIterator(area, multiPath, t);
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import java.awt.geom.PathIterator;
  * points, and emits type 0 (SEG_MOVETO) for a contour's first point, 1 (SEG_LINETO) for the rest,
  * and 4 (SEG_CLOSE) on wrapping back to the head.
  */
-public final class ShapePathIterator2 implements PathIterator {
+public final class PolygonAreaPathIterator implements PathIterator {
    private PolygonArea startShape;
    private PolygonArea currentShape;
    private PolygonContour currentContour;
@@ -17,7 +17,7 @@ public final class ShapePathIterator2 implements PathIterator {
    private boolean closed;
    private AffineTransform transform;
 
-   public ShapePathIterator2(PolygonArea start, boolean closed, AffineTransform transform) {
+   public PolygonAreaPathIterator(PolygonArea start, boolean closed, AffineTransform transform) {
       this.startShape = start;
       this.closed = closed;
       this.transform = transform;
