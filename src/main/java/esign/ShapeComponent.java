@@ -10,7 +10,7 @@ public class ShapeComponent extends FillAndOutlinePainter {
   protected Shape shape = new PolygonShape();
 
   public ShapeComponent() {
-    new PolygonShape2();
+    new PolygonNode();
     cachedBounds = null;
   }
 

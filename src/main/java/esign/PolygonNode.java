@@ -2,7 +2,7 @@ package esign;
 
 import java.util.List;
 
-public final class PolygonShape2 extends PolylineNode {
+public final class PolygonNode extends PolylineNode {
 	@Override
 	public final boolean containsPoint(int x, int y) {
 		// Cheap bounds check first. The crossing test runs only for points inside the hit region.
