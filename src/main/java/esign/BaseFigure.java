@@ -622,7 +622,7 @@ public class BaseFigure implements ViewComponent {
 	}
 
 	@Override
-	public Renderer2 getRenderer() {
+	public AbstractRepaintManager getRenderer() {
 		if (getParent() != null)
 			return getParent().getRenderer();
 		return null;

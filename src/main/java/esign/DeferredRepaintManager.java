@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Collects dirty rectangles per component and renders their union in one pass.
  */
-public final class DeferredRepaintManager extends Renderer2 {
+public final class DeferredRepaintManager extends AbstractRepaintManager {
 	/**
 	 * Zero width or height, and hidden components, are ignored. Repeated calls for one component
 	 * merge into a single rectangle.

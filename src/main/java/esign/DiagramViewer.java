@@ -35,7 +35,7 @@ public final class DiagramViewer {
 	/**
 	 * The renderer painting the canvas
 	 */
-	private Renderer2 layers = new DeferredRepaintManager();
+	private AbstractRepaintManager layers = new DeferredRepaintManager();
 
 	//===============================================================
 	//  Constructor
@@ -84,7 +84,7 @@ public final class DiagramViewer {
 		return canvas;
 	}
 
-	public final Renderer2 getLayers() {
+	public final AbstractRepaintManager getLayers() {
 		return layers;
 	}
 

@@ -4,7 +4,7 @@ package esign;
  * Renderer whose every operation does nothing. Use it where a renderer is required but nothing
  * should happen.
  */
-final class NullCanvasListener extends Renderer2 {
+final class NullCanvasListener extends AbstractRepaintManager {
     @Override
     public final void reset() {
     }

@@ -44,7 +44,7 @@ public final class  StyledFigure extends BaseFigure {
 	}
 
 	@Override
-	public final Renderer2 getRenderer()
+	public final AbstractRepaintManager getRenderer()
 	{
 		return this.owner.getLayers();
 	}

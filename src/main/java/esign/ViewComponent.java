@@ -99,7 +99,7 @@ public interface ViewComponent {
     IntDimension getPreferredSize(int wHint,
                                   int hHint);
 
-    Renderer2 getRenderer();
+    AbstractRepaintManager getRenderer();
 
     void handleFocusGained(Pair pair);
 

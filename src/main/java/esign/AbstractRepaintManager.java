@@ -2,7 +2,7 @@ package esign;
 
 import java.awt.Graphics2D;
 
-public abstract class Renderer2 {
+public abstract class AbstractRepaintManager {
     
     private Marker7 _listeners[] = new Marker7[0];
 
