@@ -18,7 +18,7 @@ public final class ComponentEditPart2 extends ContainerEditPart2 {
 
 		result = new LayoutContainer();
 		result.setPaintable(new DefaultStateHolder(3));
-		result.setTileProvider(new SurfaceFactory2());
+		result.setTileProvider(new AbsoluteConstraintLayout());
 
 		return result;
 	}

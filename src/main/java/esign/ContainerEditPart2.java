@@ -28,7 +28,7 @@ public class ContainerEditPart2 extends ModelContainer implements PropertyChange
 
     protected ViewComponent createModel() {
         GroupNode2 shapeContainer = new GroupNode2();
-        shapeContainer.setTileProvider(new SurfaceFactory2());
+        shapeContainer.setTileProvider(new AbsoluteConstraintLayout());
         return shapeContainer;
     }
 

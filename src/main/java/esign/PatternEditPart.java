@@ -26,7 +26,7 @@ public final class PatternEditPart extends ContainerEditPart2 {
     protected final ViewComponent createModel() {
         ShapeFigure figure = new ShapeFigure();
         figure.disableFill(false);
-        figure.setTileProvider(new SurfaceFactory2());
+        figure.setTileProvider(new AbsoluteConstraintLayout());
         // The renderer is looked up under its class's toString() key; without one the figure gets
         // a null overlay.
         OSMesaRenderer renderer = (OSMesaRenderer) getCommandBuilder().getProperty(OSMesaRenderer.class.toString());

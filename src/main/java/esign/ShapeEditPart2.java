@@ -52,7 +52,7 @@ public class ShapeEditPart2 extends ContainerEditPart2 implements PropertyChange
         } else {
             element.setBackgroundColor(DataStore.green);
         }
-        element.setTileProvider(new SurfaceFactory2());
+        element.setTileProvider(new AbsoluteConstraintLayout());
         return element;
     }
 

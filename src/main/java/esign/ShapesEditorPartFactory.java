@@ -16,11 +16,11 @@ public final class ShapesEditorPartFactory extends AbstractConnectionPart {
      * {@inheritDoc}
      */
     protected final ViewComponent createModel() {
-            // Each call builds a new opaque path line figure with its own SurfaceFactory2.
+            // Each call builds a new opaque path line figure with its own AbsoluteConstraintLayout.
             ViewComponent a = new PathLineFigure();
         a.setOpaque(true);
         ((BoundsTrackingElement) a).disableFill(false);
-        a.setTileProvider(new SurfaceFactory2());
+        a.setTileProvider(new AbsoluteConstraintLayout());
         return a;
     }
 }

@@ -1,6 +1,6 @@
 package esign;
 
-public final class SurfaceFactory2 extends ConstraintLayout
+public final class AbsoluteConstraintLayout extends ConstraintLayout
 {
   /**
    * Ignores the component and returns a new IntPoint from the no-argument constructor on each
