@@ -43,7 +43,7 @@ public class OSMesaRenderer implements GLEventListener {
 	private Rectangle viewport;
 
 	private HashMap textures = new HashMap();
-	private TextureLoader2 imageCache = new TextureLoader2();
+	private GLTextureLoader imageCache = new GLTextureLoader();
 	private int maxTextureSize = -1;
 
 	private float[] clearColor = new float[3];

@@ -64,7 +64,7 @@ public final class OffscreenRenderer implements GLEventListener {
 	private HashMap textureCache = new HashMap();
 	
 	/** Image cache supplying the texture images */
-	private TextureLoader2 imageCache = new TextureLoader2();
+	private GLTextureLoader imageCache = new GLTextureLoader();
 	
 	/** Maximum texture size */
 	private int maxTextureSize = -1;

@@ -22,7 +22,7 @@ import sun.awt.image.ByteInterleavedRaster;
  * Loads an image file into a ByteRasterImage with power-of-two sides, RGB channel order and
  * reversed rows, optionally caching results by path.
  */
-public final class TextureLoader2
+public final class GLTextureLoader
 {
    /**
     * caches last texture loads
@@ -39,7 +39,7 @@ public final class TextureLoader2
     */
    private boolean warned = true;
 
-   public TextureLoader2()
+   public GLTextureLoader()
    {
       this(0);
    }
@@ -47,7 +47,7 @@ public final class TextureLoader2
    /**
     * creates a new texture loader without a cache; the given count is not used
     */
-   private TextureLoader2(int texturesToCache)
+   private GLTextureLoader(int texturesToCache)
    {
       setCacheSize(0);
    }
