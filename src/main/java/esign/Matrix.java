@@ -101,8 +101,8 @@ public class Matrix extends AffineTransform {
         return inverse();
     }
 
-    /** Short name used by AddRoundWallGroupCmd for inverse(). */
-    public final Matrix b() {
+    /** Same as inverse(); AddRoundWallGroupCmd calls it. */
+    public final Matrix inverted() {
         return inverse();
     }
 
@@ -125,8 +125,8 @@ public class Matrix extends AffineTransform {
         transformPoints(src, srcOff, dst, dstOff, n);
     }
 
-    /** Short name used by AddRoundWallGroupCmd for transformPoints. */
-    public final void a(double[][] src, int srcOff, double[][] dst, int dstOff, int n) {
+    /** Same as transformPoints; AddRoundWallGroupCmd calls it. */
+    public final void transformCoordinates(double[][] src, int srcOff, double[][] dst, int dstOff, int n) {
         transformPoints(src, srcOff, dst, dstOff, n);
     }
 

@@ -270,11 +270,11 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 		// center. The inverse maps start and end into this frame, where their angles can be read
 		// directly.
 		transform.setTransform(cossinV1, sinV1, -sinV1, cossinV1, eCenter.x, eCenter.y);
-		inverseTransform = transform.b();
+		inverseTransform = transform.inverted();
         double[][] orthPointsStartEnd = new double[2][];
         orthPointsStartEnd[0] = new double[] {sP.x, eP.x};
         orthPointsStartEnd[1] = new double[] {sP.y, eP.y};
-        inverseTransform.a(orthPointsStartEnd,0,orthPointsStartEnd,0,orthPointsStartEnd[0].length);
+        inverseTransform.transformCoordinates(orthPointsStartEnd,0,orthPointsStartEnd,0,orthPointsStartEnd[0].length);
 
 		// The sign of the determinant tells on which side of the line from sP to eP the third point p lies.
         boolean arcOutside = (dirVector.y * (p.x-sP.x) - dirVector.x * (p.y-sP.y) > 0.D);
@@ -332,7 +332,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
         double thirdX = radiusX * Math.cos(halfAngle);
         double thirdY = -radiusX * Math.sin(halfAngle);
         double[][] point3 = {{thirdX},{thirdY}};
-        transform.a(point3,0,point3,0,point3[0].length);
+        transform.transformCoordinates(point3,0,point3,0,point3[0].length);
         thirdPoint.set(point3[0][0], point3[1][0]);
         dirVector.set(thirdPoint.x-midPoint.x, thirdPoint.y-midPoint.y);
         // bulge is the distance from the chord midpoint to the arc midpoint, negative when the
@@ -348,7 +348,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
         if (arcPoints != null)
         {
             // apply transform
-            transform.a(arcPoints,0,arcPoints,0, arcPoints[0].length);
+            transform.transformCoordinates(arcPoints,0,arcPoints,0, arcPoints[0].length);
 		}
 	}
 
