@@ -104,10 +104,10 @@ public class LookupTable
   }
   
   /**
-   * Copies this table into other, not the other way round. Other's entries are replaced by new
-   * KeyedDecimal objects, so later changes to one list don't affect the other.
+   * Copies this table into other. Other's entries are replaced by new KeyedDecimal objects, so
+   * later changes to one list don't affect the other.
    */
-  public final void copyFrom(LookupTable other)
+  public final void copyTo(LookupTable other)
   {
     other.key = this.key;
     other.name = this.name;

@@ -137,7 +137,7 @@ public class PriceScaleModel {
 
 			if (newInstances && (proto != null)) {
 				LookupTable impl = new LookupTable();
-				proto.copyFrom(impl);
+				proto.copyTo(impl);
 				pacm.add(impl);
 			} else {
 				// We take the instance

@@ -147,7 +147,7 @@ public class EditPriceScalesAction extends AbstractMenuAction {
             for (int i = 0; i < sourceModel.getSize(); i++) {
                 curSource = (LookupTable)sourceModel.getElementAt(i);
                 curTarget = (LookupTable)targetCopyModel.getElementAt(i);
-                curTarget.copyFrom(curSource);
+                curTarget.copyTo(curSource);
                 targetModel.addElement(curSource);
             }
         }
@@ -177,7 +177,7 @@ public class EditPriceScalesAction extends AbstractMenuAction {
             for (int i = 0; i < sourceModel.getSize(); i++) {
                 curSource = (LookupTable)sourceModel.getElementAt(i);
                 curTarget = (LookupTable)targetCopyModel.getElementAt(i);
-                curTarget.copyFrom(curSource);
+                curTarget.copyTo(curSource);
                 targetModel.addElement(curSource);
             }
         }
