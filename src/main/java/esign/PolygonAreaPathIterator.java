@@ -12,7 +12,7 @@ public final class PolygonAreaPathIterator implements PathIterator {
    private PolygonArea startShape;
    private PolygonArea currentShape;
    private PolygonContour currentContour;
-   private LinkedNode2 currentPoint;
+   private ContourVertex currentPoint;
    private int type;
    private boolean closed;
    private AffineTransform transform;
