@@ -345,7 +345,7 @@ public class IntRectangle
   /**
    * Moves this rectangle by the offset (ViewPort applies its offset to a child's bounds).
    */
-  public final IntRectangle translateTo(IntPoint offset)
+  public final IntRectangle translateBy(IntPoint offset)
   {
     return moveBy(offset);
   }

@@ -62,7 +62,7 @@ public class ViewPort extends BaseFigure implements PropertyChangeListener
 		if(centered)
 		{
 			// The offset is applied after the superclass adjustment, and only in centered mode.
-			child.translateTo(getOffset());
+			child.translateBy(getOffset());
 		}
 		
 		return child;
