@@ -640,7 +640,7 @@ public final class Matrix4
    * Unit-quaternion to rotation. A quaternion that is not unit length also scales. Translation is
    * cleared.
    */
-  public final void setRotation(SerialHolder q)
+  public final void setRotation(FloatQuaternion q)
   {
     elements[0][0] = 1f - 2f*q.y*q.y - 2f*q.z*q.z;
     elements[1][0] = 2f*(q.x*q.y + q.w*q.z);

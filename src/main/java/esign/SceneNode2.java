@@ -84,7 +84,7 @@ public final Matrix4 computeLocalMatrix()
 		double srz = Math.sin(rz / 2.);
 		double a2 = crx * cry;
 		double a4 = srx * sry;
-		SerialHolder quat = new SerialHolder();
+		FloatQuaternion quat = new FloatQuaternion();
 		// The quaternion components are narrowed to float.
 		quat.w = (float)(a2 * crz - a4 * srz);
 		quat.x = (float)(a2 * srz + a4 * crz);
