@@ -75,7 +75,7 @@ public final class EditorPanel extends PhotoEditor
   private File imageFile;
   private long imageFileModified;
 
-  private BoundedRaster imageBounds = new BoundedRaster();
+  private ImageBoundsSnapper imageBounds = new ImageBoundsSnapper();
 
   TextureCanvas photoModel;
   ScaledImagePanel imageView;

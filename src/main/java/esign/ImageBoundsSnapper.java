@@ -6,11 +6,11 @@ import java.awt.Rectangle;
  * Guide snapper whose guides are the edges of a fixed-size area.
  *
  */
-public final class BoundedRaster extends GuideSnapper {
+public final class ImageBoundsSnapper extends GuideSnapper {
 	
 	private Rectangle bounds = new Rectangle();
 
-	public BoundedRaster() {
+	public ImageBoundsSnapper() {
 		super(null);
 		// Empty guides until setBounds defines the area.
 		this.verticalGuides = new int[0];
