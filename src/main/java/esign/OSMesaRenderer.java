@@ -249,8 +249,8 @@ public class OSMesaRenderer implements GLEventListener {
 				// Set ratio map and put into table
 				keyBuffer.setLength(pathLength);
 				keyBuffer.append(':').append(entry.image.getWidth() / width);
-				ViewSize rs = new ViewSize(this);
-				rs.width = value[0];
+				TextureCacheEntry rs = new TextureCacheEntry(this);
+				rs.textureId = value[0];
 				textures.put(keyBuffer.toString(), rs);
 			} while (width > 1);
 		}
@@ -280,8 +280,8 @@ public class OSMesaRenderer implements GLEventListener {
 				// Set ratio map and put into table
 				keyBuffer.setLength(pathLength);
 				keyBuffer.append(entry.image.getHeight() / height).append(':');
-				ViewSize rs = new ViewSize(this);
-				rs.width = value[0];
+				TextureCacheEntry rs = new TextureCacheEntry(this);
+				rs.textureId = value[0];
 				textures.put(keyBuffer.toString(), rs);
 			} while (height > 1);
 		}
@@ -349,14 +349,14 @@ public class OSMesaRenderer implements GLEventListener {
 	}
 
 	/**
-	 * A ViewSize's width field holds its GL texture name; all are deleted in one call.
+	 * Each entry's textureId is a GL texture name; all are deleted in one call.
 	 */
 	private void deleteTextures(GL gl) {
 		int[] values = new int[textures.size()];
 		int index = 0;
 		for (Iterator i = textures.values().iterator(); i.hasNext();) {
-			ViewSize rs = (ViewSize) i.next();
-			values[index++] = rs.width;
+			TextureCacheEntry rs = (TextureCacheEntry) i.next();
+			values[index++] = rs.textureId;
 		}
 		textures.clear();
 
@@ -722,7 +722,7 @@ public class OSMesaRenderer implements GLEventListener {
 						double ratio = heightSquared;
 
 						String textureName = element.textureNames[textureIndex];
-						ViewSize textureRef = (ViewSize) textures.get(textureName);
+						TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
 						if (textureRef == null) {
 							BufferedImage image = (BufferedImage) imageCache
 									.loadTexture(textureName);
@@ -751,19 +751,19 @@ public class OSMesaRenderer implements GLEventListener {
 								textureEntry.textureHandle = glTextureChannels;
 								textureEntry.image = img;
 								textureRef = textureEntry;
-								textureEntry.width = value[0];
+								textureEntry.textureId = value[0];
 								textures.put(textureName, textureRef);
 
 								// With GL_GENERATE_MIPMAP set at upload, this level is the 1x1
 								// mipmap. Example: 256x64 gives max(8, 6) = 8. Its single RGB
-								// pixel is kept in height and later serves as the texture's
+								// pixel is kept in averageColor and later serves as the texture's
 								// average colour.
 								int minSubImageSize = Math.max(computeLog(img.getWidth()),
 										computeLog(img.getHeight()));
 								IntBuffer pixels = IntBuffer.wrap(new int[1]);
 								gl.glGetTexImage(GL.GL_TEXTURE_2D, minSubImageSize, GL.GL_RGB,
 										GL.GL_UNSIGNED_BYTE, pixels);
-								textureRef.height = pixels.array()[0];
+								textureRef.averageColor = pixels.array()[0];
 							}
 						}
 						if (textureRef != null) {
@@ -810,12 +810,12 @@ public class OSMesaRenderer implements GLEventListener {
 								}
 							}
 							if (bindBaseTexture)
-								gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.width);
+								gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.textureId);
 						}
 						currentTexture = textureIndex;
 					} else if (textureIndex != currentTexture) {
 						String textureName = element.textureNames[textureIndex];
-						ViewSize textureRef = (ViewSize) textures.get(textureName);
+						TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
 						if (textureRef == null) {
 							BufferedImage newImage = (BufferedImage) imageCache
 									.loadTexture(textureName);
@@ -838,8 +838,8 @@ public class OSMesaRenderer implements GLEventListener {
 								}
 								int[] value = new int[1];
 								uploadTexture(gl, img, glTextureChannels, value);
-								textureRef = new ViewSize(this);
-								textureRef.width = value[0];
+								textureRef = new TextureCacheEntry(this);
+								textureRef.textureId = value[0];
 								textures.put(textureName, textureRef);
 
 								int minSubImageSize = Math.max(computeLog(img.getWidth()),
@@ -847,10 +847,10 @@ public class OSMesaRenderer implements GLEventListener {
 								IntBuffer pixels = IntBuffer.wrap(new int[1]);
 								gl.glGetTexImage(GL.GL_TEXTURE_2D, minSubImageSize, GL.GL_RGB,
 										GL.GL_UNSIGNED_BYTE, pixels);
-								textureRef.height = pixels.array()[0];
+								textureRef.averageColor = pixels.array()[0];
 							}
 						} else {
-							gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.width);
+							gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.textureId);
 						}
 						currentTexture = textureIndex;
 					}
@@ -965,8 +965,8 @@ public class OSMesaRenderer implements GLEventListener {
 						if (textureUsageCounts[i] != 0) {
 							String textureName = element.textureNames[i];
 
-							ViewSize textureRef = (ViewSize) textures.get(textureName);
-							int width = textureRef == null ? -1 : textureRef.height;
+							TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
+							int width = textureRef == null ? -1 : textureRef.averageColor;
 							if (width != -1) {
 								if (r == -1) {
 									// Unpacks the 1x1 colour with the low byte as red and the next

@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 /**
  * The constructor leaves all four package-private fields unset.
  */
-public final class TextureImage extends ViewSize
+public final class TextureImage extends TextureCacheEntry
 {
    int textureHandle;
    BufferedImage image;
