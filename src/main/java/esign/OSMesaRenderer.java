@@ -227,14 +227,14 @@ public class OSMesaRenderer implements GLEventListener {
 			int width = scale.getWidth();
 			// The level count is floor(log2(width)), exactly the number of halvings that reach
 			// width 1. Example: width 8 gives 4, 2, 1, three levels.
-			int[] offsets = entry.bandOffsets = new int[computeLog(entry.image.getWidth())];
+			int[] offsets = entry.widthHalvedTextureIds = new int[computeLog(entry.image.getWidth())];
 			int offsetIndex = -1;
 			do {
 				width /= 2;
 				offsetIndex++;
 
 				// halve the width
-				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+				BufferedImage newScale = entry.glFormat == GL.GL_RGBA
 						? ByteRasterImage.createRgba(width, entry.image.getHeight(), null)
 						: ByteRasterImage.createRgb(width, entry.image.getHeight(), null);
 				Graphics2D g = newScale.createGraphics();
@@ -243,7 +243,7 @@ public class OSMesaRenderer implements GLEventListener {
 				g.drawImage(scale, 0, 0, newScale.getWidth(), newScale.getHeight(), null);
 				g.dispose();
 				scale = newScale;
-				uploadTexture(gl, scale, entry.textureHandle, value);
+				uploadTexture(gl, scale, entry.glFormat, value);
 				offsets[offsetIndex] = value[0];
 
 				// Set ratio map and put into table
@@ -258,14 +258,14 @@ public class OSMesaRenderer implements GLEventListener {
 		if (vertical) {
 			BufferedImage scale = entry.image;
 			int height = scale.getHeight();
-			int[] offsets = entry.pixelOffsets = new int[computeLog(entry.image.getHeight())];
+			int[] offsets = entry.heightHalvedTextureIds = new int[computeLog(entry.image.getHeight())];
 			int offsetIndex = -1;
 			do {
 				height /= 2;
 				offsetIndex++;
 
 				// halve the height
-				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+				BufferedImage newScale = entry.glFormat == GL.GL_RGBA
 						? ByteRasterImage.createRgba(entry.image.getWidth(), height, null)
 						: ByteRasterImage.createRgb(entry.image.getWidth(), height, null);
 				Graphics2D g = newScale.createGraphics();
@@ -274,7 +274,7 @@ public class OSMesaRenderer implements GLEventListener {
 				g.drawImage(scale, 0, 0, newScale.getWidth(), newScale.getHeight(), null);
 				g.dispose();
 				scale = newScale;
-				uploadTexture(gl, scale, entry.textureHandle, value);
+				uploadTexture(gl, scale, entry.glFormat, value);
 				offsets[offsetIndex] = value[0];
 
 				// Set ratio map and put into table
@@ -288,7 +288,7 @@ public class OSMesaRenderer implements GLEventListener {
 
 		// The source image is kept until both directions are built, since each chain is resampled
 		// from it.
-		if (entry.bandOffsets != null && entry.pixelOffsets != null)
+		if (entry.widthHalvedTextureIds != null && entry.heightHalvedTextureIds != null)
 			entry.image = null;
 	}
 
@@ -746,9 +746,9 @@ public class OSMesaRenderer implements GLEventListener {
 								int[] value = new int[1];
 								uploadTexture(gl, img, glTextureChannels, value);
 								TextureImage textureEntry = new TextureImage(this);
-								// For TextureImage, textureHandle holds the GL pixel format, which
+								// For TextureImage, glFormat holds the GL pixel format, which
 								// buildMipmaps passes to uploadTexture for every level.
-								textureEntry.textureHandle = glTextureChannels;
+								textureEntry.glFormat = glTextureChannels;
 								textureEntry.image = img;
 								textureRef = textureEntry;
 								textureEntry.textureId = value[0];
@@ -789,13 +789,13 @@ public class OSMesaRenderer implements GLEventListener {
 
 									int[] offsets;
 									if (mipmapRatio) {
-										if (mipmaps.bandOffsets == null)
+										if (mipmaps.widthHalvedTextureIds == null)
 											buildMipmaps(gl, mipmaps, textureName, true, false);
-										offsets = mipmaps.bandOffsets;
+										offsets = mipmaps.widthHalvedTextureIds;
 									} else {
-										if (mipmaps.pixelOffsets == null)
+										if (mipmaps.heightHalvedTextureIds == null)
 											buildMipmaps(gl, mipmaps, textureName, false, true);
-										offsets = mipmaps.pixelOffsets;
+										offsets = mipmaps.heightHalvedTextureIds;
 									}
 
 									// Maps the rounded ratio to a halving level; index 0 holds the
