@@ -438,14 +438,14 @@ public final class OffscreenRenderer implements GLEventListener {
 	 * deleteTextures() frees it. Width keys are name + ":" + ratio and height keys are name +
 	 * ratio + ":". pa.image is released once both directions exist.
 	 */
-	private void buildMipmaps(PixelImage pa, String name, boolean rh, boolean rv) {
+	private void buildMipmaps(LegacyJoglTextureImage pa, String name, boolean rh, boolean rv) {
 		StringBuilder sb = new StringBuilder(name);
 		int l = sb.length();
 		int[] texNum = new int[1];
 		if (rh) {
 			BufferedImage bi = pa.image;
 			int w = bi.getWidth();
-			pa.redPixels = new int[computeLog(pa.image.getWidth())];
+			pa.widthHalvedTextureIds = new int[computeLog(pa.image.getWidth())];
 			int c = -1;
 			do {
 				w /= 2;
@@ -456,19 +456,19 @@ public final class OffscreenRenderer implements GLEventListener {
 				g.drawImage(bi, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
 				g.dispose();
 				bi = scaled;
-				uploadTexture(scaled, pa.bitCount, GL.GL_RGBA, texNum);
-				pa.redPixels[c] = texNum[0];
+				uploadTexture(scaled, pa.glFormat, GL.GL_RGBA, texNum);
+				pa.widthHalvedTextureIds[c] = texNum[0];
 				sb.setLength(l);
 				sb.append(':').append(pa.image.getWidth() / w);
-				ParamHolder ph = new ParamHolder(this);
-				ph.horizontalGap = texNum[0];
+				LegacyJoglTextureCacheEntry ph = new LegacyJoglTextureCacheEntry(this);
+				ph.textureId = texNum[0];
 				textureCache.put(sb.toString(), ph);
 			} while (w > 1);
 		}
 		if (rv) {
 			BufferedImage bi = pa.image;
 			int h = bi.getHeight();
-			pa.greenPixels = new int[computeLog(pa.image.getHeight())];
+			pa.heightHalvedTextureIds = new int[computeLog(pa.image.getHeight())];
 			int c = -1;
 			do {
 				h /= 2;
@@ -479,16 +479,16 @@ public final class OffscreenRenderer implements GLEventListener {
 				g.drawImage(bi, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
 				g.dispose();
 				bi = scaled;
-				uploadTexture(scaled, pa.bitCount, GL.GL_RGBA, texNum);
-				pa.greenPixels[c] = texNum[0];
+				uploadTexture(scaled, pa.glFormat, GL.GL_RGBA, texNum);
+				pa.heightHalvedTextureIds[c] = texNum[0];
 				sb.setLength(l);
 				sb.append(pa.image.getHeight() / h).append(':');
-				ParamHolder ph = new ParamHolder(this);
-				ph.horizontalGap = texNum[0];
+				LegacyJoglTextureCacheEntry ph = new LegacyJoglTextureCacheEntry(this);
+				ph.textureId = texNum[0];
 				textureCache.put(sb.toString(), ph);
 			} while (h > 1);
 		}
-		if (pa.redPixels != null && pa.greenPixels != null) {
+		if (pa.widthHalvedTextureIds != null && pa.heightHalvedTextureIds != null) {
 			pa.image = null;
 		}
 	}
@@ -537,8 +537,8 @@ public final class OffscreenRenderer implements GLEventListener {
 	private void deleteTextures(GL gl) {
 		int[] tex = new int[textureCache.size()];
 		int i = 0;
-		for (ParamHolder ph : (Collection<ParamHolder>)textureCache.values()) {
-			tex[i++] = ph.horizontalGap;
+		for (LegacyJoglTextureCacheEntry ph : (Collection<LegacyJoglTextureCacheEntry>)textureCache.values()) {
+			tex[i++] = ph.textureId;
 		}
 		textureCache.clear();
 		if (tex.length > 0)
@@ -817,8 +817,8 @@ public final class OffscreenRenderer implements GLEventListener {
 						GL gl = this.gl;
 						String textureName = layer.textureNames[textureIndex];
 						bind: {
-							ParamHolder ph;
-							if ((ph = (ParamHolder)textureCache.get(textureName)) == null) {
+							LegacyJoglTextureCacheEntry ph;
+							if ((ph = (LegacyJoglTextureCacheEntry)textureCache.get(textureName)) == null) {
 								ByteRasterImage ib;
 								BufferedImage bi;
 								// If the image cannot be loaded, the label is left and the texture
@@ -843,30 +843,30 @@ public final class OffscreenRenderer implements GLEventListener {
 				
 								int[] texNum = new int[1];
 								uploadTexture(bi, bitCount, texNum);
-								PixelImage pa = new PixelImage(this);
-								pa.bitCount = bitCount;
+								LegacyJoglTextureImage pa = new LegacyJoglTextureImage(this);
+								pa.glFormat = bitCount;
 								pa.image = bi;
 								ph = pa;
-								pa.horizontalGap = texNum[0];
+								pa.textureId = texNum[0];
 								textureCache.put(textureName, ph);
 				
 								// read back the smallest mipmap level as the average texture color
 								int level = Math.max(computeLog(bi.getWidth()), computeLog(bi.getHeight()));
 								int[] ibd = new int[1];
 								gl.glGetTexImage(GL.GL_TEXTURE_2D, level, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, ibd);
-								ph.verticalGap = ibd[0];
+								ph.averageColor = ibd[0];
 							}
 							boolean redDir;
 							if (ph != null) {
 								boolean drawImage;
-								if (ph instanceof PixelImage) {
+								if (ph instanceof LegacyJoglTextureImage) {
 									int mip = 1;
 									// A factor below 1 means horizontal shrinkage dominates, so
 									// width-reduced levels are used with the inverted factor. mip
 									// is the reduction as a power of two, and level k = log2(mip)
 									// - 1 holds that ratio, clamped to the smallest level.
 									// Example: factor 0.3 inverts to 3.33, rounds to 4, and binds
-									// redPixels[1], a quarter of the width.
+									// widthHalvedTextureIds[1], a quarter of the width.
 									if (factor < 1.0) {
 										factor = 1.0 / factor;
 										redDir = true;
@@ -876,18 +876,18 @@ public final class OffscreenRenderer implements GLEventListener {
 									}
 									if (mip > 1) {
 										drawImage = false;
-										PixelImage pa = (PixelImage)ph;
+										LegacyJoglTextureImage pa = (LegacyJoglTextureImage)ph;
 										int[] mips;
 										if (redDir) {
-											if (pa.redPixels == null) {
+											if (pa.widthHalvedTextureIds == null) {
 												buildMipmaps(pa, textureName, true, false);
 											}
-											mips = pa.redPixels;
+											mips = pa.widthHalvedTextureIds;
 										} else {
-											if (pa.greenPixels == null) {
+											if (pa.heightHalvedTextureIds == null) {
 												buildMipmaps(pa, textureName, false, true);
 											}
-											mips = pa.greenPixels;
+											mips = pa.heightHalvedTextureIds;
 										}
 										int k = computeLog(mip);
 										k--;
@@ -897,10 +897,10 @@ public final class OffscreenRenderer implements GLEventListener {
 									} else drawImage = true;
 								} else
 									drawImage = true;
-								// When the rounded factor is 1, or the entry is not a PixelImage,
-								// the full texture is bound.
+								// When the rounded factor is 1, or the entry is not a
+								// LegacyJoglTextureImage, the full texture is bound.
 								if (drawImage)
-									gl.glBindTexture(GL.GL_TEXTURE_2D, ph.horizontalGap);
+									gl.glBindTexture(GL.GL_TEXTURE_2D, ph.textureId);
 							}
 						}
 						texName = textureIndex;
@@ -909,10 +909,10 @@ public final class OffscreenRenderer implements GLEventListener {
 						// the same texture bind only once. A fresh upload is already bound by
 						// uploadTexture().
 						if (textureIndex != texName) {
-							ParamHolder ph;
+							LegacyJoglTextureCacheEntry ph;
 							GL gl = this.gl;
 							String textureName = layer.textureNames[textureIndex];
-							if ((ph = (ParamHolder)textureCache.get(textureName)) == null) {
+							if ((ph = (LegacyJoglTextureCacheEntry)textureCache.get(textureName)) == null) {
 								BufferedImage bi;
 								if ((bi = imageCache.loadTexture(textureName)) != null) {
 									ByteRasterImage ib = (ByteRasterImage)bi;
@@ -930,17 +930,17 @@ public final class OffscreenRenderer implements GLEventListener {
 			
 									int[] texNum = new int[1];
 									uploadTexture(bi, bitCount, texNum);
-									ParamHolder pa = new ParamHolder(this);
-									pa.horizontalGap = texNum[0];
+									LegacyJoglTextureCacheEntry pa = new LegacyJoglTextureCacheEntry(this);
+									pa.textureId = texNum[0];
 									textureCache.put(textureName, pa);
 			
 									int level = Math.max(computeLog(bi.getWidth()), computeLog(bi.getHeight()));
 									int[] ibd = new int[1];
 									gl.glGetTexImage(GL.GL_TEXTURE_2D, level, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, ibd);
-									pa.verticalGap = ibd[0];
+									pa.averageColor = ibd[0];
 								}
 							} else
-								gl.glBindTexture(GL.GL_TEXTURE_2D, ph.horizontalGap);
+								gl.glBindTexture(GL.GL_TEXTURE_2D, ph.textureId);
 							texName = textureIndex;
 						}
 					}
@@ -1001,7 +1001,7 @@ public final class OffscreenRenderer implements GLEventListener {
 							int ic;
 							// The packed color has red in the low byte, then green, then blue.
 							// Entries that are missing or read as -1 are skipped.
-							ic = (obj = textureCache.get(layer.textureNames[m])) == null ? -1 : ((ParamHolder)obj).verticalGap;
+							ic = (obj = textureCache.get(layer.textureNames[m])) == null ? -1 : ((LegacyJoglTextureCacheEntry)obj).averageColor;
 							if (ic != -1) {
 								if (tr == -1) {
 									tr = (float)texCallers[m] * (ic & 0xFF);
