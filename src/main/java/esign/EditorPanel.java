@@ -936,7 +936,7 @@ public final class EditorPanel extends PhotoEditor
       {
         combineButton = new JToggleButton(loadIcon(getString("PhotoEditor.combine.icon")));
         combineButton.setToolTipText(getString("PhotoEditor.combine.tooltip"));
-        combineButton.setSelected(photoModel.isCacheEnabled());
+        combineButton.setSelected(photoModel.isBlendEnabled());
         combineButton.addItemListener(toggleListener);
         toolBar.add(combineButton);
       }
@@ -1112,8 +1112,8 @@ public final class EditorPanel extends PhotoEditor
 
   public final void setDragging(boolean dragging)
   {
-    // While alwaysShowGridButton is off, the flipped state follows the drag state.
-    if (!alwaysShowGridButton.isSelected()) photoModel.setFlipped(dragging);
+    // While alwaysShowGridButton is off, the grid is shown only while dragging.
+    if (!alwaysShowGridButton.isSelected()) photoModel.setGridShown(dragging);
 
     if (!dragging)
     {

@@ -36,9 +36,9 @@ final class ImageRenderTask
         imagerendertask.owner.renderTask = imagerendertask.tasks[0];
         imagerendertask.owner.cancelFlag = imagerendertask.state;
         imagerendertask.owner.renderer.setProgressMonitor(imagerendertask.owner.cancelFlag);
-        // There are three modes. Flipped renders only slot 0's outline, no smoothing renders
-        // nothing but the base, and otherwise all slots are rendered.
-        if (imagerendertask.owner.flipped)
+        // There are three modes. With the grid shown only slot 0's outline is rendered, no
+        // smoothing renders nothing but the base, and otherwise all slots are rendered.
+        if (imagerendertask.owner.gridShown)
         {
             OSMesaRenderer osmesarenderer;
             RenderData renderdata;

@@ -27,14 +27,14 @@ public final class OptionItemListener implements ItemListener
   {
     if (ie.getSource() == panel.combineButton)
     {
-      panel.photoModel.setCacheEnabled(panel.combineButton.isSelected());
+      panel.photoModel.setBlendEnabled(panel.combineButton.isSelected());
       // The follow-up runs later on the event queue, after the setting is stored and current event
       // handling ends.
       EventQueue.invokeLater(new SelectionUpdater2(this));
     }
     else if (ie.getSource() == panel.alwaysShowGridButton)
     {
-      panel.photoModel.setFlipped(panel.alwaysShowGridButton.isSelected());
+      panel.photoModel.setGridShown(panel.alwaysShowGridButton.isSelected());
       EventQueue.invokeLater(new CanvasRefresher(this));
     }
     else if (ie.getSource() == panel.showYPlanesButton)

@@ -42,7 +42,7 @@ public final class TextureCanvas extends ImageRenderer {
    protected AtomicInteger pendingCount = new AtomicInteger();
    private Rectangle viewRect;
    protected RenderData[] renderSlots;
-   protected boolean flipped = false;
+   protected boolean gridShown = false;
    private boolean useBlend = true;
    protected boolean smoothing = true;
    private EmptyItem renderSource;
@@ -381,16 +381,16 @@ public final class TextureCanvas extends ImageRenderer {
       return (GridPainter)this.renderer;
    }
 
-   public final boolean isFlipped() {
-      return this.flipped;
+   public final boolean isGridShown() {
+      return this.gridShown;
    }
 
-   public final void setFlipped(boolean flipped) {
-      // The flag also selects blendImages2 in getClippedImage.
-      this.flipped = flipped;
+   public final void setGridShown(boolean gridShown) {
+      // The flag also selects blendImagesKeepingGridLines in getClippedImage.
+      this.gridShown = gridShown;
       // These setters need the renderer created by createRenderer, which is always a GridPainter.
       GridPainter painter = (GridPainter)this.renderer;
-      painter.gridEnabled = flipped;
+      painter.gridEnabled = gridShown;
    }
 
    public final void setTransform(float originX, float gridSpacingX, float gridSpacingZ, float offsetX, float offsetY, float gridSpacingY) {
@@ -418,11 +418,11 @@ public final class TextureCanvas extends ImageRenderer {
     * Reports useBlend. When it is false, getClippedImage ignores the background image and works
     * from outputImage alone.
     */
-   public final boolean isCacheEnabled() {
+   public final boolean isBlendEnabled() {
       return this.useBlend;
    }
 
-   public final void setCacheEnabled(boolean enabled) {
+   public final void setBlendEnabled(boolean enabled) {
       this.useBlend = enabled;
    }
 
@@ -498,8 +498,8 @@ public final class TextureCanvas extends ImageRenderer {
       }
 
       if (this.useBlend) {
-         if (this.flipped) {
-            this.blendImages2(this.image, this.outputImage, this.cachedImage, area);
+         if (this.gridShown) {
+            this.blendImagesKeepingGridLines(this.image, this.outputImage, this.cachedImage, area);
          } else {
             this.blendImages(this.image, this.outputImage, this.cachedImage, area);
          }
@@ -511,7 +511,7 @@ public final class TextureCanvas extends ImageRenderer {
    }
 
    // Blends the overlay onto the background, reading the overlay rows bottom-up.
-   private void blendImages2(BufferedImage background, BufferedImage overlay, BufferedImage target, Rectangle area) {
+   private void blendImagesKeepingGridLines(BufferedImage background, BufferedImage overlay, BufferedImage target, Rectangle area) {
       WritableRaster backgroundRaster = background.getRaster();
       WritableRaster overlayRaster = overlay.getRaster();
       WritableRaster targetRaster = target.getRaster();
