@@ -1184,7 +1184,7 @@ public final class EditorPanel extends PhotoEditor
 
     photoModel.renderTo(cameraModel.getPosition(), cameraModel.getRotation());
     photoModel.renderFrame();
-    setImageView(photoModel.getImage2());
+    setImageView(photoModel.getViewImage());
 
     setTiltDegrees(photoModel.getRollAngle());
   }
@@ -1361,7 +1361,7 @@ public final class EditorPanel extends PhotoEditor
         photoModel.prepareRender();
 
         photoModel.renderFrame();
-        setImageView(photoModel.getImage2());
+        setImageView(photoModel.getViewImage());
       }
 
       // The tilt spinner is updated even without a photo.

@@ -11,6 +11,6 @@ final class ModelRefresher implements Runnable {
 	public final void run() {
 		// The model is refreshed first, so the selection passed on reflects the refreshed model.
 		owner.panel.photoModel.renderFrame();
-		owner.panel.setImageView(owner.panel.photoModel.getImage2());
+		owner.panel.setImageView(owner.panel.photoModel.getViewImage());
 	}
 }

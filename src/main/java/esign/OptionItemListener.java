@@ -46,7 +46,7 @@ public final class OptionItemListener implements ItemListener
       if (panel.alwaysShowGridButton.isSelected())
       {
         panel.photoModel.renderFrame();
-        panel.setImageView(panel.photoModel.getImage2());
+        panel.setImageView(panel.photoModel.getViewImage());
       }
     }
     else if (ie.getSource() == panel.showInstallationsButton)

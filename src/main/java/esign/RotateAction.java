@@ -51,7 +51,7 @@ public final class RotateAction extends AbstractAction {
 		editor.photoModel.prepareRender();
 		editor.photoModel.renderFrame();
 
-		editor.setImageView(editor.photoModel.getImage2());
+		editor.setImageView(editor.photoModel.getViewImage());
 		editor.refreshLayerManager();
 	}
 }

@@ -10,6 +10,6 @@ final class SelectionUpdater2 implements Runnable {
 	@Override
 	public final void run() {
 		// The selection is read when run is called, not when the updater is created.
-		owner.panel.setImageView(owner.panel.photoModel.getImage2());
+		owner.panel.setImageView(owner.panel.photoModel.getViewImage());
 	}
 }

@@ -58,7 +58,7 @@ final class SpinnerSyncAction extends AbstractAction
         }
 
         editorPanel.photoModel.renderFrame();
-        editorPanel.setImageView(editorPanel.photoModel.getImage2());
+        editorPanel.setImageView(editorPanel.photoModel.getViewImage());
 
         editorPanel.refreshLayerManager();
     }

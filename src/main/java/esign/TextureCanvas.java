@@ -480,8 +480,7 @@ public final class TextureCanvas extends ImageRenderer {
       }
    }
 
-   public final BufferedImage getImage2() {
-      TextureCanvas canvas = this;
+   public final BufferedImage getViewImage() {
       return this.getClippedImage(this.viewRect);
    }
 
