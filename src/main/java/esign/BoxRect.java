@@ -27,10 +27,10 @@ public final class BoxRect extends IntRectangle
     @Override
     public final IntRectangle copy()
     {
-        return copy2();
+        return copyBox();
     }
 
-    public final BoxRect copy2()
+    public final BoxRect copyBox()
     {
         BoxRect boxrect = new BoxRect();
         boxrect.boxLeft = boxLeft;

@@ -217,7 +217,7 @@ public class CreationTool extends AbstractTool {
 			// and size replace the raw drag bounds.
 			if (!state.event.isAltDown() && dragTracker != null) {
 				BoxRect before = new BoxRect(bounds);
-				BoxRect after = before.copy2();
+				BoxRect after = before.copyBox();
 				dragTracker.resolveIndex(action, 29, before, after);
 				action.setTarget(after.getLocation());
 				action.setPolicy(after.getSize());

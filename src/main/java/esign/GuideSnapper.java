@@ -139,7 +139,7 @@ public class GuideSnapper extends ConstraintSolver
         return constraint;
      }
 
-     BoxRect delta = source.copy2();
+     BoxRect delta = source.copyBox();
 
      context.getSelection().translateToRelative(delta);
 

@@ -282,7 +282,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
         // Holding Alt skips snapping; the proposed box is the original bounds moved and resized by
         // the deltas.
         if (!getInputState().event.isAltDown() && constraintHandler != null) {
-            BoxRect bounds = originalBounds.copy2();
+            BoxRect bounds = originalBounds.copyBox();
             bounds.moveBy(positionDelta);
             bounds.growBySize(resizeDelta);
             BoxRect constrainedBounds = new BoxRect();
