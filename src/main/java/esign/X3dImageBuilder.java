@@ -35,7 +35,7 @@ public final class X3dImageBuilder {
 	private float opacity;
 	private float[] vertexData;						// vertices in one array
 	private float[][] vertices;						// vertices as x, y, z
-	private Light[] textures;
+	private Light[] lights;
 	private Bounds3D viewBounds;
 	private ShadowPolygon rasterizer;
 	private ArrayList shapes = new ArrayList();
@@ -68,13 +68,13 @@ public final class X3dImageBuilder {
 	}
 
 
-	public final void setTextures(ArrayList lights) {
-		// A null or empty list keeps the previous textures.
+	public final void setLights(ArrayList lights) {
+		// A null or empty list keeps the previous lights.
 		if (lights == null || lights.isEmpty()) {
 			return;
 		}
-		this.textures = new Light[lights.size()];
-		lights.toArray(this.textures);
+		this.lights = new Light[lights.size()];
+		lights.toArray(this.lights);
 	}
 
 
@@ -284,7 +284,7 @@ public final class X3dImageBuilder {
 				if (rasterizer != null && rasterizer.transform != null) {
 					xformed_vertex_data = this.rasterizer.transform.transformPoints(xformed_vertex_data);
 				}
-				IndexedFaceData shadowable_polygon = new IndexedFaceData(coord_indices, xformed_vertex_data, 1.0f - this.opacity, this.textures, this.rasterizer);
+				IndexedFaceData shadowable_polygon = new IndexedFaceData(coord_indices, xformed_vertex_data, 1.0f - this.opacity, this.lights, this.rasterizer);
 				this.shapes.add(shadowable_polygon);
 			} 
 		}
@@ -292,16 +292,16 @@ public final class X3dImageBuilder {
 
 
 	/**
-	 * setupGeometry and setTextures must run first, because the rasterizer and textures are read
+	 * setupGeometry and setLights must run first, because the rasterizer and lights are read
 	 * before any check.
 	 */
 	public final Image render() {
 		// set up each light against the floor transform
-		for (int i = 0; i < this.textures.length; i++) {
-			this.textures[i].setAttenuation(rasterizer.transform, rasterizer.scale);
+		for (int i = 0; i < this.lights.length; i++) {
+			this.lights[i].setAttenuation(rasterizer.transform, rasterizer.scale);
 		}
 		// allocate the light maps and let each light fill its own
-		Light[] lights = this.textures;
+		Light[] lights = this.lights;
 		if (lights != null && lights.length != 0) {
 			int lightCount = lights.length;
 			// The combined map and each light's map share the rasterizer's cell grid. Light i

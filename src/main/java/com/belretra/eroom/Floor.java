@@ -765,7 +765,7 @@ public class Floor extends RoomObject implements Standalone {
 
                     lights.add(sun);
                 }
-                builder.setTextures(lights);
+                builder.setLights(lights);
 
                 // configure rendering resolution
                 builder.setSize(256, 256);
