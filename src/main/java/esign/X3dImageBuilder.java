@@ -139,7 +139,7 @@ public final class X3dImageBuilder {
 			if (vertices != null && this.width != 0 && this.height != 0 && vertices.length != 0) {
 				// Corner 0 gives left x and back z, corner 3 gives right x and corner 1 gives
 				// front z. The height passed is 0.
-				this.xm_fitViewBounds(vertices[0][1], 0.0, vertices[0][0], vertices[3][0], vertices[0][2], vertices[1][2]);
+				this.fitViewBoundsToExtents(vertices[0][1], 0.0, vertices[0][0], vertices[3][0], vertices[0][2], vertices[1][2]);
 			}
 		} else {
 			// coords are from x3d scene coordinates, create polygon floor object
@@ -579,13 +579,13 @@ public final class X3dImageBuilder {
 					maxZ = vertices[i][2];
 				}
 			}
-			this.xm_fitViewBounds(minY, maxY - minY, minX, maxX, minZ, maxZ);
+			this.fitViewBoundsToExtents(minY, maxY - minY, minX, maxX, minZ, maxZ);
 		}
 	}
 
 
 	// widens the floor extents to the image aspect ratio and stores them as the view bounds
-	private void xm_fitViewBounds(double topY, double height, float leftX, float rightX, float backZ, float frontZ) {
+	private void fitViewBoundsToExtents(double topY, double height, float leftX, float rightX, float backZ, float frontZ) {
 		// Keeps the left/back corner and widens only right or front. For example, with 500x400
 		// (aspect 1.25), a 4x2 floor becomes 4 wide and 3.2 deep.
 		float aspect_ratio = (float) this.width / this.height;
