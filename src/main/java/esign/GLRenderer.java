@@ -9,14 +9,14 @@ import java.awt.image.BufferedImage;
  */
 public final class GLRenderer {
 
-	private BufferedImage placeholdera;
-	private BufferedImage placeholderb;
+	private BufferedImage placeholderImage;
+	private BufferedImage legacyJoglPlaceholderImage;
 	private Object currentDrawable;
 
 	public GLRenderer() {
 		super();
-		placeholdera = ByteBufferImage.createImage(8, 8);
-		placeholderb = LegacyJoglByteBufferImage.create(8, 8);
+		placeholderImage = ByteBufferImage.createImage(8, 8);
+		legacyJoglPlaceholderImage = LegacyJoglByteBufferImage.create(8, 8);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class GLRenderer {
 	public synchronized final void render(OSMesaDrawable osmesa, BufferedImage image) {
 
 		if (!osmesa.equals(currentDrawable)) {
-			osmesa.setImage(placeholdera);
+			osmesa.setImage(placeholderImage);
 			osmesa.setImage(image);
 			osmesa.getGL().glViewport(0, 0, image.getWidth(), image.getHeight());
 
@@ -39,7 +39,7 @@ public final class GLRenderer {
 	public synchronized final void render(net.java.games.jogl.OSMesaDrawable osmesa, BufferedImage image) {
 
 		if (!osmesa.equals(currentDrawable)) {
-			osmesa.setImage(placeholderb);
+			osmesa.setImage(legacyJoglPlaceholderImage);
 			osmesa.setImage(image);
 			osmesa.getGL().glViewport(0, 0, image.getWidth(), image.getHeight());
 
