@@ -75,7 +75,7 @@ public final class EditorPanel extends PhotoEditor
   private File imageFile;
   private long imageFileModified;
 
-  private BoundedRaster imageBounds = new BoundedRaster();
+  private ImageBoundsSnapper imageBounds = new ImageBoundsSnapper();
 
   TextureCanvas photoModel;
   ScaledImagePanel imageView;
@@ -936,7 +936,7 @@ public final class EditorPanel extends PhotoEditor
       {
         combineButton = new JToggleButton(loadIcon(getString("PhotoEditor.combine.icon")));
         combineButton.setToolTipText(getString("PhotoEditor.combine.tooltip"));
-        combineButton.setSelected(photoModel.isCacheEnabled());
+        combineButton.setSelected(photoModel.isBlendEnabled());
         combineButton.addItemListener(toggleListener);
         toolBar.add(combineButton);
       }
@@ -1094,7 +1094,7 @@ public final class EditorPanel extends PhotoEditor
   {
     final GridPainter designView = photoModel.getGridPainter();
 
-    final Vector3 internalPosition = designView.getOverlay().unprojectToPlane(screenX, screenY, Matrix42.identity());
+    final Vector3 internalPosition = designView.getOverlay().unprojectToPlane(screenX, screenY, Matrix4d.identity());
 
     // A null result means no world point lies under the screen position. Both spinners then keep
     // their values.
@@ -1112,8 +1112,8 @@ public final class EditorPanel extends PhotoEditor
 
   public final void setDragging(boolean dragging)
   {
-    // While alwaysShowGridButton is off, the flipped state follows the drag state.
-    if (!alwaysShowGridButton.isSelected()) photoModel.setFlipped(dragging);
+    // While alwaysShowGridButton is off, the grid is shown only while dragging.
+    if (!alwaysShowGridButton.isSelected()) photoModel.setGridShown(dragging);
 
     if (!dragging)
     {
@@ -1184,7 +1184,7 @@ public final class EditorPanel extends PhotoEditor
 
     photoModel.renderTo(cameraModel.getPosition(), cameraModel.getRotation());
     photoModel.renderFrame();
-    setImageView(photoModel.getImage2());
+    setImageView(photoModel.getViewImage());
 
     setTiltDegrees(photoModel.getRollAngle());
   }
@@ -1361,7 +1361,7 @@ public final class EditorPanel extends PhotoEditor
         photoModel.prepareRender();
 
         photoModel.renderFrame();
-        setImageView(photoModel.getImage2());
+        setImageView(photoModel.getViewImage());
       }
 
       // The tilt spinner is updated even without a photo.

@@ -43,7 +43,7 @@ public class OSMesaRenderer implements GLEventListener {
 	private Rectangle viewport;
 
 	private HashMap textures = new HashMap();
-	private TextureLoader2 imageCache = new TextureLoader2();
+	private GLTextureLoader imageCache = new GLTextureLoader();
 	private int maxTextureSize = -1;
 
 	private float[] clearColor = new float[3];
@@ -227,14 +227,14 @@ public class OSMesaRenderer implements GLEventListener {
 			int width = scale.getWidth();
 			// The level count is floor(log2(width)), exactly the number of halvings that reach
 			// width 1. Example: width 8 gives 4, 2, 1, three levels.
-			int[] offsets = entry.bandOffsets = new int[computeLog(entry.image.getWidth())];
+			int[] offsets = entry.widthHalvedTextureIds = new int[computeLog(entry.image.getWidth())];
 			int offsetIndex = -1;
 			do {
 				width /= 2;
 				offsetIndex++;
 
 				// halve the width
-				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+				BufferedImage newScale = entry.glFormat == GL.GL_RGBA
 						? ByteRasterImage.createRgba(width, entry.image.getHeight(), null)
 						: ByteRasterImage.createRgb(width, entry.image.getHeight(), null);
 				Graphics2D g = newScale.createGraphics();
@@ -243,14 +243,14 @@ public class OSMesaRenderer implements GLEventListener {
 				g.drawImage(scale, 0, 0, newScale.getWidth(), newScale.getHeight(), null);
 				g.dispose();
 				scale = newScale;
-				uploadTexture(gl, scale, entry.textureHandle, value);
+				uploadTexture(gl, scale, entry.glFormat, value);
 				offsets[offsetIndex] = value[0];
 
 				// Set ratio map and put into table
 				keyBuffer.setLength(pathLength);
 				keyBuffer.append(':').append(entry.image.getWidth() / width);
-				ViewSize rs = new ViewSize(this);
-				rs.width = value[0];
+				TextureCacheEntry rs = new TextureCacheEntry(this);
+				rs.textureId = value[0];
 				textures.put(keyBuffer.toString(), rs);
 			} while (width > 1);
 		}
@@ -258,14 +258,14 @@ public class OSMesaRenderer implements GLEventListener {
 		if (vertical) {
 			BufferedImage scale = entry.image;
 			int height = scale.getHeight();
-			int[] offsets = entry.pixelOffsets = new int[computeLog(entry.image.getHeight())];
+			int[] offsets = entry.heightHalvedTextureIds = new int[computeLog(entry.image.getHeight())];
 			int offsetIndex = -1;
 			do {
 				height /= 2;
 				offsetIndex++;
 
 				// halve the height
-				BufferedImage newScale = entry.textureHandle == GL.GL_RGBA
+				BufferedImage newScale = entry.glFormat == GL.GL_RGBA
 						? ByteRasterImage.createRgba(entry.image.getWidth(), height, null)
 						: ByteRasterImage.createRgb(entry.image.getWidth(), height, null);
 				Graphics2D g = newScale.createGraphics();
@@ -274,21 +274,21 @@ public class OSMesaRenderer implements GLEventListener {
 				g.drawImage(scale, 0, 0, newScale.getWidth(), newScale.getHeight(), null);
 				g.dispose();
 				scale = newScale;
-				uploadTexture(gl, scale, entry.textureHandle, value);
+				uploadTexture(gl, scale, entry.glFormat, value);
 				offsets[offsetIndex] = value[0];
 
 				// Set ratio map and put into table
 				keyBuffer.setLength(pathLength);
 				keyBuffer.append(entry.image.getHeight() / height).append(':');
-				ViewSize rs = new ViewSize(this);
-				rs.width = value[0];
+				TextureCacheEntry rs = new TextureCacheEntry(this);
+				rs.textureId = value[0];
 				textures.put(keyBuffer.toString(), rs);
 			} while (height > 1);
 		}
 
 		// The source image is kept until both directions are built, since each chain is resampled
 		// from it.
-		if (entry.bandOffsets != null && entry.pixelOffsets != null)
+		if (entry.widthHalvedTextureIds != null && entry.heightHalvedTextureIds != null)
 			entry.image = null;
 	}
 
@@ -349,14 +349,14 @@ public class OSMesaRenderer implements GLEventListener {
 	}
 
 	/**
-	 * A ViewSize's width field holds its GL texture name; all are deleted in one call.
+	 * Each entry's textureId is a GL texture name; all are deleted in one call.
 	 */
 	private void deleteTextures(GL gl) {
 		int[] values = new int[textures.size()];
 		int index = 0;
 		for (Iterator i = textures.values().iterator(); i.hasNext();) {
-			ViewSize rs = (ViewSize) i.next();
-			values[index++] = rs.width;
+			TextureCacheEntry rs = (TextureCacheEntry) i.next();
+			values[index++] = rs.textureId;
 		}
 		textures.clear();
 
@@ -722,7 +722,7 @@ public class OSMesaRenderer implements GLEventListener {
 						double ratio = heightSquared;
 
 						String textureName = element.textureNames[textureIndex];
-						ViewSize textureRef = (ViewSize) textures.get(textureName);
+						TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
 						if (textureRef == null) {
 							BufferedImage image = (BufferedImage) imageCache
 									.loadTexture(textureName);
@@ -746,24 +746,24 @@ public class OSMesaRenderer implements GLEventListener {
 								int[] value = new int[1];
 								uploadTexture(gl, img, glTextureChannels, value);
 								TextureImage textureEntry = new TextureImage(this);
-								// For TextureImage, textureHandle holds the GL pixel format, which
+								// For TextureImage, glFormat holds the GL pixel format, which
 								// buildMipmaps passes to uploadTexture for every level.
-								textureEntry.textureHandle = glTextureChannels;
+								textureEntry.glFormat = glTextureChannels;
 								textureEntry.image = img;
 								textureRef = textureEntry;
-								textureEntry.width = value[0];
+								textureEntry.textureId = value[0];
 								textures.put(textureName, textureRef);
 
 								// With GL_GENERATE_MIPMAP set at upload, this level is the 1x1
 								// mipmap. Example: 256x64 gives max(8, 6) = 8. Its single RGB
-								// pixel is kept in height and later serves as the texture's
+								// pixel is kept in averageColor and later serves as the texture's
 								// average colour.
 								int minSubImageSize = Math.max(computeLog(img.getWidth()),
 										computeLog(img.getHeight()));
 								IntBuffer pixels = IntBuffer.wrap(new int[1]);
 								gl.glGetTexImage(GL.GL_TEXTURE_2D, minSubImageSize, GL.GL_RGB,
 										GL.GL_UNSIGNED_BYTE, pixels);
-								textureRef.height = pixels.array()[0];
+								textureRef.averageColor = pixels.array()[0];
 							}
 						}
 						if (textureRef != null) {
@@ -789,13 +789,13 @@ public class OSMesaRenderer implements GLEventListener {
 
 									int[] offsets;
 									if (mipmapRatio) {
-										if (mipmaps.bandOffsets == null)
+										if (mipmaps.widthHalvedTextureIds == null)
 											buildMipmaps(gl, mipmaps, textureName, true, false);
-										offsets = mipmaps.bandOffsets;
+										offsets = mipmaps.widthHalvedTextureIds;
 									} else {
-										if (mipmaps.pixelOffsets == null)
+										if (mipmaps.heightHalvedTextureIds == null)
 											buildMipmaps(gl, mipmaps, textureName, false, true);
-										offsets = mipmaps.pixelOffsets;
+										offsets = mipmaps.heightHalvedTextureIds;
 									}
 
 									// Maps the rounded ratio to a halving level; index 0 holds the
@@ -810,12 +810,12 @@ public class OSMesaRenderer implements GLEventListener {
 								}
 							}
 							if (bindBaseTexture)
-								gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.width);
+								gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.textureId);
 						}
 						currentTexture = textureIndex;
 					} else if (textureIndex != currentTexture) {
 						String textureName = element.textureNames[textureIndex];
-						ViewSize textureRef = (ViewSize) textures.get(textureName);
+						TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
 						if (textureRef == null) {
 							BufferedImage newImage = (BufferedImage) imageCache
 									.loadTexture(textureName);
@@ -838,8 +838,8 @@ public class OSMesaRenderer implements GLEventListener {
 								}
 								int[] value = new int[1];
 								uploadTexture(gl, img, glTextureChannels, value);
-								textureRef = new ViewSize(this);
-								textureRef.width = value[0];
+								textureRef = new TextureCacheEntry(this);
+								textureRef.textureId = value[0];
 								textures.put(textureName, textureRef);
 
 								int minSubImageSize = Math.max(computeLog(img.getWidth()),
@@ -847,10 +847,10 @@ public class OSMesaRenderer implements GLEventListener {
 								IntBuffer pixels = IntBuffer.wrap(new int[1]);
 								gl.glGetTexImage(GL.GL_TEXTURE_2D, minSubImageSize, GL.GL_RGB,
 										GL.GL_UNSIGNED_BYTE, pixels);
-								textureRef.height = pixels.array()[0];
+								textureRef.averageColor = pixels.array()[0];
 							}
 						} else {
-							gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.width);
+							gl.glBindTexture(GL.GL_TEXTURE_2D, textureRef.textureId);
 						}
 						currentTexture = textureIndex;
 					}
@@ -965,8 +965,8 @@ public class OSMesaRenderer implements GLEventListener {
 						if (textureUsageCounts[i] != 0) {
 							String textureName = element.textureNames[i];
 
-							ViewSize textureRef = (ViewSize) textures.get(textureName);
-							int width = textureRef == null ? -1 : textureRef.height;
+							TextureCacheEntry textureRef = (TextureCacheEntry) textures.get(textureName);
+							int width = textureRef == null ? -1 : textureRef.averageColor;
 							if (width != -1) {
 								if (r == -1) {
 									// Unpacks the 1x1 colour with the low byte as red and the next

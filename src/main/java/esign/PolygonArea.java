@@ -14,7 +14,7 @@ public final class PolygonArea {
 	public PolygonArea next = this;
 	private PolygonArea prev = this;
 
-	public Polygon2 contour;
+	public PolygonContour contour;
 	/**
 	 * Coordinates are stored as ints scaled by 10^4. For example, 1.23456 becomes 12345, truncated
 	 * toward zero. Values must stay below about 214748.3647 in magnitude to fit an int.
@@ -27,7 +27,7 @@ public final class PolygonArea {
 
 	private void clear() {
 
-		Polygon2 aux;
+		PolygonContour aux;
 
 		while ((aux = contour) != null) {
 
@@ -62,7 +62,7 @@ public final class PolygonArea {
 		do {
 
 			PolygonArea b[] = new PolygonArea[1];
-			Polygon2 lcontour = aux.contour;
+			PolygonContour lcontour = aux.contour;
 
 			while (lcontour != null) {
 
@@ -147,7 +147,7 @@ public final class PolygonArea {
 		}
 
 		PolygonArea[] result = new PolygonArea[1];
-		Polygon2[] holes = new Polygon2[1];
+		PolygonContour[] holes = new PolygonContour[1];
 
 		int nSegments;
 		LinkedNode[] edges;
@@ -259,7 +259,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
@@ -268,7 +268,7 @@ public final class PolygonArea {
 				// those of b.
 				c2.setFlags(255, 2);
 
-				LinkedNode2 vertex = c2.head;
+				ContourVertex vertex = c2.head;
 
 				do {
 
@@ -304,7 +304,7 @@ public final class PolygonArea {
 	 * previous vertex, and edge2 is the edge to the next. Both are spliced next to each other into
 	 * the circular ring headed by first[0]. list and listEnd point to them.
 	 */
-	static void addEdgePair(DirectedEdge first[], LinkedNode2 point) {
+	static void addEdgePair(DirectedEdge first[], ContourVertex point) {
 		DirectedEdge edge1, edge2;
 
 		if (point.list != null) {
@@ -353,12 +353,12 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
 				int count = 0;
-				LinkedNode2 cur = c2.head;
+				ContourVertex cur = c2.head;
 
 				do {
 
@@ -383,11 +383,11 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
-				LinkedNode2 cur = c2.head;
+				ContourVertex cur = c2.head;
 
 				do {
 
@@ -429,11 +429,11 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = aux.contour;
+			PolygonContour c2 = aux.contour;
 
 			while (c2 != null) {
 
-				LinkedNode2 cur = c2.head;
+				ContourVertex cur = c2.head;
 
 				do {
 
@@ -453,7 +453,7 @@ public final class PolygonArea {
 
 	private static void detachEdge(DirectedEdge by) {
 
-		LinkedNode2 parent;
+		ContourVertex parent;
 
 		if (by.isVisitedFlag()) {
 
@@ -478,11 +478,11 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
-				LinkedNode2 cur = c2.head;
+				ContourVertex cur = c2.head;
 
 				do {
 
@@ -531,7 +531,7 @@ public final class PolygonArea {
 
 					do {
 
-						LinkedNode2 sourceLeft;
+						ContourVertex sourceLeft;
 
 						if (auxEdge.isVisitedFlag()) {
 
@@ -953,8 +953,8 @@ public final class PolygonArea {
 
 		if (a.dirX == b.dirX && a.dirY == b.dirY) {
 
-			LinkedNode2 aLeftValue;
-			LinkedNode2 bRightValue;
+			ContourVertex aLeftValue;
+			ContourVertex bRightValue;
 			int aAlignment;
 			int bAlignment;
 
@@ -1030,7 +1030,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
@@ -1047,7 +1047,7 @@ public final class PolygonArea {
 
 							hole = true;
 
-							for (Polygon2 lc = aux.contour.next; lc != null; lc = lc.next) {
+							for (PolygonContour lc = aux.contour.next; lc != null; lc = lc.next) {
 
 								if (lc.containsPolygon(c2)) {
 
@@ -1081,7 +1081,7 @@ public final class PolygonArea {
 
 				else {
 
-					LinkedNode2 cur = c2.head;
+					ContourVertex cur = c2.head;
 
 					do {
 
@@ -1196,13 +1196,13 @@ public final class PolygonArea {
 
 	}
 
-	private static void collectEdges(PolygonArea unitePs, PolygonArea[] result, Polygon2[] holes, int type) {
+	private static void collectEdges(PolygonArea unitePs, PolygonArea[] result, PolygonContour[] holes, int type) {
 
 		PolygonArea ps = unitePs;
 
 		do {
 
-			Polygon2 c2 = ps.contour;
+			PolygonContour c2 = ps.contour;
 
 			while (c2 != null) {
 
@@ -1210,7 +1210,7 @@ public final class PolygonArea {
 
 				if ((c2.flags & 3) == 3) {
 
-					LinkedNode2 cur = c2.head;
+					ContourVertex cur = c2.head;
 
 					do {
 
@@ -1218,8 +1218,8 @@ public final class PolygonArea {
 
 						if (selectEdge(type, cur, side)) {
 
-							LinkedNode2 end, last;
-							Polygon2[] l = new Polygon2[1];
+							ContourVertex end, last;
+							PolygonContour[] l = new PolygonContour[1];
 
 							// side 0 walks the contour forward from cur. side 1 walks it backward,
 							// starting at cur.next. last is always the vertex whose outgoing edge
@@ -1230,7 +1230,7 @@ public final class PolygonArea {
 
 							do {
 
-								Polygon2.addVertex(l, end.x, end.y);
+								PolygonContour.addVertex(l, end.x, end.y);
 
 								last.mark();
 
@@ -1245,7 +1245,7 @@ public final class PolygonArea {
 								}
 
 								// follow the contour or switch to a selected edge of the other area
-								LinkedNode2 subList = fwd[0] == 0 ? end.next : end.prev;
+								ContourVertex subList = fwd[0] == 0 ? end.next : end.prev;
 								// At a shared vertex, the walk can switch to an edge from another
 								// contour if it has a different direction and selectEdge accepts
 								// it. fwd may flip the walking direction there.
@@ -1368,7 +1368,7 @@ public final class PolygonArea {
 
 					if (select) {
 
-						Polygon2 copy = c2.copy(false);
+						PolygonContour copy = c2.copy(false);
 
 						if (!copy.simplify()) {
 
@@ -1426,7 +1426,7 @@ public final class PolygonArea {
 	/*
 	 * Adds a contour: clockwise contours start a new area, others become holes
 	 */
-	public static boolean includeContour(PolygonArea[] base, Polygon2 contour) {
+	public static boolean includeContour(PolygonArea[] base, PolygonContour contour) {
 
 		PolygonArea owner = null;
 
@@ -1481,7 +1481,7 @@ public final class PolygonArea {
 
 		else {
 
-			Polygon2 last = owner.contour;
+			PolygonContour last = owner.contour;
 
 			while (last.next != null) {
 
@@ -1506,7 +1506,7 @@ public final class PolygonArea {
 
 		do {
 
-			Polygon2 contour = ps.contour;
+			PolygonContour contour = ps.contour;
 
 			if (contour.contains(x, y)) {
 
@@ -1534,7 +1534,7 @@ public final class PolygonArea {
 
 	}
 
-	private static void insertHoles(PolygonArea[] result, Polygon2[] besides) {
+	private static void insertHoles(PolygonArea[] result, PolygonContour[] besides) {
 
 		if (besides[0] == null) return;
 
@@ -1545,7 +1545,7 @@ public final class PolygonArea {
 
 		}
 
-		Polygon2 l;
+		PolygonContour l;
 
 		while (besides[0] != null) {
 
@@ -1566,7 +1566,7 @@ public final class PolygonArea {
 	 * 0 to follow the edge in its own direction and 1 to reverse it. State 2 (overlap, same
 	 * direction) is accepted only by types 0 and 1, and state 3 only by type 2.
 	 */
-	private static boolean selectEdge(int type, LinkedNode2 src, int[] side) {
+	private static boolean selectEdge(int type, ContourVertex src, int[] side) {
 
 		if (type == 0) {
 
@@ -1655,9 +1655,9 @@ public final class PolygonArea {
 	/*
 	 * Helper function, add elements from contour in reverse order
 	 */
-	private static void appendContourPoints(Polygon2 rev, ArrayList result) {
+	private static void appendContourPoints(PolygonContour rev, ArrayList result) {
 
-		LinkedNode2 head = rev.head;
+		ContourVertex head = rev.head;
 		result.ensureCapacity(result.size() + rev.count + 1);
 
 		do {
@@ -1676,7 +1676,7 @@ public final class PolygonArea {
 		do {
 
 			ArrayList contourList = new ArrayList();
-			Polygon2 p2 = p.contour;
+			PolygonContour p2 = p.contour;
 
 			appendContourPoints(p2, contourList);
 			Vector2d first = (Vector2d) contourList.get(0);
@@ -1725,7 +1725,7 @@ public final class PolygonArea {
 
 			// count contour points to create array
 			int c, t;
-			Polygon2 p2 = p.contour;
+			PolygonContour p2 = p.contour;
 
 			for (c = t = 0; p2 != null; p2 = p2.next) {
 				// count elements
@@ -1744,7 +1744,7 @@ public final class PolygonArea {
 				// add each point
 				int p3 = t;
 				int n = 0;
-				LinkedNode2 head = p2.head;
+				ContourVertex head = p2.head;
 
 				do {
 
@@ -1779,7 +1779,7 @@ public final class PolygonArea {
 		// Only this area's contours are converted; areas linked through next are left out.
 		PolygonArea p = this;
 		ArrayList result = new ArrayList();
-		Polygon2 p2 = p.contour;
+		PolygonContour p2 = p.contour;
 
 		do {
 
@@ -1823,7 +1823,7 @@ public final class PolygonArea {
 	public static PolygonArea fromPolygons(double[][][] path) {
 
 		PolygonArea[] p = new PolygonArea[1];
-		Polygon2[] c = new Polygon2[1];
+		PolygonContour[] c = new PolygonContour[1];
 		boolean first = false;
 
 		for (int s = 0; s < path.length; s++) {
@@ -1832,7 +1832,7 @@ public final class PolygonArea {
 
 			for (int ss = 0; ss < path[s].length; ss++) {
 
-				Polygon2.addVertex(c, (int)(path[s][ss][0] * scale), (int)(path[s][ss][1] * scale));
+				PolygonContour.addVertex(c, (int)(path[s][ss][0] * scale), (int)(path[s][ss][1] * scale));
 
 			}
 
@@ -1878,17 +1878,17 @@ public final class PolygonArea {
 		if (size <= 0 || height <= 0) return null;
 
 		PolygonArea[] result = new PolygonArea[1];
-		Polygon2[] r = new Polygon2[1];
+		PolygonContour[] r = new PolygonContour[1];
 
 		// For example, a = 1 and size = 0.5 give c1 = 10000 and c2 = 15000. A zero or negative
 		// size or height returns null before any scaling.
 		int c1 = (int)(a * scale), c2 = (int)((a + size) * scale);
 		int d1 = (int)(b * scale), d2 = (int)((b + height) * scale);
 
-		Polygon2.addVertex(r, c1, d1);
-		Polygon2.addVertex(r, c2, d1);
-		Polygon2.addVertex(r, c2, d2);
-		Polygon2.addVertex(r, c1, d2);
+		PolygonContour.addVertex(r, c1, d1);
+		PolygonContour.addVertex(r, c2, d1);
+		PolygonContour.addVertex(r, c2, d2);
+		PolygonContour.addVertex(r, c1, d2);
 
 		if (r[0].simplify()) {
 
@@ -1947,7 +1947,7 @@ public final class PolygonArea {
 	public final boolean isSelfIntersecting() {
 
 		PolygonArea p = this;
-		Polygon2 p2 = p.contour;
+		PolygonContour p2 = p.contour;
 		ArrayList l = new ArrayList();
 
 		do {

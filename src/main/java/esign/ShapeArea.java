@@ -67,9 +67,9 @@ public final class ShapeArea implements Shape, Cloneable {
 		double[] tmp = new double[2];
 		PolygonArea a = area;
 		do {
-			Polygon2 p = a.contour;
+			PolygonContour p = a.contour;
 			do {
-				LinkedNode2 o = p.head;
+				ContourVertex o = p.head;
 				do {
 					tmp[0] = PolygonArea.fromScaled(o.x);
 					tmp[1] = PolygonArea.fromScaled(o.y);
@@ -93,11 +93,11 @@ public final class ShapeArea implements Shape, Cloneable {
 		if (area != null) {
 			PolygonArea a = area;
 			do {
-				Polygon2 p = a.contour;
+				PolygonContour p = a.contour;
 				b.append("[");
 				do {
 					b.append("{");
-					LinkedNode2 o = p.head;
+					ContourVertex o = p.head;
 					do {
 						b.append("(");
 						b.append(PolygonArea.fromScaled(o.x));
@@ -166,7 +166,7 @@ public final class ShapeArea implements Shape, Cloneable {
 	}
 	
 	public final PathIterator getPathIterator(AffineTransform t) {
-		return new ShapePathIterator2(area, multiPath, t);
+		return new PolygonAreaPathIterator(area, multiPath, t);
 	}
 	
 	/**

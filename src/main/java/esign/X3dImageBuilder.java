@@ -27,7 +27,7 @@ public final class X3dImageBuilder {
 	private ArrayList filter;
 	private Image image;
 	private ImageNode camera;
-	private Bounds2 sceneBounds;
+	private Bounds3D sceneBounds;
 	private NamedNode scene;
 	private int width = 500;
 	private int height = 400;
@@ -35,8 +35,8 @@ public final class X3dImageBuilder {
 	private float opacity;
 	private float[] vertexData;						// vertices in one array
 	private float[][] vertices;						// vertices as x, y, z
-	private Light[] textures;
-	private Bounds2 viewBounds;
+	private Light[] lights;
+	private Bounds3D viewBounds;
 	private ShadowPolygon rasterizer;
 	private ArrayList shapes = new ArrayList();
 	private boolean hasFilter;
@@ -50,7 +50,7 @@ public final class X3dImageBuilder {
 	/**
 	 * Computed lazily. Stays null while no scene is set.
 	 */
-	public final Bounds2 getSceneBounds() {
+	public final Bounds3D getSceneBounds() {
 		if (this.sceneBounds == null) {
 			this.computeSceneBounds();
 		}
@@ -68,13 +68,13 @@ public final class X3dImageBuilder {
 	}
 
 
-	public final void setTextures(ArrayList lights) {
-		// A null or empty list keeps the previous textures.
+	public final void setLights(ArrayList lights) {
+		// A null or empty list keeps the previous lights.
 		if (lights == null || lights.isEmpty()) {
 			return;
 		}
-		this.textures = new Light[lights.size()];
-		lights.toArray(this.textures);
+		this.lights = new Light[lights.size()];
+		lights.toArray(this.lights);
 	}
 
 
@@ -139,7 +139,7 @@ public final class X3dImageBuilder {
 			if (vertices != null && this.width != 0 && this.height != 0 && vertices.length != 0) {
 				// Corner 0 gives left x and back z, corner 3 gives right x and corner 1 gives
 				// front z. The height passed is 0.
-				this.xm_fitViewBounds(vertices[0][1], 0.0, vertices[0][0], vertices[3][0], vertices[0][2], vertices[1][2]);
+				this.fitViewBoundsToExtents(vertices[0][1], 0.0, vertices[0][0], vertices[3][0], vertices[0][2], vertices[1][2]);
 			}
 		} else {
 			// coords are from x3d scene coordinates, create polygon floor object
@@ -191,7 +191,7 @@ public final class X3dImageBuilder {
 	}
 
 
-	public final Bounds2 getViewBounds() {
+	public final Bounds3D getViewBounds() {
 		return this.viewBounds;
 	}
 
@@ -284,7 +284,7 @@ public final class X3dImageBuilder {
 				if (rasterizer != null && rasterizer.transform != null) {
 					xformed_vertex_data = this.rasterizer.transform.transformPoints(xformed_vertex_data);
 				}
-				IndexedFaceData shadowable_polygon = new IndexedFaceData(coord_indices, xformed_vertex_data, 1.0f - this.opacity, this.textures, this.rasterizer);
+				IndexedFaceData shadowable_polygon = new IndexedFaceData(coord_indices, xformed_vertex_data, 1.0f - this.opacity, this.lights, this.rasterizer);
 				this.shapes.add(shadowable_polygon);
 			} 
 		}
@@ -292,16 +292,16 @@ public final class X3dImageBuilder {
 
 
 	/**
-	 * setupGeometry and setTextures must run first, because the rasterizer and textures are read
+	 * setupGeometry and setLights must run first, because the rasterizer and lights are read
 	 * before any check.
 	 */
 	public final Image render() {
 		// set up each light against the floor transform
-		for (int i = 0; i < this.textures.length; i++) {
-			this.textures[i].setAttenuation(rasterizer.transform, rasterizer.scale);
+		for (int i = 0; i < this.lights.length; i++) {
+			this.lights[i].setAttenuation(rasterizer.transform, rasterizer.scale);
 		}
 		// allocate the light maps and let each light fill its own
-		Light[] lights = this.textures;
+		Light[] lights = this.lights;
 		if (lights != null && lights.length != 0) {
 			int lightCount = lights.length;
 			// The combined map and each light's map share the rasterizer's cell grid. Light i
@@ -484,12 +484,12 @@ public final class X3dImageBuilder {
 
 
 	/**
-	 * An empty list gives a default Bounds2. Arrays totalling fewer than three floats give null.
+	 * An empty list gives a default Bounds3D. Arrays totalling fewer than three floats give null.
 	 */
-	private static Bounds2 mergeBounds(ArrayList coords) {
+	private static Bounds3D mergeBounds(ArrayList coords) {
 		int shapes_count = coords.size();
 		if (shapes_count == 0) {
-			return new Bounds2();
+			return new Bounds3D();
 		}
 		int total_size = 0;
 		for (int i = 0; i < shapes_count; i++) {
@@ -545,7 +545,7 @@ public final class X3dImageBuilder {
 				z2 = merged_coords[i + 2];
 			}
 		}
-		return new Bounds2(x1, y1, z1, x2 - x1, y2 - y1, z2 - z1);
+		return new Bounds3D(x1, y1, z1, x2 - x1, y2 - y1, z2 - z1);
 	}
 
 
@@ -579,13 +579,13 @@ public final class X3dImageBuilder {
 					maxZ = vertices[i][2];
 				}
 			}
-			this.xm_fitViewBounds(minY, maxY - minY, minX, maxX, minZ, maxZ);
+			this.fitViewBoundsToExtents(minY, maxY - minY, minX, maxX, minZ, maxZ);
 		}
 	}
 
 
 	// widens the floor extents to the image aspect ratio and stores them as the view bounds
-	private void xm_fitViewBounds(double topY, double height, float leftX, float rightX, float backZ, float frontZ) {
+	private void fitViewBoundsToExtents(double topY, double height, float leftX, float rightX, float backZ, float frontZ) {
 		// Keeps the left/back corner and widens only right or front. For example, with 500x400
 		// (aspect 1.25), a 4x2 floor becomes 4 wide and 3.2 deep.
 		float aspect_ratio = (float) this.width / this.height;
@@ -603,6 +603,6 @@ public final class X3dImageBuilder {
 			new_depth = width / aspect_ratio;
 		}
 
-		this.viewBounds = new Bounds2(leftX, topY, backZ, new_width, height, new_depth);
+		this.viewBounds = new Bounds3D(leftX, topY, backZ, new_width, height, new_depth);
 	}
 }

@@ -13,9 +13,9 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SpotLight2;
 import com.belretra.xml.XMLWriter;
 
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.PolygonArea;
-import esign.Polygon2;
+import esign.PolygonContour;
 import esign.RegionShape;
 import esign.Vector2d;
 import esign.Vector32;
@@ -98,10 +98,10 @@ public class Floor extends RoomObject implements Standalone {
     }
 
     @Override
-    public Bounds2 getBounds() {
+    public Bounds3D getBounds() {
         // Maps the 2D polygon into 3D with a flat box at floor level. Polygon bounds x=0, y=2,
         // w=4, h=3 give z=2, depth=3, y=0, height=0.
-        Bounds2 b = toBounds(getFloorPolygon());
+        Bounds3D b = toBounds(getFloorPolygon());
         b.z = b.y;
         b.y = 0;
         b.depth = b.height;
@@ -671,7 +671,7 @@ public class Floor extends RoomObject implements Standalone {
     public static PolygonArea toArea(Vector floorPoints) {
         // The points form closed loops. A loop ends when its start object appears again, compared
         // by identity.
-        Polygon2[] poly = new Polygon2[1];
+        PolygonContour[] poly = new PolygonContour[1];
         PolygonArea[] a = new PolygonArea[1];
         boolean firstPolyFound = false;
         int i = 0, size = floorPoints.size();
@@ -683,12 +683,12 @@ public class Floor extends RoomObject implements Standalone {
             Vector2d start = (Vector2d) floorPoints.elementAt(i);
             i++;
             // Coordinates are converted with PolygonArea.toScaled before being added.
-            Polygon2.addVertex(poly, PolygonArea.toScaled(start.x), PolygonArea.toScaled(start.y));
+            PolygonContour.addVertex(poly, PolygonArea.toScaled(start.x), PolygonArea.toScaled(start.y));
 
             while (i < size) {
                 Vector2d next = (Vector2d) floorPoints.elementAt(i);
                 if (next != start) {
-                    Polygon2.addVertex(poly, PolygonArea.toScaled(next.x), PolygonArea.toScaled(next.y));
+                    PolygonContour.addVertex(poly, PolygonArea.toScaled(next.x), PolygonArea.toScaled(next.y));
                 } else {
                     if (firstPolyFound) {
                         i++;
@@ -735,7 +735,7 @@ public class Floor extends RoomObject implements Standalone {
                 NamedNode lightmapLib = room.browser.getView("X3DRoot");
                 X3dImageBuilder builder = new X3dImageBuilder();
                 builder.setScene(lightmapLib);
-                Bounds2 bounds = builder.getSceneBounds();
+                Bounds3D bounds = builder.getSceneBounds();
 
                 ArrayList lights = new ArrayList();
                 // The same 0.4 is used as the light intensity.
@@ -765,7 +765,7 @@ public class Floor extends RoomObject implements Standalone {
 
                     lights.add(sun);
                 }
-                builder.setTextures(lights);
+                builder.setLights(lights);
 
                 // configure rendering resolution
                 builder.setSize(256, 256);

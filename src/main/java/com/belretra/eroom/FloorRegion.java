@@ -42,10 +42,10 @@ import esign.Polygon2D;
 import esign.ProcessorRegistry;
 import esign.ProcessorSetup;
 import esign.ProgressMonitor;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.UndoRedoManager;
 import esign.Vector2d;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.TextureItem;
 
 import java.awt.EventQueue;
@@ -654,8 +654,8 @@ public class FloorRegion extends RoomObject {
 	 * Maps plan bounds into 3D: plan y becomes z, plan height becomes depth, and y and height are
 	 * zero for the flat region.
 	 */
-	public Bounds2 getBounds () {
-		Bounds2 bounds = toBounds (getFloorRegionPolygon ());
+	public Bounds3D getBounds () {
+		Bounds3D bounds = toBounds (getFloorRegionPolygon ());
 		bounds.z = bounds.y;
 		bounds.y = 0;
 		bounds.depth = bounds.height;
@@ -1554,7 +1554,7 @@ public class FloorRegion extends RoomObject {
 			if (layer != null && layer.coordinates != null) {
 				Polygon2D area2 = new Polygon2D ();
 				area2.setCoordinates (layer.coordinates[0], layer.coordinates[1]);
-				Rectangle2 bounds = area2.getBounds ();
+				DoubleRectangle bounds = area2.getBounds ();
 				if (layer.flags == bar.getType ()) {
 					if (bar.getBarBounds ().intersects (bounds.x, bounds.y, bounds.width, bounds.height)) {
 						Vector matchingItemnumbers = new Vector ();

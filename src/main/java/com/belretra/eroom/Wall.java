@@ -10,9 +10,9 @@ import com.belretra.util.Log;
 import com.belretra.xml.XMLWriter;
 
 import esign.AxisAngle2;
-import esign.Bounds2;
+import esign.Bounds3D;
 import esign.Matrix;
-import esign.Rectangle2;
+import esign.DoubleRectangle;
 import esign.RegionShape;
 import esign.Vector2d;
 import esign.Vector32;
@@ -238,8 +238,8 @@ public class Wall extends RoomObject implements Standalone {
 	/** Returns the bounds of the wall. The dimensions are returned in 3D
 	 * coordinates. */
 	@Override
-	public Bounds2 getBounds() {
-		Bounds2 b = toBounds(wallPolygon);
+	public Bounds3D getBounds() {
+		Bounds3D b = toBounds(wallPolygon);
 		
 		// Move the horizontal y extent to z and use the wall height as y
 		// extent.
@@ -730,7 +730,7 @@ public class Wall extends RoomObject implements Standalone {
 	 * @param area
 	 *            the initial area to be adjusted, and returned
 	 */
-	public void adjustToFreeSpace(Rectangle2 area) {
+	public void adjustToFreeSpace(DoubleRectangle area) {
 		// Keeps a gap of 0.01 between neighbouring components.
 		double xmyd = 0.01;
 		double left = area.x;

@@ -1,9 +1,9 @@
 package com.belretra.eroom.geom;
 
 import esign.Vector2d;
-import esign.Polygon2;
+import esign.PolygonContour;
 import esign.PolygonArea;
-import esign.LinkedNode2;
+import esign.ContourVertex;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,14 +27,14 @@ public class PathUtilities
 
 		do
 		{
-			Polygon2 cont = area.contour;
+			PolygonContour cont = area.contour;
 			Path path = new Path();
 
 			do
 			{
 				boolean firstPt = true;
 
-				LinkedNode2 nd = cont.head;
+				ContourVertex nd = cont.head;
 
 				// Nodes are walked through prev from head back to head, so points come out in
 				// reverse link order.
@@ -85,7 +85,7 @@ public class PathUtilities
 		PathIterator iter = pPath.getPathIterator();
 		Vector2d[] data = new Vector2d[3];
 		PolygonArea[] outPA = new PolygonArea[1];
-		Polygon2[] outPoly = new Polygon2[1];
+		PolygonContour[] outPoly = new PolygonContour[1];
 		outPoly[0] = null;
 		int edgeIdx = 0;
 		int edgeCnt = 0;
@@ -103,7 +103,7 @@ public class PathUtilities
 						throw new IllegalStateException("Path is already open");
 					}
 
-					Polygon2.addVertex(outPoly,
+					PolygonContour.addVertex(outPoly,
 							PolygonArea.toScaled(data[0].x),
 							PolygonArea.toScaled(data[0].y));
 
@@ -119,7 +119,7 @@ public class PathUtilities
 						throw new IllegalStateException("Missing moveTo");
 					}
 
-					Polygon2.addVertex(outPoly,
+					PolygonContour.addVertex(outPoly,
 							PolygonArea.toScaled(data[0].x),
 							PolygonArea.toScaled(data[0].y));
 
@@ -139,7 +139,7 @@ public class PathUtilities
 						// Compute the edge map if needed
 						if (extra != null)
 						{
-							LinkedNode2 nd = outPoly[0].head;
+							ContourVertex nd = outPoly[0].head;
 							testiIiter.currentSegment(data);
 
 							// Simplify may shift the start, so the head moves on one node when it

@@ -3,12 +3,12 @@ package esign;
 /**
  * Represents a particular contour of a polygon.
  */
-public final class Polygon2 {
+public final class PolygonContour {
     /**
      * The vertices form a circular doubly linked ring, and head.prev is the last vertex.
      */
-    public LinkedNode2 head;
-    public Polygon2 next;
+    public ContourVertex head;
+    public PolygonContour next;
     public int count;
     int flags;
     public int xMin;
@@ -18,8 +18,8 @@ public final class Polygon2 {
     /**
      * Creates a Polygon object.
      */
-    private Polygon2(int x_, int y_) {
-        this.head = new LinkedNode2(x_, y_);
+    private PolygonContour(int x_, int y_) {
+        this.head = new ContourVertex(x_, y_);
         this.yMin = this.yMax = y_;
         this.xMax = this.xMin = x_;
         this.count = 1;
@@ -37,7 +37,7 @@ public final class Polygon2 {
      * Releases/deletes the current linked list structure.
      */
     public final void delete() {
-        LinkedNode2 node_;
+        ContourVertex node_;
         // Unlinks every node after head until only head remains.
         for (; (node_ = this.head.next) != this.head; node_.remove());
     }
@@ -47,13 +47,13 @@ public final class Polygon2 {
      * @param jumpType_ Ignored.
      * @return The created copy.
      */
-    public final Polygon2 copy(boolean jumpType_) {
-        LinkedNode2 nodeNext = null;
-        LinkedNode2 linkedNode = this.head;
+    public final PolygonContour copy(boolean jumpType_) {
+        ContourVertex nodeNext = null;
+        ContourVertex linkedNode = this.head;
         // The one-element holder lets addVertex create the polygon on the first call and append
         // after that.
-        Polygon2 tail[] = {	null	};
-        Polygon2 phead;
+        PolygonContour tail[] = {	null	};
+        PolygonContour phead;
         do {
         	addVertex(tail, linkedNode.x, linkedNode.y);
             phead = tail[0];
@@ -68,16 +68,16 @@ public final class Polygon2 {
         phead.yMax = this.yMax;
         return phead;
     }
-    public static void addVertex(Polygon2[] result_, int x_, int y_) {
+    public static void addVertex(PolygonContour[] result_, int x_, int y_) {
         // The first vertex creates the polygon. Later ones go before head, at the ring's end, and
         // widen the bounds.
         if (result_[0] == null){
-            result_[0] = new Polygon2(x_, y_);
+            result_[0] = new PolygonContour(x_, y_);
             return;
         }
-        Polygon2 polygon_ = result_[0];
-        LinkedNode2 newNode_ = new LinkedNode2(x_, y_);
-		newNode_.insertAfter(((Polygon2) polygon_).head.prev);
+        PolygonContour polygon_ = result_[0];
+        ContourVertex newNode_ = new ContourVertex(x_, y_);
+		newNode_.insertAfter(((PolygonContour) polygon_).head.prev);
 		polygon_.count++;
         polygon_.expandBounds(newNode_.x, newNode_.y);
     }
@@ -86,7 +86,7 @@ public final class Polygon2 {
     	// inside.
     	if(!(tx > this.xMin && ty > this.yMin && tx < this.xMax && ty < this.yMax)) return false;
         boolean p = false;
-        for (LinkedNode2 node0_ = this.head; ; ) {
+        for (ContourVertex node0_ = this.head; ; ) {
         	int x1_ = node0_.x;
             int y1_ = node0_.y;
         	int x2_ = node0_.prev.x;
@@ -103,12 +103,12 @@ public final class Polygon2 {
         } 
         return p;
     }
-    public final boolean containsPolygon(Polygon2 other_) {
+    public final boolean containsPolygon(PolygonContour other_) {
     	// After the bounding-box check, only vertices of other_ are tested against this contour.
     	if(!(other_.xMin >= this.xMin && other_.yMin >= this.yMin
         		&& other_.xMax <= this.xMax && other_.yMax <= this.yMax))
         	return false;
-        for (LinkedNode2 node_ = other_.head; ; ) {
+        for (ContourVertex node_ = other_.head; ; ) {
             if (!this.contains(node_.x, node_.y)) return false;
             node_ = node_.next;
             if (node_ == other_.head) break;
@@ -131,11 +131,11 @@ public final class Polygon2 {
         // Bounds restart at head so they cover only the surviving vertices.
         xMin = xMax = this.head.x;
         yMin = yMax = this.head.y;
-        LinkedNode2 prevNode = this.head;
-        LinkedNode2 midNode = prevNode.next;
+        ContourVertex prevNode = this.head;
+        ContourVertex midNode = prevNode.next;
         int offsetPoints = this.count;
         for (int i = 0; i < offsetPoints; i++) {
-            LinkedNode2 nextNode = midNode.next;
+            ContourVertex nextNode = midNode.next;
             // A zero cross product means the three points are collinear or repeated. For example,
             // (0,0),(1,1),(2,2) gives 1*1 == 1*1, so the middle point is dropped.
             if ((long) (midNode.x - prevNode.x) * (nextNode.y - midNode.y)
@@ -160,8 +160,8 @@ public final class Polygon2 {
                 midNode = nextNode;
             }
         }
-        LinkedNode2 current = head;
-        LinkedNode2 prevCurrent = current.prev;
+        ContourVertex current = head;
+        ContourVertex prevCurrent = current.prev;
         long indicator_info = 0;
         do {
 		    // This shoelace sum is twice the signed area. The square (0,0),(1,0),(1,1),(0,1) gives
@@ -188,16 +188,16 @@ public final class Polygon2 {
     public final void invert() {
         // Swapping next and prev on every node reverses traversal. Head stays the same and the
         // orientation bit flips to match.
-        LinkedNode2 current_node = this.head;
+        ContourVertex current_node = this.head;
         do {
-            LinkedNode2 node_ = current_node.next;
+            ContourVertex node_ = current_node.next;
             current_node.next = current_node.prev;
             current_node.prev = node_;
             current_node = node_;
         } while (current_node != this.head);
 		this.flags^=256;
     }
-    final void release(PolygonArea[] polygonArea_,Polygon2[] result_) {
+    final void release(PolygonArea[] polygonArea_,PolygonContour[] result_) {
         // Clockwise contours go to PolygonArea. The others are pushed onto the front of result_
         // through next.
         if(isClockwise())
