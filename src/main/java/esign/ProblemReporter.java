@@ -35,7 +35,7 @@ public final class ProblemReporter extends MarkerTableModel implements ErrorRepo
             }
             catch(Exception exception)
             {
-                Log.d(exception);
+                Log.logDebug(exception);
             }
             return;
         }

@@ -26,7 +26,7 @@ public final class UndoableActionEdit extends AbstractUndoableEdit {
     }
     catch (Exception e) {
       // Failures of the action are only logged, so the edit still counts as redone.
-      Log.d(e);
+      Log.logDebug(e);
     }
   }
 
@@ -36,7 +36,7 @@ public final class UndoableActionEdit extends AbstractUndoableEdit {
       this.action.undo();
     }
     catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
   }
 

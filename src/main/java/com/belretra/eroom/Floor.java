@@ -433,7 +433,7 @@ public class Floor extends RoomObject implements Standalone {
                                     try {
                                         changeSnapping.execute(true);
                                     } catch (Exception e) {
-                                        Log.d(e);
+                                        Log.logDebug(e);
                                     }
                                     m.disconnect(0);
                                 }
@@ -443,7 +443,7 @@ public class Floor extends RoomObject implements Standalone {
                                     try {
                                         changeSnapping.execute(true);
                                     } catch (Exception e) {
-                                        Log.d(e);
+                                        Log.logDebug(e);
                                     }
                                     m.disconnect(1);
                                 }

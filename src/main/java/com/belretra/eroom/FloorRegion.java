@@ -966,7 +966,7 @@ public class FloorRegion extends RoomObject {
 		} catch (NullPointerException e) {
 			// internal error, we cannot generate the correct shape
 			Log.log ("NullPointerException in Boden.shrinkArea()");
-			Log.d (e);
+			Log.logDebug (e);
 		}
 		
 		// If merging fails or returns null, the unshrunk outline is used.
@@ -1982,9 +1982,9 @@ loop:			for (int i = 0; i < items.size (); i++) {
 			try {
 				path = PathProducer.createPath (value);
 			} catch (ParseException e) {
-				Log.d (e);
+				Log.logDebug (e);
 			} catch (IOException e) {
-				Log.d (e);
+				Log.logDebug (e);
 			}
 			// A path that cannot be parsed is logged and skipped, leaving the outline unchanged.
 			if (path != null) {

@@ -238,7 +238,7 @@ public class PropertiesPanel extends JScrollPane
         }
         catch (Exception e1)
         {
-          Log.d(e1);
+          Log.logDebug(e1);
         }
 
         Editor editor = createEditor(parameter, get, labels);

@@ -271,7 +271,7 @@ public abstract class RoomObject implements EroomConstants,XMLParseable,XMLWrite
                     }
                     catch (Exception e)
                     {
-                        Log.d(e);
+                        Log.logDebug(e);
                     }
                 }
             }   

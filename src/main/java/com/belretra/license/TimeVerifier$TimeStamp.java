@@ -108,7 +108,7 @@ class TimeVerifier$TimeStamp
             }
             catch (Exception e)
             {
-                Log.e(e);
+                Log.logError(e);
                 return false;
             }
             productId = st.nextToken();

@@ -125,7 +125,7 @@ class TimeVerifier extends AbstractVerifier
             catch (Exception e)
             {
                 Log.debug("Invalid Date Format");
-                Log.f(e);
+                Log.logFatal(e);
                 return 0;
             }
         }

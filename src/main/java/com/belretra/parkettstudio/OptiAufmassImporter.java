@@ -103,7 +103,7 @@ public final class OptiAufmassImporter {
 			actionGroup.execute(true);
 		}
 		catch(Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		// release arrays and objects

@@ -63,7 +63,7 @@ class WallPolygonCmd extends AddWallCmd
       group.execute( true );
     } catch ( Exception e )
     {
-      Log.d( e );
+      Log.logDebug( e );
     }
     
     // A second stop() would fail in createWalls, because the points are gone.

@@ -120,13 +120,13 @@ public class CompositeConfiguration {
 				outputStream.close();
 			} catch (Exception e) {
 				// Write failures are logged and swallowed, and the caller gets no signal.
-				Log.d(e);
+				Log.logDebug(e);
 			} finally {
 				if(outputStream!=null) {
 					try {
 						outputStream.close();
 					} catch (Exception ex) {
-						Log.d(ex);
+						Log.logDebug(ex);
 					}
 				}
 			}

@@ -202,17 +202,17 @@ public class Log {
     }
 
     /** An exception of debug interest. */
-    public static void d(Throwable t) {
+    public static void logDebug(Throwable t) {
         logException(DEBUG, t);
     }
 
     /** An error. */
-    public static void e(Throwable t) {
+    public static void logError(Throwable t) {
         logException(ERROR, t);
     }
 
     /** A fatal error. */
-    public static void f(Throwable t) {
+    public static void logFatal(Throwable t) {
         logException(ERROR, t);
     }
 

@@ -37,7 +37,7 @@ public class HelpAction extends AbstractMenuAction {
             Utilities.launchDocument2(path);
         } catch (IOException e2) {
             // Launch failures are only logged, and the user sees no message.
-            Log.d(e2);
+            Log.logDebug(e2);
         }
     }
 

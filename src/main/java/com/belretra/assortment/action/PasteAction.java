@@ -160,7 +160,7 @@ public class PasteAction extends AbstractMenuAction {
                             table.setValueAt(column.getCellParser().parse(values[row][col]), tRow, tCol);
                         }
                     } catch (Exception exc) {
-                        Log.d(exc);
+                        Log.logDebug(exc);
                     }
                 }
 

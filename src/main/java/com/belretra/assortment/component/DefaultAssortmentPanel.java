@@ -111,7 +111,7 @@ public class DefaultAssortmentPanel extends AbstractAssortmentPanel {
 		catch (Exception e) {
 			Log.error("DefaultAssortmentPanel: error on creating action "
 					+ "object '" + code + "'.");
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		// Failures are only logged. The caller receives null.

@@ -202,7 +202,7 @@ public class DatanormExportWriter implements AssortmentConstants,
       if (!writeLine(line, out)) addInvalidCharWarning(context);
     }
     catch (IOException e) {
-      Log.d(e);
+      Log.logDebug(e);
       addWarning(e.getLocalizedMessage(), context);
     }
   }

@@ -39,7 +39,7 @@ public class DatanormParquetExportWriter extends DatanormExportWriter {
       if (!writeLine(line, out)) addInvalidCharWarning(context);
     }
     catch (IOException e) {
-      Log.d(e);
+      Log.logDebug(e);
       addWarning(e.getLocalizedMessage(), context);
     }
   }

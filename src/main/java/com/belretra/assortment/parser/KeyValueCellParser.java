@@ -32,7 +32,7 @@ public class KeyValueCellParser implements TableCellParser {
 				delegate = new DefaultCellParser((Number) value);
 			}
 			catch (NoSuchMethodException e) {
-				Log.d(e);
+				Log.logDebug(e);
 			}
 		}
 	}

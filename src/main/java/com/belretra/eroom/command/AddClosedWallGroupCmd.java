@@ -65,7 +65,7 @@ public class AddClosedWallGroupCmd extends AddWallCmd {
           try {
             new ChangeWallNeighbourAction(innerWall, 0, null).execute(true);
           } catch (Exception ex) {
-            Log.d(ex);
+            Log.logDebug(ex);
           }
         }
         

@@ -108,7 +108,7 @@ public class AddDimensioningLineCmd extends Command {
     try {
       action.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
     // This is the baseline for createActions(): only points that differ from it get a move action.
     originalPoints[0].set(line.getPoint(0));
@@ -134,7 +134,7 @@ public class AddDimensioningLineCmd extends Command {
           try {
             action.execute(true);
           } catch (Exception e) {
-            Log.d(e);
+            Log.logDebug(e);
           }
           // connect the point to the target
           if (line.getTarget(indices[i]) != null) {
@@ -146,7 +146,7 @@ public class AddDimensioningLineCmd extends Command {
             try {
               scAction.execute(true);
             } catch (Exception e) {
-              Log.d(e);
+              Log.logDebug(e);
             }
           }
         }

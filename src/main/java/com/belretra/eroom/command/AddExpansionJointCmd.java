@@ -41,7 +41,7 @@ public class AddExpansionJointCmd extends Command {
       try {
         action.execute(true);
       } catch (Exception e1) {
-        Log.d(e1);
+        Log.logDebug(e1);
       }
       // set the initial positions, then snap the start point
       joint.movePoint(1, mx + .00001, my);

@@ -36,7 +36,7 @@ public class AddFloorCmd extends Command {
     try {
       action.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
   }
 }

@@ -377,7 +377,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 		try {
 			action.execute(true);
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		if (initialFloor == null) {
@@ -388,7 +388,7 @@ public class AddRegionCmd extends Command implements EroomSelectionListener {
 			try {
 				group.execute(true);
 			} catch (Exception e) {
-				Log.d(e);
+				Log.logDebug(e);
 			}
 		}
 

@@ -520,7 +520,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 				}
 				catch (Exception e)
 				{
-					Log.d(e);
+					Log.logDebug(e);
 				}
 				arcPoints = null;
 				this.wall = null;
@@ -542,7 +542,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 			}
 			catch (Exception e)
 			{
-				Log.d(e);
+				Log.logDebug(e);
 			}
 		}
 
@@ -580,7 +580,7 @@ public class AddRoundWallGroupCmd extends AddWallCmd
 			}
 			catch (Exception e)
 			{
-				Log.d(e);
+				Log.logDebug(e);
 			}
 			// Niches are resized only after the window has been added to the wall.
 			if (wallHeightWindowRadio.isSelected())

@@ -114,7 +114,7 @@ public class AddWallCmd extends Command implements WallListener {
       try {
         action.execute(true);
       } catch (Exception e) {
-        Log.d(e);
+        Log.logDebug(e);
       }
     }
     // The group is closed even when no wall was created, so stop() relies on start() having opened
@@ -123,7 +123,7 @@ public class AddWallCmd extends Command implements WallListener {
     try {
       actionGroup.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
     // reinitialize command
     actionGroup = null;
@@ -166,7 +166,7 @@ public class AddWallCmd extends Command implements WallListener {
     try {
       action.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
     attachWall(wall);
   }
@@ -190,7 +190,7 @@ public class AddWallCmd extends Command implements WallListener {
         try {
           action.execute(true);
         } catch (Exception e) {
-          Log.d(e);
+          Log.logDebug(e);
         }
         // reset the original point
         origP.set(point);
@@ -214,7 +214,7 @@ public class AddWallCmd extends Command implements WallListener {
     try {
       action.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
   }
   

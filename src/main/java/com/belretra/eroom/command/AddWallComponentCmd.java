@@ -57,7 +57,7 @@ public class AddWallComponentCmd extends Command {
         try {
           action.execute(true);
         } catch (Exception e1) {
-          Log.d(e1);
+          Log.logDebug(e1);
         }
         panel.getRoom().setSelectedObjects(component, true);
       } else {

@@ -253,7 +253,7 @@ public abstract class Command {
         RepresentationFactory.getInstance().createRepresentations(obj);
       }
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
     return obj;
   }

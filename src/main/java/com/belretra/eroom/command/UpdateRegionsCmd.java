@@ -31,7 +31,7 @@ public class UpdateRegionsCmd extends Command {
         try {
           action.execute(true);
         } catch (Exception e) {
-          Log.d(e);
+          Log.logDebug(e);
         }
       }
     }
@@ -39,7 +39,7 @@ public class UpdateRegionsCmd extends Command {
     try {
       group.execute(true);
     } catch (Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
     }
     stop();
   }

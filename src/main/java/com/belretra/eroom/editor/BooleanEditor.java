@@ -41,7 +41,7 @@ public class BooleanEditor extends Editor implements ActionListener {
 			setMethod = this.roomObject.getClass().getMethod(
 					"set" + parameter.name, new Class[] { boolean.class });
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class BooleanEditor extends Editor implements ActionListener {
 			}
 			action.execute(true);
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 		updating = false;
 	}

@@ -45,7 +45,7 @@ public class ColorEditor extends Editor implements ActionListener {
 			setMethod = roomObject.getClass().getMethod(
 					"set" + parameter.name, new Class[] { Color.class });
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class ColorEditor extends Editor implements ActionListener {
 				}
 				action.execute(true);
 			} catch (Exception ex) {
-				Log.d(ex);
+				Log.logDebug(ex);
 			}
 		}
 		

@@ -41,7 +41,7 @@ public class DoubleEditor extends Editor implements ActionListener {
 			setMethod = roomObject.getClass().getMethod(
 					"set" + parameter.name, new Class[] { double.class });
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class DoubleEditor extends Editor implements ActionListener {
 				multiSelection.invokeOnAll(setMethod, args);
 			}
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 		
 		updating = false;

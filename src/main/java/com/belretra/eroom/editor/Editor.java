@@ -88,7 +88,7 @@ public abstract class Editor {
 			// returned, which makes the unboxing in subclasses throw.
 			result = getMethod.invoke(roomObject, null);
 		} catch (Exception ex) {
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
         return result;
     }

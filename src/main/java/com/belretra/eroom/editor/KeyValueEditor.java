@@ -75,7 +75,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 					"set" + value.name + "Choice",
 					new Class[] { int.class });
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 		try {
 			choice = (Integer)getChoiceMethod.invoke(roomObject, null);
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		if (parameter.isEnabled() != comboBox.isEnabled()) {
@@ -261,7 +261,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 			}
 		} catch (Exception ex) {
 			// 出现错误
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 		// Reached even after a logged exception, so later selections are not ignored.
 		updatingChoice = false;

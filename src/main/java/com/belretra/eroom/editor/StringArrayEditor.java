@@ -51,7 +51,7 @@ public class StringArrayEditor extends Editor implements ItemListener {
 					"set" + value.name + "Choice",
 					new Class[] { int.class });
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 		populateItems();
 	}
@@ -88,7 +88,7 @@ public class StringArrayEditor extends Editor implements ItemListener {
 		try {
 			choice = (Integer)getChoiceMethod.invoke(roomObject, null);
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		int idx = choice.intValue();       
@@ -139,7 +139,7 @@ public class StringArrayEditor extends Editor implements ItemListener {
 			cea.execute(true);
 		} catch (Exception ex) {
 			// 出现错误
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 		// Reached after any logged exception, so later selections are not ignored.
 		updatingChoice = false;

@@ -69,7 +69,7 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 					"set" + value.name,
 					new Class[] { UnitValue.class });
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 	}
 
@@ -150,14 +150,14 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 						try {
 							evea.execute(true);
 						} catch (Exception mlex) {
-							Log.d(mlex);
+							Log.logDebug(mlex);
 						}
 					}
 				}
 			}
 
 		} catch (Exception e) {
-			Log.d(e);
+			Log.logDebug(e);
 		}
 
 		updatingValue = false;
@@ -206,7 +206,7 @@ public class UnitValueEditor extends Editor implements ActionListener, FocusList
 				try {
 					evea.execute(true);
 				} catch (Exception mlex) {
-					Log.d(mlex);
+					Log.logDebug(mlex);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public class VoidEditor extends Editor implements ActionListener {
             // setMethod stays null.
             setMethod = roomObject.getClass().getMethod("set" + value.name, new Class[]{  });
         } catch (Exception e) {
-            Log.d(e);
+            Log.logDebug(e);
         } 
     } 
 
@@ -94,7 +94,7 @@ public class VoidEditor extends Editor implements ActionListener {
                 } 
             } 
         } catch (Exception ex) {
-            Log.d(ex);
+            Log.logDebug(ex);
         } 
     } 
 }

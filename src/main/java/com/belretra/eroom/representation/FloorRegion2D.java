@@ -494,7 +494,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                             action.execute(true);
                         }
                         catch (Exception e) {
-                            Log.d(e);
+                            Log.logDebug(e);
                         }
                     }
                 }
@@ -512,7 +512,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                         action.execute(true);
                     }
                     catch (Exception e) {
-                        Log.d(e);
+                        Log.logDebug(e);
                     }
                 }
             }
@@ -562,7 +562,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                         action.execute(true);
                     }
                     catch (Exception e) {
-                        Log.d(e);
+                        Log.logDebug(e);
                     }
                 }
             }
@@ -602,7 +602,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                     undoGroup.execute(true);
                 }
                 catch (Exception e) {
-                    Log.d(e);
+                    Log.logDebug(e);
                 }
                 floorRegion.setFloorRegionListener(null);
                 undoGroup = null;
@@ -741,7 +741,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                     action.execute(true);
                 }
                 catch (Exception e) {
-                    Log.d(e);
+                    Log.logDebug(e);
                 }
                 oldPoint.set(point);
             }
@@ -765,7 +765,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             action.execute(true);
         }
         catch (Exception e) {
-            Log.d(e);
+            Log.logDebug(e);
         }
 
         Vector points = floorRegion.getPoints();

@@ -195,7 +195,7 @@ public class Niche2D extends Representation2D {
 					action.execute(true);
 				}
 				catch(Exception exception) {
-					Log.d(exception);
+					Log.logDebug(exception);
 				}
 
 				dragStart = null;

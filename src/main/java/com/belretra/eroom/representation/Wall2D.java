@@ -400,7 +400,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 					action.execute(true);
 				} catch (Exception ex)
 				{
-					Log.d(ex);
+					Log.logDebug(ex);
 				}
 			}
 
@@ -506,7 +506,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 					action.execute(true);
 				} catch (Exception ex)
 				{
-					Log.d(ex);
+					Log.logDebug(ex);
 				}
 				oldPoint.set(newPoint);
 			}
@@ -533,7 +533,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 			action.execute(true);
 		} catch (Exception ex)
 		{
-			Log.d(ex);
+			Log.logDebug(ex);
 		}
 	}
 }

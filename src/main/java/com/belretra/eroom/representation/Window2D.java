@@ -178,7 +178,7 @@ public class Window2D extends Representation2D {
                     try {
                         action.execute(true);
                     } catch (Exception e) {
-                        Log.d(e);
+                        Log.logDebug(e);
                     }
                     dragStart = null;
                 }

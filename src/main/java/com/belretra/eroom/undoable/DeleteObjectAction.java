@@ -97,12 +97,12 @@ public abstract class DeleteObjectAction  extends AbstractUndoableAction {
       group.endGroup();
       group.execute(true);
     } catch(Exception e) {
-      Log.d(e);
+      Log.logDebug(e);
       try {
         group.endGroup();
         group.execute(true);
       } catch(Exception e2) {
-        Log.d(e2);
+        Log.logDebug(e2);
       }
     }
   }

@@ -66,7 +66,7 @@ public class ImportItemAction extends BaseAction {
 			try {
 				Gallery.clearCache();
 			} catch (IOException e) {
-				Log.d(e);
+				Log.logDebug(e);
 			}
 			gallery.tree.setSelectionPath(path);
 			gallery.tree.scrollPathToVisible(path);

@@ -74,7 +74,7 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
 	    	try {
 	    	    Shout3DBrowser.frameLock.wait();
 	    	} catch ( InterruptedException e ) {
-	    	    Log.d( e );
+	    	    Log.logDebug( e );
 	    	    interrupted = true;
 	    	}
 	    }
