@@ -13885,7 +13885,7 @@ public final class PatternFactory {
 		// has been handed to pattern.c.
 		PatternElement element = null;
 		// size drives everything else. Changing it rescales every element, the points passed to
-		// a() and b(), and the text given to aw().
+		// a() and b(), and the text given to setSizeCondition().
 		double size = 0.7;
 		double unit = size / 13;
 		// large is 5 units, about 0.269.
@@ -13893,12 +13893,12 @@ public final class PatternFactory {
 		// This one settings object goes to every element, so a later change to it reaches all of
 		// them.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.g(large);
-		patternSettings.h(unit);
+		patternSettings.setNominalLength(large);
+		patternSettings.setNominalWidth(unit);
 		// The doubles are joined in full Double.toString form, so unit appears as roughly
 		// 0.0538461538... rather than a rounded figure. The double space before && is part of the
 		// text.
-		patternSettings.aw("width>=" + unit + "  && length >=" + size);
+		patternSettings.setSizeCondition("width>=" + unit + "  && length >=" + size);
 
 		// First of five unrotated large pieces, at (1, 3) units. It is the only element that never
 		// calls setVisible(false).

@@ -199,7 +199,7 @@ public class PatternSettings {
 
     public final void setRepeatX(double length) { setHorizontalScale(length); }
 
-    public final void g(double length) { setHorizontalScale(length); }
+    public final void setNominalLength(double length) { setHorizontalScale(length); }
 
     public final void setWidth(double width) { setVerticalScale(width); }
 
@@ -209,7 +209,7 @@ public class PatternSettings {
 
     public final void setRepeatY(double width) { setVerticalScale(width); }
 
-    public final void h(double width) { setVerticalScale(width); }
+    public final void setNominalWidth(double width) { setVerticalScale(width); }
 
     public final void setConstraint(String expression) { setPrimaryFormula(expression); }
 
@@ -217,7 +217,7 @@ public class PatternSettings {
 
     public final void setCondition(String expression) { setPrimaryFormula(expression); }
 
-    public final void aw(String expression) { setPrimaryFormula(expression); }
+    public final void setSizeCondition(String expression) { setPrimaryFormula(expression); }
 
     public final void setRelativeRule(String expression) { setSecondaryFormula(expression); }
 
