@@ -325,12 +325,11 @@ public class PatternSettings {
         boolean success = true;
 
         if (this.primaryFormula != null) {
-            success &= PatternSettings.evaluatePrimary(this.primaryFormula, evaluator, reporter);
+            success &= PatternSettings.compileFormula(this.primaryFormula, evaluator, reporter);
         }
 
         if (this.secondaryFormula != null) {
-            // Both formulas go through the same parse step.
-            success &= PatternSettings.evaluatePrimary(this.secondaryFormula, evaluator, reporter);
+            success &= PatternSettings.compileFormula(this.secondaryFormula, evaluator, reporter);
         }
 
         return success;
@@ -345,7 +344,7 @@ public class PatternSettings {
      * @param reporter Error reporter.
      * @return true only if the formula expression is compiled without errors.
      */
-    private static boolean evaluatePrimary(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
+    private static boolean compileFormula(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
         boolean success = false;
 
         evaluator.parse(formula.expressionText);
@@ -381,7 +380,7 @@ public class PatternSettings {
      * @param reporter Error reporter.
      * @return true only if the formula is evaluated without errors.
      */
-    private static boolean evaluateSecondary(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
+    private static boolean evaluateFormula(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
         boolean success = true;
 
         Object result;
@@ -429,12 +428,12 @@ public class PatternSettings {
         boolean success = true;
 
         if (this.primaryFormula != null) {
-            success &= PatternSettings.evaluateSecondary(this.primaryFormula, evaluator, reporter);
+            success &= PatternSettings.evaluateFormula(this.primaryFormula, evaluator, reporter);
             element.widthEditable = this.primaryFormula.positive;
         }
 
         if (this.secondaryFormula != null) {
-            success &= PatternSettings.evaluateSecondary(this.secondaryFormula, evaluator, reporter);
+            success &= PatternSettings.evaluateFormula(this.secondaryFormula, evaluator, reporter);
             element.heightEditable = this.secondaryFormula.positive;
         }
 
