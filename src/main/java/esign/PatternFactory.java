@@ -13885,7 +13885,7 @@ public final class PatternFactory {
 		// has been handed to pattern.c.
 		PatternElement element = null;
 		// size drives everything else. Changing it rescales every element, the points passed to
-		// a() and b(), and the text given to setSizeCondition().
+		// setStepAlongRow() and setStepBetweenRows(), and the text given to setSizeCondition().
 		double size = 0.7;
 		double unit = size / 13;
 		// large is 5 units, about 0.269.
@@ -13904,106 +13904,106 @@ public final class PatternFactory {
 		// calls setVisible(false).
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 3 * unit));
-		// Every added element passes (size, 0) to a() and (0, size) to b(); keep them in step if
-		// size changes.
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 3 * unit));
+		// Every added element passes (size, 0) to setStepAlongRow() and (0, size) to
+		// setStepBetweenRows(); keep them in step if size changes.
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// 5 + 1 + 1 = 7 units, so this piece sits at (7, 3).
-		element.c(new DoublePoint(large + 1 * unit + unit, 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large + 1 * unit + unit, 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large - 1 unit is 4 units: (4, 6).
-		element.c(new DoublePoint(large - 1 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large - 1 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large + 4 units is 9 units: (1, 9).
-		element.c(new DoublePoint(1 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(1 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (7, 9) units.
-		element.c(new DoublePoint(large + 2 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large + 2 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		// Math.PI / 2 is a quarter turn in radians. This and the next three large pieces take it.
-		element.i(Math.PI / 2);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (6, 6) units.
-		element.c(new DoublePoint(large + 1 * unit, large + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large + 1 * unit, large + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (3, 9) units.
-		element.c(new DoublePoint(3 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(3 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (9, 9) units.
-		element.c(new DoublePoint(large + 4 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large + 4 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (6, 12) units.
-		element.c(new DoublePoint(6 * unit, large + 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(6 * unit, large + 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		// small is 2 units, about 0.108. The rotated rows below work out as: small + 1 unit = 3
@@ -14011,425 +14011,425 @@ public final class PatternFactory {
 		double small = 2 * unit;
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 3 units. It holds x = 1, 2, 3, 7 and 8 here; x = 9 is added after the
 		// y = 12 row.
-		element.c(new DoublePoint(1 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(1 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(2 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(2 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(3 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(3 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(8 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(8 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 6 units: x = 4, 5, 10, 11.
-		element.c(new DoublePoint(4 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(4 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(5 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(5 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(11 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(11 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 9 units: x = 1, 2, 7, 8.
-		element.c(new DoublePoint(1 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(1 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(2 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(2 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(8 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(8 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 12 units: x = 3, 4, 5, 9, 10, 11.
-		element.c(new DoublePoint(3 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(3 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(5 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(5 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(9 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(9 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(11 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(11 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (9, 3) units. It belongs to the y = 3 row even though it is added after the y = 12 row.
-		element.c(new DoublePoint(9 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(9 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		// Unrotated small pieces start here, stacked one unit apart in twos and threes: (4, 1) and
 		// (4, 2).
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large * 2 is 10 units: (10, 1) and (10, 2).
-		element.c(new DoublePoint(large * 2, 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(large * 2, 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(large * 2, 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(large * 2, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (1, 4), (1, 5), (1, 6), then the same column at x = 7.
-		element.c(new DoublePoint(1 * unit, 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(1 * unit, 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 5 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 5 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 5 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 5 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (4, 7) and (4, 8) units.
-		element.c(new DoublePoint(4 * unit, 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(4 * unit, 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 8 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 8 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (10, 6), (10, 7), (10, 8) units.
-		element.c(new DoublePoint(10 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(10 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, 8 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, 8 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (1, 10) and (1, 11), then the same pair at x = 7.
-		element.c(new DoublePoint(1 * unit, 10 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(1 * unit, 10 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 11 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 11 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 10 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 10 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 11 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 11 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		// large / 2 - unit / 2 = 2.5 - 0.5 = 2 units, the same length as small.
@@ -14438,91 +14438,91 @@ public final class PatternFactory {
 		// The next four elements are configured but never added to the pattern.
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(0, unit));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(0, unit));
 		// large + unit is 6 units, and large / 2 + unit / 2 is 3 units.
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(0, 2 * unit));
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(0, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
 
-		element.i(Math.PI / 2);
-		element.a(patternSettings);
-		element.g(true);
+		element.setRotationAngle(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
 		element.setVisible(false);
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.i(Math.PI / 2);
-		element.a(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(unit, 0));
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(unit, 0));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		// The last four added pieces run along the edges. Each is size - unit long, 12 units or
 		// about 0.646. This one starts at (1, 0).
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(unit, 0));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(unit, 0));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
-		element.g(true);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
 		element.setVisible(false);
 		// (0, 12) units.
-		element.c(new DoublePoint(0, size - unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(0, size - unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
 
-		element.a(patternSettings);
-		element.g(true);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
 		// Starts one unit below the origin, at (0, -1). Together with the quarter turn, the sign
 		// sets where this edge lies.
-		element.c(new DoublePoint(0, -unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(0, -unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 		pattern.c(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
 
-		element.g(true);
-		element.i(Math.PI / 2);
+		element.setCutToShape(true);
+		element.setRotationAngle(Math.PI / 2);
 		// (12, 0) units, rotated like the previous piece.
-		element.c(new DoublePoint(size - unit, 0));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(size - unit, 0));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 
 		pattern.c(element);
 

@@ -62,7 +62,7 @@ public class PatternElement {
 
     public final void setTileSpec(PatternSettings settings) { setConstraints(settings); }
 
-    public final void a(PatternSettings settings) { setConstraints(settings); }
+    public final void shareSettings(PatternSettings settings) { setConstraints(settings); }
 
     public final double getConstraintWidth() {
         return this.constraints.getHorizontalScale();
@@ -143,7 +143,7 @@ public class PatternElement {
 
     public final void setOffset(Vector2d point) { setStartPoint(point); }
 
-    public final void c(Vector2d point) { setStartPoint(point); }
+    public final void setStart(Vector2d point) { setStartPoint(point); }
 
     /** Start point at (expression, expression). */
     public final void setOffset(String expression) {
@@ -175,7 +175,7 @@ public class PatternElement {
 
     public final void setFirstStep(Vector2d point) { setEndPoint(point); }
 
-    public final void a(Vector2d point) { setEndPoint(point); }
+    public final void setStepAlongRow(Vector2d point) { setEndPoint(point); }
 
     /** Offset P2: the step from one row to the next. */
     public final DoublePoint getControlPoint() {
@@ -200,7 +200,7 @@ public class PatternElement {
 
     public final void setSecondStep(Vector2d point) { setControlPoint(point); }
 
-    public final void b(Vector2d point) { setControlPoint(point); }
+    public final void setStepBetweenRows(Vector2d point) { setControlPoint(point); }
 
     private static DoublePoint toPoint(Vector2d point) {
         if (point == null || point instanceof DoublePoint)
@@ -219,7 +219,7 @@ public class PatternElement {
 
     public final void setAngle(double rotation) { setRotation(rotation); }
 
-    public final void i(double rotation) { setRotation(rotation); }
+    public final void setRotationAngle(double rotation) { setRotation(rotation); }
 
     public final boolean isVisible() {
         return this.visible;
@@ -244,7 +244,7 @@ public class PatternElement {
 
     public final void setUseShape(boolean locked) { setLocked(locked); }
 
-    public final void g(boolean locked) { setLocked(locked); }
+    public final void setCutToShape(boolean locked) { setLocked(locked); }
 
     public final String getLabel() {
         return this.label;
