@@ -13879,10 +13879,10 @@ public final class PatternFactory {
 	public final Pattern2 createPattern5(String key) {
 		Pattern2 pattern = new Pattern2();
 		pattern.setKey(key);
-		pattern.t("example_supplier");
-		pattern.A(false);
+		pattern.setSupplier("example_supplier");
+		pattern.setOverlapping(false);
 		// Each block below starts from a new PatternElement, so no instance is changed after it
-		// has been handed to pattern.c.
+		// has been handed to pattern.add.
 		PatternElement element = null;
 		// size drives everything else. Changing it rescales every element, the points passed to
 		// setStepAlongRow() and setStepBetweenRows(), and the text given to setSizeCondition().
@@ -13911,7 +13911,7 @@ public final class PatternFactory {
 		// setStepBetweenRows(); keep them in step if size changes.
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13922,7 +13922,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large + 1 * unit + unit, 3 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13933,7 +13933,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large - 1 * unit, 6 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13944,7 +13944,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, large + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13955,7 +13955,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large + 2 * unit, large + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13968,7 +13968,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large + 1 * unit, large + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13980,7 +13980,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(3 * unit, large + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -13992,7 +13992,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large + 4 * unit, large + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
@@ -14004,7 +14004,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(6 * unit, large + 7 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		// small is 2 units, about 0.108. The rotated rows below work out as: small + 1 unit = 3
 		// units, small * 2 + 2 units = 6, small * 3 + 3 units = 9, and small * 4 + 4 units = 12.
@@ -14020,7 +14020,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14031,7 +14031,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(2 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14042,7 +14042,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(3 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14053,7 +14053,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14064,7 +14064,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(8 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14076,7 +14076,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, small * 2 + 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14087,7 +14087,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(5 * unit, small * 2 + 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14098,7 +14098,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(10 * unit, small * 2 + 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14109,7 +14109,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(11 * unit, small * 2 + 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14121,7 +14121,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, small * 3 + 3 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14132,7 +14132,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(2 * unit, small * 3 + 3 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14143,7 +14143,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, small * 3 + 3 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14154,7 +14154,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(8 * unit, small * 3 + 3 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14166,7 +14166,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(3 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14177,7 +14177,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14188,7 +14188,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(5 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14199,7 +14199,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(9 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14210,7 +14210,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(10 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14221,7 +14221,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(11 * unit, small * 4 + 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14233,7 +14233,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(9 * unit, small + 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		// Unrotated small pieces start here, stacked one unit apart in twos and threes: (4, 1) and
 		// (4, 2).
@@ -14245,7 +14245,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14255,7 +14255,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14266,7 +14266,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large * 2, 1 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14276,7 +14276,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(large * 2, 2 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14287,7 +14287,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14297,7 +14297,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, 5 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14307,7 +14307,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, 6 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14317,7 +14317,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, 4 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14327,7 +14327,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, 5 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14337,7 +14337,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, 6 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14348,7 +14348,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, 7 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14358,7 +14358,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(4 * unit, 8 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14369,7 +14369,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(10 * unit, 6 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14379,7 +14379,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(10 * unit, 7 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14389,7 +14389,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(10 * unit, 8 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14400,7 +14400,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, 10 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14410,7 +14410,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(1 * unit, 11 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14420,7 +14420,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, 10 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
@@ -14430,7 +14430,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(7 * unit, 11 * unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		// large / 2 - unit / 2 = 2.5 - 0.5 = 2 units, the same length as small.
 		final double b = large / 2 - unit / 2;
@@ -14485,7 +14485,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(unit, 0));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
@@ -14496,7 +14496,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(0, size - unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
@@ -14510,7 +14510,7 @@ public final class PatternFactory {
 		element.setStart(new DoublePoint(0, -unit));
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
-		pattern.c(element);
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
@@ -14524,7 +14524,7 @@ public final class PatternFactory {
 		element.setStepAlongRow(new DoublePoint(size, 0));
 		element.setStepBetweenRows(new DoublePoint(0, size));
 
-		pattern.c(element);
+		pattern.add(element);
 
 		return pattern;
 	}

@@ -83,7 +83,7 @@ public class Pattern2 {
 
     public final void setGroup(String preview) { setPreview(preview); }
 
-    public final void t(String preview) { setPreview(preview); }
+    public final void setSupplier(String preview) { setPreview(preview); }
 
     /** The category selects a transform (PatternType) and the irregular laying mode. */
     public final String getCategory() {
@@ -107,7 +107,7 @@ public class Pattern2 {
         this.intersect = intersect;
     }
 
-    public final void A(boolean intersect) { setIntersect(intersect); }
+    public final void setOverlapping(boolean intersect) { setIntersect(intersect); }
 
     public final void setOverflow(boolean overflow) {
         this.overflow = overflow;
@@ -140,7 +140,7 @@ public class Pattern2 {
         this.elements.add(element);
     }
 
-    public final void c(PatternElement element) { addElement(element); }
+    public final void add(PatternElement element) { addElement(element); }
 
     public final ArrayList getElements() {
         return this.elements;
