@@ -49,7 +49,7 @@ public final class ColumnLayoutStrategy extends PatternType {
 		allShapes[1].setControlPoint(new DoublePoint(0.0D, width * 2D));
 		for (int i = 0; i < numRepeats; i++) {
 			PatternElement shape = new PatternElement();
-			allShapes[1].copyFrom(shape);
+			allShapes[1].copyTo(shape);
 			shape.setStartPoint(new DoublePoint(point));
 			shapes.add(shape);
 			itemList.add(item1);
@@ -60,7 +60,7 @@ public final class ColumnLayoutStrategy extends PatternType {
 		point.x = item.getWidth() + 0.5D * (item.getWidth() + item1.getLength());
 		for (int j = 0; j < numRepeats - 1; j++) {
 			PatternElement shape = new PatternElement();
-			allShapes[1].copyFrom(shape);
+			allShapes[1].copyTo(shape);
 			shape.setStartPoint(new DoublePoint(point));
 			shapes.add(shape);
 			itemList.add(item1);

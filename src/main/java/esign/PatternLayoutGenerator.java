@@ -62,7 +62,7 @@ public final class PatternLayoutGenerator extends PatternType {
 		startPoints[0].y+=vertical.getWidth();
 		for(int v = 0; v < (factor-1);v++) {
 			PatternElement pe = new PatternElement();
-			children[0].copyFrom(pe);
+			children[0].copyTo(pe);
 			pe.setStartPoint(new Vector2d(startPoints[0]));
 			elements.add(pe);
 			// vertical item
@@ -76,7 +76,7 @@ public final class PatternLayoutGenerator extends PatternType {
 		startPoints[0].y = out.itemAt(0).getLength();
 		for(int v = 0; v < factor;v++) {
 			PatternElement pe = new PatternElement();
-			children[0].copyFrom(pe);
+			children[0].copyTo(pe);
 			pe.setStartPoint(new Vector2d(startPoints[0]));
 			elements.add(pe);
 			// vertical item
@@ -90,7 +90,7 @@ public final class PatternLayoutGenerator extends PatternType {
 		startPoints[1].y = out.itemAt(0).getLength();
 		for(int v = 0; v < factor; v++) {
 			PatternElement pe = new PatternElement();
-			children[1].copyFrom(pe);
+			children[1].copyTo(pe);
 			pe.setStartPoint(new Vector2d(startPoints[1]));
 			elements.add(pe);
 			// horizontal item
@@ -106,7 +106,7 @@ public final class PatternLayoutGenerator extends PatternType {
 		startPoints[1].x+=horizontal.getWidth();
 		for(int v = 0; v < (factor-1);v++) {
 			PatternElement pe = new PatternElement();
-			children[1].copyFrom(pe);
+			children[1].copyTo(pe);
 			pe.setStartPoint(new Vector2d(startPoints[1]));
 			elements.add(pe);
 			// horizontal item

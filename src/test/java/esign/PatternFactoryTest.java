@@ -106,7 +106,7 @@ class PatternFactoryTest {
 
         // a copy keeps the sharing, but not the settings objects themselves
         Pattern2 copy = new Pattern2();
-        herringbone.copyFrom(copy);
+        herringbone.copyTo(copy);
         assertSame(copy.getElement(0).getConstraints(), copy.getElement(2).getConstraints());
         assertFalse(copy.getElement(0).getConstraints() == herringbone.getElement(0).getConstraints());
         assertTrue(copy.isSameAs(herringbone));

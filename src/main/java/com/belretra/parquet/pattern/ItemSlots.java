@@ -143,7 +143,7 @@ public class ItemSlots {
 
         if ((copiedLayout != null) && cloneLayout) {
             copiedLayout = new Pattern2();
-            this.layout.copyFrom(copiedLayout);
+            this.layout.copyTo(copiedLayout);
         }
 
         target.setLayout(copiedLayout);

@@ -203,7 +203,7 @@ public class Pattern2 {
      * Copies this pattern into target. Settings objects are copied once each, so elements that
      * share settings here share them in the copy too.
      */
-    public final void copyFrom(Pattern2 target) {
+    public final void copyTo(Pattern2 target) {
         target.key = this.key;
         target.name = this.name;
         target.description = this.description;
@@ -221,7 +221,7 @@ public class Pattern2 {
         for (int i = 0; i < this.elements.size(); i++) {
             PatternElement source = getElement(i);
             PatternElement copy = new PatternElement();
-            source.copyFrom(copy);
+            source.copyTo(copy);
             PatternSettings settings = (PatternSettings) settingsCopies.get(source.getConstraints());
             if (settings == null) {
                 settings = new PatternSettings();

@@ -499,7 +499,7 @@ public class PatternElement {
      * Copies this element into target (the settings object is shared, points, shape and
      * substitutions are copied).
      */
-    public final void copyFrom(PatternElement target) {
+    public final void copyTo(PatternElement target) {
         copyResolvedTo(target);
         target.parameters = new ArrayList();
         for (int i = 0; i < this.parameters.size(); i++)
