@@ -5,7 +5,7 @@ import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.DelegatingItem;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
@@ -163,7 +163,7 @@ public final class Canvasdraw {
       // Items sharing an index in the map get the same label: the first of a group gets the next
       // count, later ones copy it. With indexMap {0,1,0} the result is "0"→"1", "1"→"2", "2"→"1".
       // A later item may only point to an earlier, non-null one, or its label is null.
-      Pattern2 layout = slots.getLayout();
+      PatternDefinition layout = slots.getLayout();
       int[] indexMap = layout.buildIndexMap(false);
       HashMap map = new HashMap();
       int maxIndex = slots.getItemCount();
@@ -395,7 +395,7 @@ public final class Canvasdraw {
          }
 
          ItemSlots slots = pattern.leadingSegment(0).getSlots();
-         Pattern2 layout = slots.getLayout();
+         PatternDefinition layout = slots.getLayout();
          int itemCount = slots.getItemCount();
          previews = new PatternPreview[itemCount];
          for (int eid = 0; eid < itemCount; ++eid) {

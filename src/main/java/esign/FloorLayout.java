@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
@@ -293,7 +293,7 @@ public final class FloorLayout {
       return false;
     }
 
-    Pattern2 baseLayout;
+    PatternDefinition baseLayout;
     if ((baseLayout = baseSlots.getLayout()) == null) {
       return false;
     }
@@ -335,7 +335,7 @@ public final class FloorLayout {
       return true;
     }
 
-    Pattern2 overlayLayout;
+    PatternDefinition overlayLayout;
     if ((overlayLayout = overlaySlots.getLayout()) == null) {
       return true;
     }
@@ -1817,7 +1817,7 @@ public final class FloorLayout {
 
     primaryItem = (layerGroup = (layer = this.pattern.leadingSegment(0)).getSlots()).rawItemAt(0);
 
-    Pattern2 layout2;
+    PatternDefinition layout2;
     final int typeIndex;
     if ((typeIndex = indexOfPattern(
       (layout2 = layerGroup.getLayout()).getKey())) != -1) {

@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.eroom.FloorRegion;
 import com.belretra.parkettstudio.ParkettstudioClient;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.DefaultMessageResources;
 
@@ -38,7 +38,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
             List items = eRegion.getInstalledItems();
             for (int j = 0; j < items.size(); ++j) {
                 ItemStatistics itemStats = (ItemStatistics)items.get(j);
-                Pattern2 p;
+                PatternDefinition p;
                 // Source type 0 takes the pattern of the first primary bar and type 1 that of the
                 // first secondary bar.
                 switch (itemStats.getFilledValue()) {

@@ -156,7 +156,7 @@ public final class FrieseGenerator {
                     line = null;
                 } else {
                     InstallableItem item = segParquet.rawItemAt(0);
-                    com.belretra.parquet.pattern.Pattern2 pattern = segParquet.getLayout();
+                    com.belretra.parquet.pattern.PatternDefinition pattern = segParquet.getLayout();
                     if (pattern == null) {
                         line = null;
                     } else {

@@ -4,7 +4,7 @@ import com.belretra.assortment.Texture;
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.InstallableItem;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.util.MessageResources;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -46,7 +46,7 @@ public final class InstallableItemConverter
 
   public final boolean canConvert(Class type)
   {
-    if ((Pattern2.class.isAssignableFrom(type)) || (InstallableItem.class.isAssignableFrom(type)))
+    if ((PatternDefinition.class.isAssignableFrom(type)) || (InstallableItem.class.isAssignableFrom(type)))
     {
       return true;
     }
@@ -64,9 +64,9 @@ public final class InstallableItemConverter
       InstallableItem ii = (InstallableItem)object;
       writer.addAttribute("external", ii.getKey());
     }
-    else if ((object instanceof Pattern2))
+    else if ((object instanceof PatternDefinition))
     {
-      Pattern2 def = (Pattern2)object;
+      PatternDefinition def = (PatternDefinition)object;
       writer.addAttribute("external", def.getKey());
     }
   }
@@ -110,7 +110,7 @@ public final class InstallableItemConverter
 
       return new TextureItem(item, texture, this.textureDatabase);
     }
-    Pattern2 pattern;
+    PatternDefinition pattern;
     // Unknown pattern keys are reported and return null; patterns have no fallback.
     if (this.definitions != null)
     {
@@ -123,7 +123,7 @@ public final class InstallableItemConverter
     }
     else
     {
-      pattern = new Pattern2();
+      pattern = new PatternDefinition();
       pattern.setKey(key);
     }
 

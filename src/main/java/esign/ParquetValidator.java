@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternSettings;
 import com.belretra.util.MessageResources;
@@ -49,7 +49,7 @@ public final class ParquetValidator {
 	public final boolean validate(ItemSlots slots, int isMain,
 			ErrorReporter sink, MessageResources messages) {
 		boolean result = true;
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 		// Without a layout, the error is reported and every other check is skipped.
 		if (pattern0 == null) {
 			String key = "Parquet.no_pattern_definition";
@@ -138,7 +138,7 @@ public final class ParquetValidator {
 			ErrorReporter sink, MessageResources messages, boolean[] isValids) {
 		boolean result = true;
 		// The layout must be non-null; both callers check this first.
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 
 		// The constraints of the pattern must hold for the items
 		if (!pattern0.evaluateConstraints(slots.copyItems(), null)) {
@@ -487,7 +487,7 @@ public final class ParquetValidator {
 	public final boolean isValid(ItemSlots slots, boolean isMain,
 			boolean[] isValids) {
 		// isMain is not used.
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 		// check availability
 		if (pattern0 == null) {
 			return false;

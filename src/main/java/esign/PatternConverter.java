@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
@@ -55,7 +55,7 @@ public final class PatternConverter implements Converter {
 			boolean handled = false;
 			if (reader.getNodeName().equals("pattern-definition")) {
 				handled = true;
-				final Pattern2 table = (Pattern2) context.convertAnother(null, Pattern2.class);
+				final PatternDefinition table = (PatternDefinition) context.convertAnother(null, PatternDefinition.class);
 				// A null layout leaves the entry's default layout unchanged.
 				if (table != null) {
 					entry.setLayout(table);

@@ -1,6 +1,6 @@
 package esign;
 
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -11,7 +11,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.util.HashMap;
 
 /**
- * XStream converter writing a Pattern2 as child elements; tag names here must match the ones
+ * XStream converter writing a PatternDefinition as child elements; tag names here must match the ones
  * unmarshal reads.
  */
 public final class PatternConverter2 implements Converter {
@@ -21,13 +21,13 @@ public final class PatternConverter2 implements Converter {
 
     @Override
     public final boolean canConvert(Class clazz) {
-        return clazz.equals(Pattern2.class);
+        return clazz.equals(PatternDefinition.class);
     }
 
     @Override
     public final void marshal(Object value, HierarchicalStreamWriter writer, MarshallingContext context) {
-        Pattern2 pattern = (Pattern2) value;
-        // Null text fields are left out; on reading they keep the values a new Pattern2 has.
+        PatternDefinition pattern = (PatternDefinition) value;
+        // Null text fields are left out; on reading they keep the values a new PatternDefinition has.
         if (pattern.getKey() != null) {
             writer.startNode("key");
             writer.setValue(pattern.getKey());
@@ -86,7 +86,7 @@ public final class PatternConverter2 implements Converter {
 
     @Override
     public final Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         // Children may come in any order; unknown tags are skipped without error.
         while (reader.hasMoreChildren()) {
             reader.moveDown();
@@ -94,7 +94,7 @@ public final class PatternConverter2 implements Converter {
             UnmarshallingContext context2 = context;
             HierarchicalStreamReader reader2 = reader;
             String nodeName2 = nodeName;
-            Pattern2 pattern2 = pattern;
+            PatternDefinition pattern2 = pattern;
             boolean found = true;
             if (nodeName2.equals("key")) {
                 pattern2.setKey(reader2.getValue());

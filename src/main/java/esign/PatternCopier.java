@@ -1,7 +1,7 @@
 package esign;
 
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public final class PatternCopier extends PatternType
 		ItemSlots out = new ItemSlots();
 		// copy the slots into the new object
 		slots.copyTo( out, true);
-		Pattern2 oldp = slots.getLayout();
-		Pattern2 newp = out.getLayout();
+		PatternDefinition oldp = slots.getLayout();
+		PatternDefinition newp = out.getLayout();
 		ArrayList elems = newp.getElements(); 
 		// Relies on both layouts holding matching elements at the same indices: element i of the
 		// copy gets the resolved attributes of element i of the original.

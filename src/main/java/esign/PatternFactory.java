@@ -1,7 +1,7 @@
 package esign;
 
 import com.belretra.parquet.pattern.PatternSettings;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.parquet.pattern.ItemSlots;
@@ -102,8 +102,8 @@ public final class PatternFactory {
 	/**
 	 * Erzeugt eine neue Musterdefinition mit Standardeigenschaften.
 	 */
-	public static Pattern2 buildDefinition(String id, String title) {
-		Pattern2 definition = new Pattern2();
+	public static PatternDefinition buildDefinition(String id, String title) {
+		PatternDefinition definition = new PatternDefinition();
 		definition.setKey(id);
 		definition.setPreview("esign");
 		definition.setImage(title);
@@ -191,7 +191,7 @@ public final class PatternFactory {
 	 * @param manager Muster-Manager zum Ermitteln des Layouts
 	 * @param pattern Musterdefinition, die überprüft werden soll
 	 */
-	public final boolean fitPattern(PatternManager manager, Pattern2 pattern) {
+	public final boolean fitPattern(PatternManager manager, PatternDefinition pattern) {
 		ItemSlots[] regions = new ItemSlots[2];
 		ArrayList[] batches;
 		ItemSlots element = regions[0] = new ItemSlots();
@@ -268,7 +268,7 @@ public final class PatternFactory {
 	 *         andernfalls <code>false</code>.
 	 */
 	public static boolean exportPreview(PatternManager manager,
-			Pattern2 definition, File file) {
+			PatternDefinition definition, File file) {
 		ItemSlots element = new ItemSlots();
 		element.setLayout(definition);
 		// If prepare fails, no file is written and the definition's image is left unchanged.
@@ -327,7 +327,7 @@ public final class PatternFactory {
 	 * 
 	 * @param pattern Musterobjekt, das überprüft werden soll
 	 */
-	public static void assertValid(Pattern2 pattern) {
+	public static void assertValid(PatternDefinition pattern) {
 		// Elements are checked from last to first, so the reported error belongs to the
 		// highest-index invalid element.
 		for (int i = pattern.getElementCount() - 1; i >= 0; i--) {
@@ -363,8 +363,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createBarPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBarPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternSettings constraints = new PatternSettings();
@@ -395,8 +395,8 @@ public final class PatternFactory {
 	 *
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createAngledPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createAngledPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternSettings constraints = new PatternSettings();
@@ -427,8 +427,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createDoubleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createDoubleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		pattern.setIntersect(false);
@@ -472,8 +472,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createTripleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		pattern.setIntersect(false);
@@ -545,8 +545,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createSextupleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createSextupleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		pattern.setIntersect(false);
@@ -637,8 +637,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createIrregularPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createIrregularPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		// Setting a category makes fitPattern accept this pattern without any overlap test, and
 		// makes assertValid skip the offset checks.
@@ -663,8 +663,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createBrickPattern2(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBrickPattern2(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -682,8 +682,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createHalfBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createHalfBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -702,8 +702,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createThirdBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createThirdBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -722,8 +722,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createQuarterBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createQuarterBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -742,8 +742,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createLadderPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createLadderPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -782,8 +782,8 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createTripleLadderPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleLadderPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
@@ -830,10 +830,10 @@ public final class PatternFactory {
 
 	//boxed
 	
-	public static Pattern2 boxedPattern(String key)
+	public static PatternDefinition boxedPattern(String key)
 	{
 		// Builds two elements on the same settings; the second is turned by π/2, a quarter turn.
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
 		result.setPreview("esign");
@@ -868,9 +868,9 @@ public final class PatternFactory {
 	 * Unlike the other builders this one is not static, so callers need a PatternFactory instance.
 	 * Its formulas refer to e0 and e2, and exactly three elements are added, in this order.
 	 */
-	public final Pattern2 ladderPattern(String key)
+	public final PatternDefinition ladderPattern(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
 		result.setPreview("esign");
@@ -935,14 +935,14 @@ public final class PatternFactory {
 	
 	//Albers
 	
-	public static Pattern2 albersWidths09To17Three(String key)
+	public static PatternDefinition albersWidths09To17Three(String key)
 	{
 		// Builds three stacked elements. Each gets its own settings, all allowing the same five
 		// widths, 0.09 to 0.17 in steps of 0.02. Every element ends at (length, 0) and shares the
 		// control point (length/3, e0.width+e1.width+e2.width). Each start height is the summed
 		// widths of the elements added before it. The formulas name e0 up to e2, one less than the
 		// element count, and the same holds in every Albers builder.
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1003,9 +1003,9 @@ public final class PatternFactory {
 	 * Same three-element layout as albersWidths09To17Three; only the allowed widths differ: 0.138,
 	 * 0.160 and 0.182, steps of 0.022.
 	 */
-	public static Pattern2 albersWidths138To182Three(String key)
+	public static PatternDefinition albersWidths138To182Three(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1060,9 +1060,9 @@ public final class PatternFactory {
 	/**
 	 * Same three-element layout with six allowed widths, 0.080 to 0.180 in steps of 0.02.
 	 */
-	public static Pattern2 albersWidths08To18Three(String key)
+	public static PatternDefinition albersWidths08To18Three(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1118,9 +1118,9 @@ public final class PatternFactory {
 	 * Four-element form of albersWidths09To17Three. The shared control height now sums e0 to e3,
 	 * and a fourth element is added with vertical scale 0.09.
 	 */
-	public static Pattern2 albersWidths09To17Four(String key)
+	public static PatternDefinition albersWidths09To17Four(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1191,9 +1191,9 @@ public final class PatternFactory {
 	/**
 	 * Four-element layout with the six widths 0.080 to 0.180.
 	 */
-	public static Pattern2 albersWidths08To18Four(String key)
+	public static PatternDefinition albersWidths08To18Four(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1263,9 +1263,9 @@ public final class PatternFactory {
 	 * Five elements with start x at 0, length/5, length/4, length/4 and length/3, and vertical
 	 * scales 0.15, 0.13, 0.12, 0.11 and 0.09. The control height sums e0 to e4.
 	 */
-	public static Pattern2 albersWidths09To17Five(String key)
+	public static PatternDefinition albersWidths09To17Five(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1350,9 +1350,9 @@ public final class PatternFactory {
 	/**
 	 * Five-element layout with the six widths 0.080 to 0.180.
 	 */
-	public static Pattern2 albersWidths08To18Five(String key)
+	public static PatternDefinition albersWidths08To18Five(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
 		result.setPreview("Albers");
@@ -1443,8 +1443,8 @@ public final class PatternFactory {
 	/**
 	 * Creates an Albers pattern of a top shape, its roofing and two side shapes
 	 */
-	public final Pattern2 createAlbersHerringbone(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createAlbersHerringbone(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setPreview("Albers");
 		patternA.setIntersect(false);
@@ -1503,8 +1503,8 @@ public final class PatternFactory {
 		return patternA;
 	}
 	
-	public final Pattern2 createAlbersSixty(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createAlbersSixty(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("Albers");
 		pattern.setIntersect(false);
@@ -1550,8 +1550,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public final Pattern2 createAlbersFortyFive(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createAlbersFortyFive(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("Albers");
 		pattern.setIntersect(false);
@@ -1592,8 +1592,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createJasoStaggered(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoStaggered(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("Jaso");
 		
@@ -1668,8 +1668,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public static Pattern2 createJasoCorner(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoCorner(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("Jaso");
 		
@@ -1705,8 +1705,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createJasoPairs(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoPairs(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("Jaso");
 		
@@ -1774,8 +1774,8 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and a side strip
 	 */
-	public final Pattern2 createJasoSingle(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createJasoSingle(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setPreview("Jaso");
 		
@@ -1827,8 +1827,8 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and two side shapes
 	 */
-	public final Pattern2 createAlbersBoxed(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createAlbersBoxed(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setPreview("Jaso");
 		patternA.setIntersect(false);
@@ -1888,8 +1888,8 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of four long elements and four side shapes
 	 */
-	public final Pattern2 createJasoDiamond(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createJasoDiamond(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setPreview("Jaso");
 		patternA.setIntersect(false);
@@ -1988,8 +1988,8 @@ public final class PatternFactory {
 		return patternA;
 	}
 	
-	public static Pattern2 createMonolithic(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createMonolithic(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Monolithic");
 		pattern.setPreview("heuga");
@@ -2012,8 +2012,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createQuarterTurn(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createQuarterTurn(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Quarter Turn");
 		pattern.setPreview("heuga");
@@ -2048,13 +2048,13 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builders for preset Pattern2 layouts. Each element gets an origin, a row offset and a column
+	 * Builders for preset PatternDefinition layouts. Each element gets an origin, a row offset and a column
 	 * offset, mostly as expressions over the settings' length and width or over earlier elements (e0,
 	 * e1).
 	 */
 
-    public static Pattern2 createAshlar(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAshlar(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Ashlar");
         pattern.setVendor("heuga");
@@ -2078,8 +2078,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createBrick(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createBrick(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Brick");
         pattern.setVendor("heuga");
@@ -2098,8 +2098,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createNonDirectional(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createNonDirectional(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Non-directional");
         pattern.setVendor("heuga");
@@ -2125,8 +2125,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createOldGerman(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createOldGerman(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setTemplate("old_german_1");
         pattern.setVendor("esign");
@@ -2152,8 +2152,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongStaggered(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongStaggered(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2189,8 +2189,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongNonDirectional(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongNonDirectional(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         double d = 0.4572;
@@ -2216,8 +2216,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongOffset(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongOffset(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2250,8 +2250,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongInterlocked(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongInterlocked(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternElement pe;
@@ -2295,8 +2295,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongPanelled(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongPanelled(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2361,8 +2361,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongCornered(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongCornered(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternElement pe;
@@ -2393,8 +2393,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongSimple(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongSimple(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2411,8 +2411,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongRotated(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongRotated(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2431,8 +2431,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongStepped(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongStepped(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2462,11 +2462,11 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each create method builds a new Pattern2 on every call. It sets the caller's key and the same
+	 * Each create method builds a new PatternDefinition on every call. It sets the caller's key and the same
 	 * preview name, then adds elements in a fixed order. Nothing is cached between calls.
 	 */
 
-	public final Pattern2 createSmallTilePattern(String key) {
+	public final PatternDefinition createSmallTilePattern(String key) {
 		final double TILE_THIN = 0.0762D;
 		final double TILE_LONG = 0.1524D;
 		final double TILE_BIG = 0.3048D;
@@ -2474,8 +2474,8 @@ public final class PatternFactory {
 		// every tile a position steps past, so all offsets stay on one grid.
 		final double SPACING = 0.003D;
 
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
@@ -2781,9 +2781,9 @@ public final class PatternFactory {
 	 * both scales with keepAspect set and no formula. If length and width resolve to those scales,
 	 * "6*length" is 2.7432 and ("3*length", "3*width") is (1.3716, 1.3716).
 	 */
-	public static Pattern2 createLargeTilePattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
+	public static PatternDefinition createLargeTilePattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
@@ -3053,9 +3053,9 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 createWidthTilePattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
+	public final PatternDefinition createWidthTilePattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
@@ -3108,9 +3108,9 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 createPlankPattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
+	public final PatternDefinition createPlankPattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setHorizontalScale(0.9144D);
@@ -3164,9 +3164,9 @@ public final class PatternFactory {
     * Three elements start at 0, length and 2*length. Each repeats every 3*length across and every
     * length down. e1 and e2 share ps2, which holds their length equal to e0's, and e2 is hidden.
     */
-   public static Pattern2 buildSquareThirdsPattern(String key)
+   public static PatternDefinition buildSquareThirdsPattern(String key)
    {
-      Pattern2 pat = new Pattern2();
+      PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
       pat.setPreview("amstrong");
 
@@ -3213,9 +3213,9 @@ public final class PatternFactory {
     * scales. e0 is the visible row; e1 and e2 are hidden and start at length/5 and length/2 of the
     * plank.
     */
-   public final Pattern2 buildPlankStripPattern(String key)
+   public final PatternDefinition buildPlankStripPattern(String key)
    {
-      Pattern2 pat = new Pattern2();
+      PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
       pat.setPreview("amstrong");
       pat.setIntersect(false);
@@ -3260,7 +3260,7 @@ public final class PatternFactory {
       return pat;
    }
 
-   public final Pattern2 buildAccentBorderPattern(String key)
+   public final PatternDefinition buildAccentBorderPattern(String key)
    {
       final int[][] idx =
       {
@@ -3295,7 +3295,7 @@ public final class PatternFactory {
           0.450F  // 12
       };
 
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen umlaufend");
       pattern.setPreview("amtico");
@@ -3454,7 +3454,7 @@ public final class PatternFactory {
     * Within a row, widths are tied only through the secondary formula naming the row's first
     * element.
     */
-   public final Pattern2 buildIrregularBrickPattern(String key)
+   public final PatternDefinition buildIrregularBrickPattern(String key)
    {
       final int[][] idx =
       {
@@ -3487,7 +3487,7 @@ public final class PatternFactory {
          -0.487F  // 11
       };
 
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("esign");
       List<Integer> cache = new ArrayList<Integer>();
@@ -3587,7 +3587,7 @@ public final class PatternFactory {
     * rows use shifted (width at most 0.019, length at most 0.915), so narrow strips alternate with
     * wider rows.
     */
-   public final Pattern2 buildAccentLengthwisePattern(String key)
+   public final PatternDefinition buildAccentLengthwisePattern(String key)
    {
       int[][] idx =
       {
@@ -3646,7 +3646,7 @@ public final class PatternFactory {
       };
 
       int[][] idx1 = idx;
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen längs");
       pattern.setPreview("project_floors");
@@ -3747,9 +3747,9 @@ public final class PatternFactory {
     * starts 0.457 along. This formula text is the same as in the third and quarter offset
     * builders, and those builders differ only in this shift.
     */
-   public static Pattern2 buildHalfOffsetPattern(String key)
+   public static PatternDefinition buildHalfOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3774,9 +3774,9 @@ public final class PatternFactory {
    /**
     * Each row shifts by a third of the length: 0.914 / 3 ≈ 0.305.
     */
-   public static Pattern2 buildThirdOffsetPattern(String key)
+   public static PatternDefinition buildThirdOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3801,9 +3801,9 @@ public final class PatternFactory {
    /**
     * Each row shifts by a quarter of the length: 0.914 / 4 = 0.2285.
     */
-   public static Pattern2 buildQuarterOffsetPattern(String key)
+   public static PatternDefinition buildQuarterOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3829,9 +3829,9 @@ public final class PatternFactory {
     * A control x of 0 stacks rows with no offset. Equal scales with keepAspect keep the tiles
     * square.
     */
-   public static Pattern2 buildStackedTilePattern(String key)
+   public static PatternDefinition buildStackedTilePattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3854,9 +3854,9 @@ public final class PatternFactory {
    /**
     * Each row shifts by half a tile: a 0.305 tile moves 0.1525.
     */
-   public static Pattern2 buildHalfStaggerTilePattern(String key)
+   public static PatternDefinition buildHalfStaggerTilePattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3880,9 +3880,9 @@ public final class PatternFactory {
     * Only the three listed width/length pairs pass the formula. Each row is offset by half the
     * length.
     */
-   public static Pattern2 buildHalfStaggerPlankPattern(String key)
+   public static PatternDefinition buildHalfStaggerPlankPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3907,9 +3907,9 @@ public final class PatternFactory {
     * e0 and e1 both repeat every 2*length, starting one length apart, and each row shifts by one
     * length. For a 0.305 tile the repeat is 0.61.
     */
-   public static Pattern2 buildDoubleLengthPattern(String key)
+   public static PatternDefinition buildDoubleLengthPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3940,9 +3940,9 @@ public final class PatternFactory {
     * e0 and e1 repeat every 2*length in both directions. The hidden e2 starts one length up at x
     * 0. ps2 holds the widths of e1 and e2 equal to e0's.
     */
-   public static Pattern2 buildDoubleStackPattern(String key)
+   public static PatternDefinition buildDoubleStackPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setPreview("objectflor");
 
@@ -3991,8 +3991,8 @@ public final class PatternFactory {
 	 * = 0, length, 2*length and 3*length, and elements 5 and 6 fill the rows at 2*length. Each
 	 * cell of the period gets one element.
 	 */
-	public static Pattern2 createHerringbonePattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createHerringbonePattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4070,8 +4070,8 @@ public final class PatternFactory {
 	 * Three elements at x = 0, length and 2*length fill one 3*length run. Each row shifts by two
 	 * cells, (0.61, 0.305) at the default size.
 	 */
-	public static Pattern2 createTripleHerringbonePattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleHerringbonePattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4111,8 +4111,8 @@ public final class PatternFactory {
 	 * Nine elements, one per cell of a 3-by-3 block, all repeating every 3*length, which is 0.915
 	 * at the default size, in both directions. Plain and linked tiles alternate across the block.
 	 */
-	public static Pattern2 createBoxedPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBoxedPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4194,8 +4194,8 @@ public final class PatternFactory {
 	 * Element 0 fills row 0 in every cell every 3*length down. Elements 1 to 3 fill the row at
 	 * length and elements 4 to 6 the row at 2*length, at x = 0, length and 2*length.
 	 */
-	public static Pattern2 createRegularPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createRegularPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4263,8 +4263,8 @@ public final class PatternFactory {
 	 * Same three-element run as the triple pattern. The row shift is half the 3*length period,
 	 * (0.4575, 0.305) at the default size.
 	 */
-	public static Pattern2 createOneAndHalfPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createOneAndHalfPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4304,8 +4304,8 @@ public final class PatternFactory {
 	 * Plank rows step three widths down. With 0.914 by 0.102 the rows sit at y = 0, 0.102 and
 	 * 0.204, each shifted by a different fraction of the length.
 	 */
-	public static Pattern2 createPlankPattern2(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createPlankPattern2(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4349,8 +4349,8 @@ public final class PatternFactory {
 	 * Element order is fixed: e0 is the plank and e1 the spacer, and the expressions below read
 	 * their sizes by index. Swapping elements 0 and 1 changes every derived step.
 	 */
-	public final Pattern2 createBorderPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createBorderPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4394,8 +4394,8 @@ public final class PatternFactory {
 	 * Each square tile is framed by a spacer line below it and a vertical spacer to its right. The
 	 * period is e0 plus one spacer width each way: 0.305 + 0.005 = 0.31 at the default sizes.
 	 */
-	public final Pattern2 createStripPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createStripPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4441,8 +4441,8 @@ public final class PatternFactory {
 	 * Rows are offset by half the period, a running bond. At the default sizes that is (0.154,
 	 * 0.308), using a 0.003 spacer.
 	 */
-	public final Pattern2 createNarrowStripPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createNarrowStripPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4495,8 +4495,8 @@ public final class PatternFactory {
    * Builds a two-element pattern: square tiles in one row and long strips in the next, repeating
    * on the same vertical period.
    */
-  public static Pattern2 createObjectFlorEdgePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createObjectFlorEdgePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4536,8 +4536,8 @@ public final class PatternFactory {
    * Same tile row as the edge pattern, but the second row is a gap strip of fixed height instead
    * of a plank.
    */
-  public final Pattern2 createObjectFlorSpacedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorSpacedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
     // Kept as a string so it can be joined into the expressions below. Every use must stay a valid
@@ -4586,8 +4586,8 @@ public final class PatternFactory {
    * A large square and a small square share one lattice. Both elements use identical repeat
    * expressions so they stay aligned.
    */
-  public final Pattern2 createObjectFlorJoinedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorJoinedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4627,8 +4627,8 @@ public final class PatternFactory {
   /**
    * Large squares with half-size inserts placed between them in the same row.
    */
-  public final Pattern2 createObjectFlorOffsetPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorOffsetPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4671,8 +4671,8 @@ public final class PatternFactory {
   /**
    * Each large square is paired with two small squares stacked beside it.
    */
-  public final Pattern2 createObjectFlorStaggeredPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorStaggeredPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4722,8 +4722,8 @@ public final class PatternFactory {
   /**
    * Half-size squares placed twice per long repeat alongside the large squares.
    */
-  public final Pattern2 createObjectFlorHalfPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorHalfPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4776,8 +4776,8 @@ public final class PatternFactory {
    * The repeats and origins here come from the fixed numbers below, not from expressions. They are
    * computed once from these defaults.
    */
-  public final Pattern2 createObjectFlorDiagonalPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorDiagonalPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
     double l = 0.305;
@@ -4856,8 +4856,8 @@ public final class PatternFactory {
    * Long planks alternate with short end pieces along each row. Each row shifts back by one
    * end-piece length.
    */
-  public static Pattern2 createObjectFlorEndPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createObjectFlorEndPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4897,8 +4897,8 @@ public final class PatternFactory {
    * Builds on three elements that share one settings object. The second and third are hidden, and
    * only the first is drawn.
    */
-  public final Pattern2 createLoparkCornerPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createLoparkCornerPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -4959,8 +4959,8 @@ public final class PatternFactory {
   /**
    * One plank followed by one quarter-turned square, with each row shifted by half a period.
    */
-  public final Pattern2 createLoparkRotatedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createLoparkRotatedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -4998,8 +4998,8 @@ public final class PatternFactory {
    * Two squares per period, the second turned a quarter turn. The first settings have no size
    * rule.
    */
-  public static Pattern2 createLoparkSquarePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createLoparkSquarePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -5037,8 +5037,8 @@ public final class PatternFactory {
    * Two stacked planks share settings, and two turned pieces sit at their end. The second plank is
    * hidden.
    */
-  public static Pattern2 createLoparkTriplePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createLoparkTriplePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -5102,8 +5102,8 @@ public final class PatternFactory {
 	 * written as expressions over element sizes.
 	 */
 
-    public static Pattern2 buildHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition buildHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5146,8 +5146,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildStripPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildStripPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5279,8 +5279,8 @@ public final class PatternFactory {
         addSpanShape(element, len, wid);
     }
 
-    public final Pattern2 buildDoubleHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildDoubleHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5326,8 +5326,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildTrippleHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildTrippleHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5377,8 +5377,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildLadderPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildLadderPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5440,8 +5440,8 @@ public final class PatternFactory {
         element.setShape(shape);
     }
 
-    public final Pattern2 buildIrregularPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildIrregularPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5497,8 +5497,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildRegularThirdsPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildRegularThirdsPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
 
@@ -5599,8 +5599,8 @@ public final class PatternFactory {
         element.setShape(shape);
     }
 
-    public final Pattern2 buildBoxedPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildBoxedPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("objectflor");
         PatternSettings settings = new PatternSettings();
@@ -5679,7 +5679,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each method builds a new Pattern2 with the given key and the same preview name, adding elements
+	 * Each method builds a new PatternDefinition with the given key and the same preview name, adding elements
 	 * in order. Later expressions refer to the first element as e0.
 	 */
 
@@ -5687,11 +5687,11 @@ public final class PatternFactory {
      * Create patterns
      */
 
-    public static Pattern2 createSquareOrDoublePattern(String key) {
+    public static PatternDefinition createSquareOrDoublePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
@@ -5746,11 +5746,11 @@ public final class PatternFactory {
      * Like createSimpleDoublePattern, plus a third, hidden copy of the turned element offset by
      * element 1's size.
      */
-    public static Pattern2 createDoubleWidthPattern(String key) {
+    public static PatternDefinition createDoubleWidthPattern(String key) {
         
         // Define the pattern
         // Contains three elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
@@ -5814,11 +5814,11 @@ public final class PatternFactory {
      * Same two elements as createSquareOrDoublePattern, except width starts at 0.305 and the
      * turned element's end and control points are doubled.
      */
-    public static Pattern2 createSimpleDoublePattern(String key) {
+    public static PatternDefinition createSimpleDoublePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
@@ -5859,11 +5859,11 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createLongPattern(String key) {
+    public static PatternDefinition createLongPattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
@@ -5910,11 +5910,11 @@ public final class PatternFactory {
      * Two locked elements share one constraints object and the notched outline from
      * applyOctagonPath; the second is offset against the first.
      */
-    public final Pattern2 createSplitPattern(String key) {
+    public final PatternDefinition createSplitPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
@@ -6008,11 +6008,11 @@ public final class PatternFactory {
      * Element 2 is a small square whose top-right corner meets element 1's origin. Its doubled end
      * and control points give one small square per two-by-two block of element 1.
      */
-    public static Pattern2 createAlternatePattern(String key) {
+    public static PatternDefinition createAlternatePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
@@ -6057,10 +6057,10 @@ public final class PatternFactory {
      * Same as createAlternatePattern, except element 2 spans only e0.length by e0.width, giving
      * one small square per element 1.
      */
-    public static Pattern2 createTrimmedPattern(String key) {
+    public static PatternDefinition createTrimmedPattern(String key) {
         
         // Create the pattern
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
@@ -6104,11 +6104,11 @@ public final class PatternFactory {
      * Element 1 plus four small squares that share one constraints object; of the small squares
      * only element 2 is visible. All four use end (2*e0.length, 0) and control (0, 2*e0.width).
      */
-    public static Pattern2 createFivePartPattern(String key) {
+    public static PatternDefinition createFivePartPattern(String key) {
         
         // Define the pattern
         // Consists of five elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
@@ -6188,11 +6188,11 @@ public final class PatternFactory {
      * Two locked elements share one rectangular outline, invphi wide and w high. The formula
      * allows only 0.914 by 0.102, and the horizontal scale uses l, not the outline width.
      */
-    public static Pattern2 createFixedLengthPattern(String key) {
+    public static PatternDefinition createFixedLengthPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement pe;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6258,11 +6258,11 @@ public final class PatternFactory {
      * Same layout as createFixedLengthPattern but with w = 0.152. The formula allows length 0.914
      * or 1.219, while the outline is built from fixed numbers rather than parsed from length.
      */
-    public static Pattern2 createVariantLengthPattern(String key) {
+    public static PatternDefinition createVariantLengthPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement pe;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6326,10 +6326,10 @@ public final class PatternFactory {
      * lie flat and 4 to 6 are turned 90 degrees, each set stepped w apart. Only elements 1, 7 and
      * 9 are visible.
      */
-    public static Pattern2 createTiledPattern(String key) {
+    public static PatternDefinition createTiledPattern(String key) {
         
         // Create the pattern
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6496,7 +6496,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each factory method builds a new Pattern2 for the given key from hard-coded sizes. Nothing is
+	 * Each factory method builds a new PatternDefinition for the given key from hard-coded sizes. Nothing is
 	 * cached, so every call returns a separate layout.
 	 */
 
@@ -6507,7 +6507,7 @@ public final class PatternFactory {
    * turned a quarter turn. Only elem is left visible. The other five are added with
    * setVisible(false).
    */
-  public static com.belretra.parquet.pattern.Pattern2 createHerringboneLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createHerringboneLayout(String key) {
 
     double patLen = 0.914;
     // Plank width is 0.914 / 9 ≈ 0.1016, not the nominal 0.102 set below, so nine widths span
@@ -6516,7 +6516,7 @@ public final class PatternFactory {
     double plankWidth = .914 / 9.;
     double patWidth = patLen / 3.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6606,7 +6606,7 @@ public final class PatternFactory {
   }
 
  
-  public static com.belretra.parquet.pattern.Pattern2 createStaggeredSquareLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createStaggeredSquareLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 9.;
@@ -6614,7 +6614,7 @@ public final class PatternFactory {
     // three plank widths, ≈ 0.3047, in both directions.
     double patWidth = plankWidth * 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6690,7 +6690,7 @@ public final class PatternFactory {
     return layout;
   }
 
-  public static com.belretra.parquet.pattern.Pattern2 createBoxedPlankLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createBoxedPlankLayout(String key) {
 
     double patLen = 0.914;
     // Plank width is 0.914 / 6 ≈ 0.1523 to suit the 0.152 nominal width. patWidth is ≈ 0.3047, and
@@ -6698,7 +6698,7 @@ public final class PatternFactory {
     double plankWidth = .914 / 6.;
     double patWidth = plankWidth * 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6775,13 +6775,13 @@ public final class PatternFactory {
   	
   }
 
-  public static com.belretra.parquet.pattern.Pattern2 createDiagonalBrickLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createDiagonalBrickLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 9.;
     double patWidth = patLen / 3.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6904,7 +6904,7 @@ public final class PatternFactory {
 
      
 
-  public static com.belretra.parquet.pattern.Pattern2 createHalfOffsetPlankLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createHalfOffsetPlankLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 6.;
@@ -6913,7 +6913,7 @@ public final class PatternFactory {
     // createDiagonalBrickLayout.
     double patWidth = patLen / 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -7034,9 +7034,9 @@ public final class PatternFactory {
    * instance. Every offset comes from an e0.length or e0.width expression evaluated right here,
    * and the result is stored as a fixed number.
    */
-  public final com.belretra.parquet.pattern.Pattern2 createFixedWidthPlankLayout(String key) {
+  public final com.belretra.parquet.pattern.PatternDefinition createFixedWidthPlankLayout(String key) {
 
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -7123,15 +7123,15 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds the flooring presets. Each call returns a new Pattern2, and no state is kept beyond the
+	 * Builds the flooring presets. Each call returns a new PatternDefinition, and no state is kept beyond the
 	 * patternTypes table.
 	 */
 
   /*
    * Diagonal herringbone of half-length planks, 0.152 m wide.
    */
-  public final Pattern2 createHerringboneWide(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createHerringboneWide(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("objectflor");
     pattern.setIntersect(false);
@@ -7197,8 +7197,8 @@ public final class PatternFactory {
   /*
    * Diagonal herringbone of third-length planks, 0.102 m wide.
    */
-  public final Pattern2 createHerringboneNarrow(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createHerringboneNarrow(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("objectflor");
     pattern.setIntersect(false);
@@ -7238,8 +7238,8 @@ public final class PatternFactory {
   /*
    * Square tiles with one triangular key stone (0.152 m) in a corner.
    */
-  public static Pattern2 createCutEdgeStrip(String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createCutEdgeStrip(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("objectflor");
 
@@ -7290,8 +7290,8 @@ public final class PatternFactory {
   /*
    * Square tiles with two cut corners and triangular key stones (0.102 m).
    */
-  public static Pattern2 createTwoCornerCutPattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createTwoCornerCutPattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setName("57. Fliesenverlegung mit zwei abgeschnittenen Ecken und Dreieckschlüsselsteinen"); //$NON-NLS-1$
     pattern.setPreview("objectflor");
@@ -7373,8 +7373,8 @@ public final class PatternFactory {
   /*
    * Triangles rotated in steps of 90 degrees around diagonal squares.
    */
-  public final Pattern2 createRotatedSquarePattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createRotatedSquarePattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("objectflor");
     pattern.setIntersect(false);
@@ -7500,12 +7500,12 @@ public final class PatternFactory {
   /*
    * Tiles of mixed formats in a 0.929 m block, with 0.005 m joints.
    */
-  public final Pattern2 createMixedFormatPattern(String key) {
+  public final PatternDefinition createMixedFormatPattern(String key) {
     // Fixed at 1, so each GROUNDPLAN_SCALE term is a plain 0.005 m joint. Changing it rescales the
     // joints only, not the bare tile offsets such as 0.457 or 0.305, so the block would no longer
     // close.
     double GROUNDPLAN_SCALE = 1.;
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("objectflor");
     pattern.setIntersect(false);
@@ -7803,8 +7803,8 @@ public final class PatternFactory {
   /*
    * Diagonal cork planks of 0.30 x 0.15 m.
    */
-  public final Pattern2 createNaturoKorkPattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createNaturoKorkPattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("NaturoKork");
     pattern.setIntersect(false);
@@ -7852,9 +7852,9 @@ public final class PatternFactory {
 	 * axes. Types 1, 2 and 4 add a turned square of side minDimension, and any other type returns
 	 * the base alone.
 	 */
-	public final Pattern2 buildPattern(int type, String key, double maxDimension, double minDimension) {
+	public final PatternDefinition buildPattern(int type, String key, double maxDimension, double minDimension) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 
@@ -7935,9 +7935,9 @@ public final class PatternFactory {
 	 * A square of side maxDimension with 0.1 gaps, where each row steps sideways against the one
 	 * below it.
 	 */
-	public final Pattern2 buildDiagonalPattern(String key, double maxDimension) {
+	public final PatternDefinition buildDiagonalPattern(String key, double maxDimension) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		pattern.setIntersect(false);
@@ -7983,9 +7983,9 @@ public final class PatternFactory {
 	/**
 	 * h drives the horizontal scale and w the vertical one, while the shape is added as (w, h).
 	 */
-	public final Pattern2 buildRectanglePattern(String key, double h, double w) {
+	public final PatternDefinition buildRectanglePattern(String key, double h, double w) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		pattern.setIntersect(false);
@@ -8029,9 +8029,9 @@ public final class PatternFactory {
 	 * A square of side h framed by 0.1 strips, with a tile of h+0.1 each way. For h 0.5 the tile
 	 * is 0.6 by 0.6.
 	 */
-	public final Pattern2 buildSquareFramePattern(String key, double h) {
+	public final PatternDefinition buildSquareFramePattern(String key, double h) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		final double maxV = h;
@@ -8094,9 +8094,9 @@ public final class PatternFactory {
 	/**
 	 * Like the square frame, but the turned strip has a fixed length of 0.9 whatever h is.
 	 */
-	public final Pattern2 buildCornerPattern(String key, double h) {
+	public final PatternDefinition buildCornerPattern(String key, double h) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		pattern.setIntersect(false);
@@ -8152,9 +8152,9 @@ public final class PatternFactory {
 	/**
 	 * Fixed L-shaped group of 0.55 outer size with a 0.1 border. It takes no size arguments.
 	 */
-	public final Pattern2 buildLShapePattern(String key) {
+	public final PatternDefinition buildLShapePattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		pattern.setIntersect(false);
@@ -8219,9 +8219,9 @@ public final class PatternFactory {
 	 * A 0.55 slanted outline, a turned invisible copy of it, and a 0.45 square, repeated every
 	 * 0.55.
 	 */
-	public final Pattern2 buildStepPattern(String key) {
+	public final PatternDefinition buildStepPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		pattern.setIntersect(false);
@@ -8270,11 +8270,11 @@ public final class PatternFactory {
 	/**
 	 * Bricks of 0.6 by 0.12 with a 0.12 square after each, in rows shifted by half a period.
 	 */
-	public final Pattern2 buildHalfBrickPattern(String key) {
+	public final PatternDefinition buildHalfBrickPattern(String key) {
 		PatternSettings settings;
 		double maxV = 0.6;
 		double minV = 0.12;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
@@ -8309,9 +8309,9 @@ public final class PatternFactory {
 	/**
 	 * Planks of 0.6 by 0.12 with a 0.02 strip between rows.
 	 */
-	public final Pattern2 buildOffsetPattern(String key) {
+	public final PatternDefinition buildOffsetPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
@@ -8346,9 +8346,9 @@ public final class PatternFactory {
 	 * A 0.6 by 0.6 tile built from a 0.6 plank, a 0.48 piece turned by 90 degrees and a 0.48
 	 * square.
 	 */
-	public final Pattern2 buildCornerBlockPattern(String key) {
+	public final PatternDefinition buildCornerBlockPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setPreview("NaturoKork");
 		pattern.setKey(key);
 		settings = new PatternSettings();
@@ -8396,9 +8396,9 @@ public final class PatternFactory {
 	/**
 	 * Planks of 0.915 by 0.305, each followed by a 0.305 square, in rows shifted by half a period.
 	 */
-	public static Pattern2 buildStaggeredPattern(String key) {
+	public static PatternDefinition buildStaggeredPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
@@ -8430,9 +8430,9 @@ public final class PatternFactory {
 	/**
 	 * Same pieces as the staggered layout, with a different row shift.
 	 */
-	public static Pattern2 buildAlignedPattern(String key) {
+	public static PatternDefinition buildAlignedPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
@@ -8463,12 +8463,12 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds fixed floor-pattern definitions. Each method returns a new Pattern2 carrying the caller's
+	 * Builds fixed floor-pattern definitions. Each method returns a new PatternDefinition carrying the caller's
 	 * key, with the main element added first and fillers after it.
 	 */
 
-	public final Pattern2 buildCorkStrip(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkStrip(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
 		d.setPreview("NaturoKork");
 
@@ -8507,8 +8507,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkIrregular(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkIrregular(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
 		d.setPreview("NaturoKork");
 		d.setCategory("irregular");
@@ -8544,8 +8544,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public static Pattern2 buildCorkDouble(String key) {
-		Pattern2 d = new Pattern2();
+	public static PatternDefinition buildCorkDouble(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 
@@ -8574,8 +8574,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkTriple(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkTriple(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 		// Shared by e1, e2 and e3; any change to it applies to all three.
@@ -8612,8 +8612,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkTrapezoidMix(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkTrapezoidMix(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
@@ -8660,8 +8660,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkSquareMix(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkSquareMix(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
@@ -8703,8 +8703,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkLadder(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkLadder(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
@@ -8790,8 +8790,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 
@@ -8822,8 +8822,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkSlanted(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkSlanted(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setPreview("NaturoKork");
 		d.setKey(key);
 		double length = 0.623, width = 0.3;
@@ -8870,10 +8870,10 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public static Pattern2 buildSquareTile(String key) {
+	public static PatternDefinition buildSquareTile(String key) {
 		double height = 0.305, width = 0.305;
 
-		Pattern2 tiledPattern = new Pattern2();
+		PatternDefinition tiledPattern = new PatternDefinition();
 		tiledPattern.setKey(key);
 		tiledPattern.setPreview("gerflor");
 
@@ -8914,8 +8914,8 @@ public final class PatternFactory {
 
 	}
 
-	public final Pattern2 buildAngledStrip60(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildAngledStrip60(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
 		d.setPreview("lieverdink");
 		d.setIntersect(false);
@@ -8964,8 +8964,8 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildAngledStrip67(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip67(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setIntersect(false);
 		pattern.setPreview("lieverdink");
@@ -9017,8 +9017,8 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 buildAngledStrip30(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip30(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("lieverdink");
 
@@ -9068,8 +9068,8 @@ public final class PatternFactory {
 
 	}
 
-	public final Pattern2 buildAngledStrip45(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip45(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("lieverdink");
 
@@ -9124,14 +9124,14 @@ public final class PatternFactory {
 
 
 	// Builds the fixed element layout of this pattern; only the first element is visible.
-	public final Pattern2 buildPattern(String patternType) {
+	public final PatternDefinition buildPattern(String patternType) {
 			
 		// breedte is 0.03130086 doubled, ≈ 0.06260172. Every coordinate below is built from these
 		// two values, so changing either one moves the whole layout.
 		double lengte = 0.700d, breedte = 0.03130086d * 2d;
 			
 		// The layout is the same for every patternType; the argument is only stored as the key.
-		Pattern2 newPattern = new Pattern2();
+		PatternDefinition newPattern = new PatternDefinition();
 		newPattern.setKey(patternType);
 		newPattern.setPreview("sample_preview");
 		newPattern.setIntersect(false);
@@ -9611,16 +9611,16 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 layouts from fixed geometry. Every element of a layout is tiled on the same
+	 * Builds PatternDefinition layouts from fixed geometry. Every element of a layout is tiled on the same
 	 * square grid with step pr.
 	 */
 
 	/**
-	 * Adds 27 tiled elements to a new Pattern2 in this order: 4 span pieces, 8 corner triangles, 4
+	 * Adds 27 tiled elements to a new PatternDefinition in this order: 4 span pieces, 8 corner triangles, 4
 	 * trapezoids, 1 long bar and 10 short bars. All but the first are hidden.
 	 */
-	public final Pattern2 createFramedDiagonalPattern(final String key){
-		final Pattern2 result = new Pattern2();
+	public final PatternDefinition createFramedDiagonalPattern(final String key){
+		final PatternDefinition result = new PatternDefinition();
 		result.setKey(key);
 		result.setGroup("ravenholt");
 		// pr feeds repeatX and every column and row step. The row steps use pr rather than zr, so
@@ -9965,9 +9965,9 @@ public final class PatternFactory {
 	 * horiz and vert pieces. The key is the only caller-supplied value and is passed on unchecked.
 	 * The category is fixed and is the same one buildSmallTilePattern sets.
 	 */
-	public final Pattern2 buildLargeTilePattern(String key) {
+	public final PatternDefinition buildLargeTilePattern(String key) {
 
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		
 		pattern.setKey(key);
 		pattern.setCategory("brookhaven");
@@ -10500,9 +10500,9 @@ public final class PatternFactory {
 		 * Builds the small repeat of 16 elements on a 0.071 unit, all of them locked. The category
 		 * is the same as in the large pattern, so only the key tells the two apart.
 		 */
-		public final Pattern2 buildSmallTilePattern(String key) {
+		public final PatternDefinition buildSmallTilePattern(String key) {
 			
-			Pattern2 pattern = new Pattern2();
+			PatternDefinition pattern = new PatternDefinition();
 			
 			pattern.setKey(key);
 			pattern.setCategory("brookhaven");
@@ -10784,12 +10784,12 @@ public final class PatternFactory {
 	
 
 
-    public final Pattern2 createPattern2(String key){
+    public final PatternDefinition createPattern2(String key){
         // m and l below are derived from these two sizes, and both also feed the scales and the
         // formula, so changing either moves every element.
         double s=0.395;
         double d=0.0747;
-        Pattern2 pattern=new Pattern2();
+        PatternDefinition pattern=new PatternDefinition();
         pattern.setKey(key);
         pattern.setPreview("kestrelmoor");
         pattern.setIntersect(false);
@@ -10955,13 +10955,13 @@ public final class PatternFactory {
 	 */
 
     // Builds the "lieverdink" pattern from locked elements; only the first element stays visible.
-    public final Pattern2 createPattern3(String flatPatternName){
+    public final PatternDefinition createPattern3(String flatPatternName){
 
         // Every size and offset below derives from this value: horizontalScale = 0.35 / 6 ≈
         // 0.0583, secondHorizontalScale = 0.7 and verticalScale ≈ 0.1167. Changing it rescales the
         // whole layout and also the numbers written into the constraint formula.
         double scale = 0.35;
-        Pattern2 pattern2 = new Pattern2();
+        PatternDefinition pattern2 = new PatternDefinition();
 
         // The caller's name becomes the key unchanged, while the preview is always "lieverdink"
         // whatever name is passed.
@@ -11365,7 +11365,7 @@ public final class PatternFactory {
         patternElement32.setControlPoint(new DoublePoint(0,scale));
         pattern2.addElement(patternElement32);
 
-        // Each call builds and returns a new Pattern2, and nothing is cached between calls.
+        // Each call builds and returns a new PatternDefinition, and nothing is cached between calls.
         return pattern2;
 
 
@@ -11373,7 +11373,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds fixed parquet panel layouts as Pattern2 objects. All positions are multiples of one plank
+	 * Builds fixed parquet panel layouts as PatternDefinition objects. All positions are multiples of one plank
 	 * WIDTH, so each layout stays aligned as long as its constants keep their ratios.
 	 */
 
@@ -11383,8 +11383,8 @@ public final class PatternFactory {
 	 * Builds the larger panel: an 8 x 8 grid of plank widths filled with rectangles, squares,
 	 * triangles and quads, all locked and sharing one settings object.
 	 */
-	public final Pattern2 buildPanelPattern(String id){
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition buildPanelPattern(String id){
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
 		p.setPreview("brookvale");
 		// The tile side is eight plank widths: 8 * 0.05325 = 0.426. Keep this at 8 * WIDTH, or the
@@ -11611,8 +11611,8 @@ public final class PatternFactory {
 	 * Builds the smaller panel on a 6 x 6 grid of plank widths. It uses the same rectangle layout
 	 * as the larger panel but only squares as fill, and again only rect1 is left visible.
 	 */
-	public final Pattern2 buildSmallPanelPattern(String id){
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition buildSmallPanelPattern(String id){
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
 		p.setPreview("brookvale");
 		// The tile side is six plank widths: 6 * 0.067 = 0.402.
@@ -11717,10 +11717,10 @@ public final class PatternFactory {
      * Builds a new pattern on each call: one visible master board plus 19 hidden, locked pieces,
      * all sharing one settings object. The key is stored as given, with no checks.
      */
-    public final Pattern2 buildBrickPattern(String key) {
+    public final PatternDefinition buildBrickPattern(String key) {
 
         // Create pattern.
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         // The preview name is fixed, so every pattern built here shows the same preview whatever
         // its key.
@@ -12050,7 +12050,7 @@ public final class PatternFactory {
 	/**
 	 * Builds a new herringbone Pattern on each call. The key is stored unchanged.
 	 */
-	public final Pattern2 buildHerringboneTile(String key) {
+	public final PatternDefinition buildHerringboneTile(String key) {
     	// Herringbone
     	double length = 0.625;    
     	double width = 0.072;
@@ -12059,7 +12059,7 @@ public final class PatternFactory {
 		double diagonal = ( length - 2 * width ) / 2 * Math.sqrt(2);
     	
     	// Build pattern
-    	Pattern2 pattern = new Pattern2();
+    	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
     	pattern.setPreview("lieverdink");
     	pattern.setIntersect(false);
@@ -12379,8 +12379,8 @@ public final class PatternFactory {
      * Builds a new diagonal strip Pattern on each call. Like the herringbone, it sets the same
      * preview string, but it turns intersect on.
      */
-    public final Pattern2 buildDiagonalStrip(String key) {
-    	Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildDiagonalStrip(String key) {
+    	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
     	pattern.setPreview("lieverdink");
     	
@@ -12529,17 +12529,17 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 definitions from fixed plank geometry. Every coordinate is derived from a few
+	 * Builds PatternDefinition definitions from fixed plank geometry. Every coordinate is derived from a few
 	 * local lengths.
 	 */
 
 	/**
-	 * Each call builds a new Pattern2 and new elements; key is the only input. Elements are added
+	 * Each call builds a new PatternDefinition and new elements; key is the only input. Elements are added
 	 * in declaration order, and each start point is hand-derived from plankHeight and plankWidth,
 	 * so changing either length means rechecking every start point.
 	 */
-	public final Pattern2 createPattern4(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createPattern4(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("brindlewood");
 		pattern.setIntersect(false);
@@ -13271,7 +13271,7 @@ public final class PatternFactory {
 	 * Builds an eight-element herringbone pattern keyed by s. Every element is locked, hidden and
 	 * given the same PatternSettings instance.
 	 */
-	public final Pattern2 createHerringbonePattern2(String s) {
+	public final PatternDefinition createHerringbonePattern2(String s) {
 		double d2 = 7.00000E-01;
 		double d3 = 0.055109;
 		// d4 = 5 × d3 = 0.275545, which is also the horizontal scale.
@@ -13282,8 +13282,8 @@ public final class PatternFactory {
 		// The text reads "length >= 0.7 && width >=0.110218", so it tests length against d2, not
 		// against the horizontal scale d4.
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setPreview("acmefloor");
 		pattern.setIntersect(true);
 		PatternElement patternElement1;
@@ -13380,9 +13380,9 @@ public final class PatternFactory {
 	 * Builds the same four elements as the first four of createHerringbonePattern2, using d2 =
 	 * 0.37 and d3 = 0.074. Elements 1 and 2 are sized d3 by d2, and intersect is off.
 	 */
-	public final Pattern2 createSmallHerringbonePattern(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
+	public final PatternDefinition createSmallHerringbonePattern(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setPreview("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
@@ -13440,9 +13440,9 @@ public final class PatternFactory {
 	 * Builds six elements. Unlike the other herringbone methods, the vertical scale and width test
 	 * use a single d3 rather than 2·d3.
 	 */
-	public final Pattern2 createDoubleHerringbonePattern(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
+	public final PatternDefinition createDoubleHerringbonePattern(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setPreview("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
@@ -13526,9 +13526,9 @@ public final class PatternFactory {
 	 * Builds twelve locked copies of one slanted quad: four unrotated rows, then four at -π/3 and
 	 * four at +π/3.
 	 */
-	public final Pattern2 createRegularPattern2(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
+	public final PatternDefinition createRegularPattern2(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setIntersect(false);
 		pattern.setPreview("acmefloor");
 		double d2 = 9.40000E-01;
@@ -13719,10 +13719,10 @@ public final class PatternFactory {
    * @param key pattern key
    * @return the pattern
    */
-  public final Pattern2 buildPattern2(final String key)
+  public final PatternDefinition buildPattern2(final String key)
   {
 
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     PatternElement elem;
     PatternSettings settings;
 
@@ -13872,12 +13872,12 @@ public final class PatternFactory {
 
 
 	/**
-	 * Builds a new Pattern2 on every call; nothing is cached, and key goes to setKey as given.
+	 * Builds a new PatternDefinition on every call; nothing is cached, and key goes to setKey as given.
 	 * Every coordinate is a multiple of unit, a thirteenth of size. With size 0.7, one unit is
 	 * about 0.0538, and positions below read as whole units on a 13-by-13 grid.
 	 */
-	public final Pattern2 createPattern5(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createPattern5(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplier("example_supplier");
 		pattern.setOverlapping(false);
@@ -14540,13 +14540,13 @@ public final class PatternFactory {
 	 * control point (0, width). Elements differ only in start point, rotation and the size passed
 	 * to addSpanShape. The key is stored as given, with no checks.
 	 */
-	public final Pattern2 buildLieverdinkPattern(final String key) {
+	public final PatternDefinition buildLieverdinkPattern(final String key) {
 		// width is about twelve spans: 0.7 / 0.058333 ≈ 12.0001. Every offset below is a whole
 		// multiple of span, which places the pieces on a 12 × 12 grid of cells about 0.0583
 		// across. If one value changes without the other, those multiples no longer land on whole
 		// cells.
 		final double width = 0.7, height = 0.058333, span = height;
-		final Pattern2 pattern = new Pattern2();
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("lieverdink");
 
@@ -15130,8 +15130,8 @@ public final class PatternFactory {
 	 * Herringbone cell of 0.07 by 0.28 stones (1:4) laid at plus and minus 45 degrees. Only prime
 	 * is visible, and the rest are hidden, locked parts of the same cell.
 	 */
-	public final Pattern2 createHerringbonePattern3(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createHerringbonePattern3(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		final double stoneWidth = 0.07d;
@@ -15230,8 +15230,8 @@ public final class PatternFactory {
 	 * Diagonal brick cell of 0.455 by 0.076 stones. It is the only factory here that sets
 	 * intersect, and its horizontal scale is squareEnd rather than stoneLength.
 	 */
-	public final Pattern2 createBrickPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createBrickPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		pattern.setIntersect(true);
@@ -15447,10 +15447,10 @@ public final class PatternFactory {
 	 * Cell of 0.426 by 0.071 stones, where length is exactly 6 widths. Four trapezia share the
 	 * origin and differ only by rotation: 0, pi/2, pi and 3pi/2.
 	 */
-	public final Pattern2 createRegularPattern3(String key) {
+	public final PatternDefinition createRegularPattern3(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		PatternSettings constraints = new PatternSettings();
@@ -15554,11 +15554,11 @@ public final class PatternFactory {
 	 * Box cell in which the long stones are shortened to maxLength. Worked: 0.426-0.071 = 0.355 =
 	 * 5w, and this is also the length used in the formula.
 	 */
-	public final Pattern2 createBoxedPattern2(String key) {
+	public final PatternDefinition createBoxedPattern2(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		double maxLength = stoneLength - stoneWidth;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		PatternSettings constraints = new PatternSettings();
@@ -15701,7 +15701,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 layouts from fixed sizes, one element per strip, each placed by origin, rotation
+	 * Builds PatternDefinition layouts from fixed sizes, one element per strip, each placed by origin, rotation
 	 * and repeat steps.
 	 */
 
@@ -15710,7 +15710,7 @@ public final class PatternFactory {
 	 * repeats as one square tile. The offsets fill that tile exactly: 3 × gap + minROffcut = 0.105
 	 * + 0.1525 = 0.2575.
 	 */
-	public final Pattern2 lieverdinkSmall(final String key) {
+	public final PatternDefinition lieverdinkSmall(final String key) {
 
 		double tileLength = 0.2575;
 		double tileWidth = 0.2575;
@@ -15718,7 +15718,7 @@ public final class PatternFactory {
 		double minROffcut = 0.1525;
 		double minLOffcut = 0.0480;
 
-		final Pattern2 pattern = new Pattern2();
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("lieverdink");
 		final PatternSettings settings = new PatternSettings();
@@ -15864,8 +15864,8 @@ public final class PatternFactory {
 	 * shortLength is 4 and minROffcut is 10 (0.7 − 2 units ≈ 0.5833). So every origin below falls
 	 * on a 12 × 12 grid that repeats every tileLength.
 	 */
-	public final Pattern2 lieverdinkLarge(final String key) {
-		final Pattern2 pattern = new Pattern2();
+	public final PatternDefinition lieverdinkLarge(final String key) {
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("lieverdink");
 		final double tileLength = 0.7;
@@ -16120,8 +16120,8 @@ public final class PatternFactory {
 	 * Builds one board row of 0.457 × 0.305 plus optional hook strips. lengthType 0–3 offsets each
 	 * next row by the full horizontal step, or by 1/2, 1/3 or 1/4 of it.
 	 */
-	public final Pattern2 buildPattern(final String key, final String name, final int lengthType, final int widthType) {
-		final Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildPattern(final String key, final String name, final int lengthType, final int widthType) {
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName(name);
 		// This value is kept as text because it is only spliced into the hook constraint, giving
@@ -16282,11 +16282,11 @@ public final class PatternFactory {
 	 */
 
   /** Creates a diagonal pattern. **/
-  public final Pattern2 createDiagonalPattern(String key, int size,
+  public final PatternDefinition createDiagonalPattern(String key, int size,
                                               boolean layered) {
     // Builds a square core turned 45° and a hidden copy that fills the gaps between diagonals.
     // When layered is set, the joint strips are added and every step grows by the joint width.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
     double trimE = 0.019;
@@ -16486,10 +16486,10 @@ public final class PatternFactory {
   }
 
   /** Creates a staggered pattern. **/
-  public final Pattern2 createStaggeredPattern(String key, int height) {
+  public final PatternDefinition createStaggeredPattern(String key, int height) {
     // Staggered rows of one tile size, chosen by height, with a horizontal joint and a hidden
     // vertical joint.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
 
@@ -16584,9 +16584,9 @@ public final class PatternFactory {
   }
 
   /** Creates a strip pattern. **/
-  public final Pattern2 createStripPattern(String key, int width) {
+  public final PatternDefinition createStripPattern(String key, int width) {
     // One-row strip pattern: the boards and a horizontal joint, both fixed at length 0.915.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
 
@@ -16651,10 +16651,10 @@ public final class PatternFactory {
   /**
    * Creates a square pattern.
    */
-  public final Pattern2 createSquarePattern(String key) {
+  public final PatternDefinition createSquarePattern(String key) {
     // A 0.457 square core with a horizontal joint (edge1) and a hidden vertical joint (edge2). The
     // core grows its step by e1.width, while the joints refer to e0.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
 
@@ -16710,9 +16710,9 @@ public final class PatternFactory {
   }
 
   /** Creates a board pattern. **/
-  public final Pattern2 createBoardPattern(String key, String preview) {
+  public final PatternDefinition createBoardPattern(String key, String preview) {
     // A single-board pattern. Only the preview is taken from the caller rather than fixed.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview(preview);
 
@@ -16739,10 +16739,10 @@ public final class PatternFactory {
   }
 
   /** Creates a layered pattern. **/
-  public final Pattern2 createLayeredPattern(String key, boolean simple) {
+  public final PatternDefinition createLayeredPattern(String key, boolean simple) {
     // Three stacked rows labelled "0" (e0, e2, e3) share one repeat. The simple layout also adds
     // three horizontal and four vertical joints.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
 
@@ -17057,10 +17057,10 @@ public final class PatternFactory {
   }
 
   /** Creates a mosaic pattern. **/
-  public final Pattern2 createMosaicPattern(String key) {
+  public final PatternDefinition createMosaicPattern(String key) {
     // Two 0.076 by 0.304 strips, the first locked and turned 90°, plus a small square. All sizes
     // are written as literal formulas.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setPreview("amtico");
 
@@ -17133,8 +17133,8 @@ public final class PatternFactory {
      * Builds a pattern keyed by tileName: one visible large tile, one visible grout strip, then
      * hidden tiles and strips that fill out the repeat cell. The bold flag is not read here.
      */
-    public final Pattern2 createLargeTilePattern(String tileName, boolean bold) {
-        Pattern2 result = new Pattern2();
+    public final PatternDefinition createLargeTilePattern(String tileName, boolean bold) {
+        PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
         result.setPreview("amtico");
 
@@ -17266,8 +17266,8 @@ public final class PatternFactory {
      * Builds a square tile of side length with a small square insert. Intersect is switched on for
      * this pattern only, and bold is not read.
      */
-    public final Pattern2 createSmallTilePattern(String tileName, boolean bold) {
-        Pattern2 result = new Pattern2();
+    public final PatternDefinition createSmallTilePattern(String tileName, boolean bold) {
+        PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
         result.setPreview("amtico");
         result.setIntersect(true);
@@ -17310,9 +17310,9 @@ public final class PatternFactory {
      * Builds an octagonal tile that repeats every length along x, with grout strips and a small
      * square filling the corner gaps.
      */
-    public final Pattern2 createPolygonPattern(String designKey) {
+    public final PatternDefinition createPolygonPattern(String designKey) {
 
-        Pattern2 r = new Pattern2();
+        PatternDefinition r = new PatternDefinition();
         r.setKey(designKey);
         r.setPreview("amtico");
 
@@ -17439,9 +17439,9 @@ public final class PatternFactory {
      * Builds a mixed-length layout in which tiles are shrunk by one grout width rather than the
      * step being widened. The bold flag is not read.
      */
-    public final Pattern2 createMixedLengthPattern(String designKey, boolean bold) {
+    public final PatternDefinition createMixedLengthPattern(String designKey, boolean bold) {
 
-        Pattern2 result = new Pattern2();
+        PatternDefinition result = new PatternDefinition();
         result.setKey(designKey);
         result.setPreview("amtico");
 
@@ -17710,8 +17710,8 @@ public final class PatternFactory {
 
     
 
-	public final Pattern2 createAmticoLarge(String name, boolean succesive) {
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition createAmticoLarge(String name, boolean succesive) {
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(name);
 		p.setCategory("amtico");
 		double width = 0.114;
@@ -17754,9 +17754,9 @@ public final class PatternFactory {
  * Same layout as createAmticoLarge with 0.229 by 0.076 planks, so the steps are about 0.324 and
  * 0.107.
  */
-public final Pattern2 createAmticoSmall(String name, boolean succesive) {
+public final PatternDefinition createAmticoSmall(String name, boolean succesive) {
 		
-		Pattern2 p = new Pattern2();
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(name);
 		p.setCategory("amtico");
 		double width = 0.076;
@@ -17788,8 +17788,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 		return p;
 	}
 	
-	  public final Pattern2 createBeneluxAngled(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public final PatternDefinition createBeneluxAngled(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setFixedSize(false);
@@ -17825,8 +17825,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 		    return pattern;
 		  }
 	  
-	  public final Pattern2 createBeneluxTriangular(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public final PatternDefinition createBeneluxTriangular(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setFixedSize(false);
@@ -17860,8 +17860,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 	  /**
 	   * Five staggered rows with variable widths e0 to e4. Only the first row is visible.
 	   */
-	  public static Pattern2 createBeneluxIrregular(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public static PatternDefinition createBeneluxIrregular(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setLayout("irregular");

@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternSettings;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.BasicItem;
@@ -114,7 +114,7 @@ public final class PatternManager
    * getItemCount() elements.
    */
   public static boolean prepareItems(ItemSlots slots) {
-	    Pattern2 layout = slots.getLayout();
+	    PatternDefinition layout = slots.getLayout();
 
 	    if (layout == null)
 	      return false;
@@ -197,7 +197,7 @@ public final class PatternManager
     while (ite.hasNext())
     {
       FileTreeNode node = (FileTreeNode)ite.next();
-      Pattern2 pattern = loadPattern(node);
+      PatternDefinition pattern = loadPattern(node);
 
       boolean match = true;
       if (aItem != null)
@@ -355,7 +355,7 @@ public final class PatternManager
 
     if (rc == null)
     {
-      Pattern2 pattern = loadPattern(node);
+      PatternDefinition pattern = loadPattern(node);
       if ((pattern != null) && (pattern.getName() != null)) {
         rc = pattern.getName();
       }
@@ -382,7 +382,7 @@ public final class PatternManager
   /**
    * Unlike resolveDisplayName this never returns null, only an empty string.
    */
-  public final String resolvePatternName(Pattern2 layout)
+  public final String resolvePatternName(PatternDefinition layout)
   {
     String rc = null;
 
@@ -411,7 +411,7 @@ public final class PatternManager
 
     if (rc == null)
     {
-      Pattern2 pattern = loadPattern(node);
+      PatternDefinition pattern = loadPattern(node);
 
       rc = "";
       if ((pattern != null) && (pattern.getImage() != null)) {
@@ -434,9 +434,9 @@ public final class PatternManager
    * loads every leaf and compares pattern keys ignoring case. Misses are not cached, so repeated
    * misses rescan the tree.
    */
-  public final Pattern2 findPattern(String patternKey)
+  public final PatternDefinition findPattern(String patternKey)
   {
-    Pattern2 rc = null;
+    PatternDefinition rc = null;
 
     if (patternKey.startsWith("/"))
     {
@@ -479,7 +479,7 @@ public final class PatternManager
     {
       // The cache key is only the last path part, so same-named patterns in different folders
       // share one cache entry.
-      rc = (Pattern2)patternCache.get(cacheKey);
+      rc = (PatternDefinition)patternCache.get(cacheKey);
     }
 
     if (rc != null)
@@ -501,7 +501,7 @@ public final class PatternManager
         collectLeaves(root, list);
 
         for (int i = 0; i < list.size(); i++) {
-          Pattern2 candidate = loadPattern((FileTreeNode)list.get(i));
+          PatternDefinition candidate = loadPattern((FileTreeNode)list.get(i));
           if ((candidate != null) && (candidate.getKey().equalsIgnoreCase(cacheKey))) {
             rc = candidate;
             break;
@@ -519,17 +519,17 @@ public final class PatternManager
   }
   
   /**
-   * Only leaves are read, and only the first Pattern2 in the document is used. A null result is
+   * Only leaves are read, and only the first PatternDefinition in the document is used. A null result is
    * not stored on the node, so a failing file is read again on each call.
    */
-  public final Pattern2 loadPattern(FileTreeNode node)
+  public final PatternDefinition loadPattern(FileTreeNode node)
   {
-    Pattern2 rc = (Pattern2)node.getUserData();
+    PatternDefinition rc = (PatternDefinition)node.getUserData();
 
     if ((rc == null) && (node.isLeaf())) {
       File file = node.getFile();
 
-      Pattern2 layout = null;
+      PatternDefinition layout = null;
 
       XStream stream = XMLUtilities.createXStream();
       createConverter(stream, null);
@@ -543,9 +543,9 @@ public final class PatternManager
         {
           obj = list.get(i);
 
-          if ((obj instanceof Pattern2))
+          if ((obj instanceof PatternDefinition))
           {
-            layout = (Pattern2)obj;
+            layout = (PatternDefinition)obj;
             break;
           }
         }
@@ -562,7 +562,7 @@ public final class PatternManager
     return rc;
   }
   
-  public final FileTreeNode findNode(Pattern2 layout)
+  public final FileTreeNode findNode(PatternDefinition layout)
   {
     if (layout == null) {
       return null;
@@ -574,7 +574,7 @@ public final class PatternManager
    * Depth-first search by equals on node user data, so it only finds patterns already loaded
    * through loadPattern.
    */
-  private FileTreeNode findNodeFor(FileTreeNode node, Pattern2 layout) {
+  private FileTreeNode findNodeFor(FileTreeNode node, PatternDefinition layout) {
     FileTreeNode rc = null;
 
     for (int i = 0; i < node.getChildCount(); i++) {
@@ -678,7 +678,7 @@ public final class PatternManager
    * Uses the same converter setup as loading so the written element names can be read back.
    * Returns false after reporting a failure.
    */
-  public final boolean savePattern(Pattern2 layout, File file)
+  public final boolean savePattern(PatternDefinition layout, File file)
   {
     Object doc = null;
 
@@ -730,7 +730,7 @@ public final class PatternManager
     // Element aliases and converters must stay the same for reading and writing, or saved files
     // will not load.
     DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version("1.0"));
-    profile.alias("pattern-definition", Pattern2.class);
+    profile.alias("pattern-definition", PatternDefinition.class);
     profile.alias("pattern-element", PatternElement.class);
     profile.alias("item-definition", PatternSettings.class);
 

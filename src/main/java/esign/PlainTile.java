@@ -3,7 +3,7 @@ package esign;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
@@ -101,7 +101,7 @@ public final class PlainTile extends BaseLayout {
      * the bounds row by row. Otherwise it places a fixed grid. local holds the start offset, the
      * column step and the row step.
      */
-    public final ArrayList layoutPattern(Pattern2 pattern2,
+    public final ArrayList layoutPattern(PatternDefinition pattern2,
                                          PatternElement patternElement,
                                          InstallableItem item,
                                          int rowIndex) {
@@ -1108,7 +1108,7 @@ public final class PlainTile extends BaseLayout {
         // Layout works on a copy, so the pattern transform and element changes leave the source
         // slots untouched.
         srcSlots.copyTo(this.patternDefinition, true);
-        Pattern2 layout = this.patternDefinition.getLayout();
+        PatternDefinition layout = this.patternDefinition.getLayout();
         MessageLog messages = new MessageLog();
         if (layout.resolve(messages) && layout.evaluate(this.patternDefinition.copyItems(), messages)) {
             String category;

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 
@@ -34,7 +34,7 @@ public class FloorLayoutTest {
         return item;
     }
 
-    static PatternSegment segment(Pattern2 layout, BasicItem item) {
+    static PatternSegment segment(PatternDefinition layout, BasicItem item) {
         ItemSlots slots = new ItemSlots();
         slots.setLayout(layout);
         for (int i = 0; i < slots.getItemCount(); i++)
@@ -44,7 +44,7 @@ public class FloorLayoutTest {
         return segment;
     }
 
-    static FloorLayout lay(double[][] outline, Pattern2 layout, BasicItem item) {
+    static FloorLayout lay(double[][] outline, PatternDefinition layout, BasicItem item) {
         PatternModel model = new PatternModel();
         model.addLeading(segment(layout, item));
         FloorLayout floor = new FloorLayout();

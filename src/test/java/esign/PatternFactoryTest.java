@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.util.MessageResources;
 
@@ -38,7 +38,7 @@ class PatternFactoryTest {
         return item;
     }
 
-    static ItemSlots slots(Pattern2 layout, InstallableItem... items) {
+    static ItemSlots slots(PatternDefinition layout, InstallableItem... items) {
         ItemSlots slots = new ItemSlots();
         slots.setLayout(layout);
         for (int i = 0; i < items.length; i++)
@@ -48,11 +48,11 @@ class PatternFactoryTest {
 
     @Test
     void patternFileIsSavedLoadedAndValidated(@TempDir Path dir) {
-        Pattern2 herringbone = PatternFactory.buildHerringbonePattern("herringbone_objectflor");
+        PatternDefinition herringbone = PatternFactory.buildHerringbonePattern("herringbone_objectflor");
         assertTrue(new PatternManager(dir.toFile()).savePattern(herringbone, new File(dir.toFile(), "hb.xml")));
 
         PatternManager manager = new PatternManager(dir.toFile());
-        Pattern2 loaded = manager.findPattern("herringbone_objectflor");
+        PatternDefinition loaded = manager.findPattern("herringbone_objectflor");
         assertNotNull(loaded);
         assertTrue(loaded.isSameAs(herringbone));
         // elements 0 and 2 still share one settings object, so they still take one item
@@ -76,7 +76,7 @@ class PatternFactoryTest {
      */
     @Test
     void evaluationPutsItemSizesIntoTheElements() {
-        Pattern2 herringbone = PatternFactory.buildHerringbonePattern("hb");
+        PatternDefinition herringbone = PatternFactory.buildHerringbonePattern("hb");
         InstallableItem[] items = slots(herringbone, item("plank", 0.914, 0.102), item("square", 0.102, 0.102)).copyItems();
         assertTrue(herringbone.resolve(null));
         assertTrue(herringbone.evaluate(items, null));
@@ -96,7 +96,7 @@ class PatternFactoryTest {
 
     @Test
     void elementsSharingSettingsShareTheirItem() {
-        Pattern2 herringbone = PatternFactory.buildHerringbonePattern("hb");
+        PatternDefinition herringbone = PatternFactory.buildHerringbonePattern("hb");
         assertEquals(0, herringbone.findIdenticalIndex(2));
         assertEquals(-1, herringbone.findIdenticalIndex(1));
         BasicItem plank = item("plank", 0.914, 0.102);
@@ -105,7 +105,7 @@ class PatternFactoryTest {
         assertEquals(0, herringbone.buildIndexMap(false)[2]);
 
         // a copy keeps the sharing, but not the settings objects themselves
-        Pattern2 copy = new Pattern2();
+        PatternDefinition copy = new PatternDefinition();
         herringbone.copyTo(copy);
         assertSame(copy.getElement(0).getConstraints(), copy.getElement(2).getConstraints());
         assertFalse(copy.getElement(0).getConstraints() == herringbone.getElement(0).getConstraints());

@@ -4,7 +4,7 @@ import com.belretra.assortment.Texture;
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.util.AppFolders;
 import com.thoughtworks.xstream.XStream;
@@ -216,7 +216,7 @@ public final class InteriorManager
         int i;
         ValueItem baseItem = null;
         ItemSlots patternItem = null;
-        Pattern2 pd = null;
+        PatternDefinition pd = null;
         PriceItem geoItem = null;
         String key;
         Map keyNameMap = new HashMap();
@@ -315,11 +315,11 @@ public final class InteriorManager
         xstream.registerConverter(new PatternConverter());
 
         // initialize alias for pattern data types
-        xstream.alias("pattern-definition", Pattern2.class );
+        xstream.alias("pattern-definition", PatternDefinition.class );
         xstream.alias("item", TextureItem.class );
         xstream.alias("item", BasicItem.class );
         // apply immutable type for pattern definitions, texture and pattern items
-        xstream.addImmutableType( Pattern2.class );
+        xstream.addImmutableType( PatternDefinition.class );
         xstream.addImmutableType( TextureItem.class );
         xstream.addImmutableType( BasicItem.class );
 
@@ -901,7 +901,7 @@ public final class InteriorManager
             }
 
             // resolve pattern id to layout item
-            Pattern2 pd = null;
+            PatternDefinition pd = null;
             ArrayList<InstallableItem> parquetList = new ArrayList<InstallableItem>();
             if( key != -1 )
             {
@@ -978,7 +978,7 @@ public final class InteriorManager
         }
 
         // generate index for used pattern
-        Pattern2 pd = pattern.getLayout();
+        PatternDefinition pd = pattern.getLayout();
         if( pd != null )
         {
             p = PatternFactory.indexOfKey( pd.getKey() );

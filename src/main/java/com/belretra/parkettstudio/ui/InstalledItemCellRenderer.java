@@ -3,7 +3,7 @@ package com.belretra.parkettstudio.ui;
 import com.belretra.assortment.Texture;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 
 import esign.PatternManager;
 import esign.PriceItem;
@@ -117,7 +117,7 @@ public final class InstalledItemCellRenderer extends JPanel implements ListCellR
 		String imageName = null;
 		String name = null;
 		ImageIcon imageIcon = null;
-		Pattern2 layout = pattern.getLayout();
+		PatternDefinition layout = pattern.getLayout();
 		// Without a layout the pattern label stays empty and shows no icon. A name is used only
 		// when no image loads.
 		if (layout != null) {

@@ -4,7 +4,7 @@ import com.belretra.assortment.Texture;
 import com.belretra.assortment.TextureDatabase;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.util.IMarker;
 import com.belretra.util.Marker;
 
@@ -21,7 +21,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public final class PatternItemTableModel extends AbstractTableModel {
 	private PatternSelectionPanel selectionPanel;
-	private Pattern2 pattern;
+	private PatternDefinition pattern;
 
 	/**
 	 * One state per pattern element, hidden or not; visibleRows lists only elements that map to
@@ -105,14 +105,14 @@ public final class PatternItemTableModel extends AbstractTableModel {
 	/**
 	 * Return the current constraint model.
 	 */
-	public final Pattern2 getPattern() {
+	public final PatternDefinition getPattern() {
 		return pattern;
 	}
 
 	/**
 	 * Change the pattern constraints by specifying a model.
 	 */
-	public final void setPattern(Pattern2 pattern) {
+	public final void setPattern(PatternDefinition pattern) {
 		this.pattern = pattern;
 		rebuildRows();
 

@@ -7,7 +7,7 @@ import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.parkettstudio.ParkettstudioClient.PatternCellRendererPreferenceAction;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.DefaultMessageResources;
@@ -496,7 +496,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
         return null;
     }
     
-    private void displayItems(Pattern2 item)
+    private void displayItems(PatternDefinition item)
     {
         // show the items of the pattern
         this.itemTableModel.setPattern(item);
@@ -524,7 +524,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
             // initially select first line
             this.itemTable.setRowSelectionInterval(0,0);
         
-        Pattern2 pattern = this.itemTableModel.getPattern();
+        PatternDefinition pattern = this.itemTableModel.getPattern();
         FileTreeNode node = this.client.getPatternManager().findNode(pattern);
         
         // Selecting the tree node would otherwise fire valueChanged(TreeSelectionEvent), which
@@ -653,7 +653,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
     private void updateButtonStates()
     {
         // check add button availability
-        Pattern2 currentPattern = this.itemTableModel.getPattern();
+        PatternDefinition currentPattern = this.itemTableModel.getPattern();
         boolean enable = currentPattern != null;
         // Each button is only set when its state differs. Adding and deleting need a shown
         // pattern, and deleting and moving also need a selected entry in the pattern list.
@@ -684,12 +684,12 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
             FileTreeNode node = (FileTreeNode) path.getLastPathComponent();
             // The node is the last component of the single selected path. Loading it replaces
             // whatever slots the table held before.
-            Pattern2 pattern = this.client.getPatternManager().loadPattern(node);
+            PatternDefinition pattern = this.client.getPatternManager().loadPattern(node);
             displayItems(pattern);
 		}
         else
             // nothing selected
-            displayItems((Pattern2)null);
+            displayItems((PatternDefinition)null);
 	}
 
     @Override
@@ -829,7 +829,7 @@ public final class PatternSelectionPanel implements ListSelectionListener, TreeS
         {
             // try to make the current items pattern valid by removing invalid elements step by step
             ItemSlots currentPattern;
-            Pattern2 correctedLayout = items.getLayout();
+            PatternDefinition correctedLayout = items.getLayout();
             if (correctedLayout != null)
             {
                 final boolean[] checkedCorrectedFlag = new boolean[correctedLayout.getElementCount()];

@@ -13,11 +13,11 @@ public class ItemSlots {
      * are set.
      */
     private InstallableItem[] items = new InstallableItem[0];
-    private Pattern2 layout;
+    private PatternDefinition layout;
     private int[] rowMap;
     private int[] columnMap;
 
-    public final Pattern2 getLayout() {
+    public final PatternDefinition getLayout() {
         return this.layout;
     }
 
@@ -27,7 +27,7 @@ public class ItemSlots {
      * 
      * @param layout The layout, or null.
      */
-    public final void setLayout(Pattern2 layout) {
+    public final void setLayout(PatternDefinition layout) {
         this.layout = layout;
 
         if ((layout != null) && (layout.getElementCount() > 0)) {
@@ -139,10 +139,10 @@ public class ItemSlots {
      * @param cloneLayout Whether the layout is cloned.
      */
     public final void copyTo(ItemSlots target, boolean cloneLayout) {
-        Pattern2 copiedLayout = this.layout;
+        PatternDefinition copiedLayout = this.layout;
 
         if ((copiedLayout != null) && cloneLayout) {
-            copiedLayout = new Pattern2();
+            copiedLayout = new PatternDefinition();
             this.layout.copyTo(copiedLayout);
         }
 

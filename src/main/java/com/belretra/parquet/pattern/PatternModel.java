@@ -174,7 +174,7 @@ public class PatternModel {
 
         PatternSegment segment = this.leadingSegment(0);
         ItemSlots slots = segment.getSlots();
-        Pattern2 layout = slots.getLayout();
+        PatternDefinition layout = slots.getLayout();
 
         builder = new StringBuilder();
 

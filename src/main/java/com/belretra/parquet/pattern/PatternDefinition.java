@@ -13,7 +13,7 @@ import java.util.Map;
  * share one PatternSettings object are identical slots and take the same item; elements with
  * equal settings are equivalent.
  */
-public class Pattern2 {
+public class PatternDefinition {
     private String key;
     private String name;
     private String description;
@@ -28,7 +28,7 @@ public class Pattern2 {
     private ArrayList elements = new ArrayList();
     private transient ExprEvaluator evaluator;
 
-    public Pattern2() {
+    public PatternDefinition() {
         super();
     }
 
@@ -203,7 +203,7 @@ public class Pattern2 {
      * Copies this pattern into target. Settings objects are copied once each, so elements that
      * share settings here share them in the copy too.
      */
-    public final void copyTo(Pattern2 target) {
+    public final void copyTo(PatternDefinition target) {
         target.key = this.key;
         target.name = this.name;
         target.description = this.description;
@@ -233,7 +233,7 @@ public class Pattern2 {
         }
     }
 
-    public final boolean isSameAs(Pattern2 other) {
+    public final boolean isSameAs(PatternDefinition other) {
         if (other == this)
             return true;
         if (!equal(this.key, other.key) || !equal(this.category, other.category)
