@@ -734,8 +734,8 @@ public final class PatternManager
     profile.alias("pattern-element", PatternElement.class);
     profile.alias("item-definition", PatternSettings.class);
 
-    profile.registerConverter(new PatternConverter2());
-    profile.registerConverter(new PatternConverter3());
+    profile.registerConverter(new PatternDefinitionConverter());
+    profile.registerConverter(new PatternElementConverter());
     profile.registerConverter(new BarPatternConverter());
 
     converter.addProfile(profile);

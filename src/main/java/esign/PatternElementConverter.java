@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * XStream converter for PatternElement. The node names here are the stored format, so renaming one
  * breaks reading older data.
  */
-public final class PatternConverter3 implements Converter {
+public final class PatternElementConverter implements Converter {
 
   public final boolean canConvert(Class type) {
     // Only the exact class is matched. Subclasses are not handled by this converter.

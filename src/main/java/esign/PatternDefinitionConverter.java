@@ -14,9 +14,9 @@ import java.util.HashMap;
  * XStream converter writing a PatternDefinition as child elements; tag names here must match the ones
  * unmarshal reads.
  */
-public final class PatternConverter2 implements Converter {
+public final class PatternDefinitionConverter implements Converter {
 
-    public PatternConverter2() {
+    public PatternDefinitionConverter() {
     }
 
     @Override
