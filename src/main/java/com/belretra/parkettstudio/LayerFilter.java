@@ -1,9 +1,8 @@
 package com.belretra.parkettstudio;
 
-import com.belretra.util.PSDReader$LayerInfo;
-import com.belretra.util.PSDReader$LayerReadPolicy;
+import com.belretra.util.PSDReader;
 
-final class LayerFilter implements PSDReader$LayerReadPolicy
+final class LayerFilter implements PSDReader.LayerReadPolicy
     {
     LayerFilter ( PSDConverter converter )
       {
@@ -12,7 +11,7 @@ final class LayerFilter implements PSDReader$LayerReadPolicy
 
     // nur die Hauptebene und die Ebene "boden" werden gelesen
     @Override
-    public final boolean acceptLayer ( int i, PSDReader$LayerInfo paramLayerInfo )
+    public final boolean acceptLayer ( int i, PSDReader.LayerInfo paramLayerInfo )
       {
       // Layer 0 is always read. Any other layer is read only if it is named "boden", in any letter
       // case.

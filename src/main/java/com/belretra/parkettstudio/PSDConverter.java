@@ -1,7 +1,6 @@
 package com.belretra.parkettstudio;
 
 import com.belretra.util.PSDReader;
-import com.belretra.util.PSDReader$LayerInfo;
 import com.belretra.util.Utilities;
 
 import java.awt.Dimension;
@@ -49,7 +48,7 @@ private void convert ( String filename, String newFile )
     // lade Datei
     psd.load ( filename );
 
-    PSDReader$LayerInfo li;
+    PSDReader.LayerInfo li;
     BufferedImage bi = null;
     for ( int i = 0; i < psd.getLayerCount (); i++ )
       {

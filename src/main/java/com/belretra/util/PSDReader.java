@@ -1,6 +1,7 @@
 package com.belretra.util;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.BufferedInputStream;
@@ -19,7 +20,7 @@ public class PSDReader {
     /**
      * Sets the policy object that decides which layers are loaded.
      */
-    public final void setReadPolicy(PSDReader$LayerReadPolicy policy) {
+    public final void setReadPolicy(PSDReader.LayerReadPolicy policy) {
         readPolicy = policy;
     }
 
@@ -75,7 +76,7 @@ public class PSDReader {
     /**
      * Returns the specified layer. Valid after a successful load.
      */
-    public final PSDReader$LayerInfo getLayer(int index) {
+    public final PSDReader.LayerInfo getLayer(int index) {
         return layers[index];
     }
 
@@ -333,7 +334,7 @@ public class PSDReader {
                             if (slen > --tlen) {
                                 break;
                             }
-                            PSDReader$Channel c = new PSDReader$Channel(this);
+                            PSDReader.Channel c = new PSDReader.Channel(this);
                             if (slen > 0) {
                                 String sname = readString(slen);
                                 pos += sname.length();
@@ -400,12 +401,12 @@ public class PSDReader {
         }
         if (layerCount > 0) {
             // allocate the layers
-            layers = new PSDReader$LayerInfo[layerCount];
+            layers = new PSDReader.LayerInfo[layerCount];
         }
 
         for (int i = 0; i < layerCount; i ++) {
             // create a new Layer.
-            PSDReader$LayerInfo layer = new PSDReader$LayerInfo(this);
+            PSDReader.LayerInfo layer = new PSDReader.LayerInfo(this);
             layers[i] = layer;
 
             // read the bounds
@@ -494,7 +495,7 @@ public class PSDReader {
             for (int layno = 0; layno < layerCount; layno ++) {
 
                 // Get a layer info
-                PSDReader$LayerInfo layer = layers[layno];
+                PSDReader.LayerInfo layer = layers[layno];
                 if (readPolicy == null || readPolicy.acceptLayer(layno, layer)) {
 
                     // Layer image's RGB and Alpha channel data
@@ -739,9 +740,9 @@ public class PSDReader {
     private int layerCount;
     private int layerInfoLength;
     private int layerInfoEnd;
-    private PSDReader$LayerInfo[] layers;
+    private PSDReader.LayerInfo[] layers;
     private BufferedImage[] layerImages;
-    private PSDReader$LayerReadPolicy readPolicy = null;
+    private PSDReader.LayerReadPolicy readPolicy = null;
     // PSD data read policy
     private boolean readImages = true;
     private boolean readColorChannels;
@@ -753,4 +754,63 @@ public class PSDReader {
     private short maxRowLength;
     private short[] rowLengths;
     private int rowIndex;
+
+    /**
+     * Entry for a channel name read from the image resources.
+     */
+    public static class Channel {
+
+        public Channel(PSDReader reader) {
+        }
+
+    }
+
+    /**
+     * PSDReader.LayerInfo -- Class containing all information on a PSD Layer.
+     */
+    public static class LayerInfo {
+
+        /**
+         * Creates a Layer info instance.
+         */
+        public LayerInfo(PSDReader reader) {
+            super();
+        }
+
+        /**
+         * Returns the Layer's name
+         */
+        public final String getName() {
+            return name;
+        }
+
+        /**
+         * Returns the Layer's bounds in the document.
+         */
+        public final Rectangle getBounds() {
+            return new Rectangle(x, y, w, h);
+        }
+
+        // Layer data
+        int x;      // layer's bounds on document (x1)
+        int y;      // layer's bounds on document (y1)
+        int w;      // layer's bounds on document (x2-x1)
+        int h;      // layer's bounds on document (y2-y1)
+        String name; // layer's name
+        int channelCount; // Number of channels in the Layer
+        int[] channelIds; // IDs of channels
+        int[] channelSizes; // channel's data len, incl. compress info.
+    }
+
+    /**
+     * Decides which layers PSDReader loads (see PSDReader.setReadPolicy). A layer that is not accepted
+     * is skipped, so PSDReader.getImage returns null for it.
+     */
+    public interface LayerReadPolicy {
+
+        /**
+         * Returns true if the layer with the given index and info is to be loaded.
+         */
+        boolean acceptLayer(int index, PSDReader.LayerInfo layer);
+    }
 }
