@@ -13,7 +13,7 @@ import sun.security.action.GetPropertyAction;
  * Reads NSIS script lines as properties; only a line with !insertmacro followed by an ESIGN_LANG
  * marker yields a key, and lines are recorded in file order.
  */
-public class NSISTranslator$NSISProperties extends Translator$ExtendedProperties
+public class NSISTranslator$NSISProperties extends Translator.ExtendedProperties
 {
    private static String insertMacroPrefix = "!insertmacro";
    private static String stringMarker = "ESIGN_LANG_STRING";
@@ -25,7 +25,7 @@ public class NSISTranslator$NSISProperties extends Translator$ExtendedProperties
    {
 
       String line;
-      Translator$Line currentItem = null;
+      Translator.Line currentItem = null;
       try
       {
          // Used to rejoin continued lines inside the item's raw text.
@@ -34,7 +34,7 @@ public class NSISTranslator$NSISProperties extends Translator$ExtendedProperties
 
          while ((line = in.readLine()) != null)
          {
-            currentItem = new Translator$Line(line);
+            currentItem = new Translator.Line(line);
             if (line.length() > 0)
             {
                // Find start of key

@@ -3,7 +3,6 @@ package com.belretra.assortment.model;
 import com.belretra.assortment.DefaultAssortmentApp;
 import com.belretra.assortment.component.AbstractAssortmentTable;
 import com.belretra.util.Translator;
-import com.belretra.util.Translator$ExtendedProperties;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,7 +115,7 @@ public class ValueTransformer {
 
 		transformer.ignoreKeyedValues = true;
 
-		Translator$ExtendedProperties props = new Translator$ExtendedProperties();
+		Translator.ExtendedProperties props = new Translator.ExtendedProperties();
 		try {
 			String encoding = "utf-8";
 			Locale locale = DefaultAssortmentApp.instance.getLocale();
