@@ -7,7 +7,6 @@ import com.belretra.parquet.pattern.PatternSettings;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.util.ApplicationConfig;
-import com.belretra.util.ApplicationConfig$LocaleIterator;
 import com.belretra.util.IMarker;
 import com.belretra.util.Marker;
 import com.belretra.util.Translator;
@@ -283,7 +282,7 @@ public final class PatternManager
     }
 
     // Most specific locale suffix is loaded last so it overrides the general ones
-    Iterator suffixes = new ApplicationConfig$LocaleIterator(locale, null);
+    Iterator suffixes = new ApplicationConfig.LocaleIterator(locale, null);
     LinkedList specifiers = new LinkedList();
 
     while (suffixes.hasNext())

@@ -6,7 +6,6 @@ import com.belretra.assortment.component.IAssortmentPanel;
 import com.belretra.assortment.model.Assortment;
 import com.belretra.assortment.model.AssortmentCommerceConverter;
 import com.belretra.util.ApplicationConfig;
-import com.belretra.util.ApplicationConfig$LocaleIterator;
 import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.MessageResources;
 import com.belretra.xml.Document;
@@ -159,7 +158,7 @@ public class EDADeployTool {
         String localeKey;
         String propLocation;
 
-        for (Iterator it_localeKeys = new ApplicationConfig$LocaleIterator(locale, null); it_localeKeys.hasNext();) {
+        for (Iterator it_localeKeys = new ApplicationConfig.LocaleIterator(locale, null); it_localeKeys.hasNext();) {
             localeKey = (String) it_localeKeys.next();
             propLocation = bundleName + localeKey + ".properties";
             File localizedFile_File = new File(propLocation);
