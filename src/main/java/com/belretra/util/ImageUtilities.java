@@ -270,4 +270,17 @@ public class ImageUtilities {
 		}
 	}
 
+	/**
+	 * Declares no methods, so implementations act only as type markers.
+	 */
+	public interface ResizeStrategy
+	{
+	}
+
+	/**
+	 * Implements ResizeStrategy and adds no members of its own.
+	 */
+	public static class LongestSideResizeStrategy implements ImageUtilities.ResizeStrategy
+	{
+	}
 }

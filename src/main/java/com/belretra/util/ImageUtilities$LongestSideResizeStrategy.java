@@ -1,8 +1,0 @@
-package com.belretra.util;
-
-/**
- * Implements ResizeStrategy and adds no members of its own.
- */
-public class ImageUtilities$LongestSideResizeStrategy implements ImageUtilities$ResizeStrategy
-{
-}
