@@ -32,8 +32,8 @@ public class ImporterConverter extends MappingConverter {
             converters[i].setMapper(xstream.getMapper());
             xstream.registerConverter(converters[i]);
         }
-        xstream.registerConverter(new QueryConverter$General());
-        xstream.registerConverter(new QueryConverter$Simple());
+        xstream.registerConverter(new QueryConverter.General());
+        xstream.registerConverter(new QueryConverter.Simple());
     }
 
     public boolean canConvert(Class clazz) {
