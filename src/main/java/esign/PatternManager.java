@@ -11,7 +11,6 @@ import com.belretra.util.IMarker;
 import com.belretra.util.Marker;
 import com.belretra.util.Translator;
 import com.belretra.xml.DocumentConverter;
-import com.belretra.xml.DocumentConverter$Profile;
 import com.belretra.xml.DocumentVersionException;
 import com.belretra.xml.SafeCollectionConverter;
 import com.belretra.xml.SimpleDocument;
@@ -728,7 +727,7 @@ public final class PatternManager
 
     // Element aliases and converters must stay the same for reading and writing, or saved files
     // will not load.
-    DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version("1.0"));
+    DocumentConverter.Profile profile = new DocumentConverter.Profile(new Version("1.0"));
     profile.alias("pattern-definition", PatternDefinition.class);
     profile.alias("pattern-element", PatternElement.class);
     profile.alias("item-definition", PatternSettings.class);

@@ -45,7 +45,6 @@ import com.belretra.x3d.Viewpoint2;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.xml.Document;
 import com.belretra.xml.DocumentConverter;
-import com.belretra.xml.DocumentConverter$Profile;
 import com.belretra.xml.Parser;
 import com.belretra.xml.SimpleDocument;
 import com.belretra.xml.Version;
@@ -974,7 +973,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             new MessageLog(), new DefaultMessageResources(ApplicationConfig.instance)));
         // the document (version 4.0 of the "floorstudio" format): the room's patterns and the room
         DocumentConverter document = new DocumentConverter(xstream);
-        DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version("4.0"));
+        DocumentConverter.Profile profile = new DocumentConverter.Profile(new Version("4.0"));
         profile.alias("pattern-model", ListSelectionHolder.class);
         profile.alias("pattern", ItemSlots.class);
         profile.registerConverter(new PatternListConverter(listSelectionHolder));

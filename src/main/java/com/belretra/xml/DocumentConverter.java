@@ -45,7 +45,7 @@ public class DocumentConverter implements Converter {
 
     public void marshal( 
     	Object source, HierarchicalStreamWriter writer, MarshallingContext ctx ) {
-    	DocumentConverter$Profile p;
+    	DocumentConverter.Profile p;
     	SimpleDocument doc = (SimpleDocument) source;
     	Version v = doc.getVersion();
     	if ( v == null ) {
@@ -55,8 +55,8 @@ public class DocumentConverter implements Converter {
     		p = findProfile(v);
     	}
     	if ( p == null ) {
-    		DocumentConverter$Profile first = getFirstProfile();
-    		DocumentConverter$Profile last = getLastProfile();
+    		DocumentConverter.Profile first = getFirstProfile();
+    		DocumentConverter.Profile last = getLastProfile();
     		throw new DocumentVersionException(
     				"no profile found", v, 
     				first != null?first.version:null, 
@@ -79,10 +79,10 @@ public class DocumentConverter implements Converter {
     	String attrVal = reader.getAttribute("version");
     	Version v = new Version( attrVal );
     	SimpleDocument doc = new SimpleDocument( v );
-    	DocumentConverter$Profile p;
+    	DocumentConverter.Profile p;
     	if ( ( p = findProfile(v) ) == null ) {
-    		DocumentConverter$Profile first = getFirstProfile();
-	    	DocumentConverter$Profile last = getLastProfile();
+    		DocumentConverter.Profile first = getFirstProfile();
+	    	DocumentConverter.Profile last = getLastProfile();
 	    	throw new DocumentVersionException(
 		    		"no profile found for version "+v.getVersion(), v, 
 		    		first != null?first.version:null, 
@@ -108,12 +108,12 @@ public class DocumentConverter implements Converter {
     /**
      * Adds a new profile to the list of profiles, inserted sorted by version.
      */
-    public final void addProfile( DocumentConverter$Profile p ) {
+    public final void addProfile( DocumentConverter.Profile p ) {
     	Version v = p.version;
     	// add the available version sorted
 		int pos = profiles.size();
 		while ( pos > 0 ) {
-		    DocumentConverter$Profile current = (DocumentConverter$Profile) profiles.get( pos-1 );
+		    DocumentConverter.Profile current = (DocumentConverter.Profile) profiles.get( pos-1 );
 		    if ( v.compareTo( current.version ) < 0 ) {
 		    	pos--;
 		    } else {
@@ -124,18 +124,18 @@ public class DocumentConverter implements Converter {
     }
 
     /** Returns the first of the list or null if the list is empty. */
-    private DocumentConverter$Profile getFirstProfile() {
+    private DocumentConverter.Profile getFirstProfile() {
 		if ( profiles.size() > 0 ) {
-			return (DocumentConverter$Profile) profiles.get(0);
+			return (DocumentConverter.Profile) profiles.get(0);
 		} else {
 			return null;
 		}
     }
 
     /** Returns the last of the list or null if the list is empty. */
-    private DocumentConverter$Profile getLastProfile() {
+    private DocumentConverter.Profile getLastProfile() {
 		if ( profiles.size() > 0 ) {
-			return (DocumentConverter$Profile) profiles.get( profiles.size()-1 );
+			return (DocumentConverter.Profile) profiles.get( profiles.size()-1 );
 		} else {
 			return null;
 		}
@@ -145,10 +145,10 @@ public class DocumentConverter implements Converter {
      * Returns the last profile matching the given version before the first
      * profile with a higher version, or null if no profile matches.
      */
-    private DocumentConverter$Profile findProfile( Version v ) {
-		DocumentConverter$Profile previous = null;
+    private DocumentConverter.Profile findProfile( Version v ) {
+		DocumentConverter.Profile previous = null;
 		for( int i=0; i < profiles.size(); i++ ) {
-		    DocumentConverter$Profile current = (DocumentConverter$Profile) profiles.get(i);
+		    DocumentConverter.Profile current = (DocumentConverter.Profile) profiles.get(i);
 		    if ( v.matches(current.version) ) {
 		    	previous = current;
 		    } else if ( v.compareTo(current.version) < 0 ) {
@@ -162,7 +162,7 @@ public class DocumentConverter implements Converter {
     * Activates the profile by propagating <code>alias()</code> and 
     * <code>registerConverter()</code> calls to the internal XStream instance.
     */
-    private void activate( DocumentConverter$Profile p ) {
+    private void activate( DocumentConverter.Profile p ) {
     	if ( activated ) {
     		// the profile must have been activated previously.
     		log.warning( "A profile has already been activated in the XStream " +
@@ -187,5 +187,25 @@ public class DocumentConverter implements Converter {
 					((AbstractConverter) converter).setXStream( xstream );
 				}
 	    }  
+    }
+
+    /** Defines a profile for a specific version consisting of aliases and converters. */
+    public static class Profile {
+    	ArrayList aliases = new ArrayList();
+    	ArrayList converters = new ArrayList();
+    	Version version;
+    	/** Creates a profile for the given version. */
+    	public Profile( Version version ) {
+    	    super();
+    	    this.version = version;
+    	}
+    	/** Adds an alias to this profile. */
+    	public final void alias( String alias, Class type ) {
+    	    aliases.add( new Object[] { alias, type } );
+    	}
+    	/** Adds a converter to this profile. */
+    	public final void registerConverter( Converter converter ) {
+    	    converters.add( converter );
+    	}
     }
 }

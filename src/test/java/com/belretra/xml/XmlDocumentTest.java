@@ -53,7 +53,7 @@ class XmlDocumentTest {
         DocumentConverter converter = new DocumentConverter(xstream);
         xstream.registerConverter(converter);
         for (String version : Arrays.asList("2.0", "1.0", "1.2")) {
-            DocumentConverter$Profile profile = new DocumentConverter$Profile(new Version(version));
+            DocumentConverter.Profile profile = new DocumentConverter.Profile(new Version(version));
             profile.alias("text", String.class);
             converter.addProfile(profile);
         }
