@@ -132,7 +132,7 @@ public class ValueAssignment {
             columnNames = new String[columns.size()];
             columns.toArray(columnNames);
             // parse the formulas
-            new ValueAssignment$Formula(complexValue);
+            new ValueAssignment.Formula(complexValue);
         }
     }
 
@@ -192,5 +192,162 @@ public class ValueAssignment {
     public int hashCode() {
         return Objects.hash(Integer.valueOf(this.generatorType), this.sourceColumn, this.sourceValue,
                 this.complexValue);
+    }
+
+    /**
+     * A part of a parsed complex value: literal text.
+     */
+    public static class Text {
+        protected String text;
+
+        public Text(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    /**
+     * A part of a parsed complex value: a reference {name} to a column of the query result.
+     */
+    public static class Column extends ValueAssignment.Text {
+
+        public Column(String columnName) {
+            super(columnName);
+        }
+
+        @Override
+        public String toString() {
+            return "{" + text + "}";
+        }
+    }
+
+    /**
+     * The text inside "=[...]". Column references are collected and rewritten as plain identifiers.
+     */
+    public static class Expression extends ValueAssignment.Text {
+        private ArrayList columnNames = new ArrayList();
+
+        public Expression(String text, int offset) {
+            super(text);
+
+            Matcher m = ValueAssignment.COLUMN_PATTERN.matcher(text);
+            StringBuffer buf = new StringBuffer();
+            while (m.find()) {
+                String current = m.group();
+                // Strips the braces: "{unit price}" gives "unit price".
+                String columnName = current.substring(1, current.length() - 1);
+                columnNames.add(columnName);
+
+                // turn the column name into an identifier
+                StringBuffer tmp = new StringBuffer(columnName.length());
+                for (int i = 0; i < columnName.length(); i++) {
+                    char c = columnName.charAt(i);
+
+                    // Letters, digits, '$', '_' and the listed ranges are kept. A space becomes
+                    // '_', and anything else becomes "u" plus its decimal code, e.g. "{a-b}" gives
+                    // "au45b".
+                    if ((c >= '0' && c <= '9')
+                            || c == '$'
+                            || (c >= 'A' && c <= 'Z')
+                            || c == '_'
+                            || (c >= 'a' && c <= 'z')
+                            || (c >= '\u00C0' && c <= '\u00D6')
+                            || (c >= '\u00D8' && c <= '\u00F6')
+                            || (c >= '\u00F8' && c <= '\u00FF')
+                            || (c >= '\u0100' && c <= '\u1FFF')
+                            || (c >= '\u3040' && c <= '\u318F')
+                            || (c >= '\u3300' && c <= '\u337F')
+                            || (c >= '\u3400' && c <= '\u3D2D')
+                            || (c >= '\u4E00' && c <= '\u9FFF')
+                            || (c >= '\uF900' && c <= '\uFAFF'))
+                            tmp.append(c);
+                    else if (c == ' ')
+                        tmp.append('_');
+                    else
+                        tmp.append("u").append((long) c);
+                }
+
+                // quoteReplacement stops '$' in a name from being read as a group reference.
+                m.appendReplacement(buf, Matcher.quoteReplacement(tmp.toString()));
+            }
+            m.appendTail(buf);
+            buf.toString();
+        }
+
+    }
+
+    /** represents a parsed complex value */
+    public static class Formula {
+        private ArrayList parts = new ArrayList();
+
+        public Formula(String value) {
+            parse(value); 
+        }
+
+        /**
+         * Splits the value into parts in order: "a{x}=[{y}+1]b" gives Text "a", Column "x",
+         * Expression "{y}+1" and Text "b".
+         */
+        private void parse(String value) {
+            int current = 0;
+            int newPos = 0, exprPos = 0;
+            Matcher matcher = ValueAssignment.FORMULA_PATTERN.matcher(value);
+
+            // The match is non-greedy, so a formula ends at its first ']'.
+            while (matcher.find()) {
+                newPos = matcher.start();
+                // An empty stretch between matches adds no part.
+                if (newPos > current)
+                    parseColumns(value.substring(current, newPos));
+                current = matcher.end();
+
+                String current1 = matcher.group();
+                String expr = current1.substring(2, current1.length() - 1);
+                // The position in the whole value where the expression text starts, just past
+                // "=[".
+                exprPos = newPos + 2;
+
+                addPart(new ValueAssignment.Expression(expr, exprPos));
+            }
+
+            if (current < value.length())
+                parseColumns(value.substring(current));
+        }
+
+        private void parseColumns(String value) {
+            int current = 0;
+            int newPos;
+
+            Matcher matcher = ValueAssignment.COLUMN_PATTERN.matcher(value);
+
+            while (matcher.find()) {
+                newPos = matcher.start();
+                // Text before a column reference becomes its own part, and empty text is skipped.
+                if (newPos > current)
+                    addPart(new ValueAssignment.Text(value.substring(current, newPos)));
+                current = matcher.end();
+
+                String current1 = matcher.group();
+                String columnName = current1.substring(1, current1.length() - 1);
+
+                addPart(new ValueAssignment.Column(columnName));
+            }
+
+            if (current < value.length())
+                addPart(new ValueAssignment.Text(value.substring(current)));
+        }
+
+        private void addPart(ValueAssignment.Text part) {
+            parts.add(part);
+        }
+
+        @Override
+        public String toString() {
+            return parts.toString();
+        }
     }
 }
