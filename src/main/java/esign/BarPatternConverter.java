@@ -8,7 +8,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * XStream converter for PatternSettings. whole-numbered-size carries isWrapText and
+ * XStream converter for PatternSettings. whole-numbered-size carries isWholeNumberedSize and
  * variable-length carries isLocked. Both directions use the same pairing, so files round-trip.
  */
 public final class BarPatternConverter implements Converter {
@@ -48,7 +48,7 @@ public final class BarPatternConverter implements Converter {
 		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isKeepAspect()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("whole-numbered-size");
-		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isWrapText()));
+		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isWholeNumberedSize()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("variable-length");
 		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isLocked()));
@@ -109,7 +109,7 @@ public final class BarPatternConverter implements Converter {
 			} else if (str.equals("whole-numbered-size")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
-					localPatternSettings.setWrapText(Boolean.valueOf((String) localObject2));
+					localPatternSettings.setWholeNumberedSize(Boolean.valueOf((String) localObject2));
 				}
 
 			} else if (str.equals("variable-length")) {

@@ -266,7 +266,7 @@ public final class ParquetValidator {
 				// The length must be a whole multiple of the width within 0.0001. For example,
 				// width 0.5 and length 2.0 give n=4 and pass, while length 2.2 is off by 0.2 and
 				// fails. Width 0 skips the check.
-				if (condition.isWrapText() && width != 0) {
+				if (condition.isWholeNumberedSize() && width != 0) {
 					double n = Math.round(length / width);
 					if (Math.abs(n * width - length) > 0.0001) {
 						isValid = false;

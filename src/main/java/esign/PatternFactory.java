@@ -844,7 +844,7 @@ public final class PatternFactory {
 		// Horizontal scale is twice the vertical: 0.25 against 0.125.
 		settings.setHorizontalScale(0.25);
 		settings.setVerticalScale(0.125);
-		settings.setWrapText(true);
+		settings.setWholeNumberedSize(true);
 		
 		// Clearing must come before the three set calls, or it would undo them.
 		settings.clearPrimaryFlags();

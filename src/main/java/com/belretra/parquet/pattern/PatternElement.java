@@ -116,7 +116,7 @@ public class PatternElement {
 
     /** Items must come in whole-numbered sizes (length a multiple of the width). */
     public final void setConstraintFlag(boolean flag) {
-        this.constraints.setWrapText(flag);
+        this.constraints.setWholeNumberedSize(flag);
     }
 
     public final boolean isWidthEditable() {

@@ -72,18 +72,18 @@ public class PatternSettings {
 
     /**
      * 
-     * @return The text wrapping flag.
+     * @return Whether item lengths must be a whole multiple of the width.
      */
-    public final boolean isWrapText() {
+    public final boolean isWholeNumberedSize() {
         return this.wrapText;
     }
 
     /**
      * 
-     * @param wrapText Specifies whether text wrapping is used.
+     * @param wholeNumberedSize Specifies whether item lengths must be a whole multiple of the width.
      */
-    public final void setWrapText(boolean wrapText) {
-        this.wrapText = wrapText;
+    public final void setWholeNumberedSize(boolean wholeNumberedSize) {
+        this.wrapText = wholeNumberedSize;
     }
 
     /**
