@@ -9,7 +9,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
  * XStream converter for PatternSettings. whole-numbered-size carries isWholeNumberedSize and
- * variable-length carries isLocked. Both directions use the same pairing, so files round-trip.
+ * variable-length carries isVariableLengthAllowed. Both directions use the same pairing, so files
+ * round-trip.
  */
 public final class BarPatternConverter implements Converter {
 	/**
@@ -51,7 +52,7 @@ public final class BarPatternConverter implements Converter {
 		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isWholeNumberedSize()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("variable-length");
-		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isLocked()));
+		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isVariableLengthAllowed()));
 		paramHierarchicalStreamWriter.endNode();
 		// Formulas are written only when non-null. On read, a missing element leaves whatever a
 		// new PatternSettings holds.
@@ -115,7 +116,7 @@ public final class BarPatternConverter implements Converter {
 			} else if (str.equals("variable-length")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
-					localPatternSettings.setLocked(Boolean.valueOf((String) localObject2));
+					localPatternSettings.setVariableLengthAllowed(Boolean.valueOf((String) localObject2));
 				}
 
 			} else if (str.equals("size-condition")) {

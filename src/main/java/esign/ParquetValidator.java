@@ -311,10 +311,10 @@ public final class ParquetValidator {
 				}
 
 				// Exact comparisons: any difference of height or thickness from the length counts
-				// as variable, which is allowed only when the condition is locked.
+				// as variable, which is allowed only when the condition allows variable lengths.
 				boolean isVariableLength = field.getHeight() != length
 						|| field.getThickness() != length;
-				if (!condition.isLocked() && isVariableLength) {
+				if (!condition.isVariableLengthAllowed() && isVariableLength) {
 					isValid = false;
 					if (s == null) {
 						break checks;

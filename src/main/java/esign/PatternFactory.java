@@ -647,7 +647,7 @@ public final class PatternFactory {
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
 		// Constraints are locked, so assertValid will require a shape on this element.
-		element.getConstraints().setLocked(true);
+		element.getConstraints().setVariableLengthAllowed(true);
 		element.setConstraintWidth(0.49);
 		element.setConstraintHeight(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
@@ -955,7 +955,7 @@ public final class PatternFactory {
 		settings.setVerticalScale(0.15);
 		// Only the listed widths satisfy this formula; 0.10, for example, matches none of them.
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -972,7 +972,7 @@ public final class PatternFactory {
 		// Vertical scale drops from element to element: 0.15, 0.13, then 0.11.
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -986,7 +986,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1016,7 +1016,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1030,7 +1030,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1044,7 +1044,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1073,7 +1073,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1087,7 +1087,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1101,7 +1101,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1131,7 +1131,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1145,7 +1145,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1159,7 +1159,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1173,7 +1173,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1204,7 +1204,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1218,7 +1218,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1232,7 +1232,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1246,7 +1246,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1276,7 +1276,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1290,7 +1290,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1304,7 +1304,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.12);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1318,7 +1318,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1334,7 +1334,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1363,7 +1363,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1377,7 +1377,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1391,7 +1391,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.12);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1405,7 +1405,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1421,7 +1421,7 @@ public final class PatternFactory {
 		settings.setHorizontalScale(0.45);
 		settings.setVerticalScale(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -8518,7 +8518,7 @@ public final class PatternFactory {
 		patternSettings.setHorizontalScale(0.6);
 		patternSettings.setVerticalScale(0.12);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.120");
-		patternSettings.setLocked(true);
+		patternSettings.setVariableLengthAllowed(true);
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
 		e1.setStartPoint(new DoublePoint(0.0, 0.0));
@@ -8531,7 +8531,7 @@ public final class PatternFactory {
 		patternSettings2.setHorizontalScale(0.6);
 		patternSettings2.setVerticalScale(0.02);
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.12");
-		patternSettings2.setLocked(true);
+		patternSettings2.setVariableLengthAllowed(true);
 		PatternElement e2 = new PatternElement();
 		addSpanShape(e2, 0.02, 0.6);
 		e2.setLocked(true);

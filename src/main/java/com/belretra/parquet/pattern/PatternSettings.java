@@ -87,16 +87,16 @@ public class PatternSettings {
     }
 
     /**
-     * Check lock flag.
+     * Whether items of varying length are accepted.
      * 
-     * @return The lock flag.
+     * @return The variable-length flag.
      */
-    public final boolean isLocked() {
+    public final boolean isVariableLengthAllowed() {
         return this.locked;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setVariableLengthAllowed(boolean allowed) {
+        this.locked = allowed;
     }
 
     /**
@@ -228,13 +228,13 @@ public class PatternSettings {
     public final void setSquare(boolean square) { setKeepAspect(square); }
 
     /** Items of varying length (or size) are accepted. */
-    public final void setVariableLength(boolean variable) { setLocked(variable); }
+    public final void setVariableLength(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setVariableWidths(boolean variable) { setLocked(variable); }
+    public final void setVariableWidths(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setAdjustable(boolean variable) { setLocked(variable); }
+    public final void setAdjustable(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setScalable(boolean variable) { setLocked(variable); }
+    public final void setScalable(boolean variable) { setVariableLengthAllowed(variable); }
 
     /**
      * Formulas are rebuilt from text, so the target's formulas start unparsed. Flags are copied
