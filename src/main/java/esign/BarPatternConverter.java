@@ -40,10 +40,10 @@ public final class BarPatternConverter implements Converter {
 	public final void marshal(Object paramObject, HierarchicalStreamWriter paramHierarchicalStreamWriter, MarshallingContext paramMarshallingContext) {
 		PatternSettings localPatternSettings = (PatternSettings) paramObject;
 		paramHierarchicalStreamWriter.startNode("bar-length");
-		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getHorizontalScale()));
+		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getBarLength()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("bar-width");
-		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getVerticalScale()));
+		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getBarWidth()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("keep-aspect-ratio");
 		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isKeepAspect()));
@@ -91,14 +91,14 @@ public final class BarPatternConverter implements Converter {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
 
-					localPatternSettings.setHorizontalScale(Double.parseDouble((String) localObject2));
+					localPatternSettings.setBarLength(Double.parseDouble((String) localObject2));
 				}
 
 			} else if (str.equals("bar-width")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
 
-					localPatternSettings.setVerticalScale(Double.parseDouble((String) localObject2));
+					localPatternSettings.setBarWidth(Double.parseDouble((String) localObject2));
 				}
 
 			} else if (str.equals("keep-aspect-ratio")) {

@@ -286,11 +286,11 @@ public final class ParquetValidator {
 					}
 				}
 
-				// width/length must equal vertical/horizontal scale within 0.0001. For example,
-				// scales 1 and 2 accept width 1 with length 2.
+				// width/length must equal bar width/bar length within 0.0001. For example,
+				// bar sizes 1 and 2 accept width 1 with length 2.
 				if (condition.isKeepAspect()) {
-					double ratio1 = condition.getVerticalScale()
-							/ condition.getHorizontalScale();
+					double ratio1 = condition.getBarWidth()
+							/ condition.getBarLength();
 					double ratio2 = width / length;
 					if (Math.abs(ratio1 - ratio2) > 0.0001) {
 						isValid = false;

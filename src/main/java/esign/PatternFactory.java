@@ -368,8 +368,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.305);
-		constraints.setVerticalScale(0.305);
+		constraints.setBarLength(0.305);
+		constraints.setBarWidth(0.305);
 		constraints.setKeepAspect(true);
 		// Both elements share one constraints object, so changing the scale on one changes it for
 		// the other.
@@ -400,8 +400,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.305);
-		constraints.setVerticalScale(0.305);
+		constraints.setBarLength(0.305);
+		constraints.setBarWidth(0.305);
 		constraints.setKeepAspect(true);
 		constraints.clearPrimaryFlags();
 		constraints.setPrimaryFlag(0, true);
@@ -480,8 +480,8 @@ public final class PatternFactory {
 		// Elements 0 and 1 share this constraints object. Elements 2 and 3 share the second one
 		// created below.
 		PatternSettings ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(1, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -509,8 +509,8 @@ public final class PatternFactory {
 				"2*width*sqrt(2)")));
 		pattern.addElement(element);
 		ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(2, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -551,8 +551,8 @@ public final class PatternFactory {
 		pattern.setPreview("esign");
 		pattern.setIntersect(false);
 		PatternSettings ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(1, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -588,8 +588,8 @@ public final class PatternFactory {
 				"3*width*sqrt(2)")));
 		pattern.addElement(element);
 		ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(2, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -802,8 +802,8 @@ public final class PatternFactory {
 		pattern.addElement(element);
 		// Elements 1 and 2 share these smaller constraints.
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.25);
-		constraints.setVerticalScale(0.125);
+		constraints.setBarLength(0.25);
+		constraints.setBarWidth(0.125);
 		constraints.clearPrimaryFlags();
 		constraints.setPrimaryFlag(1, true);
 		constraints.setPrimaryFlag(3, true);
@@ -842,8 +842,8 @@ public final class PatternFactory {
 		// Both elements below receive this one settings instance.
 		PatternSettings settings = new PatternSettings();
 		// Horizontal scale is twice the vertical: 0.25 against 0.125.
-		settings.setHorizontalScale(0.25);
-		settings.setVerticalScale(0.125);
+		settings.setBarLength(0.25);
+		settings.setBarWidth(0.125);
 		settings.setWholeNumberedSize(true);
 		
 		// Clearing must come before the three set calls, or it would undo them.
@@ -876,8 +876,8 @@ public final class PatternFactory {
 		result.setPreview("esign");
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.56);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.56);
+		settings.setBarWidth(0.14);
 		
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -906,8 +906,8 @@ public final class PatternFactory {
 		// A new settings object, so the scales and formula set below leave the one shared by the
 		// first two elements untouched.
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.28);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.28);
+		settings.setBarWidth(0.14);
 		
 		// The minimum length 2*e0.width is the same expression passed to addStripShape and used as
 		// the control-point height.
@@ -951,8 +951,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		// Only the listed widths satisfy this formula; 0.10, for example, matches none of them.
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
@@ -968,9 +968,9 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
+		settings.setBarLength(0.45);
 		// Vertical scale drops from element to element: 0.15, 0.13, then 0.11.
-		settings.setVerticalScale(0.13);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -983,8 +983,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1013,8 +1013,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
 		settings.setVariableLengthAllowed(true);
 
@@ -1027,8 +1027,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
 		settings.setVariableLengthAllowed(true);
 
@@ -1041,8 +1041,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
 		settings.setVariableLengthAllowed(true);
 
@@ -1070,8 +1070,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1084,8 +1084,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1098,8 +1098,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1128,8 +1128,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1142,8 +1142,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1156,8 +1156,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1170,8 +1170,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1201,8 +1201,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1215,8 +1215,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1229,8 +1229,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1243,8 +1243,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1273,8 +1273,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1287,8 +1287,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1301,8 +1301,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1315,8 +1315,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1331,8 +1331,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
 		settings.setVariableLengthAllowed(true);
 
@@ -1360,8 +1360,8 @@ public final class PatternFactory {
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1374,8 +1374,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1388,8 +1388,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1402,8 +1402,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1418,8 +1418,8 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
 		settings.setVariableLengthAllowed(true);
 
@@ -1449,8 +1449,8 @@ public final class PatternFactory {
 		patternA.setPreview("Albers");
 		patternA.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16); 
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16); 
 		// The formula is an OR over five exact widths, so an element matches when its width equals
 		// any one of them.
 		sharedConstraints.setPrimaryFormula("width==0.09 || width==0.11 || width==0.12 || width==0.13 || width==0.15");
@@ -1509,8 +1509,8 @@ public final class PatternFactory {
 		pattern.setPreview("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16);
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16);
 		sharedConstraints.setPrimaryFormula("width==0.071 || width==0.08 || width==0.09 || width==0.120 || width==0.140");
 		
 		/* Top shape */
@@ -1556,8 +1556,8 @@ public final class PatternFactory {
 		pattern.setPreview("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16);
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16);
 		sharedConstraints.setPrimaryFormula("width==0.071 || width==0.08 || width==0.09 || width==0.120 || width==0.140");
 		
 		/* Up shape */
@@ -1602,8 +1602,8 @@ public final class PatternFactory {
 		double length = width*4;
 		
 		PatternSettings layerA = new PatternSettings();
-		layerA.setHorizontalScale(length);
-		layerA.setVerticalScale(width);
+		layerA.setBarLength(length);
+		layerA.setBarWidth(width);
 		// The formula is built by concatenating Double.toString of the computed values. Its
 		// literal text therefore follows width, but length shows whatever floating-point result
 		// width*4 produces.
@@ -1648,8 +1648,8 @@ public final class PatternFactory {
 		pattern.addElement(patternElement);
 		
 		PatternSettings corn = new PatternSettings();
-		corn.setHorizontalScale(width);
-		corn.setVerticalScale(width);
+		corn.setBarLength(width);
+		corn.setBarWidth(width);
 		corn.setKeepAspect(true);
 		// The corner piece is a width-by-width square with its aspect kept. Only its length is
 		// constrained, since keepAspect ties the other side.
@@ -1674,8 +1674,8 @@ public final class PatternFactory {
 		pattern.setPreview("Jaso");
 		
 		PatternSettings reference = new PatternSettings();
-		reference.setHorizontalScale(0.28);
-		reference.setVerticalScale(0.14);
+		reference.setBarLength(0.28);
+		reference.setBarWidth(0.14);
 		
 		/* First */
 		PatternElement lastAdded = new PatternElement();
@@ -1687,8 +1687,8 @@ public final class PatternFactory {
 		pattern.addElement(lastAdded);
 		
 		PatternSettings params = new PatternSettings();
-		params.setHorizontalScale(0.28);
-		params.setVerticalScale(0.14);
+		params.setBarLength(0.28);
+		params.setBarWidth(0.14);
 		/* Second */
 		lastAdded = new PatternElement();
 		// Unlike the first element, this one gets its size from setConstraintWidth and
@@ -1716,8 +1716,8 @@ public final class PatternFactory {
 		double length = width*2;
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.28);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.28);
+		settings.setBarWidth(0.14);
 		settings.setPrimaryFormula("length==0.280 && width==0.140");
 		
 		PatternElement firstElem = new PatternElement();
@@ -1757,8 +1757,8 @@ public final class PatternFactory {
 		
 		settings = new PatternSettings();
 		// The core piece is a 0.14 square, with scales and formula matching width only.
-		settings.setHorizontalScale(width);
-		settings.setVerticalScale(width);
+		settings.setBarLength(width);
+		settings.setBarWidth(width);
 		settings.setPrimaryFormula("length==0.140 && width==0.140");
 		
 		PatternElement firstCoreRight = new PatternElement();
@@ -1780,8 +1780,8 @@ public final class PatternFactory {
 		patternA.setPreview("Jaso");
 		
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("length==0.560 && width==0.140");
 		
 		/* Top shape */
@@ -1807,8 +1807,8 @@ public final class PatternFactory {
 
 		/* Side shape */
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("length==0.280 && width==0.140");
 		patternElement = new PatternElement();
 		patternElement.setConstraints(constraintsB);
@@ -1833,8 +1833,8 @@ public final class PatternFactory {
 		patternA.setPreview("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("width==0.140 && length==0.560 ");
 		
 		/* Top shape */
@@ -1856,8 +1856,8 @@ public final class PatternFactory {
 		patternA.addElement(patternElement);
 
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("width==0.140 && length==0.280 ");
 		/* Side shape (left) */
 		patternElement = new PatternElement();
@@ -1894,8 +1894,8 @@ public final class PatternFactory {
 		patternA.setPreview("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("width==0.140 && length==0.560 ");
 		
 		/* Up shape */
@@ -1936,8 +1936,8 @@ public final class PatternFactory {
 		patternA.addElement(patternElement);
 		
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("width==0.140 && length==0.280 ");
 		
 		/* Left shape */
@@ -1997,8 +1997,8 @@ public final class PatternFactory {
 		double size = 0.5;
 		
 		PatternSettings equalElements = new PatternSettings();
-		equalElements.setHorizontalScale(size);
-		equalElements.setVerticalScale(size);
+		equalElements.setBarLength(size);
+		equalElements.setBarWidth(size);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(equalElements);
@@ -2020,8 +2020,8 @@ public final class PatternFactory {
 		
 		double size = 0.5;
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(size);
-		settings.setVerticalScale(size);
+		settings.setBarLength(size);
+		settings.setBarWidth(size);
 		// Aspect is kept, so the expressions below can use length for both axes.
 		settings.setKeepAspect(true);
 
@@ -2478,8 +2478,8 @@ public final class PatternFactory {
 		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_THIN);
 		// The formula strings repeat the constant values as text and do not read TILE_THIN,
 		// TILE_LONG or TILE_BIG, so changing a constant means editing every formula that quotes
 		// it. Throughout, the horizontal scale pairs with length and the vertical scale with
@@ -2498,8 +2498,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.1524 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2511,8 +2511,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.0762 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2525,8 +2525,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.3048 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2537,8 +2537,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.0762 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2551,8 +2551,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_THIN);
 		settings.setPrimaryFormula("length==0.0762 && width==0.0762");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2564,8 +2564,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.1524 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2577,8 +2577,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.3048 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2591,8 +2591,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_THIN);
 		settings.setPrimaryFormula("length==0.3048 && width==0.0762");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2605,8 +2605,8 @@ public final class PatternFactory {
 		pattern.addElement(element);
 
 		// thin joint strips between the tiles
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(SPACING);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(SPACING);
 		settings.setPrimaryFormula("length==0.4572 && width==0.003");
 
 		// This strip and every strip after it reuse the settings object built just above, so
@@ -2786,8 +2786,8 @@ public final class PatternFactory {
 		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 
@@ -2916,8 +2916,8 @@ public final class PatternFactory {
 		// This second settings object holds the same values as the first, so the elements built
 		// with it can be given other scales apart from the first group.
 		PatternSettings secondSettings = new PatternSettings();
-		secondSettings.setHorizontalScale(0.4572D);
-		secondSettings.setVerticalScale(0.4572D);
+		secondSettings.setBarLength(0.4572D);
+		secondSettings.setBarWidth(0.4572D);
 
 		secondSettings.setKeepAspect(true);
 
@@ -3058,8 +3058,8 @@ public final class PatternFactory {
 		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 		// The first element carries the width rule as its primary formula; the second element
@@ -3081,8 +3081,8 @@ public final class PatternFactory {
 
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 		settings.setSecondaryFormula("width==0.4572");
@@ -3113,8 +3113,8 @@ public final class PatternFactory {
 		(pattern = new PatternDefinition()).setKey(key);
 		pattern.setPreview("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.9144D);
-		settings.setVerticalScale(0.1524D);
+		(settings = new PatternSettings()).setBarLength(0.9144D);
+		settings.setBarWidth(0.1524D);
 		settings.setPrimaryFormula("length==0.9144");
 
 		PatternElement element;
@@ -3133,8 +3133,8 @@ public final class PatternFactory {
 
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(0.9144D);
-		settings.setVerticalScale(0.1524D);
+		(settings = new PatternSettings()).setBarLength(0.9144D);
+		settings.setBarWidth(0.1524D);
 		settings.setPrimaryFormula("length==0.9144");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -3173,8 +3173,8 @@ public final class PatternFactory {
       final double width = 0.4572;
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(width);
-      ps1.setVerticalScale(width);
+      ps1.setBarLength(width);
+      ps1.setBarWidth(width);
       ps1.setKeepAspect(true);
 
       PatternElement e0 = new PatternElement();
@@ -3185,8 +3185,8 @@ public final class PatternFactory {
       pat.addElement(e0);
 
       PatternSettings ps2 = new PatternSettings();
-      ps2.setHorizontalScale(width);
-      ps2.setVerticalScale(width);
+      ps2.setBarLength(width);
+      ps2.setBarWidth(width);
       ps2.setKeepAspect(true);
       ps2.setPrimaryFormula("length==e0.length");
 
@@ -3221,8 +3221,8 @@ public final class PatternFactory {
       pat.setIntersect(false);
 
       PatternSettings ps = new PatternSettings();
-      ps.setHorizontalScale(0.9144);
-      ps.setVerticalScale(0.1524);
+      ps.setBarLength(0.9144);
+      ps.setBarWidth(0.1524);
       ps.setPrimaryFormula("length==0.9144 && width==0.1524");
 
       PatternElement e0 = new PatternElement();
@@ -3324,8 +3324,8 @@ public final class PatternFactory {
                cache.add(idx[r][i]);
 
                PatternSettings ps = new PatternSettings();
-               ps.setHorizontalScale(0.49);
-               ps.setVerticalScale(0.07);
+               ps.setBarLength(0.49);
+               ps.setBarWidth(0.07);
 
                ps.setSecondaryFormula(shared);
 
@@ -3381,8 +3381,8 @@ public final class PatternFactory {
       PatternSettings shifted = settings.get(idx[1][0]);
       shifted.setPrimaryFormula("width==0.003 || width==0.005 || width==0.010 || width==0.030");
       PatternSettings accent = new PatternSettings();
-      accent.setHorizontalScale(0.003);
-      accent.setVerticalScale(0.003);
+      accent.setBarLength(0.003);
+      accent.setBarWidth(0.003);
       accent.setPrimaryFormula("width==0.003 || width==0.005 || width==0.010 || width==0.030");
       accent.setPrimaryFlag(3, true);
 
@@ -3509,8 +3509,8 @@ public final class PatternFactory {
                cache.add(idx[r][i]);
 
                PatternSettings ps = new PatternSettings();
-               ps.setHorizontalScale(0.49);
-               ps.setVerticalScale(0.07);
+               ps.setBarLength(0.49);
+               ps.setBarWidth(0.07);
                ps.setSecondaryFormula(shared);
                settings.add(ps);
             }
@@ -3685,13 +3685,13 @@ public final class PatternFactory {
       String dummy = null;
 
       PatternSettings rotatable = new PatternSettings();
-      rotatable.setHorizontalScale(0.49);
-      rotatable.setVerticalScale(0.07);
+      rotatable.setBarLength(0.49);
+      rotatable.setBarWidth(0.07);
       rotatable.setPrimaryFormula("width>0.019" + " &&  length>0.3");
 
       PatternSettings shifted = new PatternSettings();
-      shifted.setHorizontalScale(0.915);
-      shifted.setVerticalScale(0.003);
+      shifted.setBarLength(0.915);
+      shifted.setBarWidth(0.003);
       shifted.setPrimaryFormula("width<=0.019" + " &&  length<=0.915");
 
       boolean odd = false;
@@ -3757,8 +3757,8 @@ public final class PatternFactory {
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3784,8 +3784,8 @@ public final class PatternFactory {
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3811,8 +3811,8 @@ public final class PatternFactory {
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3836,8 +3836,8 @@ public final class PatternFactory {
       pattern.setPreview("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setPrimaryFormula("width==0.305 || width==0.457 || width==0.610");
       ps1.setKeepAspect(true);
 
@@ -3861,8 +3861,8 @@ public final class PatternFactory {
       pattern.setPreview("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width==0.305 || width==0.457 || width==0.610");
 
@@ -3887,8 +3887,8 @@ public final class PatternFactory {
       pattern.setPreview("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.61);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.61);
+      ps1.setBarWidth(0.305);
       ps1.setPrimaryFormula("(width==0.305 && length==0.610) || "
               + "(width==0.305 && length==0.914)"
               + "|| (width==0.457 && length==0.914)" + " ");
@@ -3914,8 +3914,8 @@ public final class PatternFactory {
       pattern.setPreview("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width>=0.305 && width<=0.610");
 
@@ -3947,8 +3947,8 @@ public final class PatternFactory {
       pattern.setPreview("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width>=0.305 && width<=0.610");
 
@@ -3960,8 +3960,8 @@ public final class PatternFactory {
       pattern.addElement(e0);
 
       PatternSettings ps2 = new PatternSettings();
-      ps2.setHorizontalScale(0.305);
-      ps2.setVerticalScale(0.305);
+      ps2.setBarLength(0.305);
+      ps2.setBarWidth(0.305);
       ps2.setKeepAspect(true);
       ps2.setPrimaryFormula("width>=0.305 && width<=0.610");
       ps2.setSecondaryFormula("width==e0.width");
@@ -5701,8 +5701,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Width may go down to 0.152 here, below the 0.305 minimum of the other square patterns.
         // Length must equal the width or be exactly twice it.
         constraints.setPrimaryFormula("width>=0.152 && width<=0.610 && "
@@ -5715,8 +5715,8 @@ public final class PatternFactory {
         
         // Element 2, rotated by 45 degrees
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         // 0.5*sqrt2 is joined into the formula as decimal text, so it reads
         // "length*0.7071067811865476<0.5*e0.length". For a square of side length turned 45
@@ -5760,8 +5760,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "(length==width || length==2*width)");        
         element = new PatternElement();     
@@ -5772,8 +5772,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length*"+0.5*sqrt2+"<0.5*e0.length &&"
                 + "length*"+0.5*sqrt2+"<0.5*e0.width");
@@ -5828,8 +5828,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "(length==width || length==2*width)");        
         element = new PatternElement();     
@@ -5840,8 +5840,8 @@ public final class PatternFactory {
         
         // Element 2     
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length*"+0.5*sqrt2+"<0.5*e0.length &&"
                 + "length*"+0.5*sqrt2+"<0.5*e0.width");
@@ -5872,8 +5872,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Element 1 is limited only by a minimum length; width is constrained only by keep-aspect.
         constraints.setKeepAspect(true);
         constraints.setPrimaryFormula("length>=0.305");
@@ -5885,8 +5885,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.152);
-        constraints.setVerticalScale(0.152);
+        constraints.setBarLength(0.152);
+        constraints.setBarWidth(0.152);
         constraints.setKeepAspect(true);
         // This is a tolerance check, not equality: 2*width must be within 0.05 of e0.width.
         // Example: e0.width 0.305 allows widths strictly between 0.1275 and 0.1775, and the 0.152
@@ -5924,8 +5924,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // length==width together with keep-aspect limits both elements, which share these
         // constraints, to squares from 0.305 to 0.610.
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
@@ -6021,8 +6021,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Besides squares and two-to-one rectangles, this allows exactly the 0.914 by 0.305 size.
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
@@ -6035,8 +6035,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         // The small element may be at most half of element 1 in each direction.
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
@@ -6069,8 +6069,8 @@ public final class PatternFactory {
         
         // Constraints for element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
                 + "(length==0.914 && width==0.305))");
@@ -6084,8 +6084,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
         element = new PatternElement();
@@ -6117,8 +6117,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
                 + "(length==0.914 && width==0.305))");
@@ -6130,8 +6130,8 @@ public final class PatternFactory {
         
         // Constraints shared by elements 2-5
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
         
@@ -6204,8 +6204,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula("length==0.914 && "
                 + "width==0.102");
         pe = new PatternElement();     
@@ -6274,8 +6274,8 @@ public final class PatternFactory {
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula("(length==0.914 || length==1.219) && "
                 + "width==0.152 ");
         pe = new PatternElement();     
@@ -6358,8 +6358,8 @@ public final class PatternFactory {
                         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         // Elements 1 to 6 share these constraints, while 7 and 8 get an equal formula in a
         // separate object.
         constraints.setPrimaryFormula("length==0.914 && width==0.102");
@@ -6448,8 +6448,8 @@ public final class PatternFactory {
         
         // Element 7
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula(" length==0.914 && width==0.102");
         element = new PatternElement();     
         element.setConstraints(constraints);  
@@ -6478,8 +6478,8 @@ public final class PatternFactory {
         
         // Element 9, small square
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(w);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(w);
+        constraints.setBarWidth(w);
         // Element 9 is a w by w square at the origin with its own constraints.
         constraints.setPrimaryFormula("length==0.102 && width==0.102");
         element = new PatternElement();     
@@ -7140,8 +7140,8 @@ public final class PatternFactory {
     // herringbone presets carry the same primary formula, so a change to the allowed sizes belongs
     // in both.
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.914);
-    cons.setVerticalScale(0.152);
+    cons.setBarLength(0.914);
+    cons.setBarWidth(0.152);
     cons.setPrimaryFormula("(length==0.914 && (width==0.102 || width==0.152)) || (length==01.219 && (width==0.152 || width==0.184 || width==0.203))");
 
     PatternElement e = new PatternElement();
@@ -7204,8 +7204,8 @@ public final class PatternFactory {
     pattern.setIntersect(false);
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.914);
-    cons.setVerticalScale(0.102);
+    cons.setBarLength(0.914);
+    cons.setBarWidth(0.102);
     cons.setPrimaryFormula("(length==0.914 && (width==0.102 || width==0.152)) || (length==01.219 && (width==0.152 || width==0.184 || width==0.203))");
 
     PatternElement e = new PatternElement();
@@ -7244,8 +7244,8 @@ public final class PatternFactory {
     pattern.setPreview("objectflor");
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.305);
-    cons.setVerticalScale(0.305);
+    cons.setBarLength(0.305);
+    cons.setBarWidth(0.305);
     cons.setKeepAspect(true);
     // Same three tile sizes as the two-corner preset; keep both lists in step.
     cons.setPrimaryFormula("length==0.305 || length==0.457  || length==0.610");
@@ -7259,8 +7259,8 @@ public final class PatternFactory {
     pattern.addElement(e);
 
     cons = new PatternSettings();
-    cons.setHorizontalScale(0.152);
-    cons.setVerticalScale(0.152);
+    cons.setBarLength(0.152);
+    cons.setBarWidth(0.152);
     cons.setKeepAspect(true);
     // Caps the key stone at half of e0's length. A 0.305 tile allows at most 0.1525, so the 0.152
     // default fits but 0.2 makes the formula false.
@@ -7297,8 +7297,8 @@ public final class PatternFactory {
     pattern.setPreview("objectflor");
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.305);
-    cons.setVerticalScale(0.305);
+    cons.setBarLength(0.305);
+    cons.setBarWidth(0.305);
     cons.setKeepAspect(true);
     cons.setPrimaryFormula("length==0.305 || length==0.457 || length==0.610");
 
@@ -7311,8 +7311,8 @@ public final class PatternFactory {
     pattern.addElement(e);
 
     cons = new PatternSettings();
-    cons.setHorizontalScale(0.102);
-    cons.setVerticalScale(0.102);
+    cons.setBarLength(0.102);
+    cons.setBarWidth(0.102);
     cons.setKeepAspect(true);
     cons.setPrimaryFormula("length<=0.5*e0.length");
 
@@ -7382,8 +7382,8 @@ public final class PatternFactory {
     // Only scales and aspect are set here, with no primary formula, so the first group of
     // triangles is not limited to listed sizes.
     PatternSettings squareSettings = new PatternSettings();
-    squareSettings.setHorizontalScale(0.305);
-    squareSettings.setVerticalScale(0.305);
+    squareSettings.setBarLength(0.305);
+    squareSettings.setBarWidth(0.305);
     squareSettings.setKeepAspect(true);
 
     PatternElement e = new PatternElement();
@@ -7443,8 +7443,8 @@ public final class PatternFactory {
     // The second group of four triangles is bound to the first through the secondary formula
     // length==e0.length, keeping both groups one size.
     PatternSettings matchingSettings = new PatternSettings();
-    matchingSettings.setHorizontalScale(0.305);
-    matchingSettings.setVerticalScale(0.305);
+    matchingSettings.setBarLength(0.305);
+    matchingSettings.setBarWidth(0.305);
     matchingSettings.setKeepAspect(true);
     matchingSettings.setSecondaryFormula("length==e0.length");
     e = new PatternElement();
@@ -7513,8 +7513,8 @@ public final class PatternFactory {
     PatternSettings cons = new PatternSettings();
     // 0.929 is three tile sizes plus three joints, 0.305 + 0.152 + 0.457 + 3 * 0.005, and equals
     // the step of the end and control points.
-    cons.setHorizontalScale(0.929);
-    cons.setVerticalScale(0.929);
+    cons.setBarLength(0.929);
+    cons.setBarWidth(0.929);
     cons.setPrimaryFormula("length==0.929 && width==0.929");
 
     PatternElement e = new PatternElement();
@@ -7661,8 +7661,8 @@ public final class PatternFactory {
     cons = new PatternSettings();
     // Joint strips get their own settings, 0.005 m tall at scale, with the formula pinning width
     // to 0.005.
-    cons.setHorizontalScale(GROUNDPLAN_SCALE);
-    cons.setVerticalScale(GROUNDPLAN_SCALE * 0.005);
+    cons.setBarLength(GROUNDPLAN_SCALE);
+    cons.setBarWidth(GROUNDPLAN_SCALE * 0.005);
     cons.setPrimaryFormula("width==0.005");
 
     // left top ----
@@ -7813,8 +7813,8 @@ public final class PatternFactory {
     double plength = 0.30;
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(plength);
-    cons.setVerticalScale(pwidth);
+    cons.setBarLength(plength);
+    cons.setBarWidth(pwidth);
     // The formula sets minimums only, while the shape and step points use the fixed 0.30 and 0.15.
     cons.setPrimaryFormula("length>=0.3 && width>=0.15");
 
@@ -7859,8 +7859,8 @@ public final class PatternFactory {
 		pattern.setPreview("NaturoKork");
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxDimension);
-		settings.setVerticalScale(maxDimension);
+		settings.setBarLength(maxDimension);
+		settings.setBarWidth(maxDimension);
 		// The bound uses Java's double-to-string form. 0.6 gives "width>=0.6 && length>=0.6",
 		// while values below 0.001 come out in exponent form such as 1.0E-4.
 		settings.setPrimaryFormula("width>="+maxDimension+" && length>="+maxDimension);
@@ -7877,8 +7877,8 @@ public final class PatternFactory {
 		switch(type) {
 			case 1 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setLocked(true);
@@ -7895,8 +7895,8 @@ public final class PatternFactory {
 			// Same turned square as type 1, but repeated at twice the base spacing.
 			case 2 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setConstraints(settings);
@@ -7912,8 +7912,8 @@ public final class PatternFactory {
 				break;
 			case 4 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setConstraints(settings);
@@ -7946,8 +7946,8 @@ public final class PatternFactory {
 		final double rowGap = 0.1;
 		final double colGap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxDimension+"&& width>="+maxDimension);
 		PatternElement base = new PatternElement();
 		addSpanShape(base, maxV, maxV);
@@ -7961,8 +7961,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(rowGap);
-		settings.setVerticalScale(colGap);
+		settings.setBarLength(rowGap);
+		settings.setBarWidth(colGap);
 		settings.setPrimaryFormula("length>="+rowGap+" && width>="+colGap);
 		PatternElement prop = new PatternElement();
 		prop.setLocked(true);
@@ -7993,8 +7993,8 @@ public final class PatternFactory {
 		final double rowGap = 0.1;
 		final double colGap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(h);
-		settings.setVerticalScale(w);
+		settings.setBarLength(h);
+		settings.setBarWidth(w);
 		settings.setPrimaryFormula("length>="+h+"&& width>="+w);
 		PatternElement base = new PatternElement();
 		addSpanShape(base, w, h);
@@ -8007,8 +8007,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(rowGap);
-		settings.setVerticalScale(colGap);
+		settings.setBarLength(rowGap);
+		settings.setBarWidth(colGap);
 		settings.setPrimaryFormula("length>="+rowGap+" && width>="+colGap);
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8037,8 +8037,8 @@ public final class PatternFactory {
 		final double maxV = h;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxV+" && width>="+maxV);
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8051,8 +8051,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(gap);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(gap);
 		settings.setPrimaryFormula("length>="+maxV+" && width>="+gap);
 		PatternElement lsel = new PatternElement();
 		lsel.setConstraints(settings);
@@ -8076,8 +8076,8 @@ public final class PatternFactory {
 		pattern.addElement(lself);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(gap);
-		settings.setVerticalScale(gap);
+		settings.setBarLength(gap);
+		settings.setBarWidth(gap);
 		settings.setPrimaryFormula("length>="+gap+" && width>="+gap);
 		// Covers the gap by gap square at the origin, left of the strip that starts at x = gap.
 		PatternElement corner = new PatternElement();
@@ -8103,8 +8103,8 @@ public final class PatternFactory {
 		final double maxV = h;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxV+"&& width>="+maxV);
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8117,8 +8117,8 @@ public final class PatternFactory {
 
 		double w1 = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(w1);
 		// The width bound is written out as 0.100 and has to be changed by hand if w1 changes.
 		settings.setPrimaryFormula("length>="+maxV+" && width>=0.100");
 		PatternElement lsel = new PatternElement();
@@ -8133,8 +8133,8 @@ public final class PatternFactory {
 		double l1 = 0.9;
 		w1 = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(l1);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(l1);
+		settings.setBarWidth(w1);
 		// Both bounds are written out and have to follow l1 and w1 by hand.
 		settings.setPrimaryFormula("length>=0.900 && width>=0.100");
 		PatternElement lself = new PatternElement();
@@ -8162,8 +8162,8 @@ public final class PatternFactory {
 		final double maxV = 0.55;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.55);
-		settings.setVerticalScale(0.10);
+		settings.setBarLength(0.55);
+		settings.setBarWidth(0.10);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.100");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8199,8 +8199,8 @@ public final class PatternFactory {
 		double l1 = 0.45;
 		double w1 = 0.45;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(l1);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(l1);
+		settings.setBarWidth(w1);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.450");
 		PatternElement lself = new PatternElement();
 		addSpanShape(lself, w1, l1);
@@ -8228,8 +8228,8 @@ public final class PatternFactory {
 
 		final double maxV = 0.55;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.55);
-		settings.setVerticalScale(0.10);
+		settings.setBarLength(0.55);
+		settings.setBarWidth(0.10);
 		settings.setPrimaryFormula("length>=0.550 && width>=0.100");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8252,8 +8252,8 @@ public final class PatternFactory {
 		pattern.addElement(corner);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.45);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.45);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.450");
 		PatternElement prop = new PatternElement();
 		addSpanShape(prop, 0.45, 0.45);
@@ -8278,8 +8278,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(minV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(minV);
 		settings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8291,8 +8291,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV*0.4);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(maxV*0.4);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8315,8 +8315,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8327,8 +8327,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.02);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.02);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8352,8 +8352,8 @@ public final class PatternFactory {
 		pattern.setPreview("NaturoKork");
 		pattern.setKey(key);
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8363,8 +8363,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement prop = new PatternElement();
 		// 0.60 - 0.12 gives a 0.48 long piece, so piece plus plank width equals the 0.6 tile.
@@ -8378,8 +8378,8 @@ public final class PatternFactory {
 		pattern.addElement(prop);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.48);
-		settings.setVerticalScale(0.48);
+		settings.setBarLength(0.48);
+		settings.setBarWidth(0.48);
 		settings.setPrimaryFormula("length>=0.480 && width>=0.480");
 		PatternElement prop1 = new PatternElement();
 		addSpanShape(prop1, 0.48, 0.48);
@@ -8402,8 +8402,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.915);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.915);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.915 && width==0.305");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8415,8 +8415,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.305);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.305);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.305 && width==0.305");
 		PatternElement etp = new PatternElement();
 		etp.setConstraints(settings);
@@ -8436,8 +8436,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.915);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.915);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.915 && width==0.305");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8449,8 +8449,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.305);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.305);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.305 && width==0.305");
 		PatternElement etp = new PatternElement();
 		etp.setConstraints(settings);
@@ -8473,8 +8473,8 @@ public final class PatternFactory {
 		d.setPreview("NaturoKork");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.12);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.12);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
@@ -8488,8 +8488,8 @@ public final class PatternFactory {
 
 		// second/fill part
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(0.6);
-		patternSettings2.setVerticalScale(0.12);
+		patternSettings2.setBarLength(0.6);
+		patternSettings2.setBarWidth(0.12);
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement e2 = new PatternElement();
 		e2.setConstraints(patternSettings2);
@@ -8515,8 +8515,8 @@ public final class PatternFactory {
 		d.setIntersect(false);
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.12);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.12);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.120");
 		patternSettings.setVariableLengthAllowed(true);
 		PatternElement e1 = new PatternElement();
@@ -8528,8 +8528,8 @@ public final class PatternFactory {
 
 		// second/fill part
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(0.6);
-		patternSettings2.setVerticalScale(0.02);
+		patternSettings2.setBarLength(0.6);
+		patternSettings2.setBarWidth(0.02);
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.12");
 		patternSettings2.setVariableLengthAllowed(true);
 		PatternElement e2 = new PatternElement();
@@ -8552,8 +8552,8 @@ public final class PatternFactory {
 		// This one settings object is shared by e1 and e2, so changing it after construction
 		// changes both elements.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.3);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.3);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement e1 = new PatternElement();
@@ -8580,8 +8580,8 @@ public final class PatternFactory {
 		d.setKey(key);
 		// Shared by e1, e2 and e3; any change to it applies to all three.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.3);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.3);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement e1 = new PatternElement();
@@ -8618,8 +8618,8 @@ public final class PatternFactory {
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8666,8 +8666,8 @@ public final class PatternFactory {
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8709,8 +8709,8 @@ public final class PatternFactory {
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8732,8 +8732,8 @@ public final class PatternFactory {
 		// special triangle
 
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(length);
-		patternSettings2.setVerticalScale(width);
+		patternSettings2.setBarLength(length);
+		patternSettings2.setBarWidth(width);
 		// The rectangles require length==0.6, but these triangles accept any length from 0.3 up
 		// while width stays at 0.3.
 		patternSettings2.setPrimaryFormula("length>=0.3 && width==0.3");
@@ -8803,8 +8803,8 @@ public final class PatternFactory {
 		// with side bricksPerHour/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
 		// squared, so the root is never of a negative number. Zero gives width 0.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(bricksPerHour);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(bricksPerHour);
+		patternSettings.setBarWidth(width);
 		// Concatenating a double uses Double.toString, so 0.05 becomes "0.05". Values below 0.001
 		// become text like "1.0E-4", which the formula must then accept.
 		patternSettings.setPrimaryFormula("length>=0.6 && width>=" + minimumVerticalSize);
@@ -8832,8 +8832,8 @@ public final class PatternFactory {
 		double height = Math.sqrt(((length / 2) * (length / 2)) - ((length / 4) * (length / 4)));
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(height);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(height);
 		// With the constants above this yields "length>=0.623 && width>=0.3".
 		patternSettings.setPrimaryFormula("length>=" + length + " && width>=" + width);
 
@@ -8878,8 +8878,8 @@ public final class PatternFactory {
 		tiledPattern.setPreview("gerflor");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(height);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(height);
+		patternSettings.setBarWidth(width);
 		patternSettings.setKeepAspect(true);
 		patternSettings.clearPrimaryFlags();
 		// All primary flags are cleared first, so flag 0 ends up the only one set.
@@ -8921,8 +8921,8 @@ public final class PatternFactory {
 		d.setIntersect(false);
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		// width<length keeps length - width/tan(pi/3) positive in the end point below, since
 		// tan(pi/3) > 1.
 		patternSettings.setPrimaryFormula("width<length");
@@ -8971,8 +8971,8 @@ public final class PatternFactory {
 		pattern.setPreview("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		patternSettings.setPrimaryFormula("width<length");
 
 		{
@@ -9023,8 +9023,8 @@ public final class PatternFactory {
 		pattern.setPreview("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		patternSettings.setPrimaryFormula("width<length");
 
 		{
@@ -9074,8 +9074,8 @@ public final class PatternFactory {
 		pattern.setPreview("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		// width<length keeps length - width positive in the end point below. With 0.45 and 0.16,
 		// end x is 2*0.29*0.7071 ≈ 0.4101 and control y is 0.16/0.7071 ≈ 0.2263.
 		patternSettings.setPrimaryFormula("width<length");
@@ -9137,8 +9137,8 @@ public final class PatternFactory {
 		newPattern.setIntersect(false);
 		
 		PatternSettings ps = new PatternSettings();		
-		ps.setHorizontalScale(lengte);
-		ps.setVerticalScale(breedte);		
+		ps.setBarLength(lengte);
+		ps.setBarWidth(breedte);		
 		// The formula is built by string concatenation, so the numbers appear as Double.toString
 		// renders them. Every element below is given this same ps object.
 		ps.setPrimaryFormula("length >= " + lengte + " && width >=" + breedte);
@@ -9991,8 +9991,8 @@ public final class PatternFactory {
 		PatternSettings largePatternConstraints
 			 =  new PatternSettings();
 			 
-		largePatternConstraints.setHorizontalScale(scaleHorizontal);
-		largePatternConstraints.setVerticalScale(scaleVerticial);
+		largePatternConstraints.setBarLength(scaleHorizontal);
+		largePatternConstraints.setBarWidth(scaleVerticial);
 		// The spans are turned into text by Double.toString, so this reads "length >= 0.555625 &&
 		// width >=0.079375". A span below 0.001 would be written in E notation, and the formula
 		// would then carry something like "1.0E-4".
@@ -10524,8 +10524,8 @@ public final class PatternFactory {
 			PatternSettings largePatternConstraints
 				 =  new PatternSettings();
 				 
-			largePatternConstraints.setHorizontalScale(scaleHorizontal);
-			largePatternConstraints.setVerticalScale(scaleVerticial);
+			largePatternConstraints.setBarLength(scaleHorizontal);
+			largePatternConstraints.setBarWidth(scaleVerticial);
 			// At this size the formula reads "length >= 0.355 && width >=0.071".
 			largePatternConstraints.setPrimaryFormula("length >= " + bigSpan + " && width >=" + smallSpan);
 			
@@ -10795,8 +10795,8 @@ public final class PatternFactory {
         pattern.setIntersect(false);
         PatternSettings settings=new PatternSettings();
 
-        settings.setHorizontalScale(s);
-        settings.setVerticalScale(d);
+        settings.setBarLength(s);
+        settings.setBarWidth(d);
         // With these values the formula reads "length >= 0.395 && width >=0.0747".
         settings.setPrimaryFormula("length >= "+s+" && width >="+d);
 
@@ -10977,8 +10977,8 @@ public final class PatternFactory {
         PatternSettings retainingFormula = new PatternSettings();
         // Horizontal scale is 0.7 and vertical scale about 0.0583, the same two bounds the formula
         // checks for length and width.
-        retainingFormula.setHorizontalScale(secondHorizontalScale);
-        retainingFormula.setVerticalScale(horizontalScale);
+        retainingFormula.setBarLength(secondHorizontalScale);
+        retainingFormula.setBarWidth(horizontalScale);
         // The doubles are joined into the text with Double.toString, so the formula carries their
         // full digits, e.g. "length >= 0.7 && width >=0.0583333…". The width term has no space
         // after ">=".
@@ -11397,8 +11397,8 @@ public final class PatternFactory {
 		final double LENGTH=.37275;
 		// The same settings instance is handed to every element below.
 		PatternSettings topSideSettings = new PatternSettings();		
-		topSideSettings.setHorizontalScale(VSCALE);
-		topSideSettings.setVerticalScale(HSCALE);
+		topSideSettings.setBarLength(VSCALE);
+		topSideSettings.setBarWidth(HSCALE);
 		// With these constants the formula reads "length >= 0.37275 && width >=0.1065", which
 		// requires room for one plank length and two plank widths.
 		topSideSettings.setPrimaryFormula("length >= "+LENGTH+" && width >="+(2*WIDTH));
@@ -11623,8 +11623,8 @@ public final class PatternFactory {
 		// A plank is five widths long: 5 * 0.067 = 0.335.
 		final double LENGTH=.335;
 		PatternSettings topSideSettings = new PatternSettings();		
-		topSideSettings.setHorizontalScale(VSCALE);
-		topSideSettings.setVerticalScale(HSCALE);
+		topSideSettings.setBarLength(VSCALE);
+		topSideSettings.setBarWidth(HSCALE);
 		// With these constants the formula reads "length >= 0.335 && width >=0.134".
 		topSideSettings.setPrimaryFormula("length >= "+LENGTH+" && width >="+(2*WIDTH));
 		PatternElement rect1 = new PatternElement();
@@ -11743,8 +11743,8 @@ public final class PatternFactory {
         // String concatenation writes the full double text into the formula, e.g. "length >=
         // 0.6646803743153546 && width >=0.083".
         PatternSettings constraints = new PatternSettings();
-        constraints.setHorizontalScale(HORIZONTAL_GRID_SIZE);
-        constraints.setVerticalScale(VERTICAL_GRID_SIZE);
+        constraints.setBarLength(HORIZONTAL_GRID_SIZE);
+        constraints.setBarWidth(VERTICAL_GRID_SIZE);
         constraints.setPrimaryFormula("length >= " + maxLength + " && width >=" + gap);
 
         // Long boards, rotated in steps of 45 degrees; only the first one is visible.
@@ -12066,8 +12066,8 @@ public final class PatternFactory {
     	
     	// Set pattern scale 
     	PatternSettings settings = new PatternSettings();
-    	settings.setHorizontalScale(length);
-    	settings.setVerticalScale(width);
+    	settings.setBarLength(length);
+    	settings.setBarWidth(width);
     	// The doubles are concatenated with Double.toString, giving "length >= 0.625 && width
     	// >=0.072". There is no space after the second ">=".
     	settings.setPrimaryFormula("length >= " + length + " && width >=" + width);
@@ -12395,8 +12395,8 @@ public final class PatternFactory {
     	PatternSettings settings = new PatternSettings();
     	// The horizontal scale is set from vertical (0.37), while the formula below tests length
     	// against horizontal (0.7).
-    	settings.setHorizontalScale(vertical);
-    	settings.setVerticalScale(height);
+    	settings.setBarLength(vertical);
+    	settings.setBarWidth(height);
     	// Double.toString(0.70) is "0.7", so the formula reads "length >= 0.7 && width
     	// >=0.055106".
     	settings.setPrimaryFormula("length >= " + horizontal + " && width >=" + height);
@@ -12553,8 +12553,8 @@ public final class PatternFactory {
 		
 		// This one PatternSettings instance is passed to every element in the pattern.
 		constraints = new PatternSettings();
-		constraints.setHorizontalScale(plankWidth); //  x
-		constraints.setVerticalScale(plankHeight); // y
+		constraints.setBarLength(plankWidth); //  x
+		constraints.setBarWidth(plankHeight); // y
 		// Built by string concatenation, so the numbers appear in Double.toString form: "length >=
 		// 0.7 && width >=0.0626016". Values below 1e-3 or at 1e7 and above would be written in
 		// exponent notation inside the formula.
@@ -13277,8 +13277,8 @@ public final class PatternFactory {
 		// d4 = 5 × d3 = 0.275545, which is also the horizontal scale.
 		double d4 = 0.055109 * 5.0;
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d4);
-		patternSettings.setVerticalScale(d3 * 2D);
+		(patternSettings = new PatternSettings()).setBarLength(d4);
+		patternSettings.setBarWidth(d3 * 2D);
 		// The text reads "length >= 0.7 && width >=0.110218", so it tests length against d2, not
 		// against the horizontal scale d4.
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
@@ -13388,8 +13388,8 @@ public final class PatternFactory {
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
-		patternSettings.setVerticalScale(d3 * 2D);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
+		patternSettings.setBarWidth(d3 * 2D);
 		// The text reads "length >= 0.37 && width >=0.148".
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
 		PatternElement patternElement1;
@@ -13448,8 +13448,8 @@ public final class PatternFactory {
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
-		patternSettings.setVerticalScale(d3);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
+		patternSettings.setBarWidth(d3);
 		// The text reads "length >= 0.37 && width >=0.074".
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3);
 		PatternElement patternElement1;
@@ -13544,9 +13544,9 @@ public final class PatternFactory {
 		// formula tests length against d6, not against the horizontal scale d2.
 		double d6 = d4 + d5;
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
 		// The vertical scale is a single d3, one row height.
-		patternSettings.setVerticalScale(d3);
+		patternSettings.setBarWidth(d3);
 		patternSettings.setPrimaryFormula("length >= " + d6 + " && width >=" + d3);
 		PatternElement patternElement1;
 		// The corners (d5,0), (0,d3), (d4,d3) and (d4+d5,0) form a parallelogram. Both horizontal
@@ -13736,8 +13736,8 @@ public final class PatternFactory {
     double strip = 0.071;
     ///////////////////////////////////////////////////////////////
     settings = new PatternSettings();
-    settings.setHorizontalScale(height);
-    settings.setVerticalScale(strip);
+    settings.setBarLength(height);
+    settings.setBarWidth(strip);
     // With these values the formula reads "length >= 0.284 && width >=0.071", because
     // Double.toString prints these literals as written.
     settings.setPrimaryFormula("length >= " + width + " && width >=" + strip);
@@ -14554,8 +14554,8 @@ public final class PatternFactory {
 		// different limits should get its own PatternSettings rather than having this one altered
 		// partway through.
 		PatternSettings full = new PatternSettings();
-		full.setHorizontalScale(width);
-		full.setVerticalScale(height);
+		full.setBarLength(width);
+		full.setBarWidth(height);
 		// The formula text is built from the same width and height as the scales, so it follows
 		// any change to them. Double.toString renders it as "length >= 0.7 && width >=0.058333";
 		// the second comparison has no space after the operator.
@@ -15138,8 +15138,8 @@ public final class PatternFactory {
 		final double stoneLength = 0.28d;
 		
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(stoneLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(stoneLength);
+		constraints.setBarWidth(stoneWidth);
 		
 		// Double concatenation yields "length>=0.28 && width>=0.07". The regular and boxed
 		// patterns build the same rule with spaces, so whatever evaluates it sees two textual
@@ -15243,8 +15243,8 @@ public final class PatternFactory {
 		final double squareEnd = stoneLength*Math.sqrt(2)-stoneWidth*2*Math.sqrt(2);
 		
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(squareEnd);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(squareEnd);
+		constraints.setBarWidth(stoneWidth);
 		
 		// The concatenated double prints in full precision (about 0.42850), so the formula text
 		// changes with any edit to the two constants. Values below 0.001 would print as 1.0E-4 and
@@ -15454,8 +15454,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(stoneLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(stoneLength);
+		constraints.setBarWidth(stoneWidth);
 		final String primaryFormula = new StringBuilder("length >= ").append(stoneLength).append(" && width >=").append(stoneWidth).toString();
 		constraints.setPrimaryFormula(primaryFormula);
 
@@ -15562,8 +15562,8 @@ public final class PatternFactory {
 		pattern.setKey(key);
 		pattern.setPreview("brookfield");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(maxLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(maxLength);
+		constraints.setBarWidth(stoneWidth);
 		final String primaryFormula = new StringBuilder("length >= ").append(maxLength).append(" && width >=").append(stoneWidth).toString();
 		constraints.setPrimaryFormula(primaryFormula);
 
@@ -17145,8 +17145,8 @@ public final class PatternFactory {
         double groudWidth = 0.003;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // Double concatenation uses Double.toString, so this yields "width==0.457".
         settings.setPrimaryFormula("width==" + minTileSize);
         settings.setKeepAspect(true);
@@ -17166,8 +17166,8 @@ public final class PatternFactory {
         result.addElement(p1);
 
         PatternSettings groutSettings = new PatternSettings();
-        groutSettings.setHorizontalScale(maxTileSize);
-        groutSettings.setVerticalScale(groudWidth);
+        groutSettings.setBarLength(maxTileSize);
+        groutSettings.setBarWidth(groudWidth);
         // Grout may be at most 0.019 wide and must be exactly 0.915 long, which is the long tile
         // size used above.
         groutSettings.setPrimaryFormula("width<=0.019 &&  length==" + maxTileSize);
@@ -17275,8 +17275,8 @@ public final class PatternFactory {
         double minTileSize = 0.305;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length==" + minTileSize);
         settings.setKeepAspect(true);
 
@@ -17322,8 +17322,8 @@ public final class PatternFactory {
         double maxTileSize1 = 0.915;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length==" + minTileSize);
         settings.setKeepAspect(true);
 
@@ -17376,8 +17376,8 @@ public final class PatternFactory {
         PatternElement p2 = new PatternElement();
 
         PatternSettings groutSettings = new PatternSettings();
-        groutSettings.setHorizontalScale(maxTileSize1);
-        groutSettings.setVerticalScale(groudWidth);
+        groutSettings.setBarLength(maxTileSize1);
+        groutSettings.setBarWidth(groudWidth);
         groutSettings.setPrimaryFormula("width<=0.019");
 
         p2.setConstraints(groutSettings);
@@ -17451,8 +17451,8 @@ public final class PatternFactory {
         double maxTileSize = 0.915;
         double groudWidth = 0.003;
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // Unlike the large pattern, the length here is a lower bound (at least 0.457) rather than
         // fixed.
         settings.setPrimaryFormula("length>=" + minTileSize);
@@ -17475,8 +17475,8 @@ public final class PatternFactory {
         // The settings variable is reused for the grout constraints. Elements built below until it
         // is replaced get grout limits, not tile limits.
         settings = new PatternSettings();
-        settings.setHorizontalScale(maxTileSize);
-        settings.setVerticalScale(groudWidth);
+        settings.setBarLength(maxTileSize);
+        settings.setBarWidth(groudWidth);
         settings.setPrimaryFormula("width<=0.019");
 
         PatternElement p2 = new PatternElement();
@@ -17591,8 +17591,8 @@ public final class PatternFactory {
         // Each tile below gets its own settings object, so later tiles never share constraints
         // with earlier ones.
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17607,8 +17607,8 @@ public final class PatternFactory {
         p4.setControlPoint(new DoublePoint(0, p4.parseValue("e0.length/3*2 +e0.length ")));
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17625,8 +17625,8 @@ public final class PatternFactory {
         result.addElement(p4);
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17642,8 +17642,8 @@ public final class PatternFactory {
 
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // keepAspect is not set here, so length (at least 0.457) and width (at least 0.305) are
         // limited separately.
         settings.setPrimaryFormula("length>=0.457 && width>=0.305");
@@ -17663,8 +17663,8 @@ public final class PatternFactory {
 
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // These are the same bounds as above with length and width swapped, for the tile set the
         // other way round.
         settings.setPrimaryFormula("length>=0.305 && width>=0.457");
@@ -17681,8 +17681,8 @@ public final class PatternFactory {
         result.addElement(p4);
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 

@@ -65,21 +65,21 @@ public class PatternElement {
     public final void shareSettings(PatternSettings settings) { setConstraints(settings); }
 
     public final double getConstraintWidth() {
-        return this.constraints.getHorizontalScale();
+        return this.constraints.getBarLength();
     }
 
     public final void setConstraintWidth(double width) {
-        this.constraints.setHorizontalScale(width);
+        this.constraints.setBarLength(width);
     }
 
     public final void setLength(double length) { setConstraintWidth(length); }
 
     public final double getConstraintHeight() {
-        return this.constraints.getVerticalScale();
+        return this.constraints.getBarWidth();
     }
 
     public final void setConstraintHeight(double height) {
-        this.constraints.setVerticalScale(height);
+        this.constraints.setBarWidth(height);
     }
 
     public final void setWidth(double width) { setConstraintHeight(width); }

@@ -36,25 +36,25 @@ public class PatternSettings {
 
     /**
      * 
-     * @return The horizontal scale factor, default 1.0.
+     * @return The nominal bar length, default 1.0.
      */
-    public final double getHorizontalScale() {
+    public final double getBarLength() {
         return this.horizontalScale;
     }
 
-    public final void setHorizontalScale(double horizontalScale) {
+    public final void setBarLength(double horizontalScale) {
         this.horizontalScale = horizontalScale;
     }
 
     /**
      * 
-     * @return The vertical scale factor, default 1.0.
+     * @return The nominal bar width, default 1.0.
      */
-    public final double getVerticalScale() {
+    public final double getBarWidth() {
         return this.verticalScale;
     }
 
-    public final void setVerticalScale(double verticalScale) {
+    public final void setBarWidth(double verticalScale) {
         this.verticalScale = verticalScale;
     }
 
@@ -191,25 +191,25 @@ public class PatternSettings {
 
     // Other names the pattern builders use for the sizes, formulas and flags above.
 
-    public final void setLength(double length) { setHorizontalScale(length); }
+    public final void setLength(double length) { setBarLength(length); }
 
-    public final void setConstraintWidth(double length) { setHorizontalScale(length); }
+    public final void setConstraintWidth(double length) { setBarLength(length); }
 
-    public final void setDefaultLength(double length) { setHorizontalScale(length); }
+    public final void setDefaultLength(double length) { setBarLength(length); }
 
-    public final void setRepeatX(double length) { setHorizontalScale(length); }
+    public final void setRepeatX(double length) { setBarLength(length); }
 
-    public final void setNominalLength(double length) { setHorizontalScale(length); }
+    public final void setNominalLength(double length) { setBarLength(length); }
 
-    public final void setWidth(double width) { setVerticalScale(width); }
+    public final void setWidth(double width) { setBarWidth(width); }
 
-    public final void setConstraintHeight(double width) { setVerticalScale(width); }
+    public final void setConstraintHeight(double width) { setBarWidth(width); }
 
-    public final void setDefaultWidth(double width) { setVerticalScale(width); }
+    public final void setDefaultWidth(double width) { setBarWidth(width); }
 
-    public final void setRepeatY(double width) { setVerticalScale(width); }
+    public final void setRepeatY(double width) { setBarWidth(width); }
 
-    public final void setNominalWidth(double width) { setVerticalScale(width); }
+    public final void setNominalWidth(double width) { setBarWidth(width); }
 
     public final void setConstraint(String expression) { setPrimaryFormula(expression); }
 
