@@ -116,11 +116,11 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		// Type 4 gets a larger constraint box of 0.64 by 0.32. All other types use 0.49 by 0.07.
 		if (type == 4) {
-			element.setConstraintWidth(0.64);
-			element.setConstraintHeight(0.32);
+			element.setBarLength(0.64);
+			element.setBarWidth(0.32);
 		} else {
-			element.setConstraintWidth(0.49);
-			element.setConstraintHeight(0.07);
+			element.setBarLength(0.49);
+			element.setBarWidth(0.07);
 		}
 		element.resetConstraints();
 		element.clearConstraintState();
@@ -334,7 +334,7 @@ public final class PatternFactory {
 			PatternElement e = pattern.getElement(i);
 			// A zero or negative constraint size is rejected for every element, category or not.
 			// The error is thrown explicitly, so it happens whether or not assertions are enabled.
-			if (e.getConstraintWidth() <= 0.0D || e.getConstraintHeight() <= 0.0D) {
+			if (e.getBarLength() <= 0.0D || e.getBarWidth() <= 0.0D) {
 				throw new AssertionError(
 						"Pattern2 must have a valid size");
 			}
@@ -433,8 +433,8 @@ public final class PatternFactory {
 		pattern.setPreview("esign");
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.1);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.1);
 		element.resetConstraints();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
@@ -448,8 +448,8 @@ public final class PatternFactory {
 				"width*sqrt(2)")));
 		pattern.addElement(element);
 		element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.1);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.1);
 		// This formula ties element 1's length and width to element 0, so both arms stay the same
 		// size.
 		element.getConstraints().setSecondaryFormula(
@@ -648,8 +648,8 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		// Constraints are locked, so assertValid will require a shape on this element.
 		element.getConstraints().setVariableLengthAllowed(true);
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// A control x of 0 stacks rows without offset.
@@ -668,8 +668,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		element.setControlPoint(new DoublePoint(0.0, element.parseValue("width")));
@@ -687,8 +687,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// Each row is offset by half a length. Example: a length of 0.49 gives 0.245.
@@ -707,8 +707,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// The third-brick offset is length/3. Example: a length of 0.49 gives about 0.163.
@@ -727,8 +727,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// The quarter-brick offset is length/4. Example: a length of 0.49 gives 0.1225.
@@ -747,8 +747,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.resetConstraints();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
@@ -761,8 +761,8 @@ public final class PatternFactory {
 		element.setControlPoint(new DoublePoint(0.0, element.parseValue("width")));
 		pattern.addElement(element);
 		element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.resetConstraints();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
@@ -787,8 +787,8 @@ public final class PatternFactory {
 		pattern.setKey(category);
 		pattern.setPreview("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.resetConstraints();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
@@ -1693,8 +1693,8 @@ public final class PatternFactory {
 		lastAdded = new PatternElement();
 		// Unlike the first element, this one gets its size from setConstraintWidth and
 		// setConstraintHeight rather than a PatternSettings object.
-		lastAdded.setConstraintWidth(0.56);
-		lastAdded.setConstraintHeight(0.07);
+		lastAdded.setBarLength(0.56);
+		lastAdded.setBarWidth(0.07);
 		lastAdded.setRotation(Math.PI/2);
 		lastAdded.setStartPoint(new DoublePoint(0, 0));
 		// The end x is e0.length plus this element's own width.
@@ -8493,8 +8493,8 @@ public final class PatternFactory {
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement e2 = new PatternElement();
 		e2.setConstraints(patternSettings2);
-		e2.setConstraintWidth(0.6);
-		e2.setConstraintHeight(0.12);
+		e2.setBarLength(0.6);
+		e2.setBarWidth(0.12);
 
 		addSpanShape(e2, 0.12, 0.12);
 		e2.setLocked(true);

@@ -136,8 +136,8 @@ public final class PatternManager
 	    // Empty slots get a placeholder item, filled slots a copy; both take the element's size
 	    for (int i = 0; i < slots.getItemCount(); i++) {
 	      PatternElement el = layout.getElement(i);
-	      double width = el.getConstraintWidth();
-	      double height = el.getConstraintHeight();
+	      double width = el.getBarLength();
+	      double height = el.getBarWidth();
 	      InstallableItem piece2 = slots.itemAt(i);
 	      BasicItem stub = null;
 

@@ -64,25 +64,25 @@ public class PatternElement {
 
     public final void shareSettings(PatternSettings settings) { setConstraints(settings); }
 
-    public final double getConstraintWidth() {
+    public final double getBarLength() {
         return this.constraints.getBarLength();
     }
 
-    public final void setConstraintWidth(double width) {
-        this.constraints.setBarLength(width);
+    public final void setBarLength(double length) {
+        this.constraints.setBarLength(length);
     }
 
-    public final void setLength(double length) { setConstraintWidth(length); }
+    public final void setLength(double length) { setBarLength(length); }
 
-    public final double getConstraintHeight() {
+    public final double getBarWidth() {
         return this.constraints.getBarWidth();
     }
 
-    public final void setConstraintHeight(double height) {
-        this.constraints.setBarWidth(height);
+    public final void setBarWidth(double width) {
+        this.constraints.setBarWidth(width);
     }
 
-    public final void setWidth(double width) { setConstraintHeight(width); }
+    public final void setWidth(double width) { setBarWidth(width); }
 
     /**
      * Lays the element as a plain stack of its nominal bar: at the origin, repeated one nominal
@@ -90,8 +90,8 @@ public class PatternElement {
      */
     public final void resetConstraints() {
         this.startPoint = new DoublePoint(0.0, 0.0);
-        this.endPoint = new DoublePoint(getConstraintWidth(), 0.0);
-        this.controlPoint = new DoublePoint(0.0, getConstraintHeight());
+        this.endPoint = new DoublePoint(getBarLength(), 0.0);
+        this.controlPoint = new DoublePoint(0.0, getBarWidth());
     }
 
     public final void initShape() { resetConstraints(); }
