@@ -122,7 +122,7 @@ public final class PatternFactory {
 			element.setBarLength(0.49);
 			element.setBarWidth(0.07);
 		}
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.clearConstraintState();
 		element.setItemEnabled(0, true);
 		element.setItemSelected(0, true);
@@ -435,7 +435,7 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.1);
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -454,7 +454,7 @@ public final class PatternFactory {
 		// size.
 		element.getConstraints().setSecondaryFormula(
 				"length==e0.length && width==e0.width");
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(2, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -749,7 +749,7 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -763,7 +763,7 @@ public final class PatternFactory {
 		element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -789,7 +789,7 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);

@@ -88,13 +88,13 @@ public class PatternElement {
      * Lays the element as a plain stack of its nominal bar: at the origin, repeated one nominal
      * length along x and one nominal width along y.
      */
-    public final void resetConstraints() {
+    public final void resetToPlainStack() {
         this.startPoint = new DoublePoint(0.0, 0.0);
         this.endPoint = new DoublePoint(getBarLength(), 0.0);
         this.controlPoint = new DoublePoint(0.0, getBarWidth());
     }
 
-    public final void initShape() { resetConstraints(); }
+    public final void initShape() { resetToPlainStack(); }
 
     /** Clears the item alignment and item form flags. */
     public final void clearConstraintState() {
