@@ -310,10 +310,10 @@ public final class ParquetValidator {
 					}
 				}
 
-				// Exact comparisons: any difference of height or thickness from the length counts
+				// Exact comparisons: any difference of minimum or maximum length from the length counts
 				// as variable, which is allowed only when the condition allows variable lengths.
-				boolean isVariableLength = field.getHeight() != length
-						|| field.getThickness() != length;
+				boolean isVariableLength = field.getMinLength() != length
+						|| field.getMaxLength() != length;
 				if (!condition.isVariableLengthAllowed() && isVariableLength) {
 					isValid = false;
 					if (s == null) {

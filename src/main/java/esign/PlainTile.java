@@ -424,8 +424,8 @@ public final class PlainTile extends BaseLayout {
      * jitter 0.5 give gap 80 and p = 60, so the placements are 60 - s/2 and 40 - s/2.
      */
     private void placeSeams(InstallableItem item, boolean anchored) {
-        double thickness = item.getThickness();
-        double height = item.getHeight();
+        double thickness = item.getMaxLength();
+        double height = item.getMinLength();
         double gap;
         if ((gap = thickness - height) == 0.0) {
             height = defaultGap(item);
@@ -513,8 +513,8 @@ public final class PlainTile extends BaseLayout {
         // At most 19 candidates are drawn. The first one that keeps minGap away from every
         // neighbour joint, and is itself at least minGap, ends the search.
         while (++attempts != 20) {
-            double thickness = item.getThickness();
-            double height = item.getHeight();
+            double thickness = item.getMaxLength();
+            double height = item.getMinLength();
             double defaultGap = defaultGap(item);
             double range = thickness - height;
             double exponent = 1.0;
@@ -535,7 +535,7 @@ public final class PlainTile extends BaseLayout {
                     lower = height < defaultGap ? defaultGap : height;
                     total = thickness - lower;
                     double center = total / 2.0 + lower;
-                    if (item.getLength() != item.getThickness()) {
+                    if (item.getLength() != item.getMaxLength()) {
                         // When length and thickness differ, the jitter is raised to this power. An
                         // exponent above 1 pulls candidates toward lower. Example: lower 30, total
                         // 70 and jitter 0.5 with exponent 1 give 65; with exponent 2 they give
@@ -1242,7 +1242,7 @@ public final class PlainTile extends BaseLayout {
             boolean mirrorU = ph.getPattern().isMirrorX();
             boolean mirrorV = ph.getPattern().isMirrorY();
             float width = (float) ph.getInstallable().getWidth();
-            float height = (float) ph.getInstallable().getThickness();
+            float height = (float) ph.getInstallable().getMaxLength();
             double rotation = ph.getPattern().getRotation();
             Matrix4 rotationMatrix = Matrix4.fromInverseRotation(new AxisAngle2(0.0F, 1.0F, 0.0F, (float) rotation));
             double startX = ph.getStartX();
@@ -1355,7 +1355,7 @@ public final class PlainTile extends BaseLayout {
                 // The loops run up to these counts inclusive, which covers any rounded-off
                 // remainder. Example: thickness 100 and tileH 30 round to 3, so 4 columns cover
                 // 120. Tiles outside the piece are dropped by the clip.
-                long tilesH = Math.abs(Math.round(state.getInstallable().getThickness() / tileH));
+                long tilesH = Math.abs(Math.round(state.getInstallable().getMaxLength() / tileH));
                 long tilesV = Math.abs(Math.round(state.getInstallable().getWidth() / tileV));
                 Matrix translation = new Matrix();
                 for (int row = 0; row <= tilesV; row++) {

@@ -657,7 +657,7 @@ public final class RendermanWriter {
 								double footBorderU = bounds.maxX / 1000;	// in meters
 								double footBorderV = bounds.width / 1000;	// in meters
 								double footBorderData = footBorderS / installableItem.getWidth();
-								double footBorderData2 = footBorderU / installableItem.getThickness();
+								double footBorderData2 = footBorderU / installableItem.getMaxLength();
 								if (bounds.minY > 0) {
 									// use bottom values if filled
 									footBorderY = bounds.minY / 1000;		// in meters
@@ -665,7 +665,7 @@ public final class RendermanWriter {
 								}
 								if (bounds.maxY > 0) {
 									footBorderW = bounds.maxY / 1000;		// in meters
-									footBorderT = footBorderW / installableItem.getThickness();
+									footBorderT = footBorderW / installableItem.getMaxLength();
 								}
 								String innerGrooves;
 								// Grooves are omitted when flags is below 1, and the t grooves are
@@ -680,7 +680,7 @@ public final class RendermanWriter {
 									// Example: an actual size of 0.6 on an item of thickness 1.2
 									// gives tEnd 0.5. The value is omitted when any vertex t
 									// exceeds it.
-									double t = actualSize.x / installableItem.getThickness();
+									double t = actualSize.x / installableItem.getMaxLength();
 									// the end value is only set when no tex coord lies above it
 									boolean hasVaryingTileSize = hasDisplacementAbove(item.vertices[i], t);
 									if (!hasVaryingTileSize)
@@ -696,7 +696,7 @@ public final class RendermanWriter {
 										aging += " \"float sAgingFreq\" " + sAgingFreq + " \"float sAgingAmp\" " + sAgingAmp;
 									}
 									if (footBorderData2 != 0) {
-										double tAgingFreq = bounds.height / installableItem.getThickness();
+										double tAgingFreq = bounds.height / installableItem.getMaxLength();
 										double tAgingAmp  = bounds.baseline * footBorderData2;
 										aging += " \"float tAgingFreq\" " + tAgingFreq + " \"float tAgingAmp\" " + tAgingAmp;
 									}
@@ -708,7 +708,7 @@ public final class RendermanWriter {
 									out.println("# sBorder=bevelLeftRight/itemWidth=" +
 											footBorderS + "/" + installableItem.getWidth() +
 											", tBorder=bevelTopBottom/itemLength=" +
-											footBorderU + "/" + installableItem.getThickness());
+											footBorderU + "/" + installableItem.getMaxLength());
 									out.println("Displacement \"" + displacement +
 											"\" \"float sBorder\" " + footBorderData + " \"float tBorder\" " + footBorderData2 +
 											tEndValue + " \"float depth\" " + footBorderV + innerGrooves + aging);
@@ -718,9 +718,9 @@ public final class RendermanWriter {
 											", sBottom=bottomLeftRight/itemWidth=" +
 											footBorderY + "/" + installableItem.getWidth() +
 											", tBorder=bevelTopBottom/itemLength=" +
-											footBorderU + "/" + installableItem.getThickness() +
+											footBorderU + "/" + installableItem.getMaxLength() +
 											", tBottom=bottomTopBottom/itemLength=" +
-											footBorderW + "/" + installableItem.getThickness());
+											footBorderW + "/" + installableItem.getMaxLength());
 									out.println("Displacement \"" + displacement +
 											"\" \"float sBorder\" " + footBorderData + " \"float sBottom\" " + footBorderZ +
 											" \"float tBorder\" " + footBorderData2 + " \"float tBottom\" " + footBorderT + tEndValue +

@@ -53,7 +53,7 @@ public class TextureItem implements InstallableItem
 	}
 	
 	@Override
-	public final double getHeight()
+	public final double getMinLength()
 	{
 		String value = (String) properties.getProperty( "lengthMin");
 		// An absent value, an empty value or "0" falls back to the length. "0.0" is parsed as a
@@ -65,7 +65,7 @@ public class TextureItem implements InstallableItem
 	}
 	
 	@Override
-	public final double getThickness()
+	public final double getMaxLength()
 	{
 		String value = (String) properties.getProperty( "lengthMax");
 		if ( value == null || value.length() == 0 || value.equals( "0"))

@@ -37,8 +37,8 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
         this.key = source.getKey();
         this.payload = source.getPayload();
         this.nominal = source.getLength();
-        this.minimum = source.getHeight();
-        this.maximum = source.getThickness();
+        this.minimum = source.getMinLength();
+        this.maximum = source.getMaxLength();
         this.width = source.getWidth();
         this.unit = source.getLabel();
 
@@ -87,7 +87,7 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
      * @return The minimum length, or the nominal length if unspecified.
      */
     @Override
-    public final double getHeight() {
+    public final double getMinLength() {
         if (this.minimum == -1d) {
             return this.nominal;
         } else {
@@ -104,7 +104,7 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
      * @return The maximum length, or the nominal length if unspecified.
      */
     @Override
-    public final double getThickness() {
+    public final double getMaxLength() {
         if (this.maximum == -1d) {
             return this.nominal;
         } else {
@@ -220,7 +220,7 @@ public class BasicItem implements com.belretra.parquet.pattern.InstallableItem {
     public static boolean isFlexible(InstallableItem item) {
         boolean flexible = true;
 
-        if ((item.getHeight() == item.getLength()) && (item.getThickness() == item.getLength())) {
+        if ((item.getMinLength() == item.getLength()) && (item.getMaxLength() == item.getLength())) {
             flexible = false;
         }
 

@@ -37,13 +37,13 @@ public final class DelegatingItem implements com.belretra.parquet.pattern.Instal
     }
 
     @Override
-    public final double getHeight() {
-        return this.wrapped.getHeight();
+    public final double getMinLength() {
+        return this.wrapped.getMinLength();
     }
 
     @Override
-    public final double getThickness() {
-        return this.wrapped.getThickness();
+    public final double getMaxLength() {
+        return this.wrapped.getMaxLength();
     }
 
     @Override

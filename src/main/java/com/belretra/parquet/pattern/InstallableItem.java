@@ -4,8 +4,8 @@ import java.io.File;
 
 /**
  * An item (bar, plank, tile) that can be laid in a pattern slot. Sizes are in metres: the length
- * is the nominal length, height and thickness the shortest and longest length a flexible item
- * comes in.
+ * is the nominal length, the minimum and maximum length the shortest and longest length a
+ * flexible item comes in.
  */
 public interface InstallableItem {
 
@@ -15,9 +15,9 @@ public interface InstallableItem {
 
     double getLength();
 
-    double getHeight();
+    double getMinLength();
 
-    double getThickness();
+    double getMaxLength();
 
     double getWidth();
 
