@@ -91,50 +91,46 @@ public final class PatternDefinitionConverter implements Converter {
         while (reader.hasMoreChildren()) {
             reader.moveDown();
             final String nodeName = reader.getNodeName();
-            UnmarshallingContext context2 = context;
-            HierarchicalStreamReader reader2 = reader;
-            String nodeName2 = nodeName;
-            PatternDefinition pattern2 = pattern;
             boolean found = true;
-            if (nodeName2.equals("key")) {
-                pattern2.setKey(reader2.getValue());
-            } else if (nodeName2.equals("internal-pattern-key")) {
-                pattern2.setCategory(reader2.getValue());
-            } else if (nodeName2.equals("name")) {
-                pattern2.setName(reader2.getValue());
-            } else if (nodeName2.equals("description")) {
-                pattern2.setDescription(reader2.getValue());
-            } else if (nodeName2.equals("image")) {
-                pattern2.setImage(reader2.getValue());
-            } else if (nodeName2.equals("manufacturer")) {
-                pattern2.setPreview(reader2.getValue());
-            } else if (nodeName2.equals("intersect")) {
-                String value = reader2.getValue();
+            if (nodeName.equals("key")) {
+                pattern.setKey(reader.getValue());
+            } else if (nodeName.equals("internal-pattern-key")) {
+                pattern.setCategory(reader.getValue());
+            } else if (nodeName.equals("name")) {
+                pattern.setName(reader.getValue());
+            } else if (nodeName.equals("description")) {
+                pattern.setDescription(reader.getValue());
+            } else if (nodeName.equals("image")) {
+                pattern.setImage(reader.getValue());
+            } else if (nodeName.equals("manufacturer")) {
+                pattern.setPreview(reader.getValue());
+            } else if (nodeName.equals("intersect")) {
+                String value = reader.getValue();
                 if (value != null) {
                     // Any text other than "true" (ignoring case) reads as false.
-                    pattern2.setIntersect(Boolean.valueOf(value).booleanValue());
+                    pattern.setIntersect(Boolean.valueOf(value).booleanValue());
                 }
-            } else if (nodeName2.equals("valid-areas")) {
-                String main = reader2.getAttribute("main");
+            } else if (nodeName.equals("valid-areas")) {
+                String main = reader.getAttribute("main");
                 if (main != null) {
-                    pattern2.setSideEnabled(0, Boolean.valueOf(main));
+                    pattern.setSideEnabled(0, Boolean.valueOf(main));
                 }
-                String frieze = reader2.getAttribute("frieze");
+                String frieze = reader.getAttribute("frieze");
                 if (frieze != null) {
-                    pattern2.setSideEnabled(1, Boolean.valueOf(frieze));
+                    pattern.setSideEnabled(1, Boolean.valueOf(frieze));
                 }
-            } else if (nodeName2.equals("properties")) {
-                pattern2.setProperties((HashMap) context2.convertAnother(null, HashMap.class));
-            } else if (nodeName2.equals("pattern-elements")) {
+            } else if (nodeName.equals("properties")) {
+                pattern.setProperties((HashMap) context.convertAnother(null, HashMap.class));
+            } else if (nodeName.equals("pattern-elements")) {
                 // Each child of pattern-elements becomes one PatternElement, added in document
                 // order.
-                while (reader2.hasMoreChildren()) {
-                    reader2.moveDown();
+                while (reader.hasMoreChildren()) {
+                    reader.moveDown();
                     PatternElement element = (PatternElement) context.convertAnother(null, PatternElement.class);
                     
 
                     pattern.addElement(element);
-                    reader2.moveUp();
+                    reader.moveUp();
                 }
             } else {
                 found = false;
