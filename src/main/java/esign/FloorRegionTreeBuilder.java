@@ -105,7 +105,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 // The pattern's element group adds its segment lines for this item. They are
                 // collected here, and the group is cleared so that the next item starts empty.
                 if (p != null) {
-                    ElementGroup group = document.find(p.getPreview());
+                    ElementGroup group = document.find(p.getSupplierGroup());
                     group.applySegments(this, line, item, p.getKey());
                     barPriceLines.addAll(group.getItems());
                     group.clearItems();

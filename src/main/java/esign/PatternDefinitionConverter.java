@@ -53,10 +53,10 @@ public final class PatternDefinitionConverter implements Converter {
             writer.setValue(pattern.getImage());
             writer.endNode();
         }
-        // The preview value travels under the "manufacturer" tag in both directions.
-        if (pattern.getPreview() != null) {
+        // The supplier group travels under the "manufacturer" tag in both directions.
+        if (pattern.getSupplierGroup() != null) {
             writer.startNode("manufacturer");
-            writer.setValue(pattern.getPreview());
+            writer.setValue(pattern.getSupplierGroup());
             writer.endNode();
         }
         // intersect and valid-areas are always written, even with default values.
@@ -103,7 +103,7 @@ public final class PatternDefinitionConverter implements Converter {
             } else if (nodeName.equals("image")) {
                 pattern.setImage(reader.getValue());
             } else if (nodeName.equals("manufacturer")) {
-                pattern.setPreview(reader.getValue());
+                pattern.setSupplierGroup(reader.getValue());
             } else if (nodeName.equals("intersect")) {
                 String value = reader.getValue();
                 if (value != null) {

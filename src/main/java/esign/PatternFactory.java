@@ -105,7 +105,7 @@ public final class PatternFactory {
 	public static PatternDefinition buildDefinition(String id, String title) {
 		PatternDefinition definition = new PatternDefinition();
 		definition.setKey(id);
-		definition.setPreview("esign");
+		definition.setSupplierGroup("esign");
 		definition.setImage(title);
 		if (!FloorLayout.isAllowedPattern(id)) {
 			definition.setSideEnabled(1, false);
@@ -366,7 +366,7 @@ public final class PatternFactory {
 	public static PatternDefinition createBarPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternSettings constraints = new PatternSettings();
 		constraints.setBarLength(0.305);
 		constraints.setBarWidth(0.305);
@@ -398,7 +398,7 @@ public final class PatternFactory {
 	public static PatternDefinition createAngledPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternSettings constraints = new PatternSettings();
 		constraints.setBarLength(0.305);
 		constraints.setBarWidth(0.305);
@@ -430,7 +430,7 @@ public final class PatternFactory {
 	public static PatternDefinition createDoubleAnglePattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
@@ -475,7 +475,7 @@ public final class PatternFactory {
 	public static PatternDefinition createTripleAnglePattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		// Elements 0 and 1 share this constraints object. Elements 2 and 3 share the second one
 		// created below.
@@ -548,7 +548,7 @@ public final class PatternFactory {
 	public static PatternDefinition createSextupleAnglePattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternSettings ctrl = new PatternSettings();
 		ctrl.setBarLength(0.49);
@@ -643,7 +643,7 @@ public final class PatternFactory {
 		// Setting a category makes fitPattern accept this pattern without any overlap test, and
 		// makes assertValid skip the offset checks.
 		pattern.setCategory("irregular");
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
 		// Constraints are locked, so assertValid will require a shape on this element.
@@ -666,7 +666,7 @@ public final class PatternFactory {
 	public static PatternDefinition createBrickPattern2(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -685,7 +685,7 @@ public final class PatternFactory {
 	public static PatternDefinition createHalfBrickPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -705,7 +705,7 @@ public final class PatternFactory {
 	public static PatternDefinition createThirdBrickPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -725,7 +725,7 @@ public final class PatternFactory {
 	public static PatternDefinition createQuarterBrickPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -745,7 +745,7 @@ public final class PatternFactory {
 	public static PatternDefinition createLadderPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -785,7 +785,7 @@ public final class PatternFactory {
 	public static PatternDefinition createTripleLadderPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
 		element.setBarLength(0.49);
 		element.setBarWidth(0.07);
@@ -836,7 +836,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
-		result.setPreview("esign");
+		result.setSupplierGroup("esign");
 		result.setCategory("boxed");
 		
 		// Both elements below receive this one settings instance.
@@ -873,7 +873,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
-		result.setPreview("esign");
+		result.setSupplierGroup("esign");
 		
 		PatternSettings settings = new PatternSettings();
 		settings.setBarLength(0.56);
@@ -945,7 +945,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		// Intersection is switched off in every Albers builder.
 		result.setIntersect(false);
@@ -1008,7 +1008,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1065,7 +1065,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1123,7 +1123,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1196,7 +1196,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1268,7 +1268,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1355,7 +1355,7 @@ public final class PatternFactory {
 		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
@@ -1446,7 +1446,7 @@ public final class PatternFactory {
 	public final PatternDefinition createAlbersHerringbone(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Albers");
+		patternA.setSupplierGroup("Albers");
 		patternA.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
 		sharedConstraints.setBarLength(0.45);
@@ -1506,7 +1506,7 @@ public final class PatternFactory {
 	public final PatternDefinition createAlbersSixty(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Albers");
+		pattern.setSupplierGroup("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
 		sharedConstraints.setBarLength(0.45);
@@ -1553,7 +1553,7 @@ public final class PatternFactory {
 	public final PatternDefinition createAlbersFortyFive(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Albers");
+		pattern.setSupplierGroup("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
 		sharedConstraints.setBarLength(0.45);
@@ -1595,7 +1595,7 @@ public final class PatternFactory {
 	public static PatternDefinition createJasoStaggered(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		double width = 0.14;
 		// Length is always four widths here, so changing width rescales the whole pattern.
@@ -1671,7 +1671,7 @@ public final class PatternFactory {
 	public static PatternDefinition createJasoCorner(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		PatternSettings reference = new PatternSettings();
 		reference.setBarLength(0.28);
@@ -1708,7 +1708,7 @@ public final class PatternFactory {
 	public static PatternDefinition createJasoPairs(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		double width = 0.14;
 		// Length is two widths. The scales and formula below are literals, so they must be kept in
@@ -1777,7 +1777,7 @@ public final class PatternFactory {
 	public final PatternDefinition createJasoSingle(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		
 		PatternSettings constraintsA = new PatternSettings();
 		constraintsA.setBarLength(0.56);
@@ -1830,7 +1830,7 @@ public final class PatternFactory {
 	public final PatternDefinition createAlbersBoxed(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
 		constraintsA.setBarLength(0.56);
@@ -1891,7 +1891,7 @@ public final class PatternFactory {
 	public final PatternDefinition createJasoDiamond(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
 		constraintsA.setBarLength(0.56);
@@ -1992,7 +1992,7 @@ public final class PatternFactory {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Monolithic");
-		pattern.setPreview("heuga");
+		pattern.setSupplierGroup("heuga");
 		
 		double size = 0.5;
 		
@@ -2016,7 +2016,7 @@ public final class PatternFactory {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Quarter Turn");
-		pattern.setPreview("heuga");
+		pattern.setSupplierGroup("heuga");
 		
 		double size = 0.5;
 		PatternSettings settings = new PatternSettings();
@@ -2476,7 +2476,7 @@ public final class PatternFactory {
 
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(key);
-		pattern.setPreview("amstrong");
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setBarLength(TILE_LONG);
 		settings.setBarWidth(TILE_THIN);
@@ -2784,7 +2784,7 @@ public final class PatternFactory {
 	public static PatternDefinition createLargeTilePattern(String key) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(key);
-		pattern.setPreview("amstrong");
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setBarLength(0.4572D);
 		settings.setBarWidth(0.4572D);
@@ -3056,7 +3056,7 @@ public final class PatternFactory {
 	public final PatternDefinition createWidthTilePattern(String key) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(key);
-		pattern.setPreview("amstrong");
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setBarLength(0.4572D);
 		settings.setBarWidth(0.4572D);
@@ -3111,7 +3111,7 @@ public final class PatternFactory {
 	public final PatternDefinition createPlankPattern(String key) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(key);
-		pattern.setPreview("amstrong");
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
 		(settings = new PatternSettings()).setBarLength(0.9144D);
 		settings.setBarWidth(0.1524D);
@@ -3168,7 +3168,7 @@ public final class PatternFactory {
    {
       PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
-      pat.setPreview("amstrong");
+      pat.setSupplierGroup("amstrong");
 
       final double width = 0.4572;
 
@@ -3217,7 +3217,7 @@ public final class PatternFactory {
    {
       PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
-      pat.setPreview("amstrong");
+      pat.setSupplierGroup("amstrong");
       pat.setIntersect(false);
 
       PatternSettings ps = new PatternSettings();
@@ -3298,7 +3298,7 @@ public final class PatternFactory {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen umlaufend");
-      pattern.setPreview("amtico");
+      pattern.setSupplierGroup("amtico");
 
       List<Integer> cache = new ArrayList<Integer>();
       final int rows = idx.length;
@@ -3489,7 +3489,7 @@ public final class PatternFactory {
 
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("esign");
+      pattern.setSupplierGroup("esign");
       List<Integer> cache = new ArrayList<Integer>();
       final int rows = idx.length;
       final int cols = idx[0].length;
@@ -3649,7 +3649,7 @@ public final class PatternFactory {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen längs");
-      pattern.setPreview("project_floors");
+      pattern.setSupplierGroup("project_floors");
 
       final int rows = idx1.length;
       final int cols = idx1[0].length;
@@ -3751,7 +3751,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
@@ -3778,7 +3778,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
@@ -3805,7 +3805,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
@@ -3833,7 +3833,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
       ps1.setBarLength(0.305);
@@ -3858,7 +3858,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
       ps1.setBarLength(0.305);
@@ -3884,7 +3884,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
       ps1.setBarLength(0.61);
@@ -3911,7 +3911,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
       ps1.setBarLength(0.305);
@@ -3944,7 +3944,7 @@ public final class PatternFactory {
    {
       PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
       ps1.setBarLength(0.305);
@@ -5105,7 +5105,7 @@ public final class PatternFactory {
     public static PatternDefinition buildHerringbonePattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5149,7 +5149,7 @@ public final class PatternFactory {
     public final PatternDefinition buildStripPattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5282,7 +5282,7 @@ public final class PatternFactory {
     public final PatternDefinition buildDoubleHerringbonePattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5329,7 +5329,7 @@ public final class PatternFactory {
     public final PatternDefinition buildTrippleHerringbonePattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5380,7 +5380,7 @@ public final class PatternFactory {
     public final PatternDefinition buildLadderPattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5443,7 +5443,7 @@ public final class PatternFactory {
     public final PatternDefinition buildIrregularPattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.457);
         settings.setConstraintHeight(0.457);
@@ -5500,7 +5500,7 @@ public final class PatternFactory {
     public final PatternDefinition buildRegularThirdsPattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
 
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
@@ -5602,7 +5602,7 @@ public final class PatternFactory {
     public final PatternDefinition buildBoxedPattern(String key) {
         PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5697,7 +5697,7 @@ public final class PatternFactory {
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);             
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -5756,7 +5756,7 @@ public final class PatternFactory {
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -5824,7 +5824,7 @@ public final class PatternFactory {
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);             
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -5868,7 +5868,7 @@ public final class PatternFactory {
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -5919,7 +5919,7 @@ public final class PatternFactory {
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         pattern.setIntersect(false);
         
         // Element 1
@@ -6017,7 +6017,7 @@ public final class PatternFactory {
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -6065,7 +6065,7 @@ public final class PatternFactory {
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Constraints for element 1
         constraints = new PatternSettings();
@@ -6113,7 +6113,7 @@ public final class PatternFactory {
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -6200,7 +6200,7 @@ public final class PatternFactory {
         final double invphi = 0.30133333333333334; 
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -6270,7 +6270,7 @@ public final class PatternFactory {
         final double invphi = 0.30133333333333334; 
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
@@ -6337,7 +6337,7 @@ public final class PatternFactory {
         double scale = 0.305;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Outline shared by the elements drawn as polygons
         final double[] x = {
@@ -7133,7 +7133,7 @@ public final class PatternFactory {
   public final PatternDefinition createHerringboneWide(String key) {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     // Horizontal scale is the shorter allowed length 0.914, vertical scale the preset width. Both
@@ -7200,7 +7200,7 @@ public final class PatternFactory {
   public final PatternDefinition createHerringboneNarrow(String key) {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     PatternSettings cons = new PatternSettings();
@@ -7241,7 +7241,7 @@ public final class PatternFactory {
   public static PatternDefinition createCutEdgeStrip(String key) {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
 
     PatternSettings cons = new PatternSettings();
     cons.setBarLength(0.305);
@@ -7294,7 +7294,7 @@ public final class PatternFactory {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setName("57. Fliesenverlegung mit zwei abgeschnittenen Ecken und Dreieckschlüsselsteinen"); //$NON-NLS-1$
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
 
     PatternSettings cons = new PatternSettings();
     cons.setBarLength(0.305);
@@ -7376,7 +7376,7 @@ public final class PatternFactory {
   public final PatternDefinition createRotatedSquarePattern(String key) {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     // Only scales and aspect are set here, with no primary formula, so the first group of
@@ -7507,7 +7507,7 @@ public final class PatternFactory {
     double GROUNDPLAN_SCALE = 1.;
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
     // - pattern elements --------------------------------------------
     PatternSettings cons = new PatternSettings();
@@ -7806,7 +7806,7 @@ public final class PatternFactory {
   public final PatternDefinition createNaturoKorkPattern(String key) {
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("NaturoKork");
+    pattern.setSupplierGroup("NaturoKork");
     pattern.setIntersect(false);
 
     double pwidth = 0.15;
@@ -7856,7 +7856,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 
 		settings = new PatternSettings();
 		settings.setBarLength(maxDimension);
@@ -7939,7 +7939,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = maxDimension;
@@ -7987,7 +7987,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double rowGap = 0.1;
@@ -8033,7 +8033,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		final double maxV = h;
 		final double gap = 0.1;
 		settings = new PatternSettings();
@@ -8098,7 +8098,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 		final double maxV = h;
 		final double gap = 0.1;
@@ -8156,7 +8156,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = 0.55;
@@ -8223,7 +8223,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = 0.55;
@@ -8276,7 +8276,7 @@ public final class PatternFactory {
 		double minV = 0.12;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
 		settings.setBarLength(maxV);
 		settings.setBarWidth(minV);
@@ -8313,7 +8313,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
 		settings.setBarLength(0.6);
 		settings.setBarWidth(0.12);
@@ -8349,7 +8349,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildCornerBlockPattern(String key) {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setKey(key);
 		settings = new PatternSettings();
 		settings.setBarLength(0.6);
@@ -8400,7 +8400,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
 		settings.setBarLength(0.915);
 		settings.setBarWidth(0.305);
@@ -8434,7 +8434,7 @@ public final class PatternFactory {
 		PatternSettings settings;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
 		settings.setBarLength(0.915);
 		settings.setBarWidth(0.305);
@@ -8470,7 +8470,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildCorkStrip(String key) {
 		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 
 		PatternSettings patternSettings = new PatternSettings();
 		patternSettings.setBarLength(0.6);
@@ -8510,7 +8510,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildCorkIrregular(String key) {
 		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setCategory("irregular");
 		d.setIntersect(false);
 
@@ -8546,7 +8546,7 @@ public final class PatternFactory {
 
 	public static PatternDefinition buildCorkDouble(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
 		// This one settings object is shared by e1 and e2, so changing it after construction
@@ -8576,7 +8576,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildCorkTriple(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		// Shared by e1, e2 and e3; any change to it applies to all three.
 		PatternSettings patternSettings = new PatternSettings();
@@ -8614,7 +8614,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildCorkTrapezoidMix(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
@@ -8662,7 +8662,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildCorkSquareMix(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
@@ -8705,7 +8705,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildCorkLadder(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
@@ -8792,7 +8792,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
 		// height of the arrow-shaped element
@@ -8824,7 +8824,7 @@ public final class PatternFactory {
 
 	public final PatternDefinition buildCorkSlanted(String key) {
 		PatternDefinition d = new PatternDefinition();
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.623, width = 0.3;
 		// Same derivation as in buildRegularBrick, length*sqrt(3)/4, so 0.623 gives a height of
@@ -8875,7 +8875,7 @@ public final class PatternFactory {
 
 		PatternDefinition tiledPattern = new PatternDefinition();
 		tiledPattern.setKey(key);
-		tiledPattern.setPreview("gerflor");
+		tiledPattern.setSupplierGroup("gerflor");
 
 		PatternSettings patternSettings = new PatternSettings();
 		patternSettings.setBarLength(height);
@@ -8917,7 +8917,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildAngledStrip60(String key) {
 		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("lieverdink");
+		d.setSupplierGroup("lieverdink");
 		d.setIntersect(false);
 
 		PatternSettings patternSettings = new PatternSettings();
@@ -8968,7 +8968,7 @@ public final class PatternFactory {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setIntersect(false);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
 		patternSettings.setBarLength(0.45);
@@ -9020,7 +9020,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildAngledStrip30(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
 		patternSettings.setBarLength(0.45);
@@ -9071,7 +9071,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildAngledStrip45(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
 		patternSettings.setBarLength(0.45);
@@ -9133,7 +9133,7 @@ public final class PatternFactory {
 		// The layout is the same for every patternType; the argument is only stored as the key.
 		PatternDefinition newPattern = new PatternDefinition();
 		newPattern.setKey(patternType);
-		newPattern.setPreview("sample_preview");
+		newPattern.setSupplierGroup("sample_preview");
 		newPattern.setIntersect(false);
 		
 		PatternSettings ps = new PatternSettings();		
@@ -10791,7 +10791,7 @@ public final class PatternFactory {
         double d=0.0747;
         PatternDefinition pattern=new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("kestrelmoor");
+        pattern.setSupplierGroup("kestrelmoor");
         pattern.setIntersect(false);
         PatternSettings settings=new PatternSettings();
 
@@ -10966,7 +10966,7 @@ public final class PatternFactory {
         // The caller's name becomes the key unchanged, while the preview is always "lieverdink"
         // whatever name is passed.
         pattern2.setKey(flatPatternName);
-        pattern2.setPreview("lieverdink");
+        pattern2.setSupplierGroup("lieverdink");
 
         pattern2.setIntersect(false);
 
@@ -11386,7 +11386,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildPanelPattern(String id){
 		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
-		p.setPreview("brookvale");
+		p.setSupplierGroup("brookvale");
 		// The tile side is eight plank widths: 8 * 0.05325 = 0.426. Keep this at 8 * WIDTH, or the
 		// pieces will no longer fill the tile.
 		final double VSCALE=.426;
@@ -11614,7 +11614,7 @@ public final class PatternFactory {
 	public final PatternDefinition buildSmallPanelPattern(String id){
 		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
-		p.setPreview("brookvale");
+		p.setSupplierGroup("brookvale");
 		// The tile side is six plank widths: 6 * 0.067 = 0.402.
 		final double VSCALE=.402;
 		final double HSCALE=.402;
@@ -11724,7 +11724,7 @@ public final class PatternFactory {
         pattern.setKey(key);
         // The preview name is fixed, so every pattern built here shows the same preview whatever
         // its key.
-        pattern.setPreview("studio_pattern");
+        pattern.setSupplierGroup("studio_pattern");
 
         // Create constraints.
         double HORIZONTAL_GRID_SIZE = 0.94;
@@ -12061,7 +12061,7 @@ public final class PatternFactory {
     	// Build pattern
     	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
-    	pattern.setPreview("lieverdink");
+    	pattern.setSupplierGroup("lieverdink");
     	pattern.setIntersect(false);
     	
     	// Set pattern scale 
@@ -12382,7 +12382,7 @@ public final class PatternFactory {
     public final PatternDefinition buildDiagonalStrip(String key) {
     	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
-    	pattern.setPreview("lieverdink");
+    	pattern.setSupplierGroup("lieverdink");
     	
     	double horizontal = 0.70;
     	double vertical = 0.37;
@@ -12541,7 +12541,7 @@ public final class PatternFactory {
 	public final PatternDefinition createPattern4(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brindlewood");
+		pattern.setSupplierGroup("brindlewood");
 		pattern.setIntersect(false);
 		PatternSettings constraints;
 		PatternElement patternElement;
@@ -13284,7 +13284,7 @@ public final class PatternFactory {
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
-		pattern.setPreview("acmefloor");
+		pattern.setSupplierGroup("acmefloor");
 		pattern.setIntersect(true);
 		PatternElement patternElement1;
 		addSpanShape(patternElement1 = new PatternElement(), d3, d4);
@@ -13383,7 +13383,7 @@ public final class PatternFactory {
 	public final PatternDefinition createSmallHerringbonePattern(String s) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
-		pattern.setPreview("acmefloor");
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
@@ -13443,7 +13443,7 @@ public final class PatternFactory {
 	public final PatternDefinition createDoubleHerringbonePattern(String s) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
-		pattern.setPreview("acmefloor");
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
@@ -13530,7 +13530,7 @@ public final class PatternFactory {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setIntersect(false);
-		pattern.setPreview("acmefloor");
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 9.40000E-01;
 		double d3 = 8.51875E-02;
 		// d4 is the long edge of the slanted quad: 4 × d3 / cos(π/6), about 0.39346 for d3 =
@@ -13727,7 +13727,7 @@ public final class PatternFactory {
     PatternSettings settings;
 
     pattern.setKey(key);
-    pattern.setPreview("veldmark");
+    pattern.setSupplierGroup("veldmark");
 
     // All three sizes are multiples of strip: width is 4 × 0.071 = 0.284 and height is 5 × 0.071 =
     // 0.355, so the helper offsets below fall on a strip grid.
@@ -14548,7 +14548,7 @@ public final class PatternFactory {
 		final double width = 0.7, height = 0.058333, span = height;
 		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		// This one instance is handed to every element in the pattern. An element that needs
 		// different limits should get its own PatternSettings rather than having this one altered
@@ -15133,7 +15133,7 @@ public final class PatternFactory {
 	public final PatternDefinition createHerringbonePattern3(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		final double stoneWidth = 0.07d;
 		final double stoneLength = 0.28d;
 		
@@ -15233,7 +15233,7 @@ public final class PatternFactory {
 	public final PatternDefinition createBrickPattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		pattern.setIntersect(true);
 		final double stoneLength = 0.455;
 		final double stoneWidth = 0.076;
@@ -15452,7 +15452,7 @@ public final class PatternFactory {
 		double stoneWidth = 0.071;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		PatternSettings constraints = new PatternSettings();
 		constraints.setBarLength(stoneLength);
 		constraints.setBarWidth(stoneWidth);
@@ -15560,7 +15560,7 @@ public final class PatternFactory {
 		double maxLength = stoneLength - stoneWidth;
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		PatternSettings constraints = new PatternSettings();
 		constraints.setBarLength(maxLength);
 		constraints.setBarWidth(stoneWidth);
@@ -16288,7 +16288,7 @@ public final class PatternFactory {
     // When layered is set, the joint strips are added and every step grows by the joint width.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
     double trimE = 0.019;
 
     PatternSettings minSetCore = new PatternSettings();
@@ -16491,7 +16491,7 @@ public final class PatternFactory {
     // vertical joint.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minSet = new PatternSettings();
     minSet.setConstraintWidth(0.915);
@@ -16588,7 +16588,7 @@ public final class PatternFactory {
     // One-row strip pattern: the boards and a horizontal joint, both fixed at length 0.915.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minSet = new PatternSettings();
     minSet.setConstraintWidth(0.915);
@@ -16656,7 +16656,7 @@ public final class PatternFactory {
     // core grows its step by e1.width, while the joints refer to e0.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     double coreW = 0.457;
     double coreH = 0.457;
@@ -16714,7 +16714,7 @@ public final class PatternFactory {
     // A single-board pattern. Only the preview is taken from the caller rather than fixed.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview(preview);
+    pattern.setSupplierGroup(preview);
 
     double e1H = 0.152;
     double e1W = 0.915;
@@ -16744,7 +16744,7 @@ public final class PatternFactory {
     // three horizontal and four vertical joints.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     // 457.0 / 1000 and the like are exact double divisions, equal to writing 0.457, 0.003 and
     // 0.915.
@@ -17062,7 +17062,7 @@ public final class PatternFactory {
     // are written as literal formulas.
     PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minHZone = new PatternSettings();
     minHZone.setConstraintWidth(0.305);
@@ -17136,7 +17136,7 @@ public final class PatternFactory {
     public final PatternDefinition createLargeTilePattern(String tileName, boolean bold) {
         PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
 
         // These sizes use the same unit as the formula strings. Scales are set to them, and 0.003
         // is the starting grout width.
@@ -17269,7 +17269,7 @@ public final class PatternFactory {
     public final PatternDefinition createSmallTilePattern(String tileName, boolean bold) {
         PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
         result.setIntersect(true);
 
         double minTileSize = 0.305;
@@ -17314,7 +17314,7 @@ public final class PatternFactory {
 
         PatternDefinition r = new PatternDefinition();
         r.setKey(designKey);
-        r.setPreview("amtico");
+        r.setSupplierGroup("amtico");
 
 
         double minTileSize = 0.305;
@@ -17443,7 +17443,7 @@ public final class PatternFactory {
 
         PatternDefinition result = new PatternDefinition();
         result.setKey(designKey);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
 
         result.setIntersect(false);
 

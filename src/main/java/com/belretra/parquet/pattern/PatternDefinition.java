@@ -65,25 +65,25 @@ public class PatternDefinition {
     }
 
     /** The supplier group the pattern belongs to. */
-    public final String getPreview() {
+    public final String getSupplierGroup() {
         return this.preview;
     }
 
-    public final void setPreview(String preview) {
+    public final void setSupplierGroup(String preview) {
         this.preview = preview;
     }
 
-    public final void setBrand(String preview) { setPreview(preview); }
+    public final void setBrand(String preview) { setSupplierGroup(preview); }
 
-    public final void setVendor(String preview) { setPreview(preview); }
+    public final void setVendor(String preview) { setSupplierGroup(preview); }
 
-    public final void setManufacturer(String preview) { setPreview(preview); }
+    public final void setManufacturer(String preview) { setSupplierGroup(preview); }
 
-    public final void setObjectType(String preview) { setPreview(preview); }
+    public final void setObjectType(String preview) { setSupplierGroup(preview); }
 
-    public final void setGroup(String preview) { setPreview(preview); }
+    public final void setGroup(String preview) { setSupplierGroup(preview); }
 
-    public final void setSupplier(String preview) { setPreview(preview); }
+    public final void setSupplier(String preview) { setSupplierGroup(preview); }
 
     /** The category selects a transform (PatternType) and the irregular laying mode. */
     public final String getCategory() {
