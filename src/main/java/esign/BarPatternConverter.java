@@ -8,8 +8,9 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * XStream converter for PatternSettings. whole-numbered-size carries isWrapText and
- * variable-length carries isLocked. Both directions use the same pairing, so files round-trip.
+ * XStream converter for PatternSettings. whole-numbered-size carries isWholeNumberedSize and
+ * variable-length carries isVariableLengthAllowed. Both directions use the same pairing, so files
+ * round-trip.
  */
 public final class BarPatternConverter implements Converter {
 	/**
@@ -39,19 +40,19 @@ public final class BarPatternConverter implements Converter {
 	public final void marshal(Object paramObject, HierarchicalStreamWriter paramHierarchicalStreamWriter, MarshallingContext paramMarshallingContext) {
 		PatternSettings localPatternSettings = (PatternSettings) paramObject;
 		paramHierarchicalStreamWriter.startNode("bar-length");
-		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getHorizontalScale()));
+		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getBarLength()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("bar-width");
-		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getVerticalScale()));
+		paramHierarchicalStreamWriter.setValue(Double.toString(localPatternSettings.getBarWidth()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("keep-aspect-ratio");
 		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isKeepAspect()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("whole-numbered-size");
-		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isWrapText()));
+		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isWholeNumberedSize()));
 		paramHierarchicalStreamWriter.endNode();
 		paramHierarchicalStreamWriter.startNode("variable-length");
-		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isLocked()));
+		paramHierarchicalStreamWriter.setValue(Boolean.toString(localPatternSettings.isVariableLengthAllowed()));
 		paramHierarchicalStreamWriter.endNode();
 		// Formulas are written only when non-null. On read, a missing element leaves whatever a
 		// new PatternSettings holds.
@@ -90,14 +91,14 @@ public final class BarPatternConverter implements Converter {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
 
-					localPatternSettings.setHorizontalScale(Double.parseDouble((String) localObject2));
+					localPatternSettings.setBarLength(Double.parseDouble((String) localObject2));
 				}
 
 			} else if (str.equals("bar-width")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
 
-					localPatternSettings.setVerticalScale(Double.parseDouble((String) localObject2));
+					localPatternSettings.setBarWidth(Double.parseDouble((String) localObject2));
 				}
 
 			} else if (str.equals("keep-aspect-ratio")) {
@@ -109,13 +110,13 @@ public final class BarPatternConverter implements Converter {
 			} else if (str.equals("whole-numbered-size")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
-					localPatternSettings.setWrapText(Boolean.valueOf((String) localObject2));
+					localPatternSettings.setWholeNumberedSize(Boolean.valueOf((String) localObject2));
 				}
 
 			} else if (str.equals("variable-length")) {
 				String localObject2;
 				if ((localObject2 = paramHierarchicalStreamReader.getValue()) != null) {
-					localPatternSettings.setLocked(Boolean.valueOf((String) localObject2));
+					localPatternSettings.setVariableLengthAllowed(Boolean.valueOf((String) localObject2));
 				}
 
 			} else if (str.equals("size-condition")) {

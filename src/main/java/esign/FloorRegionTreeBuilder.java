@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.eroom.FloorRegion;
 import com.belretra.parkettstudio.ParkettstudioClient;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.DefaultMessageResources;
 
@@ -38,7 +38,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
             List items = eRegion.getInstalledItems();
             for (int j = 0; j < items.size(); ++j) {
                 ItemStatistics itemStats = (ItemStatistics)items.get(j);
-                Pattern2 p;
+                PatternDefinition p;
                 // Source type 0 takes the pattern of the first primary bar and type 1 that of the
                 // first secondary bar.
                 switch (itemStats.getFilledValue()) {
@@ -105,7 +105,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 // The pattern's element group adds its segment lines for this item. They are
                 // collected here, and the group is cleared so that the next item starts empty.
                 if (p != null) {
-                    ElementGroup group = document.find(p.getPreview());
+                    ElementGroup group = document.find(p.getSupplierGroup());
                     group.applySegments(this, line, item, p.getKey());
                     barPriceLines.addAll(group.getItems());
                     group.clearItems();

@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.parquet.pattern.ItemSlots;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternSettings;
 import com.belretra.util.MessageResources;
@@ -49,7 +49,7 @@ public final class ParquetValidator {
 	public final boolean validate(ItemSlots slots, int isMain,
 			ErrorReporter sink, MessageResources messages) {
 		boolean result = true;
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 		// Without a layout, the error is reported and every other check is skipped.
 		if (pattern0 == null) {
 			String key = "Parquet.no_pattern_definition";
@@ -138,7 +138,7 @@ public final class ParquetValidator {
 			ErrorReporter sink, MessageResources messages, boolean[] isValids) {
 		boolean result = true;
 		// The layout must be non-null; both callers check this first.
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 
 		// The constraints of the pattern must hold for the items
 		if (!pattern0.evaluateConstraints(slots.copyItems(), null)) {
@@ -266,7 +266,7 @@ public final class ParquetValidator {
 				// The length must be a whole multiple of the width within 0.0001. For example,
 				// width 0.5 and length 2.0 give n=4 and pass, while length 2.2 is off by 0.2 and
 				// fails. Width 0 skips the check.
-				if (condition.isWrapText() && width != 0) {
+				if (condition.isWholeNumberedSize() && width != 0) {
 					double n = Math.round(length / width);
 					if (Math.abs(n * width - length) > 0.0001) {
 						isValid = false;
@@ -286,11 +286,11 @@ public final class ParquetValidator {
 					}
 				}
 
-				// width/length must equal vertical/horizontal scale within 0.0001. For example,
-				// scales 1 and 2 accept width 1 with length 2.
+				// width/length must equal bar width/bar length within 0.0001. For example,
+				// bar sizes 1 and 2 accept width 1 with length 2.
 				if (condition.isKeepAspect()) {
-					double ratio1 = condition.getVerticalScale()
-							/ condition.getHorizontalScale();
+					double ratio1 = condition.getBarWidth()
+							/ condition.getBarLength();
 					double ratio2 = width / length;
 					if (Math.abs(ratio1 - ratio2) > 0.0001) {
 						isValid = false;
@@ -310,11 +310,11 @@ public final class ParquetValidator {
 					}
 				}
 
-				// Exact comparisons: any difference of height or thickness from the length counts
-				// as variable, which is allowed only when the condition is locked.
-				boolean isVariableLength = field.getHeight() != length
-						|| field.getThickness() != length;
-				if (!condition.isLocked() && isVariableLength) {
+				// Exact comparisons: any difference of minimum or maximum length from the length counts
+				// as variable, which is allowed only when the condition allows variable lengths.
+				boolean isVariableLength = field.getMinLength() != length
+						|| field.getMaxLength() != length;
+				if (!condition.isVariableLengthAllowed() && isVariableLength) {
 					isValid = false;
 					if (s == null) {
 						break checks;
@@ -487,7 +487,7 @@ public final class ParquetValidator {
 	public final boolean isValid(ItemSlots slots, boolean isMain,
 			boolean[] isValids) {
 		// isMain is not used.
-		Pattern2 pattern0 = slots.getLayout();
+		PatternDefinition pattern0 = slots.getLayout();
 		// check availability
 		if (pattern0 == null) {
 			return false;

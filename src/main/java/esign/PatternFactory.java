@@ -1,7 +1,7 @@
 package esign;
 
 import com.belretra.parquet.pattern.PatternSettings;
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.parquet.pattern.ItemSlots;
@@ -102,10 +102,10 @@ public final class PatternFactory {
 	/**
 	 * Erzeugt eine neue Musterdefinition mit Standardeigenschaften.
 	 */
-	public static Pattern2 buildDefinition(String id, String title) {
-		Pattern2 definition = new Pattern2();
+	public static PatternDefinition buildDefinition(String id, String title) {
+		PatternDefinition definition = new PatternDefinition();
 		definition.setKey(id);
-		definition.setPreview("esign");
+		definition.setSupplierGroup("esign");
 		definition.setImage(title);
 		if (!FloorLayout.isAllowedPattern(id)) {
 			definition.setSideEnabled(1, false);
@@ -116,13 +116,13 @@ public final class PatternFactory {
 		PatternElement element = new PatternElement();
 		// Type 4 gets a larger constraint box of 0.64 by 0.32. All other types use 0.49 by 0.07.
 		if (type == 4) {
-			element.setConstraintWidth(0.64);
-			element.setConstraintHeight(0.32);
+			element.setBarLength(0.64);
+			element.setBarWidth(0.32);
 		} else {
-			element.setConstraintWidth(0.49);
-			element.setConstraintHeight(0.07);
+			element.setBarLength(0.49);
+			element.setBarWidth(0.07);
 		}
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.clearConstraintState();
 		element.setItemEnabled(0, true);
 		element.setItemSelected(0, true);
@@ -191,7 +191,7 @@ public final class PatternFactory {
 	 * @param manager Muster-Manager zum Ermitteln des Layouts
 	 * @param pattern Musterdefinition, die überprüft werden soll
 	 */
-	public final boolean fitPattern(PatternManager manager, Pattern2 pattern) {
+	public final boolean fitPattern(PatternManager manager, PatternDefinition pattern) {
 		ItemSlots[] regions = new ItemSlots[2];
 		ArrayList[] batches;
 		ItemSlots element = regions[0] = new ItemSlots();
@@ -268,7 +268,7 @@ public final class PatternFactory {
 	 *         andernfalls <code>false</code>.
 	 */
 	public static boolean exportPreview(PatternManager manager,
-			Pattern2 definition, File file) {
+			PatternDefinition definition, File file) {
 		ItemSlots element = new ItemSlots();
 		element.setLayout(definition);
 		// If prepare fails, no file is written and the definition's image is left unchanged.
@@ -327,14 +327,14 @@ public final class PatternFactory {
 	 * 
 	 * @param pattern Musterobjekt, das überprüft werden soll
 	 */
-	public static void assertValid(Pattern2 pattern) {
+	public static void assertValid(PatternDefinition pattern) {
 		// Elements are checked from last to first, so the reported error belongs to the
 		// highest-index invalid element.
 		for (int i = pattern.getElementCount() - 1; i >= 0; i--) {
 			PatternElement e = pattern.getElement(i);
 			// A zero or negative constraint size is rejected for every element, category or not.
 			// The error is thrown explicitly, so it happens whether or not assertions are enabled.
-			if (e.getConstraintWidth() <= 0.0D || e.getConstraintHeight() <= 0.0D) {
+			if (e.getBarLength() <= 0.0D || e.getBarWidth() <= 0.0D) {
 				throw new AssertionError(
 						"Pattern2 must have a valid size");
 			}
@@ -363,13 +363,13 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createBarPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBarPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.305);
-		constraints.setVerticalScale(0.305);
+		constraints.setBarLength(0.305);
+		constraints.setBarWidth(0.305);
 		constraints.setKeepAspect(true);
 		// Both elements share one constraints object, so changing the scale on one changes it for
 		// the other.
@@ -395,13 +395,13 @@ public final class PatternFactory {
 	 *
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createAngledPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createAngledPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.305);
-		constraints.setVerticalScale(0.305);
+		constraints.setBarLength(0.305);
+		constraints.setBarWidth(0.305);
 		constraints.setKeepAspect(true);
 		constraints.clearPrimaryFlags();
 		constraints.setPrimaryFlag(0, true);
@@ -427,15 +427,15 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createDoubleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createDoubleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.1);
-		element.resetConstraints();
+		element.setBarLength(0.49);
+		element.setBarWidth(0.1);
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -448,13 +448,13 @@ public final class PatternFactory {
 				"width*sqrt(2)")));
 		pattern.addElement(element);
 		element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.1);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.1);
 		// This formula ties element 1's length and width to element 0, so both arms stay the same
 		// size.
 		element.getConstraints().setSecondaryFormula(
 				"length==e0.length && width==e0.width");
-		element.resetConstraints();
+		element.resetToPlainStack();
 		element.setItemEnabled(2, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -472,16 +472,16 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createTripleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		// Elements 0 and 1 share this constraints object. Elements 2 and 3 share the second one
 		// created below.
 		PatternSettings ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(1, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -509,8 +509,8 @@ public final class PatternFactory {
 				"2*width*sqrt(2)")));
 		pattern.addElement(element);
 		ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(2, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -545,14 +545,14 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createSextupleAnglePattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createSextupleAnglePattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternSettings ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(1, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -588,8 +588,8 @@ public final class PatternFactory {
 				"3*width*sqrt(2)")));
 		pattern.addElement(element);
 		ctrl = new PatternSettings();
-		ctrl.setHorizontalScale(0.49);
-		ctrl.setVerticalScale(0.1);
+		ctrl.setBarLength(0.49);
+		ctrl.setBarWidth(0.1);
 		ctrl.clearPrimaryFlags();
 		ctrl.setPrimaryFlag(2, true);
 		ctrl.setPrimaryFlag(3, true);
@@ -637,19 +637,19 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createIrregularPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createIrregularPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		// Setting a category makes fitPattern accept this pattern without any overlap test, and
 		// makes assertValid skip the offset checks.
 		pattern.setCategory("irregular");
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		pattern.setIntersect(false);
 		PatternElement element = new PatternElement();
 		// Constraints are locked, so assertValid will require a shape on this element.
-		element.getConstraints().setLocked(true);
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.getConstraints().setVariableLengthAllowed(true);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// A control x of 0 stacks rows without offset.
@@ -663,13 +663,13 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createBrickPattern2(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBrickPattern2(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		element.setControlPoint(new DoublePoint(0.0, element.parseValue("width")));
@@ -682,13 +682,13 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createHalfBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createHalfBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// Each row is offset by half a length. Example: a length of 0.49 gives 0.245.
@@ -702,13 +702,13 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createThirdBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createThirdBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// The third-brick offset is length/3. Example: a length of 0.49 gives about 0.163.
@@ -722,13 +722,13 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createQuarterBrickPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createQuarterBrickPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
 		element.setStartPoint(new DoublePoint(0.0, 0.0));
 		element.setEndPoint(new DoublePoint(element.parseValue("length"), 0.0));
 		// The quarter-brick offset is length/4. Example: a length of 0.49 gives 0.1225.
@@ -742,14 +742,14 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createLadderPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createLadderPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
-		element.resetConstraints();
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -761,9 +761,9 @@ public final class PatternFactory {
 		element.setControlPoint(new DoublePoint(0.0, element.parseValue("width")));
 		pattern.addElement(element);
 		element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
-		element.resetConstraints();
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -782,14 +782,14 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static Pattern2 createTripleLadderPattern(String category) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleLadderPattern(String category) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
-		pattern.setPreview("esign");
+		pattern.setSupplierGroup("esign");
 		PatternElement element = new PatternElement();
-		element.setConstraintWidth(0.49);
-		element.setConstraintHeight(0.07);
-		element.resetConstraints();
+		element.setBarLength(0.49);
+		element.setBarWidth(0.07);
+		element.resetToPlainStack();
 		element.setItemEnabled(1, true);
 		element.setItemEnabled(3, true);
 		element.setItemEnabled(0, true);
@@ -802,8 +802,8 @@ public final class PatternFactory {
 		pattern.addElement(element);
 		// Elements 1 and 2 share these smaller constraints.
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(0.25);
-		constraints.setVerticalScale(0.125);
+		constraints.setBarLength(0.25);
+		constraints.setBarWidth(0.125);
 		constraints.clearPrimaryFlags();
 		constraints.setPrimaryFlag(1, true);
 		constraints.setPrimaryFlag(3, true);
@@ -830,21 +830,21 @@ public final class PatternFactory {
 
 	//boxed
 	
-	public static Pattern2 boxedPattern(String key)
+	public static PatternDefinition boxedPattern(String key)
 	{
 		// Builds two elements on the same settings; the second is turned by π/2, a quarter turn.
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
-		result.setPreview("esign");
+		result.setSupplierGroup("esign");
 		result.setCategory("boxed");
 		
 		// Both elements below receive this one settings instance.
 		PatternSettings settings = new PatternSettings();
 		// Horizontal scale is twice the vertical: 0.25 against 0.125.
-		settings.setHorizontalScale(0.25);
-		settings.setVerticalScale(0.125);
-		settings.setWrapText(true);
+		settings.setBarLength(0.25);
+		settings.setBarWidth(0.125);
+		settings.setWholeNumberedSize(true);
 		
 		// Clearing must come before the three set calls, or it would undo them.
 		settings.clearPrimaryFlags();
@@ -868,16 +868,16 @@ public final class PatternFactory {
 	 * Unlike the other builders this one is not static, so callers need a PatternFactory instance.
 	 * Its formulas refer to e0 and e2, and exactly three elements are added, in this order.
 	 */
-	public final Pattern2 ladderPattern(String key)
+	public final PatternDefinition ladderPattern(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 		
 		result.setKey(key);
-		result.setPreview("esign");
+		result.setSupplierGroup("esign");
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.56);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.56);
+		settings.setBarWidth(0.14);
 		
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -906,8 +906,8 @@ public final class PatternFactory {
 		// A new settings object, so the scales and formula set below leave the one shared by the
 		// first two elements untouched.
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.28);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.28);
+		settings.setBarWidth(0.14);
 		
 		// The minimum length 2*e0.width is the same expression passed to addStripShape and used as
 		// the control-point height.
@@ -935,27 +935,27 @@ public final class PatternFactory {
 	
 	//Albers
 	
-	public static Pattern2 albersWidths09To17Three(String key)
+	public static PatternDefinition albersWidths09To17Three(String key)
 	{
 		// Builds three stacked elements. Each gets its own settings, all allowing the same five
 		// widths, 0.09 to 0.17 in steps of 0.02. Every element ends at (length, 0) and shares the
 		// control point (length/3, e0.width+e1.width+e2.width). Each start height is the summed
 		// widths of the elements added before it. The formulas name e0 up to e2, one less than the
 		// element count, and the same holds in every Albers builder.
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		// Intersection is switched off in every Albers builder.
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		// Only the listed widths satisfy this formula; 0.10, for example, matches none of them.
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -968,11 +968,11 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
+		settings.setBarLength(0.45);
 		// Vertical scale drops from element to element: 0.15, 0.13, then 0.11.
-		settings.setVerticalScale(0.13);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -983,10 +983,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1003,20 +1003,20 @@ public final class PatternFactory {
 	 * Same three-element layout as albersWidths09To17Three; only the allowed widths differ: 0.138,
 	 * 0.160 and 0.182, steps of 0.022.
 	 */
-	public static Pattern2 albersWidths138To182Three(String key)
+	public static PatternDefinition albersWidths138To182Three(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1027,10 +1027,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1041,10 +1041,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.138 || width==0.160 || width==0.182");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1060,20 +1060,20 @@ public final class PatternFactory {
 	/**
 	 * Same three-element layout with six allowed widths, 0.080 to 0.180 in steps of 0.02.
 	 */
-	public static Pattern2 albersWidths08To18Three(String key)
+	public static PatternDefinition albersWidths08To18Three(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1084,10 +1084,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1098,10 +1098,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1118,20 +1118,20 @@ public final class PatternFactory {
 	 * Four-element form of albersWidths09To17Three. The shared control height now sums e0 to e3,
 	 * and a fourth element is added with vertical scale 0.09.
 	 */
-	public static Pattern2 albersWidths09To17Four(String key)
+	public static PatternDefinition albersWidths09To17Four(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1142,10 +1142,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1156,10 +1156,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1170,10 +1170,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1191,20 +1191,20 @@ public final class PatternFactory {
 	/**
 	 * Four-element layout with the six widths 0.080 to 0.180.
 	 */
-	public static Pattern2 albersWidths08To18Four(String key)
+	public static PatternDefinition albersWidths08To18Four(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1215,10 +1215,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1229,10 +1229,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1243,10 +1243,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1263,20 +1263,20 @@ public final class PatternFactory {
 	 * Five elements with start x at 0, length/5, length/4, length/4 and length/3, and vertical
 	 * scales 0.15, 0.13, 0.12, 0.11 and 0.09. The control height sums e0 to e4.
 	 */
-	public static Pattern2 albersWidths09To17Five(String key)
+	public static PatternDefinition albersWidths09To17Five(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1287,10 +1287,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1301,10 +1301,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1315,10 +1315,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1331,10 +1331,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.09 || width==0.110 || width==0.130 || width==0.150 || width==0.170");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1350,20 +1350,20 @@ public final class PatternFactory {
 	/**
 	 * Five-element layout with the six widths 0.080 to 0.180.
 	 */
-	public static Pattern2 albersWidths08To18Five(String key)
+	public static PatternDefinition albersWidths08To18Five(String key)
 	{
-		Pattern2 result = new Pattern2();
+		PatternDefinition result = new PatternDefinition();
 
 		result.setKey(key);
-		result.setPreview("Albers");
+		result.setSupplierGroup("Albers");
 		result.setCategory("irregular");
 		result.setIntersect(false);
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.15);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.15);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(settings);
@@ -1374,10 +1374,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.13);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.13);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1388,10 +1388,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1402,10 +1402,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.11);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.11);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1418,10 +1418,10 @@ public final class PatternFactory {
 		result.addElement(element);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.09);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.09);
 		settings.setPrimaryFormula("width==0.080 || width==0.100 || width==0.120 || width==0.140 || width==0.160 || width==0.180");
-		settings.setLocked(true);
+		settings.setVariableLengthAllowed(true);
 
 		element = new PatternElement();
 		element.setConstraints(settings);
@@ -1443,14 +1443,14 @@ public final class PatternFactory {
 	/**
 	 * Creates an Albers pattern of a top shape, its roofing and two side shapes
 	 */
-	public final Pattern2 createAlbersHerringbone(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createAlbersHerringbone(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Albers");
+		patternA.setSupplierGroup("Albers");
 		patternA.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16); 
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16); 
 		// The formula is an OR over five exact widths, so an element matches when its width equals
 		// any one of them.
 		sharedConstraints.setPrimaryFormula("width==0.09 || width==0.11 || width==0.12 || width==0.13 || width==0.15");
@@ -1503,14 +1503,14 @@ public final class PatternFactory {
 		return patternA;
 	}
 	
-	public final Pattern2 createAlbersSixty(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createAlbersSixty(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Albers");
+		pattern.setSupplierGroup("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16);
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16);
 		sharedConstraints.setPrimaryFormula("width==0.071 || width==0.08 || width==0.09 || width==0.120 || width==0.140");
 		
 		/* Top shape */
@@ -1550,14 +1550,14 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public final Pattern2 createAlbersFortyFive(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createAlbersFortyFive(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Albers");
+		pattern.setSupplierGroup("Albers");
 		pattern.setIntersect(false);
 		PatternSettings sharedConstraints = new PatternSettings();
-		sharedConstraints.setHorizontalScale(0.45);
-		sharedConstraints.setVerticalScale(0.16);
+		sharedConstraints.setBarLength(0.45);
+		sharedConstraints.setBarWidth(0.16);
 		sharedConstraints.setPrimaryFormula("width==0.071 || width==0.08 || width==0.09 || width==0.120 || width==0.140");
 		
 		/* Up shape */
@@ -1592,18 +1592,18 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createJasoStaggered(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoStaggered(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		double width = 0.14;
 		// Length is always four widths here, so changing width rescales the whole pattern.
 		double length = width*4;
 		
 		PatternSettings layerA = new PatternSettings();
-		layerA.setHorizontalScale(length);
-		layerA.setVerticalScale(width);
+		layerA.setBarLength(length);
+		layerA.setBarWidth(width);
 		// The formula is built by concatenating Double.toString of the computed values. Its
 		// literal text therefore follows width, but length shows whatever floating-point result
 		// width*4 produces.
@@ -1648,8 +1648,8 @@ public final class PatternFactory {
 		pattern.addElement(patternElement);
 		
 		PatternSettings corn = new PatternSettings();
-		corn.setHorizontalScale(width);
-		corn.setVerticalScale(width);
+		corn.setBarLength(width);
+		corn.setBarWidth(width);
 		corn.setKeepAspect(true);
 		// The corner piece is a width-by-width square with its aspect kept. Only its length is
 		// constrained, since keepAspect ties the other side.
@@ -1668,14 +1668,14 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public static Pattern2 createJasoCorner(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoCorner(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		PatternSettings reference = new PatternSettings();
-		reference.setHorizontalScale(0.28);
-		reference.setVerticalScale(0.14);
+		reference.setBarLength(0.28);
+		reference.setBarWidth(0.14);
 		
 		/* First */
 		PatternElement lastAdded = new PatternElement();
@@ -1687,14 +1687,14 @@ public final class PatternFactory {
 		pattern.addElement(lastAdded);
 		
 		PatternSettings params = new PatternSettings();
-		params.setHorizontalScale(0.28);
-		params.setVerticalScale(0.14);
+		params.setBarLength(0.28);
+		params.setBarWidth(0.14);
 		/* Second */
 		lastAdded = new PatternElement();
 		// Unlike the first element, this one gets its size from setConstraintWidth and
 		// setConstraintHeight rather than a PatternSettings object.
-		lastAdded.setConstraintWidth(0.56);
-		lastAdded.setConstraintHeight(0.07);
+		lastAdded.setBarLength(0.56);
+		lastAdded.setBarWidth(0.07);
 		lastAdded.setRotation(Math.PI/2);
 		lastAdded.setStartPoint(new DoublePoint(0, 0));
 		// The end x is e0.length plus this element's own width.
@@ -1705,10 +1705,10 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createJasoPairs(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createJasoPairs(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("Jaso");
+		pattern.setSupplierGroup("Jaso");
 		
 		double width = 0.14;
 		// Length is two widths. The scales and formula below are literals, so they must be kept in
@@ -1716,8 +1716,8 @@ public final class PatternFactory {
 		double length = width*2;
 		
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(0.28);
-		settings.setVerticalScale(0.14);
+		settings.setBarLength(0.28);
+		settings.setBarWidth(0.14);
 		settings.setPrimaryFormula("length==0.280 && width==0.140");
 		
 		PatternElement firstElem = new PatternElement();
@@ -1757,8 +1757,8 @@ public final class PatternFactory {
 		
 		settings = new PatternSettings();
 		// The core piece is a 0.14 square, with scales and formula matching width only.
-		settings.setHorizontalScale(width);
-		settings.setVerticalScale(width);
+		settings.setBarLength(width);
+		settings.setBarWidth(width);
 		settings.setPrimaryFormula("length==0.140 && width==0.140");
 		
 		PatternElement firstCoreRight = new PatternElement();
@@ -1774,14 +1774,14 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and a side strip
 	 */
-	public final Pattern2 createJasoSingle(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createJasoSingle(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("length==0.560 && width==0.140");
 		
 		/* Top shape */
@@ -1807,8 +1807,8 @@ public final class PatternFactory {
 
 		/* Side shape */
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("length==0.280 && width==0.140");
 		patternElement = new PatternElement();
 		patternElement.setConstraints(constraintsB);
@@ -1827,14 +1827,14 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and two side shapes
 	 */
-	public final Pattern2 createAlbersBoxed(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createAlbersBoxed(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("width==0.140 && length==0.560 ");
 		
 		/* Top shape */
@@ -1856,8 +1856,8 @@ public final class PatternFactory {
 		patternA.addElement(patternElement);
 
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("width==0.140 && length==0.280 ");
 		/* Side shape (left) */
 		patternElement = new PatternElement();
@@ -1888,14 +1888,14 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of four long elements and four side shapes
 	 */
-	public final Pattern2 createJasoDiamond(String key) {
-		Pattern2 patternA = new Pattern2();
+	public final PatternDefinition createJasoDiamond(String key) {
+		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
-		patternA.setPreview("Jaso");
+		patternA.setSupplierGroup("Jaso");
 		patternA.setIntersect(false);
 		PatternSettings constraintsA = new PatternSettings();
-		constraintsA.setHorizontalScale(0.56);
-		constraintsA.setVerticalScale(0.14);
+		constraintsA.setBarLength(0.56);
+		constraintsA.setBarWidth(0.14);
 		constraintsA.setPrimaryFormula("width==0.140 && length==0.560 ");
 		
 		/* Up shape */
@@ -1936,8 +1936,8 @@ public final class PatternFactory {
 		patternA.addElement(patternElement);
 		
 		PatternSettings constraintsB = new PatternSettings();
-		constraintsB.setHorizontalScale(0.28);
-		constraintsB.setVerticalScale(0.14);
+		constraintsB.setBarLength(0.28);
+		constraintsB.setBarWidth(0.14);
 		constraintsB.setPrimaryFormula("width==0.140 && length==0.280 ");
 		
 		/* Left shape */
@@ -1988,17 +1988,17 @@ public final class PatternFactory {
 		return patternA;
 	}
 	
-	public static Pattern2 createMonolithic(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createMonolithic(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Monolithic");
-		pattern.setPreview("heuga");
+		pattern.setSupplierGroup("heuga");
 		
 		double size = 0.5;
 		
 		PatternSettings equalElements = new PatternSettings();
-		equalElements.setHorizontalScale(size);
-		equalElements.setVerticalScale(size);
+		equalElements.setBarLength(size);
+		equalElements.setBarWidth(size);
 
 		PatternElement element = new PatternElement();
 		element.setConstraints(equalElements);
@@ -2012,16 +2012,16 @@ public final class PatternFactory {
 		return pattern;
 	}
 	
-	public static Pattern2 createQuarterTurn(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createQuarterTurn(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("Quarter Turn");
-		pattern.setPreview("heuga");
+		pattern.setSupplierGroup("heuga");
 		
 		double size = 0.5;
 		PatternSettings settings = new PatternSettings();
-		settings.setHorizontalScale(size);
-		settings.setVerticalScale(size);
+		settings.setBarLength(size);
+		settings.setBarWidth(size);
 		// Aspect is kept, so the expressions below can use length for both axes.
 		settings.setKeepAspect(true);
 
@@ -2048,13 +2048,13 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builders for preset Pattern2 layouts. Each element gets an origin, a row offset and a column
+	 * Builders for preset PatternDefinition layouts. Each element gets an origin, a row offset and a column
 	 * offset, mostly as expressions over the settings' length and width or over earlier elements (e0,
 	 * e1).
 	 */
 
-    public static Pattern2 createAshlar(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAshlar(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Ashlar");
         pattern.setVendor("heuga");
@@ -2078,8 +2078,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createBrick(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createBrick(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Brick");
         pattern.setVendor("heuga");
@@ -2098,8 +2098,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createNonDirectional(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createNonDirectional(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setName("Non-directional");
         pattern.setVendor("heuga");
@@ -2125,8 +2125,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createOldGerman(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createOldGerman(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setTemplate("old_german_1");
         pattern.setVendor("esign");
@@ -2152,8 +2152,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongStaggered(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongStaggered(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2189,8 +2189,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongNonDirectional(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongNonDirectional(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         double d = 0.4572;
@@ -2216,8 +2216,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongOffset(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongOffset(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2250,8 +2250,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongInterlocked(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongInterlocked(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternElement pe;
@@ -2295,8 +2295,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongPanelled(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongPanelled(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2361,8 +2361,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 createAmstrongCornered(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition createAmstrongCornered(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternElement pe;
@@ -2393,8 +2393,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongSimple(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongSimple(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2411,8 +2411,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongRotated(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongRotated(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2431,8 +2431,8 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createAmstrongStepped(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition createAmstrongStepped(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         pattern.setVendor("amstrong");
         PatternSettings ps = new PatternSettings();
@@ -2462,11 +2462,11 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each create method builds a new Pattern2 on every call. It sets the caller's key and the same
+	 * Each create method builds a new PatternDefinition on every call. It sets the caller's key and the same
 	 * preview name, then adds elements in a fixed order. Nothing is cached between calls.
 	 */
 
-	public final Pattern2 createSmallTilePattern(String key) {
+	public final PatternDefinition createSmallTilePattern(String key) {
 		final double TILE_THIN = 0.0762D;
 		final double TILE_LONG = 0.1524D;
 		final double TILE_BIG = 0.3048D;
@@ -2474,12 +2474,12 @@ public final class PatternFactory {
 		// every tile a position steps past, so all offsets stay on one grid.
 		final double SPACING = 0.003D;
 
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
-		pattern.setPreview("amstrong");
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_THIN);
 		// The formula strings repeat the constant values as text and do not read TILE_THIN,
 		// TILE_LONG or TILE_BIG, so changing a constant means editing every formula that quotes
 		// it. Throughout, the horizontal scale pairs with length and the vertical scale with
@@ -2498,8 +2498,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.1524 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2511,8 +2511,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.0762 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2525,8 +2525,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.3048 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2537,8 +2537,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_LONG);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_LONG);
 		settings.setPrimaryFormula("length==0.0762 && width==0.1524");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2551,8 +2551,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_THIN);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_THIN);
+		settings.setBarWidth(TILE_THIN);
 		settings.setPrimaryFormula("length==0.0762 && width==0.0762");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2564,8 +2564,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_LONG);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_LONG);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.1524 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2577,8 +2577,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_BIG);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_BIG);
 		settings.setPrimaryFormula("length==0.3048 && width==0.3048");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2591,8 +2591,8 @@ public final class PatternFactory {
 				+ TILE_BIG + SPACING * 3.0D));
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(TILE_BIG);
-		settings.setVerticalScale(TILE_THIN);
+		(settings = new PatternSettings()).setBarLength(TILE_BIG);
+		settings.setBarWidth(TILE_THIN);
 		settings.setPrimaryFormula("length==0.3048 && width==0.0762");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -2605,8 +2605,8 @@ public final class PatternFactory {
 		pattern.addElement(element);
 
 		// thin joint strips between the tiles
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(SPACING);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(SPACING);
 		settings.setPrimaryFormula("length==0.4572 && width==0.003");
 
 		// This strip and every strip after it reuse the settings object built just above, so
@@ -2781,13 +2781,13 @@ public final class PatternFactory {
 	 * both scales with keepAspect set and no formula. If length and width resolve to those scales,
 	 * "6*length" is 2.7432 and ("3*length", "3*width") is (1.3716, 1.3716).
 	 */
-	public static Pattern2 createLargeTilePattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
-		pattern.setPreview("amstrong");
+	public static PatternDefinition createLargeTilePattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 
@@ -2916,8 +2916,8 @@ public final class PatternFactory {
 		// This second settings object holds the same values as the first, so the elements built
 		// with it can be given other scales apart from the first group.
 		PatternSettings secondSettings = new PatternSettings();
-		secondSettings.setHorizontalScale(0.4572D);
-		secondSettings.setVerticalScale(0.4572D);
+		secondSettings.setBarLength(0.4572D);
+		secondSettings.setBarWidth(0.4572D);
 
 		secondSettings.setKeepAspect(true);
 
@@ -3053,13 +3053,13 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 createWidthTilePattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
-		pattern.setPreview("amstrong");
+	public final PatternDefinition createWidthTilePattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 		// The first element carries the width rule as its primary formula; the second element
@@ -3081,8 +3081,8 @@ public final class PatternFactory {
 
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(0.4572D);
-		settings.setVerticalScale(0.4572D);
+		(settings = new PatternSettings()).setBarLength(0.4572D);
+		settings.setBarWidth(0.4572D);
 
 		settings.setKeepAspect(true);
 		settings.setSecondaryFormula("width==0.4572");
@@ -3108,13 +3108,13 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 createPlankPattern(String key) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(key);
-		pattern.setPreview("amstrong");
+	public final PatternDefinition createPlankPattern(String key) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(key);
+		pattern.setSupplierGroup("amstrong");
 		PatternSettings settings;
-		(settings = new PatternSettings()).setHorizontalScale(0.9144D);
-		settings.setVerticalScale(0.1524D);
+		(settings = new PatternSettings()).setBarLength(0.9144D);
+		settings.setBarWidth(0.1524D);
 		settings.setPrimaryFormula("length==0.9144");
 
 		PatternElement element;
@@ -3133,8 +3133,8 @@ public final class PatternFactory {
 
 		pattern.addElement(element);
 
-		(settings = new PatternSettings()).setHorizontalScale(0.9144D);
-		settings.setVerticalScale(0.1524D);
+		(settings = new PatternSettings()).setBarLength(0.9144D);
+		settings.setBarWidth(0.1524D);
 		settings.setPrimaryFormula("length==0.9144");
 
 		(element = new PatternElement()).setConstraints(settings);
@@ -3164,17 +3164,17 @@ public final class PatternFactory {
     * Three elements start at 0, length and 2*length. Each repeats every 3*length across and every
     * length down. e1 and e2 share ps2, which holds their length equal to e0's, and e2 is hidden.
     */
-   public static Pattern2 buildSquareThirdsPattern(String key)
+   public static PatternDefinition buildSquareThirdsPattern(String key)
    {
-      Pattern2 pat = new Pattern2();
+      PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
-      pat.setPreview("amstrong");
+      pat.setSupplierGroup("amstrong");
 
       final double width = 0.4572;
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(width);
-      ps1.setVerticalScale(width);
+      ps1.setBarLength(width);
+      ps1.setBarWidth(width);
       ps1.setKeepAspect(true);
 
       PatternElement e0 = new PatternElement();
@@ -3185,8 +3185,8 @@ public final class PatternFactory {
       pat.addElement(e0);
 
       PatternSettings ps2 = new PatternSettings();
-      ps2.setHorizontalScale(width);
-      ps2.setVerticalScale(width);
+      ps2.setBarLength(width);
+      ps2.setBarWidth(width);
       ps2.setKeepAspect(true);
       ps2.setPrimaryFormula("length==e0.length");
 
@@ -3213,16 +3213,16 @@ public final class PatternFactory {
     * scales. e0 is the visible row; e1 and e2 are hidden and start at length/5 and length/2 of the
     * plank.
     */
-   public final Pattern2 buildPlankStripPattern(String key)
+   public final PatternDefinition buildPlankStripPattern(String key)
    {
-      Pattern2 pat = new Pattern2();
+      PatternDefinition pat = new PatternDefinition();
       pat.setKey(key);
-      pat.setPreview("amstrong");
+      pat.setSupplierGroup("amstrong");
       pat.setIntersect(false);
 
       PatternSettings ps = new PatternSettings();
-      ps.setHorizontalScale(0.9144);
-      ps.setVerticalScale(0.1524);
+      ps.setBarLength(0.9144);
+      ps.setBarWidth(0.1524);
       ps.setPrimaryFormula("length==0.9144 && width==0.1524");
 
       PatternElement e0 = new PatternElement();
@@ -3260,7 +3260,7 @@ public final class PatternFactory {
       return pat;
    }
 
-   public final Pattern2 buildAccentBorderPattern(String key)
+   public final PatternDefinition buildAccentBorderPattern(String key)
    {
       final int[][] idx =
       {
@@ -3295,10 +3295,10 @@ public final class PatternFactory {
           0.450F  // 12
       };
 
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen umlaufend");
-      pattern.setPreview("amtico");
+      pattern.setSupplierGroup("amtico");
 
       List<Integer> cache = new ArrayList<Integer>();
       final int rows = idx.length;
@@ -3324,8 +3324,8 @@ public final class PatternFactory {
                cache.add(idx[r][i]);
 
                PatternSettings ps = new PatternSettings();
-               ps.setHorizontalScale(0.49);
-               ps.setVerticalScale(0.07);
+               ps.setBarLength(0.49);
+               ps.setBarWidth(0.07);
 
                ps.setSecondaryFormula(shared);
 
@@ -3381,8 +3381,8 @@ public final class PatternFactory {
       PatternSettings shifted = settings.get(idx[1][0]);
       shifted.setPrimaryFormula("width==0.003 || width==0.005 || width==0.010 || width==0.030");
       PatternSettings accent = new PatternSettings();
-      accent.setHorizontalScale(0.003);
-      accent.setVerticalScale(0.003);
+      accent.setBarLength(0.003);
+      accent.setBarWidth(0.003);
       accent.setPrimaryFormula("width==0.003 || width==0.005 || width==0.010 || width==0.030");
       accent.setPrimaryFlag(3, true);
 
@@ -3454,7 +3454,7 @@ public final class PatternFactory {
     * Within a row, widths are tied only through the secondary formula naming the row's first
     * element.
     */
-   public final Pattern2 buildIrregularBrickPattern(String key)
+   public final PatternDefinition buildIrregularBrickPattern(String key)
    {
       final int[][] idx =
       {
@@ -3487,9 +3487,9 @@ public final class PatternFactory {
          -0.487F  // 11
       };
 
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("esign");
+      pattern.setSupplierGroup("esign");
       List<Integer> cache = new ArrayList<Integer>();
       final int rows = idx.length;
       final int cols = idx[0].length;
@@ -3509,8 +3509,8 @@ public final class PatternFactory {
                cache.add(idx[r][i]);
 
                PatternSettings ps = new PatternSettings();
-               ps.setHorizontalScale(0.49);
-               ps.setVerticalScale(0.07);
+               ps.setBarLength(0.49);
+               ps.setBarWidth(0.07);
                ps.setSecondaryFormula(shared);
                settings.add(ps);
             }
@@ -3587,7 +3587,7 @@ public final class PatternFactory {
     * rows use shifted (width at most 0.019, length at most 0.915), so narrow strips alternate with
     * wider rows.
     */
-   public final Pattern2 buildAccentLengthwisePattern(String key)
+   public final PatternDefinition buildAccentLengthwisePattern(String key)
    {
       int[][] idx =
       {
@@ -3646,10 +3646,10 @@ public final class PatternFactory {
       };
 
       int[][] idx1 = idx;
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
       pattern.setName("Unregelmäßiger Verband mit Akzentstreifen längs");
-      pattern.setPreview("project_floors");
+      pattern.setSupplierGroup("project_floors");
 
       final int rows = idx1.length;
       final int cols = idx1[0].length;
@@ -3685,13 +3685,13 @@ public final class PatternFactory {
       String dummy = null;
 
       PatternSettings rotatable = new PatternSettings();
-      rotatable.setHorizontalScale(0.49);
-      rotatable.setVerticalScale(0.07);
+      rotatable.setBarLength(0.49);
+      rotatable.setBarWidth(0.07);
       rotatable.setPrimaryFormula("width>0.019" + " &&  length>0.3");
 
       PatternSettings shifted = new PatternSettings();
-      shifted.setHorizontalScale(0.915);
-      shifted.setVerticalScale(0.003);
+      shifted.setBarLength(0.915);
+      shifted.setBarWidth(0.003);
       shifted.setPrimaryFormula("width<=0.019" + " &&  length<=0.915");
 
       boolean odd = false;
@@ -3747,18 +3747,18 @@ public final class PatternFactory {
     * starts 0.457 along. This formula text is the same as in the third and quarter offset
     * builders, and those builders differ only in this shift.
     */
-   public static Pattern2 buildHalfOffsetPattern(String key)
+   public static PatternDefinition buildHalfOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3774,18 +3774,18 @@ public final class PatternFactory {
    /**
     * Each row shifts by a third of the length: 0.914 / 3 ≈ 0.305.
     */
-   public static Pattern2 buildThirdOffsetPattern(String key)
+   public static PatternDefinition buildThirdOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3801,18 +3801,18 @@ public final class PatternFactory {
    /**
     * Each row shifts by a quarter of the length: 0.914 / 4 = 0.2285.
     */
-   public static Pattern2 buildQuarterOffsetPattern(String key)
+   public static PatternDefinition buildQuarterOffsetPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       final String formula = "(length==0.914 && (width==0.102 || width==0.152)) "
               + "|| (length==01.219 && (width==0.203 || width==0.152 || width==0.184))";
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.914);
-      ps1.setVerticalScale(0.102);
+      ps1.setBarLength(0.914);
+      ps1.setBarWidth(0.102);
       ps1.setPrimaryFormula(formula);
 
       PatternElement e0 = new PatternElement();
@@ -3829,15 +3829,15 @@ public final class PatternFactory {
     * A control x of 0 stacks rows with no offset. Equal scales with keepAspect keep the tiles
     * square.
     */
-   public static Pattern2 buildStackedTilePattern(String key)
+   public static PatternDefinition buildStackedTilePattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setPrimaryFormula("width==0.305 || width==0.457 || width==0.610");
       ps1.setKeepAspect(true);
 
@@ -3854,15 +3854,15 @@ public final class PatternFactory {
    /**
     * Each row shifts by half a tile: a 0.305 tile moves 0.1525.
     */
-   public static Pattern2 buildHalfStaggerTilePattern(String key)
+   public static PatternDefinition buildHalfStaggerTilePattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width==0.305 || width==0.457 || width==0.610");
 
@@ -3880,15 +3880,15 @@ public final class PatternFactory {
     * Only the three listed width/length pairs pass the formula. Each row is offset by half the
     * length.
     */
-   public static Pattern2 buildHalfStaggerPlankPattern(String key)
+   public static PatternDefinition buildHalfStaggerPlankPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.61);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.61);
+      ps1.setBarWidth(0.305);
       ps1.setPrimaryFormula("(width==0.305 && length==0.610) || "
               + "(width==0.305 && length==0.914)"
               + "|| (width==0.457 && length==0.914)" + " ");
@@ -3907,15 +3907,15 @@ public final class PatternFactory {
     * e0 and e1 both repeat every 2*length, starting one length apart, and each row shifts by one
     * length. For a 0.305 tile the repeat is 0.61.
     */
-   public static Pattern2 buildDoubleLengthPattern(String key)
+   public static PatternDefinition buildDoubleLengthPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width>=0.305 && width<=0.610");
 
@@ -3940,15 +3940,15 @@ public final class PatternFactory {
     * e0 and e1 repeat every 2*length in both directions. The hidden e2 starts one length up at x
     * 0. ps2 holds the widths of e1 and e2 equal to e0's.
     */
-   public static Pattern2 buildDoubleStackPattern(String key)
+   public static PatternDefinition buildDoubleStackPattern(String key)
    {
-      Pattern2 pattern = new Pattern2();
+      PatternDefinition pattern = new PatternDefinition();
       pattern.setKey(key);
-      pattern.setPreview("objectflor");
+      pattern.setSupplierGroup("objectflor");
 
       PatternSettings ps1 = new PatternSettings();
-      ps1.setHorizontalScale(0.305);
-      ps1.setVerticalScale(0.305);
+      ps1.setBarLength(0.305);
+      ps1.setBarWidth(0.305);
       ps1.setKeepAspect(true);
       ps1.setPrimaryFormula("width>=0.305 && width<=0.610");
 
@@ -3960,8 +3960,8 @@ public final class PatternFactory {
       pattern.addElement(e0);
 
       PatternSettings ps2 = new PatternSettings();
-      ps2.setHorizontalScale(0.305);
-      ps2.setVerticalScale(0.305);
+      ps2.setBarLength(0.305);
+      ps2.setBarWidth(0.305);
       ps2.setKeepAspect(true);
       ps2.setPrimaryFormula("width>=0.305 && width<=0.610");
       ps2.setSecondaryFormula("width==e0.width");
@@ -3991,8 +3991,8 @@ public final class PatternFactory {
 	 * = 0, length, 2*length and 3*length, and elements 5 and 6 fill the rows at 2*length. Each
 	 * cell of the period gets one element.
 	 */
-	public static Pattern2 createHerringbonePattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createHerringbonePattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4070,8 +4070,8 @@ public final class PatternFactory {
 	 * Three elements at x = 0, length and 2*length fill one 3*length run. Each row shifts by two
 	 * cells, (0.61, 0.305) at the default size.
 	 */
-	public static Pattern2 createTripleHerringbonePattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createTripleHerringbonePattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4111,8 +4111,8 @@ public final class PatternFactory {
 	 * Nine elements, one per cell of a 3-by-3 block, all repeating every 3*length, which is 0.915
 	 * at the default size, in both directions. Plain and linked tiles alternate across the block.
 	 */
-	public static Pattern2 createBoxedPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createBoxedPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4194,8 +4194,8 @@ public final class PatternFactory {
 	 * Element 0 fills row 0 in every cell every 3*length down. Elements 1 to 3 fill the row at
 	 * length and elements 4 to 6 the row at 2*length, at x = 0, length and 2*length.
 	 */
-	public static Pattern2 createRegularPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createRegularPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4263,8 +4263,8 @@ public final class PatternFactory {
 	 * Same three-element run as the triple pattern. The row shift is half the 3*length period,
 	 * (0.4575, 0.305) at the default size.
 	 */
-	public static Pattern2 createOneAndHalfPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createOneAndHalfPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4304,8 +4304,8 @@ public final class PatternFactory {
 	 * Plank rows step three widths down. With 0.914 by 0.102 the rows sit at y = 0, 0.102 and
 	 * 0.204, each shifted by a different fraction of the length.
 	 */
-	public static Pattern2 createPlankPattern2(String key) {
-		Pattern2 pattern = new Pattern2();
+	public static PatternDefinition createPlankPattern2(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4349,8 +4349,8 @@ public final class PatternFactory {
 	 * Element order is fixed: e0 is the plank and e1 the spacer, and the expressions below read
 	 * their sizes by index. Swapping elements 0 and 1 changes every derived step.
 	 */
-	public final Pattern2 createBorderPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createBorderPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4394,8 +4394,8 @@ public final class PatternFactory {
 	 * Each square tile is framed by a spacer line below it and a vertical spacer to its right. The
 	 * period is e0 plus one spacer width each way: 0.305 + 0.005 = 0.31 at the default sizes.
 	 */
-	public final Pattern2 createStripPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createStripPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4441,8 +4441,8 @@ public final class PatternFactory {
 	 * Rows are offset by half the period, a running bond. At the default sizes that is (0.154,
 	 * 0.308), using a 0.003 spacer.
 	 */
-	public final Pattern2 createNarrowStripPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createNarrowStripPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
 		PatternSettings tile = new PatternSettings();
@@ -4495,8 +4495,8 @@ public final class PatternFactory {
    * Builds a two-element pattern: square tiles in one row and long strips in the next, repeating
    * on the same vertical period.
    */
-  public static Pattern2 createObjectFlorEdgePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createObjectFlorEdgePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4536,8 +4536,8 @@ public final class PatternFactory {
    * Same tile row as the edge pattern, but the second row is a gap strip of fixed height instead
    * of a plank.
    */
-  public final Pattern2 createObjectFlorSpacedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorSpacedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
     // Kept as a string so it can be joined into the expressions below. Every use must stay a valid
@@ -4586,8 +4586,8 @@ public final class PatternFactory {
    * A large square and a small square share one lattice. Both elements use identical repeat
    * expressions so they stay aligned.
    */
-  public final Pattern2 createObjectFlorJoinedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorJoinedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4627,8 +4627,8 @@ public final class PatternFactory {
   /**
    * Large squares with half-size inserts placed between them in the same row.
    */
-  public final Pattern2 createObjectFlorOffsetPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorOffsetPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4671,8 +4671,8 @@ public final class PatternFactory {
   /**
    * Each large square is paired with two small squares stacked beside it.
    */
-  public final Pattern2 createObjectFlorStaggeredPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorStaggeredPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4722,8 +4722,8 @@ public final class PatternFactory {
   /**
    * Half-size squares placed twice per long repeat alongside the large squares.
    */
-  public final Pattern2 createObjectFlorHalfPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorHalfPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4776,8 +4776,8 @@ public final class PatternFactory {
    * The repeats and origins here come from the fixed numbers below, not from expressions. They are
    * computed once from these defaults.
    */
-  public final Pattern2 createObjectFlorDiagonalPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createObjectFlorDiagonalPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
     double l = 0.305;
@@ -4856,8 +4856,8 @@ public final class PatternFactory {
    * Long planks alternate with short end pieces along each row. Each row shifts back by one
    * end-piece length.
    */
-  public static Pattern2 createObjectFlorEndPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createObjectFlorEndPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("objectflor");
 
@@ -4897,8 +4897,8 @@ public final class PatternFactory {
    * Builds on three elements that share one settings object. The second and third are hidden, and
    * only the first is drawn.
    */
-  public final Pattern2 createLoparkCornerPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createLoparkCornerPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -4959,8 +4959,8 @@ public final class PatternFactory {
   /**
    * One plank followed by one quarter-turned square, with each row shifted by half a period.
    */
-  public final Pattern2 createLoparkRotatedPattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createLoparkRotatedPattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -4998,8 +4998,8 @@ public final class PatternFactory {
    * Two squares per period, the second turned a quarter turn. The first settings have no size
    * rule.
    */
-  public static Pattern2 createLoparkSquarePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createLoparkSquarePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -5037,8 +5037,8 @@ public final class PatternFactory {
    * Two stacked planks share settings, and two turned pieces sit at their end. The second plank is
    * hidden.
    */
-  public static Pattern2 createLoparkTriplePattern (String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createLoparkTriplePattern (String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setBrand("lopark");
 
@@ -5102,10 +5102,10 @@ public final class PatternFactory {
 	 * written as expressions over element sizes.
 	 */
 
-    public static Pattern2 buildHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public static PatternDefinition buildHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5146,10 +5146,10 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildStripPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildStripPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5279,10 +5279,10 @@ public final class PatternFactory {
         addSpanShape(element, len, wid);
     }
 
-    public final Pattern2 buildDoubleHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildDoubleHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5326,10 +5326,10 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildTrippleHerringbonePattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildTrippleHerringbonePattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.914);
         settings.setConstraintHeight(0.102);
@@ -5377,10 +5377,10 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildLadderPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildLadderPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5440,10 +5440,10 @@ public final class PatternFactory {
         element.setShape(shape);
     }
 
-    public final Pattern2 buildIrregularPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildIrregularPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.457);
         settings.setConstraintHeight(0.457);
@@ -5497,10 +5497,10 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public final Pattern2 buildRegularThirdsPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildRegularThirdsPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
 
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
@@ -5599,10 +5599,10 @@ public final class PatternFactory {
         element.setShape(shape);
     }
 
-    public final Pattern2 buildBoxedPattern(String key) {
-        Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildBoxedPattern(String key) {
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         PatternSettings settings = new PatternSettings();
         settings.setConstraintWidth(0.305);
         settings.setConstraintHeight(0.305);
@@ -5679,7 +5679,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each method builds a new Pattern2 with the given key and the same preview name, adding elements
+	 * Each method builds a new PatternDefinition with the given key and the same preview name, adding elements
 	 * in order. Later expressions refer to the first element as e0.
 	 */
 
@@ -5687,22 +5687,22 @@ public final class PatternFactory {
      * Create patterns
      */
 
-    public static Pattern2 createSquareOrDoublePattern(String key) {
+    public static PatternDefinition createSquareOrDoublePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);             
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Width may go down to 0.152 here, below the 0.305 minimum of the other square patterns.
         // Length must equal the width or be exactly twice it.
         constraints.setPrimaryFormula("width>=0.152 && width<=0.610 && "
@@ -5715,8 +5715,8 @@ public final class PatternFactory {
         
         // Element 2, rotated by 45 degrees
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         // 0.5*sqrt2 is joined into the formula as decimal text, so it reads
         // "length*0.7071067811865476<0.5*e0.length". For a square of side length turned 45
@@ -5746,22 +5746,22 @@ public final class PatternFactory {
      * Like createSimpleDoublePattern, plus a third, hidden copy of the turned element offset by
      * element 1's size.
      */
-    public static Pattern2 createDoubleWidthPattern(String key) {
+    public static PatternDefinition createDoubleWidthPattern(String key) {
         
         // Define the pattern
         // Contains three elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "(length==width || length==2*width)");        
         element = new PatternElement();     
@@ -5772,8 +5772,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length*"+0.5*sqrt2+"<0.5*e0.length &&"
                 + "length*"+0.5*sqrt2+"<0.5*e0.width");
@@ -5814,22 +5814,22 @@ public final class PatternFactory {
      * Same two elements as createSquareOrDoublePattern, except width starts at 0.305 and the
      * turned element's end and control points are doubled.
      */
-    public static Pattern2 createSimpleDoublePattern(String key) {
+    public static PatternDefinition createSimpleDoublePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double sqrt2 = (double) Math.sqrt(2.);
         
         pattern.setKey(key);             
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "(length==width || length==2*width)");        
         element = new PatternElement();     
@@ -5840,8 +5840,8 @@ public final class PatternFactory {
         
         // Element 2     
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length*"+0.5*sqrt2+"<0.5*e0.length &&"
                 + "length*"+0.5*sqrt2+"<0.5*e0.width");
@@ -5859,21 +5859,21 @@ public final class PatternFactory {
         return pattern;
     }
 
-    public static Pattern2 createLongPattern(String key) {
+    public static PatternDefinition createLongPattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Element 1 is limited only by a minimum length; width is constrained only by keep-aspect.
         constraints.setKeepAspect(true);
         constraints.setPrimaryFormula("length>=0.305");
@@ -5885,8 +5885,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.152);
-        constraints.setVerticalScale(0.152);
+        constraints.setBarLength(0.152);
+        constraints.setBarWidth(0.152);
         constraints.setKeepAspect(true);
         // This is a tolerance check, not equality: 2*width must be within 0.05 of e0.width.
         // Example: e0.width 0.305 allows widths strictly between 0.1275 and 0.1775, and the 0.152
@@ -5910,22 +5910,22 @@ public final class PatternFactory {
      * Two locked elements share one constraints object and the notched outline from
      * applyOctagonPath; the second is offset against the first.
      */
-    public final Pattern2 createSplitPattern(String key) {
+    public final PatternDefinition createSplitPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         pattern.setIntersect(false);
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // length==width together with keep-aspect limits both elements, which share these
         // constraints, to squares from 0.305 to 0.610.
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
@@ -6008,21 +6008,21 @@ public final class PatternFactory {
      * Element 2 is a small square whose top-right corner meets element 1's origin. Its doubled end
      * and control points give one small square per two-by-two block of element 1.
      */
-    public static Pattern2 createAlternatePattern(String key) {
+    public static PatternDefinition createAlternatePattern(String key) {
         
         // Define the pattern
         // Consists of two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         // Besides squares and two-to-one rectangles, this allows exactly the 0.914 by 0.305 size.
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
@@ -6035,8 +6035,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         // The small element may be at most half of element 1 in each direction.
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
@@ -6057,20 +6057,20 @@ public final class PatternFactory {
      * Same as createAlternatePattern, except element 2 spans only e0.length by e0.width, giving
      * one small square per element 1.
      */
-    public static Pattern2 createTrimmedPattern(String key) {
+    public static PatternDefinition createTrimmedPattern(String key) {
         
         // Create the pattern
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Constraints for element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
                 + "(length==0.914 && width==0.305))");
@@ -6084,8 +6084,8 @@ public final class PatternFactory {
         
         // Element 2
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
         element = new PatternElement();
@@ -6104,21 +6104,21 @@ public final class PatternFactory {
      * Element 1 plus four small squares that share one constraints object; of the small squares
      * only element 2 is visible. All four use end (2*e0.length, 0) and control (0, 2*e0.width).
      */
-    public static Pattern2 createFivePartPattern(String key) {
+    public static PatternDefinition createFivePartPattern(String key) {
         
         // Define the pattern
         // Consists of five elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.305);
-        constraints.setVerticalScale(0.305);
+        constraints.setBarLength(0.305);
+        constraints.setBarWidth(0.305);
         constraints.setPrimaryFormula("width>=0.305 && width<=0.610 && "
                 + "((length==width || length==2*width) || "
                 + "(length==0.914 && width==0.305))");
@@ -6130,8 +6130,8 @@ public final class PatternFactory {
         
         // Constraints shared by elements 2-5
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(0.102);
-        constraints.setVerticalScale(0.102);
+        constraints.setBarLength(0.102);
+        constraints.setBarWidth(0.102);
         constraints.setKeepAspect(true);
         constraints.setSecondaryFormula("length<=0.5*e0.length && width<=0.5*e0.width");
         
@@ -6188,11 +6188,11 @@ public final class PatternFactory {
      * Two locked elements share one rectangular outline, invphi wide and w high. The formula
      * allows only 0.914 by 0.102, and the horizontal scale uses l, not the outline width.
      */
-    public static Pattern2 createFixedLengthPattern(String key) {
+    public static PatternDefinition createFixedLengthPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement pe;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6200,12 +6200,12 @@ public final class PatternFactory {
         final double invphi = 0.30133333333333334; 
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula("length==0.914 && "
                 + "width==0.102");
         pe = new PatternElement();     
@@ -6258,11 +6258,11 @@ public final class PatternFactory {
      * Same layout as createFixedLengthPattern but with w = 0.152. The formula allows length 0.914
      * or 1.219, while the outline is built from fixed numbers rather than parsed from length.
      */
-    public static Pattern2 createVariantLengthPattern(String key) {
+    public static PatternDefinition createVariantLengthPattern(String key) {
         
         // Define the pattern
         // Contains two elements
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement pe;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6270,12 +6270,12 @@ public final class PatternFactory {
         final double invphi = 0.30133333333333334; 
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula("(length==0.914 || length==1.219) && "
                 + "width==0.152 ");
         pe = new PatternElement();     
@@ -6326,10 +6326,10 @@ public final class PatternFactory {
      * lie flat and 4 to 6 are turned 90 degrees, each set stepped w apart. Only elements 1, 7 and
      * 9 are visible.
      */
-    public static Pattern2 createTiledPattern(String key) {
+    public static PatternDefinition createTiledPattern(String key) {
         
         // Create the pattern
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         PatternElement element;
         PatternSettings constraints;
         final double l = 0.914;
@@ -6337,7 +6337,7 @@ public final class PatternFactory {
         double scale = 0.305;
         
         pattern.setKey(key);
-        pattern.setPreview("objectflor");
+        pattern.setSupplierGroup("objectflor");
         
         // Outline shared by the elements drawn as polygons
         final double[] x = {
@@ -6358,8 +6358,8 @@ public final class PatternFactory {
                         
         // Element 1
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         // Elements 1 to 6 share these constraints, while 7 and 8 get an equal formula in a
         // separate object.
         constraints.setPrimaryFormula("length==0.914 && width==0.102");
@@ -6448,8 +6448,8 @@ public final class PatternFactory {
         
         // Element 7
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(l);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(l);
+        constraints.setBarWidth(w);
         constraints.setPrimaryFormula(" length==0.914 && width==0.102");
         element = new PatternElement();     
         element.setConstraints(constraints);  
@@ -6478,8 +6478,8 @@ public final class PatternFactory {
         
         // Element 9, small square
         constraints = new PatternSettings();
-        constraints.setHorizontalScale(w);
-        constraints.setVerticalScale(w);
+        constraints.setBarLength(w);
+        constraints.setBarWidth(w);
         // Element 9 is a w by w square at the origin with its own constraints.
         constraints.setPrimaryFormula("length==0.102 && width==0.102");
         element = new PatternElement();     
@@ -6496,7 +6496,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Each factory method builds a new Pattern2 for the given key from hard-coded sizes. Nothing is
+	 * Each factory method builds a new PatternDefinition for the given key from hard-coded sizes. Nothing is
 	 * cached, so every call returns a separate layout.
 	 */
 
@@ -6507,7 +6507,7 @@ public final class PatternFactory {
    * turned a quarter turn. Only elem is left visible. The other five are added with
    * setVisible(false).
    */
-  public static com.belretra.parquet.pattern.Pattern2 createHerringboneLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createHerringboneLayout(String key) {
 
     double patLen = 0.914;
     // Plank width is 0.914 / 9 ≈ 0.1016, not the nominal 0.102 set below, so nine widths span
@@ -6516,7 +6516,7 @@ public final class PatternFactory {
     double plankWidth = .914 / 9.;
     double patWidth = patLen / 3.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6606,7 +6606,7 @@ public final class PatternFactory {
   }
 
  
-  public static com.belretra.parquet.pattern.Pattern2 createStaggeredSquareLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createStaggeredSquareLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 9.;
@@ -6614,7 +6614,7 @@ public final class PatternFactory {
     // three plank widths, ≈ 0.3047, in both directions.
     double patWidth = plankWidth * 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6690,7 +6690,7 @@ public final class PatternFactory {
     return layout;
   }
 
-  public static com.belretra.parquet.pattern.Pattern2 createBoxedPlankLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createBoxedPlankLayout(String key) {
 
     double patLen = 0.914;
     // Plank width is 0.914 / 6 ≈ 0.1523 to suit the 0.152 nominal width. patWidth is ≈ 0.3047, and
@@ -6698,7 +6698,7 @@ public final class PatternFactory {
     double plankWidth = .914 / 6.;
     double patWidth = plankWidth * 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6775,13 +6775,13 @@ public final class PatternFactory {
   	
   }
 
-  public static com.belretra.parquet.pattern.Pattern2 createDiagonalBrickLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createDiagonalBrickLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 9.;
     double patWidth = patLen / 3.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -6904,7 +6904,7 @@ public final class PatternFactory {
 
      
 
-  public static com.belretra.parquet.pattern.Pattern2 createHalfOffsetPlankLayout(String key) {
+  public static com.belretra.parquet.pattern.PatternDefinition createHalfOffsetPlankLayout(String key) {
 
     double patLen = 0.914;
     double plankWidth = .914 / 6.;
@@ -6913,7 +6913,7 @@ public final class PatternFactory {
     // createDiagonalBrickLayout.
     double patWidth = patLen / 2.;
     
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -7034,9 +7034,9 @@ public final class PatternFactory {
    * instance. Every offset comes from an e0.length or e0.width expression evaluated right here,
    * and the result is stored as a fixed number.
    */
-  public final com.belretra.parquet.pattern.Pattern2 createFixedWidthPlankLayout(String key) {
+  public final com.belretra.parquet.pattern.PatternDefinition createFixedWidthPlankLayout(String key) {
 
-    Pattern2 layout = new Pattern2();
+    PatternDefinition layout = new PatternDefinition();
     layout.setKey(key);
     layout.setManufacturer("objectflor");
     
@@ -7123,25 +7123,25 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds the flooring presets. Each call returns a new Pattern2, and no state is kept beyond the
+	 * Builds the flooring presets. Each call returns a new PatternDefinition, and no state is kept beyond the
 	 * patternTypes table.
 	 */
 
   /*
    * Diagonal herringbone of half-length planks, 0.152 m wide.
    */
-  public final Pattern2 createHerringboneWide(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createHerringboneWide(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     // Horizontal scale is the shorter allowed length 0.914, vertical scale the preset width. Both
     // herringbone presets carry the same primary formula, so a change to the allowed sizes belongs
     // in both.
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.914);
-    cons.setVerticalScale(0.152);
+    cons.setBarLength(0.914);
+    cons.setBarWidth(0.152);
     cons.setPrimaryFormula("(length==0.914 && (width==0.102 || width==0.152)) || (length==01.219 && (width==0.152 || width==0.184 || width==0.203))");
 
     PatternElement e = new PatternElement();
@@ -7197,15 +7197,15 @@ public final class PatternFactory {
   /*
    * Diagonal herringbone of third-length planks, 0.102 m wide.
    */
-  public final Pattern2 createHerringboneNarrow(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createHerringboneNarrow(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.914);
-    cons.setVerticalScale(0.102);
+    cons.setBarLength(0.914);
+    cons.setBarWidth(0.102);
     cons.setPrimaryFormula("(length==0.914 && (width==0.102 || width==0.152)) || (length==01.219 && (width==0.152 || width==0.184 || width==0.203))");
 
     PatternElement e = new PatternElement();
@@ -7238,14 +7238,14 @@ public final class PatternFactory {
   /*
    * Square tiles with one triangular key stone (0.152 m) in a corner.
    */
-  public static Pattern2 createCutEdgeStrip(String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createCutEdgeStrip(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.305);
-    cons.setVerticalScale(0.305);
+    cons.setBarLength(0.305);
+    cons.setBarWidth(0.305);
     cons.setKeepAspect(true);
     // Same three tile sizes as the two-corner preset; keep both lists in step.
     cons.setPrimaryFormula("length==0.305 || length==0.457  || length==0.610");
@@ -7259,8 +7259,8 @@ public final class PatternFactory {
     pattern.addElement(e);
 
     cons = new PatternSettings();
-    cons.setHorizontalScale(0.152);
-    cons.setVerticalScale(0.152);
+    cons.setBarLength(0.152);
+    cons.setBarWidth(0.152);
     cons.setKeepAspect(true);
     // Caps the key stone at half of e0's length. A 0.305 tile allows at most 0.1525, so the 0.152
     // default fits but 0.2 makes the formula false.
@@ -7290,15 +7290,15 @@ public final class PatternFactory {
   /*
    * Square tiles with two cut corners and triangular key stones (0.102 m).
    */
-  public static Pattern2 createTwoCornerCutPattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public static PatternDefinition createTwoCornerCutPattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
     pattern.setName("57. Fliesenverlegung mit zwei abgeschnittenen Ecken und Dreieckschlüsselsteinen"); //$NON-NLS-1$
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(0.305);
-    cons.setVerticalScale(0.305);
+    cons.setBarLength(0.305);
+    cons.setBarWidth(0.305);
     cons.setKeepAspect(true);
     cons.setPrimaryFormula("length==0.305 || length==0.457 || length==0.610");
 
@@ -7311,8 +7311,8 @@ public final class PatternFactory {
     pattern.addElement(e);
 
     cons = new PatternSettings();
-    cons.setHorizontalScale(0.102);
-    cons.setVerticalScale(0.102);
+    cons.setBarLength(0.102);
+    cons.setBarWidth(0.102);
     cons.setKeepAspect(true);
     cons.setPrimaryFormula("length<=0.5*e0.length");
 
@@ -7373,17 +7373,17 @@ public final class PatternFactory {
   /*
    * Triangles rotated in steps of 90 degrees around diagonal squares.
    */
-  public final Pattern2 createRotatedSquarePattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createRotatedSquarePattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
 
     // Only scales and aspect are set here, with no primary formula, so the first group of
     // triangles is not limited to listed sizes.
     PatternSettings squareSettings = new PatternSettings();
-    squareSettings.setHorizontalScale(0.305);
-    squareSettings.setVerticalScale(0.305);
+    squareSettings.setBarLength(0.305);
+    squareSettings.setBarWidth(0.305);
     squareSettings.setKeepAspect(true);
 
     PatternElement e = new PatternElement();
@@ -7443,8 +7443,8 @@ public final class PatternFactory {
     // The second group of four triangles is bound to the first through the secondary formula
     // length==e0.length, keeping both groups one size.
     PatternSettings matchingSettings = new PatternSettings();
-    matchingSettings.setHorizontalScale(0.305);
-    matchingSettings.setVerticalScale(0.305);
+    matchingSettings.setBarLength(0.305);
+    matchingSettings.setBarWidth(0.305);
     matchingSettings.setKeepAspect(true);
     matchingSettings.setSecondaryFormula("length==e0.length");
     e = new PatternElement();
@@ -7500,21 +7500,21 @@ public final class PatternFactory {
   /*
    * Tiles of mixed formats in a 0.929 m block, with 0.005 m joints.
    */
-  public final Pattern2 createMixedFormatPattern(String key) {
+  public final PatternDefinition createMixedFormatPattern(String key) {
     // Fixed at 1, so each GROUNDPLAN_SCALE term is a plain 0.005 m joint. Changing it rescales the
     // joints only, not the bare tile offsets such as 0.457 or 0.305, so the block would no longer
     // close.
     double GROUNDPLAN_SCALE = 1.;
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("objectflor");
+    pattern.setSupplierGroup("objectflor");
     pattern.setIntersect(false);
     // - pattern elements --------------------------------------------
     PatternSettings cons = new PatternSettings();
     // 0.929 is three tile sizes plus three joints, 0.305 + 0.152 + 0.457 + 3 * 0.005, and equals
     // the step of the end and control points.
-    cons.setHorizontalScale(0.929);
-    cons.setVerticalScale(0.929);
+    cons.setBarLength(0.929);
+    cons.setBarWidth(0.929);
     cons.setPrimaryFormula("length==0.929 && width==0.929");
 
     PatternElement e = new PatternElement();
@@ -7661,8 +7661,8 @@ public final class PatternFactory {
     cons = new PatternSettings();
     // Joint strips get their own settings, 0.005 m tall at scale, with the formula pinning width
     // to 0.005.
-    cons.setHorizontalScale(GROUNDPLAN_SCALE);
-    cons.setVerticalScale(GROUNDPLAN_SCALE * 0.005);
+    cons.setBarLength(GROUNDPLAN_SCALE);
+    cons.setBarWidth(GROUNDPLAN_SCALE * 0.005);
     cons.setPrimaryFormula("width==0.005");
 
     // left top ----
@@ -7803,18 +7803,18 @@ public final class PatternFactory {
   /*
    * Diagonal cork planks of 0.30 x 0.15 m.
    */
-  public final Pattern2 createNaturoKorkPattern(String key) {
-    Pattern2 pattern = new Pattern2();
+  public final PatternDefinition createNaturoKorkPattern(String key) {
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("NaturoKork");
+    pattern.setSupplierGroup("NaturoKork");
     pattern.setIntersect(false);
 
     double pwidth = 0.15;
     double plength = 0.30;
 
     PatternSettings cons = new PatternSettings();
-    cons.setHorizontalScale(plength);
-    cons.setVerticalScale(pwidth);
+    cons.setBarLength(plength);
+    cons.setBarWidth(pwidth);
     // The formula sets minimums only, while the shape and step points use the fixed 0.30 and 0.15.
     cons.setPrimaryFormula("length>=0.3 && width>=0.15");
 
@@ -7852,15 +7852,15 @@ public final class PatternFactory {
 	 * axes. Types 1, 2 and 4 add a turned square of side minDimension, and any other type returns
 	 * the base alone.
 	 */
-	public final Pattern2 buildPattern(int type, String key, double maxDimension, double minDimension) {
+	public final PatternDefinition buildPattern(int type, String key, double maxDimension, double minDimension) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxDimension);
-		settings.setVerticalScale(maxDimension);
+		settings.setBarLength(maxDimension);
+		settings.setBarWidth(maxDimension);
 		// The bound uses Java's double-to-string form. 0.6 gives "width>=0.6 && length>=0.6",
 		// while values below 0.001 come out in exponent form such as 1.0E-4.
 		settings.setPrimaryFormula("width>="+maxDimension+" && length>="+maxDimension);
@@ -7877,8 +7877,8 @@ public final class PatternFactory {
 		switch(type) {
 			case 1 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setLocked(true);
@@ -7895,8 +7895,8 @@ public final class PatternFactory {
 			// Same turned square as type 1, but repeated at twice the base spacing.
 			case 2 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setConstraints(settings);
@@ -7912,8 +7912,8 @@ public final class PatternFactory {
 				break;
 			case 4 :
 				settings = new PatternSettings();
-				settings.setHorizontalScale(minDimension);
-				settings.setVerticalScale(minDimension);
+				settings.setBarLength(minDimension);
+				settings.setBarWidth(minDimension);
 				settings.setPrimaryFormula("width>="+minDimension+" && length>="+minDimension);
 				prop = new PatternElement();
 				prop.setConstraints(settings);
@@ -7935,19 +7935,19 @@ public final class PatternFactory {
 	 * A square of side maxDimension with 0.1 gaps, where each row steps sideways against the one
 	 * below it.
 	 */
-	public final Pattern2 buildDiagonalPattern(String key, double maxDimension) {
+	public final PatternDefinition buildDiagonalPattern(String key, double maxDimension) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = maxDimension;
 		final double rowGap = 0.1;
 		final double colGap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxDimension+"&& width>="+maxDimension);
 		PatternElement base = new PatternElement();
 		addSpanShape(base, maxV, maxV);
@@ -7961,8 +7961,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(rowGap);
-		settings.setVerticalScale(colGap);
+		settings.setBarLength(rowGap);
+		settings.setBarWidth(colGap);
 		settings.setPrimaryFormula("length>="+rowGap+" && width>="+colGap);
 		PatternElement prop = new PatternElement();
 		prop.setLocked(true);
@@ -7983,18 +7983,18 @@ public final class PatternFactory {
 	/**
 	 * h drives the horizontal scale and w the vertical one, while the shape is added as (w, h).
 	 */
-	public final Pattern2 buildRectanglePattern(String key, double h, double w) {
+	public final PatternDefinition buildRectanglePattern(String key, double h, double w) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double rowGap = 0.1;
 		final double colGap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(h);
-		settings.setVerticalScale(w);
+		settings.setBarLength(h);
+		settings.setBarWidth(w);
 		settings.setPrimaryFormula("length>="+h+"&& width>="+w);
 		PatternElement base = new PatternElement();
 		addSpanShape(base, w, h);
@@ -8007,8 +8007,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(rowGap);
-		settings.setVerticalScale(colGap);
+		settings.setBarLength(rowGap);
+		settings.setBarWidth(colGap);
 		settings.setPrimaryFormula("length>="+rowGap+" && width>="+colGap);
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8029,16 +8029,16 @@ public final class PatternFactory {
 	 * A square of side h framed by 0.1 strips, with a tile of h+0.1 each way. For h 0.5 the tile
 	 * is 0.6 by 0.6.
 	 */
-	public final Pattern2 buildSquareFramePattern(String key, double h) {
+	public final PatternDefinition buildSquareFramePattern(String key, double h) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		final double maxV = h;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxV+" && width>="+maxV);
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8051,8 +8051,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(gap);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(gap);
 		settings.setPrimaryFormula("length>="+maxV+" && width>="+gap);
 		PatternElement lsel = new PatternElement();
 		lsel.setConstraints(settings);
@@ -8076,8 +8076,8 @@ public final class PatternFactory {
 		pattern.addElement(lself);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(gap);
-		settings.setVerticalScale(gap);
+		settings.setBarLength(gap);
+		settings.setBarWidth(gap);
 		settings.setPrimaryFormula("length>="+gap+" && width>="+gap);
 		// Covers the gap by gap square at the origin, left of the strip that starts at x = gap.
 		PatternElement corner = new PatternElement();
@@ -8094,17 +8094,17 @@ public final class PatternFactory {
 	/**
 	 * Like the square frame, but the turned strip has a fixed length of 0.9 whatever h is.
 	 */
-	public final Pattern2 buildCornerPattern(String key, double h) {
+	public final PatternDefinition buildCornerPattern(String key, double h) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 		final double maxV = h;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(maxV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(maxV);
 		settings.setPrimaryFormula("length>="+maxV+"&& width>="+maxV);
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8117,8 +8117,8 @@ public final class PatternFactory {
 
 		double w1 = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(w1);
 		// The width bound is written out as 0.100 and has to be changed by hand if w1 changes.
 		settings.setPrimaryFormula("length>="+maxV+" && width>=0.100");
 		PatternElement lsel = new PatternElement();
@@ -8133,8 +8133,8 @@ public final class PatternFactory {
 		double l1 = 0.9;
 		w1 = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(l1);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(l1);
+		settings.setBarWidth(w1);
 		// Both bounds are written out and have to follow l1 and w1 by hand.
 		settings.setPrimaryFormula("length>=0.900 && width>=0.100");
 		PatternElement lself = new PatternElement();
@@ -8152,18 +8152,18 @@ public final class PatternFactory {
 	/**
 	 * Fixed L-shaped group of 0.55 outer size with a 0.1 border. It takes no size arguments.
 	 */
-	public final Pattern2 buildLShapePattern(String key) {
+	public final PatternDefinition buildLShapePattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = 0.55;
 		final double gap = 0.1;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.55);
-		settings.setVerticalScale(0.10);
+		settings.setBarLength(0.55);
+		settings.setBarWidth(0.10);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.100");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8199,8 +8199,8 @@ public final class PatternFactory {
 		double l1 = 0.45;
 		double w1 = 0.45;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(l1);
-		settings.setVerticalScale(w1);
+		settings.setBarLength(l1);
+		settings.setBarWidth(w1);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.450");
 		PatternElement lself = new PatternElement();
 		addSpanShape(lself, w1, l1);
@@ -8219,17 +8219,17 @@ public final class PatternFactory {
 	 * A 0.55 slanted outline, a turned invisible copy of it, and a 0.45 square, repeated every
 	 * 0.55.
 	 */
-	public final Pattern2 buildStepPattern(String key) {
+	public final PatternDefinition buildStepPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setIntersect(false);
 
 		final double maxV = 0.55;
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.55);
-		settings.setVerticalScale(0.10);
+		settings.setBarLength(0.55);
+		settings.setBarWidth(0.10);
 		settings.setPrimaryFormula("length>=0.550 && width>=0.100");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8252,8 +8252,8 @@ public final class PatternFactory {
 		pattern.addElement(corner);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.45);
-		settings.setVerticalScale(0.45);
+		settings.setBarLength(0.45);
+		settings.setBarWidth(0.45);
 		settings.setPrimaryFormula("length>=0.450 && width>=0.450");
 		PatternElement prop = new PatternElement();
 		addSpanShape(prop, 0.45, 0.45);
@@ -8270,16 +8270,16 @@ public final class PatternFactory {
 	/**
 	 * Bricks of 0.6 by 0.12 with a 0.12 square after each, in rows shifted by half a period.
 	 */
-	public final Pattern2 buildHalfBrickPattern(String key) {
+	public final PatternDefinition buildHalfBrickPattern(String key) {
 		PatternSettings settings;
 		double maxV = 0.6;
 		double minV = 0.12;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV);
-		settings.setVerticalScale(minV);
+		settings.setBarLength(maxV);
+		settings.setBarWidth(minV);
 		settings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8291,8 +8291,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(maxV*0.4);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(maxV*0.4);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8309,14 +8309,14 @@ public final class PatternFactory {
 	/**
 	 * Planks of 0.6 by 0.12 with a 0.02 strip between rows.
 	 */
-	public final Pattern2 buildOffsetPattern(String key) {
+	public final PatternDefinition buildOffsetPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8327,8 +8327,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.02);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.02);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement prop = new PatternElement();
 		prop.setConstraints(settings);
@@ -8346,14 +8346,14 @@ public final class PatternFactory {
 	 * A 0.6 by 0.6 tile built from a 0.6 plank, a 0.48 piece turned by 90 degrees and a 0.48
 	 * square.
 	 */
-	public final Pattern2 buildCornerBlockPattern(String key) {
+	public final PatternDefinition buildCornerBlockPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
-		pattern.setPreview("NaturoKork");
+		PatternDefinition pattern = new PatternDefinition();
+		pattern.setSupplierGroup("NaturoKork");
 		pattern.setKey(key);
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8363,8 +8363,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.6);
-		settings.setVerticalScale(0.12);
+		settings.setBarLength(0.6);
+		settings.setBarWidth(0.12);
 		settings.setPrimaryFormula("length==0.600 && width==0.120");
 		PatternElement prop = new PatternElement();
 		// 0.60 - 0.12 gives a 0.48 long piece, so piece plus plank width equals the 0.6 tile.
@@ -8378,8 +8378,8 @@ public final class PatternFactory {
 		pattern.addElement(prop);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.48);
-		settings.setVerticalScale(0.48);
+		settings.setBarLength(0.48);
+		settings.setBarWidth(0.48);
 		settings.setPrimaryFormula("length>=0.480 && width>=0.480");
 		PatternElement prop1 = new PatternElement();
 		addSpanShape(prop1, 0.48, 0.48);
@@ -8396,14 +8396,14 @@ public final class PatternFactory {
 	/**
 	 * Planks of 0.915 by 0.305, each followed by a 0.305 square, in rows shifted by half a period.
 	 */
-	public static Pattern2 buildStaggeredPattern(String key) {
+	public static PatternDefinition buildStaggeredPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.915);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.915);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.915 && width==0.305");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8415,8 +8415,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.305);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.305);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.305 && width==0.305");
 		PatternElement etp = new PatternElement();
 		etp.setConstraints(settings);
@@ -8430,14 +8430,14 @@ public final class PatternFactory {
 	/**
 	 * Same pieces as the staggered layout, with a different row shift.
 	 */
-	public static Pattern2 buildAlignedPattern(String key) {
+	public static PatternDefinition buildAlignedPattern(String key) {
 		PatternSettings settings;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("NaturoKork");
+		pattern.setSupplierGroup("NaturoKork");
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.915);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.915);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.915 && width==0.305");
 		PatternElement base = new PatternElement();
 		base.setConstraints(settings);
@@ -8449,8 +8449,8 @@ public final class PatternFactory {
 		pattern.addElement(base);
 		
 		settings = new PatternSettings();
-		settings.setHorizontalScale(0.305);
-		settings.setVerticalScale(0.305);
+		settings.setBarLength(0.305);
+		settings.setBarWidth(0.305);
 		settings.setPrimaryFormula("length==0.305 && width==0.305");
 		PatternElement etp = new PatternElement();
 		etp.setConstraints(settings);
@@ -8463,18 +8463,18 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds fixed floor-pattern definitions. Each method returns a new Pattern2 carrying the caller's
+	 * Builds fixed floor-pattern definitions. Each method returns a new PatternDefinition carrying the caller's
 	 * key, with the main element added first and fillers after it.
 	 */
 
-	public final Pattern2 buildCorkStrip(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkStrip(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.12);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.12);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
@@ -8488,13 +8488,13 @@ public final class PatternFactory {
 
 		// second/fill part
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(0.6);
-		patternSettings2.setVerticalScale(0.12);
+		patternSettings2.setBarLength(0.6);
+		patternSettings2.setBarWidth(0.12);
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.120");
 		PatternElement e2 = new PatternElement();
 		e2.setConstraints(patternSettings2);
-		e2.setConstraintWidth(0.6);
-		e2.setConstraintHeight(0.12);
+		e2.setBarLength(0.6);
+		e2.setBarWidth(0.12);
 
 		addSpanShape(e2, 0.12, 0.12);
 		e2.setLocked(true);
@@ -8507,18 +8507,18 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkIrregular(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildCorkIrregular(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("NaturoKork");
+		d.setSupplierGroup("NaturoKork");
 		d.setCategory("irregular");
 		d.setIntersect(false);
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.12);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.12);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.120");
-		patternSettings.setLocked(true);
+		patternSettings.setVariableLengthAllowed(true);
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
 		e1.setStartPoint(new DoublePoint(0.0, 0.0));
@@ -8528,10 +8528,10 @@ public final class PatternFactory {
 
 		// second/fill part
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(0.6);
-		patternSettings2.setVerticalScale(0.02);
+		patternSettings2.setBarLength(0.6);
+		patternSettings2.setBarWidth(0.02);
 		patternSettings2.setPrimaryFormula("length==0.6 && width==0.12");
-		patternSettings2.setLocked(true);
+		patternSettings2.setVariableLengthAllowed(true);
 		PatternElement e2 = new PatternElement();
 		addSpanShape(e2, 0.02, 0.6);
 		e2.setLocked(true);
@@ -8544,16 +8544,16 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public static Pattern2 buildCorkDouble(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public static PatternDefinition buildCorkDouble(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
 		// This one settings object is shared by e1 and e2, so changing it after construction
 		// changes both elements.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.3);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.3);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement e1 = new PatternElement();
@@ -8574,14 +8574,14 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkTriple(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildCorkTriple(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		// Shared by e1, e2 and e3; any change to it applies to all three.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.6);
-		patternSettings.setVerticalScale(0.3);
+		patternSettings.setBarLength(0.6);
+		patternSettings.setBarWidth(0.3);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement e1 = new PatternElement();
@@ -8612,14 +8612,14 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkTrapezoidMix(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildCorkTrapezoidMix(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8660,14 +8660,14 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkSquareMix(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildCorkSquareMix(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8703,14 +8703,14 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkLadder(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildCorkLadder(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.6, width = 0.3;
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(width);
 		patternSettings.setPrimaryFormula("length==0.6 && width==0.3");
 
 		PatternElement rect1 = new PatternElement();
@@ -8732,8 +8732,8 @@ public final class PatternFactory {
 		// special triangle
 
 		PatternSettings patternSettings2 = new PatternSettings();
-		patternSettings2.setHorizontalScale(length);
-		patternSettings2.setVerticalScale(width);
+		patternSettings2.setBarLength(length);
+		patternSettings2.setBarWidth(width);
 		// The rectangles require length==0.6, but these triangles accept any length from 0.3 up
 		// while width stays at 0.3.
 		patternSettings2.setPrimaryFormula("length>=0.3 && width==0.3");
@@ -8790,9 +8790,9 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
 		// height of the arrow-shaped element
@@ -8803,8 +8803,8 @@ public final class PatternFactory {
 		// with side bricksPerHour/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
 		// squared, so the root is never of a negative number. Zero gives width 0.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(bricksPerHour);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(bricksPerHour);
+		patternSettings.setBarWidth(width);
 		// Concatenating a double uses Double.toString, so 0.05 becomes "0.05". Values below 0.001
 		// become text like "1.0E-4", which the formula must then accept.
 		patternSettings.setPrimaryFormula("length>=0.6 && width>=" + minimumVerticalSize);
@@ -8822,9 +8822,9 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildCorkSlanted(String key) {
-		Pattern2 d = new Pattern2();
-		d.setPreview("NaturoKork");
+	public final PatternDefinition buildCorkSlanted(String key) {
+		PatternDefinition d = new PatternDefinition();
+		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.623, width = 0.3;
 		// Same derivation as in buildRegularBrick, length*sqrt(3)/4, so 0.623 gives a height of
@@ -8832,8 +8832,8 @@ public final class PatternFactory {
 		double height = Math.sqrt(((length / 2) * (length / 2)) - ((length / 4) * (length / 4)));
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(length);
-		patternSettings.setVerticalScale(height);
+		patternSettings.setBarLength(length);
+		patternSettings.setBarWidth(height);
 		// With the constants above this yields "length>=0.623 && width>=0.3".
 		patternSettings.setPrimaryFormula("length>=" + length + " && width>=" + width);
 
@@ -8870,16 +8870,16 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public static Pattern2 buildSquareTile(String key) {
+	public static PatternDefinition buildSquareTile(String key) {
 		double height = 0.305, width = 0.305;
 
-		Pattern2 tiledPattern = new Pattern2();
+		PatternDefinition tiledPattern = new PatternDefinition();
 		tiledPattern.setKey(key);
-		tiledPattern.setPreview("gerflor");
+		tiledPattern.setSupplierGroup("gerflor");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(height);
-		patternSettings.setVerticalScale(width);
+		patternSettings.setBarLength(height);
+		patternSettings.setBarWidth(width);
 		patternSettings.setKeepAspect(true);
 		patternSettings.clearPrimaryFlags();
 		// All primary flags are cleared first, so flag 0 ends up the only one set.
@@ -8914,15 +8914,15 @@ public final class PatternFactory {
 
 	}
 
-	public final Pattern2 buildAngledStrip60(String key) {
-		Pattern2 d = new Pattern2();
+	public final PatternDefinition buildAngledStrip60(String key) {
+		PatternDefinition d = new PatternDefinition();
 		d.setKey(key);
-		d.setPreview("lieverdink");
+		d.setSupplierGroup("lieverdink");
 		d.setIntersect(false);
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		// width<length keeps length - width/tan(pi/3) positive in the end point below, since
 		// tan(pi/3) > 1.
 		patternSettings.setPrimaryFormula("width<length");
@@ -8964,15 +8964,15 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final Pattern2 buildAngledStrip67(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip67(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setIntersect(false);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		patternSettings.setPrimaryFormula("width<length");
 
 		{
@@ -9017,14 +9017,14 @@ public final class PatternFactory {
 		return pattern;
 	}
 
-	public final Pattern2 buildAngledStrip30(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip30(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		patternSettings.setPrimaryFormula("width<length");
 
 		{
@@ -9068,14 +9068,14 @@ public final class PatternFactory {
 
 	}
 
-	public final Pattern2 buildAngledStrip45(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildAngledStrip45(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setHorizontalScale(0.45);
-		patternSettings.setVerticalScale(0.16);
+		patternSettings.setBarLength(0.45);
+		patternSettings.setBarWidth(0.16);
 		// width<length keeps length - width positive in the end point below. With 0.45 and 0.16,
 		// end x is 2*0.29*0.7071 ≈ 0.4101 and control y is 0.16/0.7071 ≈ 0.2263.
 		patternSettings.setPrimaryFormula("width<length");
@@ -9124,21 +9124,21 @@ public final class PatternFactory {
 
 
 	// Builds the fixed element layout of this pattern; only the first element is visible.
-	public final Pattern2 buildPattern(String patternType) {
+	public final PatternDefinition buildPattern(String patternType) {
 			
 		// breedte is 0.03130086 doubled, ≈ 0.06260172. Every coordinate below is built from these
 		// two values, so changing either one moves the whole layout.
 		double lengte = 0.700d, breedte = 0.03130086d * 2d;
 			
 		// The layout is the same for every patternType; the argument is only stored as the key.
-		Pattern2 newPattern = new Pattern2();
+		PatternDefinition newPattern = new PatternDefinition();
 		newPattern.setKey(patternType);
-		newPattern.setPreview("sample_preview");
+		newPattern.setSupplierGroup("sample_preview");
 		newPattern.setIntersect(false);
 		
 		PatternSettings ps = new PatternSettings();		
-		ps.setHorizontalScale(lengte);
-		ps.setVerticalScale(breedte);		
+		ps.setBarLength(lengte);
+		ps.setBarWidth(breedte);		
 		// The formula is built by string concatenation, so the numbers appear as Double.toString
 		// renders them. Every element below is given this same ps object.
 		ps.setPrimaryFormula("length >= " + lengte + " && width >=" + breedte);
@@ -9611,16 +9611,16 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 layouts from fixed geometry. Every element of a layout is tiled on the same
+	 * Builds PatternDefinition layouts from fixed geometry. Every element of a layout is tiled on the same
 	 * square grid with step pr.
 	 */
 
 	/**
-	 * Adds 27 tiled elements to a new Pattern2 in this order: 4 span pieces, 8 corner triangles, 4
+	 * Adds 27 tiled elements to a new PatternDefinition in this order: 4 span pieces, 8 corner triangles, 4
 	 * trapezoids, 1 long bar and 10 short bars. All but the first are hidden.
 	 */
-	public final Pattern2 createFramedDiagonalPattern(final String key){
-		final Pattern2 result = new Pattern2();
+	public final PatternDefinition createFramedDiagonalPattern(final String key){
+		final PatternDefinition result = new PatternDefinition();
 		result.setKey(key);
 		result.setGroup("ravenholt");
 		// pr feeds repeatX and every column and row step. The row steps use pr rather than zr, so
@@ -9965,9 +9965,9 @@ public final class PatternFactory {
 	 * horiz and vert pieces. The key is the only caller-supplied value and is passed on unchecked.
 	 * The category is fixed and is the same one buildSmallTilePattern sets.
 	 */
-	public final Pattern2 buildLargeTilePattern(String key) {
+	public final PatternDefinition buildLargeTilePattern(String key) {
 
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		
 		pattern.setKey(key);
 		pattern.setCategory("brookhaven");
@@ -9991,8 +9991,8 @@ public final class PatternFactory {
 		PatternSettings largePatternConstraints
 			 =  new PatternSettings();
 			 
-		largePatternConstraints.setHorizontalScale(scaleHorizontal);
-		largePatternConstraints.setVerticalScale(scaleVerticial);
+		largePatternConstraints.setBarLength(scaleHorizontal);
+		largePatternConstraints.setBarWidth(scaleVerticial);
 		// The spans are turned into text by Double.toString, so this reads "length >= 0.555625 &&
 		// width >=0.079375". A span below 0.001 would be written in E notation, and the formula
 		// would then carry something like "1.0E-4".
@@ -10500,9 +10500,9 @@ public final class PatternFactory {
 		 * Builds the small repeat of 16 elements on a 0.071 unit, all of them locked. The category
 		 * is the same as in the large pattern, so only the key tells the two apart.
 		 */
-		public final Pattern2 buildSmallTilePattern(String key) {
+		public final PatternDefinition buildSmallTilePattern(String key) {
 			
-			Pattern2 pattern = new Pattern2();
+			PatternDefinition pattern = new PatternDefinition();
 			
 			pattern.setKey(key);
 			pattern.setCategory("brookhaven");
@@ -10524,8 +10524,8 @@ public final class PatternFactory {
 			PatternSettings largePatternConstraints
 				 =  new PatternSettings();
 				 
-			largePatternConstraints.setHorizontalScale(scaleHorizontal);
-			largePatternConstraints.setVerticalScale(scaleVerticial);
+			largePatternConstraints.setBarLength(scaleHorizontal);
+			largePatternConstraints.setBarWidth(scaleVerticial);
 			// At this size the formula reads "length >= 0.355 && width >=0.071".
 			largePatternConstraints.setPrimaryFormula("length >= " + bigSpan + " && width >=" + smallSpan);
 			
@@ -10784,19 +10784,19 @@ public final class PatternFactory {
 	
 
 
-    public final Pattern2 createPattern2(String key){
+    public final PatternDefinition createPattern2(String key){
         // m and l below are derived from these two sizes, and both also feed the scales and the
         // formula, so changing either moves every element.
         double s=0.395;
         double d=0.0747;
-        Pattern2 pattern=new Pattern2();
+        PatternDefinition pattern=new PatternDefinition();
         pattern.setKey(key);
-        pattern.setPreview("kestrelmoor");
+        pattern.setSupplierGroup("kestrelmoor");
         pattern.setIntersect(false);
         PatternSettings settings=new PatternSettings();
 
-        settings.setHorizontalScale(s);
-        settings.setVerticalScale(d);
+        settings.setBarLength(s);
+        settings.setBarWidth(d);
         // With these values the formula reads "length >= 0.395 && width >=0.0747".
         settings.setPrimaryFormula("length >= "+s+" && width >="+d);
 
@@ -10955,18 +10955,18 @@ public final class PatternFactory {
 	 */
 
     // Builds the "lieverdink" pattern from locked elements; only the first element stays visible.
-    public final Pattern2 createPattern3(String flatPatternName){
+    public final PatternDefinition createPattern3(String flatPatternName){
 
         // Every size and offset below derives from this value: horizontalScale = 0.35 / 6 ≈
         // 0.0583, secondHorizontalScale = 0.7 and verticalScale ≈ 0.1167. Changing it rescales the
         // whole layout and also the numbers written into the constraint formula.
         double scale = 0.35;
-        Pattern2 pattern2 = new Pattern2();
+        PatternDefinition pattern2 = new PatternDefinition();
 
         // The caller's name becomes the key unchanged, while the preview is always "lieverdink"
         // whatever name is passed.
         pattern2.setKey(flatPatternName);
-        pattern2.setPreview("lieverdink");
+        pattern2.setSupplierGroup("lieverdink");
 
         pattern2.setIntersect(false);
 
@@ -10977,8 +10977,8 @@ public final class PatternFactory {
         PatternSettings retainingFormula = new PatternSettings();
         // Horizontal scale is 0.7 and vertical scale about 0.0583, the same two bounds the formula
         // checks for length and width.
-        retainingFormula.setHorizontalScale(secondHorizontalScale);
-        retainingFormula.setVerticalScale(horizontalScale);
+        retainingFormula.setBarLength(secondHorizontalScale);
+        retainingFormula.setBarWidth(horizontalScale);
         // The doubles are joined into the text with Double.toString, so the formula carries their
         // full digits, e.g. "length >= 0.7 && width >=0.0583333…". The width term has no space
         // after ">=".
@@ -11365,7 +11365,7 @@ public final class PatternFactory {
         patternElement32.setControlPoint(new DoublePoint(0,scale));
         pattern2.addElement(patternElement32);
 
-        // Each call builds and returns a new Pattern2, and nothing is cached between calls.
+        // Each call builds and returns a new PatternDefinition, and nothing is cached between calls.
         return pattern2;
 
 
@@ -11373,7 +11373,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds fixed parquet panel layouts as Pattern2 objects. All positions are multiples of one plank
+	 * Builds fixed parquet panel layouts as PatternDefinition objects. All positions are multiples of one plank
 	 * WIDTH, so each layout stays aligned as long as its constants keep their ratios.
 	 */
 
@@ -11383,10 +11383,10 @@ public final class PatternFactory {
 	 * Builds the larger panel: an 8 x 8 grid of plank widths filled with rectangles, squares,
 	 * triangles and quads, all locked and sharing one settings object.
 	 */
-	public final Pattern2 buildPanelPattern(String id){
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition buildPanelPattern(String id){
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
-		p.setPreview("brookvale");
+		p.setSupplierGroup("brookvale");
 		// The tile side is eight plank widths: 8 * 0.05325 = 0.426. Keep this at 8 * WIDTH, or the
 		// pieces will no longer fill the tile.
 		final double VSCALE=.426;
@@ -11397,8 +11397,8 @@ public final class PatternFactory {
 		final double LENGTH=.37275;
 		// The same settings instance is handed to every element below.
 		PatternSettings topSideSettings = new PatternSettings();		
-		topSideSettings.setHorizontalScale(VSCALE);
-		topSideSettings.setVerticalScale(HSCALE);
+		topSideSettings.setBarLength(VSCALE);
+		topSideSettings.setBarWidth(HSCALE);
 		// With these constants the formula reads "length >= 0.37275 && width >=0.1065", which
 		// requires room for one plank length and two plank widths.
 		topSideSettings.setPrimaryFormula("length >= "+LENGTH+" && width >="+(2*WIDTH));
@@ -11611,10 +11611,10 @@ public final class PatternFactory {
 	 * Builds the smaller panel on a 6 x 6 grid of plank widths. It uses the same rectangle layout
 	 * as the larger panel but only squares as fill, and again only rect1 is left visible.
 	 */
-	public final Pattern2 buildSmallPanelPattern(String id){
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition buildSmallPanelPattern(String id){
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(id);
-		p.setPreview("brookvale");
+		p.setSupplierGroup("brookvale");
 		// The tile side is six plank widths: 6 * 0.067 = 0.402.
 		final double VSCALE=.402;
 		final double HSCALE=.402;
@@ -11623,8 +11623,8 @@ public final class PatternFactory {
 		// A plank is five widths long: 5 * 0.067 = 0.335.
 		final double LENGTH=.335;
 		PatternSettings topSideSettings = new PatternSettings();		
-		topSideSettings.setHorizontalScale(VSCALE);
-		topSideSettings.setVerticalScale(HSCALE);
+		topSideSettings.setBarLength(VSCALE);
+		topSideSettings.setBarWidth(HSCALE);
 		// With these constants the formula reads "length >= 0.335 && width >=0.134".
 		topSideSettings.setPrimaryFormula("length >= "+LENGTH+" && width >="+(2*WIDTH));
 		PatternElement rect1 = new PatternElement();
@@ -11717,14 +11717,14 @@ public final class PatternFactory {
      * Builds a new pattern on each call: one visible master board plus 19 hidden, locked pieces,
      * all sharing one settings object. The key is stored as given, with no checks.
      */
-    public final Pattern2 buildBrickPattern(String key) {
+    public final PatternDefinition buildBrickPattern(String key) {
 
         // Create pattern.
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         pattern.setKey(key);
         // The preview name is fixed, so every pattern built here shows the same preview whatever
         // its key.
-        pattern.setPreview("studio_pattern");
+        pattern.setSupplierGroup("studio_pattern");
 
         // Create constraints.
         double HORIZONTAL_GRID_SIZE = 0.94;
@@ -11743,8 +11743,8 @@ public final class PatternFactory {
         // String concatenation writes the full double text into the formula, e.g. "length >=
         // 0.6646803743153546 && width >=0.083".
         PatternSettings constraints = new PatternSettings();
-        constraints.setHorizontalScale(HORIZONTAL_GRID_SIZE);
-        constraints.setVerticalScale(VERTICAL_GRID_SIZE);
+        constraints.setBarLength(HORIZONTAL_GRID_SIZE);
+        constraints.setBarWidth(VERTICAL_GRID_SIZE);
         constraints.setPrimaryFormula("length >= " + maxLength + " && width >=" + gap);
 
         // Long boards, rotated in steps of 45 degrees; only the first one is visible.
@@ -12050,7 +12050,7 @@ public final class PatternFactory {
 	/**
 	 * Builds a new herringbone Pattern on each call. The key is stored unchanged.
 	 */
-	public final Pattern2 buildHerringboneTile(String key) {
+	public final PatternDefinition buildHerringboneTile(String key) {
     	// Herringbone
     	double length = 0.625;    
     	double width = 0.072;
@@ -12059,15 +12059,15 @@ public final class PatternFactory {
 		double diagonal = ( length - 2 * width ) / 2 * Math.sqrt(2);
     	
     	// Build pattern
-    	Pattern2 pattern = new Pattern2();
+    	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
-    	pattern.setPreview("lieverdink");
+    	pattern.setSupplierGroup("lieverdink");
     	pattern.setIntersect(false);
     	
     	// Set pattern scale 
     	PatternSettings settings = new PatternSettings();
-    	settings.setHorizontalScale(length);
-    	settings.setVerticalScale(width);
+    	settings.setBarLength(length);
+    	settings.setBarWidth(width);
     	// The doubles are concatenated with Double.toString, giving "length >= 0.625 && width
     	// >=0.072". There is no space after the second ">=".
     	settings.setPrimaryFormula("length >= " + length + " && width >=" + width);
@@ -12379,10 +12379,10 @@ public final class PatternFactory {
      * Builds a new diagonal strip Pattern on each call. Like the herringbone, it sets the same
      * preview string, but it turns intersect on.
      */
-    public final Pattern2 buildDiagonalStrip(String key) {
-    	Pattern2 pattern = new Pattern2();
+    public final PatternDefinition buildDiagonalStrip(String key) {
+    	PatternDefinition pattern = new PatternDefinition();
     	pattern.setKey(key);
-    	pattern.setPreview("lieverdink");
+    	pattern.setSupplierGroup("lieverdink");
     	
     	double horizontal = 0.70;
     	double vertical = 0.37;
@@ -12395,8 +12395,8 @@ public final class PatternFactory {
     	PatternSettings settings = new PatternSettings();
     	// The horizontal scale is set from vertical (0.37), while the formula below tests length
     	// against horizontal (0.7).
-    	settings.setHorizontalScale(vertical);
-    	settings.setVerticalScale(height);
+    	settings.setBarLength(vertical);
+    	settings.setBarWidth(height);
     	// Double.toString(0.70) is "0.7", so the formula reads "length >= 0.7 && width
     	// >=0.055106".
     	settings.setPrimaryFormula("length >= " + horizontal + " && width >=" + height);
@@ -12529,19 +12529,19 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 definitions from fixed plank geometry. Every coordinate is derived from a few
+	 * Builds PatternDefinition definitions from fixed plank geometry. Every coordinate is derived from a few
 	 * local lengths.
 	 */
 
 	/**
-	 * Each call builds a new Pattern2 and new elements; key is the only input. Elements are added
+	 * Each call builds a new PatternDefinition and new elements; key is the only input. Elements are added
 	 * in declaration order, and each start point is hand-derived from plankHeight and plankWidth,
 	 * so changing either length means rechecking every start point.
 	 */
-	public final Pattern2 createPattern4(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createPattern4(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brindlewood");
+		pattern.setSupplierGroup("brindlewood");
 		pattern.setIntersect(false);
 		PatternSettings constraints;
 		PatternElement patternElement;
@@ -12553,8 +12553,8 @@ public final class PatternFactory {
 		
 		// This one PatternSettings instance is passed to every element in the pattern.
 		constraints = new PatternSettings();
-		constraints.setHorizontalScale(plankWidth); //  x
-		constraints.setVerticalScale(plankHeight); // y
+		constraints.setBarLength(plankWidth); //  x
+		constraints.setBarWidth(plankHeight); // y
 		// Built by string concatenation, so the numbers appear in Double.toString form: "length >=
 		// 0.7 && width >=0.0626016". Values below 1e-3 or at 1e7 and above would be written in
 		// exponent notation inside the formula.
@@ -13271,20 +13271,20 @@ public final class PatternFactory {
 	 * Builds an eight-element herringbone pattern keyed by s. Every element is locked, hidden and
 	 * given the same PatternSettings instance.
 	 */
-	public final Pattern2 createHerringbonePattern2(String s) {
+	public final PatternDefinition createHerringbonePattern2(String s) {
 		double d2 = 7.00000E-01;
 		double d3 = 0.055109;
 		// d4 = 5 × d3 = 0.275545, which is also the horizontal scale.
 		double d4 = 0.055109 * 5.0;
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d4);
-		patternSettings.setVerticalScale(d3 * 2D);
+		(patternSettings = new PatternSettings()).setBarLength(d4);
+		patternSettings.setBarWidth(d3 * 2D);
 		// The text reads "length >= 0.7 && width >=0.110218", so it tests length against d2, not
 		// against the horizontal scale d4.
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
-		pattern.setPreview("acmefloor");
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
+		pattern.setSupplierGroup("acmefloor");
 		pattern.setIntersect(true);
 		PatternElement patternElement1;
 		addSpanShape(patternElement1 = new PatternElement(), d3, d4);
@@ -13380,16 +13380,16 @@ public final class PatternFactory {
 	 * Builds the same four elements as the first four of createHerringbonePattern2, using d2 =
 	 * 0.37 and d3 = 0.074. Elements 1 and 2 are sized d3 by d2, and intersect is off.
 	 */
-	public final Pattern2 createSmallHerringbonePattern(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
-		pattern.setPreview("acmefloor");
+	public final PatternDefinition createSmallHerringbonePattern(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
-		patternSettings.setVerticalScale(d3 * 2D);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
+		patternSettings.setBarWidth(d3 * 2D);
 		// The text reads "length >= 0.37 && width >=0.148".
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3 * 2D);
 		PatternElement patternElement1;
@@ -13440,16 +13440,16 @@ public final class PatternFactory {
 	 * Builds six elements. Unlike the other herringbone methods, the vertical scale and width test
 	 * use a single d3 rather than 2·d3.
 	 */
-	public final Pattern2 createDoubleHerringbonePattern(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
-		pattern.setPreview("acmefloor");
+	public final PatternDefinition createDoubleHerringbonePattern(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 3.70000E-01;
 		double d3 = 7.40000E-02;
 		pattern.setIntersect(false);
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
-		patternSettings.setVerticalScale(d3);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
+		patternSettings.setBarWidth(d3);
 		// The text reads "length >= 0.37 && width >=0.074".
 		patternSettings.setPrimaryFormula("length >= " + d2 + " && width >=" + d3);
 		PatternElement patternElement1;
@@ -13526,11 +13526,11 @@ public final class PatternFactory {
 	 * Builds twelve locked copies of one slanted quad: four unrotated rows, then four at -π/3 and
 	 * four at +π/3.
 	 */
-	public final Pattern2 createRegularPattern2(String s) {
-		Pattern2 pattern;
-		(pattern = new Pattern2()).setKey(s);
+	public final PatternDefinition createRegularPattern2(String s) {
+		PatternDefinition pattern;
+		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setIntersect(false);
-		pattern.setPreview("acmefloor");
+		pattern.setSupplierGroup("acmefloor");
 		double d2 = 9.40000E-01;
 		double d3 = 8.51875E-02;
 		// d4 is the long edge of the slanted quad: 4 × d3 / cos(π/6), about 0.39346 for d3 =
@@ -13544,9 +13544,9 @@ public final class PatternFactory {
 		// formula tests length against d6, not against the horizontal scale d2.
 		double d6 = d4 + d5;
 		PatternSettings patternSettings;
-		(patternSettings = new PatternSettings()).setHorizontalScale(d2);
+		(patternSettings = new PatternSettings()).setBarLength(d2);
 		// The vertical scale is a single d3, one row height.
-		patternSettings.setVerticalScale(d3);
+		patternSettings.setBarWidth(d3);
 		patternSettings.setPrimaryFormula("length >= " + d6 + " && width >=" + d3);
 		PatternElement patternElement1;
 		// The corners (d5,0), (0,d3), (d4,d3) and (d4+d5,0) form a parallelogram. Both horizontal
@@ -13719,15 +13719,15 @@ public final class PatternFactory {
    * @param key pattern key
    * @return the pattern
    */
-  public final Pattern2 buildPattern2(final String key)
+  public final PatternDefinition buildPattern2(final String key)
   {
 
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     PatternElement elem;
     PatternSettings settings;
 
     pattern.setKey(key);
-    pattern.setPreview("veldmark");
+    pattern.setSupplierGroup("veldmark");
 
     // All three sizes are multiples of strip: width is 4 × 0.071 = 0.284 and height is 5 × 0.071 =
     // 0.355, so the helper offsets below fall on a strip grid.
@@ -13736,8 +13736,8 @@ public final class PatternFactory {
     double strip = 0.071;
     ///////////////////////////////////////////////////////////////
     settings = new PatternSettings();
-    settings.setHorizontalScale(height);
-    settings.setVerticalScale(strip);
+    settings.setBarLength(height);
+    settings.setBarWidth(strip);
     // With these values the formula reads "length >= 0.284 && width >=0.071", because
     // Double.toString prints these literals as written.
     settings.setPrimaryFormula("length >= " + width + " && width >=" + strip);
@@ -13872,20 +13872,20 @@ public final class PatternFactory {
 
 
 	/**
-	 * Builds a new Pattern2 on every call; nothing is cached, and key goes to setKey as given.
+	 * Builds a new PatternDefinition on every call; nothing is cached, and key goes to setKey as given.
 	 * Every coordinate is a multiple of unit, a thirteenth of size. With size 0.7, one unit is
 	 * about 0.0538, and positions below read as whole units on a 13-by-13 grid.
 	 */
-	public final Pattern2 createPattern5(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createPattern5(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.t("example_supplier");
-		pattern.A(false);
+		pattern.setSupplier("example_supplier");
+		pattern.setOverlapping(false);
 		// Each block below starts from a new PatternElement, so no instance is changed after it
-		// has been handed to pattern.c.
+		// has been handed to pattern.add.
 		PatternElement element = null;
 		// size drives everything else. Changing it rescales every element, the points passed to
-		// a() and b(), and the text given to aw().
+		// setStepAlongRow() and setStepBetweenRows(), and the text given to setSizeCondition().
 		double size = 0.7;
 		double unit = size / 13;
 		// large is 5 units, about 0.269.
@@ -13893,544 +13893,544 @@ public final class PatternFactory {
 		// This one settings object goes to every element, so a later change to it reaches all of
 		// them.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.g(large);
-		patternSettings.h(unit);
+		patternSettings.setNominalLength(large);
+		patternSettings.setNominalWidth(unit);
 		// The doubles are joined in full Double.toString form, so unit appears as roughly
 		// 0.0538461538... rather than a rounded figure. The double space before && is part of the
 		// text.
-		patternSettings.aw("width>=" + unit + "  && length >=" + size);
+		patternSettings.setSizeCondition("width>=" + unit + "  && length >=" + size);
 
 		// First of five unrotated large pieces, at (1, 3) units. It is the only element that never
 		// calls setVisible(false).
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 3 * unit));
-		// Every added element passes (size, 0) to a() and (0, size) to b(); keep them in step if
-		// size changes.
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 3 * unit));
+		// Every added element passes (size, 0) to setStepAlongRow() and (0, size) to
+		// setStepBetweenRows(); keep them in step if size changes.
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// 5 + 1 + 1 = 7 units, so this piece sits at (7, 3).
-		element.c(new DoublePoint(large + 1 * unit + unit, 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large + 1 * unit + unit, 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large - 1 unit is 4 units: (4, 6).
-		element.c(new DoublePoint(large - 1 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large - 1 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large + 4 units is 9 units: (1, 9).
-		element.c(new DoublePoint(1 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(1 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (7, 9) units.
-		element.c(new DoublePoint(large + 2 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large + 2 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		// Math.PI / 2 is a quarter turn in radians. This and the next three large pieces take it.
-		element.i(Math.PI / 2);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (6, 6) units.
-		element.c(new DoublePoint(large + 1 * unit, large + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large + 1 * unit, large + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (3, 9) units.
-		element.c(new DoublePoint(3 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(3 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (9, 9) units.
-		element.c(new DoublePoint(large + 4 * unit, large + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large + 4 * unit, large + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, large);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (6, 12) units.
-		element.c(new DoublePoint(6 * unit, large + 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(6 * unit, large + 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		// small is 2 units, about 0.108. The rotated rows below work out as: small + 1 unit = 3
 		// units, small * 2 + 2 units = 6, small * 3 + 3 units = 9, and small * 4 + 4 units = 12.
 		double small = 2 * unit;
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 3 units. It holds x = 1, 2, 3, 7 and 8 here; x = 9 is added after the
 		// y = 12 row.
-		element.c(new DoublePoint(1 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(1 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(2 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(2 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(3 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(3 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(8 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(8 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 6 units: x = 4, 5, 10, 11.
-		element.c(new DoublePoint(4 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(4 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(5 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(5 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(11 * unit, small * 2 + 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(11 * unit, small * 2 + 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 9 units: x = 1, 2, 7, 8.
-		element.c(new DoublePoint(1 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(1 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(2 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(2 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(8 * unit, small * 3 + 3 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(8 * unit, small * 3 + 3 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// Rotated row at y = 12 units: x = 3, 4, 5, 9, 10, 11.
-		element.c(new DoublePoint(3 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(3 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(5 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(5 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(9 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(9 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(11 * unit, small * 4 + 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(11 * unit, small * 4 + 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (9, 3) units. It belongs to the y = 3 row even though it is added after the y = 12 row.
-		element.c(new DoublePoint(9 * unit, small + 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(9 * unit, small + 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		// Unrotated small pieces start here, stacked one unit apart in twos and threes: (4, 1) and
 		// (4, 2).
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// large * 2 is 10 units: (10, 1) and (10, 2).
-		element.c(new DoublePoint(large * 2, 1 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(large * 2, 1 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(large * 2, 2 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(large * 2, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (1, 4), (1, 5), (1, 6), then the same column at x = 7.
-		element.c(new DoublePoint(1 * unit, 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(1 * unit, 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 5 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 5 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 4 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 4 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 5 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 5 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (4, 7) and (4, 8) units.
-		element.c(new DoublePoint(4 * unit, 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(4 * unit, 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(4 * unit, 8 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(4 * unit, 8 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (10, 6), (10, 7), (10, 8) units.
-		element.c(new DoublePoint(10 * unit, 6 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(10 * unit, 6 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, 7 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, 7 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(10 * unit, 8 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(10 * unit, 8 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
+		element.setCutToShape(true);
 		// (1, 10) and (1, 11), then the same pair at x = 7.
-		element.c(new DoublePoint(1 * unit, 10 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(1 * unit, 10 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(1 * unit, 11 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(1 * unit, 11 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 10 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 10 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, small);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(7 * unit, 11 * unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(7 * unit, 11 * unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		// large / 2 - unit / 2 = 2.5 - 0.5 = 2 units, the same length as small.
 		final double b = large / 2 - unit / 2;
@@ -14438,93 +14438,93 @@ public final class PatternFactory {
 		// The next four elements are configured but never added to the pattern.
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(0, unit));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(0, unit));
 		// large + unit is 6 units, and large / 2 + unit / 2 is 3 units.
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(0, 2 * unit));
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(0, 2 * unit));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
 
-		element.i(Math.PI / 2);
-		element.a(patternSettings);
-		element.g(true);
+		element.setRotationAngle(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
 		element.setVisible(false);
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		element = new PatternElement();
 		addSpanShape(element, unit, b);
-		element.i(Math.PI / 2);
-		element.a(patternSettings);
+		element.setRotationAngle(Math.PI / 2);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(unit, 0));
-		element.a(new DoublePoint(large + unit, 0));
-		element.b(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(unit, 0));
+		element.setStepAlongRow(new DoublePoint(large + unit, 0));
+		element.setStepBetweenRows(new DoublePoint(large / 2 + (unit / 2), large / 2 + (unit / 2)));
 
 		// The last four added pieces run along the edges. Each is size - unit long, 12 units or
 		// about 0.646. This one starts at (1, 0).
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
-		element.g(true);
-		element.c(new DoublePoint(unit, 0));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setCutToShape(true);
+		element.setStart(new DoublePoint(unit, 0));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
-		element.g(true);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
 		element.setVisible(false);
 		// (0, 12) units.
-		element.c(new DoublePoint(0, size - unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(0, size - unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
 
-		element.a(patternSettings);
-		element.g(true);
-		element.i(Math.PI / 2);
+		element.shareSettings(patternSettings);
+		element.setCutToShape(true);
+		element.setRotationAngle(Math.PI / 2);
 		element.setVisible(false);
 		// Starts one unit below the origin, at (0, -1). Together with the quarter turn, the sign
 		// sets where this edge lies.
-		element.c(new DoublePoint(0, -unit));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
-		pattern.c(element);
+		element.setStart(new DoublePoint(0, -unit));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
+		pattern.add(element);
 
 		element = new PatternElement();
 		addSpanShape(element, unit, size - unit);
-		element.a(patternSettings);
+		element.shareSettings(patternSettings);
 		element.setVisible(false);
 
-		element.g(true);
-		element.i(Math.PI / 2);
+		element.setCutToShape(true);
+		element.setRotationAngle(Math.PI / 2);
 		// (12, 0) units, rotated like the previous piece.
-		element.c(new DoublePoint(size - unit, 0));
-		element.a(new DoublePoint(size, 0));
-		element.b(new DoublePoint(0, size));
+		element.setStart(new DoublePoint(size - unit, 0));
+		element.setStepAlongRow(new DoublePoint(size, 0));
+		element.setStepBetweenRows(new DoublePoint(0, size));
 
-		pattern.c(element);
+		pattern.add(element);
 
 		return pattern;
 	}
@@ -14540,22 +14540,22 @@ public final class PatternFactory {
 	 * control point (0, width). Elements differ only in start point, rotation and the size passed
 	 * to addSpanShape. The key is stored as given, with no checks.
 	 */
-	public final Pattern2 buildLieverdinkPattern(final String key) {
+	public final PatternDefinition buildLieverdinkPattern(final String key) {
 		// width is about twelve spans: 0.7 / 0.058333 ≈ 12.0001. Every offset below is a whole
 		// multiple of span, which places the pieces on a 12 × 12 grid of cells about 0.0583
 		// across. If one value changes without the other, those multiples no longer land on whole
 		// cells.
 		final double width = 0.7, height = 0.058333, span = height;
-		final Pattern2 pattern = new Pattern2();
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("lieverdink");
+		pattern.setSupplierGroup("lieverdink");
 
 		// This one instance is handed to every element in the pattern. An element that needs
 		// different limits should get its own PatternSettings rather than having this one altered
 		// partway through.
 		PatternSettings full = new PatternSettings();
-		full.setHorizontalScale(width);
-		full.setVerticalScale(height);
+		full.setBarLength(width);
+		full.setBarWidth(height);
 		// The formula text is built from the same width and height as the scales, so it follows
 		// any change to them. Double.toString renders it as "length >= 0.7 && width >=0.058333";
 		// the second comparison has no space after the operator.
@@ -15130,16 +15130,16 @@ public final class PatternFactory {
 	 * Herringbone cell of 0.07 by 0.28 stones (1:4) laid at plus and minus 45 degrees. Only prime
 	 * is visible, and the rest are hidden, locked parts of the same cell.
 	 */
-	public final Pattern2 createHerringbonePattern3(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createHerringbonePattern3(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		final double stoneWidth = 0.07d;
 		final double stoneLength = 0.28d;
 		
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(stoneLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(stoneLength);
+		constraints.setBarWidth(stoneWidth);
 		
 		// Double concatenation yields "length>=0.28 && width>=0.07". The regular and boxed
 		// patterns build the same rule with spaces, so whatever evaluates it sees two textual
@@ -15230,10 +15230,10 @@ public final class PatternFactory {
 	 * Diagonal brick cell of 0.455 by 0.076 stones. It is the only factory here that sets
 	 * intersect, and its horizontal scale is squareEnd rather than stoneLength.
 	 */
-	public final Pattern2 createBrickPattern(String key) {
-		Pattern2 pattern = new Pattern2();
+	public final PatternDefinition createBrickPattern(String key) {
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		pattern.setIntersect(true);
 		final double stoneLength = 0.455;
 		final double stoneWidth = 0.076;
@@ -15243,8 +15243,8 @@ public final class PatternFactory {
 		final double squareEnd = stoneLength*Math.sqrt(2)-stoneWidth*2*Math.sqrt(2);
 		
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(squareEnd);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(squareEnd);
+		constraints.setBarWidth(stoneWidth);
 		
 		// The concatenated double prints in full precision (about 0.42850), so the formula text
 		// changes with any edit to the two constants. Values below 0.001 would print as 1.0E-4 and
@@ -15447,15 +15447,15 @@ public final class PatternFactory {
 	 * Cell of 0.426 by 0.071 stones, where length is exactly 6 widths. Four trapezia share the
 	 * origin and differ only by rotation: 0, pi/2, pi and 3pi/2.
 	 */
-	public final Pattern2 createRegularPattern3(String key) {
+	public final PatternDefinition createRegularPattern3(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(stoneLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(stoneLength);
+		constraints.setBarWidth(stoneWidth);
 		final String primaryFormula = new StringBuilder("length >= ").append(stoneLength).append(" && width >=").append(stoneWidth).toString();
 		constraints.setPrimaryFormula(primaryFormula);
 
@@ -15554,16 +15554,16 @@ public final class PatternFactory {
 	 * Box cell in which the long stones are shortened to maxLength. Worked: 0.426-0.071 = 0.355 =
 	 * 5w, and this is also the length used in the formula.
 	 */
-	public final Pattern2 createBoxedPattern2(String key) {
+	public final PatternDefinition createBoxedPattern2(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		double maxLength = stoneLength - stoneWidth;
-		Pattern2 pattern = new Pattern2();
+		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
-		pattern.setPreview("brookfield");
+		pattern.setSupplierGroup("brookfield");
 		PatternSettings constraints = new PatternSettings();
-		constraints.setHorizontalScale(maxLength);
-		constraints.setVerticalScale(stoneWidth);
+		constraints.setBarLength(maxLength);
+		constraints.setBarWidth(stoneWidth);
 		final String primaryFormula = new StringBuilder("length >= ").append(maxLength).append(" && width >=").append(stoneWidth).toString();
 		constraints.setPrimaryFormula(primaryFormula);
 
@@ -15701,7 +15701,7 @@ public final class PatternFactory {
 
 
 	/*
-	 * Builds Pattern2 layouts from fixed sizes, one element per strip, each placed by origin, rotation
+	 * Builds PatternDefinition layouts from fixed sizes, one element per strip, each placed by origin, rotation
 	 * and repeat steps.
 	 */
 
@@ -15710,7 +15710,7 @@ public final class PatternFactory {
 	 * repeats as one square tile. The offsets fill that tile exactly: 3 × gap + minROffcut = 0.105
 	 * + 0.1525 = 0.2575.
 	 */
-	public final Pattern2 lieverdinkSmall(final String key) {
+	public final PatternDefinition lieverdinkSmall(final String key) {
 
 		double tileLength = 0.2575;
 		double tileWidth = 0.2575;
@@ -15718,7 +15718,7 @@ public final class PatternFactory {
 		double minROffcut = 0.1525;
 		double minLOffcut = 0.0480;
 
-		final Pattern2 pattern = new Pattern2();
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("lieverdink");
 		final PatternSettings settings = new PatternSettings();
@@ -15864,8 +15864,8 @@ public final class PatternFactory {
 	 * shortLength is 4 and minROffcut is 10 (0.7 − 2 units ≈ 0.5833). So every origin below falls
 	 * on a 12 × 12 grid that repeats every tileLength.
 	 */
-	public final Pattern2 lieverdinkLarge(final String key) {
-		final Pattern2 pattern = new Pattern2();
+	public final PatternDefinition lieverdinkLarge(final String key) {
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName("lieverdink");
 		final double tileLength = 0.7;
@@ -16120,8 +16120,8 @@ public final class PatternFactory {
 	 * Builds one board row of 0.457 × 0.305 plus optional hook strips. lengthType 0–3 offsets each
 	 * next row by the full horizontal step, or by 1/2, 1/3 or 1/4 of it.
 	 */
-	public final Pattern2 buildPattern(final String key, final String name, final int lengthType, final int widthType) {
-		final Pattern2 pattern = new Pattern2();
+	public final PatternDefinition buildPattern(final String key, final String name, final int lengthType, final int widthType) {
+		final PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setName(name);
 		// This value is kept as text because it is only spliced into the hook constraint, giving
@@ -16282,13 +16282,13 @@ public final class PatternFactory {
 	 */
 
   /** Creates a diagonal pattern. **/
-  public final Pattern2 createDiagonalPattern(String key, int size,
+  public final PatternDefinition createDiagonalPattern(String key, int size,
                                               boolean layered) {
     // Builds a square core turned 45° and a hidden copy that fills the gaps between diagonals.
     // When layered is set, the joint strips are added and every step grows by the joint width.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
     double trimE = 0.019;
 
     PatternSettings minSetCore = new PatternSettings();
@@ -16486,12 +16486,12 @@ public final class PatternFactory {
   }
 
   /** Creates a staggered pattern. **/
-  public final Pattern2 createStaggeredPattern(String key, int height) {
+  public final PatternDefinition createStaggeredPattern(String key, int height) {
     // Staggered rows of one tile size, chosen by height, with a horizontal joint and a hidden
     // vertical joint.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minSet = new PatternSettings();
     minSet.setConstraintWidth(0.915);
@@ -16584,11 +16584,11 @@ public final class PatternFactory {
   }
 
   /** Creates a strip pattern. **/
-  public final Pattern2 createStripPattern(String key, int width) {
+  public final PatternDefinition createStripPattern(String key, int width) {
     // One-row strip pattern: the boards and a horizontal joint, both fixed at length 0.915.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minSet = new PatternSettings();
     minSet.setConstraintWidth(0.915);
@@ -16651,12 +16651,12 @@ public final class PatternFactory {
   /**
    * Creates a square pattern.
    */
-  public final Pattern2 createSquarePattern(String key) {
+  public final PatternDefinition createSquarePattern(String key) {
     // A 0.457 square core with a horizontal joint (edge1) and a hidden vertical joint (edge2). The
     // core grows its step by e1.width, while the joints refer to e0.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     double coreW = 0.457;
     double coreH = 0.457;
@@ -16710,11 +16710,11 @@ public final class PatternFactory {
   }
 
   /** Creates a board pattern. **/
-  public final Pattern2 createBoardPattern(String key, String preview) {
+  public final PatternDefinition createBoardPattern(String key, String preview) {
     // A single-board pattern. Only the preview is taken from the caller rather than fixed.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview(preview);
+    pattern.setSupplierGroup(preview);
 
     double e1H = 0.152;
     double e1W = 0.915;
@@ -16739,12 +16739,12 @@ public final class PatternFactory {
   }
 
   /** Creates a layered pattern. **/
-  public final Pattern2 createLayeredPattern(String key, boolean simple) {
+  public final PatternDefinition createLayeredPattern(String key, boolean simple) {
     // Three stacked rows labelled "0" (e0, e2, e3) share one repeat. The simple layout also adds
     // three horizontal and four vertical joints.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     // 457.0 / 1000 and the like are exact double divisions, equal to writing 0.457, 0.003 and
     // 0.915.
@@ -17057,12 +17057,12 @@ public final class PatternFactory {
   }
 
   /** Creates a mosaic pattern. **/
-  public final Pattern2 createMosaicPattern(String key) {
+  public final PatternDefinition createMosaicPattern(String key) {
     // Two 0.076 by 0.304 strips, the first locked and turned 90°, plus a small square. All sizes
     // are written as literal formulas.
-    Pattern2 pattern = new Pattern2();
+    PatternDefinition pattern = new PatternDefinition();
     pattern.setKey(key);
-    pattern.setPreview("amtico");
+    pattern.setSupplierGroup("amtico");
 
     PatternSettings minHZone = new PatternSettings();
     minHZone.setConstraintWidth(0.305);
@@ -17133,10 +17133,10 @@ public final class PatternFactory {
      * Builds a pattern keyed by tileName: one visible large tile, one visible grout strip, then
      * hidden tiles and strips that fill out the repeat cell. The bold flag is not read here.
      */
-    public final Pattern2 createLargeTilePattern(String tileName, boolean bold) {
-        Pattern2 result = new Pattern2();
+    public final PatternDefinition createLargeTilePattern(String tileName, boolean bold) {
+        PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
 
         // These sizes use the same unit as the formula strings. Scales are set to them, and 0.003
         // is the starting grout width.
@@ -17145,8 +17145,8 @@ public final class PatternFactory {
         double groudWidth = 0.003;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // Double concatenation uses Double.toString, so this yields "width==0.457".
         settings.setPrimaryFormula("width==" + minTileSize);
         settings.setKeepAspect(true);
@@ -17166,8 +17166,8 @@ public final class PatternFactory {
         result.addElement(p1);
 
         PatternSettings groutSettings = new PatternSettings();
-        groutSettings.setHorizontalScale(maxTileSize);
-        groutSettings.setVerticalScale(groudWidth);
+        groutSettings.setBarLength(maxTileSize);
+        groutSettings.setBarWidth(groudWidth);
         // Grout may be at most 0.019 wide and must be exactly 0.915 long, which is the long tile
         // size used above.
         groutSettings.setPrimaryFormula("width<=0.019 &&  length==" + maxTileSize);
@@ -17266,17 +17266,17 @@ public final class PatternFactory {
      * Builds a square tile of side length with a small square insert. Intersect is switched on for
      * this pattern only, and bold is not read.
      */
-    public final Pattern2 createSmallTilePattern(String tileName, boolean bold) {
-        Pattern2 result = new Pattern2();
+    public final PatternDefinition createSmallTilePattern(String tileName, boolean bold) {
+        PatternDefinition result = new PatternDefinition();
         result.setKey(tileName);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
         result.setIntersect(true);
 
         double minTileSize = 0.305;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length==" + minTileSize);
         settings.setKeepAspect(true);
 
@@ -17310,11 +17310,11 @@ public final class PatternFactory {
      * Builds an octagonal tile that repeats every length along x, with grout strips and a small
      * square filling the corner gaps.
      */
-    public final Pattern2 createPolygonPattern(String designKey) {
+    public final PatternDefinition createPolygonPattern(String designKey) {
 
-        Pattern2 r = new Pattern2();
+        PatternDefinition r = new PatternDefinition();
         r.setKey(designKey);
-        r.setPreview("amtico");
+        r.setSupplierGroup("amtico");
 
 
         double minTileSize = 0.305;
@@ -17322,8 +17322,8 @@ public final class PatternFactory {
         double maxTileSize1 = 0.915;
 
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length==" + minTileSize);
         settings.setKeepAspect(true);
 
@@ -17376,8 +17376,8 @@ public final class PatternFactory {
         PatternElement p2 = new PatternElement();
 
         PatternSettings groutSettings = new PatternSettings();
-        groutSettings.setHorizontalScale(maxTileSize1);
-        groutSettings.setVerticalScale(groudWidth);
+        groutSettings.setBarLength(maxTileSize1);
+        groutSettings.setBarWidth(groudWidth);
         groutSettings.setPrimaryFormula("width<=0.019");
 
         p2.setConstraints(groutSettings);
@@ -17439,11 +17439,11 @@ public final class PatternFactory {
      * Builds a mixed-length layout in which tiles are shrunk by one grout width rather than the
      * step being widened. The bold flag is not read.
      */
-    public final Pattern2 createMixedLengthPattern(String designKey, boolean bold) {
+    public final PatternDefinition createMixedLengthPattern(String designKey, boolean bold) {
 
-        Pattern2 result = new Pattern2();
+        PatternDefinition result = new PatternDefinition();
         result.setKey(designKey);
-        result.setPreview("amtico");
+        result.setSupplierGroup("amtico");
 
         result.setIntersect(false);
 
@@ -17451,8 +17451,8 @@ public final class PatternFactory {
         double maxTileSize = 0.915;
         double groudWidth = 0.003;
         PatternSettings settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // Unlike the large pattern, the length here is a lower bound (at least 0.457) rather than
         // fixed.
         settings.setPrimaryFormula("length>=" + minTileSize);
@@ -17475,8 +17475,8 @@ public final class PatternFactory {
         // The settings variable is reused for the grout constraints. Elements built below until it
         // is replaced get grout limits, not tile limits.
         settings = new PatternSettings();
-        settings.setHorizontalScale(maxTileSize);
-        settings.setVerticalScale(groudWidth);
+        settings.setBarLength(maxTileSize);
+        settings.setBarWidth(groudWidth);
         settings.setPrimaryFormula("width<=0.019");
 
         PatternElement p2 = new PatternElement();
@@ -17591,8 +17591,8 @@ public final class PatternFactory {
         // Each tile below gets its own settings object, so later tiles never share constraints
         // with earlier ones.
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17607,8 +17607,8 @@ public final class PatternFactory {
         p4.setControlPoint(new DoublePoint(0, p4.parseValue("e0.length/3*2 +e0.length ")));
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17625,8 +17625,8 @@ public final class PatternFactory {
         result.addElement(p4);
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17642,8 +17642,8 @@ public final class PatternFactory {
 
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // keepAspect is not set here, so length (at least 0.457) and width (at least 0.305) are
         // limited separately.
         settings.setPrimaryFormula("length>=0.457 && width>=0.305");
@@ -17663,8 +17663,8 @@ public final class PatternFactory {
 
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         // These are the same bounds as above with length and width swapped, for the tile set the
         // other way round.
         settings.setPrimaryFormula("length>=0.305 && width>=0.457");
@@ -17681,8 +17681,8 @@ public final class PatternFactory {
         result.addElement(p4);
 
         settings = new PatternSettings();
-        settings.setHorizontalScale(minTileSize);
-        settings.setVerticalScale(minTileSize);
+        settings.setBarLength(minTileSize);
+        settings.setBarWidth(minTileSize);
         settings.setPrimaryFormula("length>=0.305");
         settings.setKeepAspect(true);
 
@@ -17710,8 +17710,8 @@ public final class PatternFactory {
 
     
 
-	public final Pattern2 createAmticoLarge(String name, boolean succesive) {
-		Pattern2 p = new Pattern2();
+	public final PatternDefinition createAmticoLarge(String name, boolean succesive) {
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(name);
 		p.setCategory("amtico");
 		double width = 0.114;
@@ -17754,9 +17754,9 @@ public final class PatternFactory {
  * Same layout as createAmticoLarge with 0.229 by 0.076 planks, so the steps are about 0.324 and
  * 0.107.
  */
-public final Pattern2 createAmticoSmall(String name, boolean succesive) {
+public final PatternDefinition createAmticoSmall(String name, boolean succesive) {
 		
-		Pattern2 p = new Pattern2();
+		PatternDefinition p = new PatternDefinition();
 		p.setKey(name);
 		p.setCategory("amtico");
 		double width = 0.076;
@@ -17788,8 +17788,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 		return p;
 	}
 	
-	  public final Pattern2 createBeneluxAngled(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public final PatternDefinition createBeneluxAngled(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setFixedSize(false);
@@ -17825,8 +17825,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 		    return pattern;
 		  }
 	  
-	  public final Pattern2 createBeneluxTriangular(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public final PatternDefinition createBeneluxTriangular(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setFixedSize(false);
@@ -17860,8 +17860,8 @@ public final Pattern2 createAmticoSmall(String name, boolean succesive) {
 	  /**
 	   * Five staggered rows with variable widths e0 to e4. Only the first row is visible.
 	   */
-	  public static Pattern2 createBeneluxIrregular(String name) {
-		    Pattern2 pattern = new Pattern2();
+	  public static PatternDefinition createBeneluxIrregular(String name) {
+		    PatternDefinition pattern = new PatternDefinition();
 		    pattern.setKey(name);
 		    pattern.setCategory("benelux");
 		    pattern.setLayout("irregular");

@@ -62,39 +62,39 @@ public class PatternElement {
 
     public final void setTileSpec(PatternSettings settings) { setConstraints(settings); }
 
-    public final void a(PatternSettings settings) { setConstraints(settings); }
+    public final void shareSettings(PatternSettings settings) { setConstraints(settings); }
 
-    public final double getConstraintWidth() {
-        return this.constraints.getHorizontalScale();
+    public final double getBarLength() {
+        return this.constraints.getBarLength();
     }
 
-    public final void setConstraintWidth(double width) {
-        this.constraints.setHorizontalScale(width);
+    public final void setBarLength(double length) {
+        this.constraints.setBarLength(length);
     }
 
-    public final void setLength(double length) { setConstraintWidth(length); }
+    public final void setLength(double length) { setBarLength(length); }
 
-    public final double getConstraintHeight() {
-        return this.constraints.getVerticalScale();
+    public final double getBarWidth() {
+        return this.constraints.getBarWidth();
     }
 
-    public final void setConstraintHeight(double height) {
-        this.constraints.setVerticalScale(height);
+    public final void setBarWidth(double width) {
+        this.constraints.setBarWidth(width);
     }
 
-    public final void setWidth(double width) { setConstraintHeight(width); }
+    public final void setWidth(double width) { setBarWidth(width); }
 
     /**
      * Lays the element as a plain stack of its nominal bar: at the origin, repeated one nominal
      * length along x and one nominal width along y.
      */
-    public final void resetConstraints() {
+    public final void resetToPlainStack() {
         this.startPoint = new DoublePoint(0.0, 0.0);
-        this.endPoint = new DoublePoint(getConstraintWidth(), 0.0);
-        this.controlPoint = new DoublePoint(0.0, getConstraintHeight());
+        this.endPoint = new DoublePoint(getBarLength(), 0.0);
+        this.controlPoint = new DoublePoint(0.0, getBarWidth());
     }
 
-    public final void initShape() { resetConstraints(); }
+    public final void initShape() { resetToPlainStack(); }
 
     /** Clears the item alignment and item form flags. */
     public final void clearConstraintState() {
@@ -116,7 +116,7 @@ public class PatternElement {
 
     /** Items must come in whole-numbered sizes (length a multiple of the width). */
     public final void setConstraintFlag(boolean flag) {
-        this.constraints.setWrapText(flag);
+        this.constraints.setWholeNumberedSize(flag);
     }
 
     public final boolean isWidthEditable() {
@@ -143,7 +143,7 @@ public class PatternElement {
 
     public final void setOffset(Vector2d point) { setStartPoint(point); }
 
-    public final void c(Vector2d point) { setStartPoint(point); }
+    public final void setStart(Vector2d point) { setStartPoint(point); }
 
     /** Start point at (expression, expression). */
     public final void setOffset(String expression) {
@@ -175,7 +175,7 @@ public class PatternElement {
 
     public final void setFirstStep(Vector2d point) { setEndPoint(point); }
 
-    public final void a(Vector2d point) { setEndPoint(point); }
+    public final void setStepAlongRow(Vector2d point) { setEndPoint(point); }
 
     /** Offset P2: the step from one row to the next. */
     public final DoublePoint getControlPoint() {
@@ -200,7 +200,7 @@ public class PatternElement {
 
     public final void setSecondStep(Vector2d point) { setControlPoint(point); }
 
-    public final void b(Vector2d point) { setControlPoint(point); }
+    public final void setStepBetweenRows(Vector2d point) { setControlPoint(point); }
 
     private static DoublePoint toPoint(Vector2d point) {
         if (point == null || point instanceof DoublePoint)
@@ -219,7 +219,7 @@ public class PatternElement {
 
     public final void setAngle(double rotation) { setRotation(rotation); }
 
-    public final void i(double rotation) { setRotation(rotation); }
+    public final void setRotationAngle(double rotation) { setRotation(rotation); }
 
     public final boolean isVisible() {
         return this.visible;
@@ -244,7 +244,7 @@ public class PatternElement {
 
     public final void setUseShape(boolean locked) { setLocked(locked); }
 
-    public final void g(boolean locked) { setLocked(locked); }
+    public final void setCutToShape(boolean locked) { setLocked(locked); }
 
     public final String getLabel() {
         return this.label;
@@ -499,7 +499,7 @@ public class PatternElement {
      * Copies this element into target (the settings object is shared, points, shape and
      * substitutions are copied).
      */
-    public final void copyFrom(PatternElement target) {
+    public final void copyTo(PatternElement target) {
         copyResolvedTo(target);
         target.parameters = new ArrayList();
         for (int i = 0; i < this.parameters.size(); i++)

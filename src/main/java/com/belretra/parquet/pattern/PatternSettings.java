@@ -36,25 +36,25 @@ public class PatternSettings {
 
     /**
      * 
-     * @return The horizontal scale factor, default 1.0.
+     * @return The nominal bar length, default 1.0.
      */
-    public final double getHorizontalScale() {
+    public final double getBarLength() {
         return this.horizontalScale;
     }
 
-    public final void setHorizontalScale(double horizontalScale) {
+    public final void setBarLength(double horizontalScale) {
         this.horizontalScale = horizontalScale;
     }
 
     /**
      * 
-     * @return The vertical scale factor, default 1.0.
+     * @return The nominal bar width, default 1.0.
      */
-    public final double getVerticalScale() {
+    public final double getBarWidth() {
         return this.verticalScale;
     }
 
-    public final void setVerticalScale(double verticalScale) {
+    public final void setBarWidth(double verticalScale) {
         this.verticalScale = verticalScale;
     }
 
@@ -72,31 +72,31 @@ public class PatternSettings {
 
     /**
      * 
-     * @return The text wrapping flag.
+     * @return Whether item lengths must be a whole multiple of the width.
      */
-    public final boolean isWrapText() {
+    public final boolean isWholeNumberedSize() {
         return this.wrapText;
     }
 
     /**
      * 
-     * @param wrapText Specifies whether text wrapping is used.
+     * @param wholeNumberedSize Specifies whether item lengths must be a whole multiple of the width.
      */
-    public final void setWrapText(boolean wrapText) {
-        this.wrapText = wrapText;
+    public final void setWholeNumberedSize(boolean wholeNumberedSize) {
+        this.wrapText = wholeNumberedSize;
     }
 
     /**
-     * Check lock flag.
+     * Whether items of varying length are accepted.
      * 
-     * @return The lock flag.
+     * @return The variable-length flag.
      */
-    public final boolean isLocked() {
+    public final boolean isVariableLengthAllowed() {
         return this.locked;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setVariableLengthAllowed(boolean allowed) {
+        this.locked = allowed;
     }
 
     /**
@@ -191,25 +191,25 @@ public class PatternSettings {
 
     // Other names the pattern builders use for the sizes, formulas and flags above.
 
-    public final void setLength(double length) { setHorizontalScale(length); }
+    public final void setLength(double length) { setBarLength(length); }
 
-    public final void setConstraintWidth(double length) { setHorizontalScale(length); }
+    public final void setConstraintWidth(double length) { setBarLength(length); }
 
-    public final void setDefaultLength(double length) { setHorizontalScale(length); }
+    public final void setDefaultLength(double length) { setBarLength(length); }
 
-    public final void setRepeatX(double length) { setHorizontalScale(length); }
+    public final void setRepeatX(double length) { setBarLength(length); }
 
-    public final void g(double length) { setHorizontalScale(length); }
+    public final void setNominalLength(double length) { setBarLength(length); }
 
-    public final void setWidth(double width) { setVerticalScale(width); }
+    public final void setWidth(double width) { setBarWidth(width); }
 
-    public final void setConstraintHeight(double width) { setVerticalScale(width); }
+    public final void setConstraintHeight(double width) { setBarWidth(width); }
 
-    public final void setDefaultWidth(double width) { setVerticalScale(width); }
+    public final void setDefaultWidth(double width) { setBarWidth(width); }
 
-    public final void setRepeatY(double width) { setVerticalScale(width); }
+    public final void setRepeatY(double width) { setBarWidth(width); }
 
-    public final void h(double width) { setVerticalScale(width); }
+    public final void setNominalWidth(double width) { setBarWidth(width); }
 
     public final void setConstraint(String expression) { setPrimaryFormula(expression); }
 
@@ -217,7 +217,7 @@ public class PatternSettings {
 
     public final void setCondition(String expression) { setPrimaryFormula(expression); }
 
-    public final void aw(String expression) { setPrimaryFormula(expression); }
+    public final void setSizeCondition(String expression) { setPrimaryFormula(expression); }
 
     public final void setRelativeRule(String expression) { setSecondaryFormula(expression); }
 
@@ -228,13 +228,13 @@ public class PatternSettings {
     public final void setSquare(boolean square) { setKeepAspect(square); }
 
     /** Items of varying length (or size) are accepted. */
-    public final void setVariableLength(boolean variable) { setLocked(variable); }
+    public final void setVariableLength(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setVariableWidths(boolean variable) { setLocked(variable); }
+    public final void setVariableWidths(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setAdjustable(boolean variable) { setLocked(variable); }
+    public final void setAdjustable(boolean variable) { setVariableLengthAllowed(variable); }
 
-    public final void setScalable(boolean variable) { setLocked(variable); }
+    public final void setScalable(boolean variable) { setVariableLengthAllowed(variable); }
 
     /**
      * Formulas are rebuilt from text, so the target's formulas start unparsed. Flags are copied
@@ -325,12 +325,11 @@ public class PatternSettings {
         boolean success = true;
 
         if (this.primaryFormula != null) {
-            success &= PatternSettings.evaluatePrimary(this.primaryFormula, evaluator, reporter);
+            success &= PatternSettings.compileFormula(this.primaryFormula, evaluator, reporter);
         }
 
         if (this.secondaryFormula != null) {
-            // Both formulas go through the same parse step.
-            success &= PatternSettings.evaluatePrimary(this.secondaryFormula, evaluator, reporter);
+            success &= PatternSettings.compileFormula(this.secondaryFormula, evaluator, reporter);
         }
 
         return success;
@@ -345,7 +344,7 @@ public class PatternSettings {
      * @param reporter Error reporter.
      * @return true only if the formula expression is compiled without errors.
      */
-    private static boolean evaluatePrimary(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
+    private static boolean compileFormula(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
         boolean success = false;
 
         evaluator.parse(formula.expressionText);
@@ -381,7 +380,7 @@ public class PatternSettings {
      * @param reporter Error reporter.
      * @return true only if the formula is evaluated without errors.
      */
-    private static boolean evaluateSecondary(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
+    private static boolean evaluateFormula(Formula formula, ExprEvaluator evaluator, ErrorReporter reporter) {
         boolean success = true;
 
         Object result;
@@ -429,12 +428,12 @@ public class PatternSettings {
         boolean success = true;
 
         if (this.primaryFormula != null) {
-            success &= PatternSettings.evaluateSecondary(this.primaryFormula, evaluator, reporter);
+            success &= PatternSettings.evaluateFormula(this.primaryFormula, evaluator, reporter);
             element.widthEditable = this.primaryFormula.positive;
         }
 
         if (this.secondaryFormula != null) {
-            success &= PatternSettings.evaluateSecondary(this.secondaryFormula, evaluator, reporter);
+            success &= PatternSettings.evaluateFormula(this.secondaryFormula, evaluator, reporter);
             element.heightEditable = this.secondaryFormula.positive;
         }
 

@@ -1,6 +1,6 @@
 package esign;
 
-import com.belretra.parquet.pattern.Pattern2;
+import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -11,23 +11,23 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.util.HashMap;
 
 /**
- * XStream converter writing a Pattern2 as child elements; tag names here must match the ones
+ * XStream converter writing a PatternDefinition as child elements; tag names here must match the ones
  * unmarshal reads.
  */
-public final class PatternConverter2 implements Converter {
+public final class PatternDefinitionConverter implements Converter {
 
-    public PatternConverter2() {
+    public PatternDefinitionConverter() {
     }
 
     @Override
     public final boolean canConvert(Class clazz) {
-        return clazz.equals(Pattern2.class);
+        return clazz.equals(PatternDefinition.class);
     }
 
     @Override
     public final void marshal(Object value, HierarchicalStreamWriter writer, MarshallingContext context) {
-        Pattern2 pattern = (Pattern2) value;
-        // Null text fields are left out; on reading they keep the values a new Pattern2 has.
+        PatternDefinition pattern = (PatternDefinition) value;
+        // Null text fields are left out; on reading they keep the values a new PatternDefinition has.
         if (pattern.getKey() != null) {
             writer.startNode("key");
             writer.setValue(pattern.getKey());
@@ -53,10 +53,10 @@ public final class PatternConverter2 implements Converter {
             writer.setValue(pattern.getImage());
             writer.endNode();
         }
-        // The preview value travels under the "manufacturer" tag in both directions.
-        if (pattern.getPreview() != null) {
+        // The supplier group travels under the "manufacturer" tag in both directions.
+        if (pattern.getSupplierGroup() != null) {
             writer.startNode("manufacturer");
-            writer.setValue(pattern.getPreview());
+            writer.setValue(pattern.getSupplierGroup());
             writer.endNode();
         }
         // intersect and valid-areas are always written, even with default values.
@@ -86,55 +86,51 @@ public final class PatternConverter2 implements Converter {
 
     @Override
     public final Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
-        Pattern2 pattern = new Pattern2();
+        PatternDefinition pattern = new PatternDefinition();
         // Children may come in any order; unknown tags are skipped without error.
         while (reader.hasMoreChildren()) {
             reader.moveDown();
             final String nodeName = reader.getNodeName();
-            UnmarshallingContext context2 = context;
-            HierarchicalStreamReader reader2 = reader;
-            String nodeName2 = nodeName;
-            Pattern2 pattern2 = pattern;
             boolean found = true;
-            if (nodeName2.equals("key")) {
-                pattern2.setKey(reader2.getValue());
-            } else if (nodeName2.equals("internal-pattern-key")) {
-                pattern2.setCategory(reader2.getValue());
-            } else if (nodeName2.equals("name")) {
-                pattern2.setName(reader2.getValue());
-            } else if (nodeName2.equals("description")) {
-                pattern2.setDescription(reader2.getValue());
-            } else if (nodeName2.equals("image")) {
-                pattern2.setImage(reader2.getValue());
-            } else if (nodeName2.equals("manufacturer")) {
-                pattern2.setPreview(reader2.getValue());
-            } else if (nodeName2.equals("intersect")) {
-                String value = reader2.getValue();
+            if (nodeName.equals("key")) {
+                pattern.setKey(reader.getValue());
+            } else if (nodeName.equals("internal-pattern-key")) {
+                pattern.setCategory(reader.getValue());
+            } else if (nodeName.equals("name")) {
+                pattern.setName(reader.getValue());
+            } else if (nodeName.equals("description")) {
+                pattern.setDescription(reader.getValue());
+            } else if (nodeName.equals("image")) {
+                pattern.setImage(reader.getValue());
+            } else if (nodeName.equals("manufacturer")) {
+                pattern.setSupplierGroup(reader.getValue());
+            } else if (nodeName.equals("intersect")) {
+                String value = reader.getValue();
                 if (value != null) {
                     // Any text other than "true" (ignoring case) reads as false.
-                    pattern2.setIntersect(Boolean.valueOf(value).booleanValue());
+                    pattern.setIntersect(Boolean.valueOf(value).booleanValue());
                 }
-            } else if (nodeName2.equals("valid-areas")) {
-                String main = reader2.getAttribute("main");
+            } else if (nodeName.equals("valid-areas")) {
+                String main = reader.getAttribute("main");
                 if (main != null) {
-                    pattern2.setSideEnabled(0, Boolean.valueOf(main));
+                    pattern.setSideEnabled(0, Boolean.valueOf(main));
                 }
-                String frieze = reader2.getAttribute("frieze");
+                String frieze = reader.getAttribute("frieze");
                 if (frieze != null) {
-                    pattern2.setSideEnabled(1, Boolean.valueOf(frieze));
+                    pattern.setSideEnabled(1, Boolean.valueOf(frieze));
                 }
-            } else if (nodeName2.equals("properties")) {
-                pattern2.setProperties((HashMap) context2.convertAnother(null, HashMap.class));
-            } else if (nodeName2.equals("pattern-elements")) {
+            } else if (nodeName.equals("properties")) {
+                pattern.setProperties((HashMap) context.convertAnother(null, HashMap.class));
+            } else if (nodeName.equals("pattern-elements")) {
                 // Each child of pattern-elements becomes one PatternElement, added in document
                 // order.
-                while (reader2.hasMoreChildren()) {
-                    reader2.moveDown();
+                while (reader.hasMoreChildren()) {
+                    reader.moveDown();
                     PatternElement element = (PatternElement) context.convertAnother(null, PatternElement.class);
                     
 
                     pattern.addElement(element);
-                    reader2.moveUp();
+                    reader.moveUp();
                 }
             } else {
                 found = false;

@@ -13,7 +13,7 @@ import java.util.Map;
  * share one PatternSettings object are identical slots and take the same item; elements with
  * equal settings are equivalent.
  */
-public class Pattern2 {
+public class PatternDefinition {
     private String key;
     private String name;
     private String description;
@@ -28,7 +28,7 @@ public class Pattern2 {
     private ArrayList elements = new ArrayList();
     private transient ExprEvaluator evaluator;
 
-    public Pattern2() {
+    public PatternDefinition() {
         super();
     }
 
@@ -65,25 +65,25 @@ public class Pattern2 {
     }
 
     /** The supplier group the pattern belongs to. */
-    public final String getPreview() {
+    public final String getSupplierGroup() {
         return this.preview;
     }
 
-    public final void setPreview(String preview) {
+    public final void setSupplierGroup(String preview) {
         this.preview = preview;
     }
 
-    public final void setBrand(String preview) { setPreview(preview); }
+    public final void setBrand(String preview) { setSupplierGroup(preview); }
 
-    public final void setVendor(String preview) { setPreview(preview); }
+    public final void setVendor(String preview) { setSupplierGroup(preview); }
 
-    public final void setManufacturer(String preview) { setPreview(preview); }
+    public final void setManufacturer(String preview) { setSupplierGroup(preview); }
 
-    public final void setObjectType(String preview) { setPreview(preview); }
+    public final void setObjectType(String preview) { setSupplierGroup(preview); }
 
-    public final void setGroup(String preview) { setPreview(preview); }
+    public final void setGroup(String preview) { setSupplierGroup(preview); }
 
-    public final void t(String preview) { setPreview(preview); }
+    public final void setSupplier(String preview) { setSupplierGroup(preview); }
 
     /** The category selects a transform (PatternType) and the irregular laying mode. */
     public final String getCategory() {
@@ -107,7 +107,7 @@ public class Pattern2 {
         this.intersect = intersect;
     }
 
-    public final void A(boolean intersect) { setIntersect(intersect); }
+    public final void setOverlapping(boolean intersect) { setIntersect(intersect); }
 
     public final void setOverflow(boolean overflow) {
         this.overflow = overflow;
@@ -140,7 +140,7 @@ public class Pattern2 {
         this.elements.add(element);
     }
 
-    public final void c(PatternElement element) { addElement(element); }
+    public final void add(PatternElement element) { addElement(element); }
 
     public final ArrayList getElements() {
         return this.elements;
@@ -203,7 +203,7 @@ public class Pattern2 {
      * Copies this pattern into target. Settings objects are copied once each, so elements that
      * share settings here share them in the copy too.
      */
-    public final void copyFrom(Pattern2 target) {
+    public final void copyTo(PatternDefinition target) {
         target.key = this.key;
         target.name = this.name;
         target.description = this.description;
@@ -221,7 +221,7 @@ public class Pattern2 {
         for (int i = 0; i < this.elements.size(); i++) {
             PatternElement source = getElement(i);
             PatternElement copy = new PatternElement();
-            source.copyFrom(copy);
+            source.copyTo(copy);
             PatternSettings settings = (PatternSettings) settingsCopies.get(source.getConstraints());
             if (settings == null) {
                 settings = new PatternSettings();
@@ -233,7 +233,7 @@ public class Pattern2 {
         }
     }
 
-    public final boolean isSameAs(Pattern2 other) {
+    public final boolean isSameAs(PatternDefinition other) {
         if (other == this)
             return true;
         if (!equal(this.key, other.key) || !equal(this.category, other.category)
