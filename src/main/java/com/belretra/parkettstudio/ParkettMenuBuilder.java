@@ -75,7 +75,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 		{
 			try
 			{
-				EventQueue.invokeAndWait(new ClientRefreshTask2(this));
+				EventQueue.invokeAndWait(new MenuPreBuildTask(this));
 			} catch (Exception error)
 			{
 				Exception e = error;

@@ -4,11 +4,11 @@ package com.belretra.parkettstudio;
  * Rebuilds the menus of its owner.
  */
 /*default*/
-final class ClientRefreshTask2 implements Runnable {
+final class MenuPreBuildTask implements Runnable {
     private ParkettMenuBuilder owner;
 
     /*default*/
-    ClientRefreshTask2(ParkettMenuBuilder owner) {
+    MenuPreBuildTask(ParkettMenuBuilder owner) {
         this.owner = owner;
     }
 
