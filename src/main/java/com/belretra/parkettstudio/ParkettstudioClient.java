@@ -631,7 +631,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     public final void finishArConImport(boolean cancel) {
         if (!cancel && !save())
             return;
-        EventQueue.invokeLater(new ClientRefreshTask3(this));
+        EventQueue.invokeLater(new ClientCloseTask(this));
     }
 
     /** Writes the 3D scene of the room to a VRML file the user chooses. */

@@ -1,9 +1,9 @@
 package com.belretra.parkettstudio;
 
-final class ClientRefreshTask3 implements Runnable {
+final class ClientCloseTask implements Runnable {
 	private ParkettstudioClient client;
 	
-	ClientRefreshTask3(ParkettstudioClient client) {
+	ClientCloseTask(ParkettstudioClient client) {
 		this.client = client;
 	}
 	
