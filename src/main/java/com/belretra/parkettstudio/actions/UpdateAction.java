@@ -161,12 +161,12 @@ public class UpdateAction extends BaseAction
 		}
 
   	String appVersion = ApplicationConfig.getProperty("VERSION");
-  	Version2 lastVersion = null;
-  	try { lastVersion = new Version2(appVersion); } catch (Exception ex) { }
+  	VersionNumber lastVersion = null;
+  	try { lastVersion = new VersionNumber(appVersion); } catch (Exception ex) { }
   	if (lastVersion == null)
   	{
   		log.severe("Cannot parse application version:" + appVersion);
-  		lastVersion = new Version2("0");
+  		lastVersion = new VersionNumber("0");
   	}
 
 		ArrayList applicableUpdates;
@@ -470,7 +470,7 @@ public class UpdateAction extends BaseAction
 	}
 
   private ArrayList loadApplicableUpdates(final File updateFile,
-		  Version2 lastVersion, Locale userLocale)
+		  VersionNumber lastVersion, Locale userLocale)
   {
   	// read and parse the update file
 		Document doc = null;
@@ -527,7 +527,7 @@ public class UpdateAction extends BaseAction
 			{
         try
         {
-  				ue.toVersion = new Version2(value);
+  				ue.toVersion = new VersionNumber(value);
         }
         catch (NumberFormatException nex)
         {
@@ -544,7 +544,7 @@ public class UpdateAction extends BaseAction
 			{
         try
         {
-    			ue.fromVersion = new Version2(value);
+    			ue.fromVersion = new VersionNumber(value);
         }
         catch (NumberFormatException nex)
         {
@@ -612,13 +612,13 @@ public class UpdateAction extends BaseAction
 	}
 
 	private static ArrayList selectUpgradePath(ArrayList updateElements,
-				Version2 lastVersion)
+				VersionNumber lastVersion)
 	{
 		// now select the most efficient upgrade path
 		final ArrayList applicableUpdates = new ArrayList();
-		Version2
+		VersionNumber
 			v0 = lastVersion;
-		Version2
+		VersionNumber
 		  vMax, vTo;
 		UpdateEntry maxElement, ue;
 		do

@@ -5,9 +5,9 @@ package com.belretra.parkettstudio.actions;
  */
 final class UpdateEntry
 {
-  Version2 
+  VersionNumber 
   	toVersion;
-  Version2 
+  VersionNumber 
   	fromVersion;
   String 
   	file;

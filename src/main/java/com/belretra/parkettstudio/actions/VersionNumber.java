@@ -2,12 +2,12 @@ package com.belretra.parkettstudio.actions;
 
 import java.util.ArrayList;
 
-public final class Version2 implements Comparable
+public final class VersionNumber implements Comparable
 {
   private int[] 
   	parts;
 
-  public Version2(final String version)
+  public VersionNumber(final String version)
   {
   	parts = parseParts(version);
   }
@@ -68,7 +68,7 @@ public final class Version2 implements Comparable
 	@Override
 	public final int compareTo(Object o)
 	{
-		Version2 other = (Version2) o;
+		VersionNumber other = (VersionNumber) o;
 		int diff = 0;
 		final int l1 = this.parts.length;
 		final int l2 = other.parts.length;
