@@ -261,7 +261,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
             {
                 String key = "AccessoryProductItemSelection.use";
                 column.setHeaderValue(ApplicationConfig.getLocalizedString(key));
-                column.setCellRenderer(new CheckBoxCellRenderer2(this));
+                column.setCellRenderer(new AccessorySwitchCellRenderer(this));
                 column.setCellEditor(new CheckBoxCellEditor(this));
             }
             else

@@ -10,11 +10,11 @@ import javax.swing.table.TableCellRenderer;
  * Shows the switch state (a Boolean) of an accessory in a check box; the renderer that goes with
  * CheckBoxCellEditor in the accessory picker.
  */
-final class CheckBoxCellRenderer2 extends JCheckBox implements TableCellRenderer {
+final class AccessorySwitchCellRenderer extends JCheckBox implements TableCellRenderer {
 	/**
 	 * The owner argument is not used.
 	 */
-	public CheckBoxCellRenderer2(AccessoryProductItemSelection owner) {
+	public AccessorySwitchCellRenderer(AccessoryProductItemSelection owner) {
 		setHorizontalAlignment(CENTER);
 	}
 
