@@ -88,7 +88,7 @@ public final class QuoteTableBuilder {
         unitRenderer.setVerticalAlignment(SwingConstants.TOP);
 
         column.setCellRenderer(unitRenderer);
-        column.setCellEditor(new ComboBoxCellEditor2(unitRenderer));
+        column.setCellEditor(new UnitComboBoxCellEditor(unitRenderer));
         columnModel.addColumn(column);
 
         // package price

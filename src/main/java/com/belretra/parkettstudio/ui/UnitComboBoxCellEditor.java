@@ -8,8 +8,8 @@ import javax.swing.JTable;
 /**
  * Own ComboBoxCellEditor subclass that translates values through the UnitCellRenderer.
  */
-final class ComboBoxCellEditor2 extends DefaultCellEditor {
-    public ComboBoxCellEditor2 (UnitCellRenderer owner) {
+final class UnitComboBoxCellEditor extends DefaultCellEditor {
+    public UnitComboBoxCellEditor (UnitCellRenderer owner) {
         // The combo box comes from the renderer, so its entries share the renderer's translation.
         super(owner.createComboBox());
 
