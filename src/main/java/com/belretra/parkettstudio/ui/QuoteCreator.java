@@ -127,8 +127,8 @@ public final class QuoteCreator {
     ResetQuantityAction resetQuantityAction = new ResetQuantityAction(this);
     MergeQuoteLinesAction mergeQuoteLinesAction = new MergeQuoteLinesAction(this);
     CutMenuAction cutAction = new CutMenuAction(this);
-    CopyAction2 copyAction = new CopyAction2(this);
-    PasteAction2 pasteAction = new PasteAction2(this);
+    QuoteCopyAction copyAction = new QuoteCopyAction(this);
+    QuotePasteAction pasteAction = new QuotePasteAction(this);
     DeleteRowsAction deleteAction = new DeleteRowsAction(this);
 
     private TaxTableModelListener quoteModelListener = new TaxTableModelListener(this);

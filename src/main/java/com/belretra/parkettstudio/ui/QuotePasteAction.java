@@ -4,10 +4,10 @@ import com.belretra.assortment.action.AbstractMenuAction;
 
 import java.awt.event.ActionEvent;
 
-public final class PasteAction2 extends AbstractMenuAction {
+public final class QuotePasteAction extends AbstractMenuAction {
     private QuoteCreator editor;
 
-    public PasteAction2(QuoteCreator editor) {
+    public QuotePasteAction(QuoteCreator editor) {
         super("PasteAction");
         this.editor=editor;
     }

@@ -4,8 +4,8 @@ import com.belretra.assortment.action.AbstractMenuAction;
 
 import java.awt.event.ActionEvent;
 
-public final class CopyAction2 extends AbstractMenuAction {
-    public CopyAction2 (QuoteCreator owner) {
+public final class QuoteCopyAction extends AbstractMenuAction {
+    public QuoteCopyAction (QuoteCreator owner) {
         super("CopyAction");
         this.owner = owner;
     }
