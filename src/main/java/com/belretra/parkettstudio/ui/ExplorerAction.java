@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Explorer action for the directory of the selected entry.
  */
-public final class ExplorerAction extends OpenFileAction2
+public final class ExplorerAction extends OpenSelectedFileAction
 {
     private ProjectPanel owner;
 

@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * Menü-Aktion, um die <em>JPEG</em>-Datei eines Eintrags zu öffnen.
  */
-public final class OpenJpegFileAction extends OpenFileAction2 {
+public final class OpenJpegFileAction extends OpenSelectedFileAction {
 
 	public OpenJpegFileAction(ProjectPanel owner) {
         super(owner, "RenderProjectPanel.OpenJpegAction");
     }
 	
-	/* OpenFileAction2
+	/* OpenSelectedFileAction
 	 */
 	@Override
 	protected final File getFile(TextureFilePair samplePair) {

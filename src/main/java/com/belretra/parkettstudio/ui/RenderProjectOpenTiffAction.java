@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Opens the rendered TIFF picture of an entry.
  */
-final class RenderProjectOpenTiffAction extends OpenFileAction2 {
+final class RenderProjectOpenTiffAction extends OpenSelectedFileAction {
 
 	RenderProjectOpenTiffAction(ProjectPanel owner) {
 		super(owner, "RenderProjectPanel.OpenTiffAction");

@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.util.logging.Level;
 
 /** An open file action. */
-public abstract class OpenFileAction2 extends AbstractMenuAction {
+public abstract class OpenSelectedFileAction extends AbstractMenuAction {
     
     /** The owning panel. */
     private ProjectPanel panel;
 
 
-    protected OpenFileAction2(ProjectPanel panel, String name) {
+    protected OpenSelectedFileAction(ProjectPanel panel, String name) {
         super(name);
         this.panel = panel;
     }
