@@ -48,9 +48,9 @@ public final class ProductItemSelectionDialog extends ButtonDialog {
   
   @Override
   protected final JComponent createContent() {
-    // Material mode uses ProductItemTableFormat; service mode uses ProductItemTableFormat2.
+    // Material mode uses ProductItemTableFormat; service mode uses ServiceItemTableFormat.
     TableFormat fmt = (this.materialMode) ? new ProductItemTableFormat(document) :
-                  new ProductItemTableFormat2(document);
+                  new ServiceItemTableFormat(document);
     ItemTextFilterator filtering = new ItemTextFilterator(this, this.document, this.materialMode);
     itemPanel = new FilterableTablePanel(catalog, fmt, filtering);
     JComponent content = itemPanel.getUI();

@@ -18,7 +18,7 @@ import java.util.Comparator;
  *   <li>Einheit</li>
  * </ol>
  */
-public final class ProductItemTableFormat2
+public final class ServiceItemTableFormat
     implements AdvancedTableFormat {
 
   /**
@@ -26,7 +26,7 @@ public final class ProductItemTableFormat2
    */
   private QuoteCreator owner;
 
-  public ProductItemTableFormat2(QuoteCreator owner) {
+  public ServiceItemTableFormat(QuoteCreator owner) {
     this.owner = owner;
   }
 
