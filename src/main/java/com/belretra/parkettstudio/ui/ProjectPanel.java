@@ -327,7 +327,7 @@ public final class ProjectPanel {
 			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 			JComponent iconedSearchField = TextFieldDecorator.decorateWithIcon(_this.searchField,
 					loadIcon("media/magnify_glass.png"));
-			_this.searchField.getDocument().addDocumentListener(new SearchFieldListener2(_this));
+			_this.searchField.getDocument().addDocumentListener(new ProjectSearchFieldListener(_this));
 			_this.searchField.setToolTipText(getString("WoodenFloorProductItemSelection.search.tooltip"));
 			quickFilterPanel.add(iconedSearchField, gridBagConstraints);
 	

@@ -6,18 +6,18 @@ import javax.swing.event.DocumentListener;
 /**
  * Diese Klasse beobachtet Veränderungen im Eingabetext der Suchanfrage.
  */
-final class SearchFieldListener2
+final class ProjectSearchFieldListener
     implements DocumentListener {
 
   /** Eigentümer des Listeners. */
   private ProjectPanel owner;
 
   /**
-   * Erzeugt ein neues {@link SearchFieldListener2}-Objekt.
+   * Erzeugt ein neues {@link ProjectSearchFieldListener}-Objekt.
    *
    * @param owner Panel mit dem Suchfeld.
    */
-  SearchFieldListener2(ProjectPanel owner) {
+  ProjectSearchFieldListener(ProjectPanel owner) {
     this.owner = owner;
   }
 
