@@ -70,7 +70,7 @@ public final class QuoteTableBuilder {
         priceRenderer.setVerticalAlignment(SwingConstants.TOP);
         PriceCellEditor priceEditor = new PriceCellEditor(true);
         AutoHeightCellRenderer nameRenderer = new AutoHeightCellRenderer();
-        TableCellEditor2 nameEditor = new TableCellEditor2();
+        RichTextCellEditor nameEditor = new RichTextCellEditor();
         // The TableColumn argument is the model column index. The order of addColumn calls decides
         // the visible order.
         column = new TableColumn(1);

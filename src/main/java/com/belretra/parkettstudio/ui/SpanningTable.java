@@ -25,7 +25,7 @@ public class SpanningTable extends JFocusTable {
 	 * This editor is returned for rows whose user object is a QuoteSection; it is null until
 	 * setCellEditor is called.
 	 */
-	private TableCellEditor2 cellEditor;
+	private RichTextCellEditor cellEditor;
 	/**
 	 * Constructs a table with the given span model, data model and column model.
 	 *
@@ -139,7 +139,7 @@ public class SpanningTable extends JFocusTable {
 		return rowModel;
 	}
 
-	public final void setCellEditor(TableCellEditor2 cellEditor) {
+	public final void setCellEditor(RichTextCellEditor cellEditor) {
 		this.cellEditor = cellEditor;
 	}
 

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
  * This class is used as cell editor for editing formatted text. When the cell editor is started, a
  * RichTextPane is shown instead of the existing cell renderer.
  */
-public final class TableCellEditor2 extends DefaultCellEditor {
+public final class RichTextCellEditor extends DefaultCellEditor {
 
 	/**
 	 * editorIndex hides a field of the same name in a superclass.
@@ -19,7 +19,7 @@ public final class TableCellEditor2 extends DefaultCellEditor {
 	/**
 	 * Constructs the cell editor with a scrollable RichTextPane as editor component
 	 */
-	public TableCellEditor2() {
+	public RichTextCellEditor() {
 
 		// The JTextField only satisfies the super constructor. editorComponent and delegate are
 		// then replaced, so editing shows the scroll-wrapped RichTextPane.
@@ -37,9 +37,9 @@ public final class TableCellEditor2 extends DefaultCellEditor {
  */
 static final class CellEditorDelegate extends DefaultCellEditor.EditorDelegate {
   private RichTextPane editor;
-  private TableCellEditor2 table;
+  private RichTextCellEditor table;
   
-  CellEditorDelegate(TableCellEditor2 owner, RichTextPane editor) {
+  CellEditorDelegate(RichTextCellEditor owner, RichTextPane editor) {
     // EditorDelegate is an inner class of DefaultCellEditor and needs an enclosing instance.
     owner.super();
     table = owner;
