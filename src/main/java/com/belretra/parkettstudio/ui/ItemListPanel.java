@@ -55,7 +55,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
             comboBox.addItemListener(new ComboSelectionListener(this));
 
             itemList = new JList(itemModel);
-            itemList.setCellRenderer(new TextureCellRenderer2(ParkettstudioClient.getTextureDatabase(), false));
+            itemList.setCellRenderer(new PriceItemListCellRenderer(ParkettstudioClient.getTextureDatabase(), false));
             itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             itemList.addMouseListener(new DoubleClickListener(this));
             itemList.addListSelectionListener(this);

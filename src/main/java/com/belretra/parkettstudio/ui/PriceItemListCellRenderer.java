@@ -17,13 +17,13 @@ import javax.swing.UIManager;
  * Renders PriceItems as text plus, when the "texture" property names a texture that has a preview,
  * that preview as icon.
  */
-public final class TextureCellRenderer2 extends DefaultListCellRenderer
+public final class PriceItemListCellRenderer extends DefaultListCellRenderer
 {
 	private TextureDatabase textureDatabase;
 	private boolean showCode;
 	
 	/** Creates a list cell renderer that displays the item code. */
-	public TextureCellRenderer2(TextureDatabase textureDatabase)
+	public PriceItemListCellRenderer(TextureDatabase textureDatabase)
 	{
 		this(textureDatabase, true);
 	}
@@ -32,7 +32,7 @@ public final class TextureCellRenderer2 extends DefaultListCellRenderer
 	 * Creates a list cell renderer that displays the item name, or, if <CODE>showCode</CODE> is true, the code.
 	 * @param showCode  whether to display the item code or not
 	 * */
-	public TextureCellRenderer2(TextureDatabase textureDatabase, boolean showCode)
+	public PriceItemListCellRenderer(TextureDatabase textureDatabase, boolean showCode)
 	{
 		this.textureDatabase = textureDatabase;
 		this.showCode = showCode;
