@@ -570,7 +570,7 @@ public abstract class AbstractB3DClient {
      /**
      * Устанавливает фоновый цвет 3D сцены.
      */
-    public final void setBackground2(Color newColor) {
+    public final void setSceneBackground(Color newColor) {
         x3dControl.setBackgroundColor(newColor);
     }      
 

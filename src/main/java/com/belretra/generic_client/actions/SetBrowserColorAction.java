@@ -23,7 +23,7 @@ public abstract class SetBrowserColorAction  extends SingletonAction {
 		{
 					   ColorSwatchIcon ci = (ColorSwatchIcon)getValue(Action.SMALL_ICON);				  
 					  
-					   B3DClient.instance.setBackground2(ci.getColor());
+					   B3DClient.instance.setSceneBackground(ci.getColor());
 
 		}
 	   
