@@ -14,8 +14,8 @@ final class ClearImageCacheAction extends AbstractAction {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.client2.clearImageCache();
-		owner.client2.setStatusBarText("image cache cleared");
+		owner.parkettClient.clearImageCache();
+		owner.parkettClient.setStatusBarText("image cache cleared");
 		// The listener clears the status text after 6000 ms. Each invocation starts its own timer.
 		Timer timer = new Timer(6000, new StatusBarClearListener(this));
 		timer.start();

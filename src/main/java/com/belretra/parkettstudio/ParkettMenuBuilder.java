@@ -54,7 +54,7 @@ import javax.swing.KeyStroke;
 public final class ParkettMenuBuilder extends ActionBuilder
 {
 	/** The client that this menu builder operates on. **/
-	ParkettstudioClient client2;
+	ParkettstudioClient parkettClient;
 	
 	/** The menu fragement for reopening recently used files. */
 	private RecentFilesMenu reopenAction;
@@ -63,7 +63,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 	{
 		super(client);
 		
-		client2 = (ParkettstudioClient) client;
+		parkettClient = (ParkettstudioClient) client;
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 			super.preBuild();
 			
 			// hide actions that don't apply to the current mode
-			if (client2.isArConMode())
+			if (parkettClient.isArConMode())
 			{
 				((BaseAction) BaseAction.getInstance(NewAction.class)).hide(false);
 				((BaseAction) BaseAction.getInstance(OpenAction.class)).hide(false);
@@ -100,9 +100,9 @@ public final class ParkettMenuBuilder extends ActionBuilder
 			}
 			
 			((RetargetAction) RetargetAction
-							.getInstance(UndoRetargetAction.class)).setAction(client2.undoAction);
+							.getInstance(UndoRetargetAction.class)).setAction(parkettClient.undoAction);
 			((RetargetAction) RetargetAction
-							.getInstance(RedoRetargetAction.class)).setAction(client2.redoAction);
+							.getInstance(RedoRetargetAction.class)).setAction(parkettClient.redoAction);
 			
 			// Boolean.valueOf is true only for "true" in any case. A missing or other value counts
 			// as not licensed and hides the feature.
@@ -163,10 +163,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 								ApplicationConfig.getProperty("License.enable_pl")).booleanValue();
 		
 		// Without an overlay the gallery menu is removed entirely, and updateMenus never shows it.
-		if (client2.getGallery() == null)
+		if (parkettClient.getGallery() == null)
 			root.removeChildById("GalleryMenu");
 		
-		if (!client2.isArConMode())
+		if (!parkettClient.isArConMode())
 		{
 			// update the "recently used files" menu
 			reopenAction = new RecentFilesMenu("ReopenFileMenu", true);
@@ -197,7 +197,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 		
 		// In ArCon mode, or without the pl license, the favorites and room template menus are
 		// removed rather than filled.
-		if (!client2.isArConMode() && pl_enabled)
+		if (!parkettClient.isArConMode() && pl_enabled)
 		{
 			// update the favorites menu
 			ComponentGroup favoritesMenu = (ComponentGroup) root.findChildById("FavoritesMenu");
@@ -232,7 +232,7 @@ public final class ParkettMenuBuilder extends ActionBuilder
 		ComponentGroup root = getClient().getMenuRoot();
 		UiItem e;
 		
-		if (!client2.isArConMode())
+		if (!parkettClient.isArConMode())
 		{
 			if ((e = root.findChildById("ViewMenu")) != null)
 				e.getComponent().setVisible(views);
@@ -241,10 +241,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 				e.getComponent().setVisible(views);
 		}
 		
-		if (client2.getGallery() != null && (e = root.findChildById("GalleryMenu")) != null)
+		if (parkettClient.getGallery() != null && (e = root.findChildById("GalleryMenu")) != null)
 			e.getComponent().setVisible(gallery);
 		
-		if (client2.getDockingLayout().hasEditor())
+		if (parkettClient.getDockingLayout().hasEditor())
 		{
 			if ((e = root.findChildById("PathMenu")) == null)
 			{
@@ -308,10 +308,10 @@ public final class ParkettMenuBuilder extends ActionBuilder
 	public final void onFileOpened(String file)
 	{
 		// activate construction mode when we open a favorites file
-		if (file.endsWith("favorites") && client2.hasWorkspace("construction"))
+		if (file.endsWith("favorites") && parkettClient.hasWorkspace("construction"))
 		{
-			if (!client2.getWorkspace().equals("construction"))
-				client2.setWorkspace("construction");
+			if (!parkettClient.getWorkspace().equals("construction"))
+				parkettClient.setWorkspace("construction");
 		}
 	}
 	
@@ -319,21 +319,21 @@ public final class ParkettMenuBuilder extends ActionBuilder
 	{
 		// The cursor is reset and the views rescaled for every loaded file before the
 		// favorites-specific steps.
-		client2.roomView.setDefaultCursorPosition();
+		parkettClient.roomView.setDefaultCursorPosition();
 		
 		// discard existing transformations
-		client2.roomView.rescaleViews();
+		parkettClient.roomView.rescaleViews();
 		
 		// additional actions for favorites files
 		if (file.endsWith("favorites"))
 		{
-			ViewCamera camera = client2.getCamera();
+			ViewCamera camera = parkettClient.getCamera();
 			
 			// zoom to the default zoom level.
 			camera.zoomToExtent(false);
 			
 			// export immediately
-			client2.exportThread.start();
+			parkettClient.exportThread.start();
 			
 			// clear the command stack
 			UndoManager.getInstance().clear();

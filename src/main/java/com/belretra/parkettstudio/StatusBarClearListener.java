@@ -22,7 +22,7 @@ final class StatusBarClearListener implements ActionListener
     public final void actionPerformed( ActionEvent e )
       {
       // Clears the status bar text of the main frame, reached through the owning action.
-      owner.owner.client2.setStatusBarText( "" );
+      owner.owner.parkettClient.setStatusBarText( "" );
       }
 
     }
