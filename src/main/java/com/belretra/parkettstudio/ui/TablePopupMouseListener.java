@@ -63,38 +63,38 @@ final class TablePopupMouseListener extends MouseAdapter {
             popupMenu  = new JPopupMenu();
             menuManager = new ComponentGroup(popupMenu);
 
-            menuItem1  = new UiItem(new JMenuItem(owner.addMaterialLineAction), owner.addMaterialLineAction.getId());
-            menuManager.addChild(menuItem1);
+            addMaterialLineItem  = new UiItem(new JMenuItem(owner.addMaterialLineAction), owner.addMaterialLineAction.getId());
+            menuManager.addChild(addMaterialLineItem);
 
-            menuItem2 = new UiItem(new JMenuItem(owner.addServiceLineAction), owner.addServiceLineAction.getId());
-            menuManager.addChild(menuItem2);
+            addServiceLineItem = new UiItem(new JMenuItem(owner.addServiceLineAction), owner.addServiceLineAction.getId());
+            menuManager.addChild(addServiceLineItem);
 
-            menuItem3 = new UiItem(new JMenuItem(owner.addQuoteLineAction), owner.addQuoteLineAction.getId());
-            menuManager.addChild(menuItem3);
+            addQuoteLineItem = new UiItem(new JMenuItem(owner.addQuoteLineAction), owner.addQuoteLineAction.getId());
+            menuManager.addChild(addQuoteLineItem);
 
-            menuItem4 = new UiItem(new JMenuItem(owner.addSectionAction), owner.addSectionAction.getId());
-            menuManager.addChild(menuItem4);
+            addSectionItem = new UiItem(new JMenuItem(owner.addSectionAction), owner.addSectionAction.getId());
+            menuManager.addChild(addSectionItem);
             menuManager.addChild(new SeparatorItem());
 
-            menuItem5 = new UiItem(new JMenuItem(owner.mergeQuoteLinesAction), owner.mergeQuoteLinesAction.getId());
-            menuManager.addChild(menuItem5);
+            mergeQuoteLinesItem = new UiItem(new JMenuItem(owner.mergeQuoteLinesAction), owner.mergeQuoteLinesAction.getId());
+            menuManager.addChild(mergeQuoteLinesItem);
 
-            menuItem6 = new UiItem(new JMenuItem(owner.resetQuantityAction), owner.resetQuantityAction.getId());
-            menuManager.addChild(menuItem6);
+            resetQuantityItem = new UiItem(new JMenuItem(owner.resetQuantityAction), owner.resetQuantityAction.getId());
+            menuManager.addChild(resetQuantityItem);
             menuManager.addChild(new SeparatorItem());
 
-            menuItem7 = new UiItem(new JMenuItem(owner.cutAction), owner.cutAction.getId());
-            menuManager.addChild(menuItem7);
+            cutItem = new UiItem(new JMenuItem(owner.cutAction), owner.cutAction.getId());
+            menuManager.addChild(cutItem);
 
-            menuItem8 = new UiItem(new JMenuItem(owner.copyAction), owner.copyAction.getId());
-            menuManager.addChild(menuItem8);
+            copyItem = new UiItem(new JMenuItem(owner.copyAction), owner.copyAction.getId());
+            menuManager.addChild(copyItem);
 
-            menuItem9 = new UiItem(new JMenuItem(owner.pasteAction), owner.pasteAction.getId());
-            menuManager.addChild(menuItem9);
+            pasteItem = new UiItem(new JMenuItem(owner.pasteAction), owner.pasteAction.getId());
+            menuManager.addChild(pasteItem);
             menuManager.addChild(new SeparatorItem());
 
-            menuItem10 = new UiItem(new JMenuItem(owner.deleteAction), owner.deleteAction.getId());
-            menuManager.addChild(menuItem10);
+            deleteItem = new UiItem(new JMenuItem(owner.deleteAction), owner.deleteAction.getId());
+            menuManager.addChild(deleteItem);
 
             menuManager.updateLayout(false);
         }
@@ -163,16 +163,16 @@ final class TablePopupMouseListener extends MouseAdapter {
 //=====================
     private JPopupMenu  popupMenu = null;
     private ComponentGroup menuManager;
-    private UiItem   menuItem1;
-    private UiItem   menuItem2;
-    private UiItem   menuItem3;
-    private UiItem   menuItem4;
-    private UiItem   menuItem5;
-    private UiItem   menuItem6;
-    private UiItem   menuItem7;
-    private UiItem   menuItem8;
-    private UiItem   menuItem9;
-    private UiItem   menuItem10;
+    private UiItem   addMaterialLineItem;
+    private UiItem   addServiceLineItem;
+    private UiItem   addQuoteLineItem;
+    private UiItem   addSectionItem;
+    private UiItem   mergeQuoteLinesItem;
+    private UiItem   resetQuantityItem;
+    private UiItem   cutItem;
+    private UiItem   copyItem;
+    private UiItem   pasteItem;
+    private UiItem   deleteItem;
 
     private QuoteCreator owner;
 }
