@@ -36,7 +36,7 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	 * table views follow.
 	 */
 	private BasicEventList rows = new BasicEventList();
-	private EventTableModel tableModel2;
+	private EventTableModel eventTableModel;
 	/**
 	 * A null comparator keeps insertion order until the comparator chooser in createUI sets one.
 	 */
@@ -50,9 +50,9 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 		// Filtering sits on top of sorting, so the table shows only matching rows, in sorted
 		// order; the matcher re-filters whenever the text in filterField changes.
 		FilterList list = new FilterList(sortedRows, new TextComponentMatcherEditor(filterField, textFilterator));
-		tableModel2 = new EventTableModel(list, format);
+		eventTableModel = new EventTableModel(list, format);
 		// Also stored in the inherited tableModel field, which createUI passes to ItemTable.
-		tableModel = tableModel2;
+		tableModel = eventTableModel;
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	
 	protected EventTableModel getTableModel()
 	{
-		return tableModel2;
+		return eventTableModel;
 	}
 	
 	/**
