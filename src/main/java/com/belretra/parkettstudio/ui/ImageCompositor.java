@@ -19,7 +19,7 @@ class ImageCompositor extends ImageComposer {
 
 	private List cells;
 	protected GLRenderer settings;
-	protected BufferedImage image2;
+	protected BufferedImage composedImage;
 	
 	public ImageCompositor(List cells) {
 		this.cells = cells;
@@ -53,35 +53,35 @@ class ImageCompositor extends ImageComposer {
 		}
 		engine.setProgressListener(this.listener);
 		BufferedImage rendered = engine.render(list.toArray(new RenderData[list.size()]));
-		// A canceled render returns null and leaves image2 as it was.
+		// A canceled render returns null and leaves composedImage as it was.
 		if (this.listener != null && this.listener.isCanceled())
 			return null;
-		// image2 is reused across calls and reallocated only when the size changes, so each call
+		// composedImage is reused across calls and reallocated only when the size changes, so each call
 		// overwrites the image returned by the previous one.
-		if (image2 == null ||
-				image2.getWidth() != rendered.getWidth() ||
-				image2.getHeight() != rendered.getHeight())
-			image2 = new BufferedImage(rendered.getWidth(), rendered.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
+		if (composedImage == null ||
+				composedImage.getWidth() != rendered.getWidth() ||
+				composedImage.getHeight() != rendered.getHeight())
+			composedImage = new BufferedImage(rendered.getWidth(), rendered.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
 		// With a background image the rendered scene is processed against it; without one it is
-		// composited straight into image2.
+		// composited straight into composedImage.
 		if (image != null)
-			this.process(image, rendered, image2, (Rectangle) null);
+			this.process(image, rendered, composedImage, (Rectangle) null);
 		else
-			this.compositeOver(rendered, image2);
-		return image2;
+			this.compositeOver(rendered, composedImage);
+		return composedImage;
 	}
 	
 	protected final BufferedImage renderPreview() {
-		// The preview is only the background copied into image2, and null when there is no
+		// The preview is only the background copied into composedImage, and null when there is no
 		// background.
 		if (image == null)
 			return null;
-		if (image2 == null ||
-				image2.getWidth() != image.getWidth() ||
-				image2.getHeight() != image.getHeight())
-			image2 = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
-		copyRgb(image, image2, false);
-		return image2;
+		if (composedImage == null ||
+				composedImage.getWidth() != image.getWidth() ||
+				composedImage.getHeight() != image.getHeight())
+			composedImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
+		copyRgb(image, composedImage, false);
+		return composedImage;
 	}
 	
 	/**

@@ -22,7 +22,7 @@ final class ProgressRunnable implements Runnable {
 		target.imageView.renderImage();
 		// A cancelled render keeps the image already shown.
 		if (!target.project.isCanceled())
-			target.updateImage(target.imageView.image2);
+			target.updateImage(target.imageView.composedImage);
 		target.setTitle(title);
 	}
 }
