@@ -71,13 +71,12 @@ public class AboutAction extends BaseAction
         DefaultFormBuilder builder = new DefaultFormBuilder(layout, contentPane);
         CellConstraints cc = new CellConstraints();
 
-        String linkRowDlu = "274px";
-        String infoRowDlu = "18px";
-        String componentsRowDlu = "15pt";
+        String linkRowHeight = "274px";
+        String infoRowHeight = "18px";
+        String componentsRowHeight = "15pt";
 
-        // The 274px row pushes the link button below the picture area. The names say Dlu, but the
-        // values are px and pt.
-        builder.appendRow(linkRowDlu);
+        // The 274px row pushes the link button below the picture area.
+        builder.appendRow(linkRowHeight);
         Action action = new OpenUrlAction(this, "www.company.example");
         JButton eSignButton = createButton(action);
         builder.appendRow("pref");
@@ -135,7 +134,7 @@ public class AboutAction extends BaseAction
         infoArea.setOpaque(false);
         JLabel infoLabel = new JLabel();
         infoArea.setFont(infoLabel.getFont());
-        builder.appendRow(infoRowDlu);
+        builder.appendRow(infoRowHeight);
         builder.appendRow("pref");
         builder.appendRow("pref");
         // Skips the spacer row. The info area spans the two pref rows of column 2, while the combo
@@ -151,7 +150,7 @@ public class AboutAction extends BaseAction
         builder.add(resArea, cc.xy(3, builder.getRow()));
         
         // Trailing row used as bottom margin.
-        builder.appendRow(componentsRowDlu);
+        builder.appendRow(componentsRowHeight);
         
         dialog.setContent(contentPane);
         dialog.addCloseListener();
