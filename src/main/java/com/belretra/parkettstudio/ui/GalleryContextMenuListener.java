@@ -57,7 +57,7 @@ final class GalleryContextMenuListener
   public final void mouseClicked(MouseEvent e) {
     // A double-click with any button runs the default menu entry's action, passing a null event.
     if (e.getClickCount() == 2) {
-      gallery.entryDragHandler.actionPerformed(null);
+      gallery.openJpegAction.actionPerformed(null);
     }
   }
 
@@ -101,32 +101,32 @@ final class GalleryContextMenuListener
       // Menu order: three entries, separator, two entries, separator, the default and sort
       // entries, separator, then the licensed entry. Each item is registered under its action's
       // key.
-      firstItem = new UiItem(new JMenuItem(gallery.entryRowListener),
-                             gallery.entryRowListener.getId());
+      firstItem = new UiItem(new JMenuItem(gallery.renderAction),
+                             gallery.renderAction.getId());
       menuBuilder.addChild(firstItem);
-      secondItem = new UiItem(new JMenuItem(gallery.entryFilterHandler),
-                              gallery.entryFilterHandler.getId());
+      secondItem = new UiItem(new JMenuItem(gallery.stopRenderAction),
+                              gallery.stopRenderAction.getId());
       menuBuilder.addChild(secondItem);
-      thirdItem = new UiItem(new JMenuItem(gallery.entryRenderer),
-                             gallery.entryRenderer.getId());
+      thirdItem = new UiItem(new JMenuItem(gallery.blenderAction),
+                             gallery.blenderAction.getId());
       menuBuilder.addChild(thirdItem);
 
       menuBuilder.addChild(new SeparatorItem());
 
-      UiItem item1 = new UiItem(new JMenuItem(gallery.entryEditor),
-                                gallery.entryEditor.getId());
+      UiItem item1 = new UiItem(new JMenuItem(gallery.combineAction),
+                                gallery.combineAction.getId());
       menuBuilder.addChild(item1);
-      UiItem item2 = new UiItem(new JMenuItem(gallery.entryMenuHandler),
-                                gallery.entryMenuHandler.getId());
+      UiItem item2 = new UiItem(new JMenuItem(gallery.openTiffAction),
+                                gallery.openTiffAction.getId());
       menuBuilder.addChild(item2);
 
       menuBuilder.addChild(new SeparatorItem());
 
-      defaultItem = new UiItem(new JMenuItem(gallery.entryDragHandler),
-                               gallery.entryDragHandler.getId());
+      defaultItem = new UiItem(new JMenuItem(gallery.openJpegAction),
+                               gallery.openJpegAction.getId());
       menuBuilder.addChild(defaultItem);
-      fourthItem = new UiItem(new JMenuItem(gallery.entrySortHandler),
-                              gallery.entrySortHandler.getId());
+      fourthItem = new UiItem(new JMenuItem(gallery.duplicateAction),
+                              gallery.duplicateAction.getId());
       menuBuilder.addChild(fourthItem);
       menuBuilder.addChild(new SeparatorItem());
 
@@ -135,8 +135,8 @@ final class GalleryContextMenuListener
       // Boolean.valueOf is true only for "true", ignoring case. A missing property gives null and
       // leaves the entry out.
       if (Boolean.valueOf(enableRp).booleanValue()) {
-        optionalItem = new UiItem(new JMenuItem(gallery.entryMouseHandler),
-                                  gallery.entryMouseHandler.getId());
+        optionalItem = new UiItem(new JMenuItem(gallery.renameAction),
+                                  gallery.renameAction.getId());
         menuBuilder.addChild(optionalItem);
       }
 

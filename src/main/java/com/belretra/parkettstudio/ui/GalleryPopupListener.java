@@ -92,33 +92,33 @@ final class GalleryPopupListener extends MouseAdapter
 			popupMenu = new JPopupMenu();
 			menuWrapper = new ComponentGroup(popupMenu);
 
-			firstItem= new UiItem( new JMenuItem(  panel.entryRowListener ), panel.entryRowListener.getId() );
+			firstItem= new UiItem( new JMenuItem(  panel.renderAction ), panel.renderAction.getId() );
 			menuWrapper.addChild(firstItem);
-			secondItem = new UiItem( new JMenuItem(  panel.entryFilterHandler ), panel.entryFilterHandler.getId() );
+			secondItem = new UiItem( new JMenuItem(  panel.stopRenderAction ), panel.stopRenderAction.getId() );
 			menuWrapper.addChild(secondItem);
 			openWithMenu = new ComponentGroup( new JMenu( ProjectPanel.getString( "RenderProjectPanel.OpenWithAction.text" ) ) );
 			menuWrapper.addChild(openWithMenu);
-			openWithItem = new UiItem( new JMenuItem(  panel.entryRenderer ), panel.entryRenderer.getId() );
+			openWithItem = new UiItem( new JMenuItem(  panel.blenderAction ), panel.blenderAction.getId() );
 			openWithMenu.addChild(openWithItem);
 			openWithMenu.updateLayout(false);
-			editItem = new UiItem( new JMenuItem(  panel.entryEditor ), panel.entryEditor.getId() );
+			editItem = new UiItem( new JMenuItem(  panel.combineAction ), panel.combineAction.getId() );
 			menuWrapper.addChild(editItem);
-			menuItem = new UiItem( new JMenuItem(  panel.entryMenuHandler ), panel.entryMenuHandler.getId() );
+			menuItem = new UiItem( new JMenuItem(  panel.openTiffAction ), panel.openTiffAction.getId() );
 			menuWrapper.addChild(menuItem);
-			dragItem = new UiItem( new JMenuItem(  panel.entryDragHandler ), panel.entryDragHandler.getId() );
+			dragItem = new UiItem( new JMenuItem(  panel.openJpegAction ), panel.openJpegAction.getId() );
 			menuWrapper.addChild(dragItem);
 			menuWrapper.addChild(new SeparatorItem());
-			treeItem = new UiItem( new JMenuItem(  panel.entryTreeHandler ), panel.entryTreeHandler.getId() );
+			treeItem = new UiItem( new JMenuItem(  panel.restoreElementOrderAction ), panel.restoreElementOrderAction.getId() );
 			menuWrapper.addChild(treeItem);
-			sortItem = new UiItem( new JMenuItem(  panel.entrySortHandler ), panel.entrySortHandler.getId() );
+			sortItem = new UiItem( new JMenuItem(  panel.duplicateAction ), panel.duplicateAction.getId() );
 			menuWrapper.addChild(sortItem);
-			mouseItem = new UiItem( new JMenuItem(  panel.entryMouseHandler ), panel.entryMouseHandler.getId() );
+			mouseItem = new UiItem( new JMenuItem(  panel.renameAction ), panel.renameAction.getId() );
 			menuWrapper.addChild(mouseItem);
 			menuWrapper.addChild(new SeparatorItem());
-			transferItem = new UiItem( new JMenuItem(  panel.entryTransferHandler ), panel.entryTransferHandler.getId() );
+			transferItem = new UiItem( new JMenuItem(  panel.explorerAction ), panel.explorerAction.getId() );
 			menuWrapper.addChild(transferItem);
 			menuWrapper.addChild(new SeparatorItem());
-			defaultRendererItem = new UiItem( new JMenuItem(  panel.entryDefaultRenderer ), panel.entryDefaultRenderer.getId() );
+			defaultRendererItem = new UiItem( new JMenuItem(  panel.propertiesAction ), panel.propertiesAction.getId() );
 			menuWrapper.addChild(defaultRendererItem);
 			menuWrapper.updateLayout(false);
 		}
@@ -148,21 +148,21 @@ final class GalleryPopupListener extends MouseAdapter
         	}
 		}
 
-		panel.entryRowListener.setEnabled( isEnabled );
+		panel.renderAction.setEnabled( isEnabled );
 		firstItem.getComponent().setVisible(!hasHandler);
 
-		panel.entryFilterHandler.setEnabled( isEnabled );
+		panel.stopRenderAction.setEnabled( isEnabled );
 		secondItem.getComponent().setVisible(hasHandler);
 
-		panel.entryEditor.setEnabled( isEnabled );
-		panel.entryMenuHandler.setEnabled( isEnabled && panel.entryMenuHandler.canOpen( entry ));
-		panel.entryDragHandler.setEnabled( isEnabled && panel.entryDragHandler.canOpen( entry ));
+		panel.combineAction.setEnabled( isEnabled );
+		panel.openTiffAction.setEnabled( isEnabled && panel.openTiffAction.canOpen( entry ));
+		panel.openJpegAction.setEnabled( isEnabled && panel.openJpegAction.canOpen( entry ));
 
-		panel.entryTreeHandler.setEnabled( isEnabled );
-		panel.entrySortHandler.setEnabled( isEnabled );
-		panel.entryMouseHandler.setEnabled( isEnabled );
+		panel.restoreElementOrderAction.setEnabled( isEnabled );
+		panel.duplicateAction.setEnabled( isEnabled );
+		panel.renameAction.setEnabled( isEnabled );
 
-		panel.entryTransferHandler.setEnabled( hasSelection );
+		panel.explorerAction.setEnabled( hasSelection );
 
 		menuWrapper.updateLayout(true);
 		popupMenu.show( e.getComponent(), e.getX(), e.getY() );

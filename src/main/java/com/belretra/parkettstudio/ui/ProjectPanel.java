@@ -91,18 +91,18 @@ public final class ProjectPanel {
 	private ProjectCleanupListener cleanupAction;
 	private ThreadCountListener threadCountListener;
 
-	ProjectFileUpdater entryRowListener;
+	ProjectFileUpdater renderAction;
 
-	StopRenderAction entryFilterHandler;
-	BlenderAction entryRenderer;
-	CombineAction entryEditor;
-	RenderProjectOpenTiffAction entryMenuHandler;
-	OpenJpegFileAction entryDragHandler;
-	RestoreElementOrderAction entryTreeHandler;
-	DuplicateAction entrySortHandler;
-	RenameProjectAction entryMouseHandler;
-	ExplorerAction entryTransferHandler;
-	ProjectPropertiesAction entryDefaultRenderer;
+	StopRenderAction stopRenderAction;
+	BlenderAction blenderAction;
+	CombineAction combineAction;
+	RenderProjectOpenTiffAction openTiffAction;
+	OpenJpegFileAction openJpegAction;
+	RestoreElementOrderAction restoreElementOrderAction;
+	DuplicateAction duplicateAction;
+	RenameProjectAction renameAction;
+	ExplorerAction explorerAction;
+	ProjectPropertiesAction propertiesAction;
 
 	/**
 	 * Creates a new instance of this class.
@@ -120,17 +120,17 @@ public final class ProjectPanel {
 		addAreaRibAction = new ItemUpdateAction(this, false);
 		cleanupAction = new ProjectCleanupListener(this);
 		threadCountListener = new ThreadCountListener(this);
-		entryRowListener = new ProjectFileUpdater(this);
-		entryFilterHandler = new StopRenderAction(this);
-		entryRenderer = new BlenderAction(this);
-		entryEditor = new CombineAction(this);
-		entryMenuHandler = new RenderProjectOpenTiffAction(this);
-		entryDragHandler = new OpenJpegFileAction(this);
-		entryTreeHandler = new RestoreElementOrderAction(this);
-		entrySortHandler = new DuplicateAction(this);
-		entryMouseHandler = new RenameProjectAction(this);
-		entryTransferHandler = new ExplorerAction(this);
-		entryDefaultRenderer = new ProjectPropertiesAction(this);
+		renderAction = new ProjectFileUpdater(this);
+		stopRenderAction = new StopRenderAction(this);
+		blenderAction = new BlenderAction(this);
+		combineAction = new CombineAction(this);
+		openTiffAction = new RenderProjectOpenTiffAction(this);
+		openJpegAction = new OpenJpegFileAction(this);
+		restoreElementOrderAction = new RestoreElementOrderAction(this);
+		duplicateAction = new DuplicateAction(this);
+		renameAction = new RenameProjectAction(this);
+		explorerAction = new ExplorerAction(this);
+		propertiesAction = new ProjectPropertiesAction(this);
 
 		this.client = client;
 		this.gallery = gallery;
@@ -157,7 +157,7 @@ public final class ProjectPanel {
 		renderJob = new RenderProcessManager();
 		// The spinner model is built from int values, so the value is an Integer between 0 and 99.
 		renderJob.setThreadCount((Integer) threadCountSpinner.getValue());
-		renderJob.setView(entryRowListener);
+		renderJob.setView(renderAction);
 		renderJob.setDirectory(project.getDirectory());
 		renderJob.setSyncFile("queue.csv");
 
