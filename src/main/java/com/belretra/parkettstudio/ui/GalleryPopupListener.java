@@ -25,18 +25,18 @@ final class GalleryPopupListener extends MouseAdapter
 {
 	private JPopupMenu popupMenu = null;
 	private ComponentGroup menuWrapper;
-	private UiItem firstItem;
-	private UiItem secondItem;
+	private UiItem renderItem;
+	private UiItem stopRenderItem;
 	private ComponentGroup openWithMenu;
 	private UiItem openWithItem;
-	private UiItem editItem;
-	private UiItem menuItem;
-	private UiItem dragItem;
-	private UiItem treeItem;
-	private UiItem sortItem;
-	private UiItem mouseItem;
-	private UiItem transferItem;
-	private UiItem defaultRendererItem;
+	private UiItem combineItem;
+	private UiItem openTiffItem;
+	private UiItem openJpegItem;
+	private UiItem restoreElementOrderItem;
+	private UiItem duplicateItem;
+	private UiItem renameItem;
+	private UiItem explorerItem;
+	private UiItem propertiesItem;
 	private ProjectPanel panel;
 
 	/**
@@ -92,34 +92,34 @@ final class GalleryPopupListener extends MouseAdapter
 			popupMenu = new JPopupMenu();
 			menuWrapper = new ComponentGroup(popupMenu);
 
-			firstItem= new UiItem( new JMenuItem(  panel.renderAction ), panel.renderAction.getId() );
-			menuWrapper.addChild(firstItem);
-			secondItem = new UiItem( new JMenuItem(  panel.stopRenderAction ), panel.stopRenderAction.getId() );
-			menuWrapper.addChild(secondItem);
+			renderItem= new UiItem( new JMenuItem(  panel.renderAction ), panel.renderAction.getId() );
+			menuWrapper.addChild(renderItem);
+			stopRenderItem = new UiItem( new JMenuItem(  panel.stopRenderAction ), panel.stopRenderAction.getId() );
+			menuWrapper.addChild(stopRenderItem);
 			openWithMenu = new ComponentGroup( new JMenu( ProjectPanel.getString( "RenderProjectPanel.OpenWithAction.text" ) ) );
 			menuWrapper.addChild(openWithMenu);
 			openWithItem = new UiItem( new JMenuItem(  panel.blenderAction ), panel.blenderAction.getId() );
 			openWithMenu.addChild(openWithItem);
 			openWithMenu.updateLayout(false);
-			editItem = new UiItem( new JMenuItem(  panel.combineAction ), panel.combineAction.getId() );
-			menuWrapper.addChild(editItem);
-			menuItem = new UiItem( new JMenuItem(  panel.openTiffAction ), panel.openTiffAction.getId() );
-			menuWrapper.addChild(menuItem);
-			dragItem = new UiItem( new JMenuItem(  panel.openJpegAction ), panel.openJpegAction.getId() );
-			menuWrapper.addChild(dragItem);
+			combineItem = new UiItem( new JMenuItem(  panel.combineAction ), panel.combineAction.getId() );
+			menuWrapper.addChild(combineItem);
+			openTiffItem = new UiItem( new JMenuItem(  panel.openTiffAction ), panel.openTiffAction.getId() );
+			menuWrapper.addChild(openTiffItem);
+			openJpegItem = new UiItem( new JMenuItem(  panel.openJpegAction ), panel.openJpegAction.getId() );
+			menuWrapper.addChild(openJpegItem);
 			menuWrapper.addChild(new SeparatorItem());
-			treeItem = new UiItem( new JMenuItem(  panel.restoreElementOrderAction ), panel.restoreElementOrderAction.getId() );
-			menuWrapper.addChild(treeItem);
-			sortItem = new UiItem( new JMenuItem(  panel.duplicateAction ), panel.duplicateAction.getId() );
-			menuWrapper.addChild(sortItem);
-			mouseItem = new UiItem( new JMenuItem(  panel.renameAction ), panel.renameAction.getId() );
-			menuWrapper.addChild(mouseItem);
+			restoreElementOrderItem = new UiItem( new JMenuItem(  panel.restoreElementOrderAction ), panel.restoreElementOrderAction.getId() );
+			menuWrapper.addChild(restoreElementOrderItem);
+			duplicateItem = new UiItem( new JMenuItem(  panel.duplicateAction ), panel.duplicateAction.getId() );
+			menuWrapper.addChild(duplicateItem);
+			renameItem = new UiItem( new JMenuItem(  panel.renameAction ), panel.renameAction.getId() );
+			menuWrapper.addChild(renameItem);
 			menuWrapper.addChild(new SeparatorItem());
-			transferItem = new UiItem( new JMenuItem(  panel.explorerAction ), panel.explorerAction.getId() );
-			menuWrapper.addChild(transferItem);
+			explorerItem = new UiItem( new JMenuItem(  panel.explorerAction ), panel.explorerAction.getId() );
+			menuWrapper.addChild(explorerItem);
 			menuWrapper.addChild(new SeparatorItem());
-			defaultRendererItem = new UiItem( new JMenuItem(  panel.propertiesAction ), panel.propertiesAction.getId() );
-			menuWrapper.addChild(defaultRendererItem);
+			propertiesItem = new UiItem( new JMenuItem(  panel.propertiesAction ), panel.propertiesAction.getId() );
+			menuWrapper.addChild(propertiesItem);
 			menuWrapper.updateLayout(false);
 		}
 		EventTableModel model = ( EventTableModel ) panel.table.getModel();
@@ -149,10 +149,10 @@ final class GalleryPopupListener extends MouseAdapter
 		}
 
 		panel.renderAction.setEnabled( isEnabled );
-		firstItem.getComponent().setVisible(!hasHandler);
+		renderItem.getComponent().setVisible(!hasHandler);
 
 		panel.stopRenderAction.setEnabled( isEnabled );
-		secondItem.getComponent().setVisible(hasHandler);
+		stopRenderItem.getComponent().setVisible(hasHandler);
 
 		panel.combineAction.setEnabled( isEnabled );
 		panel.openTiffAction.setEnabled( isEnabled && panel.openTiffAction.canOpen( entry ));
