@@ -29,19 +29,19 @@ final class GalleryContextMenuListener
 
   private ComponentGroup menuBuilder;
 
-  private UiItem firstItem;
+  private UiItem renderItem;
 
-  private UiItem secondItem;
+  private UiItem stopRenderItem;
 
-  private UiItem thirdItem;
+  private UiItem blenderItem;
 
   private UiItem defaultItem;
 
-  private UiItem fourthItem;
+  private UiItem duplicateItem;
 
   private UiItem optionalItem;
 
-  private ProjectPanel gallery;
+  private ProjectPanel panel;
 
   /**
    * Erzeugt a new GalleryContextMenuListener object.
@@ -50,14 +50,14 @@ final class GalleryContextMenuListener
    */
   public GalleryContextMenuListener(ProjectPanel owner) {
     super();
-    gallery = owner;
+    panel = owner;
   }
 
   @Override
   public final void mouseClicked(MouseEvent e) {
     // A double-click with any button runs the default menu entry's action, passing a null event.
     if (e.getClickCount() == 2) {
-      gallery.openJpegAction.actionPerformed(null);
+      panel.openJpegAction.actionPerformed(null);
     }
   }
 
@@ -101,33 +101,33 @@ final class GalleryContextMenuListener
       // Menu order: three entries, separator, two entries, separator, the default and sort
       // entries, separator, then the licensed entry. Each item is registered under its action's
       // key.
-      firstItem = new UiItem(new JMenuItem(gallery.renderAction),
-                             gallery.renderAction.getId());
-      menuBuilder.addChild(firstItem);
-      secondItem = new UiItem(new JMenuItem(gallery.stopRenderAction),
-                              gallery.stopRenderAction.getId());
-      menuBuilder.addChild(secondItem);
-      thirdItem = new UiItem(new JMenuItem(gallery.blenderAction),
-                             gallery.blenderAction.getId());
-      menuBuilder.addChild(thirdItem);
+      renderItem = new UiItem(new JMenuItem(panel.renderAction),
+                             panel.renderAction.getId());
+      menuBuilder.addChild(renderItem);
+      stopRenderItem = new UiItem(new JMenuItem(panel.stopRenderAction),
+                              panel.stopRenderAction.getId());
+      menuBuilder.addChild(stopRenderItem);
+      blenderItem = new UiItem(new JMenuItem(panel.blenderAction),
+                             panel.blenderAction.getId());
+      menuBuilder.addChild(blenderItem);
 
       menuBuilder.addChild(new SeparatorItem());
 
-      UiItem item1 = new UiItem(new JMenuItem(gallery.combineAction),
-                                gallery.combineAction.getId());
-      menuBuilder.addChild(item1);
-      UiItem item2 = new UiItem(new JMenuItem(gallery.openTiffAction),
-                                gallery.openTiffAction.getId());
-      menuBuilder.addChild(item2);
+      UiItem combineItem = new UiItem(new JMenuItem(panel.combineAction),
+                                panel.combineAction.getId());
+      menuBuilder.addChild(combineItem);
+      UiItem openTiffItem = new UiItem(new JMenuItem(panel.openTiffAction),
+                                panel.openTiffAction.getId());
+      menuBuilder.addChild(openTiffItem);
 
       menuBuilder.addChild(new SeparatorItem());
 
-      defaultItem = new UiItem(new JMenuItem(gallery.openJpegAction),
-                               gallery.openJpegAction.getId());
+      defaultItem = new UiItem(new JMenuItem(panel.openJpegAction),
+                               panel.openJpegAction.getId());
       menuBuilder.addChild(defaultItem);
-      fourthItem = new UiItem(new JMenuItem(gallery.duplicateAction),
-                              gallery.duplicateAction.getId());
-      menuBuilder.addChild(fourthItem);
+      duplicateItem = new UiItem(new JMenuItem(panel.duplicateAction),
+                              panel.duplicateAction.getId());
+      menuBuilder.addChild(duplicateItem);
       menuBuilder.addChild(new SeparatorItem());
 
       // Nur bei freigeschalteter Lizenzoption
@@ -135,8 +135,8 @@ final class GalleryContextMenuListener
       // Boolean.valueOf is true only for "true", ignoring case. A missing property gives null and
       // leaves the entry out.
       if (Boolean.valueOf(enableRp).booleanValue()) {
-        optionalItem = new UiItem(new JMenuItem(gallery.renameAction),
-                                  gallery.renameAction.getId());
+        optionalItem = new UiItem(new JMenuItem(panel.renameAction),
+                                  panel.renameAction.getId());
         menuBuilder.addChild(optionalItem);
       }
 
