@@ -10,17 +10,17 @@ import java.util.logging.Level;
  * Switches to the construction workspace. If nothing is there yet, it opens the parquet selector.
  */
 final class ConstructionActionListener implements ActionListener {
-    private ParkettstudioClient whistle;
+    private ParkettstudioClient client;
 
     ConstructionActionListener( ParkettstudioClient client )
     {
-        whistle = client;
+        this.client = client;
     }
 
     @Override
     public final void actionPerformed( ActionEvent event )
     {
-        SelectWorkspaceAction action = new SelectWorkspaceAction( whistle , "construction" );
+        SelectWorkspaceAction action = new SelectWorkspaceAction( client , "construction" );
         try
         {
             action.execute(true);
@@ -32,9 +32,9 @@ final class ConstructionActionListener implements ActionListener {
         }
 
         // show parquet selector before going to a empty workspace
-        if( this.whistle .workspaceItems.isEmpty() &&  this.whistle .roomView.isEmpty() )
+        if( this.client .workspaceItems.isEmpty() &&  this.client .roomView.isEmpty() )
         {
-            this.whistle .showParquetSelector();
+            this.client .showParquetSelector();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.belretra.eroom.command.Command;
 final class ResetCommand
     extends Command
 {
-    private ParkettstudioClient whistle;
+    private ParkettstudioClient client;
      
     /**
      * Instantiates the command.
@@ -22,7 +22,7 @@ final class ResetCommand
     {
         // The category and property arguments are dropped; null is passed in their place.
         super(key,null,null);
-        whistle = client;
+        this.client = client;
     }
     
     /**
@@ -33,6 +33,6 @@ final class ResetCommand
     {
         // The command is stopped before the selector opens, so it does not stay active behind it.
         stop();
-        whistle.showParquetSelector();
+        client.showParquetSelector();
     }
 }
