@@ -6,18 +6,18 @@ import javax.swing.AbstractAction;
 
 final class NextAction extends AbstractAction  {
 
-	private SlideshowDialog browserPanel;
+	private SlideshowDialog owner;
 
-	NextAction(SlideshowDialog browserPanel) {
-		this.browserPanel = browserPanel;
+	NextAction(SlideshowDialog owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Advance first, then redraw, so the dialog shows the new slide.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		browserPanel.slideshow.next();
-		browserPanel.updateImage();
+		owner.slideshow.next();
+		owner.updateImage();
 	}
 
 }
