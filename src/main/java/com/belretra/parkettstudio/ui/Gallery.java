@@ -87,7 +87,7 @@ public final class Gallery implements TreeSelectionListener {
     int threadCount = 1;
     BackgroundExecutor executor = new BackgroundExecutor(this);
     /** Composes the rendered floors into the photo of the room. */
-    GalleryListModel newProjectAction;
+    GalleryListModel compositor;
 
     JPanel rootPanel;
     JSplitPane splitPane;
@@ -219,7 +219,7 @@ public final class Gallery implements TreeSelectionListener {
     /** Takes on changed settings (the texture size limit): the picture is rendered again. */
     public final void updateSettings() {
         if (selectedItem != null) {
-            newProjectAction = null;
+            compositor = null;
             showItem(selectedItem);
         }
     }
@@ -285,11 +285,11 @@ public final class Gallery implements TreeSelectionListener {
 
     /** A compositor for the photo of the selected room and its floors. */
     private void createCompositor() {
-        newProjectAction = new GalleryListModel(this, scene.getPrimaryNodes());
+        compositor = new GalleryListModel(this, scene.getPrimaryNodes());
         BufferedImage photo = selectedItem != null ? renderItem(selectedItem) : null;
-        newProjectAction.setImage(photo);
+        compositor.setImage(photo);
         if (photo != null)
-            show(newProjectAction, selectedItem, 1);
+            show(compositor, selectedItem, 1);
     }
 
     /**
@@ -298,8 +298,8 @@ public final class Gallery implements TreeSelectionListener {
      */
     public final void refresh() {
         // a room without a scene (only its photo) has nothing to lay a floor in
-        if (selectedItem == null || newProjectAction.getImage() == null || selectedItem.getProperty("scene") == null) {
-            showImage(newProjectAction != null ? newProjectAction.getImage() : null);
+        if (selectedItem == null || compositor.getImage() == null || selectedItem.getProperty("scene") == null) {
+            showImage(compositor != null ? compositor.getImage() : null);
             return;
         }
         File cached = getPreviewFile();
@@ -331,7 +331,7 @@ public final class Gallery implements TreeSelectionListener {
 
     /** Writes the scene of the room, as laid now, to the render project of the holder (RenderMan). */
     public final void loadItems(ItemUpdateAction holder, boolean append) {
-        if (selectedItem != null && newProjectAction.getImage() != null && selectedItem.getProperty("scene") != null) {
+        if (selectedItem != null && compositor.getImage() != null && selectedItem.getProperty("scene") != null) {
             layFloors();
             executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), holder, null));
         }
@@ -519,7 +519,7 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     public final GLRenderer getSettings() {
-        return newProjectAction.getSettings();
+        return compositor.getSettings();
     }
 
     /** The photo of the room (its image, else its preview), or null. */

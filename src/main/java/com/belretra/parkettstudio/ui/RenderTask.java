@@ -104,7 +104,7 @@ final class RenderTask
 
     final TextFragmentWriter monitor = new TextFragmentWriter(item, 30);
     // ...Rendern Szenario
-    gallery.newProjectAction.setListener(monitor);
+    gallery.compositor.setListener(monitor);
 
     // With a sceneHolder, a RenderMan file is written instead of an image. The method then returns
     // without showing or caching anything.
@@ -127,7 +127,7 @@ final class RenderTask
       writer.setOutputFile(ribFile);
       // The image file is a bare name with no directory.
       writer.setImageFile(new File(baseName + ".tiff"));
-      writer.applySettings(gallery.newProjectAction.getEngine());
+      writer.applySettings(gallery.compositor.getEngine());
       // Texture and shader paths are relative to outputDir, where the .rib file is written.
       File relTextureDir = new File(Utilities.relativePath(outputDir, project.resolveTexturesDirectory()));
       writer.setTextureDir(relTextureDir);
@@ -179,7 +179,7 @@ final class RenderTask
       item.done();
       return;
     }
-    BufferedImage image = gallery.newProjectAction.renderImage();
+    BufferedImage image = gallery.compositor.renderImage();
     item.worked(1);
     // Wenn dies annulliert wurde, wird ein vorhandenes, eventuell
     // unvollständiges Bild dennoch angezeigt.

@@ -27,11 +27,11 @@ final class ShowImageTask
    * Zeigt das Bild in der Gallery an.
    */
   public final void run() {
-    // Runs on the event thread. A null image shows the default image of newProjectAction instead.
+    // Runs on the event thread. A null image shows the default image of compositor instead.
     if (image != null) {
       owner.gallery.showImage(image);
     } else {
-      owner.gallery.showImage(owner.gallery.newProjectAction.renderPreview());
+      owner.gallery.showImage(owner.gallery.compositor.renderPreview());
     }
   }
 }
