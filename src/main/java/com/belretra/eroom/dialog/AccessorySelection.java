@@ -70,8 +70,8 @@ class AccessorySelection extends AccessoryProductItemSelection {
 	protected JComponent createUI() {
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 
-		categoryPanel = new TreeNodeComboModel(this);
-		comboBox = new JComboBox(categoryPanel);
+		categoryModel = new TreeNodeComboModel(this);
+		comboBox = new JComboBox(categoryModel);
 		comboBox.addActionListener(listener);
 		comboBox.setRenderer(new IndentingCellRenderer(this));
 		comboBox.setMaximumRowCount(8);
@@ -104,6 +104,6 @@ class AccessorySelection extends AccessoryProductItemSelection {
 	}
 
 	ComboBoxModel getComboBoxModel() {
-		return categoryPanel;
+		return categoryModel;
 	}
 }

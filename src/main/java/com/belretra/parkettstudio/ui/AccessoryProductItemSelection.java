@@ -82,7 +82,7 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
     protected JComboBox comboBox;
 
     /** Model holding the query nodes. */
-    protected TreeNodeComboModel categoryPanel;
+    protected TreeNodeComboModel categoryModel;
 
     /** Listener for queries. */
     protected ActionListener listener = new QueryNodeSelectionListener(this);
@@ -163,18 +163,18 @@ public class AccessoryProductItemSelection implements TreeSelectionListener
         treeModel.setRoot(productNode);
 
         // add the root queries
-        if (categoryPanel != null)
+        if (categoryModel != null)
         {
             // The combo model is rebuilt with static queries first, then the new category tree.
             // This is skipped when no combo model is assigned.
-            categoryPanel.clear();
+            categoryModel.clear();
             ProjectTreeNode queryNode;
             for (int i = 0; i < staticQueries.size(); i++)
             {
                 queryNode = (ProjectTreeNode) staticQueries.get(i);
-                categoryPanel.addNodes(queryNode, true);
+                categoryModel.addNodes(queryNode, true);
             }
-            categoryPanel.addNodes(productNode, false);
+            categoryModel.addNodes(productNode, false);
         }
     }
 

@@ -83,8 +83,8 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 		CellConstraints cc = new CellConstraints();
 		
 		// category combo box
-		categoryPanel = new TreeNodeComboModel(this);
-		comboBox = new JComboBox(categoryPanel);
+		categoryModel = new TreeNodeComboModel(this);
+		comboBox = new JComboBox(categoryModel);
 		comboBox.addActionListener(listener);
 		comboBox.setRenderer(new IndentingCellRenderer(this));
 		comboBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
@@ -134,15 +134,15 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	public void setRootNode(ProjectTreeNode root)
 	{
 		treeModel.setRoot(root);
-		// categoryPanel is created in createUI, so before the UI exists only the tree root
+		// categoryModel is created in createUI, so before the UI exists only the tree root
 		// changes.
-		if (categoryPanel != null)
+		if (categoryModel != null)
 		{
-			categoryPanel.clear();
+			categoryModel.clear();
 			// Static query nodes are listed first, then the root and all its descendants.
 			for (int i = 0; i < staticQueries.size(); i++)
-				categoryPanel.addNodes((ProjectTreeNode) staticQueries.get(i), true);
-			categoryPanel.addNodes(root, true);
+				categoryModel.addNodes((ProjectTreeNode) staticQueries.get(i), true);
+			categoryModel.addNodes(root, true);
 		}
 	}
 }

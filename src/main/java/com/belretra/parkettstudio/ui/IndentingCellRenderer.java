@@ -66,8 +66,8 @@ public final class IndentingCellRenderer extends DefaultListCellRenderer {
 		setText(text);
 		this.indentIcon.icon = icon;
 		// indentation level of the list entry, 0 if unknown
-		this.indentIcon.depth = this.model.categoryPanel.levels != null && index >= 0
-				&& index < this.model.categoryPanel.levels.length ? this.model.categoryPanel.levels[index] : 0;
+		this.indentIcon.depth = this.model.categoryModel.levels != null && index >= 0
+				&& index < this.model.categoryModel.levels.length ? this.model.categoryModel.levels[index] : 0;
 		setIcon(this.indentIcon);
 		
 		// Index -1 is used when the value is painted outside the list rows, such as a combo box's
