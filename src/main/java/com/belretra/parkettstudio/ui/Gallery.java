@@ -87,7 +87,7 @@ public final class Gallery implements TreeSelectionListener {
     int threadCount = 1;
     BackgroundExecutor executor = new BackgroundExecutor(this);
     /** Composes the rendered floors into the photo of the room. */
-    GalleryListModel compositor;
+    GalleryCompositor compositor;
 
     JPanel rootPanel;
     JSplitPane splitPane;
@@ -285,7 +285,7 @@ public final class Gallery implements TreeSelectionListener {
 
     /** A compositor for the photo of the selected room and its floors. */
     private void createCompositor() {
-        compositor = new GalleryListModel(this, scene.getPrimaryNodes());
+        compositor = new GalleryCompositor(this, scene.getPrimaryNodes());
         BufferedImage photo = selectedItem != null ? renderItem(selectedItem) : null;
         compositor.setImage(photo);
         if (photo != null)

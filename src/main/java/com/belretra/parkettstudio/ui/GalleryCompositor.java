@@ -4,14 +4,14 @@ import esign.OffscreenRenderer;
 
 import java.util.List;
 
-final class GalleryListModel extends ImageCompositor {
+final class GalleryCompositor extends ImageCompositor {
     private Gallery view;
     /**
      * Constructor.
      *
      * @param items the initial items
      */
-    GalleryListModel(Gallery view, List items) {
+    GalleryCompositor(Gallery view, List items) {
         super(items);
         this.view = view;
     }
