@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.ShowCustomersAction;
-import com.belretra.parkettstudio.ui.ProjectSaveHandler;
+import com.belretra.parkettstudio.ui.StoreQuoteAction;
 import com.belretra.parkettstudio.ui.ProjectTreeTableModel;
 import com.belretra.parkettstudio.ui.RolloverTextArea;
 import com.belretra.parkettstudio.ui.SpanningTable;
@@ -128,7 +128,7 @@ class QuoteWorkspaceTest {
         UiRobot.edt(() -> client.setWorkspace("quote"));
 
         AbstractButton store = UiRobot.find(client.quote.getUI(), AbstractButton.class).stream()
-            .filter(b -> Arrays.stream(b.getActionListeners()).anyMatch(l -> l instanceof ProjectSaveHandler))
+            .filter(b -> Arrays.stream(b.getActionListeners()).anyMatch(l -> l instanceof StoreQuoteAction))
             .findFirst().orElseThrow();
         // an error of storing (the room file not written) is closed, so the checks below tell it
         UiRobot.whenShown(client.getString("ERROR"), JDialog::dispose);

@@ -115,8 +115,8 @@ public final class QuoteCreator {
     protected JLabel grandTotalLabel;
     private RichTextPane grandTotalField;
 
-    private ProjectSaveHandler storeQuoteListener = new ProjectSaveHandler(this);
-    private DockablePanelHandler previewQuoteListener = new DockablePanelHandler(this);
+    private StoreQuoteAction storeQuoteListener = new StoreQuoteAction(this);
+    private PreviewQuoteAction previewQuoteListener = new PreviewQuoteAction(this);
     private RemoveUnusedRowsAction refreshLinesListener = new RemoveUnusedRowsAction(this);
     private ViewModeListener selectionListener = new ViewModeListener(this);
     

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Saves the quotes of a {@link QuoteCreator}.
  */
-public final class ProjectSaveHandler extends QuoteSubmitAction {
+public final class StoreQuoteAction extends QuoteSubmitAction {
 	private QuoteCreator owner;
 
 	/**
@@ -17,7 +17,7 @@ public final class ProjectSaveHandler extends QuoteSubmitAction {
 	 *
 	 * @param manager the owner of this class
 	 */
-	protected ProjectSaveHandler(QuoteCreator manager) {
+	protected StoreQuoteAction(QuoteCreator manager) {
 		super(manager);
 		this.owner = manager;
 	}

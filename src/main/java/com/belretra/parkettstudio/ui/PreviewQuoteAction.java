@@ -2,9 +2,9 @@ package com.belretra.parkettstudio.ui;
 
 import esign.Invoice;
 
-public final class DockablePanelHandler extends QuoteSubmitAction {
+public final class PreviewQuoteAction extends QuoteSubmitAction {
 	private QuoteCreator handler;
-	protected DockablePanelHandler(QuoteCreator handler) {
+	protected PreviewQuoteAction(QuoteCreator handler) {
 		super(handler);
 		this.handler = handler;
 	}
