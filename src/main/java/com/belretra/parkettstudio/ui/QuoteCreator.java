@@ -89,11 +89,11 @@ public final class QuoteCreator {
     int scaleFactor;
     private JPanel drawingPanel;
     private JPanel logoPanel;
-    private RolloverTextArea materialAction;
-    private RolloverTextArea serviceAction;
+    private RolloverTextArea retailerAddressArea;
+    private RolloverTextArea retailerContactArea;
     private String imagePath;
     private JLabel imageLabel;
-    private RolloverTextArea sectionAction;
+    private RolloverTextArea shortRetailerAddressArea;
     
     protected RolloverTextArea customerAction;
     protected Customer customer;
@@ -518,19 +518,19 @@ public final class QuoteCreator {
             DefaultFormBuilder lpBuilder = new DefaultFormBuilder(lpLayout, logoPanel);
             CellConstraints lpCC = new CellConstraints();
 
-            materialAction = new RolloverTextArea(formatter.formatRetailerAddress(false));
-            materialAction.setFont(metaFont);
-            materialAction.actionListener = selectionListener;
+            retailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(false));
+            retailerAddressArea.setFont(metaFont);
+            retailerAddressArea.actionListener = selectionListener;
             lpBuilder.appendRow("fill:pref:grow");
-            lpBuilder.add(materialAction);
+            lpBuilder.add(retailerAddressArea);
 
-            serviceAction = new RolloverTextArea(formatter.getRetailerContact());
-            serviceAction.setFont(font9);
-            serviceAction.actionListener = selectionListener;
+            retailerContactArea = new RolloverTextArea(formatter.getRetailerContact());
+            retailerContactArea.setFont(font9);
+            retailerContactArea.actionListener = selectionListener;
             lpBuilder.appendRow("18pt");
             lpBuilder.appendRow("fill:pref:grow");
             lpBuilder.nextRow(2);
-            lpBuilder.add(serviceAction);
+            lpBuilder.add(retailerContactArea);
             
             // Must exist before setImagePath, which sets its icon.
             imageLabel = new JLabel();
@@ -550,16 +550,16 @@ public final class QuoteCreator {
             builder.add(this.logoPanel, cc.xyw(builder.getColumn(), builder.getRow(), builder.getColumnCount()));
 
             /* Retailer address */
-            sectionAction = new RolloverTextArea(formatter.formatRetailerAddress(true));
+            shortRetailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(true));
             Font fs = createFont(Font.PLAIN, 7);
-            sectionAction.setFont(fs);
-            sectionAction.actionListener = selectionListener;
+            shortRetailerAddressArea.setFont(fs);
+            shortRetailerAddressArea.actionListener = selectionListener;
             builder.appendRow("18pt");
             builder.appendRow("default");
             builder.nextRow(2);
             // Spans columns 1 to 4 of the 7-column layout. The customer address below spans
             // columns 1 to 3.
-            builder.add(sectionAction, cc.xyw(builder.getColumn(), builder.getRow(), 4));
+            builder.add(shortRetailerAddressArea, cc.xyw(builder.getColumn(), builder.getRow(), 4));
 
             /* Customer address */
             customerAction = new RolloverTextArea(getString("QuoteCreator.SelectCustomerAction.text"));
@@ -995,11 +995,11 @@ public final class QuoteCreator {
         updateScaleOptions();
         reloadPriceLists();
 
-        materialAction.setText(formatter.formatRetailerAddress(false));
-        serviceAction.setText(formatter.getRetailerContact());
+        retailerAddressArea.setText(formatter.formatRetailerAddress(false));
+        retailerContactArea.setText(formatter.getRetailerContact());
         setImagePath(ReportBuilder.getRetailerLogo());
         logoPanel.setVisible(ReportBuilder.isPrintLetterHead());
-        sectionAction.setText(formatter.formatRetailerAddress(true));
+        shortRetailerAddressArea.setText(formatter.formatRetailerAddress(true));
 
         // Pricing settings are synced before the loop, so refreshUnitPrice works with the current
         // mode and surcharge.
