@@ -578,7 +578,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     /** The product list, which follows the slot chosen in the pattern. */
-    public final ItemListPanel getEntryMenuHandler() {
+    public final ItemListPanel getItemListPanel() {
         return catalogPanel;
     }
 

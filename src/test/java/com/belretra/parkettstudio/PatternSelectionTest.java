@@ -126,9 +126,9 @@ class PatternSelectionTest {
     @Test
     void chosenPatternWithTheProductIsAddedToTheRoomsPatterns() throws Exception {
         // the products of the catalogue's groups and their sub-groups, searched and listed by name
-        JList products = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JList.class).get(0);
-        JTextField search = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JTextField.class).get(0);
-        JComboBox groups = UiRobot.find((java.awt.Container) client.getEntryMenuHandler().getUI(), JComboBox.class).get(0);
+        JList products = UiRobot.find((java.awt.Container) client.getItemListPanel().getUI(), JList.class).get(0);
+        JTextField search = UiRobot.find((java.awt.Container) client.getItemListPanel().getUI(), JTextField.class).get(0);
+        JComboBox groups = UiRobot.find((java.awt.Container) client.getItemListPanel().getUI(), JComboBox.class).get(0);
         UiRobot.edt(() -> {
             IntStream.range(0, groups.getItemCount()).filter(i -> ((Item) groups.getItemAt(i)).getDefinition()
                 .getIdentifier().equals("Parkett")).forEach(groups::setSelectedIndex);
@@ -142,7 +142,7 @@ class PatternSelectionTest {
 
         // a pattern the working folder ships, with the product chosen in the list
         int before = client.getListSelectionHolder().getListModel().size();
-        ItemSlots added = addPattern("Half offset", client.getEntryMenuHandler().getSelectedItem());
+        ItemSlots added = addPattern("Half offset", client.getItemListPanel().getSelectedItem());
         assertEquals(before + 1, client.getListSelectionHolder().getListModel().size());
         assertEquals("EI-1400", ((TextureItem) added.itemAt(0)).getProperties().getDefinition().getIdentifier());
 

@@ -28,6 +28,6 @@ final class AssignItemAction extends AbstractMenuAction
 		// get the selected indices in the table and the selected item from the menu handler
 		int[] rows = patternView.itemTable.getSelectedRows();
 		// getSelectedRows gives view indices, and an empty array when no row is selected.
-		patternView.applyItemToRows(rows, patternView.client.getEntryMenuHandler().getSelectedItem());
+		patternView.applyItemToRows(rows, patternView.client.getItemListPanel().getSelectedItem());
 	}
 }

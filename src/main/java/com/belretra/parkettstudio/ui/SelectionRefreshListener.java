@@ -22,6 +22,6 @@ final class SelectionRefreshListener implements ListSelectionListener
 	@Override
 	public void valueChanged(ListSelectionEvent event)
 	{
-		patternView.client.getEntryMenuHandler().updateSelection();
+		patternView.client.getItemListPanel().updateSelection();
 	}
 }

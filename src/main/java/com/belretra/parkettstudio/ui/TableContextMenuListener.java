@@ -119,7 +119,7 @@ final class TableContextMenuListener extends MouseAdapter {
 
         // The enabled states are recomputed on every opening from the current selection and the
         // item held by the client.
-        PriceItem clipboardItem = quoteView.client.getEntryMenuHandler().getSelectedItem();
+        PriceItem clipboardItem = quoteView.client.getItemListPanel().getSelectedItem();
         PriceItem rowItem = null;
         int rowCount = quoteView.itemTable.getSelectedRowCount();
 
