@@ -565,7 +565,7 @@ public final class QuoteCreator {
             customerAction = new RolloverTextArea(getString("QuoteCreator.SelectCustomerAction.text"));
             customerAction.setToolTipText(getString("QuoteCreator.SelectCustomerAction.tooltip"));
             customerAction.setFont(metaFont);
-            customerAction.actionListener = new PickerActionListener(this);
+            customerAction.actionListener = new ChooseCustomerListener(this);
             builder.appendRow("default");
             builder.nextRow();
             builder.add(customerAction, cc.xyw(builder.getColumn(), builder.getRow(), 3));
@@ -619,7 +619,7 @@ public final class QuoteCreator {
             buildingProjectAction = new RolloverTextArea(getString("QuoteCreator.SelectBuildingProjectAction.text"));
             buildingProjectAction.setToolTipText(getString("QuoteCreator.SelectBuildingProjectAction.tooltip"));
             buildingProjectAction.setFont(metaFont);
-            buildingProjectAction.actionListener = new ChooseItemListener(this);
+            buildingProjectAction.actionListener = new ChooseBuildingProjectListener(this);
             builder.add(buildingProjectAction);
             builder.setColumn(builder.getColumnCount() - 2);
             builder.add(createLabel(getString("Quote.salesRepresentative"), metaFont));
@@ -629,7 +629,7 @@ public final class QuoteCreator {
             salesRepAction = new RolloverTextArea(getString("QuoteCreator.SelectSalesRepresentativeAction.text"));
             salesRepAction.setToolTipText(getString("QuoteCreator.SelectSalesRepresentativeAction.tooltip"));
             salesRepAction.setFont(metaFont);
-            salesRepAction.actionListener = new ChooseItemAction(this);
+            salesRepAction.actionListener = new ChooseSalesRepListener(this);
             builder.add(salesRepAction);
 
             /* Text area */

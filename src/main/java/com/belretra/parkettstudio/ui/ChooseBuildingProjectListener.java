@@ -6,11 +6,11 @@ import esign.QuoteObjectSelectorDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public final class ChooseItemListener implements ActionListener {
+public final class ChooseBuildingProjectListener implements ActionListener {
   
   private QuoteCreator document;
 
-  protected ChooseItemListener(QuoteCreator document) {
+  protected ChooseBuildingProjectListener(QuoteCreator document) {
     this.document = document;
   }
 

@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 /**
  * Chooses an item with a selector dialog.
  */
-public final class ChooseItemAction implements ActionListener {
+public final class ChooseSalesRepListener implements ActionListener {
     
     /** The parent dialog. */
     private QuoteCreator owner;
     
-    /** Creates a new instance of ChooseItemAction.
+    /** Creates a new instance of ChooseSalesRepListener.
      */    
-    protected ChooseItemAction(QuoteCreator owner) {
+    protected ChooseSalesRepListener(QuoteCreator owner) {
         this.owner = owner;
     }
     

@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
  * 
  *
  */
-public final class PickerActionListener implements ActionListener {
+public final class ChooseCustomerListener implements ActionListener {
 	private QuoteCreator owner;
-	protected PickerActionListener(QuoteCreator owner) {
+	protected ChooseCustomerListener(QuoteCreator owner) {
 		this.owner = owner;
 	}
 	public final void actionPerformed(ActionEvent evt) {
