@@ -118,7 +118,7 @@ public final class QuoteCreator {
     private StoreQuoteAction storeQuoteListener = new StoreQuoteAction(this);
     private PreviewQuoteAction previewQuoteListener = new PreviewQuoteAction(this);
     private RemoveUnusedRowsAction refreshLinesListener = new RemoveUnusedRowsAction(this);
-    private ViewModeListener selectionListener = new ViewModeListener(this);
+    private RetailerSettingsListener retailerSettingsListener = new RetailerSettingsListener(this);
     
     AddMaterialLineAction addMaterialLineAction = new AddMaterialLineAction(this);
     AddServiceLineAction addServiceLineAction = new AddServiceLineAction(this);
@@ -520,13 +520,13 @@ public final class QuoteCreator {
 
             retailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(false));
             retailerAddressArea.setFont(metaFont);
-            retailerAddressArea.actionListener = selectionListener;
+            retailerAddressArea.actionListener = retailerSettingsListener;
             lpBuilder.appendRow("fill:pref:grow");
             lpBuilder.add(retailerAddressArea);
 
             retailerContactArea = new RolloverTextArea(formatter.getRetailerContact());
             retailerContactArea.setFont(font9);
-            retailerContactArea.actionListener = selectionListener;
+            retailerContactArea.actionListener = retailerSettingsListener;
             lpBuilder.appendRow("18pt");
             lpBuilder.appendRow("fill:pref:grow");
             lpBuilder.nextRow(2);
@@ -553,7 +553,7 @@ public final class QuoteCreator {
             shortRetailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(true));
             Font fs = createFont(Font.PLAIN, 7);
             shortRetailerAddressArea.setFont(fs);
-            shortRetailerAddressArea.actionListener = selectionListener;
+            shortRetailerAddressArea.actionListener = retailerSettingsListener;
             builder.appendRow("18pt");
             builder.appendRow("default");
             builder.nextRow(2);

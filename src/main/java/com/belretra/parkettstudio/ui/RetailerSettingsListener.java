@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the view mode of the client.
+ * Opens the settings at the retailer tab; a click on the retailer address or contact runs it.
  */
-public final class ViewModeListener implements ActionListener {
+public final class RetailerSettingsListener implements ActionListener {
 
     private QuoteCreator owner;
 
-    protected ViewModeListener(QuoteCreator owner) {
+    protected RetailerSettingsListener(QuoteCreator owner) {
         this.owner = owner;
     }
 
