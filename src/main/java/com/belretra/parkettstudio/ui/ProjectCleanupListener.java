@@ -36,7 +36,7 @@ public final class ProjectCleanupListener implements ActionListener {
         dialog.setCancelable(true);
         // The scan runs under a cancelable progress dialog; cancelling it ends the action before
         // the cleanup dialog opens.
-        dialog.start(new AddCallback(this, job));
+        dialog.start(new ScanProjectCallback(this, job));
 
         if (dialog.isCanceled()) {
             return;
@@ -65,7 +65,7 @@ public final class ProjectCleanupListener implements ActionListener {
                     if (cleanup.isRefactorSelected()) {
                         dialog = new ProgressDialog(panel.client.getMainFrame());
                         dialog.setCancelable(true);
-                        dialog.start(new CopyCallback(this, job));
+                        dialog.start(new ReplaceFilesCallback(this, job));
                         if (dialog.isCanceled()) {
                             return;
                         }

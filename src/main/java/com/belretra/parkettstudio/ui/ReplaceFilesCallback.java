@@ -2,10 +2,10 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.parkettstudio.CleanupController;
 
-final class CopyCallback implements esign.PatternGenerator {
+final class ReplaceFilesCallback implements esign.PatternGenerator {
     private CleanupController job;
 
-    CopyCallback(ProjectCleanupListener owner, CleanupController job) {
+    ReplaceFilesCallback(ProjectCleanupListener owner, CleanupController job) {
         super();
         
         this.job = job;

@@ -2,10 +2,10 @@ package com.belretra.parkettstudio.ui;
 
 import com.belretra.parkettstudio.CleanupController;
 
-final class AddCallback implements esign.PatternGenerator {
+final class ScanProjectCallback implements esign.PatternGenerator {
     private CleanupController job;
 
-    AddCallback(ProjectCleanupListener owner, CleanupController job) {
+    ScanProjectCallback(ProjectCleanupListener owner, CleanupController job) {
         super();
         
         this.job = job;
