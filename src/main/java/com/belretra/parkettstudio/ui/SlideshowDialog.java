@@ -96,7 +96,7 @@ public final class SlideshowDialog extends JDialog {
      */
     public final void open() {
         if (slideshow != null) {
-            EventQueue.invokeLater(new StartAutoHideTimer(this));
+            EventQueue.invokeLater(new StartSlideshowTask(this));
         }
         setVisible(true);
     }

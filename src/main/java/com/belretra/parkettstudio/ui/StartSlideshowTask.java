@@ -7,13 +7,13 @@ import javax.swing.Timer;
  * marked cancelled: it runs until the user ends it), starts the timer that moves on to the next
  * image every few seconds.
  */
-final class StartAutoHideTimer implements Runnable {
+final class StartSlideshowTask implements Runnable {
     /** The time an image of the slideshow is shown, in milliseconds. */
     private static final int INTERVAL = 5000;
 
     private SlideshowDialog owner;
 
-    StartAutoHideTimer(SlideshowDialog owner) {
+    StartSlideshowTask(SlideshowDialog owner) {
         this.owner = owner;
     }
 
