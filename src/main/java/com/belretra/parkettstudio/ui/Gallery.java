@@ -371,7 +371,7 @@ public final class Gallery implements TreeSelectionListener {
 
     /** A click on the photo beside the picture selects the part there, as on the picture. */
     public final MouseListener getMouseListener() {
-        return new TableClickListener(imagePanel);
+        return new PreviewShapeClickListener(imagePanel);
     }
 
     /** The part of the scene selected in the list, or null. */

@@ -29,7 +29,7 @@ final class ImagePreviewPanel extends JPanel {
 
     public ImagePreviewPanel() {
         super();
-        addMouseListener(new TableClickListener(this));
+        addMouseListener(new PreviewShapeClickListener(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
  * that is clicked on.
  *
  */
-final class TableClickListener extends MouseAdapter {
+final class PreviewShapeClickListener extends MouseAdapter {
     /** The overview. */
     private ImagePreviewPanel view;
 
@@ -18,7 +18,7 @@ final class TableClickListener extends MouseAdapter {
     /**
      * Constructor.
      */
-    TableClickListener(ImagePreviewPanel view) {
+    PreviewShapeClickListener(ImagePreviewPanel view) {
         super();
         this.view = view;
     }
