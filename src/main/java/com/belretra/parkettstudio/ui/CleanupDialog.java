@@ -214,7 +214,7 @@ public final class CleanupDialog extends TitleAreaDialog
 		// The cast requires the renderer that ListCheckSelector installs to be a
 		// CheckedListCellRenderer.
 		CheckedListCellRenderer renderer = (CheckedListCellRenderer)list.getCellRenderer();
-		renderer.setRenderer(new PointList());
+		renderer.setRenderer(new CleanupCategoryRenderer());
 		// The check-box selection model holds the checked categories used for sizes; the list's
 		// own selection is the highlighted row whose description is shown.
 		ListSelectionModel selectionModel = listSelection.getSelectionModel();

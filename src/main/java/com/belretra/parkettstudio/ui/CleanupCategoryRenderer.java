@@ -9,7 +9,7 @@ import javax.swing.JList;
  * Shows a cleanup category in the list of the cleanup dialog: its title and the space its files
  * take.
  */
-final class PointList extends DefaultListCellRenderer {
+final class CleanupCategoryRenderer extends DefaultListCellRenderer {
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 			boolean cellHasFocus) {
