@@ -67,7 +67,7 @@ public final class DockingLayout {
 	DockableTrackerListener trackerListener;
 
 	/** Delete target used in properties mode */
-	private PropertiesState propertiesState = new PropertiesState();
+	private DeleteSelectedObjectAction deleteSelectedObjectAction = new DeleteSelectedObjectAction();
 
 	/** Listener for saving in editor mode */
 	private ExecuteAction saveListener = new ExecuteAction(this);
@@ -503,7 +503,7 @@ public final class DockingLayout {
 			exportAction.setDelegate(null);
 			undoAction.setAction(client.undoAction);
 			redoAction.setAction(client.redoAction);
-			deleteAction.setAction(propertiesState);
+			deleteAction.setAction(deleteSelectedObjectAction);
 
 			setPropertiesContent(client.getPropertiesComponent().getPropertiesPanel());
 			setComponentsVisible(toolBarItems, true);

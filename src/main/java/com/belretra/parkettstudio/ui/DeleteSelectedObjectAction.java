@@ -11,7 +11,7 @@ import javax.swing.AbstractAction;
  * Deletes the objects selected in the room plan (the delete action while the properties of the
  * room are shown).
  */
-final class PropertiesState extends AbstractAction {
+final class DeleteSelectedObjectAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		((ParkettstudioClient) B3DClient.instance).getEroomViewer().deleteSelectedObject();
