@@ -135,7 +135,7 @@ public final class GalleryPreviewDialog extends ButtonDialog {
         }
 
         // The view is only created once every floor has passed.
-        imageView = new GluEnabledFactory(this, floorVector);
+        imageView = new PreviewCompositor(this, floorVector);
         imageView.settings = gallery.getSettings();
 
         return true;

@@ -11,12 +11,12 @@ import javax.media.opengl.glu.GLU;
  * Liefert einen Renderer mit einer maximalen Texturgrösse von 2048 und einer
  * ViewProjection mit GLU-Objekt.
  */
-final class GluEnabledFactory extends ImageCompositor {
+final class PreviewCompositor extends ImageCompositor {
 	
 	/**
 	 * The dialog argument is not kept; only the entries reach the superclass.
 	 */
-	GluEnabledFactory(GalleryPreviewDialog dialog, List entries) {
+	PreviewCompositor(GalleryPreviewDialog dialog, List entries) {
 		super(entries);
 	}
 	
