@@ -54,7 +54,7 @@ public class EditInstallationAction extends BaseAction
 						previewFile.mkdirs();
 					}
 
-					ElementOrderConverter ec = new ElementOrderConverter(g.getDirectory());
+					ElementOrderConverter ec = new ElementOrderConverter(g.getInstallationFloors());
 					ec.save(oldPreview);
 				}
 			}

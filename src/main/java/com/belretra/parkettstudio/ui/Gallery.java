@@ -330,7 +330,7 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** Writes the scene of the room, as laid now, to the render project of the holder (RenderMan). */
-    public final void loadItems(ItemUpdateAction holder, boolean append) {
+    public final void exportToRenderProject(ItemUpdateAction holder, boolean append) {
         if (selectedItem != null && compositor.getImage() != null && selectedItem.getProperty("scene") != null) {
             layFloors();
             executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), holder, null));
@@ -496,7 +496,7 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** The floors of the room as built for the picture; their placements go to sourceList. */
-    public final List createPageList(List sourceList) {
+    public final List collectFloors(List sourceList) {
         List pages = new ArrayList();
         for (int i = 0; i < scene.getPrimaryNodes().size(); i++) {
             SceneItem floor = (SceneItem) scene.getPrimaryNodes().get(i);
@@ -510,12 +510,12 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** The floors whose installation the cache keeps beside the picture. */
-    public final List getLastVisitedProject() {
-        return createPageList(new ArrayList());
+    public final List getFloors() {
+        return collectFloors(new ArrayList());
     }
 
-    public final List getDirectory() {
-        return getLastVisitedProject();
+    public final List getInstallationFloors() {
+        return getFloors();
     }
 
     public final GLRenderer getSettings() {

@@ -54,7 +54,7 @@ public final class GalleryPreviewDialog extends ButtonDialog {
     protected List pageList;
     
     /**
-     * Parallel to pageList by index and filled by createPageList; each entry is a Matrix4, or
+     * Parallel to pageList by index and filled by collectFloors; each entry is a Matrix4, or
      * null, which findItemAt treats as identity.
      */
     private List sourceList;
@@ -89,8 +89,8 @@ public final class GalleryPreviewDialog extends ButtonDialog {
 
         gallery = g;
         sourceList = new ArrayList();
-        // sourceList must exist before this call because createPageList fills it.
-        pageList = g.createPageList(sourceList);
+        // sourceList must exist before this call because collectFloors fills it.
+        pageList = g.collectFloors(sourceList);
 
         setTitle(ApplicationConfig.getLocalizedString(
                  "Gallery.EditInstallationAction.text"));

@@ -40,7 +40,7 @@ public final class ItemUpdateAction implements ActionListener {
         owner.project.reloadIfChanged();
         // The project is reloaded first so the gallery reads its current state; this action is
         // handed to the gallery along with the request.
-        owner.gallery.loadItems(this, false);
+        owner.gallery.exportToRenderProject(this, false);
     }
     
     /**

@@ -98,7 +98,7 @@ final class RenderTask
     if (sceneFile != null && sceneFile.exists()) {
       // Without an existing scene file, the element state stays as built above.
       ElementOrderConverter converter = new ElementOrderConverter(
-          gallery.getLastVisitedProject());
+          gallery.getFloors());
       converter.load(sceneFile);
     }
 
