@@ -37,7 +37,7 @@ final class ComboSelectionListener implements ItemListener {
                     // the first entry is cast to PriceItem and its definition loaded.
                     if (view.itemModel.getSize() > 0) {
                         // select the first item
-                        view.loadItems(((PriceItem)view.itemModel.getElementAt(0)).getDefinition());
+                        view.selectItem(((PriceItem)view.itemModel.getElementAt(0)).getDefinition());
                     }
                 }
             }

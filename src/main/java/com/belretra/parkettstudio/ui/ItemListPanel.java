@@ -123,7 +123,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
                         searchField.setText("");
                         comboBox.setSelectedIndex(j);
                         selectGroup(g.getDefinition());
-                        loadItems(key);
+                        selectItem(key);
                         return;
                     }
                 }
@@ -162,7 +162,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
     }
 
     /** Selects the product with the key in the list. */
-    final void loadItems(Identifier key) {
+    final void selectItem(Identifier key) {
         for (int i = 0; i < itemModel.getSize(); i++) {
             if (((PriceItem) itemModel.getElementAt(i)).getDefinition().equals(key)) {
                 itemList.setSelectedIndex(i);
