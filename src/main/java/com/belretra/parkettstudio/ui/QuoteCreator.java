@@ -376,7 +376,7 @@ public final class QuoteCreator {
     /**
      * Sums the tax amounts of all lines, keyed by the lines' tax region key.
      */
-    public static Map sumByProduct(Invoice quote) {
+    public static Map sumTaxByRegion(Invoice quote) {
         HashMap map = new HashMap();
 
         for (Iterator itr = quote.getSections().iterator(); itr.hasNext();) {

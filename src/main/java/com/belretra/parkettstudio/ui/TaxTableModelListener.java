@@ -42,7 +42,7 @@ final class TaxTableModelListener implements TableModelListener {
     /** Sums the taxes by region and shows them with the totals. */
     final void updateTaxLines() {
         TaxCalculator taxes = owner.client.getTaxCalculator();
-        Map sums = QuoteCreator.sumByProduct(owner.quote);
+        Map sums = QuoteCreator.sumTaxByRegion(owner.quote);
         List lines = new ArrayList();
         for (Iterator it = sums.entrySet().iterator(); it.hasNext();) {
             Map.Entry sum = (Map.Entry) it.next();
