@@ -525,7 +525,7 @@ public final class DockingLayout {
 		}
 	}
 	
-	public final boolean execute() {
+	public final boolean saveEditor() {
 		// Requires an open editor; always reports true.
 		editor.save();
 		return true;

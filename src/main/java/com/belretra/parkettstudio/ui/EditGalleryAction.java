@@ -47,7 +47,7 @@ public class EditGalleryAction extends BaseAction
 					JOptionPane.QUESTION_MESSAGE );
 				if ( retval == JOptionPane.YES_OPTION )
 				{
-					ok = client.getDockingLayout().execute();
+					ok = client.getDockingLayout().saveEditor();
 				}
 				else
 				{

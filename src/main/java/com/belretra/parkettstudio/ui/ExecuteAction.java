@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Runs execute on the DockingLayout given at construction, ignoring the event.
+ * Runs saveEditor on the DockingLayout given at construction, ignoring the event.
  */
 public final class ExecuteAction extends AbstractAction
 {
@@ -22,6 +22,6 @@ public final class ExecuteAction extends AbstractAction
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		target.execute();
+		target.saveEditor();
 	}
 }

@@ -16,6 +16,6 @@ final class SaveListener extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		layout.execute();
+		layout.saveEditor();
 	}
 }
