@@ -20,33 +20,33 @@ import org.apache.commons.httpclient.StatusLine;
  * caller.
  */
 final class DownloadTask implements PatternGenerator {
-	private ProgressTimeEstimator task;
+	private ProgressTimeEstimator estimator;
 	private String resourceName;
 	private File target;
-	private boolean overwrite;
-	private String checksum;
-	private ProgressDialog options;
+	private boolean resume;
+	private String title;
+	private ProgressDialog dialog;
 	private int[] result;
 	private UpdateAction updateAction;
 
-	DownloadTask(UpdateAction updateAction, ProgressTimeEstimator task, String resourceName, File target,
-			boolean overwrite, String checksum, ProgressDialog options, int[] result) {
+	DownloadTask(UpdateAction updateAction, ProgressTimeEstimator estimator, String resourceName, File target,
+			boolean resume, String title, ProgressDialog dialog, int[] result) {
 		this.updateAction = updateAction;
-		this.task = task;
+		this.estimator = estimator;
 		this.resourceName = resourceName;
 		this.target = target;
-		this.overwrite = overwrite;
-		this.checksum = checksum;
-		this.options = options;
+		this.resume = resume;
+		this.title = title;
+		this.dialog = dialog;
 		this.result = result;
 	}
 
 	@Override
 	public void generate(ProgressMonitor ignored) {
-		ProgressMonitor taskPm = task;
+		ProgressMonitor taskPm = estimator;
 		try {
 			StatusLine[] status = new StatusLine[1];
-			boolean done = HttpClientManager.getInstance().download(resourceName, target, overwrite, checksum, taskPm, updateAction.getProgressDialog(options), status);
+			boolean done = HttpClientManager.getInstance().download(resourceName, target, resume, title, taskPm, updateAction.getLoginService(dialog), status);
 			// A download that fails without being cancelled shows its HTTP status and leaves
 			// result[0] unchanged.
 			if ((!done && !taskPm.isCanceled())) {

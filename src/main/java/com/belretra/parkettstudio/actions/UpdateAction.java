@@ -56,7 +56,7 @@ public class UpdateAction extends BaseAction
 		remainingSecondsFormat,
   	remainingMinutesFormat;
 	private LoginDialogService 
-  	progressDialog;
+  	loginService;
 
 	boolean 
 		betaUpdates;
@@ -83,12 +83,12 @@ public class UpdateAction extends BaseAction
 		return ApplicationConfig.getLocalizedString(name);
 	}
 
-	protected final LoginDialogService getProgressDialog(Window owner)
+	protected final LoginDialogService getLoginService(Window owner)
 	{
-		if (progressDialog == null)
-			progressDialog = new LoginDialogService();
-		progressDialog.setOwner(owner);
-		return progressDialog;
+		if (loginService == null)
+			loginService = new LoginDialogService();
+		loginService.setOwner(owner);
+		return loginService;
 	}
 
   @Override
