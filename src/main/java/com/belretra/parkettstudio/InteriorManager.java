@@ -1172,7 +1172,7 @@ public final class InteriorManager
      * Returns the parent categories of key that are also data items. The list is empty, never
      * null.
      */
-    public List listItems( Identifier key )
+    public List listParentItems( Identifier key )
     {
         CategoryTree cstore = catalog.getCatalogState();
         ItemContainer dstore = catalog.getDataStore();

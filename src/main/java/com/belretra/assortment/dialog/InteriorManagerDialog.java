@@ -320,7 +320,7 @@ public class InteriorManagerDialog extends TitleAreaDialog implements TreeSelect
     PriceItem item = manager.findIncompleteItem(itemContainer);
     if (item != null) {
       Object[] args = new Object[]{item.getName(), ""};
-      List items = manager.listItems(item.getDefinition());
+      List items = manager.listParentItems(item.getDefinition());
       if (items.size() > 0)
         args[1] = ((PriceItem) items.get(0)).getName();
       messages.setError(MessageFormat.format(
