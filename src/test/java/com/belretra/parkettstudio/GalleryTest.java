@@ -192,7 +192,7 @@ class GalleryTest {
         ImageIO.write(gallery.getImage(), "jpeg", cached);
         AtomicReference<Boolean> timed = new AtomicReference<>();
         Thread show = UiRobot.whenShown(null, d -> {
-            timed.set(((SlideshowDialog) d).isCancelled());
+            timed.set(((SlideshowDialog) d).isTimed());
             ((SlideshowDialog) d).close();
         });
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ViewSlideshowAction.class)).performAction());

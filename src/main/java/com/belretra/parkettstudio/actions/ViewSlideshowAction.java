@@ -54,7 +54,7 @@ public class ViewSlideshowAction extends BaseAction
     Collections.shuffle(jpegFiles);
 
     dialog.setImages(jpegFiles);
-    dialog.setCancelled(true);
+    dialog.setTimed(true);
 
     dialog.open();
   }

@@ -42,8 +42,8 @@ public final class SlideshowDialog extends JDialog {
 
     /** Liefert die anzuzeigenden Bilder und das aktuelle Bild */
     protected CyclicIterator slideshow;
-    /** gibt an, ob der Betrachter als abgebrochen markiert wurde */
-    private boolean cancelled;
+    /** Whether the images move on by a timer (a slideshow) until the user ends the view. */
+    private boolean timed;
     protected Timer timer;
 
     /**
@@ -201,12 +201,12 @@ public final class SlideshowDialog extends JDialog {
         super.setVisible(flag);
     }
 
-    public final boolean isCancelled() {
-        return cancelled;
+    public final boolean isTimed() {
+        return timed;
     }
 
-    public final void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public final void setTimed(boolean timed) {
+        this.timed = timed;
     }
 
 }

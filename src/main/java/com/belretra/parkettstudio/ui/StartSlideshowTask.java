@@ -3,8 +3,8 @@ package com.belretra.parkettstudio.ui;
 import javax.swing.Timer;
 
 /**
- * Runs once the full screen view is open: shows the first image and, for a slideshow (a dialog
- * marked cancelled: it runs until the user ends it), starts the timer that moves on to the next
+ * Runs once the full screen view is open: shows the first image and, for a slideshow (a timed dialog:
+ * it runs until the user ends it), starts the timer that moves on to the next
  * image every few seconds.
  */
 final class StartSlideshowTask implements Runnable {
@@ -23,7 +23,7 @@ final class StartSlideshowTask implements Runnable {
         if (owner.slideshow == null || owner.slideshow.items.isEmpty())
             return;
         owner.updateImage();
-        if (owner.isCancelled()) {
+        if (owner.isTimed()) {
             owner.timer = new Timer(INTERVAL, new NextImageAction(owner));
             owner.timer.start();
         }
