@@ -95,7 +95,7 @@ public abstract class AbstractB3DClient {
      
      private Image iconImage;
     
-    protected UndoRedoManager progressHandler;    
+    protected UndoRedoManager undoManager;    
     
     /**
      * Package-private constructor that does none of the setup: no system properties, logging,

@@ -125,7 +125,7 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 
 		// Every change to the history refreshes the undo/redo labels, so the menu always mirrors
 		// the manager.
-		progressHandler = new UndoRedoManager()
+		undoManager = new UndoRedoManager()
 		{
 
 			public
@@ -155,13 +155,13 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 		};
 
 		// The history is limited to 20 edits.
-		progressHandler.setLimit(20);
+		undoManager.setLimit(20);
 
 		// also provide document undo/redo
 		DocumentUndoManager documentUndoManager = new DocumentUndoManager(
-			progressHandler);
+			undoManager);
 
-		// Both actions must exist before any edit reaches progressHandler, because
+		// Both actions must exist before any edit reaches undoManager, because
 		// updateUndoRedoLabels uses them.
 		undoAction = new UndoAction();
 		redoAction = new RedoAction();
@@ -201,16 +201,16 @@ class B3DClient extends AbstractB3DClient implements LicenseManager.RevokeHandle
 	{ return menuRoot; }
 
 	public final UndoRedoManager getUndoManager()
-	{ return progressHandler; }
+	{ return undoManager; }
 
 	public final
 	void updateUndoRedoLabels()
 	{
-		undoAction.setEnabled(progressHandler.canUndo());
-		undoAction.putValue(Action.NAME, progressHandler.getUndoPresentationName());
+		undoAction.setEnabled(undoManager.canUndo());
+		undoAction.putValue(Action.NAME, undoManager.getUndoPresentationName());
 
-		redoAction.setEnabled(progressHandler.canRedo());
-		redoAction.putValue(Action.NAME, progressHandler.getRedoPresentationName());
+		redoAction.setEnabled(undoManager.canRedo());
+		redoAction.putValue(Action.NAME, undoManager.getRedoPresentationName());
 	}
 
 	protected

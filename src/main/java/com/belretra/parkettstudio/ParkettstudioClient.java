@@ -394,7 +394,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         addListener(camera);
         viewer3D.getComponent().addMouseWheelListener(new ZoomWheelListener(this));
         roomView = new EroomViewer(canvas, viewer3D);
-        roomView.setUndoManager(progressHandler);
+        roomView.setUndoManager(undoManager);
         roomView.setEroomListener(this);
         propertiesPanel = new PropertiesPanel();
         roomView.setPropertiesPanel(propertiesPanel);
@@ -485,7 +485,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     /** True unless the document has changes that the user wants to keep but not save. */
     @Override
     public boolean confirmClose() {
-        if (!progressHandler.canUndo())
+        if (!undoManager.canUndo())
             return true;
         int choice = JOptionPane.showConfirmDialog(getMainFrame(),
             getString("ParkettstudioClient.saveChanges"), getString("WARNING"),
@@ -817,7 +817,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             return;
         roomView.clear();
         quote.reloadQuote();
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         setCurrentFile(null);
     }
 
@@ -879,7 +879,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                 getString("ERROR"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         if (mode == 1) {
             setCurrentFile(f);
             ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().addRecentFile(f);
@@ -917,7 +917,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         if (!saveListFile(f))
             return false;
         setCurrentFile(f);
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         return true;
     }
 
