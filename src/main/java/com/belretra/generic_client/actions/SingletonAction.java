@@ -14,7 +14,7 @@ public abstract class SingletonAction extends AbstractAction {
     /**
      * Maps each subclass to its single instance.
      */
-    private static final Map values = new WeakHashMap(4);
+    private static final Map instances = new WeakHashMap(4);
 
     /**
      * Returns an instance of the specified subclass of SingletonAction.
@@ -31,14 +31,14 @@ public abstract class SingletonAction extends AbstractAction {
         // Locking on the interned class name means concurrent calls for the same class create only
         // one instance.
         synchronized (clazz.getName().intern()) {
-            SingletonAction instance = (SingletonAction) values.get(clazz);
+            SingletonAction instance = (SingletonAction) instances.get(clazz);
             if (instance == null) {
                 try {
                     // The class needs an accessible no-argument constructor. Instantiation errors,
                     // and a class that does not extend SingletonAction, surface as
                     // IllegalArgumentException with the original cause.
                     instance = (SingletonAction) clazz.newInstance();
-                    values.put(clazz, instance);
+                    instances.put(clazz, instance);
                 } catch (Exception e) {
                     IllegalArgumentException iae = new IllegalArgumentException(
                             e.toString());
