@@ -95,7 +95,7 @@ public abstract class AbstractB3DClient {
      
      private Image iconImage;
     
-    protected UndoRedoManager progressHandler;    
+    protected UndoRedoManager undoManager;    
     
     /**
      * Package-private constructor that does none of the setup: no system properties, logging,
@@ -570,7 +570,7 @@ public abstract class AbstractB3DClient {
      /**
      * Устанавливает фоновый цвет 3D сцены.
      */
-    public final void setBackground2(Color newColor) {
+    public final void setSceneBackground(Color newColor) {
         x3dControl.setBackgroundColor(newColor);
     }      
 

@@ -393,7 +393,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         addListener(camera);
         viewer3D.getComponent().addMouseWheelListener(new ZoomWheelListener(this));
         roomView = new EroomViewer(canvas, viewer3D);
-        roomView.setUndoManager(progressHandler);
+        roomView.setUndoManager(undoManager);
         roomView.setEroomListener(this);
         propertiesPanel = new PropertiesPanel();
         roomView.setPropertiesPanel(propertiesPanel);
@@ -484,7 +484,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     /** True unless the document has changes that the user wants to keep but not save. */
     @Override
     public boolean confirmClose() {
-        if (!progressHandler.canUndo())
+        if (!undoManager.canUndo())
             return true;
         int choice = JOptionPane.showConfirmDialog(getMainFrame(),
             getString("ParkettstudioClient.saveChanges"), getString("WARNING"),
@@ -577,7 +577,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     }
 
     /** The product list, which follows the slot chosen in the pattern. */
-    public final ItemListPanel getEntryMenuHandler() {
+    public final ItemListPanel getItemListPanel() {
         return catalogPanel;
     }
 
@@ -630,7 +630,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     public final void finishArConImport(boolean cancel) {
         if (!cancel && !save())
             return;
-        EventQueue.invokeLater(new ClientRefreshTask3(this));
+        EventQueue.invokeLater(new ClientCloseTask(this));
     }
 
     /** Writes the 3D scene of the room to a VRML file the user chooses. */
@@ -816,7 +816,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
             return;
         roomView.clear();
         quote.reloadQuote();
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         setCurrentFile(null);
     }
 
@@ -878,7 +878,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
                 getString("ERROR"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         if (mode == 1) {
             setCurrentFile(f);
             ((ParkettMenuBuilder) getActionBuilder()).getReopenAction().addRecentFile(f);
@@ -916,7 +916,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         if (!saveListFile(f))
             return false;
         setCurrentFile(f);
-        progressHandler.discardAllEdits();
+        undoManager.discardAllEdits();
         return true;
     }
 

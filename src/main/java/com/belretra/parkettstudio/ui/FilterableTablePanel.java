@@ -36,7 +36,7 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	 * table views follow.
 	 */
 	private BasicEventList rows = new BasicEventList();
-	private EventTableModel tableModel2;
+	private EventTableModel eventTableModel;
 	/**
 	 * A null comparator keeps insertion order until the comparator chooser in createUI sets one.
 	 */
@@ -50,9 +50,9 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 		// Filtering sits on top of sorting, so the table shows only matching rows, in sorted
 		// order; the matcher re-filters whenever the text in filterField changes.
 		FilterList list = new FilterList(sortedRows, new TextComponentMatcherEditor(filterField, textFilterator));
-		tableModel2 = new EventTableModel(list, format);
+		eventTableModel = new EventTableModel(list, format);
 		// Also stored in the inherited tableModel field, which createUI passes to ItemTable.
-		tableModel = tableModel2;
+		tableModel = eventTableModel;
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	
 	protected EventTableModel getTableModel()
 	{
-		return tableModel2;
+		return eventTableModel;
 	}
 	
 	/**
@@ -83,8 +83,8 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 		CellConstraints cc = new CellConstraints();
 		
 		// category combo box
-		categoryPanel = new TreeNodeComboModel(this);
-		comboBox = new JComboBox(categoryPanel);
+		categoryModel = new TreeNodeComboModel(this);
+		comboBox = new JComboBox(categoryModel);
 		comboBox.addActionListener(listener);
 		comboBox.setRenderer(new IndentingCellRenderer(this));
 		comboBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
@@ -134,15 +134,15 @@ final class FilterableTablePanel extends AccessoryProductItemSelection
 	public void setRootNode(ProjectTreeNode root)
 	{
 		treeModel.setRoot(root);
-		// categoryPanel is created in createUI, so before the UI exists only the tree root
+		// categoryModel is created in createUI, so before the UI exists only the tree root
 		// changes.
-		if (categoryPanel != null)
+		if (categoryModel != null)
 		{
-			categoryPanel.clear();
+			categoryModel.clear();
 			// Static query nodes are listed first, then the root and all its descendants.
 			for (int i = 0; i < staticQueries.size(); i++)
-				categoryPanel.addNodes((ProjectTreeNode) staticQueries.get(i), true);
-			categoryPanel.addNodes(root, true);
+				categoryModel.addNodes((ProjectTreeNode) staticQueries.get(i), true);
+			categoryModel.addNodes(root, true);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public final class Gallery implements TreeSelectionListener {
     int threadCount = 1;
     BackgroundExecutor executor = new BackgroundExecutor(this);
     /** Composes the rendered floors into the photo of the room. */
-    GalleryListModel newProjectAction;
+    GalleryCompositor compositor;
 
     JPanel rootPanel;
     JSplitPane splitPane;
@@ -219,7 +219,7 @@ public final class Gallery implements TreeSelectionListener {
     /** Takes on changed settings (the texture size limit): the picture is rendered again. */
     public final void updateSettings() {
         if (selectedItem != null) {
-            newProjectAction = null;
+            compositor = null;
             showItem(selectedItem);
         }
     }
@@ -285,11 +285,11 @@ public final class Gallery implements TreeSelectionListener {
 
     /** A compositor for the photo of the selected room and its floors. */
     private void createCompositor() {
-        newProjectAction = new GalleryListModel(this, scene.getPrimaryNodes());
+        compositor = new GalleryCompositor(this, scene.getPrimaryNodes());
         BufferedImage photo = selectedItem != null ? renderItem(selectedItem) : null;
-        newProjectAction.setImage(photo);
+        compositor.setImage(photo);
         if (photo != null)
-            show(newProjectAction, selectedItem, 1);
+            show(compositor, selectedItem, 1);
     }
 
     /**
@@ -298,8 +298,8 @@ public final class Gallery implements TreeSelectionListener {
      */
     public final void refresh() {
         // a room without a scene (only its photo) has nothing to lay a floor in
-        if (selectedItem == null || newProjectAction.getImage() == null || selectedItem.getProperty("scene") == null) {
-            showImage(newProjectAction != null ? newProjectAction.getImage() : null);
+        if (selectedItem == null || compositor.getImage() == null || selectedItem.getProperty("scene") == null) {
+            showImage(compositor != null ? compositor.getImage() : null);
             return;
         }
         File cached = getPreviewFile();
@@ -330,8 +330,8 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** Writes the scene of the room, as laid now, to the render project of the holder (RenderMan). */
-    public final void loadItems(ItemUpdateAction holder, boolean append) {
-        if (selectedItem != null && newProjectAction.getImage() != null && selectedItem.getProperty("scene") != null) {
+    public final void exportToRenderProject(ItemUpdateAction holder, boolean append) {
+        if (selectedItem != null && compositor.getImage() != null && selectedItem.getProperty("scene") != null) {
             layFloors();
             executor.execute(new RenderTask(this, client.createProgressBarMonitor(true), getLayoutFile(), holder, null));
         }
@@ -371,7 +371,7 @@ public final class Gallery implements TreeSelectionListener {
 
     /** A click on the photo beside the picture selects the part there, as on the picture. */
     public final MouseListener getMouseListener() {
-        return new TableClickListener(imagePanel);
+        return new PreviewShapeClickListener(imagePanel);
     }
 
     /** The part of the scene selected in the list, or null. */
@@ -496,7 +496,7 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** The floors of the room as built for the picture; their placements go to sourceList. */
-    public final List createPageList(List sourceList) {
+    public final List collectFloors(List sourceList) {
         List pages = new ArrayList();
         for (int i = 0; i < scene.getPrimaryNodes().size(); i++) {
             SceneItem floor = (SceneItem) scene.getPrimaryNodes().get(i);
@@ -510,16 +510,16 @@ public final class Gallery implements TreeSelectionListener {
     }
 
     /** The floors whose installation the cache keeps beside the picture. */
-    public final List getLastVisitedProject() {
-        return createPageList(new ArrayList());
+    public final List getFloors() {
+        return collectFloors(new ArrayList());
     }
 
-    public final List getDirectory() {
-        return getLastVisitedProject();
+    public final List getInstallationFloors() {
+        return getFloors();
     }
 
     public final GLRenderer getSettings() {
-        return newProjectAction.getSettings();
+        return compositor.getSettings();
     }
 
     /** The photo of the room (its image, else its preview), or null. */

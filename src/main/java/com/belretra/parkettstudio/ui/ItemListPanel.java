@@ -55,7 +55,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
             comboBox.addItemListener(new ComboSelectionListener(this));
 
             itemList = new JList(itemModel);
-            itemList.setCellRenderer(new TextureCellRenderer2(ParkettstudioClient.getTextureDatabase(), false));
+            itemList.setCellRenderer(new PriceItemListCellRenderer(ParkettstudioClient.getTextureDatabase(), false));
             itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             itemList.addMouseListener(new DoubleClickListener(this));
             itemList.addListSelectionListener(this);
@@ -123,7 +123,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
                         searchField.setText("");
                         comboBox.setSelectedIndex(j);
                         selectGroup(g.getDefinition());
-                        loadItems(key);
+                        selectItem(key);
                         return;
                     }
                 }
@@ -162,7 +162,7 @@ public final class ItemListPanel implements ActionListener, ListSelectionListene
     }
 
     /** Selects the product with the key in the list. */
-    final void loadItems(Identifier key) {
+    final void selectItem(Identifier key) {
         for (int i = 0; i < itemModel.getSize(); i++) {
             if (((PriceItem) itemModel.getElementAt(i)).getDefinition().equals(key)) {
                 itemList.setSelectedIndex(i);

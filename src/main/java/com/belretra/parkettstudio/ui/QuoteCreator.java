@@ -89,11 +89,11 @@ public final class QuoteCreator {
     int scaleFactor;
     private JPanel drawingPanel;
     private JPanel logoPanel;
-    private RolloverTextArea materialAction;
-    private RolloverTextArea serviceAction;
+    private RolloverTextArea retailerAddressArea;
+    private RolloverTextArea retailerContactArea;
     private String imagePath;
     private JLabel imageLabel;
-    private RolloverTextArea sectionAction;
+    private RolloverTextArea shortRetailerAddressArea;
     
     protected RolloverTextArea customerAction;
     protected Customer customer;
@@ -115,10 +115,10 @@ public final class QuoteCreator {
     protected JLabel grandTotalLabel;
     private RichTextPane grandTotalField;
 
-    private ProjectSaveHandler storeQuoteListener = new ProjectSaveHandler(this);
-    private DockablePanelHandler previewQuoteListener = new DockablePanelHandler(this);
+    private StoreQuoteAction storeQuoteListener = new StoreQuoteAction(this);
+    private PreviewQuoteAction previewQuoteListener = new PreviewQuoteAction(this);
     private RemoveUnusedRowsAction refreshLinesListener = new RemoveUnusedRowsAction(this);
-    private ViewModeListener selectionListener = new ViewModeListener(this);
+    private RetailerSettingsListener retailerSettingsListener = new RetailerSettingsListener(this);
     
     AddMaterialLineAction addMaterialLineAction = new AddMaterialLineAction(this);
     AddServiceLineAction addServiceLineAction = new AddServiceLineAction(this);
@@ -127,8 +127,8 @@ public final class QuoteCreator {
     ResetQuantityAction resetQuantityAction = new ResetQuantityAction(this);
     MergeQuoteLinesAction mergeQuoteLinesAction = new MergeQuoteLinesAction(this);
     CutMenuAction cutAction = new CutMenuAction(this);
-    CopyAction2 copyAction = new CopyAction2(this);
-    PasteAction2 pasteAction = new PasteAction2(this);
+    QuoteCopyAction copyAction = new QuoteCopyAction(this);
+    QuotePasteAction pasteAction = new QuotePasteAction(this);
     DeleteRowsAction deleteAction = new DeleteRowsAction(this);
 
     private TaxTableModelListener quoteModelListener = new TaxTableModelListener(this);
@@ -376,7 +376,7 @@ public final class QuoteCreator {
     /**
      * Sums the tax amounts of all lines, keyed by the lines' tax region key.
      */
-    public static Map sumByProduct(Invoice quote) {
+    public static Map sumTaxByRegion(Invoice quote) {
         HashMap map = new HashMap();
 
         for (Iterator itr = quote.getSections().iterator(); itr.hasNext();) {
@@ -518,19 +518,19 @@ public final class QuoteCreator {
             DefaultFormBuilder lpBuilder = new DefaultFormBuilder(lpLayout, logoPanel);
             CellConstraints lpCC = new CellConstraints();
 
-            materialAction = new RolloverTextArea(formatter.formatRetailerAddress(false));
-            materialAction.setFont(metaFont);
-            materialAction.actionListener = selectionListener;
+            retailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(false));
+            retailerAddressArea.setFont(metaFont);
+            retailerAddressArea.actionListener = retailerSettingsListener;
             lpBuilder.appendRow("fill:pref:grow");
-            lpBuilder.add(materialAction);
+            lpBuilder.add(retailerAddressArea);
 
-            serviceAction = new RolloverTextArea(formatter.getRetailerContact());
-            serviceAction.setFont(font9);
-            serviceAction.actionListener = selectionListener;
+            retailerContactArea = new RolloverTextArea(formatter.getRetailerContact());
+            retailerContactArea.setFont(font9);
+            retailerContactArea.actionListener = retailerSettingsListener;
             lpBuilder.appendRow("18pt");
             lpBuilder.appendRow("fill:pref:grow");
             lpBuilder.nextRow(2);
-            lpBuilder.add(serviceAction);
+            lpBuilder.add(retailerContactArea);
             
             // Must exist before setImagePath, which sets its icon.
             imageLabel = new JLabel();
@@ -550,22 +550,22 @@ public final class QuoteCreator {
             builder.add(this.logoPanel, cc.xyw(builder.getColumn(), builder.getRow(), builder.getColumnCount()));
 
             /* Retailer address */
-            sectionAction = new RolloverTextArea(formatter.formatRetailerAddress(true));
+            shortRetailerAddressArea = new RolloverTextArea(formatter.formatRetailerAddress(true));
             Font fs = createFont(Font.PLAIN, 7);
-            sectionAction.setFont(fs);
-            sectionAction.actionListener = selectionListener;
+            shortRetailerAddressArea.setFont(fs);
+            shortRetailerAddressArea.actionListener = retailerSettingsListener;
             builder.appendRow("18pt");
             builder.appendRow("default");
             builder.nextRow(2);
             // Spans columns 1 to 4 of the 7-column layout. The customer address below spans
             // columns 1 to 3.
-            builder.add(sectionAction, cc.xyw(builder.getColumn(), builder.getRow(), 4));
+            builder.add(shortRetailerAddressArea, cc.xyw(builder.getColumn(), builder.getRow(), 4));
 
             /* Customer address */
             customerAction = new RolloverTextArea(getString("QuoteCreator.SelectCustomerAction.text"));
             customerAction.setToolTipText(getString("QuoteCreator.SelectCustomerAction.tooltip"));
             customerAction.setFont(metaFont);
-            customerAction.actionListener = new PickerActionListener(this);
+            customerAction.actionListener = new ChooseCustomerListener(this);
             builder.appendRow("default");
             builder.nextRow();
             builder.add(customerAction, cc.xyw(builder.getColumn(), builder.getRow(), 3));
@@ -619,7 +619,7 @@ public final class QuoteCreator {
             buildingProjectAction = new RolloverTextArea(getString("QuoteCreator.SelectBuildingProjectAction.text"));
             buildingProjectAction.setToolTipText(getString("QuoteCreator.SelectBuildingProjectAction.tooltip"));
             buildingProjectAction.setFont(metaFont);
-            buildingProjectAction.actionListener = new ChooseItemListener(this);
+            buildingProjectAction.actionListener = new ChooseBuildingProjectListener(this);
             builder.add(buildingProjectAction);
             builder.setColumn(builder.getColumnCount() - 2);
             builder.add(createLabel(getString("Quote.salesRepresentative"), metaFont));
@@ -629,7 +629,7 @@ public final class QuoteCreator {
             salesRepAction = new RolloverTextArea(getString("QuoteCreator.SelectSalesRepresentativeAction.text"));
             salesRepAction.setToolTipText(getString("QuoteCreator.SelectSalesRepresentativeAction.tooltip"));
             salesRepAction.setFont(metaFont);
-            salesRepAction.actionListener = new ChooseItemAction(this);
+            salesRepAction.actionListener = new ChooseSalesRepListener(this);
             builder.add(salesRepAction);
 
             /* Text area */
@@ -995,11 +995,11 @@ public final class QuoteCreator {
         updateScaleOptions();
         reloadPriceLists();
 
-        materialAction.setText(formatter.formatRetailerAddress(false));
-        serviceAction.setText(formatter.getRetailerContact());
+        retailerAddressArea.setText(formatter.formatRetailerAddress(false));
+        retailerContactArea.setText(formatter.getRetailerContact());
         setImagePath(ReportBuilder.getRetailerLogo());
         logoPanel.setVisible(ReportBuilder.isPrintLetterHead());
-        sectionAction.setText(formatter.formatRetailerAddress(true));
+        shortRetailerAddressArea.setText(formatter.formatRetailerAddress(true));
 
         // Pricing settings are synced before the loop, so refreshUnitPrice works with the current
         // mode and surcharge.
