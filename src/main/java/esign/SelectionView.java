@@ -14,7 +14,7 @@ public abstract class SelectionView extends FeedbackTool {
     public void activate() {
         super.activate();
         // The listener is kept in a field so deactivate can remove this same instance.
-        selectionListener = new SelectionSyncListener2(this);
+        selectionListener = new SelectionStateListener(this);
         getHost().installEditPolicy(this.selectionListener);
         this.setState(getHost().getSelectionState());
         this.setActive(getHost().hasFocus());

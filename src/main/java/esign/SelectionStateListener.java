@@ -1,9 +1,9 @@
 package esign;
 
-final class SelectionSyncListener2 extends EmptyNodeListener {
+final class SelectionStateListener extends EmptyNodeListener {
 	private SelectionView owner;
 
-	SelectionSyncListener2(SelectionView selectionview) {
+	SelectionStateListener(SelectionView selectionview) {
 		super();
 		owner = selectionview;
 	}
