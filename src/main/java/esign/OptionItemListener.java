@@ -30,7 +30,7 @@ public final class OptionItemListener implements ItemListener
       panel.photoModel.setCacheEnabled(panel.combineButton.isSelected());
       // The follow-up runs later on the event queue, after the setting is stored and current event
       // handling ends.
-      EventQueue.invokeLater(new SelectionUpdater2(this));
+      EventQueue.invokeLater(new ImageViewUpdater(this));
     }
     else if (ie.getSource() == panel.alwaysShowGridButton)
     {
