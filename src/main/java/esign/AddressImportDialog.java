@@ -143,7 +143,7 @@ public final class AddressImportDialog extends TitleAreaDialog implements
 		okButton = createOkButton();
 		okButton.setText(ApplicationConfig
 				.getLocalizedString("AddressImportDialog.importButton.text"));
-		okButton.addActionListener(new DelegatingActionListener2(this));
+		okButton.addActionListener(new ConfirmActionListener(this));
 		panel.add(okButton);
 		if ((cancelButton = createCancelButton()) != null) {
 			cancelButton

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Every action event is forwarded to the owner's confirm(), and the event itself is ignored.
  */
-final class DelegatingActionListener2 implements ActionListener {
+final class ConfirmActionListener implements ActionListener {
 	private AddressImportDialog owner;
 	
-	DelegatingActionListener2(AddressImportDialog owner) {
+	ConfirmActionListener(AddressImportDialog owner) {
 		super();
 		this.owner = owner;
 	}
