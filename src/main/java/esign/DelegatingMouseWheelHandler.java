@@ -2,10 +2,10 @@ package esign;
 
 import java.awt.event.MouseWheelEvent;
 
-final class MouseWheelHandler2 implements MouseWheelHandler {
-	static final MouseWheelHandler INSTANCE = new MouseWheelHandler2();
+final class DelegatingMouseWheelHandler implements MouseWheelHandler {
+	static final MouseWheelHandler INSTANCE = new DelegatingMouseWheelHandler();
 
-	private MouseWheelHandler2() {}
+	private DelegatingMouseWheelHandler() {}
 
 	@Override
 	public final void handleMouseWheel(MouseWheelEvent event, PatternView view)
