@@ -8,7 +8,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 	private ChildList layers, printLayers;
 
 	public DocumentView() {
-		snapListener = new SnapToGridListener2(this);
+		snapListener = new DocumentViewGridListener(this);
 	}
 
 	protected final ViewComponent createModel() {

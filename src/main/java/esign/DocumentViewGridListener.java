@@ -3,12 +3,12 @@ package esign;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-final class SnapToGridListener2
+final class DocumentViewGridListener
         implements PropertyChangeListener
 {
   private DocumentView owner;
 
-  SnapToGridListener2(DocumentView owner)
+  DocumentViewGridListener(DocumentView owner)
   {
     this.owner = owner;
   }
