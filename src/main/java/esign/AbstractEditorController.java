@@ -84,7 +84,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		if (key == ItemResolver.class) {
 			return getViewer();
 		}
-		if (key == UndoManager2.class) {
+		if (key == CommandStack.class) {
 			return editDomain.getState();
 		}
 		if (key == ActionMap.class) {
@@ -106,7 +106,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		return null;
 	}
 
-	protected final UndoManager2 getCommandStack() {
+	protected final CommandStack getCommandStack() {
 		return editDomain.getState();
 	}
 

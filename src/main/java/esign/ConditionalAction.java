@@ -54,11 +54,11 @@ public abstract class ConditionalAction extends IdAction {
 	 * 
 	 * @return the handler
 	 */
-	protected final UndoManager2 getController() {
+	protected final CommandStack getController() {
 		// The controller is looked up on every call. The cast fails if the context returns a
 		// different type.
-		return (UndoManager2) context
-				.lookup(UndoManager2.class);
+		return (CommandStack) context
+				.lookup(CommandStack.class);
 	}
 
 	/**

@@ -8,7 +8,7 @@ public final class DetailEvent extends EventObject {
 
   private final int detail;
 
-  public DetailEvent(final UndoManager2 source, final EditCommand target, final int detail) {
+  public DetailEvent(final CommandStack source, final EditCommand target, final int detail) {
     super(source);
     this.target = target;
     this.detail = detail;
@@ -19,10 +19,10 @@ public final class DetailEvent extends EventObject {
   }
 
   /**
-   * True when the detail bits share any bit with UndoManager2.MIN_LIMIT.
+   * True when the detail bits share any bit with CommandStack.MIN_LIMIT.
    */
   public final boolean isOptionSet() {
-    return (0 != (detail & UndoManager2.MIN_LIMIT));
+    return (0 != (detail & CommandStack.MIN_LIMIT));
   }
 
   public final int getDetail() {

@@ -15,7 +15,7 @@ final class DetailListener implements Handler2 {
      */
     @Override
     public final void handle (DetailEvent u) {
-        boolean da = (0 != (u.getDetail() & UndoManager2.DEFAULT_LIMIT));
+        boolean da = (0 != (u.getDetail() & CommandStack.DEFAULT_LIMIT));
 
         // Completes only in bendpoint mode or creation type 1, and only when the target has no
         // connection part.

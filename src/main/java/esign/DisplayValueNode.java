@@ -62,7 +62,7 @@ public final class DisplayValueNode extends PropertyNode {
      */
     private DisplayValueNode() { }
 
-    public DisplayValueNode(UndoManager2 undomanager2) {
+    public DisplayValueNode(CommandStack undomanager2) {
         super();
         DisplayValueNode displayvaluenode = this;
         undoManager = undomanager2;
@@ -70,6 +70,6 @@ public final class DisplayValueNode extends PropertyNode {
         undomanager2.addChangeListener(displayvaluenode.refreshListener);
     }
 
-    private UndoManager2 undoManager;
+    private CommandStack undoManager;
     private Refreshable3 refreshListener;
 }

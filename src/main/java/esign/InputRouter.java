@@ -15,13 +15,13 @@ public class InputRouter {
     private ToolHandler activeHandler;
     ToolPanel model;
     private PaletteRoot selection;
-    private UndoManager2 state;
+    private CommandStack state;
     private ToolHandler defaultHandler;
     private ValueListener modelListener;
 
     public InputRouter() {
         listeners = new ArrayList();
-        state = new UndoManager2();
+        state = new CommandStack();
         modelListener = new OwnerCallback(this);
 
         reset();
@@ -51,7 +51,7 @@ public class InputRouter {
         return activeHandler;
     }
 
-    public final UndoManager2 getState() {
+    public final CommandStack getState() {
         return state;
     }
 

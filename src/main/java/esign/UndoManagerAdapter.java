@@ -4,18 +4,18 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
 /**
- * Deckt UndoableEditSupport-Aufrufe auf das UndoManager2-Command-Modell ab.
+ * Deckt UndoableEditSupport-Aufrufe auf das CommandStack-Command-Modell ab.
  * 
  */
 public final class UndoManagerAdapter extends UndoRedoManager {
-	private UndoManager2 undoStack;
+	private CommandStack undoStack;
 	
 	/**
 	 * Übernimmt alle UndoableEditEvents und leitet sie an <code>stack</code> weiter.
 	 * 
 	 * @param stack der Undo/Redo-Manager.
 	 */
-	public UndoManagerAdapter(final UndoManager2 stack) {
+	public UndoManagerAdapter(final CommandStack stack) {
 		undoStack = stack;
 		// The listener is registered on the stack; the inherited edits list is left empty because
 		// every operation delegates to the stack.

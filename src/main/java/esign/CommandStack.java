@@ -9,7 +9,7 @@ import java.util.Stack;
  * get a DetailEvent before and after each execute, undo and redo; change listeners are refreshed
  * after each. A limit above 0 bounds the number of commands kept for undo.
  */
-public class UndoManager2 {
+public class CommandStack {
   public static final int PRE_EXECUTE = 1;
   public static final int PRE_UNDO = 2;
   public static final int PRE_REDO = 4;

@@ -15,7 +15,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 
 import org.junit.jupiter.api.Test;
 
-class UndoManager2Test {
+class CommandStackTest {
     /** A model whose properties are kept in a map. */
     static final class MapModel extends AbstractModel {
         final Map values = new HashMap();
@@ -43,7 +43,7 @@ class UndoManager2Test {
     void executeUndoRedoAndSaveState() {
         MapModel model = new MapModel();
         model.store("x", 1);
-        UndoManager2 stack = new UndoManager2();
+        CommandStack stack = new CommandStack();
         List details = new ArrayList();
         stack.addHandler(e -> details.add(e.getDetail()));
         stack.markSaved();
@@ -61,14 +61,14 @@ class UndoManager2Test {
 
         stack.redo();
         assertEquals(5, model.lookup("x"));
-        assertEquals(List.of(UndoManager2.PRE_EXECUTE, UndoManager2.POST_EXECUTE, UndoManager2.PRE_UNDO,
-                UndoManager2.POST_UNDO, UndoManager2.PRE_REDO, UndoManager2.POST_REDO), details);
+        assertEquals(List.of(CommandStack.PRE_EXECUTE, CommandStack.POST_EXECUTE, CommandStack.PRE_UNDO,
+                CommandStack.POST_UNDO, CommandStack.PRE_REDO, CommandStack.POST_REDO), details);
     }
 
     @Test
     void newCommandDropsRedoAndLimitDropsOldest() {
         MapModel model = new MapModel();
-        UndoManager2 stack = new UndoManager2();
+        CommandStack stack = new CommandStack();
         stack.setLimit(2);
         stack.execute(set(model, "x", 1));
         stack.execute(set(model, "x", 2));
@@ -84,7 +84,7 @@ class UndoManager2Test {
     @Test
     void compoundWithUnexecutablePartIsNotRun() {
         MapModel model = new MapModel();
-        UndoManager2 stack = new UndoManager2();
+        CommandStack stack = new CommandStack();
         CompoundCommand compound = new CompoundCommand();
         compound.add(set(model, "x", 1));
         compound.add(NoOpCommand.NOOP);
@@ -103,7 +103,7 @@ class UndoManager2Test {
 
     @Test
     void swingEditsGoThroughTheStack() {
-        UndoManager2 stack = new UndoManager2();
+        CommandStack stack = new CommandStack();
         UndoManagerAdapter adapter = new UndoManagerAdapter(stack);
         int[] state = { 0 };
         adapter.addEdit(new AbstractUndoableEdit() {
@@ -133,7 +133,7 @@ class UndoManager2Test {
     void undoableCompoundUndoesItsLastCommandFirst() {
         MapModel model = new MapModel();
         model.store("x", 0);
-        UndoManager2 stack = new UndoManager2();
+        CommandStack stack = new CommandStack();
         UndoableCompoundCommand compound = new UndoableCompoundCommand();
         compound.add(set(model, "x", 1));
         compound.add(set(model, "x", 2));
