@@ -17,9 +17,9 @@ public class CommandStack {
   public static final int POST_UNDO = 16;
   public static final int POST_REDO = 32;
   /** Mask of the details sent after a change. */
-  public static final int DEFAULT_LIMIT = POST_EXECUTE | POST_UNDO | POST_REDO;
+  public static final int POST_MASK = POST_EXECUTE | POST_UNDO | POST_REDO;
   /** Mask of the details sent before a change. */
-  public static final int MIN_LIMIT = PRE_EXECUTE | PRE_UNDO | PRE_REDO;
+  public static final int PRE_MASK = PRE_EXECUTE | PRE_UNDO | PRE_REDO;
 
   private final Stack undoable = new Stack();
   private final Stack redoable = new Stack();

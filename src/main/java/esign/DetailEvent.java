@@ -19,10 +19,10 @@ public final class DetailEvent extends EventObject {
   }
 
   /**
-   * True when the detail bits share any bit with CommandStack.MIN_LIMIT.
+   * True when the detail bits share any bit with CommandStack.PRE_MASK.
    */
   public final boolean isOptionSet() {
-    return (0 != (detail & CommandStack.MIN_LIMIT));
+    return (0 != (detail & CommandStack.PRE_MASK));
   }
 
   public final int getDetail() {

@@ -10,12 +10,9 @@ final class DetailListener implements Handler2 {
         this.owner = owner;
     } // end DetailListener
 
-    /**
-     * DEFAULT_LIMIT is used as a bit mask here.
-     */
     @Override
     public final void handle (DetailEvent u) {
-        boolean da = (0 != (u.getDetail() & CommandStack.DEFAULT_LIMIT));
+        boolean da = (0 != (u.getDetail() & CommandStack.POST_MASK));
 
         // Completes only in bendpoint mode or creation type 1, and only when the target has no
         // connection part.
