@@ -21,7 +21,7 @@ public final class DetailEvent extends EventObject {
   /**
    * True when the detail bits share any bit with CommandStack.PRE_MASK.
    */
-  public final boolean isOptionSet() {
+  public final boolean isPreChangeEvent() {
     return (0 != (detail & CommandStack.PRE_MASK));
   }
 

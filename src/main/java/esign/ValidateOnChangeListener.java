@@ -6,7 +6,7 @@ final class ValidateOnChangeListener implements Handler2 {
 	 * Only events with the option set reach the tool; all others are ignored.
 	 */
 	public final void handle(DetailEvent de) {
-		if (de.isOptionSet()) {
+		if (de.isPreChangeEvent()) {
 			owner.tryCancel();
 		}
 	}
