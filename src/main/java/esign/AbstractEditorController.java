@@ -11,7 +11,7 @@ import javax.swing.ActionMap;
  * refreshes action states on changes.
  */
 public abstract class AbstractEditorController implements Handler, Marker12,
-		Refreshable3 {
+		CommandStackListener {
 	private ObjectHolder editDomain;
 	private ItemResolver rootEditPart;
 	private ActionMap actionMap;

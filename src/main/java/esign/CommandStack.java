@@ -149,11 +149,11 @@ public class CommandStack {
     handlers.remove(handler);
   }
 
-  public void addChangeListener(Refreshable3 listener) {
+  public void addChangeListener(CommandStackListener listener) {
     changeListeners.add(listener);
   }
 
-  public void removeChangeListener(Refreshable3 listener) {
+  public void removeChangeListener(CommandStackListener listener) {
     changeListeners.remove(listener);
   }
 
@@ -168,7 +168,7 @@ public class CommandStack {
   private void notifyListeners() {
     Object[] copy = changeListeners.toArray();
     for (int i = 0; i < copy.length; i++) {
-      ((Refreshable3) copy[i]).refresh();
+      ((CommandStackListener) copy[i]).refresh();
     }
   }
 }

@@ -71,5 +71,5 @@ public final class DisplayValueNode extends PropertyNode {
     }
 
     private CommandStack undoManager;
-    private Refreshable3 refreshListener;
+    private CommandStackListener refreshListener;
 }

@@ -1,10 +1,10 @@
 package esign;
 
 /**
- * Lets a DisplayValueNode serve where a Refreshable3 is expected, refreshing its root.
+ * Lets a DisplayValueNode serve where a CommandStackListener is expected, refreshing its root.
  */
 final class OwnerRefreshAdapter
-    implements Refreshable3
+    implements CommandStackListener
 {
     private DisplayValueNode target;
 
