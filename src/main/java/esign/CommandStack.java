@@ -141,11 +141,11 @@ public class CommandStack {
     return undoable.size() != saveLocation;
   }
 
-  public void addHandler(Handler2 handler) {
+  public void addHandler(CommandStackEventListener handler) {
     handlers.add(handler);
   }
 
-  public void removeHandler(Handler2 handler) {
+  public void removeHandler(CommandStackEventListener handler) {
     handlers.remove(handler);
   }
 
@@ -161,7 +161,7 @@ public class CommandStack {
     Object[] copy = handlers.toArray();
     DetailEvent event = new DetailEvent(this, command, detail);
     for (int i = 0; i < copy.length; i++) {
-      ((Handler2) copy[i]).handle(event);
+      ((CommandStackEventListener) copy[i]).handle(event);
     }
   }
 

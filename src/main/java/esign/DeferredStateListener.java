@@ -6,7 +6,7 @@ import java.util.List;
  * Slot zur Verwaltung von Änderungen, welche mehrere EditParts
  * betreffen.
  */
-public final class DeferredStateListener implements Handler2 {
+public final class DeferredStateListener implements CommandStackEventListener {
     private EditorPanel owner;
     private ActionHandler pending;
     private PendingUpdateSet deferredState;

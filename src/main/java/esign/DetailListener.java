@@ -3,7 +3,7 @@ package esign;
 /**
  * Completes the owning tool on matching detail events when no connection part is found.
  */
-final class DetailListener implements Handler2 {
+final class DetailListener implements CommandStackEventListener {
     private PolylineCreationTool owner;
 
     DetailListener (PolylineCreationTool owner) {

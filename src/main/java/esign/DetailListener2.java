@@ -1,6 +1,6 @@
 package esign;
 
-public final class DetailListener2 implements Handler2 {
+public final class DetailListener2 implements CommandStackEventListener {
 	
 	private UndoManagerAdapter target;
 

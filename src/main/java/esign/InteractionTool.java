@@ -58,7 +58,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	private InputState bindingState;
 	private InputRouter eventDispatcher;
 
-	private Handler2 inputState;
+	private CommandStackEventListener inputState;
 
 	private long pressTime;
 	private int dragSpeed;

@@ -17,7 +17,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	private int bendDirection;
 	private boolean flipped;
 	protected int creationType = 0;
-	private Handler2 editPartListener = new DetailListener(this);
+	private CommandStackEventListener editPartListener = new DetailListener(this);
 	
 	static {
 		SNAP_TO_HELPER = "snapToHelper";

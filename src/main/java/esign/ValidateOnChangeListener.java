@@ -1,6 +1,6 @@
 package esign;
 
-final class ValidateOnChangeListener implements Handler2 {
+final class ValidateOnChangeListener implements CommandStackEventListener {
 	ValidateOnChangeListener(InteractionTool tool) { owner = tool; }
 	/**
 	 * Only events sent before a change reach the tool; all others are ignored.

@@ -3,7 +3,7 @@ package esign;
 /**
  * Callback that receives a DetailEvent through handle.
  */
-public interface Handler2
+public interface CommandStackEventListener
 {
 
     public abstract void handle(DetailEvent detailevent);
