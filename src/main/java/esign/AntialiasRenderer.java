@@ -28,7 +28,7 @@ public final class AntialiasRenderer extends LayoutContainer {
 		// Clears the handler's controller before the child leaves the panel.
 		if(c instanceof ElementHandler) {
 			ElementHandler handler = (ElementHandler)c;
-			handler.accept((ModelListener2)null);
+			handler.accept((ConnectionRouter)null);
 		}
 		
 		super.removeChild(c);

@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Base implementation of {@link ModelListener2} with empty listener methods.
+ * Base implementation of {@link ConnectionRouter} with empty listener methods.
  */
-public abstract class BaseEditor implements ModelListener2
+public abstract class BaseEditor implements ConnectionRouter
 {
     /** Shared point instance. */
     private static final IntPoint emptyPointA = new IntPoint();

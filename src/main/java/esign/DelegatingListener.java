@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Forwards listener registration to a delegate.
  */
-final class DelegatingListener implements ModelListener2 {
+final class DelegatingListener implements ConnectionRouter {
     /**
      * Package-visible and assigned by no code in this class; it must be set before any
      * registration call.
      */
-    ModelListener2 delegate;
+    ConnectionRouter delegate;
 
     @Override
     public final void addModelListener (ElementHandler listener) {

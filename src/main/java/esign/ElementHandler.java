@@ -1,11 +1,11 @@
 package esign;
 
 /**
- * View component that also takes a ModelListener2 through accept.
+ * View component that also takes a ConnectionRouter through accept.
  */
 public interface ElementHandler extends ViewComponent
 {
 
-    public void accept(ModelListener2 v);
+    public void accept(ConnectionRouter v);
 
 }

@@ -4,7 +4,7 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
 {
     // private
 
-    private ModelListener2 connectionRouter = ModelListener2.EMPTY;
+    private ConnectionRouter connectionRouter = ConnectionRouter.EMPTY;
 
     // public
 
@@ -88,15 +88,15 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
     }
 
     @Override
-    public void accept(ModelListener2 listener)
+    public void accept(ConnectionRouter listener)
     {
         // null is stored as EMPTY, so connectionRouter is never null.
         if (listener == null)
-            listener = ModelListener2.EMPTY;
+            listener = ConnectionRouter.EMPTY;
 
         // A DelegatingListener is compared by its delegate, so setting the same listener again
         // fires no event.
-        final ModelListener2 previous =
+        final ConnectionRouter previous =
             connectionRouter instanceof DelegatingListener ? ((DelegatingListener) connectionRouter).delegate
                     : connectionRouter;
 

@@ -1,22 +1,22 @@
 package esign;
 
-public interface ModelListener2 {
+public interface ConnectionRouter {
 
    
     /**
      * One shared DefaultPart instance; every reference to EMPTY is the same object.
      */
-    public static final ModelListener2 EMPTY = new DefaultPart();
+    public static final ConnectionRouter EMPTY = new DefaultPart();
     
     /**
-     * Adds a listener to this ModelPart.
+     * Adds a listener to this router.
      *
      * @param listener the listener
      */
     public void addModelListener(ElementHandler listener);
     
     /**
-     * Removes a listener from this ModelPart.
+     * Removes a listener from this router.
      *
      * @param listener the listener
      */
