@@ -4,9 +4,9 @@ public interface ConnectionRouter {
 
    
     /**
-     * One shared DefaultPart instance; every reference to EMPTY is the same object.
+     * One shared NullRouter instance; every reference to EMPTY is the same object.
      */
-    public static final ConnectionRouter EMPTY = new DefaultPart();
+    public static final ConnectionRouter EMPTY = new NullRouter();
     
     /**
      * Adds a listener to this router.

@@ -94,20 +94,20 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
         if (listener == null)
             listener = ConnectionRouter.EMPTY;
 
-        // A DelegatingListener is compared by its delegate, so setting the same listener again
+        // A DelegatingRouter is compared by its delegate, so setting the same listener again
         // fires no event.
         final ConnectionRouter previous =
-            connectionRouter instanceof DelegatingListener ? ((DelegatingListener) connectionRouter).delegate
+            connectionRouter instanceof DelegatingRouter ? ((DelegatingRouter) connectionRouter).delegate
                     : connectionRouter;
 
         if (previous == listener)
             return;
 
-        // Deregister from the old router before swapping; a DelegatingListener keeps its identity
+        // Deregister from the old router before swapping; a DelegatingRouter keeps its identity
         // and only its delegate changes.
         connectionRouter.removeModelListener(this);
-        if (connectionRouter instanceof DelegatingListener)
-            ((DelegatingListener) connectionRouter).delegate = listener;
+        if (connectionRouter instanceof DelegatingRouter)
+            ((DelegatingRouter) connectionRouter).delegate = listener;
         else
             connectionRouter = listener;
 

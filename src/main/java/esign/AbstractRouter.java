@@ -3,7 +3,7 @@ package esign;
 /**
  * Base implementation of {@link ConnectionRouter} with empty listener methods.
  */
-public abstract class BaseEditor implements ConnectionRouter
+public abstract class AbstractRouter implements ConnectionRouter
 {
     /** Shared point instance. */
     private static final IntPoint emptyPointA = new IntPoint();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Forwards listener registration to a delegate.
  */
-final class DelegatingListener implements ConnectionRouter {
+final class DelegatingRouter implements ConnectionRouter {
     /**
      * Package-visible and assigned by no code in this class; it must be set before any
      * registration call.
@@ -34,4 +34,4 @@ final class DelegatingListener implements ConnectionRouter {
 
         delegate.removeModelListener (listener);
     } // end void removeModelListener
-} // end DelegatingListener
+} // end DelegatingRouter

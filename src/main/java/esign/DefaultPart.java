@@ -1,7 +1,0 @@
-package esign;
-
-public final class DefaultPart extends BaseEditor {
-
-	/* package */DefaultPart() {
-	}
-}

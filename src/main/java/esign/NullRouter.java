@@ -1,0 +1,7 @@
+package esign;
+
+public final class NullRouter extends AbstractRouter {
+
+	/* package */NullRouter() {
+	}
+}
