@@ -7,7 +7,7 @@ import java.util.List;
  * Forwards every TileProvider call to delegate. With no delegate, getters return null and the
  * other calls do nothing.
  */
-final class DelegatingListener2 implements TileProvider {
+final class DelegatingTileProvider implements TileProvider {
 	public Object getData(ViewComponent c) {
 		if (delegate != null)
 			return delegate.getData(c);
