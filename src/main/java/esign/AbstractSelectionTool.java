@@ -4,7 +4,7 @@ import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
-public abstract class AbstractSelectionTool extends InteractionTool implements Refreshable2 {
+public abstract class AbstractSelectionTool extends InteractionTool implements DragTracker {
 
 	/**
 	 * Created lazily by getSelectionState and dropped on deactivate, so the next activation gets a

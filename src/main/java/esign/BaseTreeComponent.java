@@ -9,7 +9,7 @@ public abstract class BaseTreeComponent extends BaseFigure {
 
 	private ElementContainer owner;
 	private ElementVisitor locator;
-	private Refreshable2 cache;
+	private DragTracker cache;
 
 	public BaseTreeComponent() {
 	}
@@ -34,18 +34,18 @@ public abstract class BaseTreeComponent extends BaseFigure {
 	/**
 	 * Creates the drag tracker used while this handle is dragged.
 	 */
-	protected abstract Refreshable2 createCache();
+	protected abstract DragTracker createCache();
 
 	/**
 	 * The drag tracker, made on first use.
 	 */
-	public final Refreshable2 getCache() {
+	public final DragTracker getCache() {
 		if (cache == null)
 			cache = createCache();
 		return cache;
 	}
 
-	public final void setCache(Refreshable2 tracker) {
+	public final void setCache(DragTracker tracker) {
 		cache = tracker;
 	}
 

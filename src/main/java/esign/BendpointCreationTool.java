@@ -16,7 +16,7 @@ public final class BendpointCreationTool extends IndexedComponent {
 	/**
 	 * The command captures container, index and cursor at the moment it is built.
 	 */
-	protected final Refreshable2 createCache() {
+	protected final DragTracker createCache() {
 		IndexedCommand cmd = new IndexedCommand( getOwner(), getIndex() );
 		cmd.setType("create bendpoint");
 		cmd.setDefaultCursor( getCursor() );

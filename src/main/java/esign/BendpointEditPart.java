@@ -22,7 +22,7 @@ public final class BendpointEditPart extends IndexedComponent {
   }
 
   @Override
-  protected final Refreshable2 createCache() {
+  protected final DragTracker createCache() {
     // Each cache is tied to the owner and index at creation and carries the part's current cursor.
     IndexedCommand cache = new IndexedCommand(this.getOwner(), this.getIndex());
     cache.setType("move bendpoint");

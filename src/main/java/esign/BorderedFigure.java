@@ -32,7 +32,7 @@ public final class BorderedFigure extends BaseTreeComponent {
      * @return an instance of HandleListener
      */
     @Override
-    protected final Refreshable2 createCache() {
+    protected final DragTracker createCache() {
         HandleListener refresher = new HandleListener(getOwner());
         // The cursor is copied from the figure, which the constructor set to the move cursor.
         refresher.setDefaultCursor(getCursor());

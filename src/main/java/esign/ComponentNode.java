@@ -164,7 +164,7 @@ public final class ComponentNode extends AbstractEditPart implements
 	 * @return null
 	 */
 	@Override
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return null;
 	}
 	

@@ -43,7 +43,7 @@ public final class ContainerNode extends AbstractEditPart implements
 	 * @return the drag tracker
 	 */
 	@Override
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return null;
 	}
 	

@@ -25,11 +25,11 @@ public final class CursorTool extends Highlight {
 
 
 	@Override
-	protected final Refreshable2 createCache() {
+	protected final DragTracker createCache() {
 		// The tracker receives the index the handle was created with.
 		return new ResizeTracker(getOwner(),
 									cursorKind);
-	} // end protected final Refreshable2 createTracker
+	} // end protected final DragTracker createTracker
 	
 	
 }

@@ -9,7 +9,7 @@ final class DefaultPatternEditPart extends BaseTreeComponent {
     }
 
     @Override
-    protected final Refreshable2 createCache() {
+    protected final DragTracker createCache() {
         return null;
     }
 }

@@ -50,7 +50,7 @@ public final class DiagramRootPart extends ShapeEditPart implements
 	}
 
 	@Override
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return new NullLayoutFigure();
 	}
 

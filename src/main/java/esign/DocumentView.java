@@ -46,7 +46,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 		return resolve("Primary Layer");
 	}
 	
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return new NullLayoutFigure();
 	}
 	

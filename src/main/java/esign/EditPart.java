@@ -24,7 +24,7 @@ public interface EditPart extends ServiceLocator2 {
 
 	EditCommand createChildPart(EditRequest p0);
 
-	Refreshable2 getDragTracker();
+	DragTracker getDragTracker();
 
 	Object getModel();
 

@@ -19,7 +19,7 @@ public final class HandleFactory {
 	 * @param transform the cursor to apply to the new handles
 	 */
 	public static void addHandles(ElementContainer element, List parts,
-			Refreshable2 handle, Cursor transform) {
+			DragTracker handle, Cursor transform) {
 		// Adds the same four positions in the same order as addDefaultHandles. All four share the
 		// one cache and cursor passed in.
 		parts.add(createHandle(element, 20, handle,
@@ -86,7 +86,7 @@ public final class HandleFactory {
 	 * @return the new handle component
 	 */
 	private static BaseTreeComponent createHandle(ElementContainer element,
-			int position, Refreshable2 handle, Cursor transform) {
+			int position, DragTracker handle, Cursor transform) {
 		CursorTool handlePart = new CursorTool(element, position);
 		handlePart.setCursor(transform);
 		handlePart.setCache(handle);

@@ -12,7 +12,7 @@ public class IndexedComponent extends Highlight implements PropertyChangeListene
   /**
    * {@inheritDoc}
    */
-  protected Refreshable2 createCache() {
+  protected DragTracker createCache() {
     // No cache is created for this component.
     return null;
   }

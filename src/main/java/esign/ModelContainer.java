@@ -120,7 +120,7 @@ public abstract class ModelContainer
   }
   
   @Override
-  public Refreshable2 getDragTracker()
+  public DragTracker getDragTracker()
   {
     return new HandleListener(this);
   }

@@ -10,7 +10,7 @@ public abstract class NodeAdapter extends AbstractEditPart {
 	protected abstract DrawableNode createNode();
 
 	@Override
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return null;
 	}
 

@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Figure whose reset does nothing, for places that need a Refreshable2 with no refresh work.
+ * Figure whose reset does nothing, for places that need a DragTracker with no refresh work.
  */
-public final class NullLayoutFigure extends MarqueeSelector implements Refreshable2 {
+public final class NullLayoutFigure extends MarqueeSelector implements DragTracker {
 
     @Override
     public final void refresh() {

@@ -248,7 +248,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 			getCommand();
 		// Every release ends in state 1 with no sub tool, lock or command, whether or not a
 		// creation ran. It is ignored only while a button is still down.
-		setSubTool((Refreshable2) null);
+		setSubTool((DragTracker) null);
 		setState(1);
 		resetPart();
 		setCommand((EditRequest) null);

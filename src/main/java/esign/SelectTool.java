@@ -8,7 +8,7 @@ import java.util.List;
  * apart from a drag using its states.
  */
 public class SelectTool extends AbstractTool
-    implements Refreshable2
+    implements DragTracker
 {
 
     private EditPart model;

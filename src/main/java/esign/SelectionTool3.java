@@ -23,7 +23,7 @@ public class SelectionTool3 extends AbstractTool {
 	private WeakReference lastHitRef;
 	
 	private int cycleIndex;
-	private Refreshable2 subTool;
+	private DragTracker subTool;
 	private OriginHolder hoverFeedback;
 
 	/**
@@ -67,7 +67,7 @@ public class SelectionTool3 extends AbstractTool {
 	 *
 	 * @return the sub tool
 	 */
-	protected final Refreshable2 getSubTool() {
+	protected final DragTracker getSubTool() {
 		return subTool;
 	}
 	
@@ -487,7 +487,7 @@ public class SelectionTool3 extends AbstractTool {
 	 * 
 	 * @param tool
 	 */
-	public final void setSubTool( Refreshable2 tool ) {
+	public final void setSubTool( DragTracker tool ) {
 		// Setting the same tool again does not deactivate and reactivate it.
 		if ( tool == subTool )
 			return;

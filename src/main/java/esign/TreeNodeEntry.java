@@ -34,7 +34,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 	protected void createFigure() {}
 	
 	@Override
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return null;
 	}
 	
