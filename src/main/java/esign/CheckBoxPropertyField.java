@@ -14,7 +14,7 @@ import javax.swing.JLabel;
  * field is used when the user can choose between two possible values, mutually
  * exclusive.
  */
-public class CheckBoxPropertyField extends ModelBinding2 {
+public class CheckBoxPropertyField extends PropertyBinding {
 	private String labelText; // The label displayed on the property form
 	private JLabel label; // The label object displayed on the property form
 	protected JCheckBox checkBox;

@@ -19,7 +19,7 @@ import javax.swing.border.EtchedBorder;
 /**
  * This editor displays a dialog for editing a color value using JColorChooser.
  */
-public class ColorEditor2 extends ModelBinding2 {
+public class ColorEditor2 extends PropertyBinding {
 
 	/**
 	 * The text of the label to display

@@ -6,7 +6,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JSpinner;
 
-public class DimensionPanel2 extends ModelBinding2 {
+public class DimensionPanel2 extends PropertyBinding {
     private String widthLabel;
     private String heightLabel;
 

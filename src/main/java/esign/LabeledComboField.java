@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 // 带标签的数据模型绑定组合框字段
-public class LabeledComboField extends ModelBinding2
+public class LabeledComboField extends PropertyBinding
 {
 
 	private String labelText;

@@ -12,7 +12,7 @@ import javax.swing.SpinnerNumberModel;
  * Edits the x and y coordinates of a point with two spinners.
  */
 public class PointEditor
-    extends ModelBinding2
+    extends PropertyBinding
 {
 
   /**

@@ -9,7 +9,7 @@ import javax.swing.JSpinner;
 /**
  * Edits a Point property with one spinner for x and one for y.
  */
-public class PointSpinnerEditor extends ModelBinding2
+public class PointSpinnerEditor extends PropertyBinding
 {
 
     private String yLabel;

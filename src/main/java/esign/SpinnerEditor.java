@@ -11,7 +11,7 @@ import javax.swing.SpinnerNumberModel;
 /**
  * Editor that changes a property value with a labelled JSpinner.
  */
-public class SpinnerEditor extends ModelBinding2 {
+public class SpinnerEditor extends PropertyBinding {
 
 	/**
 	 * the text of the label

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 /**
  * A text label being displayed next to a text field control.
  */
-public class TextFieldEditor extends ModelBinding2
+public class TextFieldEditor extends PropertyBinding
 {
 	private String label;
 	protected JTextField textField;

@@ -7,7 +7,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 
-public class Vector3Editor extends ModelBinding2
+public class Vector3Editor extends PropertyBinding
 {
 
   /**

@@ -10,7 +10,7 @@ import java.util.List;
  * Interactive editpart binding with an undo-command bound to a lookup property.
  * 
  */
-public abstract class ModelBinding2 extends EditorTool implements PropertyChangeListener {
+public abstract class PropertyBinding extends EditorTool implements PropertyChangeListener {
 
     /**
      * Compared with event property names in propertyChange and used as display text for every
@@ -21,7 +21,7 @@ public abstract class ModelBinding2 extends EditorTool implements PropertyChange
     protected List models;
     protected AbstractModel model2;
 
-    public ModelBinding2(Object id) {
+    public PropertyBinding(Object id) {
         super();
         this.id = id;
     }
