@@ -211,14 +211,14 @@ public final class GimpImage extends PlaceholderBase
         boolean valid = true;
         IntHolder curState = new IntHolder(0);
         for (RasterLayer layer : (List<RasterLayer>)image.layers) {
-            IntHolder layerState = Component2.layerOf((Component2)layer);
+            IntHolder layerState = GimpItem.layerOf((GimpItem)layer);
             if (layerState.value > curState.value) {
                 curState = layerState;
             }
             ImageLayer channel = null;
             for (ImageLayer channelC : (List<ImageLayer>)image.channels) {
                 // Holders are compared by identity, not by value.
-                if (Component2.layerOf((Component2)channelC) == layerState) {
+                if (GimpItem.layerOf((GimpItem)channelC) == layerState) {
                     channel = channelC;
                     break;
                 }
@@ -228,13 +228,13 @@ public final class GimpImage extends PlaceholderBase
             }
         }
         for (ImageLayer channel : (List<ImageLayer>)image.channels) {
-            IntHolder channelState = Component2.layerOf((Component2)channel);
+            IntHolder channelState = GimpItem.layerOf((GimpItem)channel);
             if (channelState.value > curState.value) {
                 curState = channelState;
             }
         }
         for (PathGroup path : (List<PathGroup>)image.paths) {
-            IntHolder pathState = Component2.layerOf((Component2)path);
+            IntHolder pathState = GimpItem.layerOf((GimpItem)path);
             if (pathState.value > curState.value) {
                 curState = pathState;
             }

@@ -7,7 +7,7 @@ import java.util.List;
  * Group of Bezier strokes that spans the whole image, from its origin to its full width and
  * height.
  */
-public final class PathGroup extends Component2
+public final class PathGroup extends GimpItem
 {
     private List items;
     private int itemCount;

@@ -2,7 +2,7 @@ package esign;
 
 import javax.media.jai.TiledImage;
 
-public abstract class TiledImageElement extends Component2{
+public abstract class TiledImageElement extends GimpItem{
 	/**
 	 * Stays null until init runs.
 	 */

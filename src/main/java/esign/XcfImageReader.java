@@ -600,11 +600,11 @@ public final class XcfImageReader extends ImageReader
 								pathGroup.addItem(stroke);
 							}
 	
-							Component2.setEnabled(pathGroup, (isVisible), false);
+							GimpItem.setEnabled(pathGroup, (isVisible), false);
 
 							if (layerId.value != 0)
 							{
-								Component2.setLayer( pathGroup, layerId);
+								GimpItem.setLayer( pathGroup, layerId);
 							}
 
 							GimpImage.addPath(gimpImage, pathGroup, gimpImage.paths.size());
@@ -689,13 +689,13 @@ public final class XcfImageReader extends ImageReader
 							strokeCount = strokesValue[0];
 
 							PathGroup pathGroup = new PathGroup( gimpImage, name);
-							Component2.setVisible( pathGroup, isVisible, false);
-							Component2.setEnabled( pathGroup, linked, false);
+							GimpItem.setVisible( pathGroup, isVisible, false);
+							GimpItem.setEnabled( pathGroup, linked, false);
 
 							// update attachment
 							if (layerId.value != 0)
 							{
-								Component2.setLayer( pathGroup, layerId);
+								GimpItem.setLayer( pathGroup, layerId);
 							}
 
 							// parasites are not supported: read the first one and give up
@@ -983,7 +983,7 @@ public final class XcfImageReader extends ImageReader
 				viewState.timestamp += readInts(x, 0, 1);
 	
 				tattoo = new IntHolder(x[0]);
-				Component2.setLayer( channel[0], tattoo);
+				GimpItem.setLayer( channel[0], tattoo);
 			} break;
 	
 			case PROP_PARASITES:
@@ -1013,7 +1013,7 @@ public final class XcfImageReader extends ImageReader
 				viewState.timestamp += readInts(x, 0, 1);
 				visible = (x[0] != 0);
 	
-				Component2.setVisible( channel[0], visible, false);
+				GimpItem.setVisible( channel[0], visible, false);
 			} break;
 	
 			case PROP_LINKED:
@@ -1023,7 +1023,7 @@ public final class XcfImageReader extends ImageReader
 				viewState.timestamp += readInts(x, 0, 1);
 				linked = (x[0] != 0);
 	
-				Component2.setEnabled( channel[0], linked, false);
+				GimpItem.setEnabled( channel[0], linked, false);
 			} break;
 	
 			case PROP_ACTIVE_CHANNEL:
@@ -1167,7 +1167,7 @@ public final class XcfImageReader extends ImageReader
                         int[] xInt = new int[1];
 						viewState.timestamp += readInts(xInt, 0, 1);
                         tattoo = new IntHolder(xInt[0]);	
-						Component2.setLayer( layer, tattoo);
+						GimpItem.setLayer( layer, tattoo);
 					} break;
 	
 					case PROP_PARASITES:
@@ -1203,14 +1203,14 @@ public final class XcfImageReader extends ImageReader
 					{
 						int[] xint = new int[1];
 						viewState.timestamp += readInts(xint, 0, 1);
-						Component2.setVisible( layer, (xint[0] != 0), false);
+						GimpItem.setVisible( layer, (xint[0] != 0), false);
 					} break;
 
 					case PROP_LINKED:
 					{
 						int[] xint = new int[1];
 						viewState.timestamp += readInts(xint, 0, 1);
-						Component2.setEnabled( layer, (xint[0] != 0), false);
+						GimpItem.setEnabled( layer, (xint[0] != 0), false);
 					} break;
 
 					case PROP_LOCK_ALPHA:

@@ -1,6 +1,6 @@
 package esign;
 
-public abstract class Component2 extends PlaceholderBase
+public abstract class GimpItem extends PlaceholderBase
 {
 	private	int				ID = 0;
 	private	int				layer = 0;
@@ -17,7 +17,7 @@ public abstract class Component2 extends PlaceholderBase
 	/**
 	 * A null parent resets the layer to 0, and a null name becomes "Unnamed".
 	 */
-	public static void init( Component2 theComp, GimpImage theParent, int x, int y, int width, int height, String name )
+	public static void init( GimpItem theComp, GimpImage theParent, int x, int y, int width, int height, String name )
 	{
 		if ( theParent == null )
 		{
@@ -49,17 +49,17 @@ public abstract class Component2 extends PlaceholderBase
 		}
 	}
 
-	public static boolean checkReady( Component2 theComp )
+	public static boolean checkReady( GimpItem theComp )
 	{
 		return theComp.isReady();
 	}
 
-	public static int widthOf( Component2 theComp )
+	public static int widthOf( GimpItem theComp )
 	{
 		return theComp.width;
 	}
 
-	public static int heightOf( Component2 theComp )
+	public static int heightOf( GimpItem theComp )
 	{
 		return theComp.height;
 	}
@@ -68,22 +68,22 @@ public abstract class Component2 extends PlaceholderBase
 	 * Returns a fresh holder; changing it does not affect the component, so use setLayer to write
 	 * back.
 	 */
-	public static IntHolder layerOf( Component2 theComp )
+	public static IntHolder layerOf( GimpItem theComp )
 	{
 		return new IntHolder( theComp.layer );
 	}
 
-	public static void setLayer( Component2 theComp, IntHolder layer )
+	public static void setLayer( GimpItem theComp, IntHolder layer )
 	{
 		theComp.layer = layer.value;
 	}
 
-	public static GimpImage parentOf( Component2 theComp )
+	public static GimpImage parentOf( GimpItem theComp )
 	{
 		return theComp.parent;
 	}
 
-	public static void setVisible( Component2 theComp, boolean v, boolean allowReadjust )
+	public static void setVisible( GimpItem theComp, boolean v, boolean allowReadjust )
 	{
 		if ( theComp.visible != v )
 		{
@@ -91,7 +91,7 @@ public abstract class Component2 extends PlaceholderBase
 		}
 	}
 
-	public static void setEnabled( Component2 theComp, boolean e, boolean allowReadjust )
+	public static void setEnabled( GimpItem theComp, boolean e, boolean allowReadjust )
 	{
 		if ( theComp.enabled != e )
 		{
