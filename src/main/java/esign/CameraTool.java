@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
  */
 public final class CameraTool extends InteractionTool {
   /**
-   * Set on release and on every click; mouseClicked measures its movement delta from here.
+   * Set on press and on every drag; mouseDragged measures its movement delta from here.
    */
   private EditorPanel viewport;
 
@@ -47,8 +47,8 @@ public final class CameraTool extends InteractionTool {
   /**
    * {@inheritDoc}
    */
-  public final void mouseReleased(MouseEvent mouseEvent, PatternView target) {
-    super.mouseReleased(mouseEvent, target);
+  public final void mousePressed(MouseEvent mouseEvent, PatternView target) {
+    super.mousePressed(mouseEvent, target);
     if (!accepts(target)) {
       return;
     }
@@ -64,8 +64,8 @@ public final class CameraTool extends InteractionTool {
   /**
    * {@inheritDoc}
    */
-  public final void mouseDragged(MouseEvent mouseEvent, PatternView target) {
-    super.mouseDragged(mouseEvent, target);
+  public final void mouseReleased(MouseEvent mouseEvent, PatternView target) {
+    super.mouseReleased(mouseEvent, target);
     if (!accepts(target)) {
       return;
     }
@@ -102,8 +102,8 @@ public final class CameraTool extends InteractionTool {
   /**
    * {@inheritDoc}
    */
-  public final void mouseClicked(MouseEvent mouseEvent, PatternView target) {
-    super.mouseClicked(mouseEvent, target);
+  public final void mouseDragged(MouseEvent mouseEvent, PatternView target) {
+    super.mouseDragged(mouseEvent, target);
     if (!accepts(target)) {
       return;
     }

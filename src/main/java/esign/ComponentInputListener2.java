@@ -68,13 +68,13 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	}
 
 	/**
-	 * A hover goes to the active handler as mouseEntered; with no active handler it is dropped.
+	 * A hover goes to the active handler as mouseHovered; with no active handler it is dropped.
 	 */
 	@Override
 	public final void onHover(MouseEvent mouseevent) {
 		ToolHandler model;
 		if ((model = panel.getTreeModel().getActiveHandler()) != null) {
-			model.mouseEntered(mouseevent, panel);
+			model.mouseHovered(mouseevent, panel);
 		}
 	}
 

@@ -99,27 +99,27 @@ public class InputRouter {
 
     public final void dispatchMousePressed(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mousePressed(e, display);
+            activeHandler.mouseDoubleClicked(e, display);
     }
 
     public final void dispatchMouseReleased(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseReleased(e, display);
+            activeHandler.mousePressed(e, display);
     }
 
     public final void dispatchMouseClicked(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseClicked(e, display);
+            activeHandler.mouseDragged(e, display);
     }
 
     public final void dispatchMouseEntered(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseEntered(e, display);
+            activeHandler.mouseHovered(e, display);
     }
 
     public final void dispatchMouseExited(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseDragged(e, display);
+            activeHandler.mouseReleased(e, display);
     }
 
     /**
@@ -172,12 +172,12 @@ public class InputRouter {
 
     public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseMoved(e, display);
+            activeHandler.mouseEntered(e, display);
     }
 
     public final void dispatchMouseMoved(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseHovered(e, display);
+            activeHandler.mouseExited(e, display);
     }
 
     /**

@@ -442,7 +442,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mousePressed(MouseEvent event, PatternView canvas) {
+	public void mouseDoubleClicked(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -452,7 +452,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent e, PatternView canvas) {
+	public void mousePressed(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -466,7 +466,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseClicked(MouseEvent e, PatternView canvas) {
+	public void mouseDragged(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -485,7 +485,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent event, PatternView canvas) {
+	public void mouseHovered(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -495,7 +495,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseExited(MouseEvent e, PatternView canvas) {
+	public void mouseMoved(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -550,7 +550,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent e, PatternView canvas) {
+	public void mouseReleased(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -730,7 +730,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public final void mouseMoved(MouseEvent event, PatternView canvas) {
+	public final void mouseEntered(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -744,7 +744,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public final void mouseHovered(MouseEvent event, PatternView canvas) {
+	public final void mouseExited(MouseEvent event, PatternView canvas) {
 		// Acts only for the current view, and then detaches from it.
 		if (canvas == elementCanvas) {
 			getInputState().updateFromMouse(event);

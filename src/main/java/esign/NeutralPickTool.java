@@ -101,10 +101,10 @@ public final class NeutralPickTool extends InteractionTool implements ActionList
   /**
    * {@inheritDoc}
    */
-  public final void mouseDragged(final MouseEvent me, final PatternView context)
+  public final void mouseReleased(final MouseEvent me, final PatternView context)
   {
     // The base class sees every drag, including drags in contexts this tool refuses.
-    super.mouseDragged(me, context);
+    super.mouseReleased(me, context);
     if (!accepts(context))
     {
       return;

@@ -389,23 +389,11 @@ public class SelectionTool3 extends AbstractTool {
 	/**
 	 * @param e
 	 * @param form
-	 * @see esign.AbstractTool#mouseReleased(java.awt.event.MouseEvent, esign.PatternView)
-	 */
-	@Override
-	public final void mouseReleased (MouseEvent e, PatternView form) {
-		// Mouse press and release reach this tool before the sub tool.
-		super.mouseReleased( e, form );
-		if ( subTool != null )
-			subTool.mouseReleased( e, form );
-	}
-	
-	/**
-	 * @param e
-	 * @param form
 	 * @see esign.AbstractTool#mousePressed(java.awt.event.MouseEvent, esign.PatternView)
 	 */
 	@Override
 	public final void mousePressed (MouseEvent e, PatternView form) {
+		// Mouse press and release reach this tool before the sub tool.
 		super.mousePressed( e, form );
 		if ( subTool != null )
 			subTool.mousePressed( e, form );
@@ -414,38 +402,18 @@ public class SelectionTool3 extends AbstractTool {
 	/**
 	 * @param e
 	 * @param form
-	 * @see esign.AbstractTool#mouseClicked(java.awt.event.MouseEvent, esign.PatternView)
+	 * @see esign.AbstractTool#mouseDoubleClicked(java.awt.event.MouseEvent, esign.PatternView)
 	 */
 	@Override
-	public final void mouseClicked (MouseEvent e, PatternView form) {
+	public final void mouseDoubleClicked (MouseEvent e, PatternView form) {
+		super.mouseDoubleClicked( e, form );
 		if ( subTool != null )
-			subTool.mouseClicked( e, form );
-		super.mouseClicked( e, form );
-	}
-	
-	/**
-	 * @see esign.AbstractTool#mouseEntered(java.awt.event.MouseEvent, esign.PatternView)
-	 */
-	@Override
-	public final void mouseEntered (MouseEvent e, PatternView form) {
-		if ( subTool != null )
-			subTool.mouseEntered( e, form );
-		super.mouseEntered( e, form );
+			subTool.mouseDoubleClicked( e, form );
 	}
 	
 	/**
 	 * @param e
 	 * @param form
-	 * @see esign.AbstractTool#mouseExited(java.awt.event.MouseEvent, esign.PatternView)
-	 */
-	@Override
-	public final void mouseExited (MouseEvent e, PatternView form) {
-		if ( subTool != null )
-			subTool.mouseExited( e, form );
-		super.mouseExited( e, form );
-	}
-	
-	/**
 	 * @see esign.AbstractTool#mouseDragged(java.awt.event.MouseEvent, esign.PatternView)
 	 */
 	@Override
@@ -453,6 +421,38 @@ public class SelectionTool3 extends AbstractTool {
 		if ( subTool != null )
 			subTool.mouseDragged( e, form );
 		super.mouseDragged( e, form );
+	}
+	
+	/**
+	 * @see esign.AbstractTool#mouseHovered(java.awt.event.MouseEvent, esign.PatternView)
+	 */
+	@Override
+	public final void mouseHovered (MouseEvent e, PatternView form) {
+		if ( subTool != null )
+			subTool.mouseHovered( e, form );
+		super.mouseHovered( e, form );
+	}
+	
+	/**
+	 * @param e
+	 * @param form
+	 * @see esign.AbstractTool#mouseMoved(java.awt.event.MouseEvent, esign.PatternView)
+	 */
+	@Override
+	public final void mouseMoved (MouseEvent e, PatternView form) {
+		if ( subTool != null )
+			subTool.mouseMoved( e, form );
+		super.mouseMoved( e, form );
+	}
+	
+	/**
+	 * @see esign.AbstractTool#mouseReleased(java.awt.event.MouseEvent, esign.PatternView)
+	 */
+	@Override
+	public final void mouseReleased (MouseEvent e, PatternView form) {
+		if ( subTool != null )
+			subTool.mouseReleased( e, form );
+		super.mouseReleased( e, form );
 	}
 	
 	/**

@@ -22,17 +22,17 @@ public interface ToolHandler {
 
    void keyReleased(KeyEvent event, PatternView view);
 
+   void mouseDoubleClicked(MouseEvent event, PatternView view);
+
    void mousePressed(MouseEvent event, PatternView view);
 
-   void mouseReleased(MouseEvent event, PatternView view);
-
-   void mouseClicked(MouseEvent event, PatternView view);
-
-   void mouseEntered(MouseEvent event, PatternView view);
-
-   void mouseExited(MouseEvent event, PatternView view);
-
    void mouseDragged(MouseEvent event, PatternView view);
+
+   void mouseHovered(MouseEvent event, PatternView view);
+
+   void mouseMoved(MouseEvent event, PatternView view);
+
+   void mouseReleased(MouseEvent event, PatternView view);
 
    void mouseWheelMoved(MouseWheelEvent event, PatternView view);
 
@@ -40,9 +40,9 @@ public interface ToolHandler {
 
    void finishEdit(PatternView view);
 
-   void mouseMoved(MouseEvent event, PatternView view);
+   void mouseEntered(MouseEvent event, PatternView view);
 
-   void mouseHovered(MouseEvent event, PatternView view);
+   void mouseExited(MouseEvent event, PatternView view);
 
    void setProperties(Map properties);
 }
