@@ -53,18 +53,18 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	public final void mouseClicked(MouseEvent mouseevent) {
 		// Only double clicks are forwarded; single clicks are not passed on from here.
 		if (mouseevent.getClickCount() == 2) {
-			panel.getTreeModel().dispatchMousePressed(mouseevent, panel);
+			panel.getTreeModel().dispatchMouseDoubleClicked(mouseevent, panel);
 		}
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseClicked(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseDragged(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseEntered(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseDragged(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseEntered(mouseevent, panel);
 	}
 
 	/**
@@ -82,13 +82,13 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 	public final void mouseExited(MouseEvent mouseevent) {
 		// The base class sees the exit before the selection does.
 		super.mouseExited(mouseevent);
-		panel.getTreeModel().dispatchMouseMoved(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseExited(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseMoved(MouseEvent mouseevent) {
 		super.mouseMoved(mouseevent);
-		panel.getTreeModel().dispatchMouseEntered(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseHovered(mouseevent, panel);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 		// Without focus, the press is queued behind events already pending, such as a focus
 		// change, rather than handled now.
 		if (panel.getViewComponent().hasFocus()) {
-			panel.getTreeModel().dispatchMouseReleased(mouseevent, panel);
+			panel.getTreeModel().dispatchMousePressed(mouseevent, panel);
 		} else {
 			EventQueue.invokeLater(new MouseEventDispatcher(this, mouseevent));
 		}
@@ -106,6 +106,6 @@ final class ComponentInputListener2 extends HoverHandler implements FocusListene
 
 	@Override
 	public final void mouseReleased(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseExited(mouseevent, panel);
+		panel.getTreeModel().dispatchMouseReleased(mouseevent, panel);
 	}
 }

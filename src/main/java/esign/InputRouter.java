@@ -97,27 +97,27 @@ public class InputRouter {
         setActiveHandler(getDefaultHandler());
     }
 
-    public final void dispatchMousePressed(MouseEvent e, PatternView display) {
+    public final void dispatchMouseDoubleClicked(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseDoubleClicked(e, display);
     }
 
-    public final void dispatchMouseReleased(MouseEvent e, PatternView display) {
+    public final void dispatchMousePressed(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mousePressed(e, display);
     }
 
-    public final void dispatchMouseClicked(MouseEvent e, PatternView display) {
+    public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseDragged(e, display);
     }
 
-    public final void dispatchMouseEntered(MouseEvent e, PatternView display) {
+    public final void dispatchMouseHovered(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseHovered(e, display);
     }
 
-    public final void dispatchMouseExited(MouseEvent e, PatternView display) {
+    public final void dispatchMouseReleased(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseReleased(e, display);
     }
@@ -170,12 +170,12 @@ public class InputRouter {
         }
     }
 
-    public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
+    public final void dispatchMouseEntered(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseEntered(e, display);
     }
 
-    public final void dispatchMouseMoved(MouseEvent e, PatternView display) {
+    public final void dispatchMouseExited(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseExited(e, display);
     }

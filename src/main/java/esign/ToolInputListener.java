@@ -80,7 +80,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMousePressed(e, this.toolContext);
+      this.toolHandler.dispatchMouseDoubleClicked(e, this.toolContext);
     }
   }
 
@@ -94,7 +94,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseDragged(e, this.toolContext);
+      this.toolHandler.dispatchMouseEntered(e, this.toolContext);
     }
   }
 
@@ -108,7 +108,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseMoved(e, this.toolContext);
+      this.toolHandler.dispatchMouseExited(e, this.toolContext);
     }
   }
 
@@ -126,7 +126,7 @@ public final class ToolInputListener extends SelectionTool2 {
       this.setFocusFigure((ViewComponent)null);
       this.control.requestFocusInWindow();
       this.activated = true;
-      this.toolHandler.dispatchMouseReleased(e, this.toolContext);
+      this.toolHandler.dispatchMousePressed(e, this.toolContext);
     }
   }
 
@@ -140,7 +140,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseEntered(e, this.toolContext);
+      this.toolHandler.dispatchMouseHovered(e, this.toolContext);
     }
   }
 
@@ -154,7 +154,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseClicked(e, this.toolContext);
+      this.toolHandler.dispatchMouseDragged(e, this.toolContext);
     }
   }
 
@@ -169,7 +169,7 @@ public final class ToolInputListener extends SelectionTool2 {
 
     if (this.hasHandler()) {
       this.activated = false;
-      this.toolHandler.dispatchMouseExited(e, this.toolContext);
+      this.toolHandler.dispatchMouseReleased(e, this.toolContext);
       updateHoverTarget(e);
     }
   }
