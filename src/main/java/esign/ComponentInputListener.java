@@ -76,7 +76,7 @@ public final class ComponentInputListener implements FocusListener,
     {
     	// Only double clicks reach the updater; single clicks are dropped.
     	if (e.getClickCount() == 2)
-    		owner.getUpdater().mouseReleased(e);
+    		owner.getUpdater().mouseDoubleClicked(e);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class ComponentInputListener implements FocusListener,
     		EventQueue.invokeLater( new MouseEventDispatch( this, e));
     		return;
     	} 
-		owner.getUpdater().mouseMoved(e);
+		owner.getUpdater().mousePressed(e);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void mouseMoved(MouseEvent e) 
     {
-    	owner.getUpdater().mousePressed(e);
+    	owner.getUpdater().mouseMoved(e);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void mouseReleased(MouseEvent e) 
     {
-    	owner.getUpdater().mouseClicked(e);
+    	owner.getUpdater().mouseReleased(e);
         
         // while dragging, the updater doesn't get mouse enter or mouse
     	// leave, so we deliver the leave from here for it: if the drag is

@@ -19,19 +19,19 @@ public abstract class InputEventHandler {
 
    public abstract void keyReleased(KeyEvent ke);
 
-   public abstract void mouseReleased(MouseEvent me);
+   public abstract void mouseDoubleClicked(MouseEvent me);
 
    public abstract void mouseEntered(MouseEvent me);
 
    public abstract void mouseExited(MouseEvent me);
 
-   public abstract void mousePressed(MouseEvent me);
+   public abstract void mouseMoved(MouseEvent me);
 
    public abstract void mouseDragged(MouseEvent me);
 
-   public abstract void mouseMoved(MouseEvent me);
+   public abstract void mousePressed(MouseEvent me);
 
-   public abstract void mouseClicked(MouseEvent me);
+   public abstract void mouseReleased(MouseEvent me);
 
    public void mouseWheelMoved(MouseWheelEvent w) {
    }

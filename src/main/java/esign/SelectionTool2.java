@@ -59,7 +59,7 @@ public class SelectionTool2 extends InputEventHandler {
     }
 
     @Override
-    public void mouseReleased(MouseEvent event) {
+    public void mouseDoubleClicked(MouseEvent event) {
         //Update the hovered figure (based on location/position of the mouse)
         updateHover(event);
         // updateHover leaves mouseEvent non-null and aimed at hovered whenever hovered is
@@ -90,7 +90,7 @@ public class SelectionTool2 extends InputEventHandler {
     }
 
     @Override
-    public void mouseMoved(MouseEvent event) {
+    public void mousePressed(MouseEvent event) {
         //Update the hovered figure
         updateHover(event);
         if (hovered != null)
@@ -98,7 +98,7 @@ public class SelectionTool2 extends InputEventHandler {
     }
 
     @Override
-    public void mousePressed(MouseEvent event) {
+    public void mouseMoved(MouseEvent event) {
         //Update hovered
         updateHover(event);
         if (hovered != null)
@@ -114,7 +114,7 @@ public class SelectionTool2 extends InputEventHandler {
     }
 
     @Override
-    public void mouseClicked(MouseEvent event) {
+    public void mouseReleased(MouseEvent event) {
         updateHover(event);
         if (hovered != null)
             hovered.handleMouseReleased(mouseEvent);

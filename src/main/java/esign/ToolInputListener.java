@@ -15,7 +15,7 @@ public final class ToolInputListener extends SelectionTool2 {
   private InputRouter toolHandler;
   private PatternView toolContext;
   /**
-   * Set in mouseMoved when a handler exists. Cleared on focus loss and in mouseClicked. While it
+   * Set in mousePressed when a handler exists. Cleared on focus loss and in mouseReleased. While it
    * is set, the superclass is bypassed.
    */
   private boolean activated = false;
@@ -71,9 +71,9 @@ public final class ToolInputListener extends SelectionTool2 {
   }
 
   @Override
-  public final void mouseReleased(MouseEvent e) {
+  public final void mouseDoubleClicked(MouseEvent e) {
     if (!this.activated) {
-      super.mouseReleased(e);
+      super.mouseDoubleClicked(e);
       if (this.hasActiveTool()) {
         return;
       }
@@ -113,9 +113,9 @@ public final class ToolInputListener extends SelectionTool2 {
   }
 
   @Override
-  public final void mouseMoved(MouseEvent e) {
+  public final void mousePressed(MouseEvent e) {
     if (!this.activated) {
-      super.mouseMoved(e);
+      super.mousePressed(e);
       if (this.hasActiveTool()) {
         return;
       }
@@ -131,9 +131,9 @@ public final class ToolInputListener extends SelectionTool2 {
   }
 
   @Override
-  public final void mousePressed(MouseEvent e) {
+  public final void mouseMoved(MouseEvent e) {
     if (!this.activated) {
-      super.mousePressed(e);
+      super.mouseMoved(e);
       if (this.hasActiveTool()) {
         return;
       }
@@ -159,9 +159,9 @@ public final class ToolInputListener extends SelectionTool2 {
   }
 
   @Override
-  public final void mouseClicked(MouseEvent e) {
+  public final void mouseReleased(MouseEvent e) {
     if (!this.activated) {
-      super.mouseClicked(e);
+      super.mouseReleased(e);
       if (this.hasActiveTool()) {
         return;
       }
