@@ -139,7 +139,7 @@ public final class DiagramViewer {
 
 	public final void setUpdater(final InputEventHandler updater) {
 		this.updater = updater;
-		updater.removeChild(canvas);
+		updater.setRoot(canvas);
 		updater.attach(control);
 	}
 	

@@ -36,14 +36,14 @@ public abstract class InputEventHandler {
    public void mouseWheelMoved(MouseWheelEvent w) {
    }
 
-   public abstract void addChild(ViewComponent c);
+   public abstract void forgetFigure(ViewComponent c);
 
    /**
-    * Binds the handler to a component; initialize is left to subclasses.
+    * Binds the handler to a component; updateCursor is left to subclasses.
     */
    public abstract void attach(Component component);
 
-   public abstract void removeChild(ViewComponent c);
+   public abstract void setRoot(ViewComponent c);
 
-   protected abstract void initialize();
+   protected abstract void updateCursor();
 }

@@ -179,7 +179,7 @@ public class SelectionTool2 extends InputEventHandler {
      * @param parent
      */
     @Override
-    public final void addChild(ViewComponent parent) {
+    public final void forgetFigure(ViewComponent parent) {
         // Any field that points to this figure is cleared.
         if (focused == parent)
             setFocusFigure((ViewComponent)null);
@@ -252,7 +252,7 @@ public class SelectionTool2 extends InputEventHandler {
      * @param view
      */
     @Override
-    public final void removeChild(ViewComponent view) {
+    public final void setRoot(ViewComponent view) {
         // This must be set before mouse events arrive, because updateHover and updateHoverTarget
         // dereference view.
         this.view = view;
@@ -262,7 +262,7 @@ public class SelectionTool2 extends InputEventHandler {
      * Takes the cursor from the figure under the mouse.
      */
     @Override
-    protected final void initialize() {
+    protected final void updateCursor() {
         Cursor cur = null;
         // With no figure under the mouse, setCursor(null) is passed on.
         if (pointedFigure != null)
@@ -282,7 +282,7 @@ public class SelectionTool2 extends InputEventHandler {
         if (pointedFigure != target) {
             pointedFigure = target;
             // The cursor is refreshed only when the pointed figure changes.
-            initialize();
+            updateCursor();
         }
         if (pointedFigure != hoverTarget) {
             if (pointedFigure != null) {

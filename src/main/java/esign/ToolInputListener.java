@@ -217,14 +217,14 @@ public final class ToolInputListener extends SelectionTool2 {
 
   public final void setOverrideCursor(Cursor cur) {
     // Setting the same instance again does nothing. Passing null restores normal cursors through
-    // initialize.
+    // updateCursor.
     if (this.overrideCursor == cur) {
       return;
     }
 
     this.overrideCursor = cur;
     if (this.overrideCursor == null) {
-      this.initialize();
+      this.updateCursor();
     } else {
       this.setCursor(this.overrideCursor);
     }
