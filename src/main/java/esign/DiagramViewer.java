@@ -70,12 +70,12 @@ public final class DiagramViewer {
 	}
 
 	/**
-	 * A SelectionTool2 is created lazily. setUpdater attaches it to the current control, which is
+	 * A FigureEventDispatcher is created lazily. setUpdater attaches it to the current control, which is
 	 * null before setControl.
 	 */
 	protected final InputEventHandler getUpdater() {
 		if (updater == null) {
-			setUpdater(new SelectionTool2());
+			setUpdater(new FigureEventDispatcher());
 		}
 		return updater;
 	}

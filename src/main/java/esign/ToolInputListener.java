@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Input goes to the selection tool in the superclass first. The InputRouter gets it only if that
  * tool did not handle it, or while activated is set.
  */
-public final class ToolInputListener extends SelectionTool2 {
+public final class ToolInputListener extends FigureEventDispatcher {
   private InputRouter toolHandler;
   private PatternView toolContext;
   /**

@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
  * Passes AWT key events to the focused figure and mouse events to the hovered figure, and tracks
  * focus, hover and cursor.
  */
-public class SelectionTool2 extends InputEventHandler {
+public class FigureEventDispatcher extends InputEventHandler {
     private boolean dragging; //True if currently dragging the mouse
     private ViewComponent view; //Root figure in the scene
     private FocusTraversal traversal = new FocusTraversal();
