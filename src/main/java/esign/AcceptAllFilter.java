@@ -7,7 +7,7 @@ final class AcceptAllFilter
 	 * Accepts every part; the tool argument is not kept.
 	 */
 	AcceptAllFilter(
-		final SelectionTool3 tool) {
+		final SelectionToolHandler tool) {
 	}
 
 	@Override

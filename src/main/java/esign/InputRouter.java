@@ -60,7 +60,7 @@ public class InputRouter {
      */
     final ToolHandler getDefaultHandler() {
         if (defaultHandler == null)
-            defaultHandler = new SelectionTool3();
+            defaultHandler = new SelectionToolHandler();
         return defaultHandler;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * bendpoint mode, where further presses add points to the selected connection until clearFlags
  * resets the mode.
  */
-public class PolylineCreationTool extends SelectionTool3 {
+public class PolylineCreationTool extends SelectionToolHandler {
 	public static final Object SNAP_TO_HELPER;
 	public static final Object CREATION_MODE;
 	private ClassFactory viewer;

@@ -28,7 +28,7 @@ public class SelectionTool extends PaletteTool {
 	 * @param description  the short description
 	 */
 	public SelectionTool(String label, String description) {
-		super(label, description, EditorImages.arrowIcon16, EditorImages.arrowIcon24, SelectionTool3.class);
+		super(label, description, EditorImages.arrowIcon16, EditorImages.arrowIcon24, SelectionToolHandler.class);
             
 		// The default label replaces the one passed to super whenever the given label is null or
 		// empty.

@@ -3,7 +3,7 @@ package esign;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 
-public class SpacePanHandler extends SelectionTool3
+public class SpacePanHandler extends SelectionToolHandler
 {
 	private boolean spacePressed = false;
 	private AnimationTimer flinger;

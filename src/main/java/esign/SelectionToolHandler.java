@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  *
  * @see AbstractTool
  */
-public class SelectionTool3 extends AbstractTool {
+public class SelectionToolHandler extends AbstractTool {
 	
 	/**
 	 * Weak, so a removed part can be collected. An enqueued reference counts as no last hit.
