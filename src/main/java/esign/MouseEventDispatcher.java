@@ -10,9 +10,9 @@ final class MouseEventDispatcher
   implements Runnable
 {
   private MouseEvent event;
-  private ComponentInputListener2 handler;
+  private TreePanelInputListener handler;
 
-  MouseEventDispatcher(ComponentInputListener2 handler, MouseEvent event)
+  MouseEventDispatcher(TreePanelInputListener handler, MouseEvent event)
   {
     this.handler = handler;
     this.event = event;

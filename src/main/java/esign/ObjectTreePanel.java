@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
  */
 public final class ObjectTreePanel extends AbstractEditPart2 {
   boolean ignore = false;
-  private ComponentInputListener2 mouseHandler = new ComponentInputListener2(this);
+  private TreePanelInputListener mouseHandler = new TreePanelInputListener(this);
 
   public ObjectTreePanel() {
     setController(new ContainerNode());

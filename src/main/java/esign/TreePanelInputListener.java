@@ -13,11 +13,11 @@ import java.awt.event.MouseMotionListener;
  * Forwards focus, key and mouse events from the panel's view to the panel's edit domain,
  * passing the panel with each event.
  */
-final class ComponentInputListener2 extends HoverHandler implements FocusListener, KeyListener, MouseListener,
+final class TreePanelInputListener extends HoverHandler implements FocusListener, KeyListener, MouseListener,
 		MouseMotionListener {
 	final ObjectTreePanel panel;
 
-	ComponentInputListener2(ObjectTreePanel objecttreepanel) {
+	TreePanelInputListener(ObjectTreePanel objecttreepanel) {
 		super();
 		panel = objecttreepanel;
 	}
