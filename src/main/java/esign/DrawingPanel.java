@@ -11,7 +11,7 @@ import java.util.List;
  * a CanvasPanel, and the mouse and key input of that panel goes to the tools of the edit domain.
  * Parts are found under a canvas point through the figures they registered.
  */
-public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
+public class DrawingPanel extends AbstractPatternView implements ItemResolver {
 
 	private final DiagramViewer diagramViewer = new DiagramViewer();
 

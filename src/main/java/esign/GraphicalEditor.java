@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /**
  * An edit part that acts as the root of a diagram.
  */
-public final class GraphicalEditor extends AbstractEditPart2 {
+public final class GraphicalEditor extends AbstractPatternView {
     protected EditorPanel diagram;
     private ZoomModel zoomModel;
     private ActionHandler commandStack = new ActionHandler(this);

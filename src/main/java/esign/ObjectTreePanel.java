@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
  * Tree view of edit parts. Each tree node carries its edit part as the user object, and selection
  * is kept in step in both directions.
  */
-public final class ObjectTreePanel extends AbstractEditPart2 {
+public final class ObjectTreePanel extends AbstractPatternView {
   boolean ignore = false;
   private TreePanelInputListener mouseHandler = new TreePanelInputListener(this);
 

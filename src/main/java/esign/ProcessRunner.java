@@ -1,19 +1,19 @@
 package esign;
 
 /**
- * Runnable that notifies listeners of {@link AbstractEditPart2}.
+ * Runnable that notifies listeners of {@link AbstractPatternView}.
  *
  */
 final class ProcessRunner implements Runnable 
 {
 	/** The target. */
-	private AbstractEditPart2 target;
+	private AbstractPatternView target;
 	
 	/**
 	 * Constructor for ProcessRunner
 	 * @param owner The parent
 	 */
-	ProcessRunner(AbstractEditPart2 owner)
+	ProcessRunner(AbstractPatternView owner)
 	{
 		target = owner;	
 	}

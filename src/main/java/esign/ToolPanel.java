@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  * made by DefaultWidgetFactory) and keeps the active tool entry. Listeners hear of every change of
  * the active tool.
  */
-public final class ToolPanel extends AbstractEditPart2 {
+public final class ToolPanel extends AbstractPatternView {
 
 	private PaletteRoot paletteRoot;
 	private PaletteTool activeTool;

@@ -18,7 +18,7 @@ import javax.swing.TransferHandler;
  * Base PatternView that keeps the selection in a SelectionManager, the root ModelNode, and the
  * component this view is attached to.
  */
-public abstract class AbstractEditPart2 implements PatternView {
+public abstract class AbstractPatternView implements PatternView {
     
     private SelectionManager editDomain;
         
@@ -52,7 +52,7 @@ public abstract class AbstractEditPart2 implements PatternView {
 
     private PropertyChangeSupport changeSupport;
                                                         
-    public AbstractEditPart2() {
+    public AbstractPatternView() {
         editDomain = SelectionManager.create();
         Preconditions.requireNonNull(editDomain);
         // The manager gets the mutable childList, which is the list that getItems and
