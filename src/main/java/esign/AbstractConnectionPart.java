@@ -4,7 +4,7 @@ package esign;
  * <code>AbstractConnectionPart</code> switches between its bendpoint policy and the primary drag policy depending on
  * the tool handler that is active in its container.
  */
-public abstract class AbstractConnectionPart extends ShapeEditPart2 implements EventSink {
+public abstract class AbstractConnectionPart extends DrawingShapeEditPart implements EventSink {
 
     /**
      * Set once by the first "PrimaryDrag Policy" request; later requests for that role go to the

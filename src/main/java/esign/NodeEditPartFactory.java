@@ -17,7 +17,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
         command.setParent((CompositeNode)getHost().getModel());
         command.setNode(model);
         command.setLabel("NodesXYEP");
-        if ((section instanceof ShapeEditPart2) && (newConstraint instanceof IntRectangle))
+        if ((section instanceof DrawingShapeEditPart) && (newConstraint instanceof IntRectangle))
         {
             DrawingShape shape = (DrawingShape)model;
             IntRectangle r = (IntRectangle)newConstraint;
@@ -41,7 +41,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
      */
     @Override
     protected final EditCommand createChildWith(SceneNode child, EditPart section, Object newConstraint) {
-        if ((section instanceof ShapeEditPart2) && (newConstraint instanceof IntRectangle)) {
+        if ((section instanceof DrawingShapeEditPart) && (newConstraint instanceof IntRectangle)) {
             DrawingShape model = (DrawingShape)section.getModel();
             return new MoveResizeCommand(model, child, toRectangle((IntRectangle)newConstraint));
         }

@@ -11,7 +11,7 @@ public final class PartFactory implements PartFactoryInterface {
         } else if (model instanceof CurvedShape) {
             part = new ShapesEditorPartFactory();
         } else if (model instanceof DrawingShape) {
-            part = new ShapeEditPart2();
+            part = new DrawingShapeEditPart();
         } else if (model instanceof ObjectPlane) {
             part = new PatternEditPart();
         } else if (model instanceof CompositeNode) {
