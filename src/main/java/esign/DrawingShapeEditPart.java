@@ -13,7 +13,7 @@ import java.beans.PropertyChangeListener;
  * See {@link #refreshVisuals()} and {@link #createModel()} for details.
  * </p>
  */
-public class DrawingShapeEditPart extends ContainerEditPart2 implements PropertyChangeListener {
+public class DrawingShapeEditPart extends GraphicalContainerEditPart implements PropertyChangeListener {
     private static final Color BLACK_COLOR = Color.BLACK;
 
     /**

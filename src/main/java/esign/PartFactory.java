@@ -15,11 +15,11 @@ public final class PartFactory implements PartFactoryInterface {
         } else if (model instanceof ObjectPlane) {
             part = new PatternEditPart();
         } else if (model instanceof CompositeNode) {
-            part = new ContainerEditPart2();
+            part = new GraphicalContainerEditPart();
         } else {
             throw new RuntimeException("Can't create part for model element: " + (model != null ? model.getClass().getName() : "null"));
         }
-        ContainerEditPart2 containerPart = (ContainerEditPart2) part;
+        GraphicalContainerEditPart containerPart = (GraphicalContainerEditPart) part;
         part.setModel(model);
         return containerPart;
     }

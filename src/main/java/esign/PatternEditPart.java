@@ -6,7 +6,7 @@ import java.beans.PropertyChangeEvent;
  * Edit part that shows an ObjectPlane as a ShapeFigure and redraws it when its points, orientation
  * settings or node transform change.
  */
-public final class PatternEditPart extends ContainerEditPart2 {
+public final class PatternEditPart extends GraphicalContainerEditPart {
 
     /**
      * Method: createFigure Calls the base class method, then installs a

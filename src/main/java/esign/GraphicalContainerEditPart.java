@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
 
-public class ContainerEditPart2 extends ModelContainer implements PropertyChangeListener {
+public class GraphicalContainerEditPart extends ModelContainer implements PropertyChangeListener {
     // listener for changes in model
 
     public void activate() {
