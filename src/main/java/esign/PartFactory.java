@@ -5,7 +5,7 @@ public final class PartFactory implements PartFactoryInterface {
     public final EditPart createPart(EditPart parentPart, Object model) {
         EditPart part;
         if (model instanceof EmptyItem) {
-            part = new ComponentEditPart2();
+            part = new SceneEditPart();
         } else if (model instanceof CurveEditor) {
             part = new CurvesEditor();
         } else if (model instanceof CurvedShape) {

@@ -3,7 +3,7 @@ package esign;
 /**
  * Edit part whose model is a layout container.
  */
-public final class ComponentEditPart2 extends GraphicalContainerEditPart {
+public final class SceneEditPart extends GraphicalContainerEditPart {
 
 	@Override
 	protected final void createFigure() {
