@@ -10,7 +10,7 @@ import java.util.List;
  * Connection bendpoint editing. Moves and inserts are previewed on a clone of the connection's
  * shape, and the next press restores the stored original.
  */
-public abstract class BendpointEditPolicy2 extends LayerHandleContainer implements PropertyChangeListener {
+public abstract class ConnectionBendpointEditPolicy extends LayerHandleContainer implements PropertyChangeListener {
     /**
      * Marks in originalShape that the connection had no shape, so null can still mean that nothing
      * is stored. onPress turns this marker back into null.
@@ -25,7 +25,7 @@ public abstract class BendpointEditPolicy2 extends LayerHandleContainer implemen
     private static final IntPoint prevPoint=new IntPoint();
     private static final IntPoint nextPoint=new IntPoint();
 
-    public BendpointEditPolicy2() {
+    public ConnectionBendpointEditPolicy() {
         this.bendpointDragging=false;
     }
 
