@@ -15,7 +15,7 @@ public final class PatternEditPart extends GraphicalContainerEditPart {
     @Override
     protected final void createFigure() {
         super.createFigure();
-        installEditPolicy("BendpointEditPolicy", new BendpointEditPolicy3());
+        installEditPolicy("BendpointEditPolicy", new PolylineBendpointEditPolicy());
     }
 
     /**

@@ -9,7 +9,7 @@ public final class ShapesEditorPartFactory extends AbstractConnectionPart {
      * {@inheritDoc}
      */
     protected final Tool createBendpointPolicy() {
-        return new BendpointEditPolicy3();
+        return new PolylineBendpointEditPolicy();
     }
 
     /**

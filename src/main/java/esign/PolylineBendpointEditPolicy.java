@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Controls modifications to the control points of a polyline shape.
  */
-public final class BendpointEditPolicy3 extends LayerHandleContainer
+public final class PolylineBendpointEditPolicy extends LayerHandleContainer
 		implements PropertyChangeListener {
 	// Stands for a saved shape that was null
 	private static final PolygonShape emptyShapeMarker = new PolygonShape();
