@@ -12,6 +12,6 @@ public final class CurvesEditor extends AbstractConnectionPart {
 
     @Override
     protected final Tool createBendpointPolicy() {
-        return new HandleFactory2();
+        return new CurveBendpointEditPolicy();
     }
 }

@@ -3,7 +3,7 @@ package esign;
 /**
  * Bendpoint edit policy creating the insert, smooth and move commands
  */
-public final class HandleFactory2 extends ConnectionBendpointEditPolicy
+public final class CurveBendpointEditPolicy extends ConnectionBendpointEditPolicy
 {
 
   /**
