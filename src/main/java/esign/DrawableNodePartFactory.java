@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Creates edit parts for model elements.
+ * Creates the edit parts, drawn as DrawableNodes, for model elements.
  */
-public final class PartFactory2 implements PartFactoryInterface {
+public final class DrawableNodePartFactory implements PartFactoryInterface {
 
 	@Override
 	public final EditPart createPart(final EditPart parent, final Object modelElement) {
