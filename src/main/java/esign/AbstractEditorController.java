@@ -38,7 +38,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 
-		action = new RedoAction2(this);
+		action = new RedoAction(this);
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 

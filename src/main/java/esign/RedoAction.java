@@ -7,10 +7,10 @@ import javax.swing.Action;
 import org.eclipse.gef.internal.GEFMessages;
 
 // 重做操作
-public final class  RedoAction2 extends LabelledComponent {
+public final class  RedoAction extends LabelledComponent {
 
     // 构造函数
-    public RedoAction2(AbstractEditorController editor) {
+    public RedoAction(AbstractEditorController editor) {
         super(editor);
     }
 
