@@ -42,7 +42,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 
-		action = new DeleteSelectionAction2(this);
+		action = new DeletePartsAction(this);
 		registry.put(action.getId(), action);
 		actionIds.add(action.getId());
 	}

@@ -8,12 +8,12 @@ import org.eclipse.gef.internal.GEFMessages;
  * An action which deletes the selected object(s). This action is
  * only enabled if the selected objects can be deleted.
  */
-public final class DeleteSelectionAction2 extends BoundListComponent {
+public final class DeletePartsAction extends BoundListComponent {
 
 /**
- * Creates a <code>DeleteSelectionAction2</code> using the specified part.
+ * Creates a <code>DeletePartsAction</code> using the specified part.
  */
-public DeleteSelectionAction2(AbstractEditorController part) {
+public DeletePartsAction(AbstractEditorController part) {
 	super(part);
 	disableAutoRefresh(false);
 }
