@@ -90,7 +90,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     editAction = new SelectedItemAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit" ),
             QuoteManagerDialog.loadIcon2( "media/actions/edit_template.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit.tooltip" ) );
-    deleteAction = new DeleteAction2(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete" ),
+    deleteAction = new DeleteMasterRecordAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete" ),
             QuoteManagerDialog.loadIcon2( "media/actions/delete_edit.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete.tooltip" ) );
 

@@ -14,11 +14,11 @@ import javax.swing.JOptionPane;
  * Deletes the record selected in the master list after the user
  * confirmed it.
  */
-final class DeleteAction2 extends AbstractAction {
+final class DeleteMasterRecordAction extends AbstractAction {
 
   private MasterDetailPanel panel;
 	
-  public DeleteAction2
+  public DeleteMasterRecordAction
           (MasterDetailPanel panel, String actionText, ImageIcon actionIcon, String actionTip) {
 
 		super(actionText, actionIcon);
@@ -35,7 +35,7 @@ final class DeleteAction2 extends AbstractAction {
     if (panel.masterList.getSelectedValue() instanceof ItemInfo) {
        ItemInfo itemInfo = (ItemInfo) panel.masterList.getSelectedValue();
        // An alias of this. The panel is the same one in every branch.
-       DeleteAction2 parent = DeleteAction2.this;
+       DeleteMasterRecordAction parent = DeleteMasterRecordAction.this;
        int deleteOption;
 
        // The count is the number of rows currently shown in the detail table for this record.
@@ -80,7 +80,7 @@ final class DeleteAction2 extends AbstractAction {
 
        // Same flow as for ItemInfo, but deletion goes to customerSource.
        Customer customer = (Customer) panel.masterList.getSelectedValue();
-       DeleteAction2 parent = DeleteAction2.this;
+       DeleteMasterRecordAction parent = DeleteMasterRecordAction.this;
        int deleteOption;
 
        int quoteCount = parent.panel.detailTable.getRowCount();
@@ -118,7 +118,7 @@ final class DeleteAction2 extends AbstractAction {
     } else if (panel.masterList.getSelectedValue() instanceof AddressInfo) {
       // Same flow, but the address is named by getName() alone and deleted through orderSource.
       AddressInfo address = (AddressInfo) panel.masterList.getSelectedValue();
-       DeleteAction2 parent = DeleteAction2.this;
+       DeleteMasterRecordAction parent = DeleteMasterRecordAction.this;
        int deleteOption;
 
        int quoteCount = parent.panel.detailTable.getRowCount();
