@@ -1,6 +1,6 @@
 package esign;
 
-public final class ArrayAssignCommand extends IndexedCommand2
+public final class ArrayAssignCommand extends CurvePointCommand
 {
   private Vector2d[] points;
 

@@ -56,7 +56,7 @@ public final class CurveBendpointEditPolicy extends ConnectionBendpointEditPolic
   protected final EditCommand createMoveCommand(LayerEntry req)
   {
     // Like insert and preview, this makes the request point relative to the connection.
-    IndexedCommand2 command = new ArrayAssignCommand();
+    CurvePointCommand command = new ArrayAssignCommand();
     IntPoint point = req.getOrigin();
     ShapeComponent c = getConnection();
     c.translateToRelative(point);

@@ -1,6 +1,6 @@
 package esign;
 
-public final class InsertItemCommand extends IndexedCommand2 {
+public final class InsertItemCommand extends CurvePointCommand {
 
     @Override
     public final void execute() {

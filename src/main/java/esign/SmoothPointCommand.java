@@ -3,7 +3,7 @@ package esign;
 /**
  * Moves the point at the index to the target and shifts both neighbours by the same offset.
  */
-public final class SmoothPointCommand extends IndexedCommand2 {
+public final class SmoothPointCommand extends CurvePointCommand {
 
     public final void execute() {
         // Kept so undo can put the original points back.

@@ -5,7 +5,7 @@ package esign;
  * Redo executes the command again.
  *
  */
-public class IndexedCommand2 extends EditCommand {
+public class CurvePointCommand extends EditCommand {
 
 	/**
 	 * Index, target and owner must be set before execute runs.
@@ -14,7 +14,7 @@ public class IndexedCommand2 extends EditCommand {
 	private Vector2d target;
 	private CurveEditor owner;
 
-	public IndexedCommand2() {
+	public CurvePointCommand() {
 		super();
 	}
 
