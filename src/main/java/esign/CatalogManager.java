@@ -84,7 +84,7 @@ public final class CatalogManager {
         CategoryConverter categoryConverter = new CategoryConverter(xstream.getMapper());
         categoryConverter.setCache(map);
         xstream.registerConverter(categoryConverter);
-        xstream.alias("CategoryItems", (Class) TreeNode2.class);
+        xstream.alias("CategoryItems", (Class) CategoryItems.class);
         IdentifiedListConverter identifiedListConverter = new IdentifiedListConverter();
         identifiedListConverter.setCache(map);
         xstream.registerConverter(identifiedListConverter);
@@ -187,7 +187,7 @@ public final class CatalogManager {
             // The root's own entry is skipped; the test compares by identity.
             if (key != root) {
                 LinkedHashSet categoryItems = (LinkedHashSet) entry.getValue();
-                TreeNode2 itemsNode = new TreeNode2(key);
+                CategoryItems itemsNode = new CategoryItems(key);
                 itemsNode.addChildren(categoryItems);
                 catalog.add(itemsNode);
             }

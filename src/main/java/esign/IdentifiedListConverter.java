@@ -15,13 +15,13 @@ public final class IdentifiedListConverter
 {
   public final boolean canConvert(Class type)
   {
-    // Only an exact class match is accepted; subclasses of TreeNode2 are not converted.
-    return type.equals(TreeNode2.class);
+    // Only an exact class match is accepted; subclasses of CategoryItems are not converted.
+    return type.equals(CategoryItems.class);
   }
   
   public final void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context)
   {
-    TreeNode2 node = (TreeNode2)source;
+    CategoryItems node = (CategoryItems)source;
     // The node key becomes the id attribute. Each child becomes an empty Item element carrying
     // only its id.
     writer.addAttribute("id", node.getKey().getIdentifier());
@@ -37,7 +37,7 @@ public final class IdentifiedListConverter
   
   public final Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)
   {
-    TreeNode2 node = new TreeNode2();
+    CategoryItems node = new CategoryItems();
     String key = reader.getAttribute("id");
     node.setKey(new Identifier(key));
     while (reader.hasMoreChildren())

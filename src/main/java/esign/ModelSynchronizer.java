@@ -37,7 +37,7 @@ public class ModelSynchronizer {
         it = batch.getNodes().iterator();
         
         while (it.hasNext()) {
-            TreeNode2 next = (TreeNode2)it.next();
+            CategoryItems next = (CategoryItems)it.next();
             tree.linkAll(next.getKey(), next.getChildren());
         }  
     }

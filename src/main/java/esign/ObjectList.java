@@ -20,8 +20,8 @@ public class ObjectList extends PluginInfo {
 			items.add((ValueItem)object);
 		else if (object instanceof CategoryNode)
 			categoryList.add((CategoryNode)object);
-		else if (object instanceof TreeNode2)
-			nodes.add((TreeNode2)object);
+		else if (object instanceof CategoryItems)
+			nodes.add((CategoryItems)object);
 		else
 			throw new RuntimeException(object + " is not of a supported type");
 	}

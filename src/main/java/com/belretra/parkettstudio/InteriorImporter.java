@@ -9,7 +9,7 @@ import esign.NamedMarker;
 import esign.ObjectList;
 import esign.PriceItem;
 import esign.ProductRepositoryImpl;
-import esign.TreeNode2;
+import esign.CategoryItems;
 import esign.ValueItem;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ final class InteriorImporter extends ModelSynchronizer {
         l = data.getNodes();
         it = l.iterator();
         while (it.hasNext()) {
-            TreeNode2 node = (TreeNode2) it.next();
+            CategoryItems node = (CategoryItems) it.next();
             // Node links are made last, after all items and categories have been added.
             tree.linkAll(node.getKey(), node.getChildren());
         }

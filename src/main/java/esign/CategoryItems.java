@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class TreeNode2 {
+public class CategoryItems {
 	
 	private Identifier key;
 	private List children;
@@ -12,11 +12,11 @@ public class TreeNode2 {
 	/**
 	 * The key stays null until setKey is called.
 	 */
-	public TreeNode2() {
+	public CategoryItems() {
 		this.children = new ArrayList();
 	}
 
-	public TreeNode2(Identifier key) {
+	public CategoryItems(Identifier key) {
 		this.key = key;
 		this.children = new ArrayList();
 	}
