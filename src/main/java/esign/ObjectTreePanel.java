@@ -23,7 +23,7 @@ public final class ObjectTreePanel extends AbstractPatternView {
   public ObjectTreePanel() {
     setController(new ContainerNode());
     addDragListener(new SelectionTransferHandler(this));
-    addDropListener((new TreeDropHandler2(this)));
+    addDropListener((new TreeTransferImporter(this)));
   }
 
   @Override

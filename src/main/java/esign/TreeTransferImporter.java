@@ -18,8 +18,8 @@ import javax.swing.tree.TreePath;
  * Drop target for a tree view. It accepts only the edit-part flavor, and a drop must use the MOVE
  * action.
  */
-final class TreeDropHandler2 extends TransferImporter {
-	public TreeDropHandler2(PatternView editContext) {
+final class TreeTransferImporter extends TransferImporter {
+	public TreeTransferImporter(PatternView editContext) {
 		super(editContext);
 		setForced(true);
 	}
