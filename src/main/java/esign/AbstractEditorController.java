@@ -132,7 +132,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	protected final void initDispatcher() {
 		getSelectionManager().addSynchronizer(getViewer());
 		dispatcher.setModel(getViewer());
-		((ModelHolder2) dispatcher
+		((SelectionService) dispatcher
 				.getRegistry()).setModel(this);
 	}
 

@@ -8,7 +8,7 @@ public final class DefaultContext implements Annotated {
     private ModelBinding model;
 
     // registered contextual objects
-    private ModelHolder2 registry = new ModelHolder2();
+    private SelectionService registry = new SelectionService();
 
     /**
      * Constructor
@@ -53,7 +53,7 @@ public final class DefaultContext implements Annotated {
      * 
      * @return the registry
      */
-    public final ModelHolder2 getRegistry() {
+    public final SelectionService getRegistry() {
         // Created with the context and never replaced, so never null.
         return registry;
     }

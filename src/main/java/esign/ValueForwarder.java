@@ -1,26 +1,26 @@
 package esign;
 
 /**
- * A selection listener for {@link ModelHolder2}.
- * Forwards selection events to {@link ModelHolder2},
+ * A selection listener for {@link SelectionService}.
+ * Forwards selection events to {@link SelectionService},
  * which fires corresponding value change events.
  */
 final class ValueForwarder implements SelectionListener 
 {
 	/** The source of this forwarder. */
-	private ModelHolder2 source;
+	private SelectionService source;
 	
 	/**
 	 * Constructor for ValueForwarder
 	 * @param src Source of selection event
 	 */
-	ValueForwarder(ModelHolder2 src)
+	ValueForwarder(SelectionService src)
 	{
 		source = src;
 	}
 	
 	/** 
-	 * Notifies {@link ModelHolder2} about changes
+	 * Notifies {@link SelectionService} about changes
 	 * @param ce The change event
 	 */
 	@Override

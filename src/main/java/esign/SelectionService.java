@@ -7,7 +7,7 @@ import java.util.List;
  * Passes the selection changes of an editor's viewer on to the registered handlers (the editor
  * itself updates its selection-dependent actions this way).
  */
-public final class ModelHolder2 {
+public final class SelectionService {
 
 	AbstractEditorController model;
 	private final List handlers = new ArrayList();
