@@ -27,7 +27,7 @@ public class GraphicalContainerEditPart extends ModelContainer implements Proper
     }
 
     protected ViewComponent createModel() {
-        GroupNode2 shapeContainer = new GroupNode2();
+        ChildBoundsFigure shapeContainer = new ChildBoundsFigure();
         shapeContainer.setTileProvider(new SurfaceFactory2());
         return shapeContainer;
     }

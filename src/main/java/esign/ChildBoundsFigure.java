@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A figure whose bounds enclose the bounds of all of its children.
  */
-public final class GroupNode2 extends BaseFigure implements InvalidateListener {
+public final class ChildBoundsFigure extends BaseFigure implements InvalidateListener {
 	
 	private IntRectangle bounds;
 
-	protected GroupNode2() {
+	protected ChildBoundsFigure() {
 		bounds = new IntRectangle();
 	}
 
