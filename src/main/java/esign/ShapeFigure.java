@@ -10,7 +10,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 
 // 三维图形组件 = 群组节点
-public final class ShapeFigure extends GroupNode3 {
+public final class ShapeFigure extends ChildBoundsShape {
 
 	private Path2D outlinePath;
 	private Path2D innerPath;

@@ -6,12 +6,12 @@ import java.util.List;
  * Bounds reported by this group follow its children. It listens to each child's invalidation and
  * recomputes the cached bounds.
  */
-public class GroupNode3 extends ShapeComponent implements InvalidateListener
+public class ChildBoundsShape extends ShapeComponent implements InvalidateListener
 {
 
     protected IntRectangle bounds = new IntRectangle();
 
-    protected GroupNode3()
+    protected ChildBoundsShape()
     {
     }
 
