@@ -156,15 +156,15 @@ final class EdgeIntersector
 	{
 		
 		int y = sl.yOffset;
-		LinkedNode2 point = null;
+		VertexNode point = null;
 		// A crossing on an edge endpoint reuses that vertex instead of adding a duplicate.
 		if(!(tail.leftValue.x == x && tail.leftValue.y == y))
 		if(!(tail.rightValue.x == x && tail.rightValue.y == y))
 		{
-		LinkedNode2 d = tail.rightValue;
+		VertexNode d = tail.rightValue;
 		if(tail.dirty)
 			d = d.prev;
-		point = new LinkedNode2();
+		point = new VertexNode();
 		point.flags = tail.leftValue.flags;
 		point.x = x;
 		point.y = y;

@@ -6,6 +6,6 @@ package esign;
 final class LinkedNode {
 	
   LinkedNode left, right;
-  LinkedNode2 leftValue, rightValue;
+  VertexNode leftValue, rightValue;
   boolean dirty;
 }

@@ -3,16 +3,16 @@ package esign;
 /**
  * A node in a doubly linked list of vertices.
  */
-public final class LinkedNode2 {
+public final class VertexNode {
     /**
      * The previous node.
      */
-    public LinkedNode2 prev;
+    public VertexNode prev;
 
     /**
      * The next node.
      */
-    public LinkedNode2 next;
+    public VertexNode next;
 
     /**
      * The x coordinate of this vertex.
@@ -40,7 +40,7 @@ public final class LinkedNode2 {
     /**
      * Creates a new vertex node at the origin.
      */
-    public LinkedNode2() {
+    public VertexNode() {
         this(0, 0);
     }
 
@@ -50,7 +50,7 @@ public final class LinkedNode2 {
      * @param x x coordinate
      * @param y y coordinate
      */
-    public LinkedNode2(int x, int y) {
+    public VertexNode(int x, int y) {
         this.x = x;
         this.y = y;
 
@@ -65,7 +65,7 @@ public final class LinkedNode2 {
      *
      * @param v the pivot node
      */
-    public final void insertAfter(LinkedNode2 v) {
+    public final void insertAfter(VertexNode v) {
         // v.next is read before it is overwritten; reordering these steps would lose the rest of
         // the list.
         next = v.next;
