@@ -6,7 +6,7 @@ package esign;
  */
 public final class AddNodeCommand extends EditCommand {
 	
-	private SceneNode2 node;
+	private SceneGraphNode node;
 	private CompositeNode parent;
 	/**
 	 * A negative index appends the node instead of inserting it.
@@ -38,7 +38,7 @@ public final class AddNodeCommand extends EditCommand {
 		}
 	}
 
-	public final void setNode(SceneNode2 node) {
+	public final void setNode(SceneGraphNode node) {
 		this.node = node;
 	}
 

@@ -10,10 +10,10 @@ import java.util.Map;
  * Base class for nodes in a tree which can have children.
  *
  */
-public class CompositeNode extends SceneNode2 {
+public class CompositeNode extends SceneGraphNode {
 	
 	/**
-	 * Holds SceneNode2 instances in order; the list is returned directly by getChildren.
+	 * Holds SceneGraphNode instances in order; the list is returned directly by getChildren.
 	 */
 	protected List children = new ArrayList();
 
@@ -21,7 +21,7 @@ public class CompositeNode extends SceneNode2 {
 	 * Adds the node as a new child with the specified location.
 	 * A negative location appends the node.
 	 */
-	public final boolean addChild(SceneNode2 element, int location) {
+	public final boolean addChild(SceneGraphNode element, int location) {
 		boolean success = false;
 		// A location past the end makes ArrayList.add throw IndexOutOfBoundsException before any
 		// parent change.
@@ -59,7 +59,7 @@ public class CompositeNode extends SceneNode2 {
 		return children;
 	}
 
-	public final boolean removeChild(SceneNode2 element) {
+	public final boolean removeChild(SceneGraphNode element) {
 		boolean removed = false;
 		// A null element or a non-child returns false and fires no event.
 		if(element != null && (removed = children.remove(element))) {
@@ -82,10 +82,10 @@ public class CompositeNode extends SceneNode2 {
 			Iterator iterator = children.iterator();
 			while(iterator.hasNext()) {
 				// create new instance of child
-				SceneNode2 child = (SceneNode2)iterator.next();
-				SceneNode2 childCopy;
+				SceneGraphNode child = (SceneGraphNode)iterator.next();
+				SceneGraphNode childCopy;
 				try {
-					childCopy = (SceneNode2)child.getClass().newInstance();
+					childCopy = (SceneGraphNode)child.getClass().newInstance();
 				} catch(Exception e) {
 					throw new RuntimeException("cant create copy for " + child,e);
 				}
@@ -128,9 +128,9 @@ public class CompositeNode extends SceneNode2 {
 	private void copyChildren(CompositeNode ccn, Map copyMap) {
 		Iterator iterator = ccn.children.iterator();
 		while(iterator.hasNext()) {
-			SceneNode2 child, another;
+			SceneGraphNode child, another;
 			// child and another are the same reference.
-			another = (child = (SceneNode2)iterator.next());
+			another = (child = (SceneGraphNode)iterator.next());
 			// remap refs of child
 			child.remap(copyMap);
 			// remap childs kids

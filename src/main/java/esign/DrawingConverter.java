@@ -35,7 +35,7 @@ public final class DrawingConverter extends SceneNodeConverter {
     }
 
     private static void collectMaterialParents(final CompositeNode node, final Map knownObjects) {
-        for (SceneNode2 child : ((List<SceneNode2>) node.getChildren())) {
+        for (SceneGraphNode child : ((List<SceneGraphNode>) node.getChildren())) {
             if (child instanceof DrawingShape) {
                 final Object parent = ((DrawingShape) child).getMaterialParent();
                 if (parent != null && parent != DrawingShape.PARENT_ID && !knownObjects.containsKey(parent)) {

@@ -559,12 +559,12 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			return;
 		// Stops before the last child, which has no later sibling.
 		for (int i = 0; i < children.size() - 1; i++) {
-			SceneNode2 node1 = (SceneNode2) children.get(i);
+			SceneGraphNode node1 = (SceneGraphNode) children.get(i);
 			if (node1 instanceof DrawingShape) {
 				DrawingShape shape1 = (DrawingShape) node1;
 				PolygonArea area1 = shape1.clipArea;
 				for (int j = i + 1; j < children.size(); j++) {
-					SceneNode2 node2 = (SceneNode2) children.get(j);
+					SceneGraphNode node2 = (SceneGraphNode) children.get(j);
 					if (node2 instanceof DrawingShape) {
 						DrawingShape shape2 = (DrawingShape) node2;
 						PolygonArea area2 = shape2.clipArea;
@@ -575,7 +575,7 @@ public abstract class DrawingShape extends CompositeNode implements FurnitureTyp
 			}
 		}
 		PolygonArea area = clipArea;
-		for (SceneNode2 node : (List<SceneNode2>) children) {
+		for (SceneGraphNode node : (List<SceneGraphNode>) children) {
 			if (node instanceof DrawingShape) {
 				DrawingShape shape = (DrawingShape) node;
 				PolygonArea area2 = shape.clipArea;

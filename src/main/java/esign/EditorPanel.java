@@ -1605,7 +1605,7 @@ public final class EditorPanel extends PhotoEditor
     final Iterator iter = content.getChildren().iterator();
     while (iter.hasNext())
     {
-      final SceneNode2 child = (SceneNode2) iter.next();
+      final SceneGraphNode child = (SceneGraphNode) iter.next();
       if (child instanceof DrawingShape)
       {
         final DrawingShape shape = (DrawingShape) child;

@@ -6,7 +6,7 @@ public final class NodeCommandFactory
     extends TreeDropHandler
 {
 
-    private EditCommand createNodeItem(SceneNode2 node, int dropIndex, String name)
+    private EditCommand createNodeItem(SceneGraphNode node, int dropIndex, String name)
     {
         NodeCreationCommand cmd = new NodeCreationCommand(node, (CompositeNode) getParent().getModel());
         cmd.setLabel(name);
@@ -34,7 +34,7 @@ public final class NodeCommandFactory
                 // We can't drop a node in one of it's subnodes
                 cmd.add(NoOpCommand.NOOP);
             else
-                cmd.add(createNodeItem((SceneNode2) child.getModel(), dropIndex, "Reparent Node"));
+                cmd.add(createNodeItem((SceneGraphNode) child.getModel(), dropIndex, "Reparent Node"));
         }
         return cmd;
     }
@@ -42,7 +42,7 @@ public final class NodeCommandFactory
     @Override
     protected final EditCommand createChildCommand(CreateChildAction action)
     {
-        return createNodeItem((SceneNode2) action.getValue(),
+        return createNodeItem((SceneGraphNode) action.getValue(),
             findDropIndex(action.getItem()), "Create Node");
     }
 
@@ -72,7 +72,7 @@ public final class NodeCommandFactory
             if(fromIndex <= index)
                 // If we dropping after the child position, calculate index minus one
                 index --;
-            cmd.add(new ReorderPartCommand((SceneNode2) child.getModel(),
+            cmd.add(new ReorderPartCommand((SceneGraphNode) child.getModel(),
                 (CompositeNode) getParent().getModel(), index));
         }
         return cmd;

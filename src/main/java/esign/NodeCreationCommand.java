@@ -8,7 +8,7 @@ package esign;
 public class NodeCreationCommand extends EditCommand {
 
 	/** New node to be added to it's parent composite node. */
-	protected SceneNode2 parent;
+	protected SceneGraphNode parent;
 	/** Composite node that adds the new child. */
 	protected CompositeNode container;
 	/** Index on which the new child is added to the composite. */
@@ -25,7 +25,7 @@ protected NodeCreationCommand() {}
  * @param newNode the node to be added
  * @param container the parent of the node
  */
-public NodeCreationCommand(SceneNode2 newNode, CompositeNode container) {
+public NodeCreationCommand(SceneGraphNode newNode, CompositeNode container) {
 	this.parent = newNode;
 	this.container = container;
 	setLabel("node creation");

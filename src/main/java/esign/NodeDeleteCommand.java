@@ -2,11 +2,11 @@ package esign;
 
 public final class NodeDeleteCommand extends EditCommand {
 	private final CompositeNode parent;
-	private final SceneNode2 child;
+	private final SceneGraphNode child;
 	private int index = -1;
 	private boolean undoable;
 
-	public NodeDeleteCommand(CompositeNode parentnode, SceneNode2 childnode) {
+	public NodeDeleteCommand(CompositeNode parentnode, SceneGraphNode childnode) {
 		if (parentnode == null || childnode == null) {
 			throw new IllegalArgumentException();
 		}

@@ -11,7 +11,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
     @Override
     protected final EditCommand createChild(EditPart section, Object newConstraint)
     {
-        SceneNode2 model = (SceneNode2)section.getModel();
+        SceneGraphNode model = (SceneGraphNode)section.getModel();
 
         AddNodeCommand command = new AddNodeCommand();
         command.setParent((CompositeNode)getHost().getModel());
@@ -71,8 +71,8 @@ public final class NodeEditPartFactory extends AbstractShapeTool
             }
             return new ZoomToFitCommand((ObjectPlane)parentModel.getValue(), parent, (IntRectangle)getConstraintFor(parentModel));
         }
-        if ((type == CompositeNode.class) || (type == SceneNode2.class)) {
-            return new NodeCreationCommand((SceneNode2)parentModel.getValue(), (CompositeNode)getHost().getModel());
+        if ((type == CompositeNode.class) || (type == SceneGraphNode.class)) {
+            return new NodeCreationCommand((SceneGraphNode)parentModel.getValue(), (CompositeNode)getHost().getModel());
         }
         return null;
     }

@@ -60,7 +60,7 @@ public final class NodeTree {
 					} else
 						node = (SceneItem) nodes.get(0);
 				}
-				node.setSource((SceneNode2) null);
+				node.setSource((SceneGraphNode) null);
 				// clear existing layer tree
 				nodes.clear();
 				roots.clear();
@@ -71,7 +71,7 @@ public final class NodeTree {
 				return;
 			}
 			else
-				((SceneItem) nodes.get(0)).setSource((SceneNode2) null);
+				((SceneItem) nodes.get(0)).setSource((SceneGraphNode) null);
 			return;
 		}
 		nodes.clear();
@@ -104,7 +104,7 @@ public final class NodeTree {
 	private void collectNodes(CompositeNode scene, SceneItem layer, SceneItem stylePart, List proxies) {
 		SceneItem newLayer, newStylePart;
 		for (Iterator it = scene.getChildren().iterator(); it.hasNext();) {
-			SceneNode2 node = (SceneNode2) it.next();
+			SceneGraphNode node = (SceneGraphNode) it.next();
 			if (node instanceof CompositeNode) {
 				CompositeNode cont = (CompositeNode) node;
 				DrawingShape shape = (node instanceof DrawingShape) ? (DrawingShape) node : null;

@@ -28,11 +28,11 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 	 */
 	protected final void refreshList(final int insertPosition) {
 		AbstractModel m = getModel3();
-		if (!(m instanceof SceneNode2))
+		if (!(m instanceof SceneGraphNode))
 			return;
 
 		// Starts from the parent, so the model itself is never taken as the root.
-		SceneNode2 part = ((SceneNode2) m).getParent();
+		SceneGraphNode part = ((SceneGraphNode) m).getParent();
 
 		while (part instanceof EmptyItem == false) {
 			if (part == null)

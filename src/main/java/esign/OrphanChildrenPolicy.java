@@ -12,7 +12,7 @@ public final class OrphanChildrenPolicy extends AbstractCommandPolicy {
 		// parent.
 		for (int i = 0; i < children.size(); i++) {
 			ReparentCommand parentcmd = new ReparentCommand();
-			parentcmd.setChild((SceneNode2) ((EditPart) children.get(i)).getModel());
+			parentcmd.setChild((SceneGraphNode) ((EditPart) children.get(i)).getModel());
 			parentcmd.setParent((CompositeNode) getParent().getModel());
 			parentcmd.setLabel("orphan child");
 			result.add(parentcmd);

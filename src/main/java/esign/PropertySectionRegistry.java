@@ -12,7 +12,7 @@ public final class PropertySectionRegistry {
 		layout.addTab(new TreeItem("plane", "Plane", "default", null));
 		layout.addTab(new TreeItem("transform", "Transform", "default", null));
 
-		layout.addSection(new ViewSection("name", "general", "top", NameField.class, SceneNode2.class));
+		layout.addSection(new ViewSection("name", "general", "top", NameField.class, SceneGraphNode.class));
 		layout.addSection(new ViewSection("objectType", "general", "name", ObjectTypeSelector.class,
 				DrawingShape.class));
 		layout.addSection(new ViewSection("contentType", "general", "objectType", ContentTypeModel.class,

@@ -2,12 +2,12 @@ package esign;
 
 public final class ReorderPartCommand extends EditCommand {
 
-	private SceneNode2 child;
+	private SceneGraphNode child;
 	private CompositeNode parent;
 	private int newIndex;
 	private int oldIndex;
 
-	public ReorderPartCommand(SceneNode2 child, CompositeNode parent, int newIndex) {
+	public ReorderPartCommand(SceneGraphNode child, CompositeNode parent, int newIndex) {
 		super("reorder part");
 		this.child = child;
 		this.parent = parent;

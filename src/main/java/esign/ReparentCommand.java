@@ -14,7 +14,7 @@ public final class ReparentCommand extends EditCommand
   /**
    * Child to be orphaned.
    */
-  private SceneNode2 child;
+  private SceneGraphNode child;
 
   /**
    * Child part original position.
@@ -52,7 +52,7 @@ public final class ReparentCommand extends EditCommand
   /**
    * Sets the child to be orphaned.
    */
-  public final void setChild(final SceneNode2 child)
+  public final void setChild(final SceneGraphNode child)
   {
     this.child = child;
   }

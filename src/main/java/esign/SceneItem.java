@@ -17,21 +17,21 @@ public final class SceneItem {
 	List children;
 	List clones;
 
-	private SceneNode2 source;
+	private SceneGraphNode source;
 	private String name;
 	private PatternModel floorInstallation;
 	private Color color;
 	private FloorLayout boden;
 
-	public SceneItem(SceneNode2 source) {
+	public SceneItem(SceneGraphNode source) {
 		this.source = source;
 	}
 
-	public final SceneNode2 getSource() {
+	public final SceneGraphNode getSource() {
 		return source;
 	}
 
-	public final void setSource(SceneNode2 source) {
+	public final void setSource(SceneGraphNode source) {
 		this.source = source;
 	}
 

@@ -59,7 +59,7 @@ public class SceneNodeConverter extends MappingConverter {
         // null.
         if (node.getChildren().size() > 0) {
             writer.startNode("children");
-            for (SceneNode2 child : ((List<SceneNode2>) node.getChildren())) {
+            for (SceneGraphNode child : ((List<SceneGraphNode>) node.getChildren())) {
                 writeNode(child, writer, context);
             }
             writer.endNode();
@@ -109,9 +109,9 @@ public class SceneNodeConverter extends MappingConverter {
             while (reader.hasMoreChildren()) {
                 reader.moveDown();
                 final Object userObject = readNode(reader, context, null);
-                // Entries that do not unmarshal to a SceneNode2 are skipped.
-                if (userObject instanceof SceneNode2) {
-                    final SceneNode2 child = (SceneNode2) userObject;
+                // Entries that do not unmarshal to a SceneGraphNode are skipped.
+                if (userObject instanceof SceneGraphNode) {
+                    final SceneGraphNode child = (SceneGraphNode) userObject;
                     node.addChild(child, -1);
                 }
                 reader.moveUp();

@@ -3,7 +3,7 @@ package esign;
 import com.belretra.parquet.pattern.PatternModel;
 
 // Referenced classes of package esign:
-//            RenderData, SceneNode2, SeededRandomSource,
+//            RenderData, SceneGraphNode, SeededRandomSource,
 //            FloorLayout, DrawingShape, TextureCanvas, MeshData, ShapeArea
 
 final class SegmentBuildTask
@@ -79,8 +79,8 @@ final class SegmentBuildTask
         renderdata.textureNames = meshdata.textureNames;
         renderdata.barTextureIndex = meshdata.indices;
         renderdata.outline = new ShapeArea(floorlayout.getBasePolygon());
-        // key must also be a SceneNode2, or this cast throws.
-        renderdata.setTransform(((SceneNode2)segmentbuildtask.key).getWorldMatrix());
+        // key must also be a SceneGraphNode, or this cast throws.
+        renderdata.setTransform(((SceneGraphNode)segmentbuildtask.key).getWorldMatrix());
 
     }
 }

@@ -29,18 +29,18 @@ final class SelectionListAction
   public final void actionPerformed(ActionEvent e)
   {
     Object current = owner.getModel3();
-    // A selection that is not a SceneNode2, including none, does nothing.
-    if (!(current instanceof SceneNode2)) {
+    // A selection that is not a SceneGraphNode, including none, does nothing.
+    if (!(current instanceof SceneGraphNode)) {
       return;
     }
-    SceneNode2 root = (SceneNode2)current;
+    SceneGraphNode root = (SceneGraphNode)current;
     EmptyItem node;
     // walk up to the nearest enclosing EmptyItem
     while (true)
     {
       // The search starts at the parent, so the selected item itself is never used even when it is
       // an EmptyItem. The loop ends with null at the root.
-      SceneNode2 result = root.getParent();
+      SceneGraphNode result = root.getParent();
       if (result instanceof EmptyItem)
       {
         node = (EmptyItem)result;

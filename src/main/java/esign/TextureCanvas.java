@@ -152,7 +152,7 @@ public final class TextureCanvas extends ImageRenderer {
             (slot = slots[index] = new RenderData()).setColor(node.getDefaultColor());
             slot.outline = new ShapeArea(node.getClipArea());
             Matrix4 matrix;
-            if ((matrix = ((SceneNode2)node).getWorldMatrix()) != null) {
+            if ((matrix = ((SceneGraphNode)node).getWorldMatrix()) != null) {
                slot.setTransform(matrix);
             } else if (node.getContentType() == 4) {
                slot.invalidateMatrix();

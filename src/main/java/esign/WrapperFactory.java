@@ -1,7 +1,7 @@
 package esign;
 
 /**
- * Factory für die SceneNode2-EditParts.
+ * Factory für die SceneGraphNode-EditParts.
  *
  */
 public final class WrapperFactory implements PartFactoryInterface {

@@ -14,7 +14,7 @@ import esign.EmptyItem;
 import esign.Identifier;
 import esign.NamedMarker;
 import esign.PriceItem;
-import esign.SceneNode2;
+import esign.SceneGraphNode;
 import esign.StatusMessage;
 import esign.TitleAreaDialog;
 import esign.UndoableSpinnerModel;
@@ -1127,12 +1127,12 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 
 	/**
 	 * Depth-first search through nested DrawingShape children only, returning the first ground
-	 * curve. Every child is cast to SceneNode2.
+	 * curve. Every child is cast to SceneGraphNode.
 	 */
 	private DrawingShape findFloorNode(CompositeNode comp) {
 		for (Iterator iter = comp.getChildren().iterator(); iter.hasNext();) {
-			SceneNode2 node = null;
-			if ((node = (SceneNode2) iter.next()) instanceof DrawingShape) {
+			SceneGraphNode node = null;
+			if ((node = (SceneGraphNode) iter.next()) instanceof DrawingShape) {
 				DrawingShape curve = (DrawingShape) node;
 				if (curve.isGround()) {
 					return curve;

@@ -8,7 +8,7 @@ import esign.CompoundCommand;
 import esign.DrawingShape;
 import esign.EditorPanel;
 import esign.ItemResolver;
-import esign.SceneNode2;
+import esign.SceneGraphNode;
 import esign.CompositeNode;
 import esign.ProfileShape;
 import esign.PolylineShape;
@@ -88,7 +88,7 @@ public class ClipPathsAction extends PathAction {
 	private void collectPaths(CompositeNode parent, List result) {
 		List children = parent.getChildren();
 		for (Iterator it = children.iterator(); it.hasNext();) {
-			SceneNode2 p = (SceneNode2) it.next();
+			SceneGraphNode p = (SceneGraphNode) it.next();
 			if (p instanceof DrawingShape)
 				result.add((DrawingShape) p);
 			if (p instanceof CompositeNode)

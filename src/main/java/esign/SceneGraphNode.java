@@ -5,7 +5,7 @@ import java.util.Map;
 /**	Hierarchical element with a transformation matrix.
 This class references its parent node.
  */
-public class SceneNode2 extends ElementCopy
+public class SceneGraphNode extends ElementCopy
 {
 // property handling
 	static private NamedId[] propertyDescriptors;
@@ -218,9 +218,9 @@ public void copyFields(ElementCopy target, Map table)
 {
 	super.copyFields(target, table);
 
-	if (target instanceof SceneNode2)
+	if (target instanceof SceneGraphNode)
 	{
-		SceneNode2 e = (SceneNode2)target;
+		SceneGraphNode e = (SceneGraphNode)target;
 		// New Vector3 copies are made so the target never shares vectors with this node; parent is
 		// not set here.
 		e.rotation = (rotation != null) ? new Vector3(rotation) : null;
