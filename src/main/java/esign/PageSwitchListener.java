@@ -73,7 +73,7 @@ final class PageSwitchListener implements SelectionListener
         {
           if ((sectionContainer = (Container) owner.containersByPart.get(section)) != null)
           {
-            section.deactivate();
+            section.activate();
             sectionContainer.setVisible(true);
           }
         }
@@ -105,7 +105,7 @@ final class PageSwitchListener implements SelectionListener
       if ((sectionContainer = (Container) owner.containersByPart.get(part)) != null)
       {
         // The page is hidden only if its container was created.
-        part.activate();
+        part.deactivate();
         sectionContainer.setVisible(false);
       }
     }

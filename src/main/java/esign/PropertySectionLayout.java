@@ -81,7 +81,7 @@ public final class PropertySectionLayout {
 	 * exhausted.
 	 */
 
-	public final void deactivate() {
+	public final void activate() {
 		for (int i = 0; i < sections.length; i++) {
 			EditorTool section = sections[i];
 			section.onActivate();
@@ -94,7 +94,7 @@ public final class PropertySectionLayout {
 	 * <code>onDeactivate()</code> on each until all sections are exhausted.
 	 */
 
-	public final void activate() {
+	public final void deactivate() {
 		for (int i = 0; i < sections.length; i++) {
 			EditorTool section = sections[i];
 			section.onDeactivate();

@@ -100,10 +100,10 @@ public final class SelectionListPart implements ComponentHolder {
     }
     
     private void disposeProvider() {
-        // The dropped active part gets activate() called, as in handle; then all known containers
+        // The dropped active part gets deactivate() called, as in handle; then all known containers
         // are removed.
         if (activePart != null) {
-            activePart.activate();
+            activePart.deactivate();
             activePart = null;
         }
         
@@ -206,7 +206,7 @@ public final class SelectionListPart implements ComponentHolder {
                 
                 if (removedSelection) {
                     // we removed the active part from the layout
-                    activePart.activate();
+                    activePart.deactivate();
                     activePart = null;
                 }      
                                 
