@@ -141,7 +141,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 		}
 	}
 
-	private void fireValueChanged() {
+	private void fireBeginUpdate() {
 		if (listeners == null) {
 			return;
 		}
@@ -153,7 +153,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 		}
 	}
 
-	private void fireEditorChanged() {
+	private void fireEndUpdate() {
 		if (listeners == null) {
 			return;
 		}
@@ -319,8 +319,8 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 		}
 		childNodes = newChildren;
 		if (valueChanged) {
-			fireValueChanged();
-			fireEditorChanged();
+			fireBeginUpdate();
+			fireEndUpdate();
 		}
 		// clean up any remaining children
 		for (int i = 0; i < orphaned.size(); i++) {
@@ -374,7 +374,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 	public final void setValues(Object[] vs) {
 		// The caller's array is kept as is, not copied, and setValue writes into it. The shown
 		// value comes from the first element, unwrapped to its accessor's value when it resolves.
-		fireValueChanged();
+		fireBeginUpdate();
 		this.values = vs;
 		valueCache =
 			new HashMap((values.length << 1) + 1);
@@ -389,7 +389,7 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 			this.value = val;
 		}
 		rebuildChildren();
-		fireEditorChanged();
+		fireEndUpdate();
 	}
 
 	/**
