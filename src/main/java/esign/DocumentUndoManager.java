@@ -36,7 +36,7 @@ public final class DocumentUndoManager extends UndoManager
 	}
 
 	@Override
-	public final boolean canRedo()
+	public final boolean isUndoOrRedoRunning()
 	{
 		return owner.isPerformingUndo();
 	}

@@ -733,9 +733,9 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		// container.
 		if (multiSelection != null && selectedObject == multiSelection) { return; }
 		ChangeSelectionAction undo = null;
-		// A ChangeSelectionAction is captured before the change only when UndoManager has nothing
-		// to redo. Otherwise no selection action is recorded.
-		if (! UndoManager.getInstance().canRedo()) {
+		// A ChangeSelectionAction is captured before the change only when UndoManager is not running
+		// an undo or redo. Otherwise no selection action is recorded.
+		if (! UndoManager.getInstance().isUndoOrRedoRunning()) {
 			undo = new ChangeSelectionAction(this);
 		}
 		if (replace) {
@@ -797,7 +797,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		// selection.
 		if (selected.length == 0 && ! replace) { return; }
 		ChangeSelectionAction chsa = null;
-		if (! UndoManager.getInstance().canRedo()) {
+		if (! UndoManager.getInstance().isUndoOrRedoRunning()) {
 			chsa = new ChangeSelectionAction(this);
 		}
 		if (replace && selectedObject != null) {

@@ -415,8 +415,8 @@ public class Floor extends RoomObject implements Standalone {
                     PolygonArea subtraction = PolygonArea.combine(a2, a, 2);
 
                     if (subtraction != null) {
-                        // Skipped while a redo is available.
-                        if (!UndoManager.getInstance().canRedo()) {
+                        // Skipped while an undo or redo is running.
+                        if (!UndoManager.getInstance().isUndoOrRedoRunning()) {
                             // disconnect linked DimensioningLines,
                             // ...their snapping breaks because intersecting regions are splitted
                             FloorRegion r2 = other;

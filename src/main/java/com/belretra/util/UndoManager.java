@@ -94,7 +94,7 @@ public class UndoManager {
     notifyListeners(2);
   }
 
-  public boolean canRedo()
+  public boolean isUndoOrRedoRunning()
   {
     return false;
   }
