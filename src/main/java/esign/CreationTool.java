@@ -176,7 +176,7 @@ public class CreationTool extends AbstractTool {
 	}
 
 	@Override
-	protected final boolean onDragEnd() {
+	protected final boolean onHover() {
 		if (hasState(1)) {
 			findTargetHandle();
 		}
@@ -184,7 +184,7 @@ public class CreationTool extends AbstractTool {
 	}
 
 	@Override
-	protected final boolean onMouseUp() {
+	protected final boolean onMove() {
 		prepareCommand();
 		updateSelection();
 		setCommand(getDefaultCommand());

@@ -155,7 +155,7 @@ public class HandleListener extends SelectTool {
 	}
 
 	@Override
-	protected boolean onDragEnd() {
+	protected boolean onHover() {
 		if (isSpaceHeld())
 			findTargetHandle();
 		return true;

@@ -319,11 +319,11 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		}
 	}
 
-	protected boolean onButtonPressed(int button) {
+	protected boolean onDoubleClick(int button) {
 		return false;
 	}
 
-	protected boolean onMove() {
+	protected boolean onDrag() {
 		return false;
 	}
 
@@ -359,7 +359,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		return false;
 	}
 
-	protected boolean onDragEnd() {
+	protected boolean onHover() {
 		return false;
 	}
 
@@ -379,7 +379,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		return false;
 	}
 
-	protected boolean onMouseUp() {
+	protected boolean onMove() {
 		return false;
 	}
 
@@ -448,7 +448,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		}
 		finishEdit(canvas);
 		getInputState().updateFromMouse(event);
-		onButtonPressed(event.getButton());
+		onDoubleClick(event.getButton());
 	}
 
 	@Override
@@ -475,7 +475,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		// that first crosses the threshold. FLAG_MOVE keeps later checks true.
 		boolean difference = hasMovedBeyondThreshold();
 		getInputState().updateFromMouse(e);
-		onMove();
+		onDrag();
 		if (hasMovedBeyondThreshold()) {
 			if (!difference) {
 				onDragStart();
@@ -491,7 +491,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		}
 		finishEdit(canvas);
 		getInputState().updateFromMouse(event);
-		onDragEnd();
+		onHover();
 	}
 
 	@Override
@@ -545,7 +545,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		if (hasState(32)) {
 			onDragging();
 		} else {
-			onMouseUp();
+			onMove();
 		}
 	}
 

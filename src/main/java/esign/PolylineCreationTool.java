@@ -256,7 +256,7 @@ public class PolylineCreationTool extends SelectionToolHandler {
 	}
 	
 	@Override
-	protected final boolean onButtonPressed(int button) {
+	protected final boolean onDoubleClick(int button) {
 		complete();
 		return true;
 	}
@@ -282,7 +282,7 @@ public class PolylineCreationTool extends SelectionToolHandler {
 	}
 	
 	@Override
-	protected final boolean onMouseUp() {
+	protected final boolean onMove() {
 		prepareCommand();
 		updateSelection();
 		// Curve and bendpoint modes only refresh feedback; child creation also rebuilds the

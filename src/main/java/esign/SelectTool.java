@@ -106,7 +106,7 @@ public class SelectTool extends AbstractTool
     }
 
     @Override
-    protected final boolean onButtonPressed(int button)
+    protected final boolean onDoubleClick(int button)
     {
         // An open cancels the pending action from flag 128, and setting flag 64 turns later
         // selection updates in this gesture into no-ops.

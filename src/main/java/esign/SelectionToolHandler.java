@@ -185,7 +185,7 @@ public class SelectionToolHandler extends AbstractTool {
 	 * @see esign.AbstractTool#onEnableHover()
 	 */
 	@Override
-	protected final boolean onDragEnd() {
+	protected final boolean onHover() {
 		setLeftSide( true );
 		if ( getSelectedPart() != null && getHoverFeedback() != null )
 			getSelectedPart().showTargetFeedback( getHoverFeedback() );
@@ -320,7 +320,7 @@ public class SelectionToolHandler extends AbstractTool {
 	 * @return boolean
 	 */
 	@Override
-	protected boolean onMouseUp() {
+	protected boolean onMove() {
 		// Leaving state 16 drops the sub tool.
 		if ( transitionState( 16, 1 ) )
 			setSubTool( null );

@@ -60,7 +60,7 @@ public class SpacePanHandler extends SelectionToolHandler
 	}
 
 	@Override
-	protected final boolean onMove()
+	protected final boolean onDrag()
 	{
 		// Any running animation is stopped before a new one replaces it, so only one fling runs at
 		// a time.
@@ -76,7 +76,7 @@ public class SpacePanHandler extends SelectionToolHandler
 			return true;
 		}
 
-		return super.onMove();
+		return super.onDrag();
 	}
 
 	@Override

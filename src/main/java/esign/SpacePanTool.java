@@ -51,7 +51,7 @@ public class SpacePanTool extends PolylineCreationTool {
     	return super.onButtonUp(keyCode_);
     }
     @Override
-    protected final boolean onMove() {
+    protected final boolean onDrag() {
     	if(hasState(256)&&getView().getViewComponent() instanceof ViewportContent){
     		ViewportContent viewport;
     		(viewport = (ViewportContent)getView().getViewComponent())
@@ -61,7 +61,7 @@ public class SpacePanTool extends PolylineCreationTool {
     		panTimer = new AnimationTimer(viewport, -getDragSize().width, -getDragSize().height);
 			return true;
     	}
-    	return super.onMove();
+    	return super.onDrag();
     }
     
     @Override
