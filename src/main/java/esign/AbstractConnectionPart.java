@@ -17,7 +17,7 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
     @Override
     public final void activate() {
         super.activate();
-        ((EditPartContainer) this.getCommandBuilder().getTreeModel()).addEditPart(this);
+        ((EditPartContainer) this.getCommandBuilder().getInputRouter()).addEditPart(this);
     }
 
     @Override
@@ -25,7 +25,7 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
         super.createFigure();
         // Must be created before setModel, because setModel may install it straight away.
         this.bendpointPolicy = this.createBendpointPolicy();
-        this.setModel(this.getCommandBuilder().getTreeModel().getActiveHandler());
+        this.setModel(this.getCommandBuilder().getInputRouter().getActiveHandler());
     }
 
     protected abstract Tool createBendpointPolicy();
@@ -36,13 +36,13 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
         // at once if a pan handler is active.
         if ("PrimaryDrag Policy".equals(request) && this.primaryDragPolicy == null) {
             this.primaryDragPolicy = policy;
-            this.setModel(this.getCommandBuilder().getTreeModel().getActiveHandler());
+            this.setModel(this.getCommandBuilder().getInputRouter().getActiveHandler());
         } else super.installEditPolicy(request, policy);
     }
 
     @Override
     public final void deactivate() {
-        ((EditPartContainer) this.getCommandBuilder().getTreeModel()).removeEditPart(this);
+        ((EditPartContainer) this.getCommandBuilder().getInputRouter()).removeEditPart(this);
         // The part leaves the container before deactivating, so handler changes no longer reach
         // it.
         super.deactivate();

@@ -124,7 +124,7 @@ public abstract class AbstractPatternView implements PatternView {
     }
     
     @Override
-    public final InputRouter getTreeModel() {
+    public final InputRouter getInputRouter() {
         return treeModel;
     }
  

@@ -21,6 +21,6 @@ final class MouseEventDispatcher
   @Override
   public final void run()
   {
-    handler.panel.getTreeModel().dispatchMousePressed(event, handler.panel);
+    handler.panel.getInputRouter().dispatchMousePressed(event, handler.panel);
   }
 }

@@ -24,7 +24,7 @@ public interface PatternView extends ModelBinding
 	public void flush();
 	public EditPart getSelectedItem();
 	public Component getViewComponent();
-	public InputRouter getTreeModel();
+	public InputRouter getInputRouter();
 	public PartFactoryInterface getRenderer();
 	public Map getProperties();
 	public EditPart getSelectedPattern();

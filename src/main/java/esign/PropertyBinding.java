@@ -127,7 +127,7 @@ public abstract class PropertyBinding extends EditorTool implements PropertyChan
     protected final void register(EditCommand command) {
         // The route to the command state comes from the first selected part.
         EditPart part = (EditPart) ((Selection) getModel2()).first();
-        InputRouter router = part.getCommandBuilder().getTreeModel();
+        InputRouter router = part.getCommandBuilder().getInputRouter();
         router.getState().execute(command);
     }
 }

@@ -24,22 +24,22 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 
 	@Override
 	public final void focusGained(FocusEvent focuseven) {
-		panel.getTreeModel().dispatchFocusGained(focuseven, panel);
+		panel.getInputRouter().dispatchFocusGained(focuseven, panel);
 	}
 
 	@Override
 	public final void focusLost(FocusEvent focuseven) {
-		panel.getTreeModel().dispatchFocusLost(focuseven, panel);
+		panel.getInputRouter().dispatchFocusLost(focuseven, panel);
 	}
 
 	@Override
 	public final void keyPressed(KeyEvent keyevent) {
-		panel.getTreeModel().dispatchKeyPressed(keyevent, panel);
+		panel.getInputRouter().dispatchKeyPressed(keyevent, panel);
 	}
 
 	@Override
 	public final void keyReleased(KeyEvent keyevent) {
-		panel.getTreeModel().dispatchKeyReleased(keyevent, panel);
+		panel.getInputRouter().dispatchKeyReleased(keyevent, panel);
 	}
 
 	/**
@@ -53,18 +53,18 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 	public final void mouseClicked(MouseEvent mouseevent) {
 		// Only double clicks are forwarded; single clicks are not passed on from here.
 		if (mouseevent.getClickCount() == 2) {
-			panel.getTreeModel().dispatchMouseDoubleClicked(mouseevent, panel);
+			panel.getInputRouter().dispatchMouseDoubleClicked(mouseevent, panel);
 		}
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseDragged(mouseevent, panel);
+		panel.getInputRouter().dispatchMouseDragged(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseEntered(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseEntered(mouseevent, panel);
+		panel.getInputRouter().dispatchMouseEntered(mouseevent, panel);
 	}
 
 	/**
@@ -73,7 +73,7 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 	@Override
 	public final void onHover(MouseEvent mouseevent) {
 		ToolHandler model;
-		if ((model = panel.getTreeModel().getActiveHandler()) != null) {
+		if ((model = panel.getInputRouter().getActiveHandler()) != null) {
 			model.mouseHovered(mouseevent, panel);
 		}
 	}
@@ -82,13 +82,13 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 	public final void mouseExited(MouseEvent mouseevent) {
 		// The base class sees the exit before the selection does.
 		super.mouseExited(mouseevent);
-		panel.getTreeModel().dispatchMouseExited(mouseevent, panel);
+		panel.getInputRouter().dispatchMouseExited(mouseevent, panel);
 	}
 
 	@Override
 	public final void mouseMoved(MouseEvent mouseevent) {
 		super.mouseMoved(mouseevent);
-		panel.getTreeModel().dispatchMouseHovered(mouseevent, panel);
+		panel.getInputRouter().dispatchMouseHovered(mouseevent, panel);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 		// Without focus, the press is queued behind events already pending, such as a focus
 		// change, rather than handled now.
 		if (panel.getViewComponent().hasFocus()) {
-			panel.getTreeModel().dispatchMousePressed(mouseevent, panel);
+			panel.getInputRouter().dispatchMousePressed(mouseevent, panel);
 		} else {
 			EventQueue.invokeLater(new MouseEventDispatcher(this, mouseevent));
 		}
@@ -106,6 +106,6 @@ final class TreePanelInputListener extends HoverHandler implements FocusListener
 
 	@Override
 	public final void mouseReleased(MouseEvent mouseevent) {
-		panel.getTreeModel().dispatchMouseReleased(mouseevent, panel);
+		panel.getInputRouter().dispatchMouseReleased(mouseevent, panel);
 	}
 }

@@ -52,7 +52,7 @@ public class ConvertInstallationToPathsAction extends PathAction {
 		ItemResolver r = ep.getViewer();
 
 		// find the factory
-		PaletteRoot root = r.getTreeModel().getModel().getMode();
+		PaletteRoot root = r.getInputRouter().getModel().getMode();
 		PaletteTool entry = ToolEntryContainer.findToolEntry(DefaultElement.class, root);
 		ClassFactory factory = (ClassFactory) entry.getProperty(CreationTool.FACTORY_PROPERTY);
 		// Without a creation factory no shape can be made, so the action stops with an exception.
@@ -151,7 +151,7 @@ public class ConvertInstallationToPathsAction extends PathAction {
 		}
 
 		if(!command.isEmpty())
-			r.getTreeModel().getState().execute(command);
+			r.getInputRouter().getState().execute(command);
 
 		if(createdModels.size() > 0) {
 			// set the paths of the created models and select their parts

@@ -61,7 +61,7 @@ public class ImportPathsAction extends PathAction {
 		EditorPanel editorPanel = client.getDockingLayout().getEditor();
 		ItemResolver itemResolver = editorPanel.getViewer();
 
-		PaletteRoot paletteRoot = itemResolver.getTreeModel().getModel().getMode();
+		PaletteRoot paletteRoot = itemResolver.getInputRouter().getModel().getMode();
 		// The factory of the DefaultElement palette tool creates the new elements; without it the
 		// action fails before any dialog opens.
 		PaletteTool entry = ToolEntryContainer.findToolEntry(DefaultElement.class, paletteRoot);
@@ -183,7 +183,7 @@ public class ImportPathsAction extends PathAction {
 		// Runs before paths are assigned, so new models are already added when their edit parts
 		// are looked up.
 		if (!cmd.isEmpty()) {
-			itemResolver.getTreeModel().getState().execute(cmd);
+			itemResolver.getInputRouter().getState().execute(cmd);
 		}
 
 		if (newParts.size() > 0) {
