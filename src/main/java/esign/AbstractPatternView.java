@@ -44,7 +44,7 @@ public abstract class AbstractPatternView implements PatternView {
         
     private Component control;
                                         
-    private InputRouter treeModel;    
+    private InputRouter inputRouter;    
     
     private ModelNode root;        
     
@@ -125,7 +125,7 @@ public abstract class AbstractPatternView implements PatternView {
     
     @Override
     public final InputRouter getInputRouter() {
-        return treeModel;
+        return inputRouter;
     }
  
     @Override
@@ -316,7 +316,7 @@ public abstract class AbstractPatternView implements PatternView {
     
     @Override
     public void setModel(InputRouter model) {
-        treeModel = model; 
+        inputRouter = model; 
     }
 
     @Override
