@@ -107,7 +107,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	protected final EditPart createChild(Object model) {
-		return getCommandBuilder().getRenderer().createPart(this, model);
+		return getCommandBuilder().getEditPartFactory().createPart(this, model);
 	}
 
 	/**

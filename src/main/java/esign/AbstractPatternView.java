@@ -129,7 +129,7 @@ public abstract class AbstractPatternView implements PatternView {
     }
  
     @Override
-    public final PartFactoryInterface getRenderer() {
+    public final PartFactoryInterface getEditPartFactory() {
         return editPartFactory;
     }
     
@@ -320,7 +320,7 @@ public abstract class AbstractPatternView implements PatternView {
     }
 
     @Override
-    public final void setRenderer(PartFactoryInterface factory) {     
+    public final void setEditPartFactory(PartFactoryInterface factory) {     
         this.editPartFactory = factory; 
     }
     

@@ -644,7 +644,7 @@ public final class EditorPanel extends PhotoEditor
       layerManager.setZoomModel(zoomModel);
       layerManager.setModel(getEditDomain());
 
-      layerManager.setRenderer(new DrawableNodePartFactory());
+      layerManager.setEditPartFactory(new DrawableNodePartFactory());
 
       getSelectionManager().addSynchronizer(layerManager);
       layerManager.setValue(getModel());

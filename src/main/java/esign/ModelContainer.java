@@ -63,7 +63,7 @@ public abstract class ModelContainer
     if (localChildPart != null) {
       return localChildPart;
     }
-    return (ChildPart)getCommandBuilder().getRenderer().createPart(this, model);
+    return (ChildPart)getCommandBuilder().getEditPartFactory().createPart(this, model);
   }
   
   @Override

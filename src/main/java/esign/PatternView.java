@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The editing surface: panels, selection, editors, properties, property-change listeners and the
- * bound model, renderer, view and controller objects. Properties are set and read by string key
+ * bound model, edit-part factory, view and controller objects. Properties are set and read by string key
  * through setProperty and getProperty.
  */
 public interface PatternView extends ModelBinding
@@ -25,7 +25,7 @@ public interface PatternView extends ModelBinding
 	public EditPart getSelectedItem();
 	public Component getViewComponent();
 	public InputRouter getInputRouter();
-	public PartFactoryInterface getRenderer();
+	public PartFactoryInterface getEditPartFactory();
 	public Map getProperties();
 	public EditPart getSelectedPattern();
 	public KeyStrokeMatcher getLayout();
@@ -47,7 +47,7 @@ public interface PatternView extends ModelBinding
 	public void setView(Component view);
 	public void setCursor(Cursor cursor);
 	public void setModel(InputRouter model);
-	public void setRenderer(PartFactoryInterface renderer);
+	public void setEditPartFactory(PartFactoryInterface factory);
 	public void refreshItem(EditPart editPart);
 	public void setProperty(String key, Object value);
 	public void setController(ModelNode controller);

@@ -115,7 +115,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 
         // Set only after both actions have been built against bdf's registry.
         bce.setController(bdf);
-        bce.setRenderer(new PartFactory());
+        bce.setEditPartFactory(new PartFactory());
     }
 
     protected ZoomInAction createRootPart(ZoomModel bdf){
@@ -130,7 +130,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
         viewer = new ObjectTreePanel();
         viewer.createComponent(parent);
 		viewer.setModel(getEditDomain());
-		viewer.setRenderer(new WrapperFactory());
+		viewer.setEditPartFactory(new WrapperFactory());
         getSelectionManager().addSynchronizer(viewer);
     	// Contents are given after the edit domain, wrapper factory and selection synchronizer are
     	// in place.

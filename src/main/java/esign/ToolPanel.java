@@ -21,7 +21,7 @@ public final class ToolPanel extends AbstractPatternView {
 	private List modeListeners = new ArrayList();
 
 	public ToolPanel() {
-		setRenderer(new DefaultWidgetFactory());
+		setEditPartFactory(new DefaultWidgetFactory());
 		setController(new ComponentNode(null, null));
 	}
 
