@@ -78,14 +78,14 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 			// A new host is built on every lookup.
 			ComponentHost comp = new ComponentHost();
 			comp.setHelper(new DisplayValueNode(editDomain
-					.getState()));
+					.getCommandStack()));
 			return comp;
 		}
 		if (key == ItemResolver.class) {
 			return getViewer();
 		}
 		if (key == CommandStack.class) {
-			return editDomain.getState();
+			return editDomain.getCommandStack();
 		}
 		if (key == ActionMap.class) {
 			return getActionMap();
@@ -107,7 +107,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	}
 
 	protected final CommandStack getCommandStack() {
-		return editDomain.getState();
+		return editDomain.getCommandStack();
 	}
 
 	protected final ObjectHolder getEditDomain() {

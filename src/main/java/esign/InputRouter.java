@@ -15,13 +15,13 @@ public class InputRouter {
     private ToolHandler activeHandler;
     ToolPanel model;
     private PaletteRoot selection;
-    private CommandStack state;
+    private CommandStack commandStack;
     private ToolHandler defaultHandler;
     private ValueListener modelListener;
 
     public InputRouter() {
         listeners = new ArrayList();
-        state = new CommandStack();
+        commandStack = new CommandStack();
         modelListener = new OwnerCallback(this);
 
         reset();
@@ -51,8 +51,8 @@ public class InputRouter {
         return activeHandler;
     }
 
-    public final CommandStack getState() {
-        return state;
+    public final CommandStack getCommandStack() {
+        return commandStack;
     }
 
     /**

@@ -130,7 +130,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		getInputState().modifiersPending = true;
 		setState(1);
 		setFlag(FLAG_ACTIVE, true);
-		eventDispatcher.getState().addHandler(inputState);
+		eventDispatcher.getCommandStack().addHandler(inputState);
 	}
 
 	protected final void addToFeedbackLayer(ViewComponent element) {
@@ -209,7 +209,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		// Cached snapshot and input state are dropped, so the next activation rebuilds both.
 		childrenCopy = null;
 		bindingState = null;
-		eventDispatcher.getState().removeHandler(inputState);
+		eventDispatcher.getCommandStack().removeHandler(inputState);
 	}
 
 	/**
@@ -217,11 +217,11 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	 * even if execute throws.
 	 */
 	protected final void executeCommand(EditCommand command) {
-		eventDispatcher.getState().removeHandler(inputState);
+		eventDispatcher.getCommandStack().removeHandler(inputState);
 		try {
-			eventDispatcher.getState().execute(command);
+			eventDispatcher.getCommandStack().execute(command);
 		} finally {
-			eventDispatcher.getState().addHandler(inputState);
+			eventDispatcher.getCommandStack().addHandler(inputState);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class PolylineCreationTool extends SelectionToolHandler {
 		super.activate();
 		// Registered here and removed in deactivate; the two must stay paired or repeated
 		// activations would leave extra listeners on the command stack.
-		getEventDispatcher().getState().addHandler(editPartListener);
+		getEventDispatcher().getCommandStack().addHandler(editPartListener);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class PolylineCreationTool extends SelectionToolHandler {
 	
 	@Override
 	public final void deactivate() {
-		getEventDispatcher().getState().removeHandler(editPartListener);
+		getEventDispatcher().getCommandStack().removeHandler(editPartListener);
 		super.deactivate();
 	}
 	

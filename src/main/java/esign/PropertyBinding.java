@@ -128,6 +128,6 @@ public abstract class PropertyBinding extends EditorTool implements PropertyChan
         // The route to the command state comes from the first selected part.
         EditPart part = (EditPart) ((Selection) getModel2()).first();
         InputRouter router = part.getCommandBuilder().getInputRouter();
-        router.getState().execute(command);
+        router.getCommandStack().execute(command);
     }
 }

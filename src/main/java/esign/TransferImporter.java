@@ -34,7 +34,7 @@ public abstract class TransferImporter {
     if (this.target != null) {
       EditCommand command = this.createCommand();
       if (command != null && command.canExecute()) {
-        this.editor.getInputRouter().getState().execute(command);
+        this.editor.getInputRouter().getCommandStack().execute(command);
       } else {
         this.importAccepted = false;
       }

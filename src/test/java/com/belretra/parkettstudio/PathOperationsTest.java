@@ -143,7 +143,7 @@ class PathOperationsTest {
     }
 
     private static void undo() throws Exception {
-        UiRobot.edt(() -> editor.getViewer().getInputRouter().getState().undo());
+        UiRobot.edt(() -> editor.getViewer().getInputRouter().getCommandStack().undo());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ClipPathsAction extends PathAction {
 
 		// Only changed paths add a command, so with no overlaps the command stack stays untouched.
 		if (!command.isEmpty()) {
-			r.getInputRouter().getState().execute(command);
+			r.getInputRouter().getCommandStack().execute(command);
 		}
 	}
 

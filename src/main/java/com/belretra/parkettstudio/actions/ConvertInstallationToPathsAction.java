@@ -151,7 +151,7 @@ public class ConvertInstallationToPathsAction extends PathAction {
 		}
 
 		if(!command.isEmpty())
-			r.getInputRouter().getState().execute(command);
+			r.getInputRouter().getCommandStack().execute(command);
 
 		if(createdModels.size() > 0) {
 			// set the paths of the created models and select their parts

@@ -183,7 +183,7 @@ public class ImportPathsAction extends PathAction {
 		// Runs before paths are assigned, so new models are already added when their edit parts
 		// are looked up.
 		if (!cmd.isEmpty()) {
-			itemResolver.getInputRouter().getState().execute(cmd);
+			itemResolver.getInputRouter().getCommandStack().execute(cmd);
 		}
 
 		if (newParts.size() > 0) {

@@ -105,7 +105,7 @@ public abstract class PathAction extends BaseAction {
 		// An unchanged result adds no command, so the undo stack stays as it was.
 		if (!ShapeUtils.shapesEqual(curveModel.getPath(), pls)) {
 			SetValueCommand cmd = new SetValueCommand(curveModel, pls);
-			itemResolver.getInputRouter().getState().execute(cmd);
+			itemResolver.getInputRouter().getCommandStack().execute(cmd);
 		}
 	}
 
@@ -152,7 +152,7 @@ public abstract class PathAction extends BaseAction {
 
 		// All changed curves go into one command, so one undo reverts the whole offset.
 		if (!cmd.isEmpty()) {
-			itemResolver.getInputRouter().getState().execute(cmd);
+			itemResolver.getInputRouter().getCommandStack().execute(cmd);
 		}
 	}
 }

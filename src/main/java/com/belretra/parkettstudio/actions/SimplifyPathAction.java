@@ -82,7 +82,7 @@ public class SimplifyPathAction extends PathAction {
 
 		// One compound command covers all changed curves, so a single undo reverts them.
 		if (!cmd.isEmpty()) {
-			itemResolver.getInputRouter().getState().execute(cmd);
+			itemResolver.getInputRouter().getCommandStack().execute(cmd);
 		}
 
 	}
