@@ -45,17 +45,17 @@ public abstract class ConditionalAction extends IdAction {
 	protected final void execute(EditCommand command) {
 		// A null command or one that cannot execute is skipped without any notice.
 		if (command != null && command.canExecute()) {
-			getController().execute(command);
+			getCommandStack().execute(command);
 		}
 	}
 
 	/**
-	 * Returns the command handler.
+	 * Returns the command stack.
 	 * 
-	 * @return the handler
+	 * @return the command stack
 	 */
-	protected final CommandStack getController() {
-		// The controller is looked up on every call. The cast fails if the context returns a
+	protected final CommandStack getCommandStack() {
+		// The stack is looked up on every call. The cast fails if the context returns a
 		// different type.
 		return (CommandStack) context
 				.lookup(CommandStack.class);

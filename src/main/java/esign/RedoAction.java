@@ -17,7 +17,7 @@ public final class  RedoAction extends LabelledComponent {
     @Override
     protected final boolean canEnable() {
         //获取撤销栈
-        CommandStack stack = getController();
+        CommandStack stack = getCommandStack();
         // Enabled only while the stack has a command to redo.
         return stack.canRedo();
     }
@@ -41,7 +41,7 @@ public final class  RedoAction extends LabelledComponent {
     @Override
     protected final void refresh() {
         //获取撤销栈
-        CommandStack stack = getController();
+        CommandStack stack = getCommandStack();
         // Tooltip and label are rebuilt with the next redo command's text each refresh, before the
         // base refresh runs.
         EditCommand redoCmd = stack.getRedoCommand();
@@ -61,7 +61,7 @@ public final class  RedoAction extends LabelledComponent {
     @Override
     public final void run() {
         //获取撤销栈
-        CommandStack stack = getController();
+        CommandStack stack = getCommandStack();
         // Redoes through the same stack that canEnable checks.
         stack.redo();
     }

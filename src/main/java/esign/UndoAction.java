@@ -10,7 +10,7 @@ public final class UndoAction extends LabelledComponent {
    }
 
    protected final boolean canEnable() {
-      return getController().canUndo();
+      return getCommandStack().canUndo();
    }
 
    protected final void init() {
@@ -26,7 +26,7 @@ public final class UndoAction extends LabelledComponent {
 
    protected final void refresh() {
       // Label and tooltip are rebuilt on every refresh from the command that undo would run next.
-      EditCommand command = getController().getUndoCommand();
+      EditCommand command = getCommandStack().getUndoCommand();
       String text = MessageFormat.format(GEFMessages.UndoAction_Tooltip, this.getLabelText(command));
       this.putValue("ShortDescription", text.trim());
       text = MessageFormat.format(GEFMessages.UndoAction_Label, this.getLabelText(command));
@@ -35,6 +35,6 @@ public final class UndoAction extends LabelledComponent {
    }
 
    public final void run() {
-      getController().undo();
+      getCommandStack().undo();
    }
 }
