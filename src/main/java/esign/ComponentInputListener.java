@@ -39,25 +39,25 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void focusGained(FocusEvent e) 
     {
-    	owner.getUpdater().focusGained(e);
+    	owner.getInputEventHandler().focusGained(e);
     }
 
     @Override
     public final void focusLost(FocusEvent e) 
     {
-    	owner.getUpdater().focusLost(e);
+    	owner.getInputEventHandler().focusLost(e);
     }
 
     @Override
     public final void mouseWheelMoved(MouseWheelEvent e) 
     {
-    	owner.getUpdater().mouseWheelMoved(e);
+    	owner.getInputEventHandler().mouseWheelMoved(e);
     }
 
     @Override
     public final void keyPressed(KeyEvent e) 
     {
-    	owner.getUpdater().keyPressed(e);
+    	owner.getInputEventHandler().keyPressed(e);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void keyReleased(KeyEvent e) 
     {
-    	owner.getUpdater().keyReleased(e);
+    	owner.getInputEventHandler().keyReleased(e);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class ComponentInputListener implements FocusListener,
     {
     	// Only double clicks reach the updater; single clicks are dropped.
     	if (e.getClickCount() == 2)
-    		owner.getUpdater().mouseDoubleClicked(e);
+    		owner.getInputEventHandler().mouseDoubleClicked(e);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class ComponentInputListener implements FocusListener,
     		EventQueue.invokeLater( new MouseEventDispatch( this, e));
     		return;
     	} 
-		owner.getUpdater().mousePressed(e);
+		owner.getInputEventHandler().mousePressed(e);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class ComponentInputListener implements FocusListener,
     	} 
     	else 
     	{
-    		owner.getUpdater().mouseEntered(e);
+    		owner.getInputEventHandler().mouseEntered(e);
     	}        
     }
 
@@ -127,20 +127,20 @@ public final class ComponentInputListener implements FocusListener,
     	} 
     	else 
     	{
-    		owner.getUpdater().mouseExited(e);
+    		owner.getInputEventHandler().mouseExited(e);
     	}
     }
 
     @Override
     public final void mouseMoved(MouseEvent e) 
     {
-    	owner.getUpdater().mouseMoved(e);
+    	owner.getInputEventHandler().mouseMoved(e);
     }
 
     @Override
     public final void mouseDragged(MouseEvent e) 
     {
-    	owner.getUpdater().mouseDragged(e);
+    	owner.getInputEventHandler().mouseDragged(e);
     	// Set after forwarding, so the first drag event reaches the updater like any other.
     	dragging = true;
     }
@@ -151,14 +151,14 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void mouseReleased(MouseEvent e) 
     {
-    	owner.getUpdater().mouseReleased(e);
+    	owner.getInputEventHandler().mouseReleased(e);
         
         // while dragging, the updater doesn't get mouse enter or mouse
     	// leave, so we deliver the leave from here for it: if the drag is
         // released while the mouse is outside, send the exit now.
         if (dragging && mouseOutside) 
         {
-        	owner.getUpdater().mouseExited(e);
+        	owner.getInputEventHandler().mouseExited(e);
         }
         // Both flags reset after every release, so later enter and exit events go straight to the
         // updater.

@@ -30,7 +30,7 @@ public final class DiagramViewer {
 	/**
 	 * The input handler for this viewer
 	 */
-	private InputEventHandler updater;
+	private InputEventHandler inputEventHandler;
 
 	/**
 	 * The renderer painting the canvas
@@ -70,14 +70,14 @@ public final class DiagramViewer {
 	}
 
 	/**
-	 * A FigureEventDispatcher is created lazily. setUpdater attaches it to the current control, which is
+	 * A FigureEventDispatcher is created lazily. setInputEventHandler attaches it to the current control, which is
 	 * null before setControl.
 	 */
-	protected final InputEventHandler getUpdater() {
-		if (updater == null) {
-			setUpdater(new FigureEventDispatcher());
+	protected final InputEventHandler getInputEventHandler() {
+		if (inputEventHandler == null) {
+			setInputEventHandler(new FigureEventDispatcher());
 		}
-		return updater;
+		return inputEventHandler;
 	}
 
 	public final ViewComponent getCanvas() {
@@ -117,7 +117,7 @@ public final class DiagramViewer {
 			layers.setListener(new BufferedRenderer(this.control));
 
 		//Events
-		getUpdater().attach(control);
+		getInputEventHandler().attach(control);
 
 		ComponentInputListener listener = new ComponentInputListener(this);
 		this.control.addMouseListener(listener);
@@ -137,10 +137,10 @@ public final class DiagramViewer {
 		canvas.revalidate();
 }
 
-	public final void setUpdater(final InputEventHandler updater) {
-		this.updater = updater;
-		updater.setRoot(canvas);
-		updater.attach(control);
+	public final void setInputEventHandler(final InputEventHandler inputEventHandler) {
+		this.inputEventHandler = inputEventHandler;
+		inputEventHandler.setRoot(canvas);
+		inputEventHandler.attach(control);
 	}
 	
 }

@@ -42,7 +42,7 @@ public class DrawingPanel extends AbstractPatternView implements ItemResolver {
 	@Override
 	public void setModel(InputRouter domain) {
 		super.setModel(domain);
-		diagramViewer.setUpdater(new ToolInputListener(domain, this));
+		diagramViewer.setInputEventHandler(new ToolInputListener(domain, this));
 	}
 
 	/**

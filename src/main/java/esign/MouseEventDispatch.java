@@ -22,6 +22,6 @@ final class MouseEventDispatch
     public final void run()
     {
         // The tool handler is looked up when run executes, not when the event was captured.
-        owner.owner.getUpdater().mousePressed(event);
+        owner.owner.getInputEventHandler().mousePressed(event);
     }
 }

@@ -52,7 +52,7 @@ public final class  StyledFigure extends BaseFigure {
 	@Override
 	public final InputEventHandler getInputHandler()
 	{
-		return this.owner.getUpdater();
+		return this.owner.getInputEventHandler();
 	}
 
 	@Override
