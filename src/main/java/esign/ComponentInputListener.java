@@ -74,7 +74,7 @@ public final class ComponentInputListener implements FocusListener,
     @Override
     public final void mouseClicked(MouseEvent e) 
     {
-    	// Only double clicks reach the updater; single clicks are dropped.
+    	// Only double clicks reach the handler; single clicks are dropped.
     	if (e.getClickCount() == 2)
     		owner.getInputEventHandler().mouseDoubleClicked(e);
     }
@@ -83,7 +83,7 @@ public final class ComponentInputListener implements FocusListener,
     public final void mousePressed(MouseEvent e) 
     {
     	// A press on an unfocused control asks for focus and is handed to MouseEventDispatch on a
-    	// later event-queue turn instead of reaching the updater now.
+    	// later event-queue turn instead of reaching the handler now.
     	if (!owner.control.hasFocus()) 
     	{
     		// request focus first and deliver the press later, once focus
@@ -141,7 +141,7 @@ public final class ComponentInputListener implements FocusListener,
     public final void mouseDragged(MouseEvent e) 
     {
     	owner.getInputEventHandler().mouseDragged(e);
-    	// Set after forwarding, so the first drag event reaches the updater like any other.
+    	// Set after forwarding, so the first drag event reaches the handler like any other.
     	dragging = true;
     }
 
@@ -153,7 +153,7 @@ public final class ComponentInputListener implements FocusListener,
     {
     	owner.getInputEventHandler().mouseReleased(e);
         
-        // while dragging, the updater doesn't get mouse enter or mouse
+        // while dragging, the handler doesn't get mouse enter or mouse
     	// leave, so we deliver the leave from here for it: if the drag is
         // released while the mouse is outside, send the exit now.
         if (dragging && mouseOutside) 
@@ -161,7 +161,7 @@ public final class ComponentInputListener implements FocusListener,
         	owner.getInputEventHandler().mouseExited(e);
         }
         // Both flags reset after every release, so later enter and exit events go straight to the
-        // updater.
+        // handler.
         mouseOutside = false;
         dragging = false;
     }
