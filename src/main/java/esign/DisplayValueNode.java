@@ -62,12 +62,12 @@ public final class DisplayValueNode extends PropertyNode {
      */
     private DisplayValueNode() { }
 
-    public DisplayValueNode(CommandStack undomanager2) {
+    public DisplayValueNode(CommandStack commandStack) {
         super();
         DisplayValueNode displayvaluenode = this;
-        undoManager = undomanager2;
+        undoManager = commandStack;
         displayvaluenode.refreshListener = new OwnerRefreshAdapter(displayvaluenode);
-        undomanager2.addChangeListener(displayvaluenode.refreshListener);
+        commandStack.addChangeListener(displayvaluenode.refreshListener);
     }
 
     private CommandStack undoManager;
