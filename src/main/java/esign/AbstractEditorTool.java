@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Adds nothing to EditorTool. It only marks the type abstract so it cannot be instantiated
+ * Adds nothing to PropertySection. It only marks the type abstract so it cannot be instantiated
  * directly.
  */
-public abstract class AbstractEditorTool extends EditorTool {
+public abstract class AbstractEditorTool extends PropertySection {
  
 }

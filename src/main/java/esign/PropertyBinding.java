@@ -10,7 +10,7 @@ import java.util.List;
  * Interactive editpart binding with an undo-command bound to a lookup property.
  * 
  */
-public abstract class PropertyBinding extends EditorTool implements PropertyChangeListener {
+public abstract class PropertyBinding extends PropertySection implements PropertyChangeListener {
 
     /**
      * Compared with event property names in propertyChange and used as display text for every

@@ -18,7 +18,7 @@ public final class PropertySectionLayout {
 	/**
 	 * Null until setSections is called, and every method below iterates it.
 	 */
-	private EditorTool[] sections;
+	private PropertySection[] sections;
 	private boolean created = false;
 
 	PropertySectionLayout() {
@@ -42,7 +42,7 @@ public final class PropertySectionLayout {
 		listPart.setConstraints(constraints);
 
 		for (int i = 0; i < sections.length; i++) {
-			EditorTool section = sections[i];
+			PropertySection section = sections[i];
 
 			constraints.gridx = 0;
 			// Moves one row past the previous cell. Since gridy starts at 0 and gridheight
@@ -83,7 +83,7 @@ public final class PropertySectionLayout {
 
 	public final void activate() {
 		for (int i = 0; i < sections.length; i++) {
-			EditorTool section = sections[i];
+			PropertySection section = sections[i];
 			section.onActivate();
 		}
 
@@ -96,7 +96,7 @@ public final class PropertySectionLayout {
 
 	public final void deactivate() {
 		for (int i = 0; i < sections.length; i++) {
-			EditorTool section = sections[i];
+			PropertySection section = sections[i];
 			section.onDeactivate();
 		}
 
@@ -110,7 +110,7 @@ public final class PropertySectionLayout {
 
 	public final void setInput(AbstractEditorController editor, Selection selection) {
 		for (int i = 0; i < sections.length; i++) {
-			EditorTool section = sections[i];
+			PropertySection section = sections[i];
 			section.attachModel(editor, selection);
 		}
 
@@ -120,7 +120,7 @@ public final class PropertySectionLayout {
 	 * @param sections
 	 *            The sections to set.
 	 */
-	final void setSections(EditorTool[] sections) {
+	final void setSections(PropertySection[] sections) {
 		this.sections = sections;
 	}
 
@@ -134,7 +134,7 @@ public final class PropertySectionLayout {
 	public final void refresh() {
 		if (created) {
 			for (int i = 0; i < sections.length; i++) {
-				EditorTool section = sections[i];
+				PropertySection section = sections[i];
 				section.refresh();
 			}
 		}

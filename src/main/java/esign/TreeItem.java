@@ -111,7 +111,7 @@ public final class TreeItem implements Cloneable {
         }
 
         PropertySectionLayout layout = new PropertySectionLayout();
-        layout.setSections((EditorTool[]) list.toArray(new EditorTool[list.size()]));
+        layout.setSections((PropertySection[]) list.toArray(new PropertySection[list.size()]));
         return layout;
     }
 

@@ -71,13 +71,13 @@ public final class ViewSection {
 
     /**
      * Each call builds a new instance, so sectionClass needs an accessible no-argument
-     * constructor. A reflective failure, or a class that is not an EditorTool, is rethrown
+     * constructor. A reflective failure, or a class that is not a PropertySection, is rethrown
      * unchecked.
      */
-    public final EditorTool createSection() {
-        EditorTool section = null;
+    public final PropertySection createSection() {
+        PropertySection section = null;
         try {
-            section = (EditorTool)sectionClass.newInstance();
+            section = (PropertySection)sectionClass.newInstance();
         } catch (Exception e) {
             throw new RuntimeException("can't create section class", e);
         }

@@ -3,13 +3,13 @@ package esign;
 import java.awt.Container;
 
 /**
- * Base tool whose hooks do nothing until overridden.
+ * Base property-sheet section whose hooks do nothing until overridden.
  */
-public abstract class EditorTool {
+public abstract class PropertySection {
 	private SelectionListPart owner;
 	private Selection model;
 	
-	public EditorTool() { /* nothing to do */ }
+	public PropertySection() { /* nothing to do */ }
 	/**
 	 * attach must run first; until then owner is null. attach keeps only the owner, not the view.
 	 */
