@@ -44,6 +44,6 @@ public class AdjustDistanceTool extends CheckBoxPropertyField
   {
     super.refresh();
     // disabled while the orientation mode is 4
-    setEnabled(((ObjectPlane) model2).getOrientationMode() != 4);
+    setEnabled(((ObjectPlane) firstModel).getOrientationMode() != 4);
   }
 }

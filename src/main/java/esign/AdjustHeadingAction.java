@@ -21,6 +21,6 @@ public class AdjustHeadingAction extends CheckBoxPropertyField {
   public final void refresh() {
     super.refresh();
     // The target must be an ObjectPlane.
-    setEnabled(((ObjectPlane)model2).getOrientationMode() == 3);
+    setEnabled(((ObjectPlane)firstModel).getOrientationMode() == 3);
   }
 }

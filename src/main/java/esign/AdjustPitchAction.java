@@ -20,6 +20,6 @@ public class AdjustPitchAction extends CheckBoxPropertyField {
    public final void refresh() {
       super.refresh();
       // Enabled only while the target, cast to ObjectPlane, is in orientation mode 3.
-      setEnabled(((ObjectPlane)model2).getOrientationMode() == 3);
+      setEnabled(((ObjectPlane)firstModel).getOrientationMode() == 3);
    }
 }

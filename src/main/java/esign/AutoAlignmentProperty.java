@@ -25,6 +25,6 @@ public class AutoAlignmentProperty extends CheckBoxPropertyField {
 	public final void refresh() {
 		super.refresh();
 		// enabled only while bit 1 of the content type is set
-		setEnabled((((DrawingShape) model2).getContentType() & 1) != 0);
+		setEnabled((((DrawingShape) firstModel).getContentType() & 1) != 0);
 	}
 }

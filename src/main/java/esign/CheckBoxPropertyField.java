@@ -61,7 +61,7 @@ public class CheckBoxPropertyField extends PropertyBinding {
 	public void refresh() {
 		// Expects a Boolean value; a null value throws here. attach must run first so that
 		// checkBox exists.
-		Boolean value = (Boolean) model2.lookup(getId());
+		Boolean value = (Boolean) firstModel.lookup(getId());
 		checkBox.setSelected(value.booleanValue());
 	}
 

@@ -21,6 +21,6 @@ public class ColorAction extends ColorEditor2 {
     public final void refresh() {
         super.refresh();
         // Enabled only while the target's content type has the 4 bit set.
-        setEnabled((((DrawingShape) model2).getContentType() & 4) != 0);
+        setEnabled((((DrawingShape) firstModel).getContentType() & 4) != 0);
     }
 }

@@ -84,7 +84,7 @@ public class ColorEditor2 extends PropertyBinding {
 	@Override
 	public void refresh() {
 		// Retrieve the color value from the property
-		color = (Color) model2.lookup(getId());
+		color = (Color) firstModel.lookup(getId());
 		
 		// Update the swatch
 		updateIcon();

@@ -62,7 +62,7 @@ public class DimensionPanel2 extends PropertyBinding {
         // user edits. The finally block clears the mark even if reading the value throws.
         spinnerSync.beginNonUserChange();
         try {
-            Dimension d = (Dimension) model2.lookup(getId());
+            Dimension d = (Dimension) firstModel.lookup(getId());
             widthSpinner.setValue(d.width);
             heightSpinner.setValue(d.height);
         } finally {

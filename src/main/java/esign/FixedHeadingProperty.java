@@ -37,7 +37,7 @@ public class FixedHeadingProperty extends SpinnerEditor {
   public final void refresh() {
     super.refresh();
     // Heading cannot be edited while orientation mode is 3.
-    setEnabled(((ObjectPlane)model2).getOrientationMode() != 3);
+    setEnabled(((ObjectPlane)firstModel).getOrientationMode() != 3);
   }
   
   @Override

@@ -73,7 +73,7 @@ public class LabeledComboField extends PropertyBinding
 
     // 更新选择
     protected void updateSelection() {
-        Object value = model2.lookup(this.getId());
+        Object value = firstModel.lookup(this.getId());
         this.comboBox.setSelectedIndex(toIndex(value));
     }
 

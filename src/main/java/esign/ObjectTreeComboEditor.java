@@ -27,7 +27,7 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 	 * selection is restored by identity, or cleared if it is gone.
 	 */
 	protected final void refreshList(final int insertPosition) {
-		AbstractModel m = getModel3();
+		AbstractModel m = getFirstModel();
 		if (!(m instanceof SceneGraphNode))
 			return;
 

@@ -89,7 +89,7 @@ public class PointEditor
     // even if find or the cast throws.
     try
     {
-      Object obj = model2.lookup(getId());
+      Object obj = firstModel.lookup(getId());
       DoublePoint p = (DoublePoint) obj;
       // A missing point shows 0 and 0.
       if (p != null)

@@ -67,7 +67,7 @@ public class PointSpinnerEditor extends PropertyBinding
         binder.beginNonUserChange();
         try
         {
-            Point point = (Point)model2.lookup(getId());
+            Point point = (Point)firstModel.lookup(getId());
             xSpinner.setValue(point.x);
             ySpinner.setValue(point.y);
             return;

@@ -19,7 +19,7 @@ public abstract class PropertyBinding extends PropertySection implements Propert
     private Object id;
 
     protected List models;
-    protected AbstractModel model2;
+    protected AbstractModel firstModel;
 
     public PropertyBinding(Object id) {
         super();
@@ -30,18 +30,18 @@ public abstract class PropertyBinding extends PropertySection implements Propert
     public final void attachModel(AbstractEditorController controller, Selection model) {
         super.attachModel(controller, model);
 
-        // Since the parameter is a Selection, this only stops on null, leaving model2 and models
+        // Since the parameter is a Selection, this only stops on null, leaving firstModel and models
         // unset.
         if (!(model instanceof Selection)) return;
 
         Selection selection = (Selection) model;
 
-        // Every selected element is cast to EditPart. model2 and models are set only here, and
-        // onActivate needs model2.
+        // Every selected element is cast to EditPart. firstModel and models are set only here, and
+        // onActivate needs firstModel.
         if (selection.first() instanceof EditPart) {
             // Only the first part's model is observed for changes, while commands target every
             // selected model.
-            this.model2 = (AbstractModel) ((EditPart) selection.first()).getModel();
+            this.firstModel = (AbstractModel) ((EditPart) selection.first()).getModel();
             this.models = new ArrayList();
             Iterator ii = ((Selection) model).iterator();
 
@@ -53,16 +53,16 @@ public abstract class PropertyBinding extends PropertySection implements Propert
 
     @Override
     public final void onActivate() {
-        this.model2.addPropertyChangeListener(this);
+        this.firstModel.addPropertyChangeListener(this);
     }
 
     @Override
     public final void onDeactivate() {
-        this.model2.removePropertyChangeListener(this);
+        this.firstModel.removePropertyChangeListener(this);
     }
 
-    public final AbstractModel getModel3() {
-        return this.model2;
+    public final AbstractModel getFirstModel() {
+        return this.firstModel;
     }
 
     public final Object getId() {

@@ -68,13 +68,13 @@ public class RefSegmentProperty extends SpinnerEditor {
 	public final void refresh() {
 		super.refresh();
 		// Enabled only while content type bit 1 is set.
-		setEnabled((((DrawingShape) model2).getContentType() & 1) != 0);
+		setEnabled((((DrawingShape) firstModel).getContentType() & 1) != 0);
 	}
 
 	@Override
 	protected final void loadSpinnerValue() {
 		super.loadSpinnerValue();
-		int size = ((DrawingShape) model2).getPath().getPointCount();
+		int size = ((DrawingShape) firstModel).getPath().getPointCount();
 		SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
 		// The upper bound is the last segment index, so 4 segments allow 0 to 3.
 		model.setMaximum(size - 1);

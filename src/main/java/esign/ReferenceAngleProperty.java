@@ -35,7 +35,7 @@ public class ReferenceAngleProperty extends SpinnerEditor {
     @Override
     public final void refresh() {
         super.refresh();
-        int ct = ((DrawingShape) model2).getContentType();
+        int ct = ((DrawingShape) firstModel).getContentType();
         // Enabled only while bit 0 of the content type is set; propertyChange calls this again
         // when Shape.ContentType changes.
         setEnabled((ct & 1) != 0x0);

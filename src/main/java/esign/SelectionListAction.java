@@ -28,7 +28,7 @@ final class SelectionListAction
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    Object current = owner.getModel3();
+    Object current = owner.getFirstModel();
     // A selection that is not a SceneGraphNode, including none, does nothing.
     if (!(current instanceof SceneGraphNode)) {
       return;

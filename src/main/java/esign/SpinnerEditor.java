@@ -90,7 +90,7 @@ public class SpinnerEditor extends PropertyBinding {
 	 * spinner. This method is called in {@link #refresh()}.
 	 */
 	protected void loadSpinnerValue() {
-		Object value = model2.lookup(getId());
+		Object value = firstModel.lookup(getId());
 		spinner.setValue(toSpinnerValue(value));
 	}
 

@@ -31,7 +31,7 @@ public class StartingPointEditor extends PointEditor {
 	@Override
 	public final void refresh() {
 		super.refresh();
-		final DrawingShape shape = (DrawingShape) model2;
+		final DrawingShape shape = (DrawingShape) firstModel;
 		final int contentType = shape.getContentType();
 		final boolean autoAlignment = shape.isAutomaticAlignment();
 		// Editable only when bit 0 of the content type is set and automatic alignment is off;

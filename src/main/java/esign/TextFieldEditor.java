@@ -59,7 +59,7 @@ public class TextFieldEditor extends PropertyBinding
 		updateGuard.beginNonUserChange();
 		try
 		{
-			String text = (String) model2.lookup( getId());
+			String text = (String) firstModel.lookup( getId());
 			textField.setText( text);
 		} finally
 		{updateGuard.endNonUserChange();}

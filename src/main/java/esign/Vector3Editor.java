@@ -125,7 +125,7 @@ public class Vector3Editor extends PropertyBinding
     try
     {
       // update the spinner value
-      updateSpinners(model2.lookup(getId()));
+      updateSpinners(firstModel.lookup(getId()));
     }
     finally
     {
