@@ -126,7 +126,7 @@ public abstract class PropertyBinding extends PropertySection implements Propert
 
     protected final void register(EditCommand command) {
         // The route to the command state comes from the first selected part.
-        EditPart part = (EditPart) ((Selection) getModel2()).first();
+        EditPart part = (EditPart) getSelection().first();
         InputRouter router = part.getCommandBuilder().getInputRouter();
         router.getCommandStack().execute(command);
     }

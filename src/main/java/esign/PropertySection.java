@@ -14,7 +14,7 @@ public abstract class PropertySection {
 	 * attach must run first; until then owner is null. attach keeps only the owner, not the view.
 	 */
 	public final LabelFactory getLabelFactory() { return owner.getListModel(); }
-	public final Selection getModel2() { return model; }
+	public final Selection getSelection() { return model; }
 	public void attach(Container view, SelectionListPart owner) { this.owner = owner; }
 	public void attachModel(AbstractEditorController controller, Selection model) { this.model = model; }
 	public void refresh() { /* nothing to do */ }
