@@ -150,7 +150,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	 */
 	private void notifyChildAdded(EditPart child, int index) {
 		for (Iterator iter = getListeners(ModelListener.class); iter.hasNext();)
-			((ModelListener) iter.next()).modelAdded(
+			((ModelListener) iter.next()).childAdded(
 				child);
 	}
 
@@ -160,7 +160,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	 */
 	protected void fireStateChanged() {
 		for (Iterator iter = getListeners(ModelListener.class); iter.hasNext(); ) {
-			((ModelListener) iter.next()).modelRemoved(
+			((ModelListener) iter.next()).selectionStateChanged(
 					this);
 		}
 	}

@@ -5,15 +5,15 @@ package esign;
  */
 public class EmptyNodeListener implements ModelListener {
 	/**
-	 * @see esign.ModelListener#modelAdded(EditPart)
+	 * @see esign.ModelListener#childAdded(EditPart)
 	 */
 	@Override
-	public void modelAdded(EditPart node) {
+	public void childAdded(EditPart node) {
     }
 	/**
-	 * @see esign.ModelListener#modelRemoved(EditPart)
+	 * @see esign.ModelListener#selectionStateChanged(EditPart)
 	 */
 	@Override
-	public void modelRemoved(EditPart node) {
+	public void selectionStateChanged(EditPart node) {
     }
 }

@@ -18,7 +18,7 @@ final class ForwardingListener extends EmptyNodeListener {
 	 * Only additions are handled. Every added child gets a drag policy from the controller.
 	 */
 	@Override
-	public final void modelAdded(final EditPart child) {
+	public final void childAdded(final EditPart child) {
 		controller.installDragPolicy(child);
 	}
 }

@@ -1,11 +1,11 @@
 package esign;
 
 /**
- * Notified when an EditPart is added or removed.
+ * Notified when a child EditPart is added, or when the selection or focus state of the part changes.
  */
 public abstract interface ModelListener
 {
-  public abstract void modelAdded(EditPart paramModel);
+  public abstract void childAdded(EditPart paramModel);
 
-  public abstract void modelRemoved(EditPart paramModel);
+  public abstract void selectionStateChanged(EditPart paramModel);
 }

@@ -12,7 +12,7 @@ final class SelectionStateListener extends EmptyNodeListener {
 	 * When an edit part is removed, the view copies its selection state and focus.
 	 */
 	@Override
-	public final void modelRemoved(EditPart editpart) {
+	public final void selectionStateChanged(EditPart editpart) {
 		owner.setState(editpart.getSelectionState());
 		owner.setActive(editpart.hasFocus());
 	}
