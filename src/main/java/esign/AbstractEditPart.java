@@ -87,7 +87,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	@Override
-	public final void installEditPolicy(ModelListener listener) {
+	public final void addPartListener(ModelListener listener) {
 		listeners.addListener(ModelListener.class, listener);
 	}
 
@@ -437,7 +437,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	protected abstract void removeChildVisual(EditPart child);
 
 	@Override
-	public final void removeEditPolicy(ModelListener listener) {
+	public final void removePartListener(ModelListener listener) {
 		listeners.removeListener(ModelListener.class, listener);
 	}
 

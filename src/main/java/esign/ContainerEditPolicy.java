@@ -167,10 +167,10 @@ public abstract class ContainerEditPolicy extends FeedbackTool {
     private void setModelListener(ModelListener listener) {
         // The old listener is removed before the new one is installed, and null only uninstalls.
         if (modelListener != null)
-            getHost().removeEditPolicy(modelListener);
+            getHost().removePartListener(modelListener);
         modelListener = listener;
         if (modelListener != null)
-            getHost().installEditPolicy(modelListener);
+            getHost().addPartListener(modelListener);
     }
     
     /**

@@ -10,7 +10,7 @@ public interface EditPart extends ServiceLocator2 {
 
 	void activate();
 
-	void installEditPolicy(ModelListener state);
+	void addPartListener(ModelListener state);
 
 	void addNotify();
 
@@ -46,7 +46,7 @@ public interface EditPart extends ServiceLocator2 {
 
 	void refresh();
 
-	void removeEditPolicy(ModelListener state);
+	void removePartListener(ModelListener state);
 
 	void removeNotify();
 

@@ -15,7 +15,7 @@ public abstract class SelectionView extends FeedbackTool {
         super.activate();
         // The listener is kept in a field so deactivate can remove this same instance.
         selectionListener = new SelectionStateListener(this);
-        getHost().installEditPolicy(this.selectionListener);
+        getHost().addPartListener(this.selectionListener);
         this.setState(getHost().getSelectionState());
         this.setActive(getHost().hasFocus());
     }
@@ -63,7 +63,7 @@ public abstract class SelectionView extends FeedbackTool {
 
     @Override
     public void deactivate() {
-        getHost().removeEditPolicy(this.selectionListener);
+        getHost().removePartListener(this.selectionListener);
         this.setState(0);
         this.setActive(false);
         super.deactivate();
