@@ -58,7 +58,7 @@ public final class BoundingBox {
 	public static BoundingBox boundsOfRotated(PolygonArea area, double rotation) {
 		Extent e = new Extent(rotation);
 		for (Polygon2 c = area.contour; c != null; c = c.next) {
-			VertexNode n = c.head;
+			LinkedNode2 n = c.head;
 			do {
 				e.add(PolygonArea.fromScaled(n.x), PolygonArea.fromScaled(n.y));
 			} while ((n = n.next) != c.head);

@@ -3,7 +3,7 @@ package esign;
 final class DirectedEdge
 {
   int dirX, dirY;
-  VertexNode leftFace, rightFace;
+  LinkedNode2 leftFace, rightFace;
   /**
    * Bit 1 is the visited flag, bit 2 the second flag, and bit 4 is read by isFirst to break angle
    * ties.

@@ -156,15 +156,15 @@ final class EdgeIntersector
 	{
 		
 		int y = sl.yOffset;
-		VertexNode point = null;
+		LinkedNode2 point = null;
 		// A crossing on an edge endpoint reuses that vertex instead of adding a duplicate.
 		if(!(tail.leftValue.x == x && tail.leftValue.y == y))
 		if(!(tail.rightValue.x == x && tail.rightValue.y == y))
 		{
-		VertexNode d = tail.rightValue;
+		LinkedNode2 d = tail.rightValue;
 		if(tail.dirty)
 			d = d.prev;
-		point = new VertexNode();
+		point = new LinkedNode2();
 		point.flags = tail.leftValue.flags;
 		point.x = x;
 		point.y = y;

@@ -6,6 +6,6 @@ package esign;
 final class LinkedNode {
 	
   LinkedNode left, right;
-  VertexNode leftValue, rightValue;
+  LinkedNode2 leftValue, rightValue;
   boolean dirty;
 }

@@ -7,7 +7,7 @@ public final class Polygon2 {
     /**
      * The vertices form a circular doubly linked ring, and head.prev is the last vertex.
      */
-    public VertexNode head;
+    public LinkedNode2 head;
     public Polygon2 next;
     public int count;
     int flags;
@@ -19,7 +19,7 @@ public final class Polygon2 {
      * Creates a Polygon object.
      */
     private Polygon2(int x_, int y_) {
-        this.head = new VertexNode(x_, y_);
+        this.head = new LinkedNode2(x_, y_);
         this.yMin = this.yMax = y_;
         this.xMax = this.xMin = x_;
         this.count = 1;
@@ -37,7 +37,7 @@ public final class Polygon2 {
      * Releases/deletes the current linked list structure.
      */
     public final void delete() {
-        VertexNode node_;
+        LinkedNode2 node_;
         // Unlinks every node after head until only head remains.
         for (; (node_ = this.head.next) != this.head; node_.remove());
     }
@@ -48,8 +48,8 @@ public final class Polygon2 {
      * @return The created copy.
      */
     public final Polygon2 copy(boolean jumpType_) {
-        VertexNode nodeNext = null;
-        VertexNode linkedNode = this.head;
+        LinkedNode2 nodeNext = null;
+        LinkedNode2 linkedNode = this.head;
         // The one-element holder lets addVertex create the polygon on the first call and append
         // after that.
         Polygon2 tail[] = {	null	};
@@ -76,7 +76,7 @@ public final class Polygon2 {
             return;
         }
         Polygon2 polygon_ = result_[0];
-        VertexNode newNode_ = new VertexNode(x_, y_);
+        LinkedNode2 newNode_ = new LinkedNode2(x_, y_);
 		newNode_.insertAfter(((Polygon2) polygon_).head.prev);
 		polygon_.count++;
         polygon_.expandBounds(newNode_.x, newNode_.y);
@@ -86,7 +86,7 @@ public final class Polygon2 {
     	// inside.
     	if(!(tx > this.xMin && ty > this.yMin && tx < this.xMax && ty < this.yMax)) return false;
         boolean p = false;
-        for (VertexNode node0_ = this.head; ; ) {
+        for (LinkedNode2 node0_ = this.head; ; ) {
         	int x1_ = node0_.x;
             int y1_ = node0_.y;
         	int x2_ = node0_.prev.x;
@@ -108,7 +108,7 @@ public final class Polygon2 {
     	if(!(other_.xMin >= this.xMin && other_.yMin >= this.yMin
         		&& other_.xMax <= this.xMax && other_.yMax <= this.yMax))
         	return false;
-        for (VertexNode node_ = other_.head; ; ) {
+        for (LinkedNode2 node_ = other_.head; ; ) {
             if (!this.contains(node_.x, node_.y)) return false;
             node_ = node_.next;
             if (node_ == other_.head) break;
@@ -131,11 +131,11 @@ public final class Polygon2 {
         // Bounds restart at head so they cover only the surviving vertices.
         xMin = xMax = this.head.x;
         yMin = yMax = this.head.y;
-        VertexNode prevNode = this.head;
-        VertexNode midNode = prevNode.next;
+        LinkedNode2 prevNode = this.head;
+        LinkedNode2 midNode = prevNode.next;
         int offsetPoints = this.count;
         for (int i = 0; i < offsetPoints; i++) {
-            VertexNode nextNode = midNode.next;
+            LinkedNode2 nextNode = midNode.next;
             // A zero cross product means the three points are collinear or repeated. For example,
             // (0,0),(1,1),(2,2) gives 1*1 == 1*1, so the middle point is dropped.
             if ((long) (midNode.x - prevNode.x) * (nextNode.y - midNode.y)
@@ -160,8 +160,8 @@ public final class Polygon2 {
                 midNode = nextNode;
             }
         }
-        VertexNode current = head;
-        VertexNode prevCurrent = current.prev;
+        LinkedNode2 current = head;
+        LinkedNode2 prevCurrent = current.prev;
         long indicator_info = 0;
         do {
 		    // This shoelace sum is twice the signed area. The square (0,0),(1,0),(1,1),(0,1) gives
@@ -188,9 +188,9 @@ public final class Polygon2 {
     public final void invert() {
         // Swapping next and prev on every node reverses traversal. Head stays the same and the
         // orientation bit flips to match.
-        VertexNode current_node = this.head;
+        LinkedNode2 current_node = this.head;
         do {
-            VertexNode node_ = current_node.next;
+            LinkedNode2 node_ = current_node.next;
             current_node.next = current_node.prev;
             current_node.prev = node_;
             current_node = node_;

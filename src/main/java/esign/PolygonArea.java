@@ -268,7 +268,7 @@ public final class PolygonArea {
 				// those of b.
 				c2.setFlags(255, 2);
 
-				VertexNode vertex = c2.head;
+				LinkedNode2 vertex = c2.head;
 
 				do {
 
@@ -304,7 +304,7 @@ public final class PolygonArea {
 	 * previous vertex, and edge2 is the edge to the next. Both are spliced next to each other into
 	 * the circular ring headed by first[0]. list and listEnd point to them.
 	 */
-	static void addEdgePair(DirectedEdge first[], VertexNode point) {
+	static void addEdgePair(DirectedEdge first[], LinkedNode2 point) {
 		DirectedEdge edge1, edge2;
 
 		if (point.list != null) {
@@ -358,7 +358,7 @@ public final class PolygonArea {
 			while (c2 != null) {
 
 				int count = 0;
-				VertexNode cur = c2.head;
+				LinkedNode2 cur = c2.head;
 
 				do {
 
@@ -387,7 +387,7 @@ public final class PolygonArea {
 
 			while (c2 != null) {
 
-				VertexNode cur = c2.head;
+				LinkedNode2 cur = c2.head;
 
 				do {
 
@@ -433,7 +433,7 @@ public final class PolygonArea {
 
 			while (c2 != null) {
 
-				VertexNode cur = c2.head;
+				LinkedNode2 cur = c2.head;
 
 				do {
 
@@ -453,7 +453,7 @@ public final class PolygonArea {
 
 	private static void detachEdge(DirectedEdge by) {
 
-		VertexNode parent;
+		LinkedNode2 parent;
 
 		if (by.isVisitedFlag()) {
 
@@ -482,7 +482,7 @@ public final class PolygonArea {
 
 			while (c2 != null) {
 
-				VertexNode cur = c2.head;
+				LinkedNode2 cur = c2.head;
 
 				do {
 
@@ -531,7 +531,7 @@ public final class PolygonArea {
 
 					do {
 
-						VertexNode sourceLeft;
+						LinkedNode2 sourceLeft;
 
 						if (auxEdge.isVisitedFlag()) {
 
@@ -953,8 +953,8 @@ public final class PolygonArea {
 
 		if (a.dirX == b.dirX && a.dirY == b.dirY) {
 
-			VertexNode aLeftValue;
-			VertexNode bRightValue;
+			LinkedNode2 aLeftValue;
+			LinkedNode2 bRightValue;
 			int aAlignment;
 			int bAlignment;
 
@@ -1081,7 +1081,7 @@ public final class PolygonArea {
 
 				else {
 
-					VertexNode cur = c2.head;
+					LinkedNode2 cur = c2.head;
 
 					do {
 
@@ -1210,7 +1210,7 @@ public final class PolygonArea {
 
 				if ((c2.flags & 3) == 3) {
 
-					VertexNode cur = c2.head;
+					LinkedNode2 cur = c2.head;
 
 					do {
 
@@ -1218,7 +1218,7 @@ public final class PolygonArea {
 
 						if (selectEdge(type, cur, side)) {
 
-							VertexNode end, last;
+							LinkedNode2 end, last;
 							Polygon2[] l = new Polygon2[1];
 
 							// side 0 walks the contour forward from cur. side 1 walks it backward,
@@ -1245,7 +1245,7 @@ public final class PolygonArea {
 								}
 
 								// follow the contour or switch to a selected edge of the other area
-								VertexNode subList = fwd[0] == 0 ? end.next : end.prev;
+								LinkedNode2 subList = fwd[0] == 0 ? end.next : end.prev;
 								// At a shared vertex, the walk can switch to an edge from another
 								// contour if it has a different direction and selectEdge accepts
 								// it. fwd may flip the walking direction there.
@@ -1566,7 +1566,7 @@ public final class PolygonArea {
 	 * 0 to follow the edge in its own direction and 1 to reverse it. State 2 (overlap, same
 	 * direction) is accepted only by types 0 and 1, and state 3 only by type 2.
 	 */
-	private static boolean selectEdge(int type, VertexNode src, int[] side) {
+	private static boolean selectEdge(int type, LinkedNode2 src, int[] side) {
 
 		if (type == 0) {
 
@@ -1657,7 +1657,7 @@ public final class PolygonArea {
 	 */
 	private static void appendContourPoints(Polygon2 rev, ArrayList result) {
 
-		VertexNode head = rev.head;
+		LinkedNode2 head = rev.head;
 		result.ensureCapacity(result.size() + rev.count + 1);
 
 		do {
@@ -1744,7 +1744,7 @@ public final class PolygonArea {
 				// add each point
 				int p3 = t;
 				int n = 0;
-				VertexNode head = p2.head;
+				LinkedNode2 head = p2.head;
 
 				do {
 

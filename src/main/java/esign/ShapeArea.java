@@ -69,7 +69,7 @@ public final class ShapeArea implements Shape, Cloneable {
 		do {
 			Polygon2 p = a.contour;
 			do {
-				VertexNode o = p.head;
+				LinkedNode2 o = p.head;
 				do {
 					tmp[0] = PolygonArea.fromScaled(o.x);
 					tmp[1] = PolygonArea.fromScaled(o.y);
@@ -97,7 +97,7 @@ public final class ShapeArea implements Shape, Cloneable {
 				b.append("[");
 				do {
 					b.append("{");
-					VertexNode o = p.head;
+					LinkedNode2 o = p.head;
 					do {
 						b.append("(");
 						b.append(PolygonArea.fromScaled(o.x));

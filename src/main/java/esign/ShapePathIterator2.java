@@ -12,7 +12,7 @@ public final class ShapePathIterator2 implements PathIterator {
    private PolygonArea startShape;
    private PolygonArea currentShape;
    private Polygon2 currentContour;
-   private VertexNode currentPoint;
+   private LinkedNode2 currentPoint;
    private int type;
    private boolean closed;
    private AffineTransform transform;

@@ -3,7 +3,7 @@ package com.belretra.eroom.geom;
 import esign.Vector2d;
 import esign.Polygon2;
 import esign.PolygonArea;
-import esign.VertexNode;
+import esign.LinkedNode2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class PathUtilities
 			{
 				boolean firstPt = true;
 
-				VertexNode nd = cont.head;
+				LinkedNode2 nd = cont.head;
 
 				// Nodes are walked through prev from head back to head, so points come out in
 				// reverse link order.
@@ -139,7 +139,7 @@ public class PathUtilities
 						// Compute the edge map if needed
 						if (extra != null)
 						{
-							VertexNode nd = outPoly[0].head;
+							LinkedNode2 nd = outPoly[0].head;
 							testiIiter.currentSegment(data);
 
 							// Simplify may shift the start, so the head moves on one node when it

@@ -3,16 +3,16 @@ package esign;
 /**
  * A node in a doubly linked list of vertices.
  */
-public final class VertexNode {
+public final class LinkedNode2 {
     /**
      * The previous node.
      */
-    public VertexNode prev;
+    public LinkedNode2 prev;
 
     /**
      * The next node.
      */
-    public VertexNode next;
+    public LinkedNode2 next;
 
     /**
      * The x coordinate of this vertex.
@@ -40,7 +40,7 @@ public final class VertexNode {
     /**
      * Creates a new vertex node at the origin.
      */
-    public VertexNode() {
+    public LinkedNode2() {
         this(0, 0);
     }
 
@@ -50,7 +50,7 @@ public final class VertexNode {
      * @param x x coordinate
      * @param y y coordinate
      */
-    public VertexNode(int x, int y) {
+    public LinkedNode2(int x, int y) {
         this.x = x;
         this.y = y;
 
@@ -65,7 +65,7 @@ public final class VertexNode {
      *
      * @param v the pivot node
      */
-    public final void insertAfter(VertexNode v) {
+    public final void insertAfter(LinkedNode2 v) {
         // v.next is read before it is overwritten; reordering these steps would lose the rest of
         // the list.
         next = v.next;
