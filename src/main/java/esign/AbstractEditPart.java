@@ -87,7 +87,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	protected abstract void addChildVisual(EditPart child, int index);
 
 	@Override
-	public final void installEditPolicy(ModelListener listener) {
+	public final void addPartListener(ModelListener listener) {
 		listeners.addListener(ModelListener.class, listener);
 	}
 
@@ -107,7 +107,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	}
 
 	protected final EditPart createChild(Object model) {
-		return getCommandBuilder().getRenderer().createPart(this, model);
+		return getCommandBuilder().getEditPartFactory().createPart(this, model);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	 */
 	private void notifyChildAdded(EditPart child, int index) {
 		for (Iterator iter = getListeners(ModelListener.class); iter.hasNext();)
-			((ModelListener) iter.next()).modelAdded(
+			((ModelListener) iter.next()).childAdded(
 				child);
 	}
 
@@ -160,7 +160,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	 */
 	protected void fireStateChanged() {
 		for (Iterator iter = getListeners(ModelListener.class); iter.hasNext(); ) {
-			((ModelListener) iter.next()).modelRemoved(
+			((ModelListener) iter.next()).selectionStateChanged(
 					this);
 		}
 	}
@@ -437,7 +437,7 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	protected abstract void removeChildVisual(EditPart child);
 
 	@Override
-	public final void removeEditPolicy(ModelListener listener) {
+	public final void removePartListener(ModelListener listener) {
 		listeners.removeListener(ModelListener.class, listener);
 	}
 

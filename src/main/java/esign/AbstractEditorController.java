@@ -11,7 +11,7 @@ import javax.swing.ActionMap;
  * refreshes action states on changes.
  */
 public abstract class AbstractEditorController implements Handler, Marker12,
-		Refreshable3 {
+		CommandStackListener {
 	private ObjectHolder editDomain;
 	private ItemResolver rootEditPart;
 	private ActionMap actionMap;
@@ -38,11 +38,11 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 
-		action = new RedoAction2(this);
+		action = new RedoAction(this);
 		registry.put(action.getId(), action);
 		updateActionIds.add(action.getId());
 
-		action = new DeleteSelectionAction2(this);
+		action = new DeletePartsAction(this);
 		registry.put(action.getId(), action);
 		actionIds.add(action.getId());
 	}
@@ -78,14 +78,14 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 			// A new host is built on every lookup.
 			ComponentHost comp = new ComponentHost();
 			comp.setHelper(new DisplayValueNode(editDomain
-					.getState()));
+					.getCommandStack()));
 			return comp;
 		}
 		if (key == ItemResolver.class) {
 			return getViewer();
 		}
-		if (key == UndoManager2.class) {
-			return editDomain.getState();
+		if (key == CommandStack.class) {
+			return editDomain.getCommandStack();
 		}
 		if (key == ActionMap.class) {
 			return getActionMap();
@@ -106,8 +106,8 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 		return null;
 	}
 
-	protected final UndoManager2 getCommandStack() {
-		return editDomain.getState();
+	protected final CommandStack getCommandStack() {
+		return editDomain.getCommandStack();
 	}
 
 	protected final ObjectHolder getEditDomain() {
@@ -132,7 +132,7 @@ public abstract class AbstractEditorController implements Handler, Marker12,
 	protected final void initDispatcher() {
 		getSelectionManager().addSynchronizer(getViewer());
 		dispatcher.setModel(getViewer());
-		((ModelHolder2) dispatcher
+		((SelectionService) dispatcher
 				.getRegistry()).setModel(this);
 	}
 

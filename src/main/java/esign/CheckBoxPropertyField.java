@@ -14,7 +14,7 @@ import javax.swing.JLabel;
  * field is used when the user can choose between two possible values, mutually
  * exclusive.
  */
-public class CheckBoxPropertyField extends ModelBinding2 {
+public class CheckBoxPropertyField extends PropertyBinding {
 	private String labelText; // The label displayed on the property form
 	private JLabel label; // The label object displayed on the property form
 	protected JCheckBox checkBox;
@@ -61,7 +61,7 @@ public class CheckBoxPropertyField extends ModelBinding2 {
 	public void refresh() {
 		// Expects a Boolean value; a null value throws here. attach must run first so that
 		// checkBox exists.
-		Boolean value = (Boolean) model2.lookup(getId());
+		Boolean value = (Boolean) firstModel.lookup(getId());
 		checkBox.setSelected(value.booleanValue());
 	}
 

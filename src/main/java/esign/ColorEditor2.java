@@ -19,7 +19,7 @@ import javax.swing.border.EtchedBorder;
 /**
  * This editor displays a dialog for editing a color value using JColorChooser.
  */
-public class ColorEditor2 extends ModelBinding2 {
+public class ColorEditor2 extends PropertyBinding {
 
 	/**
 	 * The text of the label to display
@@ -84,7 +84,7 @@ public class ColorEditor2 extends ModelBinding2 {
 	@Override
 	public void refresh() {
 		// Retrieve the color value from the property
-		color = (Color) model2.lookup(getId());
+		color = (Color) firstModel.lookup(getId());
 		
 		// Update the swatch
 		updateIcon();

@@ -3,19 +3,16 @@ package esign;
 /**
  * Completes the owning tool on matching detail events when no connection part is found.
  */
-final class DetailListener implements Handler2 {
+final class DetailListener implements CommandStackEventListener {
     private PolylineCreationTool owner;
 
     DetailListener (PolylineCreationTool owner) {
         this.owner = owner;
     } // end DetailListener
 
-    /**
-     * DEFAULT_LIMIT is used as a bit mask here.
-     */
     @Override
     public final void handle (DetailEvent u) {
-        boolean da = (0 != (u.getDetail() & UndoManager2.DEFAULT_LIMIT));
+        boolean da = (0 != (u.getDetail() & CommandStack.POST_MASK));
 
         // Completes only in bendpoint mode or creation type 1, and only when the target has no
         // connection part.

@@ -6,7 +6,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JSpinner;
 
-public class DimensionPanel2 extends ModelBinding2 {
+public class DimensionPanel2 extends PropertyBinding {
     private String widthLabel;
     private String heightLabel;
 
@@ -62,7 +62,7 @@ public class DimensionPanel2 extends ModelBinding2 {
         // user edits. The finally block clears the mark even if reading the value throws.
         spinnerSync.beginNonUserChange();
         try {
-            Dimension d = (Dimension) model2.lookup(getId());
+            Dimension d = (Dimension) firstModel.lookup(getId());
             widthSpinner.setValue(d.width);
             heightSpinner.setValue(d.height);
         } finally {

@@ -62,14 +62,14 @@ public final class DisplayValueNode extends PropertyNode {
      */
     private DisplayValueNode() { }
 
-    public DisplayValueNode(UndoManager2 undomanager2) {
+    public DisplayValueNode(CommandStack commandStack) {
         super();
         DisplayValueNode displayvaluenode = this;
-        undoManager = undomanager2;
+        undoManager = commandStack;
         displayvaluenode.refreshListener = new OwnerRefreshAdapter(displayvaluenode);
-        undomanager2.addChangeListener(displayvaluenode.refreshListener);
+        commandStack.addChangeListener(displayvaluenode.refreshListener);
     }
 
-    private UndoManager2 undoManager;
-    private Refreshable3 refreshListener;
+    private CommandStack undoManager;
+    private CommandStackListener refreshListener;
 }

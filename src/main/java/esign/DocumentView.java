@@ -8,7 +8,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 	private ChildList layers, printLayers;
 
 	public DocumentView() {
-		snapListener = new SnapToGridListener2(this);
+		snapListener = new DocumentViewGridListener(this);
 	}
 
 	protected final ViewComponent createModel() {
@@ -46,7 +46,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 		return resolve("Primary Layer");
 	}
 	
-	public final Refreshable2 getDragTracker() {
+	public final DragTracker getDragTracker() {
 		return new NullLayoutFigure();
 	}
 	

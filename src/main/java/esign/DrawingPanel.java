@@ -11,7 +11,7 @@ import java.util.List;
  * a CanvasPanel, and the mouse and key input of that panel goes to the tools of the edit domain.
  * Parts are found under a canvas point through the figures they registered.
  */
-public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
+public class DrawingPanel extends AbstractPatternView implements ItemResolver {
 
 	private final DiagramViewer diagramViewer = new DiagramViewer();
 
@@ -42,7 +42,7 @@ public class DrawingPanel extends AbstractEditPart2 implements ItemResolver {
 	@Override
 	public void setModel(InputRouter domain) {
 		super.setModel(domain);
-		diagramViewer.setUpdater(new ToolInputListener(domain, this));
+		diagramViewer.setInputEventHandler(new ToolInputListener(domain, this));
 	}
 
 	/**

@@ -644,7 +644,7 @@ public final class EditorPanel extends PhotoEditor
       layerManager.setZoomModel(zoomModel);
       layerManager.setModel(getEditDomain());
 
-      layerManager.setRenderer(new PartFactory2());
+      layerManager.setEditPartFactory(new DrawableNodePartFactory());
 
       getSelectionManager().addSynchronizer(layerManager);
       layerManager.setValue(getModel());
@@ -1605,7 +1605,7 @@ public final class EditorPanel extends PhotoEditor
     final Iterator iter = content.getChildren().iterator();
     while (iter.hasNext())
     {
-      final SceneNode2 child = (SceneNode2) iter.next();
+      final SceneGraphNode child = (SceneGraphNode) iter.next();
       if (child instanceof DrawingShape)
       {
         final DrawingShape shape = (DrawingShape) child;

@@ -19,31 +19,31 @@ public abstract class InputEventHandler {
 
    public abstract void keyReleased(KeyEvent ke);
 
-   public abstract void mouseReleased(MouseEvent me);
+   public abstract void mouseDoubleClicked(MouseEvent me);
 
    public abstract void mouseEntered(MouseEvent me);
 
    public abstract void mouseExited(MouseEvent me);
 
-   public abstract void mousePressed(MouseEvent me);
+   public abstract void mouseMoved(MouseEvent me);
 
    public abstract void mouseDragged(MouseEvent me);
 
-   public abstract void mouseMoved(MouseEvent me);
+   public abstract void mousePressed(MouseEvent me);
 
-   public abstract void mouseClicked(MouseEvent me);
+   public abstract void mouseReleased(MouseEvent me);
 
    public void mouseWheelMoved(MouseWheelEvent w) {
    }
 
-   public abstract void addChild(ViewComponent c);
+   public abstract void forgetFigure(ViewComponent c);
 
    /**
-    * Binds the handler to a component; initialize is left to subclasses.
+    * Binds the handler to a component; updateCursor is left to subclasses.
     */
    public abstract void attach(Component component);
 
-   public abstract void removeChild(ViewComponent c);
+   public abstract void setRoot(ViewComponent c);
 
-   protected abstract void initialize();
+   protected abstract void updateCursor();
 }

@@ -15,13 +15,13 @@ public class InputRouter {
     private ToolHandler activeHandler;
     ToolPanel model;
     private PaletteRoot selection;
-    private UndoManager2 state;
+    private CommandStack commandStack;
     private ToolHandler defaultHandler;
     private ValueListener modelListener;
 
     public InputRouter() {
         listeners = new ArrayList();
-        state = new UndoManager2();
+        commandStack = new CommandStack();
         modelListener = new OwnerCallback(this);
 
         reset();
@@ -51,8 +51,8 @@ public class InputRouter {
         return activeHandler;
     }
 
-    public final UndoManager2 getState() {
-        return state;
+    public final CommandStack getCommandStack() {
+        return commandStack;
     }
 
     /**
@@ -60,7 +60,7 @@ public class InputRouter {
      */
     final ToolHandler getDefaultHandler() {
         if (defaultHandler == null)
-            defaultHandler = new SelectionTool3();
+            defaultHandler = new SelectionToolHandler();
         return defaultHandler;
     }
 
@@ -97,29 +97,29 @@ public class InputRouter {
         setActiveHandler(getDefaultHandler());
     }
 
+    public final void dispatchMouseDoubleClicked(MouseEvent e, PatternView display) {
+        if (activeHandler != null)
+            activeHandler.mouseDoubleClicked(e, display);
+    }
+
     public final void dispatchMousePressed(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mousePressed(e, display);
     }
 
+    public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
+        if (activeHandler != null)
+            activeHandler.mouseDragged(e, display);
+    }
+
+    public final void dispatchMouseHovered(MouseEvent e, PatternView display) {
+        if (activeHandler != null)
+            activeHandler.mouseHovered(e, display);
+    }
+
     public final void dispatchMouseReleased(MouseEvent e, PatternView display) {
         if (activeHandler != null)
             activeHandler.mouseReleased(e, display);
-    }
-
-    public final void dispatchMouseClicked(MouseEvent e, PatternView display) {
-        if (activeHandler != null)
-            activeHandler.mouseClicked(e, display);
-    }
-
-    public final void dispatchMouseEntered(MouseEvent e, PatternView display) {
-        if (activeHandler != null)
-            activeHandler.mouseEntered(e, display);
-    }
-
-    public final void dispatchMouseExited(MouseEvent e, PatternView display) {
-        if (activeHandler != null)
-            activeHandler.mouseDragged(e, display);
     }
 
     /**
@@ -170,14 +170,14 @@ public class InputRouter {
         }
     }
 
-    public final void dispatchMouseDragged(MouseEvent e, PatternView display) {
+    public final void dispatchMouseEntered(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseMoved(e, display);
+            activeHandler.mouseEntered(e, display);
     }
 
-    public final void dispatchMouseMoved(MouseEvent e, PatternView display) {
+    public final void dispatchMouseExited(MouseEvent e, PatternView display) {
         if (activeHandler != null)
-            activeHandler.mouseHovered(e, display);
+            activeHandler.mouseExited(e, display);
     }
 
     /**

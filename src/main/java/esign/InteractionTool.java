@@ -58,7 +58,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	private InputState bindingState;
 	private InputRouter eventDispatcher;
 
-	private Handler2 inputState;
+	private CommandStackEventListener inputState;
 
 	private long pressTime;
 	private int dragSpeed;
@@ -130,7 +130,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		getInputState().modifiersPending = true;
 		setState(1);
 		setFlag(FLAG_ACTIVE, true);
-		eventDispatcher.getState().addHandler(inputState);
+		eventDispatcher.getCommandStack().addHandler(inputState);
 	}
 
 	protected final void addToFeedbackLayer(ViewComponent element) {
@@ -209,7 +209,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		// Cached snapshot and input state are dropped, so the next activation rebuilds both.
 		childrenCopy = null;
 		bindingState = null;
-		eventDispatcher.getState().removeHandler(inputState);
+		eventDispatcher.getCommandStack().removeHandler(inputState);
 	}
 
 	/**
@@ -217,11 +217,11 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	 * even if execute throws.
 	 */
 	protected final void executeCommand(EditCommand command) {
-		eventDispatcher.getState().removeHandler(inputState);
+		eventDispatcher.getCommandStack().removeHandler(inputState);
 		try {
-			eventDispatcher.getState().execute(command);
+			eventDispatcher.getCommandStack().execute(command);
 		} finally {
-			eventDispatcher.getState().addHandler(inputState);
+			eventDispatcher.getCommandStack().addHandler(inputState);
 		}
 	}
 
@@ -319,11 +319,11 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		}
 	}
 
-	protected boolean onButtonPressed(int button) {
+	protected boolean onDoubleClick(int button) {
 		return false;
 	}
 
-	protected boolean onMove() {
+	protected boolean onDrag() {
 		return false;
 	}
 
@@ -359,7 +359,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		return false;
 	}
 
-	protected boolean onDragEnd() {
+	protected boolean onHover() {
 		return false;
 	}
 
@@ -379,7 +379,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		return false;
 	}
 
-	protected boolean onMouseUp() {
+	protected boolean onMove() {
 		return false;
 	}
 
@@ -442,17 +442,17 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mousePressed(MouseEvent event, PatternView canvas) {
+	public void mouseDoubleClicked(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
 		finishEdit(canvas);
 		getInputState().updateFromMouse(event);
-		onButtonPressed(event.getButton());
+		onDoubleClick(event.getButton());
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent e, PatternView canvas) {
+	public void mousePressed(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -466,7 +466,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseClicked(MouseEvent e, PatternView canvas) {
+	public void mouseDragged(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -475,7 +475,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		// that first crosses the threshold. FLAG_MOVE keeps later checks true.
 		boolean difference = hasMovedBeyondThreshold();
 		getInputState().updateFromMouse(e);
-		onMove();
+		onDrag();
 		if (hasMovedBeyondThreshold()) {
 			if (!difference) {
 				onDragStart();
@@ -485,17 +485,17 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent event, PatternView canvas) {
+	public void mouseHovered(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
 		finishEdit(canvas);
 		getInputState().updateFromMouse(event);
-		onDragEnd();
+		onHover();
 	}
 
 	@Override
-	public void mouseExited(MouseEvent e, PatternView canvas) {
+	public void mouseMoved(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -545,12 +545,12 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 		if (hasState(32)) {
 			onDragging();
 		} else {
-			onMouseUp();
+			onMove();
 		}
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent e, PatternView canvas) {
+	public void mouseReleased(MouseEvent e, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -730,7 +730,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public final void mouseMoved(MouseEvent event, PatternView canvas) {
+	public final void mouseEntered(MouseEvent event, PatternView canvas) {
 		if (!accepts(canvas)) {
 			return;
 		}
@@ -744,7 +744,7 @@ public abstract class InteractionTool extends FlagSet implements ToolHandler {
 	}
 
 	@Override
-	public final void mouseHovered(MouseEvent event, PatternView canvas) {
+	public final void mouseExited(MouseEvent event, PatternView canvas) {
 		// Acts only for the current view, and then detaches from it.
 		if (canvas == elementCanvas) {
 			getInputState().updateFromMouse(event);

@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 // 带标签的数据模型绑定组合框字段
-public class LabeledComboField extends ModelBinding2
+public class LabeledComboField extends PropertyBinding
 {
 
 	private String labelText;
@@ -73,7 +73,7 @@ public class LabeledComboField extends ModelBinding2
 
     // 更新选择
     protected void updateSelection() {
-        Object value = model2.lookup(this.getId());
+        Object value = firstModel.lookup(this.getId());
         this.comboBox.setSelectedIndex(toIndex(value));
     }
 

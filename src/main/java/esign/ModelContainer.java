@@ -63,7 +63,7 @@ public abstract class ModelContainer
     if (localChildPart != null) {
       return localChildPart;
     }
-    return (ChildPart)getCommandBuilder().getRenderer().createPart(this, model);
+    return (ChildPart)getCommandBuilder().getEditPartFactory().createPart(this, model);
   }
   
   @Override
@@ -120,7 +120,7 @@ public abstract class ModelContainer
   }
   
   @Override
-  public Refreshable2 getDragTracker()
+  public DragTracker getDragTracker()
   {
     return new HandleListener(this);
   }

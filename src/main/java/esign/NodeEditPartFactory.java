@@ -11,13 +11,13 @@ public final class NodeEditPartFactory extends AbstractShapeTool
     @Override
     protected final EditCommand createChild(EditPart section, Object newConstraint)
     {
-        SceneNode2 model = (SceneNode2)section.getModel();
+        SceneGraphNode model = (SceneGraphNode)section.getModel();
 
         AddNodeCommand command = new AddNodeCommand();
         command.setParent((CompositeNode)getHost().getModel());
         command.setNode(model);
         command.setLabel("NodesXYEP");
-        if ((section instanceof ShapeEditPart2) && (newConstraint instanceof IntRectangle))
+        if ((section instanceof DrawingShapeEditPart) && (newConstraint instanceof IntRectangle))
         {
             DrawingShape shape = (DrawingShape)model;
             IntRectangle r = (IntRectangle)newConstraint;
@@ -41,7 +41,7 @@ public final class NodeEditPartFactory extends AbstractShapeTool
      */
     @Override
     protected final EditCommand createChildWith(SceneNode child, EditPart section, Object newConstraint) {
-        if ((section instanceof ShapeEditPart2) && (newConstraint instanceof IntRectangle)) {
+        if ((section instanceof DrawingShapeEditPart) && (newConstraint instanceof IntRectangle)) {
             DrawingShape model = (DrawingShape)section.getModel();
             return new MoveResizeCommand(model, child, toRectangle((IntRectangle)newConstraint));
         }
@@ -71,8 +71,8 @@ public final class NodeEditPartFactory extends AbstractShapeTool
             }
             return new ZoomToFitCommand((ObjectPlane)parentModel.getValue(), parent, (IntRectangle)getConstraintFor(parentModel));
         }
-        if ((type == CompositeNode.class) || (type == SceneNode2.class)) {
-            return new NodeCreationCommand((SceneNode2)parentModel.getValue(), (CompositeNode)getHost().getModel());
+        if ((type == CompositeNode.class) || (type == SceneGraphNode.class)) {
+            return new NodeCreationCommand((SceneGraphNode)parentModel.getValue(), (CompositeNode)getHost().getModel());
         }
         return null;
     }

@@ -27,12 +27,12 @@ public class ObjectTreeComboEditor extends LabeledComboField {
 	 * selection is restored by identity, or cleared if it is gone.
 	 */
 	protected final void refreshList(final int insertPosition) {
-		AbstractModel m = getModel3();
-		if (!(m instanceof SceneNode2))
+		AbstractModel m = getFirstModel();
+		if (!(m instanceof SceneGraphNode))
 			return;
 
 		// Starts from the parent, so the model itself is never taken as the root.
-		SceneNode2 part = ((SceneNode2) m).getParent();
+		SceneGraphNode part = ((SceneGraphNode) m).getParent();
 
 		while (part instanceof EmptyItem == false) {
 			if (part == null)

@@ -16,14 +16,14 @@ import javax.swing.tree.TreePath;
  * Tree view of edit parts. Each tree node carries its edit part as the user object, and selection
  * is kept in step in both directions.
  */
-public final class ObjectTreePanel extends AbstractEditPart2 {
+public final class ObjectTreePanel extends AbstractPatternView {
   boolean ignore = false;
-  private ComponentInputListener2 mouseHandler = new ComponentInputListener2(this);
+  private TreePanelInputListener mouseHandler = new TreePanelInputListener(this);
 
   public ObjectTreePanel() {
     setController(new ContainerNode());
     addDragListener(new SelectionTransferHandler(this));
-    addDropListener((new TreeDropHandler2(this)));
+    addDropListener((new TreeTransferImporter(this)));
   }
 
   @Override

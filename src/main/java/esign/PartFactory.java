@@ -5,21 +5,21 @@ public final class PartFactory implements PartFactoryInterface {
     public final EditPart createPart(EditPart parentPart, Object model) {
         EditPart part;
         if (model instanceof EmptyItem) {
-            part = new ComponentEditPart2();
+            part = new SceneEditPart();
         } else if (model instanceof CurveEditor) {
             part = new CurvesEditor();
         } else if (model instanceof CurvedShape) {
             part = new ShapesEditorPartFactory();
         } else if (model instanceof DrawingShape) {
-            part = new ShapeEditPart2();
+            part = new DrawingShapeEditPart();
         } else if (model instanceof ObjectPlane) {
             part = new PatternEditPart();
         } else if (model instanceof CompositeNode) {
-            part = new ContainerEditPart2();
+            part = new GraphicalContainerEditPart();
         } else {
             throw new RuntimeException("Can't create part for model element: " + (model != null ? model.getClass().getName() : "null"));
         }
-        ContainerEditPart2 containerPart = (ContainerEditPart2) part;
+        GraphicalContainerEditPart containerPart = (GraphicalContainerEditPart) part;
         part.setModel(model);
         return containerPart;
     }

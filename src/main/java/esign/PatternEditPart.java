@@ -6,7 +6,7 @@ import java.beans.PropertyChangeEvent;
  * Edit part that shows an ObjectPlane as a ShapeFigure and redraws it when its points, orientation
  * settings or node transform change.
  */
-public final class PatternEditPart extends ContainerEditPart2 {
+public final class PatternEditPart extends GraphicalContainerEditPart {
 
     /**
      * Method: createFigure Calls the base class method, then installs a
@@ -15,7 +15,7 @@ public final class PatternEditPart extends ContainerEditPart2 {
     @Override
     protected final void createFigure() {
         super.createFigure();
-        installEditPolicy("BendpointEditPolicy", new BendpointEditPolicy3());
+        installEditPolicy("BendpointEditPolicy", new PolylineBendpointEditPolicy());
     }
 
     /**

@@ -9,7 +9,7 @@ import javax.swing.JSpinner;
 /**
  * Edits a Point property with one spinner for x and one for y.
  */
-public class PointSpinnerEditor extends ModelBinding2
+public class PointSpinnerEditor extends PropertyBinding
 {
 
     private String yLabel;
@@ -67,7 +67,7 @@ public class PointSpinnerEditor extends ModelBinding2
         binder.beginNonUserChange();
         try
         {
-            Point point = (Point)model2.lookup(getId());
+            Point point = (Point)firstModel.lookup(getId());
             xSpinner.setValue(point.x);
             ySpinner.setValue(point.y);
             return;

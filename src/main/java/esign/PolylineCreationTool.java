@@ -8,7 +8,7 @@ import java.util.List;
  * bendpoint mode, where further presses add points to the selected connection until clearFlags
  * resets the mode.
  */
-public class PolylineCreationTool extends SelectionTool3 {
+public class PolylineCreationTool extends SelectionToolHandler {
 	public static final Object SNAP_TO_HELPER;
 	public static final Object CREATION_MODE;
 	private ClassFactory viewer;
@@ -17,7 +17,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	private int bendDirection;
 	private boolean flipped;
 	protected int creationType = 0;
-	private Handler2 editPartListener = new DetailListener(this);
+	private CommandStackEventListener editPartListener = new DetailListener(this);
 	
 	static {
 		SNAP_TO_HELPER = "snapToHelper";
@@ -36,7 +36,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 		super.activate();
 		// Registered here and removed in deactivate; the two must stay paired or repeated
 		// activations would leave extra listeners on the command stack.
-		getEventDispatcher().getState().addHandler(editPartListener);
+		getEventDispatcher().getCommandStack().addHandler(editPartListener);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	
 	@Override
 	public final void deactivate() {
-		getEventDispatcher().getState().removeHandler(editPartListener);
+		getEventDispatcher().getCommandStack().removeHandler(editPartListener);
 		super.deactivate();
 	}
 	
@@ -248,7 +248,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 			getCommand();
 		// Every release ends in state 1 with no sub tool, lock or command, whether or not a
 		// creation ran. It is ignored only while a button is still down.
-		setSubTool((Refreshable2) null);
+		setSubTool((DragTracker) null);
 		setState(1);
 		resetPart();
 		setCommand((EditRequest) null);
@@ -256,7 +256,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected final boolean onButtonPressed(int button) {
+	protected final boolean onDoubleClick(int button) {
 		complete();
 		return true;
 	}
@@ -282,7 +282,7 @@ public class PolylineCreationTool extends SelectionTool3 {
 	}
 	
 	@Override
-	protected final boolean onMouseUp() {
+	protected final boolean onMove() {
 		prepareCommand();
 		updateSelection();
 		// Curve and bendpoint modes only refresh feedback; child creation also rebuilds the

@@ -3,7 +3,7 @@ package esign;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 
-public class SpacePanHandler extends SelectionTool3
+public class SpacePanHandler extends SelectionToolHandler
 {
 	private boolean spacePressed = false;
 	private AnimationTimer flinger;
@@ -60,7 +60,7 @@ public class SpacePanHandler extends SelectionTool3
 	}
 
 	@Override
-	protected final boolean onMove()
+	protected final boolean onDrag()
 	{
 		// Any running animation is stopped before a new one replaces it, so only one fling runs at
 		// a time.
@@ -76,7 +76,7 @@ public class SpacePanHandler extends SelectionTool3
 			return true;
 		}
 
-		return super.onMove();
+		return super.onDrag();
 	}
 
 	@Override

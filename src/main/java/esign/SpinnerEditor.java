@@ -11,7 +11,7 @@ import javax.swing.SpinnerNumberModel;
 /**
  * Editor that changes a property value with a labelled JSpinner.
  */
-public class SpinnerEditor extends ModelBinding2 {
+public class SpinnerEditor extends PropertyBinding {
 
 	/**
 	 * the text of the label
@@ -90,7 +90,7 @@ public class SpinnerEditor extends ModelBinding2 {
 	 * spinner. This method is called in {@link #refresh()}.
 	 */
 	protected void loadSpinnerValue() {
-		Object value = model2.lookup(getId());
+		Object value = firstModel.lookup(getId());
 		spinner.setValue(toSpinnerValue(value));
 	}
 

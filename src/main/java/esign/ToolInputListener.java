@@ -11,11 +11,11 @@ import java.util.HashMap;
  * Input goes to the selection tool in the superclass first. The InputRouter gets it only if that
  * tool did not handle it, or while activated is set.
  */
-public final class ToolInputListener extends SelectionTool2 {
+public final class ToolInputListener extends FigureEventDispatcher {
   private InputRouter toolHandler;
   private PatternView toolContext;
   /**
-   * Set in mouseMoved when a handler exists. Cleared on focus loss and in mouseClicked. While it
+   * Set in mousePressed when a handler exists. Cleared on focus loss and in mouseReleased. While it
    * is set, the superclass is bypassed.
    */
   private boolean activated = false;
@@ -71,16 +71,16 @@ public final class ToolInputListener extends SelectionTool2 {
   }
 
   @Override
-  public final void mouseReleased(MouseEvent e) {
+  public final void mouseDoubleClicked(MouseEvent e) {
     if (!this.activated) {
-      super.mouseReleased(e);
+      super.mouseDoubleClicked(e);
       if (this.hasActiveTool()) {
         return;
       }
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMousePressed(e, this.toolContext);
+      this.toolHandler.dispatchMouseDoubleClicked(e, this.toolContext);
     }
   }
 
@@ -94,7 +94,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseDragged(e, this.toolContext);
+      this.toolHandler.dispatchMouseEntered(e, this.toolContext);
     }
   }
 
@@ -108,25 +108,7 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseMoved(e, this.toolContext);
-    }
-  }
-
-  @Override
-  public final void mouseMoved(MouseEvent e) {
-    if (!this.activated) {
-      super.mouseMoved(e);
-      if (this.hasActiveTool()) {
-        return;
-      }
-    }
-
-    if (this.hasHandler()) {
-      // Focus moves to the component before activation, so later key events reach this listener.
-      this.setFocusFigure((ViewComponent)null);
-      this.control.requestFocusInWindow();
-      this.activated = true;
-      this.toolHandler.dispatchMouseReleased(e, this.toolContext);
+      this.toolHandler.dispatchMouseExited(e, this.toolContext);
     }
   }
 
@@ -140,7 +122,25 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseEntered(e, this.toolContext);
+      // Focus moves to the component before activation, so later key events reach this listener.
+      this.setFocusFigure((ViewComponent)null);
+      this.control.requestFocusInWindow();
+      this.activated = true;
+      this.toolHandler.dispatchMousePressed(e, this.toolContext);
+    }
+  }
+
+  @Override
+  public final void mouseMoved(MouseEvent e) {
+    if (!this.activated) {
+      super.mouseMoved(e);
+      if (this.hasActiveTool()) {
+        return;
+      }
+    }
+
+    if (this.hasHandler()) {
+      this.toolHandler.dispatchMouseHovered(e, this.toolContext);
     }
   }
 
@@ -154,14 +154,14 @@ public final class ToolInputListener extends SelectionTool2 {
     }
 
     if (this.hasHandler()) {
-      this.toolHandler.dispatchMouseClicked(e, this.toolContext);
+      this.toolHandler.dispatchMouseDragged(e, this.toolContext);
     }
   }
 
   @Override
-  public final void mouseClicked(MouseEvent e) {
+  public final void mouseReleased(MouseEvent e) {
     if (!this.activated) {
-      super.mouseClicked(e);
+      super.mouseReleased(e);
       if (this.hasActiveTool()) {
         return;
       }
@@ -169,7 +169,7 @@ public final class ToolInputListener extends SelectionTool2 {
 
     if (this.hasHandler()) {
       this.activated = false;
-      this.toolHandler.dispatchMouseExited(e, this.toolContext);
+      this.toolHandler.dispatchMouseReleased(e, this.toolContext);
       updateHoverTarget(e);
     }
   }
@@ -217,14 +217,14 @@ public final class ToolInputListener extends SelectionTool2 {
 
   public final void setOverrideCursor(Cursor cur) {
     // Setting the same instance again does nothing. Passing null restores normal cursors through
-    // initialize.
+    // updateCursor.
     if (this.overrideCursor == cur) {
       return;
     }
 
     this.overrideCursor = cur;
     if (this.overrideCursor == null) {
-      this.initialize();
+      this.updateCursor();
     } else {
       this.setCursor(this.overrideCursor);
     }

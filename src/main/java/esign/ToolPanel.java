@@ -14,14 +14,14 @@ import javax.swing.JPanel;
  * made by DefaultWidgetFactory) and keeps the active tool entry. Listeners hear of every change of
  * the active tool.
  */
-public final class ToolPanel extends AbstractEditPart2 {
+public final class ToolPanel extends AbstractPatternView {
 
 	private PaletteRoot paletteRoot;
 	private PaletteTool activeTool;
 	private List modeListeners = new ArrayList();
 
 	public ToolPanel() {
-		setRenderer(new DefaultWidgetFactory());
+		setEditPartFactory(new DefaultWidgetFactory());
 		setController(new ComponentNode(null, null));
 	}
 

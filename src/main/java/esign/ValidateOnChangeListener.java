@@ -1,12 +1,12 @@
 package esign;
 
-final class ValidateOnChangeListener implements Handler2 {
+final class ValidateOnChangeListener implements CommandStackEventListener {
 	ValidateOnChangeListener(InteractionTool tool) { owner = tool; }
 	/**
-	 * Only events with the option set reach the tool; all others are ignored.
+	 * Only events sent before a change reach the tool; all others are ignored.
 	 */
 	public final void handle(DetailEvent de) {
-		if (de.isOptionSet()) {
+		if (de.isPreChangeEvent()) {
 			owner.tryCancel();
 		}
 	}

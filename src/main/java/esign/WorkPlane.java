@@ -4,7 +4,7 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
 {
     // private
 
-    private ModelListener2 connectionRouter = ModelListener2.EMPTY;
+    private ConnectionRouter connectionRouter = ConnectionRouter.EMPTY;
 
     // public
 
@@ -88,26 +88,26 @@ public final class WorkPlane extends PolylineNode implements ElementHandler
     }
 
     @Override
-    public void accept(ModelListener2 listener)
+    public void accept(ConnectionRouter listener)
     {
         // null is stored as EMPTY, so connectionRouter is never null.
         if (listener == null)
-            listener = ModelListener2.EMPTY;
+            listener = ConnectionRouter.EMPTY;
 
-        // A DelegatingListener is compared by its delegate, so setting the same listener again
+        // A DelegatingRouter is compared by its delegate, so setting the same listener again
         // fires no event.
-        final ModelListener2 previous =
-            connectionRouter instanceof DelegatingListener ? ((DelegatingListener) connectionRouter).delegate
+        final ConnectionRouter previous =
+            connectionRouter instanceof DelegatingRouter ? ((DelegatingRouter) connectionRouter).delegate
                     : connectionRouter;
 
         if (previous == listener)
             return;
 
-        // Deregister from the old router before swapping; a DelegatingListener keeps its identity
+        // Deregister from the old router before swapping; a DelegatingRouter keeps its identity
         // and only its delegate changes.
         connectionRouter.removeModelListener(this);
-        if (connectionRouter instanceof DelegatingListener)
-            ((DelegatingListener) connectionRouter).delegate = listener;
+        if (connectionRouter instanceof DelegatingRouter)
+            ((DelegatingRouter) connectionRouter).delegate = listener;
         else
             connectionRouter = listener;
 
