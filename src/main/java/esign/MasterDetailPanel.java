@@ -147,7 +147,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
       masterList.setModel( listModel );
 
       FilterList filterList = new FilterList( list, propertyCombo );
-      EventTableModel tableModel = new EventTableModel( filterList, new QuoteTableFormat2() );
+      EventTableModel tableModel = new EventTableModel( filterList, new CustomerQuoteTableFormat() );
       detailTable.setModel( tableModel );
     }
     else if( type == 2 ){
@@ -159,7 +159,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
       masterList.setModel( listModel );
 
       FilterList filterList = new FilterList( list, propertyCombo );
-      EventTableModel tableModel = new EventTableModel( filterList, new QuoteTableFormat3() );
+      EventTableModel tableModel = new EventTableModel( filterList, new BuildingProjectQuoteTableFormat() );
       detailTable.setModel( tableModel );
     }
 

@@ -7,7 +7,7 @@ import com.belretra.util.ApplicationConfig;
 /**
  * Table of quotes with three columns: creation date, sales representative and building project.
  */
-final class QuoteTableFormat2 implements TableFormat
+final class CustomerQuoteTableFormat implements TableFormat
 {
 
   /**

@@ -7,7 +7,7 @@ import com.belretra.util.ApplicationConfig;
 /**
  * Glazed Lists format for Quote rows with three columns.
  */
-final class QuoteTableFormat3 implements TableFormat
+final class BuildingProjectQuoteTableFormat implements TableFormat
 {
 	public final int getColumnCount() {
 		return 3;
