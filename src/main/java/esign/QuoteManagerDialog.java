@@ -445,7 +445,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
         // list.
         tableModel = new EventTableModel(
                 result,
-                new QuoteTableFormat4());
+                new QuoteManagerTableFormat());
         // Every table model event, including a change of filter, rebuilds the combo items through
         // tableChanged.
         tableModel.addTableModelListener(this);
@@ -484,7 +484,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
         // adjust columns table
         TableColumn column = null;
         // Column 4 gets 40 px and every other column 100 px. Adding or reordering columns in
-        // QuoteTableFormat4 shifts which column is narrow.
+        // QuoteManagerTableFormat shifts which column is narrow.
         for (int i = 0; i < quoteTable.getColumnCount(); i++)
         {
             column = quoteTable.getColumnModel().getColumn(i);

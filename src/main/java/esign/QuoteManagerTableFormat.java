@@ -7,7 +7,7 @@ import com.belretra.util.ApplicationConfig;
 /**
  * The five column indices must match between getColumnName and getColumnValue.
  */
-public final class QuoteTableFormat4 implements TableFormat
+public final class QuoteManagerTableFormat implements TableFormat
 {
     /**
      * Returns the count of columns.
