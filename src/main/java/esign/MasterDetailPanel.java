@@ -141,7 +141,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     else if( type == 3 ){
       reloadItems();
       SortedList sortedItems = new SortedList( items, new PairComparator() );
-      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new QuoteTextFilterator2() ) );
+      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new CustomerTextFilterator() ) );
       listModel = new EventListModel( matchedItems );
       ComboMatcher propertyCombo = new ComboMatcher( masterList, 3 );
       masterList.setModel( listModel );
@@ -153,7 +153,7 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     else if( type == 2 ){
       reloadItems();
       SortedList sortedItems = new SortedList( items, new CustomerComparator() );
-      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new ItemTextFilterator2() ) );
+      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new BuildingProjectTextFilterator() ) );
       listModel = new EventListModel( matchedItems );
       ComboMatcher propertyCombo = new ComboMatcher( masterList, 2 );
       masterList.setModel( listModel );

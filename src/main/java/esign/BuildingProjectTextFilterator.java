@@ -5,10 +5,10 @@ import ca.odell.glazedlists.TextFilterator;
 import java.util.List;
 
 /**
- * Supplies eight address fields as filter text. Items must be AddressRecord instances, or the cast
+ * Supplies eight address fields as filter text. Items must be AddressInfo instances (building projects), or the cast
  * fails.
  */
-public final class ItemTextFilterator2 implements TextFilterator
+public final class BuildingProjectTextFilterator implements TextFilterator
 {
 	public final void getFilterStrings( List filterValues, Object item) 
 	{

@@ -8,7 +8,7 @@ import java.util.List;
  * Supplies the fields a text filter matches against. Every element must be a Customer, and each
  * one contributes these fifteen strings in this fixed order.
  */
-public final class QuoteTextFilterator2 implements TextFilterator {
+public final class CustomerTextFilterator implements TextFilterator {
     public final void getFilterStrings(List list, Object object) {
         Customer customer = (Customer) object;
         list.add(customer.getExternalId());
