@@ -14,7 +14,7 @@ public final class AbsFunction
    }
 
    @Override
-   public final void run2(Stack stack) throws ParseException2 {
+   public final void run2(Stack stack) throws ExpressionParseException {
       // Checks the stack before the parameter is popped.
       checkStack(stack);
       Object param = stack.pop();
@@ -28,7 +28,7 @@ public final class AbsFunction
          result = new Double(Math.abs(
                ((Number)param).doubleValue()));
       else
-         throw new ParseException2("Invalid parameter type");
+         throw new ExpressionParseException("Invalid parameter type");
       stack.push(result);
    }
 }

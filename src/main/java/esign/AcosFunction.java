@@ -11,14 +11,14 @@ public final class AcosFunction extends PostfixMathCommand {
     * Pops one argument. A Complex gets the complex arccosine, and a Number the real one, which is
     * NaN outside [-1, 1]. Any other type throws.
     */
-   public final void run2(Stack stack) throws ParseException2 {
+   public final void run2(Stack stack) throws ExpressionParseException {
       this.checkStack(stack);
       Object value;
       if((value = stack.pop()) instanceof Complex) {
          value = ((Complex)value).acos();
       } else {
          if(!(value instanceof Number)) {
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
          }
 
          value = new Double(Math.acos(((Number)value).doubleValue()));

@@ -19,10 +19,10 @@ public final class AcoshOperator extends PostfixMathCommand {
      * Runs the command
      *
      * @param inStack         The inner stack which is manipulated.
-     * @throws ParseException2 If an error occurs during execution of the command.
+     * @throws ExpressionParseException If an error occurs during execution of the command.
      */
     @Override
-    public final void run2(Stack inStack) throws ParseException2 {
+    public final void run2(Stack inStack) throws ExpressionParseException {
         // check if we have enough parameters
         checkStack(inStack);
 
@@ -49,7 +49,7 @@ public final class AcoshOperator extends PostfixMathCommand {
             } // end else
         } else {
             // we don't know how to handle this type, give up
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         } // end if
 
         // push result on the inner stack

@@ -14,7 +14,7 @@ public final class AddOperator extends PostfixMathCommand {
 	 * the stack and pushes it back on the stack
 	 */
 	@Override
-	public final void run2(Stack s) throws ParseException2 {
+	public final void run2(Stack s) throws ExpressionParseException {
 		checkStack(s);// check the stack
 		// The top of the stack is the last operand, so each earlier one is added on the left: "a",
 		// "b", "c" give "a" + ("b" + "c").
@@ -26,7 +26,7 @@ public final class AddOperator extends PostfixMathCommand {
 		}
 		s.push(res);
 	}
-	public final Object add(final Object param1, final Object param2) throws ParseException2 {
+	public final Object add(final Object param1, final Object param2) throws ExpressionParseException {
 		// BigDecimal takes priority; other Numbers are converted through double, keeping that
 		// double's exact binary value.
 		if (param1 instanceof BigDecimal) {
@@ -50,7 +50,7 @@ public final class AddOperator extends PostfixMathCommand {
 		} else if (param1 instanceof String && param2 instanceof String) 
 				return (String) param1 + (String) param2;
 		// All other pairings, including BigDecimal with Complex, throw.
-		throw new ParseException2("Invalid parameter type");
+		throw new ExpressionParseException("Invalid parameter type");
 	}
 
 	private static Complex addScalar(final Complex c, final Number scalar) {

@@ -16,10 +16,10 @@ public final class ArcSineFunction extends PostfixMathCommand {
      * and the result is pushed onto the stack.
      *
      * @param inStack stack to operate on.
-     * @throws ParseException2 Thrown if the parameter is invalid.
+     * @throws ExpressionParseException Thrown if the parameter is invalid.
      */
     @Override
-    public final void run2(final Stack inStack) throws ParseException2 {
+    public final void run2(final Stack inStack) throws ExpressionParseException {
         // check the stack
         checkStack(inStack);
 
@@ -37,7 +37,7 @@ public final class ArcSineFunction extends PostfixMathCommand {
                     doubleValue()));
         } else {
             // Any other type, including null, is rejected.
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         }
         inStack.push(s);
     }

@@ -12,7 +12,7 @@ public final class ArcSinhOperator extends PostfixMathCommand {
   }
 
   @Override
-  public final void run2(final Stack stack) throws ParseException2 {
+  public final void run2(final Stack stack) throws ExpressionParseException {
     // Checking if there is enough parameters
     checkStack(stack);
 
@@ -23,10 +23,10 @@ public final class ArcSinhOperator extends PostfixMathCommand {
     } else if (param instanceof Number) {
       final double val = ((Number) param).doubleValue();
       // asinh(x) = ln(x + sqrt(x*x + 1)). For example, 0 gives ln(1) = 0. Complex values use their
-      // own asinh, and any other type raises ParseException2.
+      // own asinh, and any other type raises ExpressionParseException.
       result = new Double(Math.log(val + Math.sqrt(val * val + 1.0)));
     } else {
-      throw new ParseException2("Invalid parameter type");
+      throw new ExpressionParseException("Invalid parameter type");
     }
     stack.push(result);
   }

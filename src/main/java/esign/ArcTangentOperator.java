@@ -12,7 +12,7 @@ public final class ArcTangentOperator
   
   @Override
   public final void run2(Stack stack)
-    throws ParseException2
+    throws ExpressionParseException
   {
     checkStack(stack);
     Object value = stack.pop();
@@ -23,7 +23,7 @@ public final class ArcTangentOperator
     } else if ((value instanceof Number)) {
       value = new Double(Math.atan(((Number)value).doubleValue()));
     } else {
-      throw new ParseException2("Invalid parameter type");
+      throw new ExpressionParseException("Invalid parameter type");
     }
     stack.push(value);
   }

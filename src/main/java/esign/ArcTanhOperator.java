@@ -17,7 +17,7 @@ extends PostfixMathCommand
 
   @Override
   public final void run2(Stack stack)
-    throws ParseException2
+    throws ExpressionParseException
   {
     // check stack
     checkStack(stack);
@@ -44,7 +44,7 @@ extends PostfixMathCommand
       }
     } else {
       // The argument has already been popped when this is thrown.
-      throw new ParseException2("Invalid parameter type");
+      throw new ExpressionParseException("Invalid parameter type");
     }
     stack.push(result);
   }

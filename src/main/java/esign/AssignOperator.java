@@ -11,17 +11,17 @@ public final class AssignOperator extends PostfixMathCommand implements Evaluabl
         this.numberOfParams = 2;
     }
 
-    public final Object evaluate(SyntaxNode node, EvalContext context) throws ParseException2
+    public final Object evaluate(SyntaxNode node, EvalContext context) throws ExpressionParseException
     {
         if (!(node.getChild(0) instanceof VariableExpr))
         {
-            throw new ParseException2("Assignment needs a variable on the left side");
+            throw new ExpressionParseException("Assignment needs a variable on the left side");
         }
         Object value = context.evaluate(node.getChild(1));
         ObservableProperty symbol = ((VariableExpr) node.getChild(0)).getSymbol();
         if (!symbol.setValue(value))
         {
-            throw new ParseException2("Attempt to set the value of constant " + symbol.getName());
+            throw new ExpressionParseException("Attempt to set the value of constant " + symbol.getName());
         }
         return value;
     }

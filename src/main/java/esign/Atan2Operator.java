@@ -11,7 +11,7 @@ public final class Atan2Operator extends PostfixMathCommand {
         numberOfParams = 2;
     }
 
-    public final void run2(Stack stack) throws ParseException2 {
+    public final void run2(Stack stack) throws ExpressionParseException {
         checkStack(stack);
         // The top of the stack is the second argument. In atan2(y, x), x is popped first, then y.
         Object obj1 = stack.pop();
@@ -23,7 +23,7 @@ public final class Atan2Operator extends PostfixMathCommand {
             Double double1 = new Double(Math.atan2(d, d1));
             stack.push(double1);
         } else {
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         }
     }
 }

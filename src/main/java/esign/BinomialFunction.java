@@ -13,20 +13,20 @@ public final class BinomialFunction extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ParseException2
+    public final void run2(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object k = stack.pop();
         Object n = stack.pop();
         if (!(n instanceof Number) || !(k instanceof Number))
         {
-            throw new ParseException2("Binomial coefficients only defined for integers");
+            throw new ExpressionParseException("Binomial coefficients only defined for integers");
         }
         int ni = ((Number) n).intValue();
         int ki = ((Number) k).intValue();
         if (ni != ((Number) n).doubleValue() || ki != ((Number) k).doubleValue() || ki < 0 || ki > ni)
         {
-            throw new ParseException2("Binomial coefficients only defined for integers 0 <= k <= n");
+            throw new ExpressionParseException("Binomial coefficients only defined for integers 0 <= k <= n");
         }
         double result = 1;
         for (int i = 1; i <= ki; i++)

@@ -18,7 +18,7 @@ public final class ComparisonOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ParseException2
+    public final void run2(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object rhs = stack.pop();
@@ -44,7 +44,7 @@ public final class ComparisonOperator extends PostfixMathCommand
         }
         else
         {
-            throw new ParseException2("Comparison: require numbers, have " + lhs.getClass().getName()
+            throw new ExpressionParseException("Comparison: require numbers, have " + lhs.getClass().getName()
                 + " and " + rhs.getClass().getName());
         }
         stack.push(new Double(result ? 1 : 0));

@@ -11,7 +11,7 @@ public final class CosineFunction extends PostfixMathCommand
 
     @Override
     final public void run2(Stack inStack)
-        throws ParseException2
+        throws ExpressionParseException
     {
         // Pops one operand: Complex uses its own cos, other numbers are taken as radians, anything
         // else throws EvalException.
@@ -24,7 +24,7 @@ public final class CosineFunction extends PostfixMathCommand
         if(param instanceof Number)
             result = new Double(Math.cos(((Number)param).doubleValue()));
         else
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         inStack.push(result);
     }
 }

@@ -28,7 +28,7 @@ public final class CrossOperator extends PostfixMathCommand
 	 * Does the actual cross multiply.
 	 */
 	@Override
-	public final void run2(Stack inStack) throws ParseException2
+	public final void run2(Stack inStack) throws ExpressionParseException
 	{
 		checkStack(inStack);// check the stack
 		
@@ -80,14 +80,14 @@ public final class CrossOperator extends PostfixMathCommand
 			}
 			else
 			{
-				throw new ParseException2("Cross: both sides must be of length 3");
+				throw new ExpressionParseException("Cross: both sides must be of length 3");
 			}
 			
 			inStack.push(res);
 		}
 		else
 		{
-			throw new ParseException2("Cross: Invalid parameter type, both arguments must be vectors");
+			throw new ExpressionParseException("Cross: Invalid parameter type, both arguments must be vectors");
 		}
 	}
 }

@@ -19,7 +19,7 @@ public final class DivideOperator extends PostfixMathCommand
    * Pops two operands and pushes their quotient.
    */
   @Override
-  public final void run2( Stack inStack ) throws ParseException2
+  public final void run2( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
       
@@ -75,7 +75,7 @@ public final class DivideOperator extends PostfixMathCommand
         inStack.push( result );
       else
         // could not find a way to divide types.
-        throw new ParseException2("Invalid parameter type");
+        throw new ExpressionParseException("Invalid parameter type");
     }
 
   /**

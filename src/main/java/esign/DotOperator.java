@@ -14,14 +14,14 @@ public final class DotOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ParseException2
+    public final void run2(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object rhs = stack.pop();
         Object lhs = stack.pop();
         if (!(lhs instanceof Vector) || !(rhs instanceof Vector) || ((Vector) lhs).size() != ((Vector) rhs).size())
         {
-            throw new ParseException2("Dot operator needs two vectors of the same length");
+            throw new ExpressionParseException("Dot operator needs two vectors of the same length");
         }
         double sum = 0;
         for (int i = 0; i < ((Vector) lhs).size(); i++)

@@ -17,13 +17,13 @@ public final class ElementFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack inStack) throws ParseException2 {
+    public final void run2(Stack inStack) throws ExpressionParseException {
         checkStack(inStack);
         // The index was pushed last, so it is popped first, and the array lies below it.
         Object index = inStack.pop();
         Object tmp = inStack.pop();
         if (!(tmp instanceof Vector)) {
-            throw new ParseException2("Ele: lhs must be an instance of Vector");
+            throw new ExpressionParseException("Ele: lhs must be an instance of Vector");
         }
         Vector array = (Vector) tmp;
         if (index instanceof Number) {
@@ -46,6 +46,6 @@ public final class ElementFunction extends PostfixMathCommand {
 
         // this here is only reached if the index argument is not
         // a Number nor a Vector of size 1
-        throw new ParseException2("Ele: only single dimension arrays supported in JEP");
+        throw new ExpressionParseException("Ele: only single dimension arrays supported in JEP");
     }
 }

@@ -9,32 +9,32 @@ import java.util.Stack;
  */
 public final class EvalContext implements ValueVisitor
 {
-    public final Object evaluate(SyntaxNode node, SymbolTable symbols) throws ParseException2
+    public final Object evaluate(SyntaxNode node, SymbolTable symbols) throws ExpressionParseException
     {
         return node.accept(this, null);
     }
 
-    public final Object evaluate(SyntaxNode node) throws ParseException2
+    public final Object evaluate(SyntaxNode node) throws ExpressionParseException
     {
         return node.accept(this, null);
     }
 
-    public final Object apply(SyntaxNode node, Object data) throws ParseException2
+    public final Object apply(SyntaxNode node, Object data) throws ExpressionParseException
     {
-        throw new ParseException2("Cannot evaluate " + node);
+        throw new ExpressionParseException("Cannot evaluate " + node);
     }
 
-    public final Object apply(ParamNode node, Object data) throws ParseException2
+    public final Object apply(ParamNode node, Object data) throws ExpressionParseException
     {
         return node.getChild(0).accept(this, data);
     }
 
-    public final Object apply(FunctionSymbol node, Object data) throws ParseException2
+    public final Object apply(FunctionSymbol node, Object data) throws ExpressionParseException
     {
         PostfixMathCommand function = node.getBody();
         if (function == null)
         {
-            throw new ParseException2("No function class associated with " + node.getName());
+            throw new ExpressionParseException("No function class associated with " + node.getName());
         }
         if (function instanceof Evaluable)
         {
@@ -51,12 +51,12 @@ public final class EvalContext implements ValueVisitor
         return stack.pop();
     }
 
-    public final Object apply(VariableExpr node, Object data) throws ParseException2
+    public final Object apply(VariableExpr node, Object data) throws ExpressionParseException
     {
         ObservableProperty symbol = node.getSymbol();
         if (symbol.getValue() == null)
         {
-            throw new ParseException2("Could not evaluate " + symbol.getName() + ": no value set for the variable.");
+            throw new ExpressionParseException("Could not evaluate " + symbol.getName() + ": no value set for the variable.");
         }
         return symbol.getValue();
     }

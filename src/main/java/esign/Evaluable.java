@@ -6,5 +6,5 @@ package esign;
  */
 public interface Evaluable
 {
-    Object evaluate(SyntaxNode node, EvalContext context) throws ParseException2;
+    Object evaluate(SyntaxNode node, EvalContext context) throws ExpressionParseException;
 }

@@ -7,7 +7,7 @@ public final class ExpFunction extends PostfixMathCommand {
         numberOfParams = 1;
     }
     @Override
-    public final void run2(Stack stack) throws ParseException2 {
+    public final void run2(Stack stack) throws ExpressionParseException {
         // Exactly one operand is popped, and the result takes its place on the stack.
         checkStack(stack);
         Object param = stack.pop();
@@ -22,7 +22,7 @@ public final class ExpFunction extends PostfixMathCommand {
         } else if (param instanceof Number)
 		    value = new Double(Math.exp(((Number) value).doubleValue()));
         else
-		    throw new ParseException2("Invalid parameter type");
+		    throw new ExpressionParseException("Invalid parameter type");
 						
         // On a bad operand type the operand is already popped and nothing is pushed back.
         stack.push(value);

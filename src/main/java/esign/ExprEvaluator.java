@@ -88,8 +88,8 @@ public final class ExprEvaluator {
             this.parsedExpression = this.parser.parse(reader, this);
         } catch (Throwable parseError) {
             this.parsedExpression = null;
-            if (parseError instanceof ParseException2) {
-                this.errors.addElement(((ParseException2) parseError).getMessage());
+            if (parseError instanceof ExpressionParseException) {
+                this.errors.addElement(((ExpressionParseException) parseError).getMessage());
             } else {
                 this.errors.addElement("Syntax error");
             }
@@ -106,7 +106,7 @@ public final class ExprEvaluator {
         }
         try {
             return this.evalContext.evaluate(this.parsedExpression, this.context);
-        } catch (ParseException2 evalError) {
+        } catch (ExpressionParseException evalError) {
             this.errors.addElement("Error during evaluation: " + evalError.getMessage());
             return null;
         } catch (RuntimeException arithmeticError) {

@@ -43,7 +43,7 @@ public final class ExpressionParser
         input = new SimpleCharStream(reader, 1, 1);
     }
 
-    public final SyntaxNode parse(Reader reader, ExprEvaluator evaluator) throws ParseException2
+    public final SyntaxNode parse(Reader reader, ExprEvaluator evaluator) throws ExpressionParseException
     {
         input.ReInit(reader, 1, 1);
         this.evaluator = evaluator;
@@ -57,7 +57,7 @@ public final class ExpressionParser
         return start;
     }
 
-    private SyntaxNode assignment() throws ParseException2
+    private SyntaxNode assignment() throws ExpressionParseException
     {
         SyntaxNode left = binary(0);
         if (isSymbol("="))
@@ -73,7 +73,7 @@ public final class ExpressionParser
         {"||"}, {"&&"}, {"==", "!="}, {"<", ">", "<=", ">="}, {"+", "-"}, {"*", "/", "%", ".", "^^"}
     };
 
-    private SyntaxNode binary(int level) throws ParseException2
+    private SyntaxNode binary(int level) throws ExpressionParseException
     {
         if (level == LEVELS.length)
         {
@@ -111,7 +111,7 @@ public final class ExpressionParser
         }
     }
 
-    private SyntaxNode unary() throws ParseException2
+    private SyntaxNode unary() throws ExpressionParseException
     {
         if (isSymbol("-"))
         {
@@ -137,7 +137,7 @@ public final class ExpressionParser
         return base;
     }
 
-    private SyntaxNode postfix() throws ParseException2
+    private SyntaxNode postfix() throws ExpressionParseException
     {
         SyntaxNode node = primary();
         while (isSymbol("["))
@@ -150,7 +150,7 @@ public final class ExpressionParser
         return node;
     }
 
-    private SyntaxNode primary() throws ParseException2
+    private SyntaxNode primary() throws ExpressionParseException
     {
         Token t = peek();
         if (t.kind == NUMBER)
@@ -172,7 +172,7 @@ public final class ExpressionParser
             PostfixMathCommand body = evaluator.operatorTable.getOperator(t.image);
             if (body == null)
             {
-                throw new ParseException2("Unrecognized function \"" + t.image + "\" at line "
+                throw new ExpressionParseException("Unrecognized function \"" + t.image + "\" at line "
                     + t.beginLine + ", column " + t.beginColumn + ".");
             }
             consume();
@@ -190,7 +190,7 @@ public final class ExpressionParser
             expect(")");
             if (!body.acceptsParamCount(count))
             {
-                throw new ParseException2("Function \"" + t.image + "\" does not take " + count + " parameters.");
+                throw new ExpressionParseException("Function \"" + t.image + "\" does not take " + count + " parameters.");
             }
             return node;
         }
@@ -241,12 +241,12 @@ public final class ExpressionParser
         return -1;
     }
 
-    private boolean isSymbol(String symbol) throws ParseException2
+    private boolean isSymbol(String symbol) throws ExpressionParseException
     {
         return peek().kind == kindOf(symbol);
     }
 
-    private String symbolOf(String[] symbols) throws ParseException2
+    private String symbolOf(String[] symbols) throws ExpressionParseException
     {
         for (int i = 0; i < symbols.length; i++)
         {
@@ -258,7 +258,7 @@ public final class ExpressionParser
         return null;
     }
 
-    private void expect(String symbol) throws ParseException2
+    private void expect(String symbol) throws ExpressionParseException
     {
         if (!isSymbol(symbol))
         {
@@ -267,12 +267,12 @@ public final class ExpressionParser
         consume();
     }
 
-    private ParseException2 error(int[]... expected)
+    private ExpressionParseException error(int[]... expected)
     {
-        return new ParseException2(token, expected, tokenImage);
+        return new ExpressionParseException(token, expected, tokenImage);
     }
 
-    private Token peek() throws ParseException2
+    private Token peek() throws ExpressionParseException
     {
         if (token.next == null)
         {
@@ -281,7 +281,7 @@ public final class ExpressionParser
         return token.next;
     }
 
-    private Token consume() throws ParseException2
+    private Token consume() throws ExpressionParseException
     {
         token = peek();
         return token;
@@ -300,7 +300,7 @@ public final class ExpressionParser
     }
 
     /** Reads the next token: a number, an identifier or a symbol. */
-    private Token scan() throws ParseException2
+    private Token scan() throws ExpressionParseException
     {
         Token t = new Token();
         char c;
@@ -356,7 +356,7 @@ public final class ExpressionParser
             }
             if (t.kind < 0)
             {
-                throw new ParseException2("Lexical error at line " + t.beginLine + ", column "
+                throw new ExpressionParseException("Lexical error at line " + t.beginLine + ", column "
                     + t.beginColumn + ". Encountered: \"" + c + "\"");
             }
         }

@@ -12,7 +12,7 @@ public final class FunctionSymbol extends SyntaxNode {
     super(2);
   }
 
-  public final Object accept(final ValueVisitor visitor, final Object data) throws ParseException2 {
+  public final Object accept(final ValueVisitor visitor, final Object data) throws ExpressionParseException {
     return visitor.apply(this, data);
   }
 

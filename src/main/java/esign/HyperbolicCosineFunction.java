@@ -11,7 +11,7 @@ public final class HyperbolicCosineFunction extends PostfixMathCommand
 
     @Override
     final public void run2(Stack inStack)
-        throws ParseException2
+        throws ExpressionParseException
     {
         checkStack(inStack);
         Object param = inStack.pop();
@@ -27,7 +27,7 @@ public final class HyperbolicCosineFunction extends PostfixMathCommand
             result = new Double((Math.exp(a) + Math.exp(-a)) / 2D);
         } else
         {
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         }
         inStack.push(result);
     }

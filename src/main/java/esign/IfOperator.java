@@ -40,12 +40,12 @@ public final class IfOperator
      */
     @Override
     public final Object evaluate(SyntaxNode node,
-            EvalContext context) throws ParseException2
+            EvalContext context) throws ExpressionParseException
     {
         int count = node.jjtGetNumChildren();
         if (!acceptsParamCount(count))
         {
-            throw new ParseException2(
+            throw new ExpressionParseException(
                     "If operator must have 3 or 4 arguments."); //$NON-NLS-1$
         }
 
@@ -84,7 +84,7 @@ public final class IfOperator
         }
         else
         {
-            throw new ParseException2(
+            throw new ExpressionParseException(
                     "Condition in if operator must be double or complex"); //$NON-NLS-1$
         }
 

@@ -11,11 +11,11 @@ public final class ListOperator extends PostfixMathCommand {
   }
 
   @Override
-  public final void run2(Stack stack) throws ParseException2 {
+  public final void run2(Stack stack) throws ExpressionParseException {
     checkStack(stack);
 
     if (this.curNumberOfParams < 1) {
-      throw new ParseException2("Empty list");
+      throw new ExpressionParseException("Empty list");
     }
 
     Vector vec = new Vector(this.curNumberOfParams);

@@ -18,7 +18,7 @@ public final class LogFunction extends PostfixMathCommand
 
     @Override
     public final void run2(Stack stack)
-            throws ParseException2
+            throws ExpressionParseException
     {
         checkStack(stack);
         Object arg = stack.pop();
@@ -47,7 +47,7 @@ public final class LogFunction extends PostfixMathCommand
             }
         } else
         {
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         }
         stack.push(result);
     }

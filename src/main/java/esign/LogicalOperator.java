@@ -16,7 +16,7 @@ public final class LogicalOperator extends PostfixMathCommand
 	}
 
 	@Override
-	public final void run2(Stack stack) throws ParseException2
+	public final void run2(Stack stack) throws ExpressionParseException
 	{
 		checkStack(stack);
 		// The right operand was pushed last, so it comes off first.
@@ -28,7 +28,7 @@ public final class LogicalOperator extends PostfixMathCommand
 			lhsValue = ((Number) lhs).doubleValue();
 		} else {
 			if (!(lhs instanceof Boolean)) {
-				throw new ParseException2("Logical: require a number or Boolean value on lhs, have " + lhs.getClass().getName());
+				throw new ExpressionParseException("Logical: require a number or Boolean value on lhs, have " + lhs.getClass().getName());
 			}
 			lhsValue = ((Boolean) lhs).booleanValue() ? 1.0 : 0.0;
 		}
@@ -37,7 +37,7 @@ public final class LogicalOperator extends PostfixMathCommand
 			rhsValue = ((Number) rhs).doubleValue();
 		} else {
 			if (!(rhs instanceof Boolean)) {
-				throw new ParseException2("Logical: require a number or Boolean value on rhs, have " + rhs.getClass().getName());
+				throw new ExpressionParseException("Logical: require a number or Boolean value on rhs, have " + rhs.getClass().getName());
 			}
 			rhsValue = ((Boolean) rhs).booleanValue() ? 1.0 : 0.0;
 		}

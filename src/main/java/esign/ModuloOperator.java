@@ -16,7 +16,7 @@ public final class ModuloOperator extends PostfixMathCommand
    * Pushes the remainder of the first operand divided by the second operand.
    */
   @Override
-  public final void run2( Stack inStack ) throws ParseException2
+  public final void run2( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
 
@@ -38,7 +38,7 @@ public final class ModuloOperator extends PostfixMathCommand
         }
       else 
         {
-          throw new ParseException2("Invalid parameter type");
+          throw new ExpressionParseException("Invalid parameter type");
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MultiplyOperator extends PostfixMathCommand
 
     @Override
     public final void run2(Stack stack)
-        throws ParseException2
+        throws ExpressionParseException
     {
         MultiplyOperator.this.checkStack(stack);
         Object obj = stack.pop();
@@ -36,7 +36,7 @@ public final class MultiplyOperator extends PostfixMathCommand
     }
 
     public final Object multiply(Object obj, Object obj1)
-        throws ParseException2
+        throws ExpressionParseException
     {
         // Mixing BigDecimal with a plain Number goes through doubleValue and new
         // BigDecimal(double), so 0.1 enters as its exact binary expansion. BigDecimal with Complex
@@ -111,7 +111,7 @@ public final class MultiplyOperator extends PostfixMathCommand
                 return MultiplyOperator.this.scaleVectorByNumber((Vector)obj, (Number)obj1);
             }
         }
-        throw new ParseException2("Invalid parameter type");
+        throw new ExpressionParseException("Invalid parameter type");
     }
 
     /**

@@ -11,7 +11,7 @@ public final class NaturalLogFunction extends PostfixMathCommand
 
     @Override
     final public void run2(Stack inStack)
-        throws ParseException2
+        throws ExpressionParseException
     {
         checkStack(inStack);
         Object param = inStack.pop();
@@ -33,7 +33,7 @@ public final class NaturalLogFunction extends PostfixMathCommand
                 result = (new Complex(a)).log();
         } else
         {
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
         }
         inStack.push(result);
     }

@@ -14,7 +14,7 @@ public final class NegateOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ParseException2
+    public final void run2(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object value = stack.pop();
@@ -25,6 +25,6 @@ public final class NegateOperator extends PostfixMathCommand
         else if (value instanceof Number)
             stack.push(new Double(-((Number) value).doubleValue()));
         else
-            throw new ParseException2("Invalid parameter type");
+            throw new ExpressionParseException("Invalid parameter type");
     }
 }

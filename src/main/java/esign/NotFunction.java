@@ -12,7 +12,7 @@ public final class NotFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack inStack) throws ParseException2 {
+    public final void run2(Stack inStack) throws ExpressionParseException {
         checkStack(inStack);
         Object param = inStack.pop();
         if (param instanceof Number) {
@@ -28,7 +28,7 @@ public final class NotFunction extends PostfixMathCommand {
             return;
         }
 
-        throw new ParseException2("Invalid parameter type");
+        throw new ExpressionParseException("Invalid parameter type");
     }
 
 }

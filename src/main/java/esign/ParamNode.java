@@ -12,7 +12,7 @@ public final class ParamNode
   }
 
   @Override
-  public final Object accept(ValueVisitor visitor, Object visitorData) throws ParseException2
+  public final Object accept(ValueVisitor visitor, Object visitorData) throws ExpressionParseException
   {
     // Double dispatch: runs the visitor's apply overload for ParamNode.
     return visitor.apply(this, visitorData);

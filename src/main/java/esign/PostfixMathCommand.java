@@ -20,10 +20,10 @@ public class PostfixMathCommand {
   /**
    * Throws an EvalException if the given stack is null.
    */
-  protected static void checkStack(Stack s) throws ParseException2 {
+  protected static void checkStack(Stack s) throws ExpressionParseException {
     // Subclasses call this before touching the stack, so a null stack becomes an EvalException.
     if (null == s) {
-      throw new ParseException2("Stack argument null");
+      throw new ExpressionParseException("Stack argument null");
     }
   }
 
@@ -62,8 +62,8 @@ public class PostfixMathCommand {
   /**
    * Run the command
    */
-  public void run2(Stack stack) throws ParseException2 {
+  public void run2(Stack stack) throws ExpressionParseException {
     // The base implementation always throws, so every usable command must override this.
-    throw new ParseException2("run() method of PostfixMathCommand called");
+    throw new ExpressionParseException("run() method of PostfixMathCommand called");
   }
 }

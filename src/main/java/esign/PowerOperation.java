@@ -19,7 +19,7 @@ public final class PowerOperation extends PostfixMathCommand
   /**
    * {@inheritDoc}
    */
-  public final void run2(final Stack st) throws ParseException2
+  public final void run2(final Stack st) throws ExpressionParseException
   {
     // The checks run before popping.
     checkStack(st);
@@ -99,7 +99,7 @@ public final class PowerOperation extends PostfixMathCommand
       }
     }
     // Any operand that is not a Number or a Complex ends up here.
-    throw new ParseException2("Invalid parameter type");
+    throw new ExpressionParseException("Invalid parameter type");
   }
 
 }

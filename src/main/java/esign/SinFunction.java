@@ -12,7 +12,7 @@ public final class SinFunction extends PostfixMathCommand {
 	 * Runs the operator execution
 	 */
 	@Override
-	public final void run2(final Stack stack) throws ParseException2 {
+	public final void run2(final Stack stack) throws ExpressionParseException {
 		checkStack(stack);
 
 		// get the parameter from the stack
@@ -25,7 +25,7 @@ public final class SinFunction extends PostfixMathCommand {
 		else if (aux1 instanceof Number)
 			result = new Double(Math.sin(((Number) aux1).doubleValue()));
 		else
-			throw new ParseException2("Invalid parameter type");
+			throw new ExpressionParseException("Invalid parameter type");
 
 		stack.push(result);
 	}

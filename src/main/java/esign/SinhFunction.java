@@ -13,7 +13,7 @@ public final class SinhFunction extends PostfixMathCommand {
 	 * operand has already been popped.
 	 */
 	@Override
-	public final void run2(Stack paramStack) throws ParseException2 {
+	public final void run2(Stack paramStack) throws ExpressionParseException {
 		checkStack(paramStack);
 		Object localObject1 = paramStack.pop();
 
@@ -24,7 +24,7 @@ public final class SinhFunction extends PostfixMathCommand {
 			double d = ((Number) localObject2).doubleValue();
 			localObject1 = new Double((Math.exp(d) - Math.exp(-d)) / 2.0D);
 		} else {
-			throw new ParseException2("Invalid parameter type");
+			throw new ExpressionParseException("Invalid parameter type");
 		}paramStack.push(localObject1);
 	}
 }

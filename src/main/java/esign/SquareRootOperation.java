@@ -14,7 +14,7 @@ public SquareRootOperation()
 /**	Executes the operation. */
 @Override
 public final void run2(Stack primStack)
-	throws ParseException2
+	throws ExpressionParseException
 {
 	checkStack(primStack);
 
@@ -31,7 +31,7 @@ public final void run2(Stack primStack)
 		obj = (x < 0) ? new Complex(x).sqrt() : new Double(Math.sqrt(x));
 	}
 	else
-		throw new ParseException2("Invalid parameter type");
+		throw new ExpressionParseException("Invalid parameter type");
 
 	// push result onto stack
 	primStack.push(obj);

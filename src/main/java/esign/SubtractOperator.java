@@ -12,7 +12,7 @@ public final class SubtractOperator extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack stack) throws ParseException2 {
+    public final void run2(Stack stack) throws ExpressionParseException {
         checkStack(stack);
         // The top of the stack is the right-hand operand, so for "a - b" the value b is popped
         // before a.
@@ -26,7 +26,7 @@ public final class SubtractOperator extends PostfixMathCommand {
      * changes only the real part, and two plain Numbers give a Double. Any other pairing, null
      * included, throws EvalException.
      */
-    public final Object subtract(Object param1, Object param2) throws ParseException2 {
+    public final Object subtract(Object param1, Object param2) throws ExpressionParseException {
         if (param1 instanceof BigDecimal) {
             if (param2 instanceof BigDecimal) {
                 BigDecimal bd1 = (BigDecimal) param1;
@@ -67,6 +67,6 @@ public final class SubtractOperator extends PostfixMathCommand {
                 return new Double(n1.doubleValue() - n2.doubleValue());
             }
         }
-        throw new ParseException2("Invalid parameter type");
+        throw new ExpressionParseException("Invalid parameter type");
     }
 }

@@ -18,14 +18,14 @@ public final class SumOperator extends PostfixMathCommand
    * Adds all parameters on the stack and pushes the sum.
    */
   @Override
-  public final void run2( Stack inStack ) throws ParseException2
+  public final void run2( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
 
       // Variable arity (-1): curNumberOfParams sets how many values are popped, and zero is
       // rejected.
       if ( curNumberOfParams < 1 )
-        throw new ParseException2("No arguments for Sum");
+        throw new ExpressionParseException("No arguments for Sum");
 
       // The top value starts the sum and each deeper value is added on its left, so 1, 2, 3
       // computes 1 + (2 + 3).

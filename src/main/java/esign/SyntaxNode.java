@@ -47,13 +47,13 @@ public class SyntaxNode
 
   /** Accept the visitor. **/
   public Object accept( ValueVisitor visitor, Object data) 
-  throws ParseException2
+  throws ExpressionParseException
   {
     return visitor.apply( this, data);
   }
 
   public final Object childrenAccept( ValueVisitor visitor, Object data)
-  throws ParseException2
+  throws ExpressionParseException
   {
     // Every child is visited with the same data object, and that same object is returned.
     if (children != null)

@@ -13,7 +13,7 @@ public final class TanFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack runtime) throws ParseException2 {
+    public final void run2(Stack runtime) throws ExpressionParseException {
         checkStack(runtime);
         Object Iterator = runtime.pop();
         Object Node = Iterator;
@@ -23,7 +23,7 @@ public final class TanFunction extends PostfixMathCommand {
         } else {
             if (!(Node instanceof Number)) {
                 // Any other operand type is rejected.
-                throw new ParseException2("Invalid parameter type");
+                throw new ExpressionParseException("Invalid parameter type");
             }
             result = new Double(Math.tan(((Number) Node).doubleValue()));
         }

@@ -16,7 +16,7 @@ public final class TanhFunction
   
   @Override
   public final void run2(Stack stack)
-    throws ParseException2
+    throws ExpressionParseException
   {
     checkStack(stack);
     Object param = stack.pop();
@@ -28,7 +28,7 @@ public final class TanhFunction
     else
     {
       if (!(param instanceof Number)) {
-        throw new ParseException2("Invalid parameter type");
+        throw new ExpressionParseException("Invalid parameter type");
       }
       double x = ((Number)param).doubleValue();
       // Real tanh as (e^x - e^-x)/(e^x + e^-x). For example, x=0 gives 0.

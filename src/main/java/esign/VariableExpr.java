@@ -12,7 +12,7 @@ public final class VariableExpr
   
   @Override
   public final Object accept(ValueVisitor visitor, Object param)
-    throws ParseException2
+    throws ExpressionParseException
   {
     // Double dispatch to the visitor's apply for this node type.
     return visitor.apply(this, param);

@@ -1,6 +1,6 @@
 package esign;
 
-public final class ParseException2 extends Exception {
+public final class ExpressionParseException extends Exception {
 
     /**
      * Selects between the plain Throwable message and the generated parse-error text.
@@ -39,7 +39,7 @@ public final class ParseException2 extends Exception {
      * a new object of this type with the fields "currentToken",
      * "expectedTokenSequences", and "tokenImage" set.
      */
-    public ParseException2(Token currentTokenVal,
+    public ExpressionParseException(Token currentTokenVal,
                            int[][] expectedTokenSequencesVal,
                            String[] tokenImageVal) {
         // Empty base message; getMessage builds the text from the fields.
@@ -59,12 +59,12 @@ public final class ParseException2 extends Exception {
      * relevant information.
      */
 
-    public ParseException2() {
+    public ExpressionParseException() {
         super();
         specialConstructor = false;
     }
 
-    public ParseException2(String message) {
+    public ExpressionParseException(String message) {
         super(message);
         specialConstructor = false;
     }
