@@ -68,7 +68,7 @@ public final class ItemListPanel extends JPanel {
         }
 
         // Auswahlliste, horizontal umgebrochen
-        list = new JList(new EntryListModel2());
+        list = new JList(new SharedEntryListModel());
         list.setLayoutOrientation(JList.HORIZONTAL_WRAP);
         // -1 Gibt an dass dies ein GRid wird
         list.setVisibleRowCount(-1);

@@ -73,14 +73,14 @@ public final class TabbedListViewer implements ModelBinding {
             aobj=new Object[0];
         }
         // elements and the list model receive separate lists with the same entries. The model must
-        // be an EntryListModel2.
+        // be a SharedEntryListModel.
         ArrayList arraylist=new ArrayList(aobj.length);
         int i=0;
         for(i=0; i < aobj.length; i++) {
             elements.add(aobj[i]);
             arraylist.add(aobj[i]);
         }
-        ((EntryListModel2) list.getModel()).setList(arraylist);
+        ((SharedEntryListModel) list.getModel()).setList(arraylist);
     }
 
     public final AbstractEditorController getInputProvider() {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 
-public final class EntryListModel2 extends AbstractListModel {
+public final class SharedEntryListModel extends AbstractListModel {
 
 	private List entries = new ArrayList();
 
