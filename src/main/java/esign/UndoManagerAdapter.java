@@ -19,7 +19,7 @@ public final class UndoManagerAdapter extends UndoRedoManager {
 		undoStack = stack;
 		// The listener is registered on the stack; the inherited edits list is left empty because
 		// every operation delegates to the stack.
-		stack.addHandler(new DetailListener2(this));
+		stack.addHandler(new UndoStackDetailListener(this));
 		edits.clear();
 	}
 	

@@ -1,10 +1,10 @@
 package esign;
 
-public final class DetailListener2 implements Handler2 {
+public final class UndoStackDetailListener implements Handler2 {
 	
 	private UndoManagerAdapter target;
 
-	protected DetailListener2(UndoManagerAdapter target) {
+	protected UndoStackDetailListener(UndoManagerAdapter target) {
 		this.target = target;
 	}
 
