@@ -185,7 +185,7 @@ public class ProgressDialog extends JDialog implements ProgressMonitor {
     @Override
     public void done() {
         if (!EventQueue.isDispatchThread()) {
-            EventQueue.invokeLater(new DoneRunnable2(this));
+            EventQueue.invokeLater(new DialogDoneRunnable(this));
             return;
         }
         bar.setIndeterminate(false);

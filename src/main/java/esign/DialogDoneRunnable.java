@@ -3,10 +3,10 @@ package esign;
 /**
  * A Runnable that only calls the dialog's done method.
  */
-final class DoneRunnable2 implements Runnable {
+final class DialogDoneRunnable implements Runnable {
     private ProgressDialog owner;
 
-    DoneRunnable2(ProgressDialog m) {
+    DialogDoneRunnable(ProgressDialog m) {
         owner = m;
     }
 
