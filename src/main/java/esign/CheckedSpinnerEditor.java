@@ -44,7 +44,7 @@ public class CheckedSpinnerEditor extends SpinnerEditor
     container.remove(spinner);
 
     // create a new container used to layout checkbox and spinner
-    JPanel panel = new SpinnerPanel2(this, new GridBagLayout());
+    JPanel panel = new CheckedSpinnerPanel(this, new GridBagLayout());
     container.add(panel, gbc);
 
     // configure constraints

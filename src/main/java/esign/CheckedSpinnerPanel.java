@@ -4,11 +4,11 @@ import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
-final class SpinnerPanel2 extends JPanel
+final class CheckedSpinnerPanel extends JPanel
 {
     private CheckedSpinnerEditor owner;
     
-    SpinnerPanel2(CheckedSpinnerEditor cse, LayoutManager layout)
+    CheckedSpinnerPanel(CheckedSpinnerEditor cse, LayoutManager layout)
     {
         super(layout);
         owner = cse;
