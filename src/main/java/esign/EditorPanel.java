@@ -998,7 +998,7 @@ public final class EditorPanel extends PhotoEditor
     {
       final JComboBox patternCombo = new JComboBox(comboModel);
 
-      patternCombo.setRenderer(new TextureCellRenderer2(this));
+      patternCombo.setRenderer(new PatternTextureCellRenderer(this));
       toolBar.add(patternCombo);
     }
 

@@ -9,9 +9,9 @@ import java.awt.image.BufferedImage;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-final class TextureCellRenderer2 extends DefaultListCellRenderer
+final class PatternTextureCellRenderer extends DefaultListCellRenderer
 {
-	TextureCellRenderer2(EditorPanel panel)
+	PatternTextureCellRenderer(EditorPanel panel)
 	{ }
 
 	@Override
