@@ -17,7 +17,7 @@ public final class LabelFactory
 
   public final JLabel createLabel(Container panelOrDialog, String text)
   {
-    JLabel label = new UnderlinedLabel2(this, text);
+    JLabel label = new UnderlinedLabel(this, text);
     // The label takes the background of the container it is created for.
     label.setBackground(panelOrDialog.getBackground());
     label.setText(text);

@@ -9,9 +9,9 @@ import javax.swing.JLabel;
  * A label of the property sections: its text is underlined with the dashed stroke of its
  * LabelFactory.
  */
-final class UnderlinedLabel2 extends JLabel {
+final class UnderlinedLabel extends JLabel {
 
-	UnderlinedLabel2(LabelFactory factory, String text) {
+	UnderlinedLabel(LabelFactory factory, String text) {
 		super(text);
 	}
 
