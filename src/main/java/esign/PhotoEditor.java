@@ -18,7 +18,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 	public PhotoEditor() {
 		setEditDomain(new EditPartContainer(this));
 		TabLayout resolver = new TabLayout("Photo Editor",
-			new LabelProvider2(), null, new ModelClassResolver(),
+			new ElementLabelProvider(), null, new ModelClassResolver(),
 			Arrays.asList(new String[] { "default" }));
 		// Each construction registers the resolver again under the same name.
 		ObjectRegistry.getInstance().register("Photo Editor", resolver);

@@ -5,7 +5,7 @@ import com.belretra.util.ApplicationConfig;
 import java.awt.Image;
 import java.util.Iterator;
 
-public final class SelectionTextProvider extends LabelProvider2 {
+public final class SelectionTextProvider extends ElementLabelProvider {
   private ModelClassResolver classResolver = new ModelClassResolver();
 
   @Override

@@ -21,7 +21,7 @@ public final class TabLayout
 
     private List sections;
 
-    private LabelProvider2 host;
+    private ElementLabelProvider host;
 
     private Tagged layoutState;
 
@@ -29,14 +29,14 @@ public final class TabLayout
 
     private static TreeItem EMPTY_TABS[] = new TreeItem[0];
 
-    public TabLayout(String s, LabelProvider2 labelprovider2, Tagged tagged,
+    public TabLayout(String s, ElementLabelProvider labelProvider, Tagged tagged,
             ModelClassResolver modelclassresolver, List list)
     {
         tabs = new ArrayList();
         sections = new ArrayList();
         id = s;
         categories = new ArrayList();
-        host = labelprovider2;
+        host = labelProvider;
         layoutState = null;
         context = modelclassresolver;
         if (list == null || id == null)
@@ -131,7 +131,7 @@ public final class TabLayout
                 new TreeItem[arraylist.size()]) : EMPTY_TABS;
     }
 
-    public final LabelProvider2 getHost()
+    public final ElementLabelProvider getHost()
     {
         return host;
     }

@@ -16,7 +16,7 @@ public final class TabbedListViewer implements ModelBinding {
     private JList list;
     private ArgumentResolver contentProvider=null;
     private Object input=null;
-    private LabelProvider2 labelProvider=null;
+    private ElementLabelProvider labelProvider=null;
     private ArrayList selectionListeners=new ArrayList();
 
     public TabbedListViewer(JList list) {
@@ -141,7 +141,7 @@ public final class TabbedListViewer implements ModelBinding {
         }
     }
 
-    public final void setLabelProvider(LabelProvider2 labelprovider2) {
+    public final void setLabelProvider(ElementLabelProvider labelprovider2) {
         if(labelprovider2 == labelProvider) {
             return;
         } else {

@@ -6,7 +6,7 @@ import java.awt.Image;
  * Basic implementation of a label provider.
  * NEVER returns null for text.
  */
-public class LabelProvider2 {
+public class ElementLabelProvider {
 
 	/**
 	 * This implementation always returns null.
