@@ -12,7 +12,7 @@ public final class WrapperFactory implements PartFactoryInterface {
 		if (model instanceof DrawingShape) {
 			return new GroundShapeEditPart((DrawingShape) model);
 		} else if (model instanceof EmptyItem) {
-			return new SettingsPanel2((EmptyItem) model);
+			return new EmptyItemEditPart((EmptyItem) model);
 		} else if (model instanceof CompositeNode) {
 			return new ContainerEditPart((CompositeNode) model);
 		}

@@ -1,9 +1,9 @@
 package esign;
 
-public final class SettingsPanel2 extends ContainerEditPart
+public final class EmptyItemEditPart extends ContainerEditPart
 {
 
-	SettingsPanel2(EmptyItem item)
+	EmptyItemEditPart(EmptyItem item)
 	{
 		super(item);
 		// Each panel creates its own SelectionTextProvider after the superclass constructor runs.
