@@ -2,7 +2,7 @@ package esign;
 
 import java.beans.PropertyChangeEvent;
 
-public class ColorAction extends ColorEditor2 {
+public class ColorAction extends ColorSwatchEditor {
     public ColorAction() {
         super("Shape.Color", "Color");
     }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ColorActionListener implements ActionListener
 {	
-	private ColorEditor2 owner;
+	private ColorSwatchEditor owner;
         
-	ColorActionListener(ColorEditor2 owner) {
+	ColorActionListener(ColorSwatchEditor owner) {
 		this.owner = owner;
 	}
         

@@ -19,7 +19,7 @@ import javax.swing.border.EtchedBorder;
 /**
  * This editor displays a dialog for editing a color value using JColorChooser.
  */
-public class ColorEditor2 extends ModelBinding2 {
+public class ColorSwatchEditor extends ModelBinding2 {
 
 	/**
 	 * The text of the label to display
@@ -51,7 +51,7 @@ public class ColorEditor2 extends ModelBinding2 {
 	 * 
 	 * @param labelText
 	 */
-	public ColorEditor2(Object id, String labelText) {
+	public ColorSwatchEditor(Object id, String labelText) {
 		super(id);
 		this.labelText = labelText;
 	}
@@ -143,7 +143,7 @@ public class ColorEditor2 extends ModelBinding2 {
 			updateIcon();
 			 
 			Color changedValue =  this.color;
-			ColorEditor2 editor = this;
+			ColorSwatchEditor editor = this;
 			
 			// Publish changes to the model elements
 			Object[] oldValues = editor.collectValues(editor.getId());
