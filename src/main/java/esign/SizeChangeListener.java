@@ -4,9 +4,9 @@ import java.awt.Dimension;
 import java.util.EventObject;
 
 final class SizeChangeListener extends UserChangeListener {
-	private DimensionPanel2 panel;
+	private SizeSpinnerEditor panel;
 
-	SizeChangeListener(DimensionPanel2 dimensionpanel) {
+	SizeChangeListener(SizeSpinnerEditor dimensionpanel) {
 		super();
 		panel = dimensionpanel;
 	}

@@ -2,10 +2,10 @@ package esign;
 
 import java.beans.PropertyChangeEvent;
 
-public class SizeProperties extends DimensionPanel2 {
+public class SizeProperties extends SizeSpinnerEditor {
 
 	public SizeProperties() {
-		// Passes the "Shape.Size" property with "Width" and "Height" keys to DimensionPanel2.
+		// Passes the "Shape.Size" property with "Width" and "Height" keys to SizeSpinnerEditor.
 		super("Shape.Size", "Width", "Height");
 	}
 

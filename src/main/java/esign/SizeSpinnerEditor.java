@@ -6,7 +6,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JSpinner;
 
-public class DimensionPanel2 extends ModelBinding2 {
+public class SizeSpinnerEditor extends ModelBinding2 {
     private String widthLabel;
     private String heightLabel;
 
@@ -15,7 +15,7 @@ public class DimensionPanel2 extends ModelBinding2 {
 
     private UserChangeListener spinnerSync = new SizeChangeListener(this);
 
-    public DimensionPanel2(Object eventDispatcher, String widthLabelText, String heightLabelText) {
+    public SizeSpinnerEditor(Object eventDispatcher, String widthLabelText, String heightLabelText) {
         super(eventDispatcher);
         widthLabel = widthLabelText;
         heightLabel = heightLabelText;
