@@ -17,7 +17,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 // Referenced classes of package esign:
-//            SeverityCellRenderer, TableSorter2, MarkerTableModel
+//            SeverityCellRenderer, SortingTableModel, MarkerTableModel
 
 public final class MessageTablePanel
 {
@@ -25,7 +25,7 @@ public final class MessageTablePanel
     public static final String COLUMN_NAMES[] = {
         "severity", "message"
     };
-    private TableSorter2 sorter;
+    private SortingTableModel sorter;
     private JTable table;
     private MarkerTableModel model;
     /**
@@ -56,7 +56,7 @@ public final class MessageTablePanel
         TableColumnModel tablecolumnmodel;
         jpanel = new JPanel();
         jpanel.setLayout(new BorderLayout());
-        sorter = new TableSorter2();
+        sorter = new SortingTableModel();
         // A supplied model wins, and the vector is then ignored; the vector is used only when no
         // model is given.
         markertablemodel = ((markertablemodel) != null) ? markertablemodel : new MarkerTableModel(as, vector);

@@ -9,10 +9,10 @@ import javax.swing.table.TableColumnModel;
 
 final class SortHeaderListener extends MouseAdapter {
     private JTable table;
-    private TableSorter2 sortState;
-    private TableSorter2 ascendingSorter;
+    private SortingTableModel sortState;
+    private SortingTableModel ascendingSorter;
 
-    SortHeaderListener(TableSorter2 tablePanel, JTable table, TableSorter2 tableSorter) {
+    SortHeaderListener(SortingTableModel tablePanel, JTable table, SortingTableModel tableSorter) {
         this.sortState = tablePanel;
         this.table = table;
         ascendingSorter = tableSorter;

@@ -2,13 +2,13 @@ package com.belretra.assortment.dialog;
 
 import com.belretra.assortment.model.AssortmentTableModel;
 
-import esign.TableSorter2;
+import esign.SortingTableModel;
 
 /**
  * Read-only sorter view exposing only the named columns of an AssortmentTableModel, in the given
  * order.
  */
-public class AssortmentTableAdapterModel extends TableSorter2 {
+public class AssortmentTableAdapterModel extends SortingTableModel {
     AssortmentTableModel tableModel;
     String columnNames[];
     private int modelIndexes[];

@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.TableSorter2;
+import esign.SortingTableModel;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
@@ -11,14 +11,14 @@ import javax.swing.table.TableColumnModel;
 
 /**
  * Die zum Sortieren erforderliche Maus-Logik auf Spaltenköpfen. Der eigentliche
- * Anstoss des Sortierens übernimmt der TableSorter2, aber um auch zu wissen,
+ * Anstoss des Sortierens übernimmt der SortingTableModel, aber um auch zu wissen,
  * was geklickt wurde, wird die Klick-Aktion hier abgefangen.
  */
 final class ColumnHeaderSortListener extends MouseAdapter {
 	private JTable table;
-	private TableSorter2 header;
+	private SortingTableModel header;
 	private SortableTable owner;
-	ColumnHeaderSortListener(SortableTable owner, JTable table, TableSorter2 header) {
+	ColumnHeaderSortListener(SortableTable owner, JTable table, SortingTableModel header) {
 		this.owner = owner;
 		this.table = table;
 		this.header = header;

@@ -1,6 +1,6 @@
 package com.belretra.parkettstudio.ui;
 
-import esign.TableSorter2;
+import esign.SortingTableModel;
 
 import java.awt.event.MouseListener;
 import java.util.Date;
@@ -10,10 +10,10 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 /**
- * Sorts through TableSorter2, but compares raw values from an ItemTableModel when that is the
+ * Sorts through SortingTableModel, but compares raw values from an ItemTableModel when that is the
  * wrapped model, and the plain model values otherwise.
  */
-public final class SortableTable extends TableSorter2 {
+public final class SortableTable extends SortingTableModel {
 //=====================
 // Lifecycle
 //=====================
@@ -148,7 +148,7 @@ public final class SortableTable extends TableSorter2 {
         fireTableChanged(e);
     }
     @Override
-    protected final MouseListener createHeaderListener (JTable table, TableSorter2 sorter) {
+    protected final MouseListener createHeaderListener (JTable table, SortingTableModel sorter) {
         return new ColumnHeaderSortListener(this, table, sorter);
     }
 

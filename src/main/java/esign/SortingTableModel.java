@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 // Referenced classes of package esign:
 //            SortHeaderListener
 
-public class TableSorter2 extends AbstractTableModel
+public class SortingTableModel extends AbstractTableModel
     implements TableModelListener
 {
 
@@ -28,7 +28,7 @@ public class TableSorter2 extends AbstractTableModel
     private int compareCount;
     protected TableModel model;
 
-    public TableSorter2()
+    public SortingTableModel()
     {
         sortColumns = new Vector();
         ascending = true;
@@ -37,7 +37,7 @@ public class TableSorter2 extends AbstractTableModel
         rowIndexes = new int[0];
     }
 
-    public TableSorter2(TableModel tablemodel)
+    public SortingTableModel(TableModel tablemodel)
     {
         sortColumns = new Vector();
         ascending = true;
@@ -318,7 +318,7 @@ public class TableSorter2 extends AbstractTableModel
         jtableheader.addMouseListener(mouselistener);
     }
 
-    protected MouseListener createHeaderListener(JTable jtable, TableSorter2 tablesorter)
+    protected MouseListener createHeaderListener(JTable jtable, SortingTableModel tablesorter)
     {
         return new SortHeaderListener(this, jtable, tablesorter);
     }
