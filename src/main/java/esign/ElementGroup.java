@@ -73,7 +73,7 @@ public final class ElementGroup {
                 } // end if -- correct quantity of the line
 
                 pe.setQuantity (seg.compute (lang, pi, BigDecimal.ZERO));
-                pe.setDiscount (pe.getTotal());
+                pe.setLineTotal (pe.getTotal());
 
                 items.add (pe);
                 continue;
@@ -82,10 +82,10 @@ public final class ElementGroup {
             total = seg.compute (lang, pi, total);
         } // end for -- each segment
 
-        // Discount is recomputed after the final quantity is set, so the order of these two calls
+        // The line total is recomputed after the final quantity is set, so the order of these two calls
         // matters.
         line.setQuantity (total);
-        line.setDiscount (line.getTotal());
+        line.setLineTotal (line.getTotal());
     } // end void applySegments
 
     public final void addSegment (TotalRule segment) {

@@ -121,7 +121,7 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                     total = total.add(((PricedLine)iterator.next()).getQuantity());
                 }
                 barLine.setQuantity(total);
-                barLine.setDiscount(barLine.getTotal());
+                barLine.setLineTotal(barLine.getTotal());
                 // Only the summing line is added to the region; the other bar lines contribute
                 // their values but not lines of their own.
                 invRegion.addLine(barLine);

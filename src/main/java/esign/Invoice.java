@@ -171,9 +171,9 @@ public class Invoice
                 entry = (QuoteLine) entryIt.next();
                 if ((totalType & 1) != 0)
                 {
-                    if (entry.getDiscount() != null)
+                    if (entry.getLineTotal() != null)
                     {
-                        t = t.add(entry.getDiscount());
+                        t = t.add(entry.getLineTotal());
                     }
                 }
 

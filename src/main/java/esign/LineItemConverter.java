@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 
 /**
  * Maps QuoteLine to XML and back. Element names differ from the getters they carry (quantity holds
- * getAmount, unitPrice holds getQuantity, lineTotal holds getDiscount, taxCode holds getNote,
+ * getAmount, unitPrice holds getQuantity, lineTotal holds getLineTotal, taxCode holds getNote,
  * itemKey holds getDescription), so any renaming must change marshal and unmarshal together.
  */
 public final class LineItemConverter implements Converter {
@@ -33,7 +33,7 @@ public final class LineItemConverter implements Converter {
       writeNode(writer, "unit", item.getUnit());
       writeNode(writer, "unitPrice", item.getQuantity());
       writeNode(writer, "currency", item.getCurrency());
-      writeNode(writer, "lineTotal", item.getDiscount());
+      writeNode(writer, "lineTotal", item.getLineTotal());
       writeNode(writer, "taxCode", item.getNote());
       writeNode(writer, "tax", item.getTax());
    }
@@ -103,7 +103,7 @@ public final class LineItemConverter implements Converter {
          }
          else if(nodeName.equals("lineTotal")) {
             if((value = reader.getValue()) != null) {
-               item.setDiscount(new BigDecimal(value));
+               item.setLineTotal(new BigDecimal(value));
             }
          }
          else if(nodeName.equals("taxCode")) {

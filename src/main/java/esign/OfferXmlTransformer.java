@@ -414,8 +414,7 @@ private void writeQuote(Invoice invoice)
 
 			writeElement("unitPrice", entry.getQuantity());
 			writeElement("currency", entry.getCurrency());
-			// The discount field holds the line total, which createQuoteLine sets from getTotal().
-			writeElement("lineTotal", entry.getDiscount());
+			writeElement("lineTotal", entry.getLineTotal());
 			writeElement("taxCode", entry.getNote());
 			writeElement("tax", entry.getTax());
 
@@ -736,7 +735,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 
 	entry.setQuantity(val);
 	// Must follow setAmount and setQuantity, since getTotal() is read here.
-	entry.setDiscount(entry.getTotal());
+	entry.setLineTotal(entry.getTotal());
 
 	entry.setNote(null);
 	entry.setTax(null);

@@ -80,12 +80,12 @@ public class PriceCalculator {
 		}
 		// The sort order mirrors the kind, so roundToUnit chooses its rounding case from the kind.
 		lineItem.setSortOrder(lineItem.getKind());
-		// The amount must be set before the unit price is resolved from it and before the discount
+		// The amount must be set before the unit price is resolved from it and before the line total
 		// is copied from the total.
 		refreshPricedLine(lineItem);
 		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -106,7 +106,7 @@ public class PriceCalculator {
 		refreshPricedLine(lineItem);
 		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -133,7 +133,7 @@ public class PriceCalculator {
 		setLinePrice(lineItem, salesPrice);
 		lineItem.setQuantity(resolvePrice(pricedObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -175,7 +175,7 @@ public class PriceCalculator {
 				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
 					// Recomputes the unit price so the combined total is kept. For example, 10.00
 					// + 14.00 over amount 4 gives 6.00. A zero amount throws ArithmeticException.
-					lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+					lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			} else {
 				final BigDecimal subtotal1 = lineItem1.getAmount();
@@ -189,11 +189,11 @@ public class PriceCalculator {
 					lineItem1.setAmount(subtotal2);
 				}
 				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
-					lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+					lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			}
 
-			lineItem1.setDiscount(lineItem1.getTotal());
+			lineItem1.setLineTotal(lineItem1.getTotal());
 			return true;
 		}
 
@@ -207,7 +207,7 @@ public class PriceCalculator {
 			lineItem1.setOptional(false);
 			lineItem1.setSortOrder(0);
 			lineItem1.setQuantity(lineItem1.getQuantity().add(lineItem2.getQuantity()));
-			lineItem1.setDiscount(lineItem1.getTotal());
+			lineItem1.setLineTotal(lineItem1.getTotal());
 
 			return true;
 		}
@@ -220,9 +220,9 @@ public class PriceCalculator {
 		lineItem1.setSortOrder(0);
 		lineItem1.setOptional(false);
 		lineItem1.setUnit("stk");
-		lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()));
+		lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()));
 		lineItem1.setAmount(new BigDecimal(1));
-		lineItem1.setDiscount(lineItem1.getTotal());
+		lineItem1.setLineTotal(lineItem1.getTotal());
 
 		return true;
 	}
@@ -245,7 +245,7 @@ public class PriceCalculator {
 
 	public final void setLinePrice(final QuoteLine quoteLine, final BigDecimal salesPrice) {
 		quoteLine.setAmount(roundToUnit(quoteLine, salesPrice));
-		quoteLine.setDiscount(quoteLine.getTotal());
+		quoteLine.setLineTotal(quoteLine.getTotal());
 	}
 
 	/**

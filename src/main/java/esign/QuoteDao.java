@@ -693,7 +693,7 @@ public final class QuoteDao {
         statement.setString(6, line.getUnit());
         statement.setBigDecimal(7, line.getQuantity());
         statement.setString(8, line.getCurrency());
-        statement.setBigDecimal(9, line.getDiscount());
+        statement.setBigDecimal(9, line.getLineTotal());
         statement.setBigDecimal(10, line.getTax());
         statement.setString(11, line.getNote());
     }

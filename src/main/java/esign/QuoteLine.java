@@ -25,13 +25,13 @@ public class QuoteLine {
 	 * @param unit
 	 * @param quantity
 	 * @param currency
-	 * @param discount
+	 * @param lineTotal
 	 * @param tax
 	 * @param note
 	 */
 	public QuoteLine(int id, String description, String name, BigDecimal price,
 			String unit, BigDecimal quantity, String currency,
-			BigDecimal discount, BigDecimal tax, String note) {
+			BigDecimal lineTotal, BigDecimal tax, String note) {
 		// sortOrder and optional are not taken here; they stay 0 and false.
 		this.id = id;
 		this.description = description;
@@ -42,7 +42,7 @@ public class QuoteLine {
 		this.unit = unit;
 		this.quantity = quantity;
 		this.currency = currency;
-		this.discount = discount;
+		this.lineTotal = lineTotal;
 		this.tax = tax;
 		this.note = note;
 	}
@@ -158,7 +158,7 @@ public class QuoteLine {
 	 * @return
 	 */
 	public final BigDecimal getTotal() {
-		// Discount and tax are not applied. Example: price 2.50 × quantity 3 gives 7.50, with
+		// Tax is not applied. Example: price 2.50 × quantity 3 gives 7.50, with
 		// scale 2.
 		if ((quantity != null) && (price != null))
 			return price.multiply(quantity);
@@ -167,18 +167,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the discount
+	 * @return the line total
 	 */
-	public final BigDecimal getDiscount() {
-		return discount;
+	public final BigDecimal getLineTotal() {
+		return lineTotal;
 	}
 
 	/**
-	 * @param discount
-	 *            the discount to set
+	 * @param lineTotal
+	 *            the line total to set
 	 */
-	public final void setDiscount(BigDecimal discount) {
-		this.discount = discount;
+	public final void setLineTotal(BigDecimal lineTotal) {
+		this.lineTotal = lineTotal;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class QuoteLine {
 		target.unit = this.unit;
 		target.quantity = this.quantity;
 		target.currency = this.currency;
-		target.discount = this.discount;
+		target.lineTotal = this.lineTotal;
 		target.note = this.note;
 		target.tax = this.tax;
 		target.sortOrder = this.sortOrder;
@@ -273,7 +273,7 @@ public class QuoteLine {
 	private String unit;
 	private BigDecimal quantity;
 	private String currency;
-	private BigDecimal discount;
+	private BigDecimal lineTotal;
 	private BigDecimal tax;
 	private String note;
 	private int sortOrder;

@@ -584,7 +584,7 @@ public final class ReportBuilder {
 				line.put("unit", unit != null ? unitFormat.translate(unit) : unit);
 				line.put("name", quoteLine.getName() != null ? escapeForXml(quoteLine.getName()) : null);
 				line.put("unitprice", formatAmount(quoteLine.getQuantity()));
-				line.put("linetotal", formatAmount(quoteLine.getDiscount()) +
+				line.put("linetotal", formatAmount(quoteLine.getLineTotal()) +
 						(lineTax != null ? (" " + lineTax.title) : ""));
 				lineItems.add(line);
 			}

@@ -52,7 +52,7 @@ class PriceCalculatorTest {
         assertEquals(1, line.getSortOrder());
         assertEquals(new BigDecimal("10.32"), line.getAmount());
         assertEquals(new BigDecimal("40.00"), line.getQuantity());
-        assertEquals(0, new BigDecimal("412.80").compareTo(line.getDiscount()));
+        assertEquals(0, new BigDecimal("412.80").compareTo(line.getLineTotal()));
 
         pricer.setMaterialPriceMode(1);
         assertTrue(pricer.refreshUnitPrice(line));
@@ -87,7 +87,7 @@ class PriceCalculatorTest {
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("W1 text, W2 text", a.getName());
         assertEquals(new BigDecimal("40.00"), a.getQuantity());
-        assertEquals(0, new BigDecimal("80").compareTo(a.getDiscount()));
+        assertEquals(0, new BigDecimal("80").compareTo(a.getLineTotal()));
 
         // lines with other tax codes are not merged
         QuoteLine c = pricer.createLineItem(product("W3", null, null, null), new BigDecimal("1"));
@@ -108,6 +108,6 @@ class PriceCalculatorTest {
         assertEquals("qm", a.getUnit());
         assertEquals(0, new BigDecimal("5").compareTo(a.getAmount()));
         assertEquals(new BigDecimal("20.00"), a.getQuantity());
-        assertEquals(0, new BigDecimal("100").compareTo(a.getDiscount()));
+        assertEquals(0, new BigDecimal("100").compareTo(a.getLineTotal()));
     }
 }

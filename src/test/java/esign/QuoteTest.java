@@ -10,11 +10,11 @@ import org.junit.jupiter.api.Test;
 
 class QuoteTest {
 
-    /** A line of amount x unit price whose total is kept in the discount field, as the program does. */
+    /** A line of amount x unit price whose total is kept as its line total, as the program does. */
     static QuoteLine line(String key, String name, String amount, String unit, String unitPrice, String taxKey) {
         QuoteLine line = new QuoteLine(-1, key, name, new BigDecimal(amount), unit, new BigDecimal(unitPrice),
             "EUR", null, null, taxKey);
-        line.setDiscount(line.getTotal());
+        line.setLineTotal(line.getTotal());
         return line;
     }
 
@@ -42,7 +42,7 @@ class QuoteTest {
     /** The tax of a line: its total times the rate of the tax found for its category. */
     static void applyTax(QuoteLine line, RegionInfo tax) {
         line.setNote(tax.getKey());
-        line.setTax(line.getDiscount().multiply(tax.getPercent()).divide(RegionInfo.HUNDRED));
+        line.setTax(line.getLineTotal().multiply(tax.getPercent()).divide(RegionInfo.HUNDRED));
     }
 
     static Invoice quote(TaxCalculator taxes) {

@@ -29,7 +29,7 @@ public final class AddQuoteLineAction extends AbstractMenuAction
             line.setUnit( "stk" );
             line.setName( ApplicationConfig.getLocalizedString( "QuoteCreator.AddQuoteLineAction.defaultName" ) );
             line.setAmount( new BigDecimal( 0 ) );
-            line.setDiscount( line.getTotal() );
+            line.setLineTotal( line.getTotal() );
             this.owner.insertItem( model, selectedRow, line );
         }
     }

@@ -283,7 +283,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                     value = line.getQuantity();
                     break;
                 case 6:
-                    value = line.getDiscount();
+                    value = line.getLineTotal();
                     break;
                 default:
                     break;

@@ -337,9 +337,9 @@ public final class QuoteCreator {
             BigDecimal percent = region.getPercent();
             // The rate is rounded to 4 places HALF_UP before multiplying: 19 gives 0.1900 and 7.5
             // gives 0.0750. A line amount of 200.00 then yields a tax of 38.000000, which is left
-            // at scale 6. The line's discount must not be null here.
+            // at scale 6. The line's total must not be null here.
             BigDecimal factor = percent.divide(RegionInfo.HUNDRED, 4, RoundingMode.HALF_UP);
-            tax = line.getDiscount().multiply(factor);
+            tax = line.getLineTotal().multiply(factor);
         }
 
         line.setTax(tax);
@@ -1013,11 +1013,11 @@ public final class QuoteCreator {
             for (Iterator li = section.getLines().iterator(); li.hasNext();) {
                 QuoteLine line = (QuoteLine) li.next();
 
-                // Only lines whose unit price changed take their total as the new discount. The
+                // Only lines whose unit price changed take their total as the new line total. The
                 // table is refreshed only if at least one line changed.
                 if (pricer.refreshUnitPrice(line)) {
                     update = true;
-                    line.setDiscount(line.getTotal());
+                    line.setLineTotal(line.getTotal());
                 }
 
                 // Clearing the note makes applyLinePrice look up the tax region again instead of

@@ -30,7 +30,7 @@ final class TaxTableModelListener implements TableModelListener {
         if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0 && e.getFirstRow() == e.getLastRow()) {
             Object line = ((ProjectTreeTableModel) e.getSource()).getUserObjectAt(e.getFirstRow());
             if (line instanceof QuoteLine) {
-                ((QuoteLine) line).setDiscount(((QuoteLine) line).getTotal());
+                ((QuoteLine) line).setLineTotal(((QuoteLine) line).getTotal());
                 ((QuoteLine) line).setTax(null);
                 owner.quoteTable.repaint();
             }
