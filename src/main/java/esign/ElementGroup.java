@@ -36,7 +36,7 @@ public final class ElementGroup {
      */
     public final void applySegments (
         PriceCalculator pricer, PricedLine line, PriceItem pi, String lang) {
-        BigDecimal total = line.getQuantity();
+        BigDecimal total = line.getUnitPrice();
 
         for (Iterator it = segments.iterator(); it.hasNext();) {
             TotalRule seg = (TotalRule) it.next();
@@ -72,7 +72,7 @@ public final class ElementGroup {
                                 .divide (PriceCalculator.ONE_MILLION, 2, BigDecimal.ROUND_HALF_UP));
                 } // end if -- correct quantity of the line
 
-                pe.setQuantity (seg.compute (lang, pi, BigDecimal.ZERO));
+                pe.setUnitPrice (seg.compute (lang, pi, BigDecimal.ZERO));
                 pe.setLineTotal (pe.getTotal());
 
                 items.add (pe);
@@ -82,9 +82,9 @@ public final class ElementGroup {
             total = seg.compute (lang, pi, total);
         } // end for -- each segment
 
-        // The line total is recomputed after the final quantity is set, so the order of these two calls
+        // The line total is recomputed after the final unit price is set, so the order of these two calls
         // matters.
-        line.setQuantity (total);
+        line.setUnitPrice (total);
         line.setLineTotal (line.getTotal());
     } // end void applySegments
 

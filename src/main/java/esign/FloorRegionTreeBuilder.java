@@ -116,11 +116,11 @@ public final class FloorRegionTreeBuilder extends PriceCalculator {
                 // the first bar line collects the sum of all bar lines
                 Iterator iterator = barPriceLines.iterator();
                 QuoteLine barLine = (PricedLine)iterator.next();
-                BigDecimal total = barLine.getQuantity();
+                BigDecimal total = barLine.getUnitPrice();
                 while (iterator.hasNext()) {
-                    total = total.add(((PricedLine)iterator.next()).getQuantity());
+                    total = total.add(((PricedLine)iterator.next()).getUnitPrice());
                 }
-                barLine.setQuantity(total);
+                barLine.setUnitPrice(total);
                 barLine.setLineTotal(barLine.getTotal());
                 // Only the summing line is added to the region; the other bar lines contribute
                 // their values but not lines of their own.

@@ -31,7 +31,7 @@ public final class LineItemConverter implements Converter {
       writeNode(writer, "name", item.getName());
       writeNode(writer, "quantity", item.getAmount());
       writeNode(writer, "unit", item.getUnit());
-      writeNode(writer, "unitPrice", item.getQuantity());
+      writeNode(writer, "unitPrice", item.getUnitPrice());
       writeNode(writer, "currency", item.getCurrency());
       writeNode(writer, "lineTotal", item.getLineTotal());
       writeNode(writer, "taxCode", item.getNote());
@@ -95,7 +95,7 @@ public final class LineItemConverter implements Converter {
          }
          else if(nodeName.equals("unitPrice")) {
             if((value = reader.getValue()) != null) {
-               item.setQuantity(new BigDecimal(value));
+               item.setUnitPrice(new BigDecimal(value));
             }
          }
          else if(nodeName.equals("currency")) {

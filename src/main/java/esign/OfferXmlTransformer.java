@@ -412,7 +412,7 @@ private void writeQuote(Invoice invoice)
 			writeElement("quantity", entry.getAmount());
 			writeElement("unit", entry.getUnit());
 
-			writeElement("unitPrice", entry.getQuantity());
+			writeElement("unitPrice", entry.getUnitPrice());
 			writeElement("currency", entry.getCurrency());
 			writeElement("lineTotal", entry.getLineTotal());
 			writeElement("taxCode", entry.getNote());
@@ -733,7 +733,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 	if (val == null)
 		val = product.getBasePrice();
 
-	entry.setQuantity(val);
+	entry.setUnitPrice(val);
 	// Must follow setAmount and setQuantity, since getTotal() is read here.
 	entry.setLineTotal(entry.getTotal());
 

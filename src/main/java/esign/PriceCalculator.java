@@ -83,7 +83,7 @@ public class PriceCalculator {
 		// The amount must be set before the unit price is resolved from it and before the line total
 		// is copied from the total.
 		refreshPricedLine(lineItem);
-		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(enabledObject, lineItem.getAmount()));
 
 		lineItem.setLineTotal(lineItem.getTotal());
 
@@ -104,7 +104,7 @@ public class PriceCalculator {
 		lineItem.setMax(maximum.setScale(2, BigDecimal.ROUND_HALF_UP));
 		lineItem.setSortOrder(lineItem.getKind());
 		refreshPricedLine(lineItem);
-		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(enabledObject, lineItem.getAmount()));
 
 		lineItem.setLineTotal(lineItem.getTotal());
 
@@ -131,7 +131,7 @@ public class PriceCalculator {
 			}
 		}
 		setLinePrice(lineItem, salesPrice);
-		lineItem.setQuantity(resolvePrice(pricedObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(pricedObject, lineItem.getAmount()));
 
 		lineItem.setLineTotal(lineItem.getTotal());
 
@@ -172,10 +172,10 @@ public class PriceCalculator {
 				} else {
 					patternItem1.setAmount(patternItem1.getSum());
 				}
-				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
+				if (0 != lineItem1.getUnitPrice().compareTo(lineItem2.getUnitPrice())) {
 					// Recomputes the unit price so the combined total is kept. For example, 10.00
 					// + 14.00 over amount 4 gives 6.00. A zero amount throws ArithmeticException.
-					lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+					lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			} else {
 				final BigDecimal subtotal1 = lineItem1.getAmount();
@@ -188,8 +188,8 @@ public class PriceCalculator {
 				} else if (subtotal2 != null) {
 					lineItem1.setAmount(subtotal2);
 				}
-				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
-					lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+				if (0 != lineItem1.getUnitPrice().compareTo(lineItem2.getUnitPrice())) {
+					lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			}
 
@@ -206,7 +206,7 @@ public class PriceCalculator {
 			lineItem1.setDescription(null);
 			lineItem1.setOptional(false);
 			lineItem1.setSortOrder(0);
-			lineItem1.setQuantity(lineItem1.getQuantity().add(lineItem2.getQuantity()));
+			lineItem1.setUnitPrice(lineItem1.getUnitPrice().add(lineItem2.getUnitPrice()));
 			lineItem1.setLineTotal(lineItem1.getTotal());
 
 			return true;
@@ -220,7 +220,7 @@ public class PriceCalculator {
 		lineItem1.setSortOrder(0);
 		lineItem1.setOptional(false);
 		lineItem1.setUnit("stk");
-		lineItem1.setQuantity(lineItem1.getLineTotal().add(lineItem2.getLineTotal()));
+		lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()));
 		lineItem1.setAmount(new BigDecimal(1));
 		lineItem1.setLineTotal(lineItem1.getTotal());
 
@@ -296,8 +296,8 @@ public class PriceCalculator {
 		final PriceItem pricedObject = findItem(lineItem.getDescription());
 		if (pricedObject != null) {
 			final BigDecimal newPrice = resolvePrice(pricedObject, lineItem.getAmount());
-			if (!newPrice.equals(lineItem.getQuantity())) {
-				lineItem.setQuantity(newPrice);
+			if (!newPrice.equals(lineItem.getUnitPrice())) {
+				lineItem.setUnitPrice(newPrice);
 				return true;
 			}
 		}

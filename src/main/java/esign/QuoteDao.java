@@ -691,7 +691,7 @@ public final class QuoteDao {
         statement.setString(4, line.getName());
         statement.setBigDecimal(5, line.getAmount());
         statement.setString(6, line.getUnit());
-        statement.setBigDecimal(7, line.getQuantity());
+        statement.setBigDecimal(7, line.getUnitPrice());
         statement.setString(8, line.getCurrency());
         statement.setBigDecimal(9, line.getLineTotal());
         statement.setBigDecimal(10, line.getTax());

@@ -21,26 +21,26 @@ public class QuoteLine {
 	 * @param id
 	 * @param description
 	 * @param name
-	 * @param price
+	 * @param amount
 	 * @param unit
-	 * @param quantity
+	 * @param unitPrice
 	 * @param currency
 	 * @param lineTotal
 	 * @param tax
 	 * @param note
 	 */
-	public QuoteLine(int id, String description, String name, BigDecimal price,
-			String unit, BigDecimal quantity, String currency,
+	public QuoteLine(int id, String description, String name, BigDecimal amount,
+			String unit, BigDecimal unitPrice, String currency,
 			BigDecimal lineTotal, BigDecimal tax, String note) {
 		// sortOrder and optional are not taken here; they stay 0 and false.
 		this.id = id;
 		this.description = description;
 		this.name = name;
-		// Values are stored as given, including null. getTotal treats a null price or quantity as
+		// Values are stored as given, including null. getTotal treats a null amount or unit price as
 		// missing.
-		this.price = price;
+		this.amount = amount;
 		this.unit = unit;
-		this.quantity = quantity;
+		this.unitPrice = unitPrice;
 		this.currency = currency;
 		this.lineTotal = lineTotal;
 		this.tax = tax;
@@ -93,18 +93,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the price
+	 * @return the amount
 	 */
 	public final BigDecimal getAmount() {
-		return price;
+		return amount;
 	}
 
 	/**
-	 * @param price
-	 *            the price to set
+	 * @param amount
+	 *            the amount to set
 	 */
-	public final void setAmount(BigDecimal price) {
-		this.price = price;
+	public final void setAmount(BigDecimal amount) {
+		this.amount = amount;
 	}
 
 	/**
@@ -138,30 +138,30 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the quantity
+	 * @return the unit price
 	 */
-	public final BigDecimal getQuantity() {
-		return quantity;
+	public final BigDecimal getUnitPrice() {
+		return unitPrice;
 	}
 
 	/**
-	 * @param quantity
-	 *            the quantity to set
+	 * @param unitPrice
+	 *            the unit price to set
 	 */
-	public final void setQuantity(BigDecimal quantity) {
-		this.quantity = quantity;
+	public final void setUnitPrice(BigDecimal unitPrice) {
+		this.unitPrice = unitPrice;
 	}
 
 	/**
-	 * Quantity multiplied by the price
+	 * Amount multiplied by the unit price
 	 * 
 	 * @return
 	 */
 	public final BigDecimal getTotal() {
-		// Tax is not applied. Example: price 2.50 × quantity 3 gives 7.50, with
+		// Tax is not applied. Example: amount 2.50 × unit price 3 gives 7.50, with
 		// scale 2.
-		if ((quantity != null) && (price != null))
-			return price.multiply(quantity);
+		if ((unitPrice != null) && (amount != null))
+			return amount.multiply(unitPrice);
 		// Zero with scale 0 when either value is null.
 		return new BigDecimal(0);
 	}
@@ -255,9 +255,9 @@ public class QuoteLine {
 		target.id = this.id;
 		target.description = this.description;
 		target.name = this.name;
-		target.price = this.price;
+		target.amount = this.amount;
 		target.unit = this.unit;
-		target.quantity = this.quantity;
+		target.unitPrice = this.unitPrice;
 		target.currency = this.currency;
 		target.lineTotal = this.lineTotal;
 		target.note = this.note;
@@ -269,9 +269,9 @@ public class QuoteLine {
 	private int id;
 	private String description;
 	private String name;
-	private BigDecimal price;
+	private BigDecimal amount;
 	private String unit;
-	private BigDecimal quantity;
+	private BigDecimal unitPrice;
 	private String currency;
 	private BigDecimal lineTotal;
 	private BigDecimal tax;

@@ -583,7 +583,7 @@ public final class ReportBuilder {
 				String unit = quoteLine.getUnit();
 				line.put("unit", unit != null ? unitFormat.translate(unit) : unit);
 				line.put("name", quoteLine.getName() != null ? escapeForXml(quoteLine.getName()) : null);
-				line.put("unitprice", formatAmount(quoteLine.getQuantity()));
+				line.put("unitprice", formatAmount(quoteLine.getUnitPrice()));
 				line.put("linetotal", formatAmount(quoteLine.getLineTotal()) +
 						(lineTax != null ? (" " + lineTax.title) : ""));
 				lineItems.add(line);

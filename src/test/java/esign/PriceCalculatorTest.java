@@ -51,12 +51,12 @@ class PriceCalculatorTest {
         assertTrue(line.isOptional());
         assertEquals(1, line.getSortOrder());
         assertEquals(new BigDecimal("10.32"), line.getAmount());
-        assertEquals(new BigDecimal("40.00"), line.getQuantity());
+        assertEquals(new BigDecimal("40.00"), line.getUnitPrice());
         assertEquals(0, new BigDecimal("412.80").compareTo(line.getLineTotal()));
 
         pricer.setMaterialPriceMode(1);
         assertTrue(pricer.refreshUnitPrice(line));
-        assertEquals(new BigDecimal("30.00"), line.getQuantity());
+        assertEquals(new BigDecimal("30.00"), line.getUnitPrice());
         assertFalse(pricer.refreshUnitPrice(line));
         assertThrows(IllegalArgumentException.class, () -> pricer.setMaterialPriceMode(3));
     }
@@ -73,7 +73,7 @@ class PriceCalculatorTest {
         QuoteLine service = pricer.createLineItem(product("W1", null, null, null), new BigDecimal("3.456"));
         assertEquals(0, service.getSortOrder());
         assertEquals(new BigDecimal("3.46"), service.getAmount());
-        assertEquals(new BigDecimal("22.00"), service.getQuantity());
+        assertEquals(new BigDecimal("22.00"), service.getUnitPrice());
         // products without a packing unit are named by their description
         assertEquals("W1 text", service.getName());
     }
@@ -86,7 +86,7 @@ class PriceCalculatorTest {
         b.setNote("de");
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("W1 text, W2 text", a.getName());
-        assertEquals(new BigDecimal("40.00"), a.getQuantity());
+        assertEquals(new BigDecimal("40.00"), a.getUnitPrice());
         assertEquals(0, new BigDecimal("80").compareTo(a.getLineTotal()));
 
         // lines with other tax codes are not merged
@@ -107,7 +107,7 @@ class PriceCalculatorTest {
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("qm", a.getUnit());
         assertEquals(0, new BigDecimal("5").compareTo(a.getAmount()));
-        assertEquals(new BigDecimal("20.00"), a.getQuantity());
+        assertEquals(new BigDecimal("20.00"), a.getUnitPrice());
         assertEquals(0, new BigDecimal("100").compareTo(a.getLineTotal()));
     }
 }

@@ -81,7 +81,7 @@ class QuoteDatabaseTest {
         QuoteLine line = (QuoteLine) floor.getLines().get(0);
         assertEquals("Oak parquet", line.getName());
         assertEquals(0, new BigDecimal("24.5").compareTo(line.getAmount()));
-        assertEquals(0, new BigDecimal("39.90").compareTo(line.getQuantity()));
+        assertEquals(0, new BigDecimal("39.90").compareTo(line.getUnitPrice()));
         assertEquals(0, quote.getTotalByFlags(9).compareTo(loaded.getTotalByFlags(9)));
 
         List ids = new ArrayList();

@@ -25,7 +25,7 @@ public final class AddQuoteLineAction extends AbstractMenuAction
         if ( selectedRow != -1 )
         {
             QuoteLine line = new QuoteLine();
-            line.setQuantity( new BigDecimal( 1 ) );
+            line.setUnitPrice( new BigDecimal( 1 ) );
             line.setUnit( "stk" );
             line.setName( ApplicationConfig.getLocalizedString( "QuoteCreator.AddQuoteLineAction.defaultName" ) );
             line.setAmount( new BigDecimal( 0 ) );

@@ -280,7 +280,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                     value = line.getName();
                     break;
                 case 5:
-                    value = line.getQuantity();
+                    value = line.getUnitPrice();
                     break;
                 case 6:
                     value = line.getLineTotal();
@@ -361,7 +361,7 @@ public final class ProjectTreeTableModel extends AbstractTableModel {
                     line.setName(value.toString());
                     break;
                 case 5:
-                    line.setQuantity((BigDecimal)value);
+                    line.setUnitPrice((BigDecimal)value);
                     break;
                 default:
                     break;
