@@ -34,7 +34,7 @@ public final class LineItemConverter implements Converter {
       writeNode(writer, "unitPrice", item.getUnitPrice());
       writeNode(writer, "currency", item.getCurrency());
       writeNode(writer, "lineTotal", item.getLineTotal());
-      writeNode(writer, "taxCode", item.getNote());
+      writeNode(writer, "taxCode", item.getTaxCode());
       writeNode(writer, "tax", item.getTax());
    }
 
@@ -107,7 +107,7 @@ public final class LineItemConverter implements Converter {
             }
          }
          else if(nodeName.equals("taxCode")) {
-            item.setNote(reader.getValue());
+            item.setTaxCode(reader.getValue());
          }
          else if(nodeName.equals("tax")) {
             if((value = reader.getValue()) != null) {

@@ -415,7 +415,7 @@ private void writeQuote(Invoice invoice)
 			writeElement("unitPrice", entry.getUnitPrice());
 			writeElement("currency", entry.getCurrency());
 			writeElement("lineTotal", entry.getLineTotal());
-			writeElement("taxCode", entry.getNote());
+			writeElement("taxCode", entry.getTaxCode());
 			writeElement("tax", entry.getTax());
 
 			writer.endNode();
@@ -737,7 +737,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 	// Must follow setAmount and setQuantity, since getTotal() is read here.
 	entry.setLineTotal(entry.getTotal());
 
-	entry.setNote(null);
+	entry.setTaxCode(null);
 	entry.setTax(null);
 
 	return entry;

@@ -143,11 +143,11 @@ public class PriceCalculator {
 	}
 
 	/**
-	 * Merges lineItem2 into lineItem1. Returns false only when the notes differ; otherwise it
+	 * Merges lineItem2 into lineItem1. Returns false only when the tax codes differ; otherwise it
 	 * always merges and returns true.
 	 */
 	public final boolean mergeLineItems(final QuoteLine lineItem1, final QuoteLine lineItem2) {
-		if (!lineItem1.getNote().equals(lineItem2.getNote())) {
+		if (!lineItem1.getTaxCode().equals(lineItem2.getTaxCode())) {
 			return false;
 		}
 		// gleiche Position: Mengen zusammenfassen

@@ -695,6 +695,6 @@ public final class QuoteDao {
         statement.setString(8, line.getCurrency());
         statement.setBigDecimal(9, line.getLineTotal());
         statement.setBigDecimal(10, line.getTax());
-        statement.setString(11, line.getNote());
+        statement.setString(11, line.getTaxCode());
     }
 }

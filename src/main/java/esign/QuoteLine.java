@@ -27,11 +27,11 @@ public class QuoteLine {
 	 * @param currency
 	 * @param lineTotal
 	 * @param tax
-	 * @param note
+	 * @param taxCode
 	 */
 	public QuoteLine(int id, String description, String name, BigDecimal amount,
 			String unit, BigDecimal unitPrice, String currency,
-			BigDecimal lineTotal, BigDecimal tax, String note) {
+			BigDecimal lineTotal, BigDecimal tax, String taxCode) {
 		// sortOrder and optional are not taken here; they stay 0 and false.
 		this.id = id;
 		this.description = description;
@@ -44,7 +44,7 @@ public class QuoteLine {
 		this.currency = currency;
 		this.lineTotal = lineTotal;
 		this.tax = tax;
-		this.note = note;
+		this.taxCode = taxCode;
 	}
 
 	/**
@@ -182,18 +182,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the note
+	 * @return the tax code
 	 */
-	public final String getNote() {
-		return note;
+	public final String getTaxCode() {
+		return taxCode;
 	}
 
 	/**
-	 * @param note
-	 *            the note to set
+	 * @param taxCode
+	 *            the tax code to set
 	 */
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setTaxCode(String taxCode) {
+		this.taxCode = taxCode;
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class QuoteLine {
 		target.unitPrice = this.unitPrice;
 		target.currency = this.currency;
 		target.lineTotal = this.lineTotal;
-		target.note = this.note;
+		target.taxCode = this.taxCode;
 		target.tax = this.tax;
 		target.sortOrder = this.sortOrder;
 		target.optional = this.optional;
@@ -275,7 +275,7 @@ public class QuoteLine {
 	private String currency;
 	private BigDecimal lineTotal;
 	private BigDecimal tax;
-	private String note;
+	private String taxCode;
 	private int sortOrder;
 	private boolean optional;
 

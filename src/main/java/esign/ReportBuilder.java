@@ -572,9 +572,9 @@ public final class ReportBuilder {
 			List lines = section.getLines();
 			for(int j = 0; j < lines.size(); j++) {
 				QuoteLine quoteLine = (QuoteLine)lines.get(j);
-				// The tax entry is looked up by the line's note. When one is found, its title is
+				// The tax entry is looked up by the line's tax code. When one is found, its title is
 				// appended to the line total after a space.
-				NamedEntry lineTax = NamedEntry.findByKey(taxes, quoteLine.getNote());
+				NamedEntry lineTax = NamedEntry.findByKey(taxes, quoteLine.getTaxCode());
 				
 				line = new HashMap(6);
 				line.put("linetype", LINE_TYPE_ITEM);

@@ -82,8 +82,8 @@ class PriceCalculatorTest {
     void mergesLinesOfSameUnitAndAmountIntoOne() {
         QuoteLine a = pricer.createLineItem(product("W1", null, null, null), new BigDecimal("2"));
         QuoteLine b = pricer.createLineItem(product("W2", null, null, null), new BigDecimal("2"));
-        a.setNote("de");
-        b.setNote("de");
+        a.setTaxCode("de");
+        b.setTaxCode("de");
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("W1 text, W2 text", a.getName());
         assertEquals(new BigDecimal("40.00"), a.getUnitPrice());
@@ -91,7 +91,7 @@ class PriceCalculatorTest {
 
         // lines with other tax codes are not merged
         QuoteLine c = pricer.createLineItem(product("W3", null, null, null), new BigDecimal("1"));
-        c.setNote("at");
+        c.setTaxCode("at");
         assertFalse(pricer.mergeLineItems(a, c));
     }
 
@@ -102,8 +102,8 @@ class PriceCalculatorTest {
         QuoteLine b = pricer.createLineItem(item, new BigDecimal("3"));
         // a line read back from a stored quote holds its own copy of the item key
         b.setDescription(new String(b.getDescription()));
-        a.setNote("de");
-        b.setNote("de");
+        a.setTaxCode("de");
+        b.setTaxCode("de");
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("qm", a.getUnit());
         assertEquals(0, new BigDecimal("5").compareTo(a.getAmount()));

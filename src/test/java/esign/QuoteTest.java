@@ -41,7 +41,7 @@ class QuoteTest {
 
     /** The tax of a line: its total times the rate of the tax found for its category. */
     static void applyTax(QuoteLine line, RegionInfo tax) {
-        line.setNote(tax.getKey());
+        line.setTaxCode(tax.getKey());
         line.setTax(line.getLineTotal().multiply(tax.getPercent()).divide(RegionInfo.HUNDRED));
     }
 
@@ -76,7 +76,7 @@ class QuoteTest {
         // 19 % of 1271.55 = 241.5945, 7 % of 81.00 = 5.67
         assertEquals(new BigDecimal("1599.8145"), quote.getTotalByFlags(9).stripTrailingZeros());
         assertEquals(new BigDecimal("1599.81"), quote.getTotal());
-        assertEquals("de7", ((QuoteLine) ((Section) quote.getSections().get(1)).getLines().get(0)).getNote());
+        assertEquals("de7", ((QuoteLine) ((Section) quote.getSections().get(1)).getLines().get(0)).getTaxCode());
         assertEquals(0, quote.getTotalByFlags(2).signum());
         assertThrows(IllegalArgumentException.class, () -> quote.getTotalByFlags(10));
     }

@@ -81,7 +81,7 @@ class ReportBuilderTest {
             BigDecimal sum = BigDecimal.ZERO;
             for (Object section : quote.getSections()) {
                 for (Object line : ((Section) section).getLines()) {
-                    if (key.equals(((QuoteLine) line).getNote())) {
+                    if (key.equals(((QuoteLine) line).getTaxCode())) {
                         sum = sum.add(((QuoteLine) line).getTax());
                     }
                 }

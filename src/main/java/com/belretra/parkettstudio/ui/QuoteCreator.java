@@ -266,8 +266,8 @@ public final class QuoteCreator {
          * Check if the line already refers to a tax region.
          * In case there is one just use its percentual value.
          */
-        String p = line.getNote();
-        // The note holds the tax region key stored by an earlier run, so a line that already has
+        String p = line.getTaxCode();
+        // The tax code holds the tax region key stored by an earlier run, so a line that already has
         // one skips the category lookup.
         RegionInfo region = p != null ? taxCalculator.getTax(p) : null;
 
@@ -320,12 +320,12 @@ public final class QuoteCreator {
 
             region = taxCalculator.findTax(taxCategory, country, state);
 
-            // The key found is stored in the note for the next run. When nothing is found the note
+            // The key found is stored in the tax code for the next run. When nothing is found the tax code
             // is cleared and the tax below stays null.
             if (region != null) {
-                line.setNote(region.getKey());
+                line.setTaxCode(region.getKey());
             } else {
-                line.setNote(null);
+                line.setTaxCode(null);
             }
         }
 
@@ -389,9 +389,9 @@ public final class QuoteCreator {
                 if (line.getTax() == null) {
                     continue;
                 }
-                BigDecimal previous = (BigDecimal)map.get(line.getNote());
+                BigDecimal previous = (BigDecimal)map.get(line.getTaxCode());
                 BigDecimal sum = previous == null ? line.getTax() : previous.add(line.getTax());
-                map.put(line.getNote(), sum);
+                map.put(line.getTaxCode(), sum);
             }
         }
 
@@ -1020,10 +1020,10 @@ public final class QuoteCreator {
                     line.setLineTotal(line.getTotal());
                 }
 
-                // Clearing the note makes applyLinePrice look up the tax region again instead of
+                // Clearing the tax code makes applyLinePrice look up the tax region again instead of
                 // reusing the stored key.
                 if (reload) {
-                    line.setNote(null);
+                    line.setTaxCode(null);
                 }
             }
         }
