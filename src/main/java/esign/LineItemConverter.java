@@ -9,9 +9,9 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.math.BigDecimal;
 
 /**
- * Maps QuoteLine to XML and back. Element names differ from the getters they carry (quantity holds
- * getAmount, unitPrice holds getQuantity, lineTotal holds getLineTotal, taxCode holds getNote,
- * itemKey holds getDescription), so any renaming must change marshal and unmarshal together.
+ * Maps QuoteLine to XML and back. Two element names differ from the getters they carry (quantity
+ * holds getAmount, itemKey holds getDescription), so any renaming must change marshal and unmarshal
+ * together.
  */
 public final class LineItemConverter implements Converter {
    public final boolean canConvert(Class type) {

@@ -734,7 +734,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 		val = product.getBasePrice();
 
 	entry.setUnitPrice(val);
-	// Must follow setAmount and setQuantity, since getTotal() is read here.
+	// Must follow setAmount and setUnitPrice, since getTotal() is read here.
 	entry.setLineTotal(entry.getTotal());
 
 	entry.setTaxCode(null);

@@ -683,7 +683,7 @@ public final class QuoteDao {
         }
     }
 
-    /** Binds the columns of a QUOTE_LINE row; the amount is QUANTITY and getQuantity the unit price. */
+    /** Binds the columns of a QUOTE_LINE row; the amount is QUANTITY and getUnitPrice is UNIT_PRICE. */
     private static void setLineValues(PreparedStatement statement, int sectionId, int index, QuoteLine line) throws SQLException {
         statement.setInt(1, sectionId);
         statement.setInt(2, index);
