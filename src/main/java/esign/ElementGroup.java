@@ -54,7 +54,7 @@ public final class ElementGroup {
             if (seg.matchesTotal (lang, pi)) {
                 // Add a separate line for this segment
                 PricedLine pe = new PricedLine();
-                line.copyFrom (pe);
+                line.copyTo (pe);
                 // Id -1 marks the copy as a new line.
                 pe.setId (-1);
                 pe.setName (seg.getTitle());

@@ -249,9 +249,8 @@ public class QuoteLine {
 	 * 
 	 * @param target
 	 */
-	public final void copyFrom(QuoteLine target) {
-		// Data flows from this line into target. The copy shares the same String and BigDecimal
-		// instances, which are immutable.
+	public final void copyTo(QuoteLine target) {
+		// The copy shares the same String and BigDecimal instances, which are immutable.
 		target.id = this.id;
 		target.description = this.description;
 		target.name = this.name;

@@ -1142,7 +1142,7 @@ public final class QuoteCreator {
                 // Each pasted line is a new QuoteLine with id -1, so it never shares an id with
                 // the line it came from.
                 QuoteLine newLine = new QuoteLine();
-                oldLine.copyFrom(newLine);
+                oldLine.copyTo(newLine);
                 newLine.setId(-1);
                 userObject = newLine;
             } else if (userObject instanceof Section) {
