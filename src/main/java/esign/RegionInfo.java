@@ -73,7 +73,7 @@ public class RegionInfo {
 	 * Copies field by field into the argument, sharing the immutable String and BigDecimal
 	 * references.
 	 */
-	public final void copyFrom(RegionInfo regionInfo_) {
+	public final void copyTo(RegionInfo regionInfo_) {
 		regionInfo_.key=this.key;
 		regionInfo_.name=this.name;
 		regionInfo_.description=this.description;

@@ -79,7 +79,7 @@ public class TaxCalculator {
 		for (Iterator taxIt = this.taxesByKey.values().iterator(); taxIt.hasNext();) {
 			RegionInfo tax = (RegionInfo) taxIt.next();
 			RegionInfo taxCopy = new RegionInfo();
-			tax.copyFrom(taxCopy);
+			tax.copyTo(taxCopy);
 			target.addTax(taxCopy);
 
 			// copy tax's categories

@@ -27,7 +27,7 @@ public final class EditRowListener implements ActionListener {
 		
 		RegionInfo oldTax = (RegionInfo) owner.taxList.get(selectedRow);
 		RegionInfo oldTax2 = new RegionInfo();
-		oldTax.copyFrom(oldTax2);
+		oldTax.copyTo(oldTax2);
 		
 		EditTaxDialog editTaxDialog = new EditTaxDialog(owner, oldTax, false, owner.priceSettings);
 		editTaxDialog.open();
