@@ -137,10 +137,10 @@ public final class ReportBuilder {
 	}
 	
 	/**
-	 * Points are 1/72 inch and 254/100 is 25.4 mm per inch, so 72 points give 25.4 mm and 100
-	 * points give about 35.28 mm.
+	 * Points are 1/72 inch and 254/100 is 2.54 cm per inch, so 72 points give 2.54 cm and 100
+	 * points give about 3.528 cm.
 	 */
-	public static double pointsToMillimetres(int points) {
+	public static double pointsToCentimetres(int points) {
 		return points * 254.0 / (72 * 100.0);
 	}
 	

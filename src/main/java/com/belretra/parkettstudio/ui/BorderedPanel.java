@@ -50,7 +50,7 @@ public final class BorderedPanel extends JPanel {
         int dpi = owner.client.getMainFrame().getToolkit().getScreenResolution();
         
         // 595 points is the A4 page width, about 210 mm.
-        dim.width = QuoteCreator.centimeterAsPixel(ReportBuilder.pointsToMillimetres(595), dpi);
+        dim.width = QuoteCreator.centimeterAsPixel(ReportBuilder.pointsToCentimetres(595), dpi);
 
         return dim; 
     }

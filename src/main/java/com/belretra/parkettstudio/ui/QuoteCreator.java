@@ -453,10 +453,10 @@ public final class QuoteCreator {
             drawingPanel = new BorderedPanel(this);
             drawingPanel.setBackground(docBg);
             drawingPanel.setBorder(createCmBorder(
-                ReportBuilder.pointsToMillimetres(15),
-                ReportBuilder.pointsToMillimetres(70),
-                ReportBuilder.pointsToMillimetres(15),
-                ReportBuilder.pointsToMillimetres(30)));
+                ReportBuilder.pointsToCentimetres(15),
+                ReportBuilder.pointsToCentimetres(70),
+                ReportBuilder.pointsToCentimetres(15),
+                ReportBuilder.pointsToCentimetres(30)));
 
             /* Frame holding the page and its gray edge */
             JPanel frame = new JPanel(new GridBagLayout());
@@ -508,10 +508,10 @@ public final class QuoteCreator {
             /* Retailer logo panel */
             JPanel logoPanel = new JPanel();
             EmptyBorder border = createCmBorder(
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6));
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6));
             logoPanel.setBorder(new CompoundBorder(new LineBorder(Color.BLACK), border));
 
             FormLayout lpLayout = new FormLayout("left:pref:grow, default");
