@@ -188,9 +188,9 @@ public final class AddressImportDialog extends TitleAreaDialog implements
 					.formatAddress(
 							"",
 							"",
-							addressInfo.getAddressLine(),
 							addressInfo.getStreet(),
 							addressInfo.getPostalCode(),
+							addressInfo.getCity(),
 							addressInfo.getState(),
 							addressInfo.getCountry());
 

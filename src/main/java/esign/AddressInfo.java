@@ -9,29 +9,29 @@ public class AddressInfo
     /** The ID. */
     private int id;
 
-    /** The city. */
-    private String city;
+    /** The external ID. */
+    private String externalId;
 
     /** The company name. */
     private String name;
 
-    /** The street line of the address. */
-    private String street;
+    /** The ZIP code. */
+    private String postalCode;
 
     /** the state. */
     private String state;
 
-    /** the line of the address. */
-    private String addressLine;
+    /** The street line of the address. */
+    private String street;
 
-    /** The ZIP code. */
-    private String postalCode;
+    /** The city. */
+    private String city;
 
     /** The country name. */
     private String country;
 
-    /** The phone number of the customer. */
-    private String phone;
+    /** The memo. */
+    private String memo;
 
     /**
      * Default constructor.
@@ -45,44 +45,43 @@ public class AddressInfo
      *
      * @param nId
      *            AddressInfo ID
-     * @param city
-     *            the city
+     * @param externalId
+     *            the external ID
      * @param name
      *            the name
-     * @param nameLine
-     *            the name line
      * @param streetLine
      *            the street line
      * @param zipCode
      *            the ZIP code
+     * @param city
+     *            the city
      * @param nState
      *            the state
      * @param country
      *            the country name
-     * @param phone
-     *            the phone number
+     * @param memo
+     *            the memo
      */
     public AddressInfo(int nId,
-            String city,
+            String externalId,
             String name,
-            String nameLine,
             String streetLine,
             String zipCode,
+            String city,
             String nState,
             String country,
-            String phone)
+            String memo)
     {
-        // The parameter order differs from the field order. The third and fourth values are name
-        // and addressLine, then street, postal code, state, country and phone.
+        // The parameter order differs from the field order.
         this.id = nId;
-        this.city = city;
+        this.externalId = externalId;
         this.name = name;
-        this.addressLine = nameLine;
         this.street = streetLine;
         this.postalCode = zipCode;
+        this.city = city;
         this.state = nState;
         this.country = country;
-        this.phone = phone;
+        this.memo = memo;
     }
 
     /**
@@ -97,12 +96,12 @@ public class AddressInfo
     }
 
     /**
-     * Returns the postalCode.
-     * @return String postalCode
+     * Returns the city.
+     * @return String city
      */
-    public final String getPostalCode()
+    public final String getCity()
     {
-        return postalCode;
+        return city;
     }
 
     /**
@@ -115,12 +114,12 @@ public class AddressInfo
     }
 
     /**
-     * Returns the phone.
-     * @return String phone
+     * Returns the memo.
+     * @return String memo
      */
-    public final String getPhone()
+    public final String getMemo()
     {
-        return phone;
+        return memo;
     }
 
     /**
@@ -133,12 +132,12 @@ public class AddressInfo
     }
 
     /**
-     * Returns the street.
-     * @return String street
+     * Returns the postalCode.
+     * @return String postalCode
      */
-    public final String getStreet()
+    public final String getPostalCode()
     {
-        return street;
+        return postalCode;
     }
 
     /**
@@ -151,21 +150,21 @@ public class AddressInfo
     }
 
     /**
-     * Returns the addressLine.
-     * @return String addressLine
+     * Returns the street.
+     * @return String street
      */
-    public final String getAddressLine()
+    public final String getStreet()
     {
-        return addressLine;
+        return street;
     }
 
     /**
-     * Returns the city.
-     * @return String city
+     * Returns the external ID.
+     * @return String externalId
      */
-    public final String getCity()
+    public final String getExternalId()
     {
-        return city;
+        return externalId;
     }
 
     /**

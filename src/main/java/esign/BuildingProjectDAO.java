@@ -59,16 +59,16 @@ public final class BuildingProjectDAO
             pstmt = conn.prepareStatement("INSERT INTO BUILDING_PROJECT VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?);");
 
             pstmt.setObject(1, null);
-            pstmt.setString(2, (String)projectAddress.getCity() );
+            pstmt.setString(2, (String)projectAddress.getExternalId() );
             // A null name is stored as an empty string; every other field is passed through
             // unchanged, nulls included.
             pstmt.setString(3, (String)(projectAddress.getName()!=null ? projectAddress.getName() : ""));
-            pstmt.setString(4, (String)projectAddress.getAddressLine());
-            pstmt.setString(5, (String)projectAddress.getStreet() );
-            pstmt.setString(6, (String)projectAddress.getPostalCode() );
+            pstmt.setString(4, (String)projectAddress.getStreet());
+            pstmt.setString(5, (String)projectAddress.getPostalCode() );
+            pstmt.setString(6, (String)projectAddress.getCity() );
             pstmt.setString(7, (String)projectAddress.getState() );
             pstmt.setString(8, (String)projectAddress.getCountry() );
-            pstmt.setString(9, (String)projectAddress.getPhone() );
+            pstmt.setString(9, (String)projectAddress.getMemo() );
 
             int count = pstmt.executeUpdate();
 
@@ -80,7 +80,7 @@ public final class BuildingProjectDAO
             // The guard skips building the message unless FINE is enabled, even though the message
             // is written at INFO.
             if (log.isLoggable(Level.FINE))
-                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" added");
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getStreet() +"\" added");
 
             return true;
 
@@ -119,7 +119,7 @@ public final class BuildingProjectDAO
                 throw new SQLException("Query affected more or less then 1 row! (Rows:" +count);
 
             if (log.isLoggable(Level.FINE))
-                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" deleted");
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getStreet() +"\" deleted");
 
             return true;
 
@@ -153,14 +153,14 @@ public final class BuildingProjectDAO
             // into the WHERE text rather than bound.
             pstmt = conn.prepareStatement("UPDATE BUILDING_PROJECT SET EXTERNAL_ID=?, NAME=?, STREET=?, POSTAL_CODE=?, CITY=?, STATE=?, COUNTRY=?, MEMO=? WHERE BP_ID='"+projectAddress.getId() +"';");
 
-            pstmt.setString(1, (String)projectAddress.getCity() );
+            pstmt.setString(1, (String)projectAddress.getExternalId() );
             pstmt.setString(2, (String)(projectAddress.getName()!=null ? projectAddress.getName() : ""));
-            pstmt.setString(3, (String)projectAddress.getAddressLine() );
-            pstmt.setString(4, (String)projectAddress.getStreet() );
-            pstmt.setString(5, (String)projectAddress.getPostalCode() );
+            pstmt.setString(3, (String)projectAddress.getStreet() );
+            pstmt.setString(4, (String)projectAddress.getPostalCode() );
+            pstmt.setString(5, (String)projectAddress.getCity() );
             pstmt.setString(6, (String)projectAddress.getState() );
             pstmt.setString(7, (String)projectAddress.getCountry() );
-            pstmt.setString(8, (String)projectAddress.getPhone() );
+            pstmt.setString(8, (String)projectAddress.getMemo() );
 
             int count = pstmt.executeUpdate();
 
@@ -168,7 +168,7 @@ public final class BuildingProjectDAO
                 throw new SQLException("Query affected more or less then 1 row! (Rows:" +count);
 
             if (log.isLoggable(Level.FINE))
-                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getAddressLine() +"\" updated");
+                log.info("BuildingProject "+projectAddress.getId() +",\""+projectAddress.getName() +"\",\""+projectAddress.getStreet() +"\" updated");
 
             return true;
 

@@ -57,7 +57,7 @@ public final class BuildingProjectDialog extends TitleAreaDialog implements Acti
 		String s = "buildingproject_large.gif";
 		if(building != null)
 		{
-			String s1 = (new StringBuilder()).append(ApplicationConfig.getLocalizedString("BuildingProjectDialog.header.text.existingObject")).append(" \"").append(building.getName()).append("\" - ").append(building.getAddressLine()).toString();
+			String s1 = (new StringBuilder()).append(ApplicationConfig.getLocalizedString("BuildingProjectDialog.header.text.existingObject")).append(" \"").append(building.getName()).append("\" - ").append(building.getStreet()).toString();
 			String s2 = ApplicationConfig.getLocalizedString("BuildingProjectDialog.header.description.existingObject");
 			setHeader(s1, s2, loadIcon((new StringBuilder()).append("media/quotemanager/").append(s).toString()), 100);
 		} else
@@ -140,14 +140,14 @@ public final class BuildingProjectDialog extends TitleAreaDialog implements Acti
 	{
 		if(building != null)
 		{
-			externalIdField.setText(building.getCity());
+			externalIdField.setText(building.getExternalId());
 			nameField.setText(building.getName());
-			streetField.setText(building.getAddressLine());
-			postalCodeField.setText(building.getStreet());
-			cityField.setText(building.getPostalCode());
+			streetField.setText(building.getStreet());
+			postalCodeField.setText(building.getPostalCode());
+			cityField.setText(building.getCity());
 			stateField.setText(building.getState());
 			countryField.setText(building.getCountry());
-			memoArea.setText(building.getPhone());
+			memoArea.setText(building.getMemo());
 		} else
 		{
 			// A new building starts with an empty name, so OK is off until validation runs.

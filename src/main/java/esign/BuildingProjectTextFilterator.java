@@ -14,13 +14,13 @@ public final class BuildingProjectTextFilterator implements TextFilterator
 	{
 		AddressInfo s = (AddressInfo) item;
 			
-		filterValues.add( s.getCity());
+		filterValues.add( s.getExternalId());
 		filterValues.add( s.getName());
-		filterValues.add( s.getAddressLine());
 		filterValues.add( s.getStreet());
 		filterValues.add( s.getPostalCode());
+		filterValues.add( s.getCity());
 		filterValues.add( s.getState());
 		filterValues.add( s.getCountry());
-		filterValues.add( s.getPhone());
+		filterValues.add( s.getMemo());
 	}
 }

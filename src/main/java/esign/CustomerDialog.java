@@ -303,9 +303,9 @@ public final class CustomerDialog extends TitleAreaDialog
 				if (content instanceof AddressInfo) {
 					AddressInfo addressInfo = (AddressInfo) content;
 
-					self.streetField.setText(addressInfo.getStreet());
-					self.postalCodeField.setText(addressInfo.getPostalCode());
-					self.cityField.setText(addressInfo.getCity());
+					self.streetField.setText(addressInfo.getPostalCode());
+					self.postalCodeField.setText(addressInfo.getCity());
+					self.cityField.setText(addressInfo.getExternalId());
 					self.stateField.setText(addressInfo.getState());
 					self.countryField.setText(addressInfo.getCountry());
 					self.setMessage(MessageFormat.format(ApplicationConfig.getLocalizedString("CustomerDialog.dataImported"), new Object[] { addressInfo.getName() }), 1);

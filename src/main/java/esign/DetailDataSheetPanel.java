@@ -95,16 +95,16 @@ public final class DetailDataSheetPanel extends JPanel implements ListDataListen
             map.put(15, cust.getCompany());
             detailPanel = buildDetailPanel(map,true,true,true);
         } else if (value instanceof AddressInfo) {
-            // Address records put the name in key 1 and the phone in the memo key 14, and get no
+            // Address records put the name in key 1 and the memo in key 14, and get no
             // contact section.
             AddressInfo address = (AddressInfo)value;
             map.put(1, address.getName());
-            map.put(5, address.getAddressLine());
-            map.put(6, address.getStreet());
-            map.put(7, address.getPostalCode());
+            map.put(5, address.getStreet());
+            map.put(6, address.getPostalCode());
+            map.put(7, address.getCity());
             map.put(8, address.getState());
             map.put(9,address.getCountry());
-            map.put(14, address.getPhone());
+            map.put(14, address.getMemo());
             detailPanel = buildDetailPanel(map,true,false,true);
         } else {
             // Any other value, including null when nothing is selected, leaves the sheet empty.

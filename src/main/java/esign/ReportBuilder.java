@@ -368,9 +368,9 @@ public final class ReportBuilder {
 		String name = party.getName();
 		
 		String result = addressFormat.formatAddress(name, "",
-				party.getAddressLine(),
 				party.getStreet(),
 				party.getPostalCode(),
+				party.getCity(),
 				party.getState(),
 				party.getCountry());
 		
