@@ -34,8 +34,8 @@ final class BuildingProjectQuoteTableFormat implements TableFormat
 	}
 
 	/**
-	 * baseObject must be a Quote. Names are shown as "last, first", so getCategory() and
-	 * getSupplier() must not return null.
+	 * baseObject must be a Quote. Names are shown as "last, first", so getCustomer() and
+	 * getSalesRepresentative() must not return null.
 	 */
 	public final Object getColumnValue(Object baseObject, int column)
 	{
@@ -46,12 +46,12 @@ final class BuildingProjectQuoteTableFormat implements TableFormat
 		else
 		if(column==1)
 		{
-			return (((Invoice)baseObject).getCategory().getLastName()+", "+((Invoice)baseObject).getCategory().getFirstName());
+			return (((Invoice)baseObject).getCustomer().getLastName()+", "+((Invoice)baseObject).getCustomer().getFirstName());
 		}
 		else
 		if(column==2)
 		{
-			return (((Invoice)baseObject).getSupplier().getHelp()+", "+((Invoice)baseObject).getSupplier().getDescription());
+			return (((Invoice)baseObject).getSalesRepresentative().getHelp()+", "+((Invoice)baseObject).getSalesRepresentative().getDescription());
 		}
 		else
 			throw new IllegalArgumentException("Column index out of bounds! ("+column+">"+getColumnCount()+")"); //$NON-NLS-1$

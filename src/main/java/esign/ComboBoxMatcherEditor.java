@@ -40,17 +40,17 @@ public final class ComboBoxMatcherEditor extends AbstractMatcherEditor implement
 				try {
 					int id;
 
-					// For an Invoice, type 1 reads the supplier, 3 the category and 2 the
-					// customer.
+					// For an Invoice, type 1 reads the sales representative, 3 the customer and 2
+					// the building project.
 					if (selectedItem instanceof Invoice) {
 						Invoice invoice = (Invoice) selectedItem;
 
 						if (this.type == 1) {
-							id = invoice.getSupplier().getId();
+							id = invoice.getSalesRepresentative().getId();
 						} else if (this.type == 3) {
-							id = invoice.getCategory().getId();
-						} else if (this.type == 2) {
 							id = invoice.getCustomer().getId();
+						} else if (this.type == 2) {
+							id = invoice.getBuildingProject().getId();
 						} else {
 							throw new IllegalArgumentException("DAO-Type not known! (" + this.type + ")");
 						}

@@ -55,15 +55,15 @@ final class CustomerQuoteTableFormat implements TableFormat
     }
     else if (column == 1)
     {
-      // The supplier's help and description are joined with ", ".
-      return invoice.getSupplier().getHelp() +
-          ", " + invoice.getSupplier().getDescription();
+      // The sales representative's help and description are joined with ", ".
+      return invoice.getSalesRepresentative().getHelp() +
+          ", " + invoice.getSalesRepresentative().getDescription();
     }
     else if (column == 2)
     {
       try
       {
-        return invoice.getCustomer().getName();
+        return invoice.getBuildingProject().getName();
       }
       catch (NullPointerException ne)
       {

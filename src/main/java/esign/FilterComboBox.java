@@ -13,8 +13,8 @@ import java.util.List;
 import javax.swing.JComboBox;
 
 /**
- * Lists one invoice per distinct supplier (type 1), customer (type 2) or category (type 3), after
- * an all-items entry.
+ * Lists one invoice per distinct sales representative (type 1), building project (type 2) or
+ * customer (type 3), after an all-items entry.
  */
 public final class FilterComboBox extends JComboBox {
 	private String noDataText;
@@ -52,7 +52,7 @@ public final class FilterComboBox extends JComboBox {
 		filteredItems.add(allItemsText);
 		for (int i = 0; i < sourceList.size(); i++) {
 			if (type == 1) {
-				sourceId = ((Invoice) sourceList.get(i)).getSupplier().getId();
+				sourceId = ((Invoice) sourceList.get(i)).getSalesRepresentative().getId();
 				if (pushedIds.contains(Integer.valueOf(sourceId)))
 					continue;
 				filteredItems.add(sourceList.get(i));
@@ -60,7 +60,7 @@ public final class FilterComboBox extends JComboBox {
 				continue;
 			}
 			if (type == 3) {
-				sourceId = ((Invoice) sourceList.get(i)).getCategory().getId();
+				sourceId = ((Invoice) sourceList.get(i)).getCustomer().getId();
 				if (pushedIds.contains(Integer.valueOf(sourceId)))
 					continue;
 				filteredItems.add(sourceList.get(i));
@@ -69,8 +69,8 @@ public final class FilterComboBox extends JComboBox {
 			}
 			Invoice invoice;
 			if (type == 2 && (invoice = (Invoice) sourceList.get(i))
-					.getCustomer() != null) {
-				sourceId = invoice.getCustomer().getId();
+					.getBuildingProject() != null) {
+				sourceId = invoice.getBuildingProject().getId();
 				if (pushedIds.contains(Integer.valueOf(sourceId)))
 					continue;
 				filteredItems.add(sourceList.get(i));

@@ -13,9 +13,9 @@ import java.util.List;
 public class Invoice 
 {
     private String id;
-    private Customer category;
-    private AddressInfo customer;
-    private ItemInfo supplier;
+    private Customer customer;
+    private AddressInfo buildingProject;
+    private ItemInfo salesRepresentative;
     private Date date;
     private List sections = new ArrayList();
     private BigDecimal subtotal;
@@ -33,13 +33,13 @@ public class Invoice
        this.id = null;
     }
 
-    public Invoice(String id, AddressInfo customer, Customer category, ItemInfo supplier,
+    public Invoice(String id, AddressInfo buildingProject, Customer customer, ItemInfo salesRepresentative,
        Date date, String title, String description, BigDecimal subtotal, BigDecimal total, String notes, String code)
     {
        this.id = id;
+       this.buildingProject = buildingProject;
        this.customer = customer;
-       this.category = category;
-       this.supplier = supplier;
+       this.salesRepresentative = salesRepresentative;
        this.date = date;
        this.subtotal = subtotal;
        this.total = total;
@@ -59,53 +59,53 @@ public class Invoice
        this.id = id;
     }
 
-    public final Customer getCategory()
+    public final Customer getCustomer()
     {
-        return category;
+        return customer;
     }
 
-    public final void setCategory(Customer category)
-    {
-       this.category = category;
-    }
-    
-    /**
-     * Throws NullPointerException while category is unset. The customer and supplier id getters
-     * behave the same way.
-     */
-    public final int getCategoryId()
-    {
-        return category.getId();
-    }
-
-    public final AddressInfo getCustomer()
-    {
-       return customer;
-    }
-    
-    public final void setCustomer(AddressInfo customer)
+    public final void setCustomer(Customer customer)
     {
        this.customer = customer;
     }
     
+    /**
+     * Throws NullPointerException while customer is unset. The building project and sales
+     * representative id getters behave the same way.
+     */
     public final int getCustomerId()
     {
         return customer.getId();
     }
-    
-    public final ItemInfo getSupplier()
+
+    public final AddressInfo getBuildingProject()
     {
-        return supplier;
+       return buildingProject;
     }
     
-    public final void setSupplier(ItemInfo supplier)
+    public final void setBuildingProject(AddressInfo buildingProject)
     {
-       this.supplier = supplier;
+       this.buildingProject = buildingProject;
     }
     
-    public final int getSupplierId()
+    public final int getBuildingProjectId()
     {
-        return supplier.getId();
+        return buildingProject.getId();
+    }
+    
+    public final ItemInfo getSalesRepresentative()
+    {
+        return salesRepresentative;
+    }
+    
+    public final void setSalesRepresentative(ItemInfo salesRepresentative)
+    {
+       this.salesRepresentative = salesRepresentative;
+    }
+    
+    public final int getSalesRepresentativeId()
+    {
+        return salesRepresentative.getId();
     }
     
     public final Date getDate()

@@ -9,7 +9,8 @@ import javax.swing.JList;
 public final class ListItemRenderer extends DefaultListCellRenderer
 {
 /**
- * For Invoice values: 1 shows the supplier, 2 the customer name and 3 the category's person name.
+ * For Invoice values: 1 shows the sales representative, 2 the building project name and 3 the
+ * customer's person name.
  * Other values show the default text.
  */
 private int type;
@@ -32,19 +33,19 @@ public final Component getListCellRendererComponent(JList jlist, Object value, i
             Invoice invoice = (Invoice)value;
             if(type == 1)
             {
-                ItemInfo item = invoice.getSupplier();
+                ItemInfo item = invoice.getSalesRepresentative();
                 // Shows the text as "help, description".
                 jlabel.setText(item.getHelp() + ", " + item.getDescription());
             }
             else if(type == 3)
             {
-                Customer customer = invoice.getCategory();
+                Customer customer = invoice.getCustomer();
                 // Shows the name as "last name, first name".
                 jlabel.setText(customer.getLastName() + ", " + customer.getFirstName());
             }
             else if(type == 2)
             {
-                jlabel.setText(invoice.getCustomer().getName());
+                jlabel.setText(invoice.getBuildingProject().getName());
             }
 
         }

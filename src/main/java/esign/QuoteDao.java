@@ -584,9 +584,9 @@ public final class QuoteDao {
 
     /** Binds the columns of the QUOTE row in the order both statements above name them. */
     private static void setQuoteValues(PreparedStatement statement, Invoice quote) throws SQLException {
-        statement.setObject(1, quote.getCustomer() != null ? Integer.valueOf(quote.getCustomerId()) : null);
-        statement.setObject(2, quote.getCategory() != null ? Integer.valueOf(quote.getCategoryId()) : null);
-        statement.setObject(3, quote.getSupplier() != null ? Integer.valueOf(quote.getSupplierId()) : null);
+        statement.setObject(1, quote.getBuildingProject() != null ? Integer.valueOf(quote.getBuildingProjectId()) : null);
+        statement.setObject(2, quote.getCustomer() != null ? Integer.valueOf(quote.getCustomerId()) : null);
+        statement.setObject(3, quote.getSalesRepresentative() != null ? Integer.valueOf(quote.getSalesRepresentativeId()) : null);
         statement.setDate(4, quote.getDate() != null ? new java.sql.Date(quote.getDate().getTime()) : null);
         statement.setString(5, quote.getTitle());
         statement.setString(6, quote.getDescription());

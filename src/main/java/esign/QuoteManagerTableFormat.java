@@ -65,19 +65,19 @@ public final class QuoteManagerTableFormat implements TableFormat
 				columnValue = currentQuote.getDate(); 
 				break;
 			case 1 : 
-				// Category and supplier must not be null here. Only customer and total are
-				// checked.
-				columnValue = currentQuote.getCategory().getFirstName() 
-								+ ", " + currentQuote.getCategory().getLastName();
+				// Customer and sales representative must not be null here. Only building project and
+				// total are checked.
+				columnValue = currentQuote.getCustomer().getFirstName() 
+								+ ", " + currentQuote.getCustomer().getLastName();
 				break;
 			case 2 : 
-				columnValue = currentQuote.getSupplier().getDescription() 
-								+ ", " + currentQuote.getSupplier().getHelp();
+				columnValue = currentQuote.getSalesRepresentative().getDescription() 
+								+ ", " + currentQuote.getSalesRepresentative().getHelp();
 				break;
 			case 3 : 
 				// A missing customer or total gives an empty cell.
-				if (currentQuote.getCustomer() != null) {
-					columnValue = currentQuote.getCustomer().getName();
+				if (currentQuote.getBuildingProject() != null) {
+					columnValue = currentQuote.getBuildingProject().getName();
 				}
 				break;
 			case 4 : 

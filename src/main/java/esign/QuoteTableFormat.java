@@ -48,8 +48,8 @@ final class QuoteTableFormat implements TableFormat
         }
         else if (column == 1)
         {
-            // Shown as "Last, First", both taken from getCategory().
-            return quote.getCategory().getLastName() + ", " + quote.getCategory().getFirstName();
+            // Shown as "Last, First", both taken from getCustomer().
+            return quote.getCustomer().getLastName() + ", " + quote.getCustomer().getFirstName();
         }
         else if (column == 2)
         {
@@ -57,7 +57,7 @@ final class QuoteTableFormat implements TableFormat
             // as an empty string.
             try
             {
-                return quote.getCustomer().getName();
+                return quote.getBuildingProject().getName();
             }
             catch (NullPointerException ex)
             {

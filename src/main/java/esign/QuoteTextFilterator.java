@@ -38,8 +38,8 @@ public final class QuoteTextFilterator implements TextFilterator
     // add creation date
     baseList.add(dateFormat.format(transData.getDate()));
 
-    // add supplier data
-    ItemInfo addressInfo = transData.getSupplier();
+    // add sales representative data
+    ItemInfo addressInfo = transData.getSalesRepresentative();
     if (addressInfo != null)
     {
       if (addressInfo.getTitle() != null)
@@ -56,8 +56,8 @@ public final class QuoteTextFilterator implements TextFilterator
       }
     }
 
-    // add category data
-    Customer privateInfo = transData.getCategory();
+    // add customer data
+    Customer privateInfo = transData.getCustomer();
     if (privateInfo != null)
     {
       if (privateInfo.getTitle() != null)
@@ -79,7 +79,7 @@ public final class QuoteTextFilterator implements TextFilterator
     }
 
     // add customer data
-    AddressInfo project = transData.getCustomer();
+    AddressInfo project = transData.getBuildingProject();
     if (project != null)
     {
       if (project.getName() != null)

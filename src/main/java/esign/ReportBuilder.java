@@ -439,8 +439,8 @@ public final class ReportBuilder {
 	 * sees null.
 	 */
 	private void fillParameters(Map parameters) {
-		String customerName = formatNameAndStreet(quote.getCategory()).toString();
-		parameters.put("CUSTOMER_ADDRESS", formatCustomerAddress(quote.getCategory()));
+		String customerName = formatNameAndStreet(quote.getCustomer()).toString();
+		parameters.put("CUSTOMER_ADDRESS", formatCustomerAddress(quote.getCustomer()));
 		
 		parameters.put("RETAILER_COMPANY", ApplicationConfig.getProperty("Retailer.company"));
 		parameters.put("RETAILER_ADDRESS", formatRetailerAddress(false));
@@ -462,12 +462,12 @@ public final class ReportBuilder {
         parameters.put("QUOTEID", quote.getId() != null ? quote.getId() : ApplicationConfig.getLocalizedString("QuoteCreator.noQuoteId"));
         
         parameters.put("BUILDING_PROJECT_LABEL", ApplicationConfig.getLocalizedString("Quote.buildingProject"));
-        parameters.put("BUILDING_PROJECT", quote.getCustomer() != null
-        		? formatPartyAddress(quote.getCustomer()) : "");
+        parameters.put("BUILDING_PROJECT", quote.getBuildingProject() != null
+        		? formatPartyAddress(quote.getBuildingProject()) : "");
         
         parameters.put("SALES_REPRESENTATIVE_LABEL", ApplicationConfig.getLocalizedString("Quote.salesRepresentative"));
-        parameters.put("SALES_REPRESENTATIVE", quote.getSupplier() != null
-        		? formatFullName(quote.getSupplier()) : "");
+        parameters.put("SALES_REPRESENTATIVE", quote.getSalesRepresentative() != null
+        		? formatFullName(quote.getSalesRepresentative()) : "");
         
         parameters.put("PAGE_LABEL", ApplicationConfig.getLocalizedString("QuoteReport.page"));
         

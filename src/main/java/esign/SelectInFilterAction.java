@@ -41,13 +41,13 @@ public final class SelectInFilterAction
     // columns leave the filters unchanged.
     switch (columnIndex) {
       case (1):
-        dialog.customerFilter.setSelectedValue(quote.getCategory());
+        dialog.customerFilter.setSelectedValue(quote.getCustomer());
         break;
       case (2):
-        dialog.salesRepFilter.setSelectedValue(quote.getSupplier());
+        dialog.salesRepFilter.setSelectedValue(quote.getSalesRepresentative());
         break;
       case (3):
-        dialog.buildingProjectFilter.setSelectedValue(quote.getCustomer());
+        dialog.buildingProjectFilter.setSelectedValue(quote.getBuildingProject());
         break;
       default:
         break;

@@ -35,20 +35,20 @@ public final class ShowDetailsAction extends AbstractMenuAction {
 			// reference selects id -1.
 			switch (selectedColumn) {
 			case 1:
-				this.owner.customerPanel.selectItemById(invoice.getCategory() != null
-						? invoice.getCategory().getId()
+				this.owner.customerPanel.selectItemById(invoice.getCustomer() != null
+						? invoice.getCustomer().getId()
 						: -1);
 				tabTitle = this.owner.customerTabTitle;
 				break;
 			case 2:
-				this.owner.salesRepPanel.selectItemById(invoice.getSupplier() != null
-						? invoice.getSupplier().getId()
+				this.owner.salesRepPanel.selectItemById(invoice.getSalesRepresentative() != null
+						? invoice.getSalesRepresentative().getId()
 						: -1);
 				tabTitle = this.owner.salesRepTabTitle;
 				break;
 			case 3:
-				this.owner.buildingProjectPanel.selectItemById(invoice.getCustomer() != null
-						? invoice.getCustomer().getId()
+				this.owner.buildingProjectPanel.selectItemById(invoice.getBuildingProject() != null
+						? invoice.getBuildingProject().getId()
 						: -1);
 				tabTitle = this.owner.buildingProjectTabTitle;
 				break;

@@ -29,18 +29,18 @@ public final class ValueMatcher implements Matcher {
 		Invoice quote = (Invoice) candidate;
 		
 		if (type == 1) {
-			value = quote.getSupplierId();
+			value = quote.getSalesRepresentativeId();
 		} else if (type == 2) {
 			// A NullPointerException while reading the customer id counts as no match.
 			try {
-				value = quote.getCustomerId();
+				value = quote.getBuildingProjectId();
 			} catch (NullPointerException e) {
 				return false;
 			}
 		} else if (type == 3) {
-			value = quote.getCategoryId();
+			value = quote.getCustomerId();
 		} else {
-			// type must be 1 (supplier), 2 (customer) or 3 (category).
+			// type must be 1 (sales representative), 2 (building project) or 3 (customer).
 			throw new IllegalStateException("Type not known!");
 		}		
 		

@@ -65,14 +65,14 @@ class QuoteDatabaseTest {
         assertEquals("hans@example.org", customer.getEmail());
 
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
-        quote.setCategory(customer);
+        quote.setCustomer(customer);
         quote.setDate(new Date());
         QuoteDao quotes = database.getQuoteManager();
         assertTrue(quotes.save(quote));
         assertTrue(quote.getId().matches("\\d{4}-\\d{4}"), quote.getId());
 
         Invoice loaded = quotes.load(quote.getId());
-        assertEquals("Meier", loaded.getCategory().getLastName());
+        assertEquals("Meier", loaded.getCustomer().getLastName());
         assertEquals(0, quote.getSubtotal().compareTo(loaded.getSubtotal()));
         assertEquals(0, quote.getTotal().compareTo(loaded.getTotal()));
         assertEquals(2, loaded.getSections().size());
@@ -95,7 +95,7 @@ class QuoteDatabaseTest {
     void loadsQuoteSavedWithoutDate() {
         QuoteDao quotes = database.getQuoteManager();
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
-        quote.setCategory(storedCustomer("Weber"));
+        quote.setCustomer(storedCustomer("Weber"));
         assertTrue(quotes.save(quote));
 
         Invoice loaded = quotes.load(quote.getId());
@@ -107,7 +107,7 @@ class QuoteDatabaseTest {
     void updatesStoredQuoteAndDropsRemovedRows() {
         QuoteDao quotes = database.getQuoteManager();
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
-        quote.setCategory(storedCustomer("Schulz"));
+        quote.setCustomer(storedCustomer("Schulz"));
         quote.setDate(new Date());
         assertTrue(quotes.save(quote));
         String id = quote.getId();

@@ -64,7 +64,7 @@ class ReportBuilderTest {
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
         quote.setId("2612-0007");
         quote.setDate(new Date());
-        quote.setCategory(new Customer(1, null, null, "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
+        quote.setCustomer(new Customer(1, null, null, "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
             null, "DE", null, null, null, null, null));
         quote.setNotes("Thank you for your request & interest.");
 

@@ -159,7 +159,7 @@ class ImportExportTest {
         File pdf = dir.resolve("quote.pdf").toFile();
         ReportBuilder formatter = new ReportBuilder(client);
         Invoice quote = client.quote.readQuote();
-        quote.setCategory(new Customer(0, "K-7", "Mr", "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
+        quote.setCustomer(new Customer(0, "K-7", "Mr", "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
             "BE", "DE", "030 123", null, null, "hans@example.org", "regular"));
         formatter.setQuote(quote);
         formatter.setTaxes(new java.util.ArrayList());

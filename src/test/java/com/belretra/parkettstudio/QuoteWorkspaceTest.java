@@ -142,7 +142,7 @@ class QuoteWorkspaceTest {
             assertTrue(pdf.length() > 0, pdf.getPath());
             assertTrue(room.isFile());
             Invoice stored = client.getQuoteDatabase().getQuoteManager().load(quote.getId());
-            assertEquals(customer.getLastName(), stored.getCategory().getLastName());
+            assertEquals(customer.getLastName(), stored.getCustomer().getLastName());
             // net 481.25 + 29.70 + 16.56, and 19 % VAT on it, in the currency's cents
             assertEquals("527.51 627.74", quote.getSubtotal() + " " + quote.getTotal());
 

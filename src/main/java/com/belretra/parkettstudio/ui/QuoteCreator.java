@@ -170,9 +170,9 @@ public final class QuoteCreator {
         // Mirrors the field mapping in setQuote (customer to category, building project to
         // customer, sales rep to supplier). Without a built UI the quote is returned unchanged.
         if (rootPanel != null) {
-            quote.setCategory(customer);
-            quote.setCustomer(buildingProject);
-            quote.setSupplier(salesRep);
+            quote.setCustomer(customer);
+            quote.setBuildingProject(buildingProject);
+            quote.setSalesRepresentative(salesRep);
             quote.setDate(datePicker.getDate());
             quote.setNotes(subTotalField.getRichText());
             quote.setCode(grandTotalField.getRichText());
@@ -205,19 +205,19 @@ public final class QuoteCreator {
 
         // The editor fields exist only after getUI, which sets rootPanel last.
         if (rootPanel != null) {
-            customer = quote.getCategory();
+            customer = quote.getCustomer();
             customerAction.setText(customer != null ?
                 formatter.formatCustomerAddress(customer) :
                 getString("QuoteCreator.SelectCustomerAction.text"));
             updateQuoteId();
             datePicker.setDate(this.quote.getDate());
 
-            buildingProject = quote.getCustomer();
+            buildingProject = quote.getBuildingProject();
             buildingProjectAction.setText(buildingProject != null ?
                 formatter.formatPartyAddress(buildingProject) :
                 getString("QuoteCreator.SelectBuildingProjectAction.text"));
 
-            salesRep = this.quote.getSupplier();
+            salesRep = this.quote.getSalesRepresentative();
             salesRepAction.setText(salesRep != null ?
                 ReportBuilder.formatFullName(salesRep) :
                 getString("QuoteCreator.SelectSalesRepresentativeAction.text"));
