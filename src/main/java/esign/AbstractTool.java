@@ -8,7 +8,7 @@ public abstract class AbstractTool extends InteractionTool {
 
 	private EditPart selectedPart;
 	private EditRequest command;
-	ItemFilter2 pendingRequest;
+	AutoexposeHelper pendingRequest;
 
 	protected EditRequest createRequest() {
 		EditRequest result = new EditRequest();
@@ -135,7 +135,7 @@ public abstract class AbstractTool extends InteractionTool {
 		setLeftSide(false);
 	}
 
-	protected void setPendingRequest(ItemFilter2 req) {
+	protected void setPendingRequest(AutoexposeHelper req) {
 		pendingRequest = req;
 		if (pendingRequest != null) {
 			EventQueue.invokeLater(new RepaintTask(this));

@@ -38,7 +38,7 @@ public final class DiagramRootPart extends ShapeEditPart implements
 
 	@Override
 	public final Object lookup(Class key) {
-		if (key == ItemFilter2.class) {
+		if (key == AutoexposeHelper.class) {
 			return new ViewportAutoexposeHelper(this);
 		}
 		return super.lookup(key);

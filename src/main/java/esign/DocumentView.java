@@ -36,7 +36,7 @@ public class DocumentView extends ShapeEditPart implements ElementFactory {
 	}
 
 	public final Object lookup(Class type) {
-		if (type == ItemFilter2.class)
+		if (type == AutoexposeHelper.class)
 			return new ViewportAutoexposeHelper(this);
 		return super.lookup(type);
 	}

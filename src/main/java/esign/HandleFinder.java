@@ -3,7 +3,7 @@ package esign;
 public final class HandleFinder implements ItemFilter {
 
 	private IntPoint location;
-	public ItemFilter2 handler;
+	public AutoexposeHelper handler;
 
 	public HandleFinder(IntPoint location) {
 		this.location = location;
@@ -12,7 +12,7 @@ public final class HandleFinder implements ItemFilter {
 	@Override
 	public final boolean accepts(EditPart part) {
 		// handler is set only while a part accepts the location and is reset to null otherwise.
-		handler = (ItemFilter2)part.lookup(ItemFilter2.class);
+		handler = (AutoexposeHelper)part.lookup(AutoexposeHelper.class);
 		if (handler != null) {
 			if (handler.accepts(location))
 				return true;

@@ -5,7 +5,7 @@ package esign;
  * accepts says whether a point lies in the edge band, rejects scrolls one step towards it and
  * says whether the step moved the view.
  */
-final class ViewportAutoexposeHelper implements ItemFilter2 {
+final class ViewportAutoexposeHelper implements AutoexposeHelper {
 
 	private static final int BAND = 18;
 	private static final int STEP = 10;

@@ -3,7 +3,7 @@ package esign;
 /**
  * Items are judged by IntPoint dimensions; accepts and rejects are separate calls.
  */
-public interface ItemFilter2
+public interface AutoexposeHelper
 {
 	boolean accepts(IntPoint dimensions);
 	
