@@ -29,12 +29,12 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	/**
-	 * If the pending filter rejects the current point, onAccept runs and a repaint is queued;
+	 * If a step of the pending autoexpose helper at the current point moves the view, onAccept runs and a repaint is queued;
 	 * otherwise the pending request is cleared.
 	 */
 	protected final void handlePending() {
 		if (pendingRequest != null) {
-			if (pendingRequest.rejects(getCurrentPoint())) {
+			if (pendingRequest.step(getCurrentPoint())) {
 				onAccept();
 				EventQueue.invokeLater(new RepaintTask(this));
 			} else {

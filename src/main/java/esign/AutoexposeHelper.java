@@ -1,11 +1,12 @@
 package esign;
 
 /**
- * Items are judged by IntPoint dimensions; accepts and rejects are separate calls.
+ * Scrolls a view while the pointer rests in an edge area during a drag: detect says whether a
+ * point lies in that area, step scrolls once for it and says whether the view moved.
  */
 public interface AutoexposeHelper
 {
-	boolean accepts(IntPoint dimensions);
+	boolean detect(IntPoint where);
 	
-	boolean rejects(IntPoint dimensions);
+	boolean step(IntPoint where);
 }

@@ -14,7 +14,7 @@ public final class HandleFinder implements ItemFilter {
 		// handler is set only while a part accepts the location and is reset to null otherwise.
 		handler = (AutoexposeHelper)part.lookup(AutoexposeHelper.class);
 		if (handler != null) {
-			if (handler.accepts(location))
+			if (handler.detect(location))
 				return true;
 		}
 		

@@ -2,7 +2,7 @@ package esign;
 
 /**
  * Scrolls the viewport of a root part while the pointer rests near its edge during a drag:
- * accepts says whether a point lies in the edge band, rejects scrolls one step towards it and
+ * detect says whether a point lies in the edge band, step scrolls one step towards it and
  * says whether the step moved the view.
  */
 final class ViewportAutoexposeHelper implements AutoexposeHelper {
@@ -24,7 +24,7 @@ final class ViewportAutoexposeHelper implements AutoexposeHelper {
 	}
 
 	@Override
-	public boolean accepts(IntPoint where) {
+	public boolean detect(IntPoint where) {
 		ViewPort port = (ViewPort) owner.getOwner();
 		IntRectangle rect = getArea(port);
 		return rect.contains(where.x, where.y)
@@ -32,7 +32,7 @@ final class ViewportAutoexposeHelper implements AutoexposeHelper {
 	}
 
 	@Override
-	public boolean rejects(IntPoint where) {
+	public boolean step(IntPoint where) {
 		ViewPort port = (ViewPort) owner.getOwner();
 		IntRectangle rect = getArea(port);
 		if (!rect.contains(where.x, where.y))
