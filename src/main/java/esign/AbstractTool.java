@@ -29,8 +29,8 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	/**
-	 * If a step of the pending autoexpose helper at the current point moves the view, onAccept runs and a repaint is queued;
-	 * otherwise the pending request is cleared.
+	 * If a step of the pending autoexpose helper at the current point moves the view, onAccept runs
+	 * and a repaint is queued; otherwise the pending request is cleared.
 	 */
 	protected final void handlePending() {
 		if (pendingRequest != null) {
