@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //项列表源，获取所有子项
-final  class ChildListSource implements ItemProvider2
+final  class ChildListSource implements HandleLocationProvider
 {
 	
 	private LayerHandleContainer host;

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class CompositeCollector
-    implements ItemProvider2
+    implements HandleLocationProvider
 {
     private List items = new ArrayList();
 
     /**
      * The items are gathered only once, at construction, from every node that offers an
-     * ItemProvider2. Later changes to the providers' lists do not show here.
+     * HandleLocationProvider. Later changes to the providers' lists do not show here.
      */
     CompositeCollector(NodeItemIterator nodes) {
         while(nodes.hasNext()) {
             Tool node = nodes.next();
             if(node instanceof ServiceLocator2) {
                 ServiceLocator2 spi = (ServiceLocator2)node;
-                ItemProvider2 ip = (ItemProvider2)spi.lookup(ItemProvider2.class);
+                HandleLocationProvider ip = (HandleLocationProvider)spi.lookup(HandleLocationProvider.class);
                 if(ip != null)
                     items.addAll(ip.items());
             }

@@ -27,7 +27,7 @@ public abstract class LayerHandleContainer extends SelectionView
   @Override
   public final Object lookup(Class lookupService)
   {
-    if (lookupService == ItemProvider2.class) {
+    if (lookupService == HandleLocationProvider.class) {
       return new ChildListSource(this);
     }
     return null;

@@ -102,7 +102,7 @@ public abstract class ModelContainer
   @Override
   public Object lookup(Class key)
   {
-    if (key == ItemProvider2.class)
+    if (key == HandleLocationProvider.class)
     {
       return new CompositeCollector(getPolicyIterator());
     }

@@ -239,8 +239,8 @@ public class SelectionTool3 extends AbstractTool {
 			// The focused part must be non-null here.
 			if ( sel.getSelectionState() != 0 ) {
 				getView().removeItem( sel );
-				ItemProvider2 candidate = 
-					(ItemProvider2)sel.lookup(ItemProvider2.class);
+				HandleLocationProvider candidate = 
+					(HandleLocationProvider)sel.lookup(HandleLocationProvider.class);
 				if ( candidate != null && !candidate.items().isEmpty() ) {
 					setState( 64 );
 					List s = candidate.items();

@@ -2,7 +2,7 @@ package esign;
 
 import java.util.List;
 
-public interface ItemProvider2
+public interface HandleLocationProvider
 {
   /**
    * Raw list; callers must know the element type to cast.
