@@ -183,7 +183,7 @@ final class EdgeIntersector
 		sl.handler = handler[0];
 	}
 
-	private void collectCrossings(ItemList2 t, LinkedNode tail, int x)
+	private void collectCrossings(ScratchStateList t, LinkedNode tail, int x)
 	{
 		int yl[] = new int[1];
 		int yr[] = new int[1];
@@ -249,7 +249,7 @@ final class EdgeIntersector
 
 	final void sweep(Vector events, Vector segments)
 	{
-		ItemList2 t = new ItemList2(this);
+		ScratchStateList t = new ScratchStateList(this);
 		for(Enumeration enm = events.elements(); enm.hasMoreElements(); )
 		{
 			PointRecord e = (PointRecord)enm.nextElement();

@@ -2,12 +2,12 @@ package esign;
 
 import java.util.Vector;
 
-final class ItemList2 extends Vector {
+final class ScratchStateList extends Vector {
 
 	/**
 	 * The owner argument is not stored.
 	 */
-	ItemList2(EdgeIntersector owner) {
+	ScratchStateList(EdgeIntersector owner) {
 	}
 
 	/**
