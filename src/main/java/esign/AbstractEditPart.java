@@ -11,7 +11,7 @@ import java.util.Map;
  * Base for edit parts: keeps the model, parent, child parts, key/policy pairs and model listeners,
  * and drives activation, notification and refresh for the tree below it.
  */
-public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
+public abstract class AbstractEditPart implements EditPart, Adaptable {
 	private Object model;
 	/**
 	 * Flags used by this part.
@@ -168,14 +168,14 @@ public abstract class AbstractEditPart implements EditPart, ServiceLocator2 {
 	@Override
 	public Object lookup(Class key) {
 		// AbstractEditorTool always gets null. TableModelAccessor is the model itself, or what a
-		// ServiceLocator2 model returns. Every other key gets null.
+		// Adaptable model returns. Every other key gets null.
 		if (AbstractEditorTool.class == key)
 			return null;
 		if (TableModelAccessor.class == key) {
 			if (getModel() instanceof TableModelAccessor)
 				return getModel();
-			if (getModel() instanceof ServiceLocator2)
-				return ((ServiceLocator2) getModel()).lookup(key);
+			if (getModel() instanceof Adaptable)
+				return ((Adaptable) getModel()).lookup(key);
 		}
 		return null;
 	}

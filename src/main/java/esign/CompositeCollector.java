@@ -15,8 +15,8 @@ final class CompositeCollector
     CompositeCollector(NodeItemIterator nodes) {
         while(nodes.hasNext()) {
             Tool node = nodes.next();
-            if(node instanceof ServiceLocator2) {
-                ServiceLocator2 spi = (ServiceLocator2)node;
+            if(node instanceof Adaptable) {
+                Adaptable spi = (Adaptable)node;
                 HandleLocationProvider ip = (HandleLocationProvider)spi.lookup(HandleLocationProvider.class);
                 if(ip != null)
                     items.addAll(ip.items());

@@ -6,7 +6,7 @@ import java.util.List;
  * Edit part contract: activation and notify lifecycle, parent and child links, edit policies keyed
  * by SelectionState, and a selection state held as an int.
  */
-public interface EditPart extends ServiceLocator2 {
+public interface EditPart extends Adaptable {
 
 	void activate();
 

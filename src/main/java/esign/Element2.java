@@ -1,7 +1,7 @@
 package esign;
 
 /**
- * Adds no members of its own to ServiceLocator2.
+ * Adds no members of its own to Adaptable.
  */
-public interface Element2 extends ServiceLocator2 {
+public interface Element2 extends Adaptable {
 }

@@ -3,7 +3,7 @@ package esign;
 import java.util.List;
 
 public abstract class LayerHandleContainer extends SelectionView
-        implements ServiceLocator2
+        implements Adaptable
 {
   protected List layers;
 

@@ -1,8 +1,8 @@
 package esign;
 
 /**
- * Declares no members of its own beyond ServiceLocator2.
+ * Declares no members of its own beyond Adaptable.
  */
-public interface Marker12 extends ServiceLocator2 {
+public interface Marker12 extends Adaptable {
 
 }

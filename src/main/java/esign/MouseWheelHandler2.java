@@ -14,7 +14,7 @@ final class MouseWheelHandler2 implements MouseWheelHandler {
 		// The selected part must be non-null.
 		EditPart part = view.getSelectedPattern();
 		do {
-			((ServiceLocator2) part).lookup(Marker2.class);
+			((Adaptable) part).lookup(Marker2.class);
 			part = part.getParent();
 		}
 		while (!event.isConsumed() && part != null);

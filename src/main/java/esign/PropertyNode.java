@@ -255,8 +255,8 @@ public class PropertyNode implements com.l2fprod.common.propertysheet.Property {
 		if (value instanceof TableModelAccessor) {
 			ta = (TableModelAccessor) value;
 		} else
-		if (value instanceof ServiceLocator2) {
-			ServiceLocator2 sl = (ServiceLocator2) value;
+		if (value instanceof Adaptable) {
+			Adaptable sl = (Adaptable) value;
 			ta =
 			(TableModelAccessor) sl.lookup(
 			TableModelAccessor.class);

@@ -299,15 +299,15 @@ public final class SelectionListPart implements ComponentHolder {
     }
     
     /**
-     * Accepts a provider directly or one found through a ServiceLocator2 lookup; anything else
+     * Accepts a provider directly or one found through a Adaptable lookup; anything else
      * gives null.
      */
     private static LabelProvider toSource(Object input) {
         if (input instanceof LabelProvider) {
             return (LabelProvider)input;
         }
-        if (input instanceof ServiceLocator2 && ((ServiceLocator2)input).lookup(LabelProvider.class) != null) {
-            return (LabelProvider)((ServiceLocator2)input).lookup(LabelProvider.class);
+        if (input instanceof Adaptable && ((Adaptable)input).lookup(LabelProvider.class) != null) {
+            return (LabelProvider)((Adaptable)input).lookup(LabelProvider.class);
         }
         return null;
     }
