@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 
 public abstract class Renderer2 {
     
-    private Marker7 _listeners[] = new Marker7[0];
+    private RendererListener _listeners[] = new RendererListener[0];
 
 	public abstract void setViewport(ViewComponent component);
 

@@ -1,6 +1,0 @@
-package esign;
-
-/**
- * Marker interface.
- */
-public interface Marker7 {}
