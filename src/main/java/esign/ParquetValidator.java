@@ -18,7 +18,7 @@ public final class ParquetValidator {
 	 * Used only to resolve the pattern name shown in messages.
 	 */
 	private PatternManager pattern;
-	private Marker10 validationContext;
+	private ValidationContext validationContext;
 
 	public ParquetValidator(PatternManager pattern0) {
 		pattern = null;

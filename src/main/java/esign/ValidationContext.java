@@ -3,6 +3,6 @@ package esign;
 /**
  * Declares no members; types implement it only as a marker.
  */
-public abstract interface Marker10
+public abstract interface ValidationContext
 {
 }
