@@ -10,7 +10,7 @@ import javax.swing.ActionMap;
  * Base editor controller. It wires the edit domain, root edit part, action map and dispatcher, and
  * refreshes action states on changes.
  */
-public abstract class AbstractEditorController implements Handler, Marker12,
+public abstract class AbstractEditorController implements Handler, EditorPart,
 		Refreshable3 {
 	private ObjectHolder editDomain;
 	private ItemResolver rootEditPart;

@@ -3,6 +3,6 @@ package esign;
 /**
  * Declares no members of its own beyond Adaptable.
  */
-public interface Marker12 extends Adaptable {
+public interface EditorPart extends Adaptable {
 
 }
