@@ -9,9 +9,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.math.BigDecimal;
 
 /**
- * Maps QuoteLine to XML and back. Two element names differ from the getters they carry (quantity
- * holds getAmount, itemKey holds getDescription), so any renaming must change marshal and unmarshal
- * together.
+ * Maps QuoteLine to XML and back. The quantity element carries getAmount, and any renaming must
+ * change marshal and unmarshal together.
  */
 public final class LineItemConverter implements Converter {
    public final boolean canConvert(Class type) {
@@ -27,7 +26,7 @@ public final class LineItemConverter implements Converter {
          writer.addAttribute("id", Integer.toString(item.getId()));
       }
 
-      writeNode(writer, "itemKey", item.getDescription());
+      writeNode(writer, "itemKey", item.getItemKey());
       writeNode(writer, "name", item.getName());
       writeNode(writer, "quantity", item.getAmount());
       writeNode(writer, "unit", item.getUnit());
@@ -80,7 +79,7 @@ public final class LineItemConverter implements Converter {
       while(reader.hasMoreChildren()) {
          reader.moveDown();
          if((nodeName = reader.getNodeName()).equals("itemKey")) {
-            item.setDescription(reader.getValue());
+            item.setItemKey(reader.getValue());
          }
          else if(nodeName.equals("name")) {
             item.setName(reader.getValue());

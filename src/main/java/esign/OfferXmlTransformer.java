@@ -407,7 +407,7 @@ private void writeQuote(Invoice invoice)
 
 			writer.startNode("QuoteLine");
 
-			writeElement("itemKey", entry.getDescription());
+			writeElement("itemKey", entry.getItemKey());
 			writeElement("name", entry.getName());
 			writeElement("quantity", entry.getAmount());
 			writeElement("unit", entry.getUnit());
@@ -704,7 +704,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 {
 	QuoteLine entry = new QuoteLine();
 
-	entry.setDescription(product.getDefinition().toString());
+	entry.setItemKey(product.getDefinition().toString());
 	// area must be a decimal string, or NumberFormatException goes to the caller, which logs and
 	// skips the line.
 	entry.setAmount(new BigDecimal(area));

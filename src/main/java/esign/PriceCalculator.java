@@ -66,7 +66,7 @@ public class PriceCalculator {
 		final PricedLine lineItem = new PricedLine();
 
 		lineItem.setName(getDisplayName(enabledObject));
-		lineItem.setDescription(enabledObject.getDefinition().toString());
+		lineItem.setItemKey(enabledObject.getDefinition().toString());
 		lineItem.setUnit((String) enabledObject.getProperty("unit"));
 		lineItem.setOptional(true);
 		if ("qm".equals(getUnit(enabledObject))) {
@@ -94,7 +94,7 @@ public class PriceCalculator {
 		final PricedLine lineItem = new PricedLine();
 
 		lineItem.setName(getDisplayName(enabledObject));
-		lineItem.setDescription(enabledObject.getDefinition().toString());
+		lineItem.setItemKey(enabledObject.getDefinition().toString());
 		lineItem.setUnit((String) enabledObject.getProperty("unit"));
 		lineItem.setOptional(false);
 		// Kind 0 keeps the amount unrounded in roundToUnit; kind 2 rounds it up to whole packing
@@ -114,7 +114,7 @@ public class PriceCalculator {
 	public final QuoteLine createLineItem(final PriceItem pricedObject, final BigDecimal salesPrice) {
 		final QuoteLine lineItem = new QuoteLine();
 		lineItem.setName(getDisplayName(pricedObject));
-		lineItem.setDescription(pricedObject.getDefinition().toString());
+		lineItem.setItemKey(pricedObject.getDefinition().toString());
 		lineItem.setUnit((String) pricedObject.getProperty("unit"));
 		// Items without a packing unit sort as 0 and are never rounded. Length-based items and 929
 		// x 929 sheets must be bought in packing units (2); all others are optional (1).
@@ -151,7 +151,7 @@ public class PriceCalculator {
 			return false;
 		}
 		// gleiche Position: Mengen zusammenfassen
-		if ((lineItem1.getDescription() != null) && lineItem1.getDescription().equals(lineItem2.getDescription())) {
+		if ((lineItem1.getItemKey() != null) && lineItem1.getItemKey().equals(lineItem2.getItemKey())) {
 			if ((lineItem1 instanceof PricedLine) && (lineItem2 instanceof PricedLine)) {
 				final PricedLine patternItem1 = (PricedLine) lineItem1;
 				final PricedLine patternItem2 = (PricedLine) lineItem2;
@@ -203,7 +203,7 @@ public class PriceCalculator {
 			if (!lineItem1.getName().equals(lineItem2.getName())) {
 				lineItem1.setName(lineItem1.getName() + ", " + lineItem2.getName());
 			}
-			lineItem1.setDescription(null);
+			lineItem1.setItemKey(null);
 			lineItem1.setOptional(false);
 			lineItem1.setSortOrder(0);
 			lineItem1.setUnitPrice(lineItem1.getUnitPrice().add(lineItem2.getUnitPrice()));
@@ -216,7 +216,7 @@ public class PriceCalculator {
 		if (!lineItem1.getName().equals(lineItem2.getName())) {
 			lineItem1.setName(lineItem1.getName() + ", " + lineItem2.getName());
 		}
-		lineItem1.setDescription(null);
+		lineItem1.setItemKey(null);
 		lineItem1.setSortOrder(0);
 		lineItem1.setOptional(false);
 		lineItem1.setUnit("stk");
@@ -253,7 +253,7 @@ public class PriceCalculator {
 	 * decimals. All other items are rounded according to their sort order.
 	 */
 	private BigDecimal roundToUnit(final QuoteLine quoteLine, final BigDecimal salesPrice) {
-		final PriceItem pricedObject = findItem(quoteLine.getDescription());
+		final PriceItem pricedObject = findItem(quoteLine.getItemKey());
 
 		if ((pricedObject != null) && !lacksPackingUnit(pricedObject)) {
 			// evtl. werden flaechenabhaengige/kaufeinheitsabhaengige Preise aufgerundet
@@ -293,7 +293,7 @@ public class PriceCalculator {
 	 * counts as a change.
 	 */
 	public final boolean refreshUnitPrice(final QuoteLine lineItem) {
-		final PriceItem pricedObject = findItem(lineItem.getDescription());
+		final PriceItem pricedObject = findItem(lineItem.getItemKey());
 		if (pricedObject != null) {
 			final BigDecimal newPrice = resolvePrice(pricedObject, lineItem.getAmount());
 			if (!newPrice.equals(lineItem.getUnitPrice())) {

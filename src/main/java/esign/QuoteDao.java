@@ -687,7 +687,7 @@ public final class QuoteDao {
     private static void setLineValues(PreparedStatement statement, int sectionId, int index, QuoteLine line) throws SQLException {
         statement.setInt(1, sectionId);
         statement.setInt(2, index);
-        statement.setString(3, line.getDescription());
+        statement.setString(3, line.getItemKey());
         statement.setString(4, line.getName());
         statement.setBigDecimal(5, line.getAmount());
         statement.setString(6, line.getUnit());

@@ -19,7 +19,7 @@ public class QuoteLine {
 	 * Param constructor
 	 * 
 	 * @param id
-	 * @param description
+	 * @param itemKey
 	 * @param name
 	 * @param amount
 	 * @param unit
@@ -29,12 +29,12 @@ public class QuoteLine {
 	 * @param tax
 	 * @param taxCode
 	 */
-	public QuoteLine(int id, String description, String name, BigDecimal amount,
+	public QuoteLine(int id, String itemKey, String name, BigDecimal amount,
 			String unit, BigDecimal unitPrice, String currency,
 			BigDecimal lineTotal, BigDecimal tax, String taxCode) {
 		// sortOrder and optional are not taken here; they stay 0 and false.
 		this.id = id;
-		this.description = description;
+		this.itemKey = itemKey;
 		this.name = name;
 		// Values are stored as given, including null. getTotal treats a null amount or unit price as
 		// missing.
@@ -63,18 +63,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the description
+	 * @return the item key
 	 */
-	public final String getDescription() {
-		return description;
+	public final String getItemKey() {
+		return itemKey;
 	}
 
 	/**
-	 * @param description
-	 *            the description to set
+	 * @param itemKey
+	 *            the item key to set
 	 */
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setItemKey(String itemKey) {
+		this.itemKey = itemKey;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class QuoteLine {
 	public final void copyTo(QuoteLine target) {
 		// The copy shares the same String and BigDecimal instances, which are immutable.
 		target.id = this.id;
-		target.description = this.description;
+		target.itemKey = this.itemKey;
 		target.name = this.name;
 		target.amount = this.amount;
 		target.unit = this.unit;
@@ -266,7 +266,7 @@ public class QuoteLine {
 	}
 
 	private int id;
-	private String description;
+	private String itemKey;
 	private String name;
 	private BigDecimal amount;
 	private String unit;

@@ -101,7 +101,7 @@ class PriceCalculatorTest {
         QuoteLine a = pricer.createLineItem(item, new BigDecimal("2"));
         QuoteLine b = pricer.createLineItem(item, new BigDecimal("3"));
         // a line read back from a stored quote holds its own copy of the item key
-        b.setDescription(new String(b.getDescription()));
+        b.setItemKey(new String(b.getItemKey()));
         a.setTaxCode("de");
         b.setTaxCode("de");
         assertTrue(pricer.mergeLineItems(a, b));

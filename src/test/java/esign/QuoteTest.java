@@ -58,7 +58,7 @@ class QuoteTest {
         quote.addSection(extras);
         for (Object section : quote.getSections()) {
             for (Object line : ((Section) section).getLines()) {
-                TaxCategory category = "A1".equals(((QuoteLine) line).getDescription()) ? taxes.getCategory("reduced") : null;
+                TaxCategory category = "A1".equals(((QuoteLine) line).getItemKey()) ? taxes.getCategory("reduced") : null;
                 applyTax((QuoteLine) line, taxes.findTax(category, "DE", null));
             }
         }

@@ -278,8 +278,8 @@ public final class QuoteCreator {
              */
             TaxCategory taxCategory = null;
 
-            if (line.getDescription() != null) {
-                Identifier id = new Identifier(line.getDescription());
+            if (line.getItemKey() != null) {
+                Identifier id = new Identifier(line.getItemKey());
                 PriceItem item = catalog.getDataStore().findItem(id);
                 if (item != null) {
                     /* Defaults to result of base item config */
