@@ -8,7 +8,7 @@ public abstract class AbstractTool extends InteractionTool {
 
 	private EditPart selectedPart;
 	private EditRequest command;
-	ItemFilter2 pendingRequest;
+	AutoexposeHelper pendingRequest;
 
 	protected EditRequest createRequest() {
 		EditRequest result = new EditRequest();
@@ -29,12 +29,12 @@ public abstract class AbstractTool extends InteractionTool {
 	}
 
 	/**
-	 * If the pending filter rejects the current point, onAccept runs and a repaint is queued;
-	 * otherwise the pending request is cleared.
+	 * If a step of the pending autoexpose helper at the current point moves the view, onAccept runs
+	 * and a repaint is queued; otherwise the pending request is cleared.
 	 */
 	protected final void handlePending() {
 		if (pendingRequest != null) {
-			if (pendingRequest.rejects(getCurrentPoint())) {
+			if (pendingRequest.step(getCurrentPoint())) {
 				onAccept();
 				EventQueue.invokeLater(new RepaintTask(this));
 			} else {
@@ -135,7 +135,7 @@ public abstract class AbstractTool extends InteractionTool {
 		setLeftSide(false);
 	}
 
-	protected void setPendingRequest(ItemFilter2 req) {
+	protected void setPendingRequest(AutoexposeHelper req) {
 		pendingRequest = req;
 		if (pendingRequest != null) {
 			EventQueue.invokeLater(new RepaintTask(this));

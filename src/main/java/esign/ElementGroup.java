@@ -36,7 +36,7 @@ public final class ElementGroup {
      */
     public final void applySegments (
         PriceCalculator pricer, PricedLine line, PriceItem pi, String lang) {
-        BigDecimal total = line.getQuantity();
+        BigDecimal total = line.getUnitPrice();
 
         for (Iterator it = segments.iterator(); it.hasNext();) {
             TotalRule seg = (TotalRule) it.next();
@@ -54,7 +54,7 @@ public final class ElementGroup {
             if (seg.matchesTotal (lang, pi)) {
                 // Add a separate line for this segment
                 PricedLine pe = new PricedLine();
-                line.copyFrom (pe);
+                line.copyTo (pe);
                 // Id -1 marks the copy as a new line.
                 pe.setId (-1);
                 pe.setName (seg.getTitle());
@@ -72,8 +72,8 @@ public final class ElementGroup {
                                 .divide (PriceCalculator.ONE_MILLION, 2, BigDecimal.ROUND_HALF_UP));
                 } // end if -- correct quantity of the line
 
-                pe.setQuantity (seg.compute (lang, pi, BigDecimal.ZERO));
-                pe.setDiscount (pe.getTotal());
+                pe.setUnitPrice (seg.compute (lang, pi, BigDecimal.ZERO));
+                pe.setLineTotal (pe.getTotal());
 
                 items.add (pe);
                 continue;
@@ -82,10 +82,10 @@ public final class ElementGroup {
             total = seg.compute (lang, pi, total);
         } // end for -- each segment
 
-        // Discount is recomputed after the final quantity is set, so the order of these two calls
+        // The line total is recomputed after the final unit price is set, so the order of these two calls
         // matters.
-        line.setQuantity (total);
-        line.setDiscount (line.getTotal());
+        line.setUnitPrice (total);
+        line.setLineTotal (line.getTotal());
     } // end void applySegments
 
     public final void addSegment (TotalRule segment) {

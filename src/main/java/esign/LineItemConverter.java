@@ -9,9 +9,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 import java.math.BigDecimal;
 
 /**
- * Maps QuoteLine to XML and back. Element names differ from the getters they carry (quantity holds
- * getAmount, unitPrice holds getQuantity, lineTotal holds getDiscount, taxCode holds getNote,
- * itemKey holds getDescription), so any renaming must change marshal and unmarshal together.
+ * Maps QuoteLine to XML and back. The quantity element carries getAmount, and any renaming must
+ * change marshal and unmarshal together.
  */
 public final class LineItemConverter implements Converter {
    public final boolean canConvert(Class type) {
@@ -27,14 +26,14 @@ public final class LineItemConverter implements Converter {
          writer.addAttribute("id", Integer.toString(item.getId()));
       }
 
-      writeNode(writer, "itemKey", item.getDescription());
+      writeNode(writer, "itemKey", item.getItemKey());
       writeNode(writer, "name", item.getName());
       writeNode(writer, "quantity", item.getAmount());
       writeNode(writer, "unit", item.getUnit());
-      writeNode(writer, "unitPrice", item.getQuantity());
+      writeNode(writer, "unitPrice", item.getUnitPrice());
       writeNode(writer, "currency", item.getCurrency());
-      writeNode(writer, "lineTotal", item.getDiscount());
-      writeNode(writer, "taxCode", item.getNote());
+      writeNode(writer, "lineTotal", item.getLineTotal());
+      writeNode(writer, "taxCode", item.getTaxCode());
       writeNode(writer, "tax", item.getTax());
    }
 
@@ -80,7 +79,7 @@ public final class LineItemConverter implements Converter {
       while(reader.hasMoreChildren()) {
          reader.moveDown();
          if((nodeName = reader.getNodeName()).equals("itemKey")) {
-            item.setDescription(reader.getValue());
+            item.setItemKey(reader.getValue());
          }
          else if(nodeName.equals("name")) {
             item.setName(reader.getValue());
@@ -95,7 +94,7 @@ public final class LineItemConverter implements Converter {
          }
          else if(nodeName.equals("unitPrice")) {
             if((value = reader.getValue()) != null) {
-               item.setQuantity(new BigDecimal(value));
+               item.setUnitPrice(new BigDecimal(value));
             }
          }
          else if(nodeName.equals("currency")) {
@@ -103,11 +102,11 @@ public final class LineItemConverter implements Converter {
          }
          else if(nodeName.equals("lineTotal")) {
             if((value = reader.getValue()) != null) {
-               item.setDiscount(new BigDecimal(value));
+               item.setLineTotal(new BigDecimal(value));
             }
          }
          else if(nodeName.equals("taxCode")) {
-            item.setNote(reader.getValue());
+            item.setTaxCode(reader.getValue());
          }
          else if(nodeName.equals("tax")) {
             if((value = reader.getValue()) != null) {

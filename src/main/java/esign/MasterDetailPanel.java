@@ -141,25 +141,25 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     else if( type == 3 ){
       reloadItems();
       SortedList sortedItems = new SortedList( items, new PairComparator() );
-      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new QuoteTextFilterator2() ) );
+      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new CustomerTextFilterator() ) );
       listModel = new EventListModel( matchedItems );
       ComboMatcher propertyCombo = new ComboMatcher( masterList, 3 );
       masterList.setModel( listModel );
 
       FilterList filterList = new FilterList( list, propertyCombo );
-      EventTableModel tableModel = new EventTableModel( filterList, new QuoteTableFormat2() );
+      EventTableModel tableModel = new EventTableModel( filterList, new CustomerQuoteTableFormat() );
       detailTable.setModel( tableModel );
     }
     else if( type == 2 ){
       reloadItems();
       SortedList sortedItems = new SortedList( items, new CustomerComparator() );
-      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new ItemTextFilterator2() ) );
+      FilterList matchedItems = new FilterList( sortedItems, new TextComponentMatcherEditor( filterEdit, new BuildingProjectTextFilterator() ) );
       listModel = new EventListModel( matchedItems );
       ComboMatcher propertyCombo = new ComboMatcher( masterList, 2 );
       masterList.setModel( listModel );
 
       FilterList filterList = new FilterList( list, propertyCombo );
-      EventTableModel tableModel = new EventTableModel( filterList, new QuoteTableFormat3() );
+      EventTableModel tableModel = new EventTableModel( filterList, new BuildingProjectQuoteTableFormat() );
       detailTable.setModel( tableModel );
     }
 

@@ -407,16 +407,15 @@ private void writeQuote(Invoice invoice)
 
 			writer.startNode("QuoteLine");
 
-			writeElement("itemKey", entry.getDescription());
+			writeElement("itemKey", entry.getItemKey());
 			writeElement("name", entry.getName());
 			writeElement("quantity", entry.getAmount());
 			writeElement("unit", entry.getUnit());
 
-			writeElement("unitPrice", entry.getQuantity());
+			writeElement("unitPrice", entry.getUnitPrice());
 			writeElement("currency", entry.getCurrency());
-			// The discount field holds the line total, which createQuoteLine sets from getTotal().
-			writeElement("lineTotal", entry.getDiscount());
-			writeElement("taxCode", entry.getNote());
+			writeElement("lineTotal", entry.getLineTotal());
+			writeElement("taxCode", entry.getTaxCode());
 			writeElement("tax", entry.getTax());
 
 			writer.endNode();
@@ -705,7 +704,7 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 {
 	QuoteLine entry = new QuoteLine();
 
-	entry.setDescription(product.getDefinition().toString());
+	entry.setItemKey(product.getDefinition().toString());
 	// area must be a decimal string, or NumberFormatException goes to the caller, which logs and
 	// skips the line.
 	entry.setAmount(new BigDecimal(area));
@@ -734,11 +733,11 @@ private static QuoteLine createQuoteLine(final PriceItem product, final String a
 	if (val == null)
 		val = product.getBasePrice();
 
-	entry.setQuantity(val);
-	// Must follow setAmount and setQuantity, since getTotal() is read here.
-	entry.setDiscount(entry.getTotal());
+	entry.setUnitPrice(val);
+	// Must follow setAmount and setUnitPrice, since getTotal() is read here.
+	entry.setLineTotal(entry.getTotal());
 
-	entry.setNote(null);
+	entry.setTaxCode(null);
 	entry.setTax(null);
 
 	return entry;

@@ -66,7 +66,7 @@ public class PriceCalculator {
 		final PricedLine lineItem = new PricedLine();
 
 		lineItem.setName(getDisplayName(enabledObject));
-		lineItem.setDescription(enabledObject.getDefinition().toString());
+		lineItem.setItemKey(enabledObject.getDefinition().toString());
 		lineItem.setUnit((String) enabledObject.getProperty("unit"));
 		lineItem.setOptional(true);
 		if ("qm".equals(getUnit(enabledObject))) {
@@ -80,12 +80,12 @@ public class PriceCalculator {
 		}
 		// The sort order mirrors the kind, so roundToUnit chooses its rounding case from the kind.
 		lineItem.setSortOrder(lineItem.getKind());
-		// The amount must be set before the unit price is resolved from it and before the discount
+		// The amount must be set before the unit price is resolved from it and before the line total
 		// is copied from the total.
 		refreshPricedLine(lineItem);
-		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(enabledObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -94,7 +94,7 @@ public class PriceCalculator {
 		final PricedLine lineItem = new PricedLine();
 
 		lineItem.setName(getDisplayName(enabledObject));
-		lineItem.setDescription(enabledObject.getDefinition().toString());
+		lineItem.setItemKey(enabledObject.getDefinition().toString());
 		lineItem.setUnit((String) enabledObject.getProperty("unit"));
 		lineItem.setOptional(false);
 		// Kind 0 keeps the amount unrounded in roundToUnit; kind 2 rounds it up to whole packing
@@ -104,9 +104,9 @@ public class PriceCalculator {
 		lineItem.setMax(maximum.setScale(2, BigDecimal.ROUND_HALF_UP));
 		lineItem.setSortOrder(lineItem.getKind());
 		refreshPricedLine(lineItem);
-		lineItem.setQuantity(resolvePrice(enabledObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(enabledObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -114,7 +114,7 @@ public class PriceCalculator {
 	public final QuoteLine createLineItem(final PriceItem pricedObject, final BigDecimal salesPrice) {
 		final QuoteLine lineItem = new QuoteLine();
 		lineItem.setName(getDisplayName(pricedObject));
-		lineItem.setDescription(pricedObject.getDefinition().toString());
+		lineItem.setItemKey(pricedObject.getDefinition().toString());
 		lineItem.setUnit((String) pricedObject.getProperty("unit"));
 		// Items without a packing unit sort as 0 and are never rounded. Length-based items and 929
 		// x 929 sheets must be bought in packing units (2); all others are optional (1).
@@ -131,9 +131,9 @@ public class PriceCalculator {
 			}
 		}
 		setLinePrice(lineItem, salesPrice);
-		lineItem.setQuantity(resolvePrice(pricedObject, lineItem.getAmount()));
+		lineItem.setUnitPrice(resolvePrice(pricedObject, lineItem.getAmount()));
 
-		lineItem.setDiscount(lineItem.getTotal());
+		lineItem.setLineTotal(lineItem.getTotal());
 
 		return lineItem;
 	}
@@ -143,15 +143,15 @@ public class PriceCalculator {
 	}
 
 	/**
-	 * Merges lineItem2 into lineItem1. Returns false only when the notes differ; otherwise it
+	 * Merges lineItem2 into lineItem1. Returns false only when the tax codes differ; otherwise it
 	 * always merges and returns true.
 	 */
 	public final boolean mergeLineItems(final QuoteLine lineItem1, final QuoteLine lineItem2) {
-		if (!lineItem1.getNote().equals(lineItem2.getNote())) {
+		if (!lineItem1.getTaxCode().equals(lineItem2.getTaxCode())) {
 			return false;
 		}
 		// gleiche Position: Mengen zusammenfassen
-		if ((lineItem1.getDescription() != null) && lineItem1.getDescription().equals(lineItem2.getDescription())) {
+		if ((lineItem1.getItemKey() != null) && lineItem1.getItemKey().equals(lineItem2.getItemKey())) {
 			if ((lineItem1 instanceof PricedLine) && (lineItem2 instanceof PricedLine)) {
 				final PricedLine patternItem1 = (PricedLine) lineItem1;
 				final PricedLine patternItem2 = (PricedLine) lineItem2;
@@ -172,10 +172,10 @@ public class PriceCalculator {
 				} else {
 					patternItem1.setAmount(patternItem1.getSum());
 				}
-				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
+				if (0 != lineItem1.getUnitPrice().compareTo(lineItem2.getUnitPrice())) {
 					// Recomputes the unit price so the combined total is kept. For example, 10.00
 					// + 14.00 over amount 4 gives 6.00. A zero amount throws ArithmeticException.
-					lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+					lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			} else {
 				final BigDecimal subtotal1 = lineItem1.getAmount();
@@ -188,12 +188,12 @@ public class PriceCalculator {
 				} else if (subtotal2 != null) {
 					lineItem1.setAmount(subtotal2);
 				}
-				if (0 != lineItem1.getQuantity().compareTo(lineItem2.getQuantity())) {
-					lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
+				if (0 != lineItem1.getUnitPrice().compareTo(lineItem2.getUnitPrice())) {
+					lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()).divide(lineItem1.getAmount(), 2, BigDecimal.ROUND_HALF_UP));
 				}
 			}
 
-			lineItem1.setDiscount(lineItem1.getTotal());
+			lineItem1.setLineTotal(lineItem1.getTotal());
 			return true;
 		}
 
@@ -203,11 +203,11 @@ public class PriceCalculator {
 			if (!lineItem1.getName().equals(lineItem2.getName())) {
 				lineItem1.setName(lineItem1.getName() + ", " + lineItem2.getName());
 			}
-			lineItem1.setDescription(null);
+			lineItem1.setItemKey(null);
 			lineItem1.setOptional(false);
 			lineItem1.setSortOrder(0);
-			lineItem1.setQuantity(lineItem1.getQuantity().add(lineItem2.getQuantity()));
-			lineItem1.setDiscount(lineItem1.getTotal());
+			lineItem1.setUnitPrice(lineItem1.getUnitPrice().add(lineItem2.getUnitPrice()));
+			lineItem1.setLineTotal(lineItem1.getTotal());
 
 			return true;
 		}
@@ -216,13 +216,13 @@ public class PriceCalculator {
 		if (!lineItem1.getName().equals(lineItem2.getName())) {
 			lineItem1.setName(lineItem1.getName() + ", " + lineItem2.getName());
 		}
-		lineItem1.setDescription(null);
+		lineItem1.setItemKey(null);
 		lineItem1.setSortOrder(0);
 		lineItem1.setOptional(false);
 		lineItem1.setUnit("stk");
-		lineItem1.setQuantity(lineItem1.getDiscount().add(lineItem2.getDiscount()));
+		lineItem1.setUnitPrice(lineItem1.getLineTotal().add(lineItem2.getLineTotal()));
 		lineItem1.setAmount(new BigDecimal(1));
-		lineItem1.setDiscount(lineItem1.getTotal());
+		lineItem1.setLineTotal(lineItem1.getTotal());
 
 		return true;
 	}
@@ -245,7 +245,7 @@ public class PriceCalculator {
 
 	public final void setLinePrice(final QuoteLine quoteLine, final BigDecimal salesPrice) {
 		quoteLine.setAmount(roundToUnit(quoteLine, salesPrice));
-		quoteLine.setDiscount(quoteLine.getTotal());
+		quoteLine.setLineTotal(quoteLine.getTotal());
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class PriceCalculator {
 	 * decimals. All other items are rounded according to their sort order.
 	 */
 	private BigDecimal roundToUnit(final QuoteLine quoteLine, final BigDecimal salesPrice) {
-		final PriceItem pricedObject = findItem(quoteLine.getDescription());
+		final PriceItem pricedObject = findItem(quoteLine.getItemKey());
 
 		if ((pricedObject != null) && !lacksPackingUnit(pricedObject)) {
 			// evtl. werden flaechenabhaengige/kaufeinheitsabhaengige Preise aufgerundet
@@ -293,11 +293,11 @@ public class PriceCalculator {
 	 * counts as a change.
 	 */
 	public final boolean refreshUnitPrice(final QuoteLine lineItem) {
-		final PriceItem pricedObject = findItem(lineItem.getDescription());
+		final PriceItem pricedObject = findItem(lineItem.getItemKey());
 		if (pricedObject != null) {
 			final BigDecimal newPrice = resolvePrice(pricedObject, lineItem.getAmount());
-			if (!newPrice.equals(lineItem.getQuantity())) {
-				lineItem.setQuantity(newPrice);
+			if (!newPrice.equals(lineItem.getUnitPrice())) {
+				lineItem.setUnitPrice(newPrice);
 				return true;
 			}
 		}

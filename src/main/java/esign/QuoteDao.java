@@ -584,9 +584,9 @@ public final class QuoteDao {
 
     /** Binds the columns of the QUOTE row in the order both statements above name them. */
     private static void setQuoteValues(PreparedStatement statement, Invoice quote) throws SQLException {
-        statement.setObject(1, quote.getCustomer() != null ? Integer.valueOf(quote.getCustomerId()) : null);
-        statement.setObject(2, quote.getCategory() != null ? Integer.valueOf(quote.getCategoryId()) : null);
-        statement.setObject(3, quote.getSupplier() != null ? Integer.valueOf(quote.getSupplierId()) : null);
+        statement.setObject(1, quote.getBuildingProject() != null ? Integer.valueOf(quote.getBuildingProjectId()) : null);
+        statement.setObject(2, quote.getCustomer() != null ? Integer.valueOf(quote.getCustomerId()) : null);
+        statement.setObject(3, quote.getSalesRepresentative() != null ? Integer.valueOf(quote.getSalesRepresentativeId()) : null);
         statement.setDate(4, quote.getDate() != null ? new java.sql.Date(quote.getDate().getTime()) : null);
         statement.setString(5, quote.getTitle());
         statement.setString(6, quote.getDescription());
@@ -683,18 +683,18 @@ public final class QuoteDao {
         }
     }
 
-    /** Binds the columns of a QUOTE_LINE row; the amount is QUANTITY and getQuantity the unit price. */
+    /** Binds the columns of a QUOTE_LINE row; the amount is QUANTITY and getUnitPrice is UNIT_PRICE. */
     private static void setLineValues(PreparedStatement statement, int sectionId, int index, QuoteLine line) throws SQLException {
         statement.setInt(1, sectionId);
         statement.setInt(2, index);
-        statement.setString(3, line.getDescription());
+        statement.setString(3, line.getItemKey());
         statement.setString(4, line.getName());
         statement.setBigDecimal(5, line.getAmount());
         statement.setString(6, line.getUnit());
-        statement.setBigDecimal(7, line.getQuantity());
+        statement.setBigDecimal(7, line.getUnitPrice());
         statement.setString(8, line.getCurrency());
-        statement.setBigDecimal(9, line.getDiscount());
+        statement.setBigDecimal(9, line.getLineTotal());
         statement.setBigDecimal(10, line.getTax());
-        statement.setString(11, line.getNote());
+        statement.setString(11, line.getTaxCode());
     }
 }

@@ -19,32 +19,32 @@ public class QuoteLine {
 	 * Param constructor
 	 * 
 	 * @param id
-	 * @param description
+	 * @param itemKey
 	 * @param name
-	 * @param price
+	 * @param amount
 	 * @param unit
-	 * @param quantity
+	 * @param unitPrice
 	 * @param currency
-	 * @param discount
+	 * @param lineTotal
 	 * @param tax
-	 * @param note
+	 * @param taxCode
 	 */
-	public QuoteLine(int id, String description, String name, BigDecimal price,
-			String unit, BigDecimal quantity, String currency,
-			BigDecimal discount, BigDecimal tax, String note) {
+	public QuoteLine(int id, String itemKey, String name, BigDecimal amount,
+			String unit, BigDecimal unitPrice, String currency,
+			BigDecimal lineTotal, BigDecimal tax, String taxCode) {
 		// sortOrder and optional are not taken here; they stay 0 and false.
 		this.id = id;
-		this.description = description;
+		this.itemKey = itemKey;
 		this.name = name;
-		// Values are stored as given, including null. getTotal treats a null price or quantity as
+		// Values are stored as given, including null. getTotal treats a null amount or unit price as
 		// missing.
-		this.price = price;
+		this.amount = amount;
 		this.unit = unit;
-		this.quantity = quantity;
+		this.unitPrice = unitPrice;
 		this.currency = currency;
-		this.discount = discount;
+		this.lineTotal = lineTotal;
 		this.tax = tax;
-		this.note = note;
+		this.taxCode = taxCode;
 	}
 
 	/**
@@ -63,18 +63,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the description
+	 * @return the item key
 	 */
-	public final String getDescription() {
-		return description;
+	public final String getItemKey() {
+		return itemKey;
 	}
 
 	/**
-	 * @param description
-	 *            the description to set
+	 * @param itemKey
+	 *            the item key to set
 	 */
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setItemKey(String itemKey) {
+		this.itemKey = itemKey;
 	}
 
 	/**
@@ -93,18 +93,18 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the price
+	 * @return the amount
 	 */
 	public final BigDecimal getAmount() {
-		return price;
+		return amount;
 	}
 
 	/**
-	 * @param price
-	 *            the price to set
+	 * @param amount
+	 *            the amount to set
 	 */
-	public final void setAmount(BigDecimal price) {
-		this.price = price;
+	public final void setAmount(BigDecimal amount) {
+		this.amount = amount;
 	}
 
 	/**
@@ -138,62 +138,62 @@ public class QuoteLine {
 	}
 
 	/**
-	 * @return the quantity
+	 * @return the unit price
 	 */
-	public final BigDecimal getQuantity() {
-		return quantity;
+	public final BigDecimal getUnitPrice() {
+		return unitPrice;
 	}
 
 	/**
-	 * @param quantity
-	 *            the quantity to set
+	 * @param unitPrice
+	 *            the unit price to set
 	 */
-	public final void setQuantity(BigDecimal quantity) {
-		this.quantity = quantity;
+	public final void setUnitPrice(BigDecimal unitPrice) {
+		this.unitPrice = unitPrice;
 	}
 
 	/**
-	 * Quantity multiplied by the price
+	 * Amount multiplied by the unit price
 	 * 
 	 * @return
 	 */
 	public final BigDecimal getTotal() {
-		// Discount and tax are not applied. Example: price 2.50 × quantity 3 gives 7.50, with
+		// Tax is not applied. Example: amount 2.50 × unit price 3 gives 7.50, with
 		// scale 2.
-		if ((quantity != null) && (price != null))
-			return price.multiply(quantity);
+		if ((unitPrice != null) && (amount != null))
+			return amount.multiply(unitPrice);
 		// Zero with scale 0 when either value is null.
 		return new BigDecimal(0);
 	}
 
 	/**
-	 * @return the discount
+	 * @return the line total
 	 */
-	public final BigDecimal getDiscount() {
-		return discount;
+	public final BigDecimal getLineTotal() {
+		return lineTotal;
 	}
 
 	/**
-	 * @param discount
-	 *            the discount to set
+	 * @param lineTotal
+	 *            the line total to set
 	 */
-	public final void setDiscount(BigDecimal discount) {
-		this.discount = discount;
+	public final void setLineTotal(BigDecimal lineTotal) {
+		this.lineTotal = lineTotal;
 	}
 
 	/**
-	 * @return the note
+	 * @return the tax code
 	 */
-	public final String getNote() {
-		return note;
+	public final String getTaxCode() {
+		return taxCode;
 	}
 
 	/**
-	 * @param note
-	 *            the note to set
+	 * @param taxCode
+	 *            the tax code to set
 	 */
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setTaxCode(String taxCode) {
+		this.taxCode = taxCode;
 	}
 
 	/**
@@ -249,33 +249,32 @@ public class QuoteLine {
 	 * 
 	 * @param target
 	 */
-	public final void copyFrom(QuoteLine target) {
-		// Data flows from this line into target. The copy shares the same String and BigDecimal
-		// instances, which are immutable.
+	public final void copyTo(QuoteLine target) {
+		// The copy shares the same String and BigDecimal instances, which are immutable.
 		target.id = this.id;
-		target.description = this.description;
+		target.itemKey = this.itemKey;
 		target.name = this.name;
-		target.price = this.price;
+		target.amount = this.amount;
 		target.unit = this.unit;
-		target.quantity = this.quantity;
+		target.unitPrice = this.unitPrice;
 		target.currency = this.currency;
-		target.discount = this.discount;
-		target.note = this.note;
+		target.lineTotal = this.lineTotal;
+		target.taxCode = this.taxCode;
 		target.tax = this.tax;
 		target.sortOrder = this.sortOrder;
 		target.optional = this.optional;
 	}
 
 	private int id;
-	private String description;
+	private String itemKey;
 	private String name;
-	private BigDecimal price;
+	private BigDecimal amount;
 	private String unit;
-	private BigDecimal quantity;
+	private BigDecimal unitPrice;
 	private String currency;
-	private BigDecimal discount;
+	private BigDecimal lineTotal;
 	private BigDecimal tax;
-	private String note;
+	private String taxCode;
 	private int sortOrder;
 	private boolean optional;
 

@@ -137,10 +137,10 @@ public final class ReportBuilder {
 	}
 	
 	/**
-	 * Points are 1/72 inch and 254/100 is 25.4 mm per inch, so 72 points give 25.4 mm and 100
-	 * points give about 35.28 mm.
+	 * Points are 1/72 inch and 254/100 is 2.54 cm per inch, so 72 points give 2.54 cm and 100
+	 * points give about 3.528 cm.
 	 */
-	public static double pointsToMillimetres(int points) {
+	public static double pointsToCentimetres(int points) {
 		return points * 254.0 / (72 * 100.0);
 	}
 	
@@ -368,9 +368,9 @@ public final class ReportBuilder {
 		String name = party.getName();
 		
 		String result = addressFormat.formatAddress(name, "",
-				party.getAddressLine(),
 				party.getStreet(),
 				party.getPostalCode(),
+				party.getCity(),
 				party.getState(),
 				party.getCountry());
 		
@@ -439,8 +439,8 @@ public final class ReportBuilder {
 	 * sees null.
 	 */
 	private void fillParameters(Map parameters) {
-		String customerName = formatNameAndStreet(quote.getCategory()).toString();
-		parameters.put("CUSTOMER_ADDRESS", formatCustomerAddress(quote.getCategory()));
+		String customerName = formatNameAndStreet(quote.getCustomer()).toString();
+		parameters.put("CUSTOMER_ADDRESS", formatCustomerAddress(quote.getCustomer()));
 		
 		parameters.put("RETAILER_COMPANY", ApplicationConfig.getProperty("Retailer.company"));
 		parameters.put("RETAILER_ADDRESS", formatRetailerAddress(false));
@@ -462,12 +462,12 @@ public final class ReportBuilder {
         parameters.put("QUOTEID", quote.getId() != null ? quote.getId() : ApplicationConfig.getLocalizedString("QuoteCreator.noQuoteId"));
         
         parameters.put("BUILDING_PROJECT_LABEL", ApplicationConfig.getLocalizedString("Quote.buildingProject"));
-        parameters.put("BUILDING_PROJECT", quote.getCustomer() != null
-        		? formatPartyAddress(quote.getCustomer()) : "");
+        parameters.put("BUILDING_PROJECT", quote.getBuildingProject() != null
+        		? formatPartyAddress(quote.getBuildingProject()) : "");
         
         parameters.put("SALES_REPRESENTATIVE_LABEL", ApplicationConfig.getLocalizedString("Quote.salesRepresentative"));
-        parameters.put("SALES_REPRESENTATIVE", quote.getSupplier() != null
-        		? formatFullName(quote.getSupplier()) : "");
+        parameters.put("SALES_REPRESENTATIVE", quote.getSalesRepresentative() != null
+        		? formatFullName(quote.getSalesRepresentative()) : "");
         
         parameters.put("PAGE_LABEL", ApplicationConfig.getLocalizedString("QuoteReport.page"));
         
@@ -572,9 +572,9 @@ public final class ReportBuilder {
 			List lines = section.getLines();
 			for(int j = 0; j < lines.size(); j++) {
 				QuoteLine quoteLine = (QuoteLine)lines.get(j);
-				// The tax entry is looked up by the line's note. When one is found, its title is
+				// The tax entry is looked up by the line's tax code. When one is found, its title is
 				// appended to the line total after a space.
-				NamedEntry lineTax = NamedEntry.findByKey(taxes, quoteLine.getNote());
+				NamedEntry lineTax = NamedEntry.findByKey(taxes, quoteLine.getTaxCode());
 				
 				line = new HashMap(6);
 				line.put("linetype", LINE_TYPE_ITEM);
@@ -583,8 +583,8 @@ public final class ReportBuilder {
 				String unit = quoteLine.getUnit();
 				line.put("unit", unit != null ? unitFormat.translate(unit) : unit);
 				line.put("name", quoteLine.getName() != null ? escapeForXml(quoteLine.getName()) : null);
-				line.put("unitprice", formatAmount(quoteLine.getQuantity()));
-				line.put("linetotal", formatAmount(quoteLine.getDiscount()) +
+				line.put("unitprice", formatAmount(quoteLine.getUnitPrice()));
+				line.put("linetotal", formatAmount(quoteLine.getLineTotal()) +
 						(lineTax != null ? (" " + lineTax.title) : ""));
 				lineItems.add(line);
 			}

@@ -16,7 +16,7 @@ public final class TabbedListViewer implements ModelBinding {
     private JList list;
     private ArgumentResolver contentProvider=null;
     private Object input=null;
-    private LabelProvider2 labelProvider=null;
+    private ElementLabelProvider labelProvider=null;
     private ArrayList selectionListeners=new ArrayList();
 
     public TabbedListViewer(JList list) {
@@ -73,14 +73,14 @@ public final class TabbedListViewer implements ModelBinding {
             aobj=new Object[0];
         }
         // elements and the list model receive separate lists with the same entries. The model must
-        // be an EntryListModel2.
+        // be a SharedEntryListModel.
         ArrayList arraylist=new ArrayList(aobj.length);
         int i=0;
         for(i=0; i < aobj.length; i++) {
             elements.add(aobj[i]);
             arraylist.add(aobj[i]);
         }
-        ((EntryListModel2) list.getModel()).setList(arraylist);
+        ((SharedEntryListModel) list.getModel()).setList(arraylist);
     }
 
     public final AbstractEditorController getInputProvider() {
@@ -141,7 +141,7 @@ public final class TabbedListViewer implements ModelBinding {
         }
     }
 
-    public final void setLabelProvider(LabelProvider2 labelprovider2) {
+    public final void setLabelProvider(ElementLabelProvider labelprovider2) {
         if(labelprovider2 == labelProvider) {
             return;
         } else {

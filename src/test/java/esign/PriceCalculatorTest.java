@@ -51,12 +51,12 @@ class PriceCalculatorTest {
         assertTrue(line.isOptional());
         assertEquals(1, line.getSortOrder());
         assertEquals(new BigDecimal("10.32"), line.getAmount());
-        assertEquals(new BigDecimal("40.00"), line.getQuantity());
-        assertEquals(0, new BigDecimal("412.80").compareTo(line.getDiscount()));
+        assertEquals(new BigDecimal("40.00"), line.getUnitPrice());
+        assertEquals(0, new BigDecimal("412.80").compareTo(line.getLineTotal()));
 
         pricer.setMaterialPriceMode(1);
         assertTrue(pricer.refreshUnitPrice(line));
-        assertEquals(new BigDecimal("30.00"), line.getQuantity());
+        assertEquals(new BigDecimal("30.00"), line.getUnitPrice());
         assertFalse(pricer.refreshUnitPrice(line));
         assertThrows(IllegalArgumentException.class, () -> pricer.setMaterialPriceMode(3));
     }
@@ -73,7 +73,7 @@ class PriceCalculatorTest {
         QuoteLine service = pricer.createLineItem(product("W1", null, null, null), new BigDecimal("3.456"));
         assertEquals(0, service.getSortOrder());
         assertEquals(new BigDecimal("3.46"), service.getAmount());
-        assertEquals(new BigDecimal("22.00"), service.getQuantity());
+        assertEquals(new BigDecimal("22.00"), service.getUnitPrice());
         // products without a packing unit are named by their description
         assertEquals("W1 text", service.getName());
     }
@@ -82,16 +82,16 @@ class PriceCalculatorTest {
     void mergesLinesOfSameUnitAndAmountIntoOne() {
         QuoteLine a = pricer.createLineItem(product("W1", null, null, null), new BigDecimal("2"));
         QuoteLine b = pricer.createLineItem(product("W2", null, null, null), new BigDecimal("2"));
-        a.setNote("de");
-        b.setNote("de");
+        a.setTaxCode("de");
+        b.setTaxCode("de");
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("W1 text, W2 text", a.getName());
-        assertEquals(new BigDecimal("40.00"), a.getQuantity());
-        assertEquals(0, new BigDecimal("80").compareTo(a.getDiscount()));
+        assertEquals(new BigDecimal("40.00"), a.getUnitPrice());
+        assertEquals(0, new BigDecimal("80").compareTo(a.getLineTotal()));
 
         // lines with other tax codes are not merged
         QuoteLine c = pricer.createLineItem(product("W3", null, null, null), new BigDecimal("1"));
-        c.setNote("at");
+        c.setTaxCode("at");
         assertFalse(pricer.mergeLineItems(a, c));
     }
 
@@ -101,13 +101,13 @@ class PriceCalculatorTest {
         QuoteLine a = pricer.createLineItem(item, new BigDecimal("2"));
         QuoteLine b = pricer.createLineItem(item, new BigDecimal("3"));
         // a line read back from a stored quote holds its own copy of the item key
-        b.setDescription(new String(b.getDescription()));
-        a.setNote("de");
-        b.setNote("de");
+        b.setItemKey(new String(b.getItemKey()));
+        a.setTaxCode("de");
+        b.setTaxCode("de");
         assertTrue(pricer.mergeLineItems(a, b));
         assertEquals("qm", a.getUnit());
         assertEquals(0, new BigDecimal("5").compareTo(a.getAmount()));
-        assertEquals(new BigDecimal("20.00"), a.getQuantity());
-        assertEquals(0, new BigDecimal("100").compareTo(a.getDiscount()));
+        assertEquals(new BigDecimal("20.00"), a.getUnitPrice());
+        assertEquals(0, new BigDecimal("100").compareTo(a.getLineTotal()));
     }
 }

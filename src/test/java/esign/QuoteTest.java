@@ -10,11 +10,11 @@ import org.junit.jupiter.api.Test;
 
 class QuoteTest {
 
-    /** A line of amount x unit price whose total is kept in the discount field, as the program does. */
+    /** A line of amount x unit price whose total is kept as its line total, as the program does. */
     static QuoteLine line(String key, String name, String amount, String unit, String unitPrice, String taxKey) {
         QuoteLine line = new QuoteLine(-1, key, name, new BigDecimal(amount), unit, new BigDecimal(unitPrice),
             "EUR", null, null, taxKey);
-        line.setDiscount(line.getTotal());
+        line.setLineTotal(line.getTotal());
         return line;
     }
 
@@ -41,8 +41,8 @@ class QuoteTest {
 
     /** The tax of a line: its total times the rate of the tax found for its category. */
     static void applyTax(QuoteLine line, RegionInfo tax) {
-        line.setNote(tax.getKey());
-        line.setTax(line.getDiscount().multiply(tax.getPercent()).divide(RegionInfo.HUNDRED));
+        line.setTaxCode(tax.getKey());
+        line.setTax(line.getLineTotal().multiply(tax.getPercent()).divide(RegionInfo.HUNDRED));
     }
 
     static Invoice quote(TaxCalculator taxes) {
@@ -58,7 +58,7 @@ class QuoteTest {
         quote.addSection(extras);
         for (Object section : quote.getSections()) {
             for (Object line : ((Section) section).getLines()) {
-                TaxCategory category = "A1".equals(((QuoteLine) line).getDescription()) ? taxes.getCategory("reduced") : null;
+                TaxCategory category = "A1".equals(((QuoteLine) line).getItemKey()) ? taxes.getCategory("reduced") : null;
                 applyTax((QuoteLine) line, taxes.findTax(category, "DE", null));
             }
         }
@@ -76,7 +76,7 @@ class QuoteTest {
         // 19 % of 1271.55 = 241.5945, 7 % of 81.00 = 5.67
         assertEquals(new BigDecimal("1599.8145"), quote.getTotalByFlags(9).stripTrailingZeros());
         assertEquals(new BigDecimal("1599.81"), quote.getTotal());
-        assertEquals("de7", ((QuoteLine) ((Section) quote.getSections().get(1)).getLines().get(0)).getNote());
+        assertEquals("de7", ((QuoteLine) ((Section) quote.getSections().get(1)).getLines().get(0)).getTaxCode());
         assertEquals(0, quote.getTotalByFlags(2).signum());
         assertThrows(IllegalArgumentException.class, () -> quote.getTotalByFlags(10));
     }

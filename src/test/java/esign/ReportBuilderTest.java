@@ -64,7 +64,7 @@ class ReportBuilderTest {
         Invoice quote = QuoteTest.quote(QuoteTest.taxes());
         quote.setId("2612-0007");
         quote.setDate(new Date());
-        quote.setCategory(new Customer(1, null, null, "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
+        quote.setCustomer(new Customer(1, null, null, "Hans", "Meier", "Holz GmbH", "Hauptstr. 1", "10115", "Berlin",
             null, "DE", null, null, null, null, null));
         quote.setNotes("Thank you for your request & interest.");
 
@@ -81,7 +81,7 @@ class ReportBuilderTest {
             BigDecimal sum = BigDecimal.ZERO;
             for (Object section : quote.getSections()) {
                 for (Object line : ((Section) section).getLines()) {
-                    if (key.equals(((QuoteLine) line).getNote())) {
+                    if (key.equals(((QuoteLine) line).getTaxCode())) {
                         sum = sum.add(((QuoteLine) line).getTax());
                     }
                 }

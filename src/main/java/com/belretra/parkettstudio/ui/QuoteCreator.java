@@ -170,9 +170,9 @@ public final class QuoteCreator {
         // Mirrors the field mapping in setQuote (customer to category, building project to
         // customer, sales rep to supplier). Without a built UI the quote is returned unchanged.
         if (rootPanel != null) {
-            quote.setCategory(customer);
-            quote.setCustomer(buildingProject);
-            quote.setSupplier(salesRep);
+            quote.setCustomer(customer);
+            quote.setBuildingProject(buildingProject);
+            quote.setSalesRepresentative(salesRep);
             quote.setDate(datePicker.getDate());
             quote.setNotes(subTotalField.getRichText());
             quote.setCode(grandTotalField.getRichText());
@@ -205,19 +205,19 @@ public final class QuoteCreator {
 
         // The editor fields exist only after getUI, which sets rootPanel last.
         if (rootPanel != null) {
-            customer = quote.getCategory();
+            customer = quote.getCustomer();
             customerAction.setText(customer != null ?
                 formatter.formatCustomerAddress(customer) :
                 getString("QuoteCreator.SelectCustomerAction.text"));
             updateQuoteId();
             datePicker.setDate(this.quote.getDate());
 
-            buildingProject = quote.getCustomer();
+            buildingProject = quote.getBuildingProject();
             buildingProjectAction.setText(buildingProject != null ?
                 formatter.formatPartyAddress(buildingProject) :
                 getString("QuoteCreator.SelectBuildingProjectAction.text"));
 
-            salesRep = this.quote.getSupplier();
+            salesRep = this.quote.getSalesRepresentative();
             salesRepAction.setText(salesRep != null ?
                 ReportBuilder.formatFullName(salesRep) :
                 getString("QuoteCreator.SelectSalesRepresentativeAction.text"));
@@ -266,8 +266,8 @@ public final class QuoteCreator {
          * Check if the line already refers to a tax region.
          * In case there is one just use its percentual value.
          */
-        String p = line.getNote();
-        // The note holds the tax region key stored by an earlier run, so a line that already has
+        String p = line.getTaxCode();
+        // The tax code holds the tax region key stored by an earlier run, so a line that already has
         // one skips the category lookup.
         RegionInfo region = p != null ? taxCalculator.getTax(p) : null;
 
@@ -278,8 +278,8 @@ public final class QuoteCreator {
              */
             TaxCategory taxCategory = null;
 
-            if (line.getDescription() != null) {
-                Identifier id = new Identifier(line.getDescription());
+            if (line.getItemKey() != null) {
+                Identifier id = new Identifier(line.getItemKey());
                 PriceItem item = catalog.getDataStore().findItem(id);
                 if (item != null) {
                     /* Defaults to result of base item config */
@@ -320,12 +320,12 @@ public final class QuoteCreator {
 
             region = taxCalculator.findTax(taxCategory, country, state);
 
-            // The key found is stored in the note for the next run. When nothing is found the note
+            // The key found is stored in the tax code for the next run. When nothing is found the tax code
             // is cleared and the tax below stays null.
             if (region != null) {
-                line.setNote(region.getKey());
+                line.setTaxCode(region.getKey());
             } else {
-                line.setNote(null);
+                line.setTaxCode(null);
             }
         }
 
@@ -337,9 +337,9 @@ public final class QuoteCreator {
             BigDecimal percent = region.getPercent();
             // The rate is rounded to 4 places HALF_UP before multiplying: 19 gives 0.1900 and 7.5
             // gives 0.0750. A line amount of 200.00 then yields a tax of 38.000000, which is left
-            // at scale 6. The line's discount must not be null here.
+            // at scale 6. The line's total must not be null here.
             BigDecimal factor = percent.divide(RegionInfo.HUNDRED, 4, RoundingMode.HALF_UP);
-            tax = line.getDiscount().multiply(factor);
+            tax = line.getLineTotal().multiply(factor);
         }
 
         line.setTax(tax);
@@ -389,9 +389,9 @@ public final class QuoteCreator {
                 if (line.getTax() == null) {
                     continue;
                 }
-                BigDecimal previous = (BigDecimal)map.get(line.getNote());
+                BigDecimal previous = (BigDecimal)map.get(line.getTaxCode());
                 BigDecimal sum = previous == null ? line.getTax() : previous.add(line.getTax());
-                map.put(line.getNote(), sum);
+                map.put(line.getTaxCode(), sum);
             }
         }
 
@@ -453,10 +453,10 @@ public final class QuoteCreator {
             drawingPanel = new BorderedPanel(this);
             drawingPanel.setBackground(docBg);
             drawingPanel.setBorder(createCmBorder(
-                ReportBuilder.pointsToMillimetres(15),
-                ReportBuilder.pointsToMillimetres(70),
-                ReportBuilder.pointsToMillimetres(15),
-                ReportBuilder.pointsToMillimetres(30)));
+                ReportBuilder.pointsToCentimetres(15),
+                ReportBuilder.pointsToCentimetres(70),
+                ReportBuilder.pointsToCentimetres(15),
+                ReportBuilder.pointsToCentimetres(30)));
 
             /* Frame holding the page and its gray edge */
             JPanel frame = new JPanel(new GridBagLayout());
@@ -508,10 +508,10 @@ public final class QuoteCreator {
             /* Retailer logo panel */
             JPanel logoPanel = new JPanel();
             EmptyBorder border = createCmBorder(
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6),
-                ReportBuilder.pointsToMillimetres(6));
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6),
+                ReportBuilder.pointsToCentimetres(6));
             logoPanel.setBorder(new CompoundBorder(new LineBorder(Color.BLACK), border));
 
             FormLayout lpLayout = new FormLayout("left:pref:grow, default");
@@ -1013,17 +1013,17 @@ public final class QuoteCreator {
             for (Iterator li = section.getLines().iterator(); li.hasNext();) {
                 QuoteLine line = (QuoteLine) li.next();
 
-                // Only lines whose unit price changed take their total as the new discount. The
+                // Only lines whose unit price changed take their total as the new line total. The
                 // table is refreshed only if at least one line changed.
                 if (pricer.refreshUnitPrice(line)) {
                     update = true;
-                    line.setDiscount(line.getTotal());
+                    line.setLineTotal(line.getTotal());
                 }
 
-                // Clearing the note makes applyLinePrice look up the tax region again instead of
+                // Clearing the tax code makes applyLinePrice look up the tax region again instead of
                 // reusing the stored key.
                 if (reload) {
-                    line.setNote(null);
+                    line.setTaxCode(null);
                 }
             }
         }
@@ -1142,7 +1142,7 @@ public final class QuoteCreator {
                 // Each pasted line is a new QuoteLine with id -1, so it never shares an id with
                 // the line it came from.
                 QuoteLine newLine = new QuoteLine();
-                oldLine.copyFrom(newLine);
+                oldLine.copyTo(newLine);
                 newLine.setId(-1);
                 userObject = newLine;
             } else if (userObject instanceof Section) {

@@ -1,10 +1,10 @@
 package esign;
 
-public final class DetailListener2 implements CommandStackEventListener {
+public final class UndoStackDetailListener implements CommandStackEventListener {
 	
 	private UndoManagerAdapter target;
 
-	protected DetailListener2(UndoManagerAdapter target) {
+	protected UndoStackDetailListener(UndoManagerAdapter target) {
 		this.target = target;
 	}
 

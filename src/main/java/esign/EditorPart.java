@@ -1,0 +1,8 @@
+package esign;
+
+/**
+ * Declares no members of its own beyond Adaptable.
+ */
+public interface EditorPart extends Adaptable {
+
+}

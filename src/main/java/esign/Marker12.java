@@ -1,8 +1,0 @@
-package esign;
-
-/**
- * Declares no members of its own beyond ServiceLocator2.
- */
-public interface Marker12 extends ServiceLocator2 {
-
-}
