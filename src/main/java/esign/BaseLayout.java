@@ -3,7 +3,7 @@ package esign;
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
 import com.belretra.x3d.Geometry2;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.FloatArrayNode;
@@ -1335,7 +1335,7 @@ public abstract class BaseLayout {
                 NodeContainer cloneContainer = browser.getScene();
                 scene.setContent(cloneContainer);
 
-                Material2 vp = browser.getClock();
+                MaterialNode vp = browser.getClock();
                 vp.setDiffuseColor(new Color(255, 0, 0));
                 vp.setSpecularColor(new Color(255, 0, 0));
                 cloneContainer.setViewpoint(vp);

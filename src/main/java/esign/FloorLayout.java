@@ -8,7 +8,7 @@ import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
@@ -2191,7 +2191,7 @@ public final class FloorLayout {
         textures[i] = ((SceneBinding) views[i]).getContent();
       }
 
-      Material2 appearance = null;
+      MaterialNode appearance = null;
       float[] diffuseColor = null;
 
       // Without a material, the appearance comes from x3dBrowser.getClock() with a grey of 0.7.

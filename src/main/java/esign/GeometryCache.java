@@ -100,7 +100,7 @@ public final class GeometryCache
     return null;
     }
     
-  public final void store(String url,NodeContainer[] array,String[] textures,com.belretra.x3d.Material2 database)
+  public final void store(String url,NodeContainer[] array,String[] textures,com.belretra.x3d.MaterialNode database)
     {
     // The tail is the least recently used entry. Cleared entries also free room.
     if (this.entries.size() == this.cacheSize)

@@ -1,6 +1,6 @@
 package esign;
 
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 
 /** Model data. */
@@ -12,7 +12,7 @@ final class ModelData {
    /** List of texture names. */
    String[] textureNames;
 
-   Material2 material;
+   MaterialNode material;
 
    /**
     * The loader is ignored; every field starts null.

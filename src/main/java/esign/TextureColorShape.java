@@ -141,7 +141,7 @@ public final class TextureColorShape extends BaseLayout {
         com.belretra.x3d.NodeContainer scene = browser.getScene();
         layout.setContent(scene);
 
-        com.belretra.x3d.Material2 colorData = browser.getClock();
+        com.belretra.x3d.MaterialNode colorData = browser.getClock();
         colorData.setDiffuseColor(new Color(0,0,0));
         // Only the specular color carries the averaged color; the diffuse color stays black.
         colorData.setSpecularColor(color);

@@ -9,7 +9,7 @@ import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.Geometry2;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NavigationInfo;
@@ -238,8 +238,8 @@ public final class VrmlWriter {
 			writeIntArray(localSceneProperty.getIndices(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Material")) {
-			Material2 localMaterial2;
-			localMaterial2 = (Material2) paramX3DNode;
+			MaterialNode localMaterial2;
+			localMaterial2 = (MaterialNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "diffuseColor ");
 			writeColor(localMaterial2.getDiffuseColor(), paramPrintStream);
 			paramPrintStream.println();

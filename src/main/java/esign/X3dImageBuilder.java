@@ -10,7 +10,7 @@ import com.belretra.x3d.Geometry2;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.Light;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
@@ -258,7 +258,7 @@ public final class X3dImageBuilder {
 			// passed. Transparency 0.25 gives opacity 0.5.
 			this.opacity = 0;
 			if (web3d_appearance != null) {
-				Material2 material = web3d_appearance.getViewpoint();
+				MaterialNode material = web3d_appearance.getViewpoint();
 				if (material != null) {
 					float transparency = material.getTransparency();
 					this.opacity =  (transparency > 0.0f) ? (float) Math.sqrt(transparency) : 0.0f;

@@ -1,13 +1,13 @@
 package com.belretra.x3d;
 
 /**
- * Holds one Material2 viewpoint and textures. Textures are added and removed individually, but
+ * Holds one MaterialNode viewpoint and textures. Textures are added and removed individually, but
  * getTexture returns a single node.
  */
 public interface NodeContainer extends NamedNode {
-	public abstract void setViewpoint(Material2 viewpoint);
+	public abstract void setViewpoint(MaterialNode viewpoint);
 
-	public abstract Material2 getViewpoint();
+	public abstract MaterialNode getViewpoint();
 
 	public abstract void addTexture(ImageNode doc);
 

@@ -25,7 +25,7 @@ public abstract class X3DBrowser
 	protected boolean animateViews = true;
 
 	public abstract NodeContainer getScene();
-	public abstract Material2 getClock();
+	public abstract MaterialNode getClock();
 	public abstract ImageNode getMaterials();
 	public abstract Geometry2 getCursor();
 	public abstract FloatArrayProperty getModel();

@@ -3,7 +3,7 @@ package com.belretra.eroom.representation;
 import com.belretra.eroom.Door;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.ImageNode;
@@ -97,7 +97,7 @@ public class Door3D extends Representation3D {
         if(doorFileName!=null&&(!doorFileName.equals(doorTexture.getUrl())))
           doorTexture.setUrl(doorFileName);
       }
-      Material2 doorMaterial = doorGroup.getViewpoint();
+      MaterialNode doorMaterial = doorGroup.getViewpoint();
       if(doorMaterial!=null) {
         Color diffuseColor = door.getDoorColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(doorMaterial.getDiffuseColor())))
@@ -112,7 +112,7 @@ public class Door3D extends Representation3D {
         if(frameFileName != null && (!frameFileName.equals(frameTexture.getUrl())))
           frameTexture.setUrl(frameFileName);
       }
-      Material2 frameMaterial = frameGroup.getViewpoint();
+      MaterialNode frameMaterial = frameGroup.getViewpoint();
       if(frameMaterial!=null) {
         Color diffuseColor = door.getFrameColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(frameMaterial.getDiffuseColor())))

@@ -2,7 +2,7 @@ package com.belretra.eroom.representation;
 
 import com.belretra.eroom.ExpansionJoint;
 import com.belretra.x3d.Geometry2;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.TransformNode;
@@ -56,7 +56,7 @@ public class ExpansionJoint3D extends Representation3D {
             // Appearance
             NodeContainer renderStyle = browser.getScene();
             appearance.setContent(renderStyle);
-            Material2 material = browser.getClock();
+            MaterialNode material = browser.getClock();
             material.setDiffuseColor(new Color(0, 0, 0));
             renderStyle.setViewpoint(material);
 

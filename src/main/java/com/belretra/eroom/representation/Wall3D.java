@@ -6,7 +6,7 @@ import com.belretra.util.Log;
 import com.belretra.util.Utilities;
 import com.belretra.x3d.Geometry2;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.MultiChildNode;
@@ -176,7 +176,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			imageTexture.setUrl(wall.getFrontTexture());
 			content.addTexture(imageTexture);
 
-			Material2 material = content.getViewpoint();
+			MaterialNode material = content.getViewpoint();
 			material.setDiffuseColor(wall.getFrontColor());
 
 			wallShape.getState();
@@ -268,7 +268,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			imageTexture.setUrl(nextTextureURL);
 		}
-		Material2 material = content.getViewpoint();
+		MaterialNode material = content.getViewpoint();
 		if (!material.getDiffuseColor().equals(wall.getFrontColor()))
 		{
 			material.setDiffuseColor(wall.getFrontColor());

@@ -4,7 +4,7 @@ import com.belretra.eroom.Window;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
@@ -86,7 +86,7 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            Material2 viewpoint = this.windowNode.getViewpoint();
+            MaterialNode viewpoint = this.windowNode.getViewpoint();
             if ( viewpoint!=null ) {
                 Color diffuseColor = window.getWindowColor();
                 if ( diffuseColor!=null ) {
@@ -106,7 +106,7 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            Material2 viewpoint = this.frameNode.getViewpoint();
+            MaterialNode viewpoint = this.frameNode.getViewpoint();
             if ( viewpoint!=null ) {
                 Color diffuseColor = window.getFrameColor();
                 if ( diffuseColor!=null ) {

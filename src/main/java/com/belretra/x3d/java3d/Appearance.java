@@ -1,7 +1,7 @@
 package com.belretra.x3d.java3d;
 
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.SFNode;
@@ -18,7 +18,7 @@ public class Appearance extends X3DNode implements NodeContainer
 	}
 
 	@Override
-	public final Material2 getViewpoint()
+	public final MaterialNode getViewpoint()
 	{
 		checkInitialized();
 		// The cast throws ClassCastException unless the wrapper for the material field is a
@@ -34,7 +34,7 @@ public class Appearance extends X3DNode implements NodeContainer
    }
 
 	@Override
-	public final void setViewpoint(Material2 material)
+	public final void setViewpoint(MaterialNode material)
 	{
       checkInitialized();
 

@@ -6,7 +6,7 @@ import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.Geometry2;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
@@ -242,7 +242,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final Material2 getClock()
+ 	public final MaterialNode getClock()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Material mat = new com.sun.j3d.loaders.vrml97.impl.Material(viewerPanel.loader.a());
       	mat.a_6();

@@ -9,7 +9,7 @@ import java.awt.Color;
 /**
  * Part of the Java3D implementation of X3D.
  **/
-public class Material extends X3DNode implements com.belretra.x3d.Material2
+public class Material extends X3DNode implements com.belretra.x3d.MaterialNode
 {
     Material(BaseNode node, Java3DBrowser browser) { super(node, browser); }
 

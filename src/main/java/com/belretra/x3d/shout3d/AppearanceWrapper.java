@@ -1,7 +1,7 @@
 package com.belretra.x3d.shout3d;
 
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 
 import shout3d.core.Appearance;
@@ -15,12 +15,12 @@ public final class AppearanceWrapper extends X3DNodeWrapper implements NodeConta
   }
 
   @Override
-  public final Material2 getViewpoint()
+  public final MaterialNode getViewpoint()
   {
     ensureReady();
-    // The cast assumes the wrapped material implements Material2. Anything else throws
+    // The cast assumes the wrapped material implements MaterialNode. Anything else throws
     // ClassCastException.
-    return (Material2)wrap(((Appearance)node).material.getValue());
+    return (MaterialNode)wrap(((Appearance)node).material.getValue());
   }
 
   @Override
@@ -31,7 +31,7 @@ public final class AppearanceWrapper extends X3DNodeWrapper implements NodeConta
   }
 
   @Override
-  public final void setViewpoint(Material2 material)
+  public final void setViewpoint(MaterialNode material)
   {
     ensureReady();
     ((Appearance)node).material.setValue(((MaterialWrapper)material).node);

@@ -1,14 +1,14 @@
 package com.belretra.x3d.shout3d;
 
 import com.belretra.util.ApplicationConfig;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 
 import java.awt.Color;
 
 import shout3d.core.Material;
 import shout3d.core.Node;
 
-public final class MaterialWrapper extends X3DNodeWrapper implements Material2
+public final class MaterialWrapper extends X3DNodeWrapper implements MaterialNode
 {
   MaterialWrapper(Node node)
   {

@@ -10,7 +10,7 @@ import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.AppletHost;
 import com.belretra.x3d.X3DHelpPanel;
 import com.belretra.x3d.X3DEvent;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.SpotLight2;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
@@ -497,7 +497,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final Material2 getClock()
+	public final MaterialNode getClock()
 	{
 		Material material = new Material();
 		applet.clearResourceCaches();

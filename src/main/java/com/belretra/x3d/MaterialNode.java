@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * Colours are java.awt.Color values; transparency has a getter but no setter.
  */
-public interface Material2 extends NamedNode {
+public interface MaterialNode extends NamedNode {
    Color getDiffuseColor();
 
    void setDiffuseColor(Color var1);
