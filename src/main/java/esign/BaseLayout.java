@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
@@ -1051,7 +1051,7 @@ public abstract class BaseLayout {
 
         if (browser != null) {
             SceneBinding scene = browser.getAnimator();
-            Geometry2 gruppe = browser.getCursor();
+            GeometryNode gruppe = browser.getCursor();
 
             scene.setState(gruppe);
 
@@ -1328,7 +1328,7 @@ public abstract class BaseLayout {
                 //Rotes Kreuz am Referenzpunkt
                 BaseLayout instance = this;
                 SceneBinding scene = browser.getAnimator();
-                Geometry2 gruppe = browser.getCursor();
+                GeometryNode gruppe = browser.getCursor();
                 gruppe.setSolid(false);
                 scene.setState(gruppe);
 

@@ -9,7 +9,7 @@ import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.TransformNode;
@@ -1001,7 +1001,7 @@ public final class PlainTile extends BaseLayout {
                     coordIdx++;
                 }
                 SceneBinding binding = this.browser.getAnimator();
-                Geometry2 shapeIfs = this.browser.getCursor();
+                GeometryNode shapeIfs = this.browser.getCursor();
                 binding.setState(shapeIfs);
                 binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
                 FloatArrayProperty coordinates = this.browser.getModel();

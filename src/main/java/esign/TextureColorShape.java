@@ -133,7 +133,7 @@ public final class TextureColorShape extends BaseLayout {
     private com.belretra.x3d.SceneBinding buildShape() {
 
         com.belretra.x3d.SceneBinding layout = browser.getAnimator();
-        com.belretra.x3d.Geometry2 layoutProperties = browser.getCursor();
+        com.belretra.x3d.GeometryNode layoutProperties = browser.getCursor();
         layoutProperties.setSolid(false);
 
         layout.setState(layoutProperties);

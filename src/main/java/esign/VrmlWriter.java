@@ -6,7 +6,7 @@ import com.belretra.x3d.ColorableUrlNode;
 import com.belretra.x3d.EnabledItem;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
@@ -205,8 +205,8 @@ public final class VrmlWriter {
 			writeStringArray(arrayOfString, paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("IndexedFaceSet")) {
-			Geometry2 localGeometry2;
-			localGeometry2 = (Geometry2) paramX3DNode;
+			GeometryNode localGeometry2;
+			localGeometry2 = (GeometryNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "coord ");
 			writeNodeField(localGeometry2.getModel(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();

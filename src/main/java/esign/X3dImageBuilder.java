@@ -6,7 +6,7 @@ import java.awt.image.MemoryImageSource;
 import java.util.ArrayList;
 
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.Light;
@@ -264,8 +264,8 @@ public final class X3dImageBuilder {
 					this.opacity =  (transparency > 0.0f) ? (float) Math.sqrt(transparency) : 0.0f;
 				}
 			} 
-			if (appearance_geom_child instanceof Geometry2) {
-				Geometry2 geometry = (Geometry2) appearance_geom_child;
+			if (appearance_geom_child instanceof GeometryNode) {
+				GeometryNode geometry = (GeometryNode) appearance_geom_child;
 				FloatArrayProperty coord_node = geometry.getModel();
 				if (coord_node == null) {
 					return;
@@ -465,7 +465,7 @@ public final class X3dImageBuilder {
 			// it.
 			collectGeometry(appearance_geom_child, transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedFaceSet")) {
-			Geometry2 geometry = (Geometry2) scene_node;
+			GeometryNode geometry = (GeometryNode) scene_node;
 			collectGeometry(geometry.getModel(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedLineSet")) {
 			// collect from the line set's coordinate node

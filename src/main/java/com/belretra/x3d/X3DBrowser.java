@@ -27,7 +27,7 @@ public abstract class X3DBrowser
 	public abstract NodeContainer getScene();
 	public abstract MaterialNode getClock();
 	public abstract ImageNode getMaterials();
-	public abstract Geometry2 getCursor();
+	public abstract GeometryNode getCursor();
 	public abstract FloatArrayProperty getModel();
 	public abstract FloatArrayNode getSensors();
 	public abstract SpotLight2 getToolbar();

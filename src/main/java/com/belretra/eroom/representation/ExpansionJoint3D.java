@@ -1,7 +1,7 @@
 package com.belretra.eroom.representation;
 
 import com.belretra.eroom.ExpansionJoint;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
@@ -50,7 +50,7 @@ public class ExpansionJoint3D extends Representation3D {
 
             // appearance child
             SceneBinding appearance = browser.getAnimator();
-            Geometry2 geometry = browser.getCursor();
+            GeometryNode geometry = browser.getCursor();
             appearance.setState(geometry);
 
             // Appearance

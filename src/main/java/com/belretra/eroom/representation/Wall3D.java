@@ -4,7 +4,7 @@ import com.belretra.eroom.Wall;
 import com.belretra.eroom.WallComponent;
 import com.belretra.util.Log;
 import com.belretra.util.Utilities;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
@@ -276,7 +276,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		// When components were removed, a fresh geometry node replaces the old one; otherwise the
 		// existing node is reused with the new arrays.
-		Geometry2 geometry = (Geometry2) wallShape.getState();
+		GeometryNode geometry = (GeometryNode) wallShape.getState();
 		// geometry is replaced when wall components got removed
 		if (componentCount < previousComponentCount)
 		{

@@ -1,14 +1,14 @@
 package com.belretra.x3d.java3d;
 
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFInt32;
 import com.sun.j3d.loaders.vrml97.impl.SFBool;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFNode;
 
-public class IndexedFaceSet extends IndexedLineSet implements Geometry2
+public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 {
 	IndexedFaceSet(BaseNode indexedFaceSetNode, Java3DBrowser java3dBrowser)
 	{

@@ -3,7 +3,7 @@ package com.belretra.x3d.java3d;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
@@ -258,7 +258,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final Geometry2 getCursor()
+ 	public final GeometryNode getCursor()
 	{
 		com.sun.j3d.loaders.vrml97.impl.IndexedFaceSet indexedFaceSet = new com.sun.j3d.loaders.vrml97.impl.IndexedFaceSet(viewerPanel.loader.a());
 		indexedFaceSet.a_6();

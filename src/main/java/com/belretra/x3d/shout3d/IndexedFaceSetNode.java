@@ -2,7 +2,7 @@ package com.belretra.x3d.shout3d;
 
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 
 import shout3d.core.IndexedFaceSet;
 import shout3d.core.Node;
@@ -10,7 +10,7 @@ import shout3d.core.Node;
 /**
  * Wraps a Shout3D IndexedFaceSet.
  */
- public final class IndexedFaceSetNode extends X3DNodeWrapper implements Geometry2{
+ public final class IndexedFaceSetNode extends X3DNodeWrapper implements GeometryNode{
 	/**
 	 * Every accessor calls ensureReady() first. Every setter then asks Shout3DBrowser.instance to
 	 * render, which must already exist.

@@ -5,7 +5,7 @@ import com.belretra.util.Log;
 import com.belretra.util.Timer;
 import com.belretra.util.TimerEvent;
 import com.belretra.util.TimerListener;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.AppletHost;
 import com.belretra.x3d.X3DHelpPanel;
@@ -533,7 +533,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final Geometry2 getCursor()   // returns IndexedFaceSetNode
+	public final GeometryNode getCursor()   // returns IndexedFaceSetNode
 	{
 		IndexedFaceSet navNode = new IndexedFaceSet();
 		applet.clearResourceCaches();

@@ -3,7 +3,7 @@ package com.belretra.x3d;
 /**
  * The bounding box and the material are both FloatArrayNode values.
  */
-public interface Geometry2 extends SceneProperty {
+public interface GeometryNode extends SceneProperty {
    float getSize2();
 
    boolean isSolid();
