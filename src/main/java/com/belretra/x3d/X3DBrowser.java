@@ -30,7 +30,7 @@ public abstract class X3DBrowser
 	public abstract GeometryNode getCursor();
 	public abstract FloatArrayProperty getModel();
 	public abstract FloatArrayNode getSensors();
-	public abstract SpotLight2 getToolbar();
+	public abstract SpotLightNode getToolbar();
 	public abstract NamedNode getView(String name);
 	public abstract NamedNode[] getViewsByName(String name) throws X3DException;
 	public abstract NamedNode[] getAllViews();

@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.SpotLight2;
+import com.belretra.x3d.SpotLightNode;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
@@ -10,7 +10,7 @@ import esign.Vector32;
  * A light kept in Java fields with no scene node behind it. The shadow methods pass this light to
  * ShadowPolygon.
  */
-public final class PointLightWrapper extends AbstractLight implements SpotLight2
+public final class PointLightWrapper extends AbstractLight implements SpotLightNode
 {
   /**
    * Defaults: location at the origin, radius 100, target and axis +Z, a zero direction, and cutoff

@@ -5,7 +5,7 @@ import esign.Vector32;
 /**
  * Unlike PositionalLight, both location and direction have setters here.
  */
-public interface SpotLight2 extends Light {
+public interface SpotLightNode extends Light {
    void setLocation(Vector32 var1);
 
    Vector32 getLocation();
