@@ -18,7 +18,7 @@ import com.belretra.x3d.PositionalLight;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.SceneProperty;
 import com.belretra.x3d.TransformNode;
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
@@ -308,8 +308,8 @@ public final class VrmlWriter {
 			writeNodeArray(localTransformNode.getChildren(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Viewpoint")) {
-			Viewpoint2 localViewpoint2;
-			localViewpoint2 = (Viewpoint2) paramX3DNode;
+			ViewpointNode localViewpoint2;
+			localViewpoint2 = (ViewpointNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "fieldOfView ");
 			paramPrintStream.print(localViewpoint2.getFieldOfView2());
 			paramPrintStream.println();

@@ -2,7 +2,7 @@ package com.belretra.generic_client;
 
 import com.belretra.x3d.ColorableUrlNode;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
@@ -23,7 +23,7 @@ public class X3DControl
 
     private GroupNode root;
     private ColorableUrlNode background;
-    private Viewpoint2 view;
+    private ViewpointNode view;
     
     public X3DControl(X3DBrowser browser, AbstractB3DClient app)
     {            
@@ -46,7 +46,7 @@ public class X3DControl
 
         root = (GroupNode)this.browser.getView("X3DRoot");
         background = (ColorableUrlNode)this.browser.getView("X3DBackground");
-        view = (Viewpoint2)this.browser.getView("X3DView");
+        view = (ViewpointNode)this.browser.getView("X3DView");
         if(root == null || background == null || view == null)
         {
             log.severe("X3DControl: at least one of the nodes 'X3DRoot', 'X3DBackground' or 'X3DView' was not found in startfile! 3D View is not initialized.");

@@ -41,7 +41,7 @@ import com.belretra.util.ApplicationConfigBuilder;
 import com.belretra.util.DefaultMessageResources;
 import com.belretra.util.FileExtensionFilter;
 import com.belretra.x3d.ViewCamera;
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.xml.Document;
 import com.belretra.xml.DocumentConverter;
@@ -389,7 +389,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         perspective.add(viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString()), BorderLayout.CENTER);
         perspective.add(createZoomSlider(), BorderLayout.SOUTH);
         x3dControl = new com.belretra.generic_client.X3DControl(viewer3D, this);
-        camera = new ViewCamera(viewer3D, (Viewpoint2) viewer3D.getView("X3DView"));
+        camera = new ViewCamera(viewer3D, (ViewpointNode) viewer3D.getView("X3DView"));
         viewer3D.setCamera(camera);
         addListener(camera);
         viewer3D.getComponent().addMouseWheelListener(new ZoomWheelListener(this));

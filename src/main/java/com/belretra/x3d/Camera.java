@@ -14,7 +14,7 @@ import esign.Vector32;
 import java.awt.Component;
 
 /**
- * Plays the role of a reusable scene camera: it drives a Viewpoint2 from mouse, key and timer
+ * Plays the role of a reusable scene camera: it drives a ViewpointNode from mouse, key and timer
  * events and keeps viewOrientation as the point the camera looks at and orbits around.
  */
 public class Camera implements TimerListener, ValueListener {
@@ -28,7 +28,7 @@ public class Camera implements TimerListener, ValueListener {
 	boolean zoomOnRightClick = true;
 	
 	protected X3DBrowser browser;
-	protected Viewpoint2 viewpoint;
+	protected ViewpointNode viewpoint;
 	protected PickingSource collider = null;
 	private TransformNode pickHandler = null;
 	private boolean unusedFlag = false;
@@ -89,7 +89,7 @@ public class Camera implements TimerListener, ValueListener {
 	private CameraListener[] cameraListeners = new CameraListener[10];
 	private int listenerCount = 0;
 	
-	public Camera(X3DBrowser browser, Viewpoint2 viewpoint) {
+	public Camera(X3DBrowser browser, ViewpointNode viewpoint) {
 		if (browser == null) throw new RuntimeException("Camera: no browser!!");
 		this.browser = browser;
 		this.browser.setCamera(this);
@@ -246,7 +246,7 @@ public class Camera implements TimerListener, ValueListener {
 		DwPair dwpair = new DwPair(viewpoint.getPosition(),viewpoint.getOrientation(),viewOrientation);
 		notifyCameraPlaced(dwpair);
 	}
-	public final Viewpoint2 getViewpoint() {return viewpoint;}
+	public final ViewpointNode getViewpoint() {return viewpoint;}
 	
 	public final void zoomToExtent(boolean animate) {
 		// pivotStart and pivotEnd are shared fields and are overwritten by every bounds

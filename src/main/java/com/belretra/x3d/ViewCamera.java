@@ -61,7 +61,7 @@ public final class ViewCamera extends Camera {
   boolean sendEvents = true;
 
   /** Create camera with given parameters. */
-  public ViewCamera(X3DBrowser b, Viewpoint2 vp) {
+  public ViewCamera(X3DBrowser b, ViewpointNode vp) {
     super(b, vp);
  
     listener = new CameraListener2(this);

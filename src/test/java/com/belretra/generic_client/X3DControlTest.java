@@ -14,7 +14,7 @@ import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.X3DHelpPanel;
@@ -110,7 +110,7 @@ class X3DControlTest {
         X3DControl control = show(browser);
         assertEquals(browser, control.getBrowser());
         addDoor(browser);
-        Camera camera = new Camera(browser, (Viewpoint2) browser.getView("X3DView"));
+        Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
         Vector32 start = position(camera);
         assertEquals(8, start.y, 1e-5);
 
@@ -168,7 +168,7 @@ class X3DControlTest {
         // Room.wrl's view is tilted down by 0.6 about x; Java3D reports it about -x, Shout3D as stored
         for (X3DBrowser browser : List.of(new Shout3DBrowser(), new Java3DBrowser())) {
             show(browser);
-            Camera camera = new Camera(browser, (Viewpoint2) browser.getView("X3DView"));
+            Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
             // a sideways drag turns the view without tilting it
             Component view = browser.getComponent();
             long t = System.currentTimeMillis();
@@ -186,7 +186,7 @@ class X3DControlTest {
         X3DBrowser browser = new ViewlessJava3DBrowser();
         show(browser);
         addDoor(browser);
-        assertEquals("Room", ((Viewpoint2) browser.getView("X3DView")).getDescription());
+        assertEquals("Room", ((ViewpointNode) browser.getView("X3DView")).getDescription());
         Image thumbnail = browser.createThumbnail(64, 48);
         assertEquals(48, thumbnail.getHeight(null));
         // a wall's texture, which the program names relative to the working folder, loads
@@ -207,7 +207,7 @@ class X3DControlTest {
         X3DBrowser browser = new Shout3DBrowser();
         X3DControl control = show(browser);
         addDoor(browser);
-        Camera camera = new Camera(browser, (Viewpoint2) browser.getView("X3DView"));
+        Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
         Vector32 start = position(camera);
         camera.zoomToExtent(false);
         assertNotEquals(start.z, position(camera).z, 1e-3f);

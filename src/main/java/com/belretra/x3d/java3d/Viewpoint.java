@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.SFString;
 
@@ -12,7 +12,7 @@ import javax.vecmath.AxisAngle4f;
 import javax.vecmath.Quat4f;
 import javax.vecmath.Vector3f;
 
-public class Viewpoint extends BindableNode implements Viewpoint2 {
+public class Viewpoint extends BindableNode implements ViewpointNode {
   /**
    * These scratch objects are reused by every call, so calls on one instance must not overlap
    * across threads.

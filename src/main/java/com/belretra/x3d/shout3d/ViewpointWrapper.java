@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 
 import esign.AxisAngle2;
 import esign.Vector32;
@@ -8,7 +8,7 @@ import esign.Vector32;
 import shout3d.core.Node;
 import shout3d.core.Viewpoint;
 
-public final class ViewpointWrapper extends BindableWrapper implements Viewpoint2
+public final class ViewpointWrapper extends BindableWrapper implements ViewpointNode
 {
   ViewpointWrapper(Node node)
   {

@@ -6,7 +6,7 @@ import esign.Vector32;
 /**
  * Position is a Vector32 and orientation an AxisAngle2, the same types NamedView stores.
  */
-public interface Viewpoint2 extends ToggleableNode {
+public interface ViewpointNode extends ToggleableNode {
    String getDescription();
 
    Vector32 getPosition();
