@@ -45,7 +45,7 @@ public final class ViewCamera extends Camera {
    */
   double[] cameraParams = new double[7];
   Dimension canvasSize;
-  public CameraListener2 listener;
+  public ViewCameraListener listener;
   Viewer panel = null;
   private PolygonElement overlay;
   private double[][] worldMatrix = new double[5][3];
@@ -64,7 +64,7 @@ public final class ViewCamera extends Camera {
   public ViewCamera(X3DBrowser b, ViewpointNode vp) {
     super(b, vp);
  
-    listener = new CameraListener2(this);
+    listener = new ViewCameraListener(this);
  
     String s;
     // An absent property keeps the default. A malformed number makes Double.valueOf throw

@@ -9,7 +9,7 @@ import esign.Viewer;
  * Feeds item-transform callbacks into the owning ViewCamera's package fields, then asks the camera
  * to recompute its viewpoint or overlay.
  */
-public final class CameraListener2 extends EmptyVisitor {
+public final class ViewCameraListener extends EmptyVisitor {
   private ViewCamera camera;
 
   @Override
@@ -102,7 +102,7 @@ public final class CameraListener2 extends EmptyVisitor {
     camera.panel = panel;
   }
 
-  CameraListener2(ViewCamera vc) {
+  ViewCameraListener(ViewCamera vc) {
     this.camera = vc;
   }
 }
