@@ -41,8 +41,8 @@ public final class Util3D {
 
             // Create matrix with new transformations and add to
             // previous transformations (cumulative effect from parents)
-            m.multiply(Matrix4.compose(transformNode.getScale(),
-                                       transformNode.getCenter(),
+            m.multiply(Matrix4.compose(transformNode.getCenter(),
+                                       transformNode.getScale(),
                                        transformNode.getOrientation(),
                                        transformNode.getRotation(),
                                        transformNode.getTranslation()));
@@ -260,8 +260,8 @@ public final class Util3D {
 
                 // Create matrix with new transformations and add to
                 // previous transformations (cumulative effect from parents)
-                m.multiply(Matrix4.compose(transformNode.getScale(),
-                                           transformNode.getCenter(),
+                m.multiply(Matrix4.compose(transformNode.getCenter(),
+                                           transformNode.getScale(),
                                            transformNode.getOrientation(),
                                            transformNode.getRotation(),
                                            transformNode.getTranslation()));

@@ -289,13 +289,13 @@ public final class VrmlWriter {
 			TransformNode localTransformNode;
 			localTransformNode = (TransformNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "center ");
-			writeVector3(localTransformNode.getScale(), paramPrintStream);
+			writeVector3(localTransformNode.getCenter(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "rotation ");
 			writeRotation(localTransformNode.getRotation(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "scale ");
-			writeVector3(localTransformNode.getCenter(), paramPrintStream);
+			writeVector3(localTransformNode.getScale(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "scaleOrientation ");
 			writeRotation(localTransformNode.getOrientation(), paramPrintStream);

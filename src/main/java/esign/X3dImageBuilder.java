@@ -218,7 +218,7 @@ public final class X3dImageBuilder {
 			if (children == null) {
 				return;
 			}
-			Matrix4 matrix = Matrix4.compose(transform_node.getScale(), transform_node.getCenter(),
+			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
 					transform_node.getOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			// The transform is multiplied in place. Each child gets its own copy, so siblings
@@ -431,7 +431,7 @@ public final class X3dImageBuilder {
 			if (children_length == 0) {
 				return;
 			}
-			Matrix4 matrix = Matrix4.compose(transform_node.getScale(), transform_node.getCenter(),
+			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
 					transform_node.getOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			transform.multiply(matrix);

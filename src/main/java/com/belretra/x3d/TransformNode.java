@@ -4,18 +4,17 @@ import esign.AxisAngle2;
 import esign.Vector32;
 
 /**
- * Group node exposing a transform. Translation, rotation and center can be set, while scale and
+ * Group node exposing a transform. Translation, rotation and scale can be set, while center and
  * orientation are only readable here.
- * getCenter() and setCenter() hold the node's scale field and getScale() its center field.
  */
 public interface TransformNode extends GroupNode {
 	public abstract AxisAngle2 getRotation();
 
 	public abstract Vector32 getTranslation();
 
-	public abstract Vector32 getCenter();
-
 	public abstract Vector32 getScale();
+
+	public abstract Vector32 getCenter();
 
 	public abstract AxisAngle2 getOrientation();
 
@@ -23,5 +22,5 @@ public interface TransformNode extends GroupNode {
 
 	public abstract void setRotation(AxisAngle2 rotation);
 
-	public abstract void setCenter(Vector32 center);
+	public abstract void setScale(Vector32 scale);
 }

@@ -70,7 +70,7 @@ public class Door3D extends Representation3D {
     scale.y = (float)shape.height/meshSize.y;
     scale.z = (float)doorHeight/meshSize.z;
 
-    node.setCenter(scale);
+    node.setScale(scale);
 
     Vector32 position = new Vector32();
     // The scaled mesh origin is subtracted so the mesh's minimum corner lands on the shape and

@@ -74,8 +74,8 @@ public class ExpansionJoint3D extends Representation3D {
         double w = expansionJoint.getWidthInternal();
         double h = expansionJoint.getDepthInternal();
         // The y component is fixed at 1f; width and depth are narrowed from double to float.
-        Vector32 center = new Vector32((float) w, 1f, (float) h);
-        node.setCenter(center);
+        Vector32 scale = new Vector32((float) w, 1f, (float) h);
+        node.setScale(scale);
 
         Vector32 translation = expansionJoint.getTranslation();
         node.setTranslation(translation);

@@ -65,7 +65,7 @@ public class Window3D extends Representation3D {
         scale.x = (float) frontShape.width / modelSize.x;
         scale.y = (float) frontShape.height / modelSize.y;
         scale.z = (float) depth / modelSize.z;
-        node.setCenter(scale);
+        node.setScale(scale);
         Vector32 translation = new Vector32();
         // Places the scaled model's minimum corner at the front-shape origin and at the first wall
         // depth coordinate. For example, modelMin.x = -1, scale.x = 0.5 and frontShape.x = 3 give

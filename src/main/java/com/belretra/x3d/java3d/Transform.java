@@ -33,7 +33,7 @@ public class Transform extends Group implements TransformNode {
 	}
 
 	@Override
-	public final Vector32 getCenter() {
+	public final Vector32 getScale() {
 		checkInitialized();
 		return new Vector32(((SFVec3f) node.b("scale")).getValue());
 	}
@@ -45,7 +45,7 @@ public class Transform extends Group implements TransformNode {
 	}
 
 	@Override
-	public final Vector32 getScale() {
+	public final Vector32 getCenter() {
 		checkInitialized();
 		return new Vector32(((SFVec3f) node.b("center")).getValue());
 	}
@@ -65,9 +65,9 @@ public class Transform extends Group implements TransformNode {
 	}
 
 	@Override
-	public final void setCenter(Vector32 centerOfRotation) {
+	public final void setScale(Vector32 scale) {
 		checkInitialized();
-		((SFVec3f) node.b("scale")).setValue(centerOfRotation.toArray());
+		((SFVec3f) node.b("scale")).setValue(scale.toArray());
 	}
 
 	//-----------------------------------------------------------------

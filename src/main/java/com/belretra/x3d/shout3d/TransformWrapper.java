@@ -40,7 +40,7 @@ import shout3d.core.Transform;
 	}
 
 	@Override
-	public final Vector32 getScale()  // Vector3D
+	public final Vector32 getCenter()  // Vector3D
 	{
 		ensureReady();
 		return new Vector32( ((Transform)node).center.getValue() );
@@ -54,7 +54,7 @@ import shout3d.core.Transform;
 	}
 
 	@Override
-	public final Vector32 getCenter()  // Vector3D
+	public final Vector32 getScale()  // Vector3D
 	{
 		ensureReady();
 		return new Vector32( ((Transform)node).scale.getValue() );
@@ -82,7 +82,7 @@ import shout3d.core.Transform;
 
 	/** Sets the scale. */
 	@Override
-	public final void setCenter(Vector32 vector32) {
+	public final void setScale(Vector32 vector32) {
 		ensureReady();
 		((Transform)node).scale.setValue( vector32.toArray() );
 		Shout3DBrowser.instance.renderOnce();
