@@ -1322,7 +1322,7 @@ public abstract class BaseLayout {
             for (int i = 0; i < shapes.size(); i++) {
                 shapeArray[i] = (NamedNode) shapes.elementAt(i);
             }
-            group.addChildren2(shapeArray);
+            group.addChildren(shapeArray);
 
             if (showMarker) {
                 //Rotes Kreuz am Referenzpunkt
@@ -1357,7 +1357,7 @@ public abstract class BaseLayout {
                 int indices[] = {0, 1, 2, -1, 3, 4, 5, -1};
                 gruppe.setIndices(indices);
 
-                group.setChild(scene);
+                group.addChild(scene);
             }
         }
         return group;

@@ -937,7 +937,7 @@ public final class FloorLayout {
         return 0;
       }
 
-      this.scene.setChild(shapeFactory.buildShape(
+      this.scene.addChild(shapeFactory.buildShape(
         (ProgressMonitor) null));
     }
 
@@ -2138,7 +2138,7 @@ public final class FloorLayout {
     this.altItemRows.add(parts.nodes);
 
     if (this.x3dBrowser != null) {
-      this.scene.setChild(parts.root);
+      this.scene.addChild(parts.root);
     }
   }
 

@@ -261,7 +261,7 @@ public final class FrieseGenerator {
             if (line == null)
                 return false;
             if (floor.x3dBrowser != null)
-                group.setChild(line.figure);
+                group.addChild(line.figure);
             // if load is canceled, stop work
             if (!floor.building)
                 return false;

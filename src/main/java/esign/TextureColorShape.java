@@ -126,7 +126,7 @@ public final class TextureColorShape extends BaseLayout {
         }
 
         com.belretra.x3d.TransformNode parentGroup = browser.getOverlay();
-        parentGroup.addChildren2(changedObjects);
+        parentGroup.addChildren(changedObjects);
         return parentGroup;
     }
 

@@ -10,11 +10,11 @@ public interface GroupNode extends NodeMarker {
 
    void setChildren(NamedNode[] var1);
 
-   void setChild(NamedNode var1);
-
-   void addChildren2(NamedNode[] var1);
-
    void addChild(NamedNode var1);
+
+   void addChildren(NamedNode[] var1);
+
+   void removeChild(NamedNode var1);
 
    void removeAllChildren();
 }

@@ -89,7 +89,7 @@ class X3DControlTest {
 
     private static void addDoor(X3DBrowser browser) throws X3DException {
         NamedNode[] door = browser.getViewsByName(DOOR);
-        ((GroupNode) browser.getView("X3DRoot")).setChild(door[0]);
+        ((GroupNode) browser.getView("X3DRoot")).addChild(door[0]);
         assertEquals("Door", ((GroupNode) browser.getView("X3DRoot")).getChildren()[0].getName());
     }
 

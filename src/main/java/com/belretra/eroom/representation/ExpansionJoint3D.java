@@ -66,7 +66,7 @@ public class ExpansionJoint3D extends Representation3D {
             geometry.setModel(data);
             geometry.setIndices(indices);
 
-            n.setChild(appearance);
+            n.addChild(appearance);
 
             attachNode();
         }

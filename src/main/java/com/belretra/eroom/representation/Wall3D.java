@@ -105,7 +105,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	{
 		if ((node != null) && (representation.node != null))
 		{
-			group.setChild(representation.node);
+			group.addChild(representation.node);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	{
 		if ((node != null) && (representation.node != null))
 		{
-			group.addChild(representation.node);
+			group.removeChild(representation.node);
 			update();
 		}
 	}
@@ -182,7 +182,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			wallShape.getState();
 
 			group = browser.getPicker();
-			group.setChild(wallShape);
+			group.addChild(wallShape);
 
 			switchNode = browser.getLighting();
 			NamedNode[] children =
@@ -193,7 +193,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			switchNode.setChildCount(0);
 
 			node = browser.getOverlay();
-			node.setChild(switchNode);
+			node.addChild(switchNode);
 
 			attachNode();
 
@@ -305,8 +305,8 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			if (geometryDirty)
 			{
+				group.removeChild(wallShape);
 				group.addChild(wallShape);
-				group.setChild(wallShape);
 				geometryDirty = false;
 			}
 		}

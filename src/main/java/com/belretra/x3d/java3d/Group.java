@@ -92,7 +92,7 @@ public class Group extends X3DNode implements GroupNode
 	}
 
 	@Override
-	public final void setChild(NamedNode children)
+	public final void addChild(NamedNode children)
 	{
 		checkInitialized();
 
@@ -111,7 +111,7 @@ public class Group extends X3DNode implements GroupNode
 	}
 
 	@Override
-	public final void addChildren2(NamedNode children[])
+	public final void addChildren(NamedNode children[])
 	{
 		int i;
 		BaseNode groupChildExport1[];
@@ -151,7 +151,7 @@ public class Group extends X3DNode implements GroupNode
 	}
 
 	@Override
-	public final void addChild(NamedNode children)
+	public final void removeChild(NamedNode children)
 	{
 		java.util.Vector vector;
 		boolean flag = false;

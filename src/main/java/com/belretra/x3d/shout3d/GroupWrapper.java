@@ -55,7 +55,7 @@ public class GroupWrapper extends X3DNodeWrapper implements GroupNode
   }
 
   @Override
-  public final void setChild(NamedNode child)
+  public final void addChild(NamedNode child)
   {
     ensureReady();
 
@@ -69,7 +69,7 @@ public class GroupWrapper extends X3DNodeWrapper implements GroupNode
   }
 
   @Override
-  public final void addChildren2(NamedNode[] newChildren)
+  public final void addChildren(NamedNode[] newChildren)
   {
     ensureReady();
     // Empty input returns early without a render.
@@ -80,7 +80,7 @@ public class GroupWrapper extends X3DNodeWrapper implements GroupNode
   }
 
   @Override
-  public final void addChild(NamedNode child)
+  public final void removeChild(NamedNode child)
   {
     ensureReady();
     if (child == null) return;
