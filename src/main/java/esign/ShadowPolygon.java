@@ -75,7 +75,7 @@ public final class ShadowPolygon {
             // table and applied to that light's map. A null outline skips the light.
             int[][] clippedPoly = clipPolygon(intVertices, imageHeight);
             buildEdgeTable(edgeCounts, clippedPoly);
-            applyShadow(parentPoly, j, lights[j].getSpread(), clippedPoly);
+            applyShadow(parentPoly, j, lights[j].getAmbientIntensity(), clippedPoly);
         }
     }
     
@@ -653,7 +653,7 @@ public final class ShadowPolygon {
         if (mapWidth == 0) return;
         		
         // set value
-        float spread  		= directionalLight.getSpread();
+        float spread  		= directionalLight.getAmbientIntensity();
         float lightFactor 	= -directionalLight.getIntensity() * scalar;
         float value 		= (float)blend(spread, lightFactor);
         
@@ -701,7 +701,7 @@ public final class ShadowPolygon {
         float 	h_2 = scalar * scalar;
         float 	cutOffAngle 	= pointLight.getCutOffAngle();
         float 	intensity		= pointLight.getIntensity();
-        float 	spread			= pointLight.getSpread();
+        float 	spread			= pointLight.getAmbientIntensity();
         Vector32 	attenuation 	= pointLight.getAxis();
         
         //find first covered row
@@ -768,7 +768,7 @@ public final class ShadowPolygon {
         float radiusSQ = scalar * scalar;
         
         float   intensity = spot.getIntensity(),
-                spread = spot.getSpread(),
+                spread = spot.getAmbientIntensity(),
                 length,
                 lengthXZ,
                 distance,

@@ -760,8 +760,8 @@ public class Floor extends RoomObject implements Standalone {
                     sun.setLocation(location);
                     sun.setRadius(maxRadius);
                     sun.setTarget(attenuation);
-                    sun.setSpread(1.0F);
-                    sun.setIntensity(ambientIntensity);
+                    sun.setIntensity(1.0F);
+                    sun.setAmbientIntensity(ambientIntensity);
 
                     lights.add(sun);
                 }

@@ -15,11 +15,11 @@ public interface Light extends NodeMarker {
 
    float getIntensity();
 
+   void setAmbientIntensity(float var1);
+
+   float getAmbientIntensity();
+
    void setIntensity(float var1);
-
-   float getSpread();
-
-   void setSpread(float var1);
 
    void setAttenuation(Matrix4 var1, float var2);
 

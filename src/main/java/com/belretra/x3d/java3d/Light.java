@@ -88,7 +88,7 @@ public class Light extends X3DNode implements com.belretra.x3d.Light
      * @return the ambientIntensity value of this light's Node.
      */
     @Override
-    public final float getSpread() {
+    public final float getAmbientIntensity() {
       if (node == null) {
 	return defaultAmbientIntensity;
       }
@@ -99,33 +99,33 @@ public class Light extends X3DNode implements com.belretra.x3d.Light
 
     /**
      * Intensity update.
-     * @param spreadValue the new intensity value of X3D lightNode.
+     * @param intensityValue the new intensity value of X3D lightNode.
      */
     @Override
-    public final void setSpread(float spreadValue) {
+    public final void setIntensity(float intensityValue) {
       // Without a node, the value is only kept in this object and no node field changes.
       if (node == null) {
-	this.defaultIntensity = spreadValue;
+	this.defaultIntensity = intensityValue;
         return;
       }
       SFFloat intensity = (SFFloat)node.b("intensity");
 
-      intensity.setValue(spreadValue);
+      intensity.setValue(intensityValue);
     }
 
     /**
      * Ambient intensity update
-     * @param intensityValue the new ambientIntensity value of X3D lightNode.
+     * @param ambientIntensityValue the new ambientIntensity value of X3D lightNode.
      */
     @Override
-    public final void setIntensity(float intensityValue) {
+    public final void setAmbientIntensity(float ambientIntensityValue) {
       if (node == null) {
-	this.defaultAmbientIntensity = intensityValue;
+	this.defaultAmbientIntensity = ambientIntensityValue;
         return;
       }
       SFFloat intensity = (SFFloat)node.b("ambientIntensity");
 
-      intensity.setValue(intensityValue);
+      intensity.setValue(ambientIntensityValue);
     }
 
 

@@ -15,7 +15,7 @@ import shout3d.core.Node;
  */
 public class AbstractLight extends X3DNodeWrapper implements Light
 {
-  private float spread = .2f;
+  private float ambientIntensity = .2f;
   protected Color color = new Color(255, 255, 255);
   protected float intensity = 1;
   protected boolean on = true;
@@ -51,21 +51,21 @@ public class AbstractLight extends X3DNodeWrapper implements Light
   }
 
   @Override
-  public final float getSpread()
+  public final float getAmbientIntensity()
   {
-    return spread;
+    return ambientIntensity;
   }
 
   @Override
-  public void setSpread(float spread)
+  public void setIntensity(float intensity)
   {
-    this.intensity = spread;
+    this.intensity = intensity;
   }
 
   @Override
-  public final void setIntensity(float intensity)
+  public final void setAmbientIntensity(float ambientIntensity)
   {
-    this.spread = intensity;
+    this.ambientIntensity = ambientIntensity;
   }
 
   @Override

@@ -55,12 +55,12 @@ public final class DirectionalLightNode
     }
 
     /** Sets the intensity of this node and renders the scene once. */
-    public final void setSpread( float cutOff ) {
+    public final void setIntensity( float intensity ) {
 	if ( node == null ) {
-	    intensity = cutOff;
+	    this.intensity = intensity;
 	} else {
 	    ensureReady();
-	    ((DirectionalLight) node).intensity.setValue( cutOff );
+	    ((DirectionalLight) node).intensity.setValue( intensity );
 	    Shout3DBrowser.instance.renderOnce();		
 	}
     }
