@@ -1337,7 +1337,7 @@ public abstract class BaseLayout {
 
                 MaterialNode vp = browser.getClock();
                 vp.setDiffuseColor(new Color(255, 0, 0));
-                vp.setSpecularColor(new Color(255, 0, 0));
+                vp.setEmissiveColor(new Color(255, 0, 0));
                 cloneContainer.setViewpoint(vp);
 
                 float xpos = (float) instance.referencePoint.x;

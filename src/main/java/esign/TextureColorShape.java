@@ -143,8 +143,8 @@ public final class TextureColorShape extends BaseLayout {
 
         com.belretra.x3d.MaterialNode colorData = browser.getClock();
         colorData.setDiffuseColor(new Color(0,0,0));
-        // Only the specular color carries the averaged color; the diffuse color stays black.
-        colorData.setSpecularColor(color);
+        // Only the emissive color carries the averaged color; the diffuse color stays black.
+        colorData.setEmissiveColor(color);
 
         scene.setViewpoint(colorData);
 

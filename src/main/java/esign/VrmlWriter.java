@@ -244,7 +244,7 @@ public final class VrmlWriter {
 			writeColor(localMaterial2.getDiffuseColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "emissiveColor ");
-			writeColor(localMaterial2.getSpecularColor(), paramPrintStream);
+			writeColor(localMaterial2.getEmissiveColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "transparency ");
 			paramPrintStream.print(localMaterial2.getTransparency());

@@ -10,9 +10,9 @@ public interface MaterialNode extends NamedNode {
 
    void setDiffuseColor(Color var1);
 
-   Color getSpecularColor();
+   Color getEmissiveColor();
 
-   void setSpecularColor(Color var1);
+   void setEmissiveColor(Color var1);
 
    float getTransparency();
 }

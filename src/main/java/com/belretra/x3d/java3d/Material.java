@@ -34,7 +34,7 @@ public class Material extends X3DNode implements com.belretra.x3d.MaterialNode
      * @return the Color value of this Material's Emissive Color
      */
     @Override
-    public final Color getSpecularColor() {
+    public final Color getEmissiveColor() {
       com.sun.j3d.loaders.vrml97.impl.Field field = null;
       checkInitialized();
       SFColor emissiveColor = (SFColor)node.b("emissiveColor");
@@ -85,7 +85,7 @@ public class Material extends X3DNode implements com.belretra.x3d.MaterialNode
      * @param newColor the new Color value to set to this material
      */
     @Override
-    public final void setSpecularColor(Color newColor) {
+    public final void setEmissiveColor(Color newColor) {
       checkInitialized();
       // A null color is ignored here as well.
       if (newColor != null) {

@@ -33,10 +33,9 @@ public final class MaterialWrapper extends X3DNodeWrapper implements MaterialNod
   }
 
   @Override
-  public final Color getSpecularColor()
+  public final Color getEmissiveColor()
   {
     ensureReady();
-    // The specular getter and setter both use emissiveColor, so the two stay symmetric.
     float[] hsv = ((Material)node).emissiveColor.getValue();
     return new Color(hsv[0], hsv[1], hsv[2]);
   }
@@ -57,7 +56,7 @@ public final class MaterialWrapper extends X3DNodeWrapper implements MaterialNod
   }
 
   @Override
-  public final void setSpecularColor(Color c)
+  public final void setEmissiveColor(Color c)
   {
     ensureReady();
     ((Material)node).emissiveColor.setValue(toRgb(c));
