@@ -3,12 +3,15 @@ package com.belretra.x3d.java3d;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.X3DHelpPanel;
+import com.sun.j3d.loaders.vrml97.VrmlLoader;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.image.BufferedImage;
+import javax.swing.JPanel;
 
 /**
  * Browser variant that allows headless access to X3D worlds.
@@ -25,7 +28,7 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 		// the first value.
 		if (viewerPanel == null) {
 			currentIndex = 2;
-			viewerPanel = new ViewlessJava3DBrowser$ViewlessJava3DViewerPanel(this);
+			viewerPanel = new ViewlessJava3DViewerPanel(this);
 
 			// initialize the headless part
 			viewerPanel.initialize();
@@ -52,7 +55,7 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 		BaseNode re = viewerPanel.getNodeByName(viewNameOrDescription);
 		
 		if (re.getType().equals("Viewpoint")) {
-			return new ViewlessJava3DBrowser$ViewlessViewpoint(re, this);
+			return new ViewlessViewpoint(re, this);
 		}
 
 		return super.getView(viewNameOrDescription);
@@ -61,7 +64,7 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 	@Override
 	public final Component getComponent() {
 		// Requires createPanel to have run first; otherwise viewerPanel is null.
-		return ((ViewlessJava3DBrowser$ViewlessJava3DViewerPanel) viewerPanel).panel;
+		return ((ViewlessJava3DViewerPanel) viewerPanel).panel;
 	};
 
 	@Override
@@ -72,4 +75,72 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 		return image;
 	};
 
+	/**
+	 * Viewer panel without a 3D view, used by the headless browser.
+	 */
+	public static class ViewlessJava3DViewerPanel extends Java3DViewerPanel {
+
+		protected JPanel panel;
+
+		protected ViewlessJava3DViewerPanel(Java3DBrowser browserImpl) {
+			super(browserImpl);
+		}
+
+		//-CONSTRUCTION---------------------------------------------------
+
+		@Override
+		protected final void initialize() {
+			// A plain JPanel takes the place of the 3D canvas; nothing is rendered into it.
+			panel = new JPanel();
+			add(panel, BorderLayout.CENTER);
+
+			// The loader is still created, so worlds can be loaded without a view.
+			loader = new VrmlLoader();
+
+		}//initialize
+	
+		//-VIEW ALTERNATIONS----------------------------------------------------
+
+		@Override
+		public final void attachSceneGraph() {
+			// nop
+		}
+
+		/**
+		 * Scene attachment and navigation info are ignored because there is no view to apply them to.
+		 */
+		@Override
+		public final void applyNavigationInfo(com.sun.j3d.loaders.vrml97.impl.NavigationInfo ni) {
+			// nop
+		}
+
+		//-----------------------------------------------------------------
+	
+	}// ViewlessJava3DViewerPanel
+
+	/**
+	 * Viewpoint that keeps its own field of view instead of changing the view.
+	 */
+	public static class ViewlessViewpoint extends Viewpoint { 
+
+		ViewlessViewpoint(BaseNode x3dNode, Java3DBrowser browserImpl) {
+			super(x3dNode,browserImpl);
+		}
+
+		/**
+		 * π/4 rad, stored only here. The setter changes no view, and the getter returns the last value
+		 * set.
+		 */
+		private double fieldOfView = 0.78539816339744830962; // 45 degrees
+
+		@Override
+		public final float getFieldOfView2() {
+			return (float) fieldOfView;
+		}
+
+		@Override
+		public final void setFieldOfView2(float fieldOfView) {
+			this.fieldOfView = (double) fieldOfView;
+		}
+	}
 }// ViewlessJava3DBrowser
