@@ -176,7 +176,7 @@ public class Floor extends RoomObject implements Standalone {
                 if (!floorPoints.contains(v)) {
                     // point was removed
                     Vector n = (Vector) pointNeighbours.remove(v);
-                    if (v instanceof WallComponent$Vector2dNiche) {
+                    if (v instanceof WallComponent.Vector2dNiche) {
                         mergeVectors(n, removedPoints);
                     }
                 }
@@ -276,7 +276,7 @@ public class Floor extends RoomObject implements Standalone {
         }
         for (Enumeration e = floorPoints.elements(); e.hasMoreElements();) {
             Object o = e.nextElement();
-            if (o instanceof WallComponent$Vector2dNiche) {
+            if (o instanceof WallComponent.Vector2dNiche) {
                 Vector neighbours = (Vector) pointNeighbours.get(o);
                 for (int i = 0; i < r.length; i++) {
                     if (neighbours.contains(points.elementAt(i))) {

@@ -50,10 +50,10 @@ public abstract class WallComponent extends RoomObject {
 			points.addElement(new Vector2d());
 		}
 		for (int i = 0; i < 4; i++) {
-			nichePoints[0].addElement(new WallComponent$Vector2dNiche(this));
+			nichePoints[0].addElement(new Vector2dNiche(this));
 		}
 		for (int i = 0; i < 4; i++) {
-			nichePoints[1].addElement(new WallComponent$Vector2dNiche(this));
+			nichePoints[1].addElement(new Vector2dNiche(this));
 		}
 	}
 
@@ -542,4 +542,12 @@ public abstract class WallComponent extends RoomObject {
 		resizeNiches(nicheDepths[0], nicheDepths[1], nicheValue);
 	}
 
+	/**
+	 * Point type for niche outlines. The component argument is not stored.
+	 */
+	public static class Vector2dNiche extends Vector2d {
+
+		public Vector2dNiche(WallComponent component) {}
+
+	}
 }
