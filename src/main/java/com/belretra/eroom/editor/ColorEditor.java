@@ -3,17 +3,27 @@ package com.belretra.eroom.editor;
 import com.belretra.eroom.Parameter;
 import com.belretra.eroom.RoomObject;
 import com.belretra.eroom.undoable.ColorEditorAction;
+import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 import com.belretra.util.UndoableAction;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.border.LineBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /*
  * ColorEditor allows one to define any Color parameter for a room item.
@@ -40,7 +50,7 @@ public class ColorEditor extends Editor implements ActionListener {
 		color = (Color) get();		
 		button = new JButton();
 		button.addActionListener(this);
-		button.setIcon(new ColorEditor$ColorIcon(this));
+		button.setIcon(new ColorIcon(this));
 		try {
 			setMethod = roomObject.getClass().getMethod(
 					"set" + parameter.name, new Class[] { Color.class });
@@ -99,7 +109,7 @@ public class ColorEditor extends Editor implements ActionListener {
 		updating = true;
 		
 		// Open color chooser
-		ColorEditor$ColorDialog dialog = new ColorEditor$ColorDialog(this, color);
+		ColorDialog dialog = new ColorDialog(this, color);
 		// The dialog is modal and has closed by now; null means it was cancelled, and then nothing
 		// is written.
 		Color newColor = dialog.getColor();
@@ -129,5 +139,71 @@ public class ColorEditor extends Editor implements ActionListener {
 		}
 		
 		updating = false;
+	}
+
+	/**
+	 * Shows a modal color chooser in its constructor. selectedColor stays null unless OK is pressed.
+	 */
+	public static class ColorDialog  implements ActionListener, ChangeListener {
+	
+		private JColorChooser chooser;
+		private JPanel swatch;
+		private Color selectedColor = null;
+
+		public ColorDialog(ColorEditor editor, Color c) {
+			JPanel panel = new JPanel();
+			swatch = new JPanel();
+			panel.add(swatch);
+			swatch.setPreferredSize(new Dimension(100, 50));
+		    swatch.setBorder(new LineBorder(Color.black, 2));
+		    swatch.setBackground(c);
+	    
+			chooser = new JColorChooser(c);
+			// A custom preview: a 100x50 swatch that follows the chooser's selection.
+			chooser.setPreviewPanel(panel);
+			chooser.getSelectionModel().addChangeListener(this);
+			// This object is the OK listener; there is no cancel listener, so cancel leaves the color
+			// null.
+			JDialog dialog = JColorChooser.createDialog(null, ApplicationConfig.getLocalizedString("ColorEditor.colorChooser.title"), true,
+					chooser, this, null);
+			dialog.show();
+		}
+	
+		public Color getColor() { return selectedColor; }
+	
+		public void actionPerformed(ActionEvent e) {
+			// Called only on OK.
+			selectedColor = chooser.getColor();
+		}
+	
+		public void stateChanged(ChangeEvent e) {
+			swatch.setBackground(chooser.getColor());
+		}
+	}
+
+	/*
+	 * Allows custom image to label.
+	 */
+	static class ColorIcon implements Icon {
+	
+		private ColorEditor editor;
+	
+		ColorIcon(ColorEditor editor) {
+			this.editor = editor;
+		}
+
+		public int getIconWidth() { return 25; }
+
+		public int getIconHeight() { return 14; }
+
+	    public void paintIcon(Component c, Graphics g, int x, int y) {
+	        g.setColor(Color.black);
+	        // Black 25x14 frame. The color fills the inner 21x10 at an offset of 2, leaving a 2-pixel
+	        // border.
+	        g.fillRect(x, y, getIconWidth(), getIconHeight());
+	        g.setColor(editor.color);
+	        g.fillRect(x + 2, y + 2, getIconWidth() - 4, getIconHeight() - 4);
+	    }	
+    
 	}
 }
