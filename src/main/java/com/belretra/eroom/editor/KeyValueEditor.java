@@ -7,20 +7,31 @@ import com.belretra.eroom.RoomObject;
 import com.belretra.eroom.undoable.KeyValueEditorAction;
 import com.belretra.util.KeyValuePair;
 import com.belretra.util.Log;
+import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
 
 import esign.AWTUtilities;
 import esign.UndoRedoManager;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
 import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicComboPopup;
+import javax.swing.plaf.basic.ComboPopup;
 
 /**
      KeyValueEditor将一个<code>List</code>属性作为<code>KeyValuePair</code>列表呈现给用户。<br>
@@ -41,7 +52,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 	 * Set to null in processRemoval; every other method uses it without a null check, so the
 	 * editor must not be used after removal.
 	 */
-	private KeyValueEditor$EComboBox comboBox;
+	private EComboBox comboBox;
 
 	private Method getChoiceMethod;
 	private Method setChoiceMethod;
@@ -56,7 +67,7 @@ public class KeyValueEditor extends Editor implements ActionListener {
 		Parameter value,
 		Method getMethod) {
 		super(parent, value, getMethod);
-		comboBox = new KeyValueEditor$EComboBox(this);
+		comboBox = new EComboBox(this);
 		comboBox.setRenderer(createCellRenderer());
 		// The popup copies this flag from the box each time it opens, so the list always uses a
 		// heavyweight window.
@@ -267,4 +278,152 @@ public class KeyValueEditor extends Editor implements ActionListener {
 		updatingChoice = false;
 	}
 
+	/**
+	 * ECombo box is an extension of standard combo box that allows us
+	 * 设置弹出列表的宽度, 使其可以比组合框本身更宽.
+	 * 它使用EComboPopup和EComboBoxUI类, 链接完成放在一起.
+	 */
+
+	public static class EComboBox extends JComboBox {
+	    /**
+	     * A value below 1 means the popup takes the box's own width.
+	     */
+	    private int popupWidth;
+
+	    public EComboBox(KeyValueEditor ke) {
+	        super();
+	        setUI(new EComboBoxUI(ke));
+	        popupWidth = 0;
+	    } 
+
+	    /**
+	     * 设置弹出窗口的宽度
+	     */
+	    public void setPopupWidth(int width) {
+	        popupWidth = width;
+	    }
+
+	    public Dimension getPopupSize() {
+	        Dimension size = getSize();
+	        // Once fixed here, the width is kept, so later resizes of the box do not change the popup
+	        // width.
+	        if (popupWidth < 1) {
+	            popupWidth = size.width;
+	        }
+	        return new Dimension(popupWidth, size.height);
+	    } 
+
+	    public JList getList() {
+	        return ((EComboBoxUI)getUI()).getListBox();
+	    } 
+	}
+
+	/**
+	 * ComboBoxUI UI class which always returns EComboPopup.
+	 */
+
+	public static class EComboBoxUI extends WindowsComboBoxUI {
+	    private KeyValueEditor editor;
+
+	    public EComboBoxUI(KeyValueEditor editor) {
+	        super();
+	        this.editor = editor;
+	    } 
+
+	    /**
+	     * Returns the custom popup so the list width comes from getPopupSize rather than from the box
+	     * width.
+	     */
+	    protected ComboPopup createPopup() {
+	        return new EComboPopup(editor, comboBox);
+	    } 
+
+	    /**
+	     * Exposes the list so the editor can hide it while it measures the box.
+	     */
+	    public JList getListBox() {
+	        return listBox;
+	    } 
+	}
+
+	/**
+	 * ComboPopup UI class which overrides default dimension calculation
+	 */
+
+	public static class EComboPopup extends BasicComboPopup {
+	    public EComboPopup(KeyValueEditor editor, JComboBox combo) {
+	        super(combo);
+	    } 
+
+	    public void show() {
+	        // set the current selection
+	        int    selectedIndex = comboBox.getSelectedIndex();
+	        if (selectedIndex == -1) {
+	            list.clearSelection();
+	        } else {
+	            list.setSelectedIndex(selectedIndex);
+	            list.ensureIndexIsVisible(selectedIndex);
+	        } 
+	        // Copied from the box on every show, so a flag set on the box after creation still takes
+	        // effect.
+	        setLightWeightPopupEnabled(comboBox.isLightWeightPopupEnabled());
+
+	        // 弹出列表的宽度取自组合框的getPopupSize(), 可以比组合框更宽.
+
+	        // Calculate the desired width, height and popup location.
+	        EComboBox combo = (EComboBox)comboBox;
+	        Dimension popupSize = combo.getPopupSize();
+
+	        Insets    insets = getInsets();
+	        // Insets are subtracted so the popup's outer width equals getPopupSize. The height fits
+	        // the maximum row count.
+	        popupSize.setSize(popupSize.width - (insets.right + insets.left),
+	                          getPopupHeightForRowCount(comboBox.getMaximumRowCount()));
+	        // Bounds are relative to the box and start just below it.
+	        Rectangle popupBounds = computePopupBounds(0, comboBox.getBounds().height, popupSize.width, popupSize.height);
+	        Dimension scrollerSize = popupBounds.getSize();
+	        Point     popupLocation = popupBounds.getLocation();
+
+	        scroller.setMaximumSize(scrollerSize);
+	        scroller.setPreferredSize(scrollerSize);
+	        scroller.setMinimumSize(scrollerSize);
+	        list.revalidate();
+	        show(comboBox, popupLocation.x, popupLocation.y);
+	    } 
+
+	    protected Rectangle computePopupBounds(int px, int py, int pw, int ph) {
+	        // 保持弹出列表在屏幕范围之内
+	        Rectangle bounds = new Rectangle(px, py, pw, ph);
+	        Point     location = new Point();
+	        GraphicsConfiguration config = comboBox.getGraphicsConfiguration();
+	        Rectangle screenBounds;
+
+	        // The screen origin is converted to box coordinates, so the screen rectangle is in the
+	        // same frame as the bounds.
+	        SwingUtilities.convertPointFromScreen(location, comboBox);
+	        if (config != null) {
+	            screenBounds = config.getBounds();
+	            screenBounds.x += location.x;
+	            screenBounds.y += location.y;
+	        } else {
+	            screenBounds = new Rectangle(location, Toolkit.getDefaultToolkit().getScreenSize());
+	        } 
+
+	        if (!SwingUtilities.isRectangleContainingRectangle(screenBounds, bounds)) {
+	            int rightSide  = bounds.x + bounds.width;
+	            int screenRight = screenBounds.x + screenBounds.width;
+	            if (rightSide > screenRight)
+	                bounds.x -= bounds.width - comboBox.getWidth();
+            
+	            int bottomSide = bounds.y + bounds.height;
+	            int screenBottom = screenBounds.y + screenBounds.height;
+	            // The popup flips above the box only if it is shorter than the screen.
+	            if (bottomSide > screenBottom && ph < screenBounds.height) 
+	                bounds.y = -bounds.height;
+            
+	        } 
+
+	        return bounds;
+	    } 
+	}
 }
