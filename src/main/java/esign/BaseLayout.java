@@ -1050,8 +1050,8 @@ public abstract class BaseLayout {
         fills.add(java);
 
         if (browser != null) {
-            SceneBinding scene = browser.getAnimator();
-            GeometryNode gruppe = browser.getCursor();
+            SceneBinding scene = browser.createShape();
+            GeometryNode gruppe = browser.createIndexedFaceSet();
 
             scene.setState(gruppe);
 
@@ -1079,7 +1079,7 @@ public abstract class BaseLayout {
                 }
             }
 
-            FloatArrayProperty v = browser.getModel();
+            FloatArrayProperty v = browser.createCoordinate();
             v.setValues(data);
             gruppe.setModel(v);
 
@@ -1116,7 +1116,7 @@ public abstract class BaseLayout {
             }
             gruppe.setIndices(finalIndexes);
 
-            FloatArrayNode v3 = browser.getSensors();
+            FloatArrayNode v3 = browser.createTextureCoordinate();
 
             float textures[] = new float[numCoords << 1];
 
@@ -1152,7 +1152,7 @@ public abstract class BaseLayout {
             gruppe.setIndices2(texIndices);
 
             if (lightmap != null) {
-                FloatArrayNode proxy = browser.getSensors();
+                FloatArrayNode proxy = browser.createTextureCoordinate();
                 float raw[] = new float[numCoords << 1];
 
                 Bounds2 boundari = lightmap.getViewBounds();
@@ -1313,7 +1313,7 @@ public abstract class BaseLayout {
     protected final TransformNode buildGroup(double angle) {
         TransformNode group = null;
         if (browser != null) {
-            group = browser.getOverlay();
+            group = browser.createTransform();
             if (angle != 0.0d) {
                 group.setRotation(new AxisAngle2(0.0f, 1.0f, 0.0f, (float) angle));
             }
@@ -1327,15 +1327,15 @@ public abstract class BaseLayout {
             if (showMarker) {
                 //Rotes Kreuz am Referenzpunkt
                 BaseLayout instance = this;
-                SceneBinding scene = browser.getAnimator();
-                GeometryNode gruppe = browser.getCursor();
+                SceneBinding scene = browser.createShape();
+                GeometryNode gruppe = browser.createIndexedFaceSet();
                 gruppe.setSolid(false);
                 scene.setState(gruppe);
 
-                NodeContainer cloneContainer = browser.getScene();
+                NodeContainer cloneContainer = browser.createAppearance();
                 scene.setContent(cloneContainer);
 
-                MaterialNode vp = browser.getClock();
+                MaterialNode vp = browser.createMaterial();
                 vp.setDiffuseColor(new Color(255, 0, 0));
                 vp.setEmissiveColor(new Color(255, 0, 0));
                 cloneContainer.setViewpoint(vp);
@@ -1349,7 +1349,7 @@ public abstract class BaseLayout {
 
                 float values[] = {xpos, height, ypos - ((float) instance.heights[0]) / 2f, xpos, height, ypos, xpos + ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos, xpos - ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos + ((float) instance.heights[0]) / 2f};
 
-                FloatArrayProperty v = browser.getModel();
+                FloatArrayProperty v = browser.createCoordinate();
                 v.setValues(values);
                 gruppe.setModel(v);
 

@@ -713,7 +713,7 @@ public final class FloorLayout {
     this.sortedItems = new ArrayList();
 
     if (this.x3dBrowser != null) {
-      this.scene = this.x3dBrowser.getPicker();
+      this.scene = this.x3dBrowser.createGroup();
     }
 
     // Without a border offset, the layer fills either the base polygon or the outline grown by the
@@ -2194,9 +2194,9 @@ public final class FloorLayout {
       MaterialNode appearance = null;
       float[] diffuseColor = null;
 
-      // Without a material, the appearance comes from x3dBrowser.getClock() with a grey of 0.7.
+      // Without a material, the appearance comes from x3dBrowser.createMaterial() with a grey of 0.7.
       if ((appearance = textures[0].getViewpoint()) == null) {
-        appearance = this.x3dBrowser.getClock();
+        appearance = this.x3dBrowser.createMaterial();
         diffuseColor = defaultColor.clone();
       } else {
         final Color color = appearance.getDiffuseColor();

@@ -1000,11 +1000,11 @@ public final class PlainTile extends BaseLayout {
                     coords[coordIdx] = (float) pathCopy[1][i1];
                     coordIdx++;
                 }
-                SceneBinding binding = this.browser.getAnimator();
-                GeometryNode shapeIfs = this.browser.getCursor();
+                SceneBinding binding = this.browser.createShape();
+                GeometryNode shapeIfs = this.browser.createIndexedFaceSet();
                 binding.setState(shapeIfs);
                 binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
-                FloatArrayProperty coordinates = this.browser.getModel();
+                FloatArrayProperty coordinates = this.browser.createCoordinate();
                 coordinates.setValues(coords);
                 shapeIfs.setModel(coordinates);
                 int pointCount = coords.length / 3;
@@ -1054,7 +1054,7 @@ public final class PlainTile extends BaseLayout {
                     triangleIndices = Util3D.fanToTriangleIndices(faceLoops);
                 }
                 shapeIfs.setIndices(triangleIndices);
-                FloatArrayNode sf = this.browser.getSensors();
+                FloatArrayNode sf = this.browser.createTextureCoordinate();
                 // Texture coordinates are interleaved as u, v pairs. Example: u {0.1, 0.2} and v
                 // {0.3, 0.4} become 0.1, 0.3, 0.2, 0.4.
                 float[] values = new float[floatValues[0].length << 1];

@@ -125,23 +125,23 @@ public final class TextureColorShape extends BaseLayout {
             changedObjects[i] = (com.belretra.x3d.NamedNode)shapes.elementAt(i);
         }
 
-        com.belretra.x3d.TransformNode parentGroup = browser.getOverlay();
+        com.belretra.x3d.TransformNode parentGroup = browser.createTransform();
         parentGroup.addChildren(changedObjects);
         return parentGroup;
     }
 
     private com.belretra.x3d.SceneBinding buildShape() {
 
-        com.belretra.x3d.SceneBinding layout = browser.getAnimator();
-        com.belretra.x3d.GeometryNode layoutProperties = browser.getCursor();
+        com.belretra.x3d.SceneBinding layout = browser.createShape();
+        com.belretra.x3d.GeometryNode layoutProperties = browser.createIndexedFaceSet();
         layoutProperties.setSolid(false);
 
         layout.setState(layoutProperties);
 
-        com.belretra.x3d.NodeContainer scene = browser.getScene();
+        com.belretra.x3d.NodeContainer scene = browser.createAppearance();
         layout.setContent(scene);
 
-        com.belretra.x3d.MaterialNode colorData = browser.getClock();
+        com.belretra.x3d.MaterialNode colorData = browser.createMaterial();
         colorData.setDiffuseColor(new Color(0,0,0));
         // Only the emissive color carries the averaged color; the diffuse color stays black.
         colorData.setEmissiveColor(color);
@@ -216,7 +216,7 @@ public final class TextureColorShape extends BaseLayout {
             newCoordIndices = Util3D.fanToTriangleIndices(splitCoordIndices);
         }
 
-        com.belretra.x3d.FloatArrayProperty points = browser.getModel();
+        com.belretra.x3d.FloatArrayProperty points = browser.createCoordinate();
         points.setValues(vertCoords);
         layoutProperties.setModel(points);
         layoutProperties.setIndices(newCoordIndices);

@@ -756,7 +756,7 @@ public class Floor extends RoomObject implements Standalone {
                             (float) lightHeight,
                             (float) (bounds.z + bounds.depth / 2));
 
-                    SpotLightNode sun = room.browser.getToolbar();
+                    SpotLightNode sun = room.browser.createPointLight();
                     sun.setLocation(location);
                     sun.setRadius(maxRadius);
                     sun.setTarget(attenuation);
@@ -771,7 +771,7 @@ public class Floor extends RoomObject implements Standalone {
                 builder.setSize(256, 256);
 
                 // set the current camera view
-                builder.setCamera(room.browser.getMaterials());
+                builder.setCamera(room.browser.createImageTexture());
 
                 this.lightmap = builder;
             }

@@ -95,7 +95,7 @@ public class Camera implements TimerListener, ValueListener {
 		this.browser.setCamera(this);
 		if (viewpoint == null) throw new RuntimeException("Camera: no viewpoint!!");
 		this.viewpoint = viewpoint;
-		collider = browser.getNavigator();
+		collider = browser.createPicker();
 		createListeners();
 		viewOrientation = new Vector32(0,0,0);
 		String s = ApplicationConfig.getStringProperty("Camera.navigationMode",null);

@@ -24,13 +24,13 @@ public abstract class X3DBrowser
 	protected Panel panel = null;
 	protected boolean animateViews = true;
 
-	public abstract NodeContainer getScene();
-	public abstract MaterialNode getClock();
-	public abstract ImageNode getMaterials();
-	public abstract GeometryNode getCursor();
-	public abstract FloatArrayProperty getModel();
-	public abstract FloatArrayNode getSensors();
-	public abstract SpotLightNode getToolbar();
+	public abstract NodeContainer createAppearance();
+	public abstract MaterialNode createMaterial();
+	public abstract ImageNode createImageTexture();
+	public abstract GeometryNode createIndexedFaceSet();
+	public abstract FloatArrayProperty createCoordinate();
+	public abstract FloatArrayNode createTextureCoordinate();
+	public abstract SpotLightNode createPointLight();
 	public abstract NamedNode getView(String name);
 	public abstract NamedNode[] getViewsByName(String name) throws X3DException;
 	public abstract NamedNode[] getAllViews();
@@ -65,16 +65,16 @@ public abstract class X3DBrowser
 
 	public abstract void updateView();
 
-	public abstract GroupNode getPicker();
+	public abstract GroupNode createGroup();
 
-	public abstract PickingSource getNavigator();
+	public abstract PickingSource createPicker();
 
-	public abstract TransformNode getOverlay();
+	public abstract TransformNode createTransform();
 
 	public abstract Image createThumbnail(int width, int height);
 
-	public abstract MultiChildNode getLighting();
-	public abstract SceneBinding getAnimator();
+	public abstract MultiChildNode createSwitch();
+	public abstract SceneBinding createShape();
 
 	public abstract Component getComponent();
 

@@ -44,24 +44,24 @@ public class ExpansionJoint3D extends Representation3D {
         // The scene nodes are built only on the first update; later calls only refresh center,
         // translation and rotation from the joint.
         if (node == null) {
-            node = browser.getOverlay();
+            node = browser.createTransform();
 
             TransformNode n = node;
 
             // appearance child
-            SceneBinding appearance = browser.getAnimator();
-            GeometryNode geometry = browser.getCursor();
+            SceneBinding appearance = browser.createShape();
+            GeometryNode geometry = browser.createIndexedFaceSet();
             appearance.setState(geometry);
 
             // Appearance
-            NodeContainer renderStyle = browser.getScene();
+            NodeContainer renderStyle = browser.createAppearance();
             appearance.setContent(renderStyle);
-            MaterialNode material = browser.getClock();
+            MaterialNode material = browser.createMaterial();
             material.setDiffuseColor(new Color(0, 0, 0));
             renderStyle.setViewpoint(material);
 
             // Geometry, Vertices
-            FloatArrayProperty data = browser.getModel();
+            FloatArrayProperty data = browser.createCoordinate();
             data.setValues(vertices);
             geometry.setModel(data);
             geometry.setIndices(indices);

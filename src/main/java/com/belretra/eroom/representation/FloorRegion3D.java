@@ -41,7 +41,7 @@ public class FloorRegion3D extends Representation3D {
 
         // The node is created once; children change only when dimensionsDirty is set.
         if (node == null) {
-            n = browser.getOverlay();
+            n = browser.createTransform();
             node = n;
             attachNode();
         }

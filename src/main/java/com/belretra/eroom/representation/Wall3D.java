@@ -181,10 +181,10 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 			wallShape.getState();
 
-			group = browser.getPicker();
+			group = browser.createGroup();
 			group.addChild(wallShape);
 
-			switchNode = browser.getLighting();
+			switchNode = browser.createSwitch();
 			NamedNode[] children =
 			{
 				group
@@ -192,7 +192,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			switchNode.setChildren(children);
 			switchNode.setChildCount(0);
 
-			node = browser.getOverlay();
+			node = browser.createTransform();
 			node.addChild(switchNode);
 
 			attachNode();
@@ -281,20 +281,20 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		if (componentCount < previousComponentCount)
 		{
 
-			geometry = browser.getCursor();
+			geometry = browser.createIndexedFaceSet();
 			wallShape.setState(geometry);
 
 			geometryDirty = true;
 		}
 		previousComponentCount = componentCount;
 
-		FloatArrayNode texCoordinate = browser.getSensors();
+		FloatArrayNode texCoordinate = browser.createTextureCoordinate();
 		texCoordinate.setValues(texCoords);
 		geometry.setBoundingBox(texCoordinate);
 
 		geometry.setIndices2(texCoordIndex);
 
-		FloatArrayProperty coordinate = browser.getModel();
+		FloatArrayProperty coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);
 		geometry.setModel(coordinate);
 		geometry.setIndices(coordIndex);

@@ -194,13 +194,13 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final PickingSource getNavigator()
+ 	public final PickingSource createPicker()
 	{
 		return new Picker(this);
 	}
 
  	@Override
- 	public final GroupNode getPicker()
+ 	public final GroupNode createGroup()
 	{
 		// Each factory call returns a new wrapper around a newly constructed loader node, after
 		// calling a_6 on it.
@@ -210,7 +210,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final TransformNode getOverlay()
+ 	public final TransformNode createTransform()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Transform trans = new com.sun.j3d.loaders.vrml97.impl.Transform(viewerPanel.loader.a());
       	trans.a_6();
@@ -218,7 +218,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final MultiChildNode getLighting()
+ 	public final MultiChildNode createSwitch()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Switch switchies = new com.sun.j3d.loaders.vrml97.impl.Switch(viewerPanel.loader.a());
       	switchies.a_6();
@@ -226,7 +226,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final SceneBinding getAnimator()
+ 	public final SceneBinding createShape()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Shape shape = new com.sun.j3d.loaders.vrml97.impl.Shape(viewerPanel.loader.a());
       	shape.a_6();
@@ -234,7 +234,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final NodeContainer getScene()
+ 	public final NodeContainer createAppearance()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Appearance app = new com.sun.j3d.loaders.vrml97.impl.Appearance(viewerPanel.loader.a());
       	app.a_6();
@@ -242,7 +242,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final MaterialNode getClock()
+ 	public final MaterialNode createMaterial()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Material mat = new com.sun.j3d.loaders.vrml97.impl.Material(viewerPanel.loader.a());
       	mat.a_6();
@@ -250,7 +250,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final ImageNode getMaterials()
+ 	public final ImageNode createImageTexture()
 	{
 		com.sun.j3d.loaders.vrml97.impl.ImageTexture image = new com.sun.j3d.loaders.vrml97.impl.ImageTexture(viewerPanel.loader.a());
 		image.a_6();
@@ -258,7 +258,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final GeometryNode getCursor()
+ 	public final GeometryNode createIndexedFaceSet()
 	{
 		com.sun.j3d.loaders.vrml97.impl.IndexedFaceSet indexedFaceSet = new com.sun.j3d.loaders.vrml97.impl.IndexedFaceSet(viewerPanel.loader.a());
 		indexedFaceSet.a_6();
@@ -266,7 +266,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayProperty getModel()
+ 	public final FloatArrayProperty createCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Coordinate coordinate = new com.sun.j3d.loaders.vrml97.impl.Coordinate(viewerPanel.loader.a());
 		coordinate.a_6();
@@ -274,7 +274,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayNode getSensors()
+ 	public final FloatArrayNode createTextureCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.TextureCoordinate textureCoordinate = new com.sun.j3d.loaders.vrml97.impl.TextureCoordinate(viewerPanel.loader.a());
 		textureCoordinate.a_6();
@@ -282,7 +282,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final SpotLightNode getToolbar()
+ 	public final SpotLightNode createPointLight()
 	{
 		return new PointLight();
 	}

@@ -485,7 +485,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final GroupNode getPicker()
+	public final GroupNode createGroup()
 	{
 		Group group = new Group();
 		// Each factory method creates a new unattached Shout3D node and clears the resource caches
@@ -497,7 +497,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final MaterialNode getClock()
+	public final MaterialNode createMaterial()
 	{
 		Material material = new Material();
 		applet.clearResourceCaches();
@@ -505,7 +505,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final com.belretra.x3d.PickingSource getNavigator()
+	public final com.belretra.x3d.PickingSource createPicker()
 	{
 		// get the picker, which is a smart node reference
 		Picker picker = applet.getNewPicker();
@@ -515,7 +515,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final ImageNode getMaterials()  // returns ImageNode
+	public final ImageNode createImageTexture()  // returns ImageNode
 	{
 		ImageTexture texture = new ImageTexture();
 		applet.clearResourceCaches();
@@ -523,7 +523,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final MultiChildNode getLighting() // returns SwitchNode
+	public final MultiChildNode createSwitch() // returns SwitchNode
 	{
 		Switch node = new Switch();
 		applet.clearResourceCaches();
@@ -533,7 +533,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final GeometryNode getCursor()   // returns IndexedFaceSetNode
+	public final GeometryNode createIndexedFaceSet()   // returns IndexedFaceSetNode
 	{
 		IndexedFaceSet navNode = new IndexedFaceSet();
 		applet.clearResourceCaches();
@@ -541,7 +541,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final FloatArrayProperty getModel()   // returns CoordinateNode
+	public final FloatArrayProperty createCoordinate()   // returns CoordinateNode
 	{
 		// in Shout3D, a Coordinate node corresponds to X3D's coordinate.point node
 		Coordinate coordinate = new Coordinate();
@@ -550,7 +550,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final FloatArrayNode getSensors()
+	public final FloatArrayNode createTextureCoordinate()
 	{
 		// in Shout3D, a texture coordinate node corresponds X3D's texCoord node
 		TextureCoordinate textureCoord = new TextureCoordinate();
@@ -560,7 +560,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final com.belretra.x3d.TransformNode getOverlay()
+	public final com.belretra.x3d.TransformNode createTransform()
 	{
 		Transform overlay = new Transform();
 		applet.clearResourceCaches();
@@ -568,7 +568,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final SceneBinding getAnimator()
+	public final SceneBinding createShape()
 	{
 		Shape animator = new Shape();
 		applet.clearResourceCaches();
@@ -577,14 +577,14 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final SpotLightNode getToolbar()
+	public final SpotLightNode createPointLight()
 	{
 		// This one creates no Shout3D node and leaves the caches as they are.
 		return new PointLightWrapper();
 	}
 
 	@Override
-	public final NodeContainer getScene() // returns AppearanceWrapper
+	public final NodeContainer createAppearance() // returns AppearanceWrapper
 	{
 		Appearance appearance = new Appearance();
 		applet.clearResourceCaches();
