@@ -1145,11 +1145,11 @@ public abstract class BaseLayout {
             }
 
             v3.setValues(textures);
-            gruppe.setBoundingBox(v3);
+            gruppe.setTexCoord(v3);
 
             // Texture coordinates are one per vertex, so they share the coordinate indices.
             int texIndices[] = finalIndexes;
-            gruppe.setIndices2(texIndices);
+            gruppe.setTexCoordIndices(texIndices);
 
             if (lightmap != null) {
                 FloatArrayNode proxy = browser.createTextureCoordinate();
@@ -1186,7 +1186,7 @@ public abstract class BaseLayout {
 
                 proxy.setValues(cooked);
 
-                gruppe.setMaterial(proxy);
+                gruppe.setLightTexCoord(proxy);
             }
             this.shapes.addElement(scene);
         }

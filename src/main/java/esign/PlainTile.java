@@ -1063,8 +1063,8 @@ public final class PlainTile extends BaseLayout {
                     values[(i1 << 1) + 1] = floatValues[1][i1];
                 }
                 sf.setValues(values);
-                shapeIfs.setBoundingBox(sf);
-                shapeIfs.setIndices2(triangleIndices);
+                shapeIfs.setTexCoord(sf);
+                shapeIfs.setTexCoordIndices(triangleIndices);
                 this.shapes.addElement(binding);
             }
             // Top-level pieces go into fills, and tiles go under their parent layer.

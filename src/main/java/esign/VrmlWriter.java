@@ -211,22 +211,22 @@ public final class VrmlWriter {
 			writeNodeField(localGeometry2.getModel(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texCoord ");
-			writeNodeField(localGeometry2.getBoundingBox(), paramPrintStream, paramHashtable);
+			writeNodeField(localGeometry2.getTexCoord(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "ccw ");
-			writeBoolean(localGeometry2.isVisible(), paramPrintStream);
+			writeBoolean(localGeometry2.isCcw(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "coordIndex ");
 			writeIntArray(localGeometry2.getIndices(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "creaseAngle ");
-			paramPrintStream.print(localGeometry2.getSize2());
+			paramPrintStream.print(localGeometry2.getCreaseAngle());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "solid ");
 			writeBoolean(localGeometry2.isSolid(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texCoordIndex ");
-			writeIntArray(localGeometry2.getIndices2(), paramPrintStream);
+			writeIntArray(localGeometry2.getTexCoordIndices(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("IndexedLineSet")) {
 			SceneProperty localSceneProperty;

@@ -1,24 +1,24 @@
 package com.belretra.x3d;
 
 /**
- * The bounding box and the material are both FloatArrayNode values.
+ * The texture coordinates and the light texture coordinates are both FloatArrayNode values.
  */
 public interface GeometryNode extends SceneProperty {
-   float getSize2();
+   float getCreaseAngle();
 
    boolean isSolid();
 
-   boolean isVisible();
+   boolean isCcw();
 
-   FloatArrayNode getBoundingBox();
+   FloatArrayNode getTexCoord();
 
-   int[] getIndices2();
+   int[] getTexCoordIndices();
 
-   void setBoundingBox(FloatArrayNode var1);
+   void setTexCoord(FloatArrayNode var1);
 
-   void setMaterial(FloatArrayNode var1);
+   void setLightTexCoord(FloatArrayNode var1);
 
    void setSolid(boolean var1);
 
-   void setIndices2(int[] var1);
+   void setTexCoordIndices(int[] var1);
 }

@@ -290,9 +290,9 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		FloatArrayNode texCoordinate = browser.createTextureCoordinate();
 		texCoordinate.setValues(texCoords);
-		geometry.setBoundingBox(texCoordinate);
+		geometry.setTexCoord(texCoordinate);
 
-		geometry.setIndices2(texCoordIndex);
+		geometry.setTexCoordIndices(texCoordIndex);
 
 		FloatArrayProperty coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);

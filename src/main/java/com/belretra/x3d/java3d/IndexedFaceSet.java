@@ -16,7 +16,7 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final FloatArrayNode getBoundingBox()
+	public final FloatArrayNode getTexCoord()
 	{
 		checkInitialized();
 
@@ -30,15 +30,14 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final float getSize2()
+	public final float getCreaseAngle()
 	{
 		checkInitialized();
-		// Returns the creaseAngle field.
 		return ((SFFloat) node.b("creaseAngle")).getValue();
 	}
 
 	@Override
-	public final int[] getIndices2()
+	public final int[] getTexCoordIndices()
 	{
 		checkInitialized();
 
@@ -64,39 +63,38 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final boolean isVisible()
+	public final boolean isCcw()
 	{
 		checkInitialized();
-		// Returns the ccw winding flag.
 		return ((SFBool) node.b("ccw")).getValue();
 	}
 
 	@Override
-	public final void setBoundingBox(FloatArrayNode boundingBoxNode)
+	public final void setTexCoord(FloatArrayNode texCoordNode)
 	{
 		checkInitialized();
 
-      	if(boundingBoxNode!=null)
+      	if(texCoordNode!=null)
       	{
-         	((SFNode)node.b("texCoord")).c(((X3DNode)boundingBoxNode).node);
+         	((SFNode)node.b("texCoord")).c(((X3DNode)texCoordNode).node);
 		}
 	}
 
 	@Override
-	public final void setMaterial(FloatArrayNode material)
+	public final void setLightTexCoord(FloatArrayNode lightTexCoord)
 	{
 		checkInitialized();
 
       	// Writes texCoordLight, not texCoord; null is ignored, and other values must be X3DNode
       	// wrappers.
-      	if(material!=null)
+      	if(lightTexCoord!=null)
       	{
-         	((SFNode)node.b("texCoordLight")).c(((X3DNode)material).node);
+         	((SFNode)node.b("texCoordLight")).c(((X3DNode)lightTexCoord).node);
       	}
 	}
 
 	@Override
-	public final void setIndices2(int[] values)
+	public final void setTexCoordIndices(int[] values)
 	{
 		checkInitialized();
 

@@ -34,19 +34,19 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayNode getBoundingBox() {
+	public final FloatArrayNode getTexCoord() {
 		ensureReady();
 		return (FloatArrayNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
 	}
 
 	@Override
-	public final float getSize2() {
+	public final float getCreaseAngle() {
 		ensureReady();
 		return ((IndexedFaceSet) node).creaseAngle.getValue(); 
 	}
 
 	@Override
-	public final int[] getIndices2() {
+	public final int[] getTexCoordIndices() {
 		ensureReady();
 		return ((IndexedFaceSet) node).texCoordIndex.getValue();
 	}
@@ -57,7 +57,7 @@ import shout3d.core.Node;
 		return ((IndexedFaceSet) node).solid.getValue();
 	}
 	@Override
-	public final boolean isVisible() {
+	public final boolean isCcw() {
 		ensureReady();
 		return ((IndexedFaceSet) node).ccw.getValue();
 	}
@@ -81,21 +81,21 @@ import shout3d.core.Node;
 	}
 	
 	@Override
-	public final void setBoundingBox(FloatArrayNode value2) {
-		// value2 must be a TextureCoordinateWrapper; any other implementation fails with
+	public final void setTexCoord(FloatArrayNode texCoordNode) {
+		// texCoordNode must be a TextureCoordinateWrapper; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
-		((IndexedFaceSet) node).texCoord.setValue(((TextureCoordinateWrapper) value2).node);
+		((IndexedFaceSet) node).texCoord.setValue(((TextureCoordinateWrapper) texCoordNode).node);
 		Shout3DBrowser.instance.renderOnce();
 	}
 	
 	// not supported by this wrapper
 	@Override
-	public final void setMaterial(FloatArrayNode value) {
+	public final void setLightTexCoord(FloatArrayNode value) {
 	}
 
 	@Override
-	public final void setIndices2(int[] texCoordIndex) {
+	public final void setTexCoordIndices(int[] texCoordIndex) {
 		ensureReady();
 		((IndexedFaceSet) node).texCoordIndex.setValue(texCoordIndex);
 		Shout3DBrowser.instance.renderOnce();
