@@ -311,7 +311,7 @@ public final class VrmlWriter {
 			ViewpointNode localViewpoint2;
 			localViewpoint2 = (ViewpointNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "fieldOfView ");
-			paramPrintStream.print(localViewpoint2.getFieldOfView2());
+			paramPrintStream.print(localViewpoint2.getFieldOfView());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "orientation ");
 			writeRotation(localViewpoint2.getOrientation(), paramPrintStream);

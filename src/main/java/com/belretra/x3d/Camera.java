@@ -174,8 +174,8 @@ public class Camera implements TimerListener, ValueListener {
 		animationTimer.addTimerListener(this);
 		
 		// Java3D gets a field of view of .95; all other browsers get .785, which is about pi/4.
-		if (browser.getClass().getName().equals("com.belretra.x3d.java3d.Java3DBrowser")) this.viewpoint.setFieldOfView2(.95f);
-		else this.viewpoint.setFieldOfView2(.785f);
+		if (browser.getClass().getName().equals("com.belretra.x3d.java3d.Java3DBrowser")) this.viewpoint.setFieldOfView(.95f);
+		else this.viewpoint.setFieldOfView(.785f);
 	}
 	
 	// attaches mouse and key handlers to the browser's component, if it has one

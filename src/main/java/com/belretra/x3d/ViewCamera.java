@@ -96,7 +96,7 @@ public final class ViewCamera extends Camera {
       focusOnWindow = true;
     }
 
-    float fov = viewpoint.getFieldOfView2();
+    float fov = viewpoint.getFieldOfView();
     Dimension size = new Dimension(50, 50);
     double[][] m = panelMatrix;
     double f = 1.0D;

@@ -19,7 +19,7 @@ public interface ViewpointNode extends ToggleableNode {
 
    void setPositionAndOrientation(Vector32 var1, AxisAngle2 var2);
 
-   float getFieldOfView2();
+   float getFieldOfView();
 
-   void setFieldOfView2(float var1);
+   void setFieldOfView(float var1);
 }

@@ -134,12 +134,12 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 		private double fieldOfView = 0.78539816339744830962; // 45 degrees
 
 		@Override
-		public final float getFieldOfView2() {
+		public final float getFieldOfView() {
 			return (float) fieldOfView;
 		}
 
 		@Override
-		public final void setFieldOfView2(float fieldOfView) {
+		public final void setFieldOfView(float fieldOfView) {
 			this.fieldOfView = (double) fieldOfView;
 		}
 	}

@@ -53,7 +53,7 @@ public class Viewpoint extends BindableNode implements ViewpointNode {
 	}
 
 	@Override
-	public float getFieldOfView2() {
+	public float getFieldOfView() {
 		checkInitialized();
 
 		// Returned in radians, from the view itself.
@@ -99,7 +99,7 @@ public class Viewpoint extends BindableNode implements ViewpointNode {
 	}
 
 	@Override
-	public void setFieldOfView2(float fieldOfView) {
+	public void setFieldOfView(float fieldOfView) {
 		checkInitialized();
 
 		browser.viewerPanel.getView().setFieldOfView(fieldOfView);

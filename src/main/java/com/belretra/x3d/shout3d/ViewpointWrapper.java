@@ -38,7 +38,7 @@ public final class ViewpointWrapper extends BindableWrapper implements Viewpoint
   }
 
   @Override
-  public final float getFieldOfView2()
+  public final float getFieldOfView()
   {
     ensureReady();
     return ((Viewpoint)node).fieldOfView.getValue();
@@ -70,7 +70,7 @@ public final class ViewpointWrapper extends BindableWrapper implements Viewpoint
   }
 
   @Override
-  public final void setFieldOfView2(float val)
+  public final void setFieldOfView(float val)
   {
     ensureReady();
     ((Viewpoint)node).fieldOfView.setValue(val);
