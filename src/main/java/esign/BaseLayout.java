@@ -1338,7 +1338,7 @@ public abstract class BaseLayout {
                 MaterialNode vp = browser.createMaterial();
                 vp.setDiffuseColor(new Color(255, 0, 0));
                 vp.setEmissiveColor(new Color(255, 0, 0));
-                cloneContainer.setViewpoint(vp);
+                cloneContainer.setMaterial(vp);
 
                 float xpos = (float) instance.referencePoint.x;
                 float ypos = (float) instance.referencePoint.y;

@@ -2195,7 +2195,7 @@ public final class FloorLayout {
       float[] diffuseColor = null;
 
       // Without a material, the appearance comes from x3dBrowser.createMaterial() with a grey of 0.7.
-      if ((appearance = textures[0].getViewpoint()) == null) {
+      if ((appearance = textures[0].getMaterial()) == null) {
         appearance = this.x3dBrowser.createMaterial();
         diffuseColor = defaultColor.clone();
       } else {

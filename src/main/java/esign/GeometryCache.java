@@ -146,7 +146,7 @@ public final class GeometryCache
         }
       
 	  texture.setUrl(urlString);
-	  result.setViewpoint(modelData.material);
+	  result.setMaterial(modelData.material);
       
       result.removeTexture(this.owner);
       

@@ -146,7 +146,7 @@ public final class TextureColorShape extends BaseLayout {
         // Only the emissive color carries the averaged color; the diffuse color stays black.
         colorData.setEmissiveColor(color);
 
-        scene.setViewpoint(colorData);
+        scene.setMaterial(colorData);
 
         // side-strip nodes
 

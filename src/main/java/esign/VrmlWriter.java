@@ -148,7 +148,7 @@ public final class VrmlWriter {
 		if ((str2 = paramX3DNode.getType()).equals("Appearance")) {
 			NodeContainer localNodeContainer = (NodeContainer) paramX3DNode;
 			paramPrintStream.print(this.indent + "material ");
-			writeNodeField(localNodeContainer.getViewpoint(), paramPrintStream, paramHashtable);
+			writeNodeField(localNodeContainer.getMaterial(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texture ");
 			writeNodeField(localNodeContainer.getTexture(), paramPrintStream, paramHashtable);

@@ -258,7 +258,7 @@ public final class X3dImageBuilder {
 			// passed. Transparency 0.25 gives opacity 0.5.
 			this.opacity = 0;
 			if (web3d_appearance != null) {
-				MaterialNode material = web3d_appearance.getViewpoint();
+				MaterialNode material = web3d_appearance.getMaterial();
 				if (material != null) {
 					float transparency = material.getTransparency();
 					this.opacity =  (transparency > 0.0f) ? (float) Math.sqrt(transparency) : 0.0f;

@@ -1,13 +1,13 @@
 package com.belretra.x3d;
 
 /**
- * Holds one MaterialNode viewpoint and textures. Textures are added and removed individually, but
+ * Holds one MaterialNode and textures. Textures are added and removed individually, but
  * getTexture returns a single node.
  */
 public interface NodeContainer extends NamedNode {
-	public abstract void setViewpoint(MaterialNode viewpoint);
+	public abstract void setMaterial(MaterialNode material);
 
-	public abstract MaterialNode getViewpoint();
+	public abstract MaterialNode getMaterial();
 
 	public abstract void addTexture(ImageNode doc);
 

@@ -97,7 +97,7 @@ public class Door3D extends Representation3D {
         if(doorFileName!=null&&(!doorFileName.equals(doorTexture.getUrl())))
           doorTexture.setUrl(doorFileName);
       }
-      MaterialNode doorMaterial = doorGroup.getViewpoint();
+      MaterialNode doorMaterial = doorGroup.getMaterial();
       if(doorMaterial!=null) {
         Color diffuseColor = door.getDoorColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(doorMaterial.getDiffuseColor())))
@@ -112,7 +112,7 @@ public class Door3D extends Representation3D {
         if(frameFileName != null && (!frameFileName.equals(frameTexture.getUrl())))
           frameTexture.setUrl(frameFileName);
       }
-      MaterialNode frameMaterial = frameGroup.getViewpoint();
+      MaterialNode frameMaterial = frameGroup.getMaterial();
       if(frameMaterial!=null) {
         Color diffuseColor = door.getFrameColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(frameMaterial.getDiffuseColor())))

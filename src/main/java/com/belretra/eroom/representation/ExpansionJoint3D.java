@@ -58,7 +58,7 @@ public class ExpansionJoint3D extends Representation3D {
             appearance.setContent(renderStyle);
             MaterialNode material = browser.createMaterial();
             material.setDiffuseColor(new Color(0, 0, 0));
-            renderStyle.setViewpoint(material);
+            renderStyle.setMaterial(material);
 
             // Geometry, Vertices
             FloatArrayProperty data = browser.createCoordinate();

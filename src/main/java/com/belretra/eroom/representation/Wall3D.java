@@ -176,7 +176,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			imageTexture.setUrl(wall.getFrontTexture());
 			content.addTexture(imageTexture);
 
-			MaterialNode material = content.getViewpoint();
+			MaterialNode material = content.getMaterial();
 			material.setDiffuseColor(wall.getFrontColor());
 
 			wallShape.getState();
@@ -268,7 +268,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			imageTexture.setUrl(nextTextureURL);
 		}
-		MaterialNode material = content.getViewpoint();
+		MaterialNode material = content.getMaterial();
 		if (!material.getDiffuseColor().equals(wall.getFrontColor()))
 		{
 			material.setDiffuseColor(wall.getFrontColor());

@@ -86,13 +86,13 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            MaterialNode viewpoint = this.windowNode.getViewpoint();
-            if ( viewpoint!=null ) {
+            MaterialNode material = this.windowNode.getMaterial();
+            if ( material!=null ) {
                 Color diffuseColor = window.getWindowColor();
                 if ( diffuseColor!=null ) {
                     // A null colour keeps the current material colour. The colour is reassigned
                     // only when it differs.
-                    if ( !diffuseColor.equals(viewpoint.getDiffuseColor())) viewpoint.setDiffuseColor( diffuseColor );
+                    if ( !diffuseColor.equals(material.getDiffuseColor())) material.setDiffuseColor( diffuseColor );
                 }
             }
         }
@@ -106,11 +106,11 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            MaterialNode viewpoint = this.frameNode.getViewpoint();
-            if ( viewpoint!=null ) {
+            MaterialNode material = this.frameNode.getMaterial();
+            if ( material!=null ) {
                 Color diffuseColor = window.getFrameColor();
                 if ( diffuseColor!=null ) {
-                    if ( !diffuseColor.equals(viewpoint.getDiffuseColor())) viewpoint.setDiffuseColor( diffuseColor );
+                    if ( !diffuseColor.equals(material.getDiffuseColor())) material.setDiffuseColor( diffuseColor );
                 }
             }
         }

@@ -18,7 +18,7 @@ public class Appearance extends X3DNode implements NodeContainer
 	}
 
 	@Override
-	public final MaterialNode getViewpoint()
+	public final MaterialNode getMaterial()
 	{
 		checkInitialized();
 		// The cast throws ClassCastException unless the wrapper for the material field is a
@@ -34,7 +34,7 @@ public class Appearance extends X3DNode implements NodeContainer
    }
 
 	@Override
-	public final void setViewpoint(MaterialNode material)
+	public final void setMaterial(MaterialNode material)
 	{
       checkInitialized();
 

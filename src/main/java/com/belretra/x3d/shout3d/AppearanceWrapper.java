@@ -15,7 +15,7 @@ public final class AppearanceWrapper extends X3DNodeWrapper implements NodeConta
   }
 
   @Override
-  public final MaterialNode getViewpoint()
+  public final MaterialNode getMaterial()
   {
     ensureReady();
     // The cast assumes the wrapped material implements MaterialNode. Anything else throws
@@ -31,7 +31,7 @@ public final class AppearanceWrapper extends X3DNodeWrapper implements NodeConta
   }
 
   @Override
-  public final void setViewpoint(MaterialNode material)
+  public final void setMaterial(MaterialNode material)
   {
     ensureReady();
     ((Appearance)node).material.setValue(((MaterialWrapper)material).node);
