@@ -1081,7 +1081,7 @@ public abstract class BaseLayout {
 
             FloatArrayProperty v = browser.createCoordinate();
             v.setValues(data);
-            gruppe.setModel(v);
+            gruppe.setCoordinate(v);
 
             int indexes[] = new int[numCoords + 1];
             indexes[numCoords] = -1;
@@ -1351,7 +1351,7 @@ public abstract class BaseLayout {
 
                 FloatArrayProperty v = browser.createCoordinate();
                 v.setValues(values);
-                gruppe.setModel(v);
+                gruppe.setCoordinate(v);
 
                 // Two three-point polylines, each an L, together draw the plus sign.
                 int indices[] = {0, 1, 2, -1, 3, 4, 5, -1};

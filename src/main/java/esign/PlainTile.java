@@ -1006,7 +1006,7 @@ public final class PlainTile extends BaseLayout {
                 binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
                 FloatArrayProperty coordinates = this.browser.createCoordinate();
                 coordinates.setValues(coords);
-                shapeIfs.setModel(coordinates);
+                shapeIfs.setCoordinate(coordinates);
                 int pointCount = coords.length / 3;
                 int[] fanIndices;
                 if (index.length < 2) {

@@ -218,7 +218,7 @@ public final class TextureColorShape extends BaseLayout {
 
         com.belretra.x3d.FloatArrayProperty points = browser.createCoordinate();
         points.setValues(vertCoords);
-        layoutProperties.setModel(points);
+        layoutProperties.setCoordinate(points);
         layoutProperties.setIndices(newCoordIndices);
 
         return layout;

@@ -96,7 +96,7 @@ public final class Util3D {
         } else if (n.getType().equals("IndexedFaceSet") || 
                    n.getType().equals("IndexedLineSet")) {
 
-            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneProperty)n).getModel(),currentDepth+1,
+            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneProperty)n).getCoordinate(),currentDepth+1,
                 new Matrix4(m),vPoints);
 
         } else if (n.getType().equals("Coordinate")) {

@@ -208,7 +208,7 @@ public final class VrmlWriter {
 			GeometryNode localGeometry2;
 			localGeometry2 = (GeometryNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "coord ");
-			writeNodeField(localGeometry2.getModel(), paramPrintStream, paramHashtable);
+			writeNodeField(localGeometry2.getCoordinate(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texCoord ");
 			writeNodeField(localGeometry2.getTexCoord(), paramPrintStream, paramHashtable);
@@ -232,7 +232,7 @@ public final class VrmlWriter {
 			SceneProperty localSceneProperty;
 			localSceneProperty = (SceneProperty) paramX3DNode;
 			paramPrintStream.print(this.indent + "coord ");
-			writeNodeField(localSceneProperty.getModel(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneProperty.getCoordinate(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "coordIndex ");
 			writeIntArray(localSceneProperty.getIndices(), paramPrintStream);

@@ -266,7 +266,7 @@ public final class X3dImageBuilder {
 			} 
 			if (appearance_geom_child instanceof GeometryNode) {
 				GeometryNode geometry = (GeometryNode) appearance_geom_child;
-				FloatArrayProperty coord_node = geometry.getModel();
+				FloatArrayProperty coord_node = geometry.getCoordinate();
 				if (coord_node == null) {
 					return;
 				}
@@ -466,11 +466,11 @@ public final class X3dImageBuilder {
 			collectGeometry(appearance_geom_child, transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedFaceSet")) {
 			GeometryNode geometry = (GeometryNode) scene_node;
-			collectGeometry(geometry.getModel(), transform, coords, name, selected_shape);
+			collectGeometry(geometry.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedLineSet")) {
 			// collect from the line set's coordinate node
 			SceneProperty line_set = (SceneProperty) scene_node;
-			collectGeometry(line_set.getModel(), transform, coords, name, selected_shape);
+			collectGeometry(line_set.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("Coordinate")) {
 			FloatArrayProperty coord_node = (FloatArrayProperty) scene_node;
 			// collect the geometry only inside a selected node

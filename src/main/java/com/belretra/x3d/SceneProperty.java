@@ -1,13 +1,13 @@
 package com.belretra.x3d;
 
 /**
- * A scene node holding a model and an index array, both replaceable.
+ * A scene node holding a coordinate node and an index array, both replaceable.
  */
 public interface SceneProperty extends SceneNode
 {
 
-	public FloatArrayProperty getModel();
+	public FloatArrayProperty getCoordinate();
 	public int[] getIndices();
-	public void setModel(FloatArrayProperty model);
+	public void setCoordinate(FloatArrayProperty coordinate);
 	public void setIndices(int[] indices);
 }

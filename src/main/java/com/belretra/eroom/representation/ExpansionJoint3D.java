@@ -63,7 +63,7 @@ public class ExpansionJoint3D extends Representation3D {
             // Geometry, Vertices
             FloatArrayProperty data = browser.createCoordinate();
             data.setValues(vertices);
-            geometry.setModel(data);
+            geometry.setCoordinate(data);
             geometry.setIndices(indices);
 
             n.addChild(appearance);

@@ -296,7 +296,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		FloatArrayProperty coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);
-		geometry.setModel(coordinate);
+		geometry.setCoordinate(coordinate);
 		geometry.setIndices(coordIndex);
 
 		// For the Java3D browser the shape is re-added to group after a first build or a geometry

@@ -14,7 +14,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	}
 
 	@Override
-	public final FloatArrayProperty getModel()
+	public final FloatArrayProperty getCoordinate()
 	{
 		checkInitialized();
 
@@ -44,7 +44,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	}
 
  	@Override
- 	public final void setModel(FloatArrayProperty coords)
+ 	public final void setCoordinate(FloatArrayProperty coords)
 	{
 		checkInitialized();
 

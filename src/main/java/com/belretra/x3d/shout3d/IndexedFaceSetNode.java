@@ -20,7 +20,7 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayProperty getModel() {
+	public final FloatArrayProperty getCoordinate() {
 		ensureReady();
 		return (FloatArrayProperty) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
 	}
@@ -63,7 +63,7 @@ import shout3d.core.Node;
 	}
 	
 	@Override
-	public final void setModel(FloatArrayProperty coordNode) {
+	public final void setCoordinate(FloatArrayProperty coordNode) {
 		// coordNode must be a CoordinateNode; any other implementation fails with
 		// ClassCastException.
 		ensureReady();

@@ -14,7 +14,7 @@ public final class IndexedLineSetWrapper extends X3DNodeWrapper implements Scene
   }
 
   @Override
-  public final FloatArrayProperty getModel()
+  public final FloatArrayProperty getCoordinate()
   {
     ensureReady();
     // The cast expects the wrapped coord node to implement FloatArrayProperty.
@@ -30,7 +30,7 @@ public final class IndexedLineSetWrapper extends X3DNodeWrapper implements Scene
   }
 
   @Override
-  public final void setModel(FloatArrayProperty model)
+  public final void setCoordinate(FloatArrayProperty model)
   {
     ensureReady();
     ((IndexedLineSet)node).coord.setValue(((CoordinateNode)model).node);
