@@ -1053,10 +1053,10 @@ public abstract class BaseLayout {
             SceneBinding scene = browser.createShape();
             GeometryNode gruppe = browser.createIndexedFaceSet();
 
-            scene.setState(gruppe);
+            scene.setGeometry(gruppe);
 
             NodeContainer cloneContainer = FloorLayout.textureCache.fetchShape(shapeNodes[type], index);
-            scene.setContent(cloneContainer);
+            scene.setAppearance(cloneContainer);
 
             // This second outward push only affects the 3D mesh. The PatternLayer was already
             // built from data above, so without nudging the layer keeps the exact outline while
@@ -1330,10 +1330,10 @@ public abstract class BaseLayout {
                 SceneBinding scene = browser.createShape();
                 GeometryNode gruppe = browser.createIndexedFaceSet();
                 gruppe.setSolid(false);
-                scene.setState(gruppe);
+                scene.setGeometry(gruppe);
 
                 NodeContainer cloneContainer = browser.createAppearance();
-                scene.setContent(cloneContainer);
+                scene.setAppearance(cloneContainer);
 
                 MaterialNode vp = browser.createMaterial();
                 vp.setDiffuseColor(new Color(255, 0, 0));

@@ -448,7 +448,7 @@ public final class FloorLayout {
 
           final SceneBinding binding = (SceneBinding) replacements[baseColumn + slot];
           final NodeContainer replacementNode = textureCache.fetchShape(textures, textureIndex);
-          binding.setContent(replacementNode);
+          binding.setAppearance(replacementNode);
           // Only the last slot's url reaches the new entry.
           targetUrl = replacementNode.getTexture().getUrl();
         }
@@ -2188,7 +2188,7 @@ public final class FloorLayout {
       }
 
       for (int i = 0; i < names.length; i++) {
-        textures[i] = ((SceneBinding) views[i]).getContent();
+        textures[i] = ((SceneBinding) views[i]).getAppearance();
       }
 
       MaterialNode appearance = null;

@@ -1002,8 +1002,8 @@ public final class PlainTile extends BaseLayout {
                 }
                 SceneBinding binding = this.browser.createShape();
                 GeometryNode shapeIfs = this.browser.createIndexedFaceSet();
-                binding.setState(shapeIfs);
-                binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
+                binding.setGeometry(shapeIfs);
+                binding.setAppearance(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
                 FloatArrayProperty coordinates = this.browser.createCoordinate();
                 coordinates.setValues(coords);
                 shapeIfs.setCoordinate(coordinates);

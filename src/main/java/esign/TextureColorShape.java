@@ -39,7 +39,7 @@ public final class TextureColorShape extends BaseLayout {
             com.belretra.x3d.NamedNode[] children1 = layoutObject.getChildren();
             for (int j = 0; j < children1.length; ++j) {
                 com.belretra.x3d.SceneBinding viewComponent = (com.belretra.x3d.SceneBinding) children1[j];
-                com.belretra.x3d.NodeContainer textureAttributes = viewComponent.getContent();
+                com.belretra.x3d.NodeContainer textureAttributes = viewComponent.getAppearance();
                 // The int[] box lets the count be incremented in place without another put.
                 int[] count = (int[]) colorMap.get(textureAttributes);
                 if (count == null) {
@@ -136,10 +136,10 @@ public final class TextureColorShape extends BaseLayout {
         com.belretra.x3d.GeometryNode layoutProperties = browser.createIndexedFaceSet();
         layoutProperties.setSolid(false);
 
-        layout.setState(layoutProperties);
+        layout.setGeometry(layoutProperties);
 
         com.belretra.x3d.NodeContainer scene = browser.createAppearance();
-        layout.setContent(scene);
+        layout.setAppearance(scene);
 
         com.belretra.x3d.MaterialNode colorData = browser.createMaterial();
         colorData.setDiffuseColor(new Color(0,0,0));

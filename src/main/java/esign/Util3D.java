@@ -90,7 +90,7 @@ public final class Util3D {
 
         } else if (n.getType().equals("Shape")) {
 
-            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneBinding)n).getState(),currentDepth+1,
+            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneBinding)n).getGeometry(),currentDepth+1,
                 new Matrix4(m),vPoints);
 
         } else if (n.getType().equals("IndexedFaceSet") || 

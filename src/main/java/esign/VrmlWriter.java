@@ -259,10 +259,10 @@ public final class VrmlWriter {
 			SceneBinding localSceneBinding;
 			localSceneBinding = (SceneBinding) paramX3DNode;
 			paramPrintStream.print(this.indent + "appearance ");
-			writeNodeField(localSceneBinding.getContent(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneBinding.getAppearance(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "geometry ");
-			writeNodeField(localSceneBinding.getState(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneBinding.getGeometry(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Switch")) {
 			MultiChildNode localMultiChildNode;

@@ -248,12 +248,12 @@ public final class X3dImageBuilder {
 			}
 		} else if (scene_node_type.equals("Shape")) {
 			SceneBinding shape_node = (SceneBinding) scene_node;
-			SceneNode appearance_geom_child = shape_node.getState();
+			SceneNode appearance_geom_child = shape_node.getGeometry();
 			if (appearance_geom_child == null) {
 				return;
 			}
 
-			NodeContainer web3d_appearance = shape_node.getContent();
+			NodeContainer web3d_appearance = shape_node.getAppearance();
 			// Reset for each shape. A shape without a material counts as opaque, since 1 - 0 is
 			// passed. Transparency 0.25 gives opacity 0.5.
 			this.opacity = 0;
@@ -460,7 +460,7 @@ public final class X3dImageBuilder {
 			}
 		} else if (scene_node_type.equals("Shape")) {
 			SceneBinding shape_node = (SceneBinding) scene_node;
-			SceneNode appearance_geom_child = shape_node.getState();
+			SceneNode appearance_geom_child = shape_node.getGeometry();
 			// Shape, IndexedFaceSet and IndexedLineSet pass on the same transform without copying
 			// it.
 			collectGeometry(appearance_geom_child, transform, coords, name, selected_shape);

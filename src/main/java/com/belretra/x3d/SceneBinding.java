@@ -1,16 +1,16 @@
 package com.belretra.x3d;
 
 /**
- * Pairs a SceneNode state with a NodeContainer content, each with its own getter and setter.
+ * Pairs a SceneNode geometry with a NodeContainer appearance, each with its own getter and setter.
  */
 public abstract interface SceneBinding
   extends NodeMarker
 {
-  public abstract void setState(SceneNode state);
+  public abstract void setGeometry(SceneNode geometry);
 
-  public abstract SceneNode getState();
+  public abstract SceneNode getGeometry();
 
-  public abstract void setContent(NodeContainer content);
+  public abstract void setAppearance(NodeContainer appearance);
 
-  public abstract NodeContainer getContent();
+  public abstract NodeContainer getAppearance();
 }

@@ -190,7 +190,7 @@ class X3DControlTest {
         Image thumbnail = browser.createThumbnail(64, 48);
         assertEquals(48, thumbnail.getHeight(null));
         // a wall's texture, which the program names relative to the working folder, loads
-        NodeContainer wall = ((SceneBinding) browser.getViewsByName(new File("x3d/EmptyShape.wrl").toURI().toString())[0]).getContent();
+        NodeContainer wall = ((SceneBinding) browser.getViewsByName(new File("x3d/EmptyShape.wrl").toURI().toString())[0]).getAppearance();
         wall.getTexture().setUrl("media/wall/finery/plaster.jpg");
         assertNotNull(((ImageTexture) wall.getTexture()).getTexture());
     }

@@ -41,24 +41,24 @@ public class ExpansionJoint3D extends Representation3D {
     @Override
     public void update()
     {
-        // The scene nodes are built only on the first update; later calls only refresh center,
+        // The scene nodes are built only on the first update; later calls only refresh scale,
         // translation and rotation from the joint.
         if (node == null) {
             node = browser.createTransform();
 
             TransformNode n = node;
 
-            // appearance child
-            SceneBinding appearance = browser.createShape();
+            // shape child
+            SceneBinding shape = browser.createShape();
             GeometryNode geometry = browser.createIndexedFaceSet();
-            appearance.setState(geometry);
+            shape.setGeometry(geometry);
 
             // Appearance
-            NodeContainer renderStyle = browser.createAppearance();
-            appearance.setContent(renderStyle);
+            NodeContainer appearance = browser.createAppearance();
+            shape.setAppearance(appearance);
             MaterialNode material = browser.createMaterial();
             material.setDiffuseColor(new Color(0, 0, 0));
-            renderStyle.setMaterial(material);
+            appearance.setMaterial(material);
 
             // Geometry, Vertices
             FloatArrayProperty data = browser.createCoordinate();
@@ -66,7 +66,7 @@ public class ExpansionJoint3D extends Representation3D {
             geometry.setCoordinate(data);
             geometry.setIndices(indices);
 
-            n.addChild(appearance);
+            n.addChild(shape);
 
             attachNode();
         }

@@ -186,8 +186,8 @@ public abstract class Representation3D extends Representation {
 			// A scene binding is searched as two children, its content and its state.
 			children = new NamedNode[2];
 
-			children[0] = tform.getContent();
-			children[1] = tform.getState();
+			children[0] = tform.getAppearance();
+			children[1] = tform.getGeometry();
 		}
 
 		if(children != null) {

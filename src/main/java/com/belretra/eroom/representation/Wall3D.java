@@ -170,7 +170,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			}
 
 			wallShape = (SceneBinding) body[0];
-			NodeContainer content = wallShape.getContent();
+			NodeContainer content = wallShape.getAppearance();
 
 			ImageNode imageTexture = content.getTexture();
 			imageTexture.setUrl(wall.getFrontTexture());
@@ -179,7 +179,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			MaterialNode material = content.getMaterial();
 			material.setDiffuseColor(wall.getFrontColor());
 
-			wallShape.getState();
+			wallShape.getGeometry();
 
 			group = browser.createGroup();
 			group.addChild(wallShape);
@@ -259,7 +259,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		// update from the scene database
 
-		NodeContainer content = wallShape.getContent();
+		NodeContainer content = wallShape.getAppearance();
 		ImageNode imageTexture = content.getTexture();
 		String currentTextureURL = imageTexture.getUrl();
 		String nextTextureURL = wall.getFrontTexture();
@@ -276,13 +276,13 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		// When components were removed, a fresh geometry node replaces the old one; otherwise the
 		// existing node is reused with the new arrays.
-		GeometryNode geometry = (GeometryNode) wallShape.getState();
+		GeometryNode geometry = (GeometryNode) wallShape.getGeometry();
 		// geometry is replaced when wall components got removed
 		if (componentCount < previousComponentCount)
 		{
 
 			geometry = browser.createIndexedFaceSet();
-			wallShape.setState(geometry);
+			wallShape.setGeometry(geometry);
 
 			geometryDirty = true;
 		}

@@ -20,7 +20,7 @@ public class Shape extends X3DNode implements SceneBinding {
 
 	// Returns the wrapper for the node in the geometry field.
 	@Override
-	public final SceneNode getState() {
+	public final SceneNode getGeometry() {
 		checkInitialized();
 		// An empty geometry field, or a type createNode does not handle, yields null.
 		BaseNode gNode = (BaseNode) ((SFNode) node.b("geometry")).a_2();
@@ -29,7 +29,7 @@ public class Shape extends X3DNode implements SceneBinding {
 	}
 
 	@Override
-	public final NodeContainer getContent() {
+	public final NodeContainer getAppearance() {
 		checkInitialized();
 		BaseNode children = (BaseNode) ((SFNode) node.b("appearance")).a_2();
 		// Throws ClassCastException if the appearance node is wrapped as something other than
@@ -38,7 +38,7 @@ public class Shape extends X3DNode implements SceneBinding {
 	}
 
 	@Override
-	public final void setState(SceneNode state) {
+	public final void setGeometry(SceneNode state) {
 		checkInitialized();
 		// A null state leaves the geometry unchanged. A peer that is not a Geometry throws
 		// ClassCastException.
@@ -55,7 +55,7 @@ public class Shape extends X3DNode implements SceneBinding {
 	}
 	       
 	@Override
-	public final void setContent(NodeContainer content) {
+	public final void setAppearance(NodeContainer content) {
 		checkInitialized();
 		// A null content is ignored; it does not clear the appearance.
 		if (content != null) {

@@ -15,14 +15,14 @@ public final class ShapeWrapper extends X3DNodeWrapper implements SceneBinding
   }
 
   @Override
-  public final SceneNode getState()
+  public final SceneNode getGeometry()
   {
     ensureReady();
     return (SceneNode)X3DNodeWrapper.wrap(((Shape)node).geometry.getValue());
   }
 
   @Override
-  public final NodeContainer getContent()
+  public final NodeContainer getAppearance()
   {
     ensureReady();
     // The appearance field is an array here. Null means none, and only element 0 is wrapped.
@@ -32,7 +32,7 @@ public final class ShapeWrapper extends X3DNodeWrapper implements SceneBinding
   }
 
   @Override
-  public final void setState(SceneNode scene)
+  public final void setGeometry(SceneNode scene)
   {
     ensureReady();
     ((Shape)node).geometry.setValue(((X3DNodeWrapper)scene).node);
@@ -40,7 +40,7 @@ public final class ShapeWrapper extends X3DNodeWrapper implements SceneBinding
   }
 
   @Override
-  public final void setContent(NodeContainer styles)
+  public final void setAppearance(NodeContainer styles)
   {
     ensureReady();
     // Replaces the appearance with a one-element array. It requires an AppearanceWrapper.
