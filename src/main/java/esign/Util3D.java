@@ -81,7 +81,7 @@ public final class Util3D {
 
             // The value from getChildCount picks the single child that is traversed. A value
             // outside the range of children means none is traversed.
-            int iActiveChild = ((com.belretra.x3d.MultiChildNode)n).getChildCount();
+            int iActiveChild = ((com.belretra.x3d.MultiChildNode)n).getWhichChoice();
 
             if (iActiveChild >= 0 && iActiveChild < nChildren.length)
                 // Traverse the active child to find more Coordinate nodes

@@ -268,7 +268,7 @@ public final class VrmlWriter {
 			MultiChildNode localMultiChildNode;
 			localMultiChildNode = (MultiChildNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "whichChoice ");
-			paramPrintStream.print(localMultiChildNode.getChildCount());
+			paramPrintStream.print(localMultiChildNode.getWhichChoice());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "choice ");
 			writeNodeArray(localMultiChildNode.getChildren(), paramPrintStream, paramHashtable);

@@ -242,7 +242,7 @@ public final class X3dImageBuilder {
 			if (children == null) {
 				return;
 			}
-			int whichChoice = switch_node.getChildCount();
+			int whichChoice = switch_node.getWhichChoice();
 			if (whichChoice > -1 && whichChoice < children.length) {
 				this.collectShapes(children[whichChoice], new Matrix4(transform));
 			}

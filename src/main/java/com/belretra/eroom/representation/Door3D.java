@@ -85,7 +85,7 @@ public class Door3D extends Representation3D {
     // rightState mirrors the switch, so the child count changes only when the side changes.
     if(rightState!=door.isRight()) {
       rightState = !rightState;
-      rightSwitch.setChildCount(rightState ? 1 : 0);
+      rightSwitch.setWhichChoice(rightState ? 1 : 0);
     }
 
     // Missing groups, textures or materials are skipped. A null or unchanged door value leaves the

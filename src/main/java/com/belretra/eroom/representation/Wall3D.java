@@ -131,14 +131,14 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			if (!this.visible)
 			{
-				switchNode.setChildCount(0);
+				switchNode.setWhichChoice(0);
 				this.visible = true;
 			}
 		} else
 		{
 			if (this.visible)
 			{
-				switchNode.setChildCount(-1);
+				switchNode.setWhichChoice(-1);
 				this.visible = false;
 			}
 		}
@@ -190,7 +190,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 				group
 			};
 			switchNode.setChildren(children);
-			switchNode.setChildCount(0);
+			switchNode.setWhichChoice(0);
 
 			node = browser.createTransform();
 			node.addChild(switchNode);

@@ -27,8 +27,7 @@ public class Switch extends X3DNode implements MultiChildNode {
 	}
 
 	@Override
-	public final int getChildCount() {
-		// This returns the whichChoice field, not the number of entries in choice.
+	public final int getWhichChoice() {
 		return ((SFInt32) node.b("whichChoice")).getValue();
 	}
 
@@ -63,7 +62,7 @@ public class Switch extends X3DNode implements MultiChildNode {
 	}
 
 	@Override
-	public final void setChildCount(int count) {
-		((SFInt32) node.b("whichChoice")).setValue(count);
+	public final void setWhichChoice(int choice) {
+		((SFInt32) node.b("whichChoice")).setValue(choice);
 	}
 }

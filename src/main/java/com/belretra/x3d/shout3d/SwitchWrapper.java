@@ -22,10 +22,10 @@ public final class SwitchWrapper extends X3DNodeWrapper implements MultiChildNod
   }
 
   @Override
-  public final int getChildCount()
+  public final int getWhichChoice()
   {
     ensureReady();
-    // Returns whichChoice, the index of the shown choice. setChildCount writes the same field.
+    // whichChoice is the index of the shown choice.
     return ((Switch)node).whichChoice.getValue();
   }
 
@@ -48,7 +48,7 @@ public final class SwitchWrapper extends X3DNodeWrapper implements MultiChildNod
   }
 
   @Override
-  public final void setChildCount(int val)
+  public final void setWhichChoice(int val)
   {
     ensureReady();
     ((Switch)node).whichChoice.setValue(val);
