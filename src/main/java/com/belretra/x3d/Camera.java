@@ -152,7 +152,7 @@ public class Camera implements TimerListener, ValueListener {
 		s = ApplicationConfig.getProperty("Camera.defaultViewPhi");
 		if (s != null) defaultPhi = Double.valueOf(s).doubleValue();
 		// A zero angle becomes .001 degrees so its cosine stays just below 1 and the sign test in
-		// zoomToBounds1 sees a positive angle.
+		// zoomToDefaultView sees a positive angle.
 		if (Math.abs(defaultPhi) < .001) defaultPhi = .001;
 		s = ApplicationConfig.getProperty("Camera.defaultViewTheta");
 		if (s != null) defaultTheta = Double.valueOf(s).doubleValue();
@@ -253,7 +253,7 @@ public class Camera implements TimerListener, ValueListener {
 		// computation.
 		Util3D.computeBBoxFromRootNodes(browser.getAllViews(),pivotStart,pivotEnd);
 		float diag = distanceBetween(pivotStart,pivotEnd);
-		zoomToBounds1(pivotStart,pivotEnd,animate);
+		zoomToDefaultView(pivotStart,pivotEnd,animate);
 	}
 
 	// moves the viewpoint towards the center of the box so that the box fits into the view
@@ -552,7 +552,7 @@ public class Camera implements TimerListener, ValueListener {
 	}
 
 	// places the camera at the default view angles around the center of the box
-	private void zoomToBounds1(Vector32 start, Vector32 end, boolean animate) {
+	private void zoomToDefaultView(Vector32 start, Vector32 end, boolean animate) {
 		Vector32 oldDW = new Vector32(viewOrientation.toArray());
 		setMidpointView(start,end);
 		Vector32 viewOffset = viewpoint.getPosition();
