@@ -31,7 +31,7 @@ public final class ViewCamera extends Camera {
   Vector2d focus = new Vector2d(0.0D, 0.0D);
   Vector2d pivot;
   Vector2d zoomCenter;
-  double yaw2;
+  double mapYaw;
   private double angleDown = 0.0D;
   double scale = 1.0D;
   double zoomScale = 1.0D;
@@ -168,10 +168,10 @@ public final class ViewCamera extends Camera {
       float y = (float)(groundHeight + avatarSize);
       float z = (float)projectY(scale, pivot, focus.y);
       // The signs are passed separately because cosines alone lose them.
-      double ddy = yaw2 < 0.0D ? -1.0D : 1.0D;
+      double ddy = mapYaw < 0.0D ? -1.0D : 1.0D;
       double ddp = angleDown < 0.0D ? -1.0D : 1.0D;
 
-      double cosy = Math.cos(yaw2);
+      double cosy = Math.cos(mapYaw);
       double cosp = Math.cos(angleDown);
       if (sendEvents)
         viewpoint.setPositionAndOrientation(new Vector32(x, y, z), new AxisAngle2(computeQuaternion(cosy, cosp, ddy, ddp)));

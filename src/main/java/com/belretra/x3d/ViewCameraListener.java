@@ -29,7 +29,7 @@ public final class ViewCameraListener extends EmptyVisitor {
   @Override
   public final void onRelease(ItemTransform release) {
     camera.focus = release.getStart();
-    camera.yaw2 = release.getAngle();
+    camera.mapYaw = release.getAngle();
     camera.updateCamera();
   }
 
