@@ -43,7 +43,7 @@ public final class Util3D {
             // previous transformations (cumulative effect from parents)
             m.multiply(Matrix4.compose(transformNode.getCenter(),
                                        transformNode.getScale(),
-                                       transformNode.getOrientation(),
+                                       transformNode.getScaleOrientation(),
                                        transformNode.getRotation(),
                                        transformNode.getTranslation()));
 
@@ -262,7 +262,7 @@ public final class Util3D {
                 // previous transformations (cumulative effect from parents)
                 m.multiply(Matrix4.compose(transformNode.getCenter(),
                                            transformNode.getScale(),
-                                           transformNode.getOrientation(),
+                                           transformNode.getScaleOrientation(),
                                            transformNode.getRotation(),
                                            transformNode.getTranslation()));
             }

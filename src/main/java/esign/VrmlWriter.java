@@ -298,7 +298,7 @@ public final class VrmlWriter {
 			writeVector3(localTransformNode.getScale(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "scaleOrientation ");
-			writeRotation(localTransformNode.getOrientation(), paramPrintStream);
+			writeRotation(localTransformNode.getScaleOrientation(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "translation ");
 			writeVector3(localTransformNode.getTranslation(), paramPrintStream);

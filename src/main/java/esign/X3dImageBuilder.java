@@ -219,7 +219,7 @@ public final class X3dImageBuilder {
 				return;
 			}
 			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
-					transform_node.getOrientation(), transform_node.getRotation(),
+					transform_node.getScaleOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			// The transform is multiplied in place. Each child gets its own copy, so siblings
 			// never see each other's transforms.
@@ -432,7 +432,7 @@ public final class X3dImageBuilder {
 				return;
 			}
 			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
-					transform_node.getOrientation(), transform_node.getRotation(),
+					transform_node.getScaleOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			transform.multiply(matrix);
 			for (int j = 0; j < children_length; j++) {

@@ -5,7 +5,7 @@ import esign.Vector32;
 
 /**
  * Group node exposing a transform. Translation, rotation and scale can be set, while center and
- * orientation are only readable here.
+ * scale orientation are only readable here.
  */
 public interface TransformNode extends GroupNode {
 	public abstract AxisAngle2 getRotation();
@@ -16,7 +16,7 @@ public interface TransformNode extends GroupNode {
 
 	public abstract Vector32 getCenter();
 
-	public abstract AxisAngle2 getOrientation();
+	public abstract AxisAngle2 getScaleOrientation();
 
 	public abstract void setTranslation(Vector32 translation);
 

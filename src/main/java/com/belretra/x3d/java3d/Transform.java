@@ -39,7 +39,7 @@ public class Transform extends Group implements TransformNode {
 	}
 
 	@Override
-	public final AxisAngle2 getOrientation() {
+	public final AxisAngle2 getScaleOrientation() {
 		checkInitialized();
 		return new AxisAngle2(((SFRotation) node.b("scaleOrientation")).getValue());
 	}

@@ -47,7 +47,7 @@ import shout3d.core.Transform;
 	}
 
 	@Override
-	public final AxisAngle2 getOrientation()     // AxisAngle2
+	public final AxisAngle2 getScaleOrientation()     // AxisAngle2
 	{
 		ensureReady();
 		return new AxisAngle2(((Transform)node).scaleOrientation.getValue());
