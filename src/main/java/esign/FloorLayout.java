@@ -2177,7 +2177,7 @@ public final class FloorLayout {
 
       try {
         for (int i = 0; i < applicationsCount; i++) {
-          final NamedNode[] view = this.x3dBrowser.getViewsByName(file);
+          final NamedNode[] view = this.x3dBrowser.loadRootNodes(file);
 
           for (int j = 0; j < size; j++) {
             views[i * size + j] = view[j];

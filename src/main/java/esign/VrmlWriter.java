@@ -79,7 +79,7 @@ public final class VrmlWriter {
 
 			BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(stream);
 			PrintStream localPrintStream = new PrintStream(localBufferedOutputStream);
-			writeScene(browser.getAllViews(), localPrintStream);
+			writeScene(browser.getRootNodes(), localPrintStream);
 			// Closing the PrintStream flushes the buffer into the underlying stream; without it,
 			// output can stay in the buffer.
 			localPrintStream.close();

@@ -732,7 +732,7 @@ public class Floor extends RoomObject implements Standalone {
         if (enable) {
             // The builder is created once; enabling again keeps the existing one.
             if (lightmap == null) {
-                NamedNode lightmapLib = room.browser.getView("X3DRoot");
+                NamedNode lightmapLib = room.browser.getNodeByName("X3DRoot");
                 X3dImageBuilder builder = new X3dImageBuilder();
                 builder.setScene(lightmapLib);
                 Bounds2 bounds = builder.getSceneBounds();

@@ -44,9 +44,9 @@ public class X3DControl
         // the wait never returns.
         awaitInitialization();
 
-        root = (GroupNode)this.browser.getView("X3DRoot");
-        background = (ColorableUrlNode)this.browser.getView("X3DBackground");
-        view = (ViewpointNode)this.browser.getView("X3DView");
+        root = (GroupNode)this.browser.getNodeByName("X3DRoot");
+        background = (ColorableUrlNode)this.browser.getNodeByName("X3DBackground");
+        view = (ViewpointNode)this.browser.getNodeByName("X3DView");
         if(root == null || background == null || view == null)
         {
             log.severe("X3DControl: at least one of the nodes 'X3DRoot', 'X3DBackground' or 'X3DView' was not found in startfile! 3D View is not initialized.");

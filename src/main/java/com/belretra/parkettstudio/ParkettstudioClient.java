@@ -389,7 +389,7 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
         perspective.add(viewer3D.createPanel(new File("x3d/Room.wrl").toURI().toString()), BorderLayout.CENTER);
         perspective.add(createZoomSlider(), BorderLayout.SOUTH);
         x3dControl = new com.belretra.generic_client.X3DControl(viewer3D, this);
-        camera = new ViewCamera(viewer3D, (ViewpointNode) viewer3D.getView("X3DView"));
+        camera = new ViewCamera(viewer3D, (ViewpointNode) viewer3D.getNodeByName("X3DView"));
         viewer3D.setCamera(camera);
         addListener(camera);
         viewer3D.getComponent().addMouseWheelListener(new ZoomWheelListener(this));

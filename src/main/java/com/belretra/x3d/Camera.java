@@ -251,7 +251,7 @@ public class Camera implements TimerListener, ValueListener {
 	public final void zoomToExtent(boolean animate) {
 		// pivotStart and pivotEnd are shared fields and are overwritten by every bounds
 		// computation.
-		Util3D.computeBBoxFromRootNodes(browser.getAllViews(),pivotStart,pivotEnd);
+		Util3D.computeBBoxFromRootNodes(browser.getRootNodes(),pivotStart,pivotEnd);
 		float diag = distanceBetween(pivotStart,pivotEnd);
 		zoomToDefaultView(pivotStart,pivotEnd,animate);
 	}
@@ -542,7 +542,7 @@ public class Camera implements TimerListener, ValueListener {
 	@Override
 	public final void onValue(ValueEvent evt) {
 		int i = evt.getValue();
-		Util3D.computeBBoxFromRootNodes(browser.getAllViews(),pivotStart,pivotEnd);
+		Util3D.computeBBoxFromRootNodes(browser.getRootNodes(),pivotStart,pivotEnd);
 		float diag = distanceBetween(pivotStart,pivotEnd);
 		// The value is a percentage of the fitted distance: 100 gives factor 1.0.
 		zoomToBounds(pivotStart,pivotEnd,i/100.f,false);

@@ -31,9 +31,9 @@ public abstract class X3DBrowser
 	public abstract FloatArrayProperty createCoordinate();
 	public abstract FloatArrayNode createTextureCoordinate();
 	public abstract SpotLightNode createPointLight();
-	public abstract NamedNode getView(String name);
-	public abstract NamedNode[] getViewsByName(String name) throws X3DException;
-	public abstract NamedNode[] getAllViews();
+	public abstract NamedNode getNodeByName(String name);
+	public abstract NamedNode[] loadRootNodes(String url) throws X3DException;
+	public abstract NamedNode[] getRootNodes();
 
 	public X3DBrowser()
 	{

@@ -29,7 +29,7 @@ class Room3DTest {
 		// 3D updates wait for the update timer while the plan has the focus
 		RoomFixture.onEdt(room.viewer::updateRepresentationsImmediately);
 
-		List<NamedNode> scene = Arrays.asList(((GroupNode) room.browser.getView("X3DRoot")).getChildren());
+		List<NamedNode> scene = Arrays.asList(((GroupNode) room.browser.getNodeByName("X3DRoot")).getChildren());
 		Wall south = room.objects(Wall.class).get(0);
 		TransformNode wallNode = south.findRepresentation3D().getNode();
 		for (Wall wall : room.objects(Wall.class)) {

@@ -88,9 +88,9 @@ class X3DControlTest {
     }
 
     private static void addDoor(X3DBrowser browser) throws X3DException {
-        NamedNode[] door = browser.getViewsByName(DOOR);
-        ((GroupNode) browser.getView("X3DRoot")).addChild(door[0]);
-        assertEquals("Door", ((GroupNode) browser.getView("X3DRoot")).getChildren()[0].getName());
+        NamedNode[] door = browser.loadRootNodes(DOOR);
+        ((GroupNode) browser.getNodeByName("X3DRoot")).addChild(door[0]);
+        assertEquals("Door", ((GroupNode) browser.getNodeByName("X3DRoot")).getChildren()[0].getName());
     }
 
     private static Vector32 position(Camera camera) {
@@ -110,7 +110,7 @@ class X3DControlTest {
         X3DControl control = show(browser);
         assertEquals(browser, control.getBrowser());
         addDoor(browser);
-        Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
+        Camera camera = new Camera(browser, (ViewpointNode) browser.getNodeByName("X3DView"));
         Vector32 start = position(camera);
         assertEquals(8, start.y, 1e-5);
 
@@ -168,7 +168,7 @@ class X3DControlTest {
         // Room.wrl's view is tilted down by 0.6 about x; Java3D reports it about -x, Shout3D as stored
         for (X3DBrowser browser : List.of(new Shout3DBrowser(), new Java3DBrowser())) {
             show(browser);
-            Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
+            Camera camera = new Camera(browser, (ViewpointNode) browser.getNodeByName("X3DView"));
             // a sideways drag turns the view without tilting it
             Component view = browser.getComponent();
             long t = System.currentTimeMillis();
@@ -186,11 +186,11 @@ class X3DControlTest {
         X3DBrowser browser = new ViewlessJava3DBrowser();
         show(browser);
         addDoor(browser);
-        assertEquals("Room", ((ViewpointNode) browser.getView("X3DView")).getDescription());
+        assertEquals("Room", ((ViewpointNode) browser.getNodeByName("X3DView")).getDescription());
         Image thumbnail = browser.createThumbnail(64, 48);
         assertEquals(48, thumbnail.getHeight(null));
         // a wall's texture, which the program names relative to the working folder, loads
-        NodeContainer wall = ((SceneBinding) browser.getViewsByName(new File("x3d/EmptyShape.wrl").toURI().toString())[0]).getAppearance();
+        NodeContainer wall = ((SceneBinding) browser.loadRootNodes(new File("x3d/EmptyShape.wrl").toURI().toString())[0]).getAppearance();
         wall.getTexture().setUrl("media/wall/finery/plaster.jpg");
         assertNotNull(((ImageTexture) wall.getTexture()).getTexture());
     }
@@ -199,7 +199,7 @@ class X3DControlTest {
     void failedLoadOfModelIsReported() throws Exception {
         X3DBrowser browser = new Java3DBrowser();
         show(browser);
-        assertThrows(X3DException.class, () -> browser.getViewsByName(new File("x3d/none.wrl").toURI().toString()));
+        assertThrows(X3DException.class, () -> browser.loadRootNodes(new File("x3d/none.wrl").toURI().toString()));
     }
 
     @Test
@@ -207,7 +207,7 @@ class X3DControlTest {
         X3DBrowser browser = new Shout3DBrowser();
         X3DControl control = show(browser);
         addDoor(browser);
-        Camera camera = new Camera(browser, (ViewpointNode) browser.getView("X3DView"));
+        Camera camera = new Camera(browser, (ViewpointNode) browser.getNodeByName("X3DView"));
         Vector32 start = position(camera);
         camera.zoomToExtent(false);
         assertNotEquals(start.z, position(camera).z, 1e-3f);

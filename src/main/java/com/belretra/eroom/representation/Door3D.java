@@ -38,7 +38,7 @@ public class Door3D extends Representation3D {
       String fileName = ApplicationConfig.instance.getResource("/x3d/Door.wrl").toString();
       NamedNode[] nodes = null;
       try {
-        nodes = browser.getViewsByName(fileName);
+        nodes = browser.loadRootNodes(fileName);
       }
       catch (Exception ex) {
         Log.log(2L, "error loading "+fileName);

@@ -42,7 +42,7 @@ public abstract class Representation3D extends Representation {
 		this.parentRepresentation = parentRepresentation;
 
 		// get the root document to print to
-		this.rootGroup = (GroupNode)this.browser.getView("X3DRoot");
+		this.rootGroup = (GroupNode)this.browser.getNodeByName("X3DRoot");
 
 		visible = true;
 

@@ -162,7 +162,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 			try
 			{
-				body = browser.getViewsByName(shapeFile);
+				body = browser.loadRootNodes(shapeFile);
 			} catch (Exception ex)
 			{
 				Log.log(2L, "error loading " + shapeFile);

@@ -41,7 +41,7 @@ public class Window3D extends Representation3D {
             String url = ApplicationConfig.instance.getResource("/x3d/Window.wrl").toString();
             NamedNode[] rootNodes = null;
             try {
-                rootNodes = browser.getViewsByName(url);
+                rootNodes = browser.loadRootNodes(url);
             } catch (Exception e) {
                 Log.log(2L, "error loading " + url);
                 return;

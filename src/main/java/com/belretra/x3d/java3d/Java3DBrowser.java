@@ -160,7 +160,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final NamedNode []getViewsByName(String name) throws X3DException
+ 	public final NamedNode []loadRootNodes(String name) throws X3DException
 	{
 		NamedNode[] components = null;
 
@@ -181,14 +181,14 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public NamedNode getView(String name)
+ 	public NamedNode getNodeByName(String name)
 	{
 		BaseNode node = viewerPanel.getNodeByName(name);
 		return X3DNode.createNode(node, this);
 	}
 
  	@Override
- 	public final NamedNode []getAllViews()
+ 	public final NamedNode []getRootNodes()
 	{
 		return X3DNode.createNodes(viewerPanel.rootNodes, this);
 	}

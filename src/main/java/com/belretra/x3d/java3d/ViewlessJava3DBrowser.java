@@ -49,16 +49,16 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 	}
 
 	@Override
-	public final NamedNode getView(String viewNameOrDescription) {
+	public final NamedNode getNodeByName(String viewNameOrDescription) {
 		// Only a node of type Viewpoint gets the viewless wrapper; every other node falls back to
-		// super.getView.
+		// super.getNodeByName.
 		BaseNode re = viewerPanel.getNodeByName(viewNameOrDescription);
 		
 		if (re.getType().equals("Viewpoint")) {
 			return new ViewlessViewpoint(re, this);
 		}
 
-		return super.getView(viewNameOrDescription);
+		return super.getNodeByName(viewNameOrDescription);
 	};
 
 	@Override

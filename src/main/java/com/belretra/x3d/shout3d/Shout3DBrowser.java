@@ -244,7 +244,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final NamedNode[] getViewsByName(String url)
+	public final NamedNode[] loadRootNodes(String url)
 	{
 		Node[] loadedNodes = loadNodes(url);
 		NamedNode[] children = X3DNodeWrapper.wrapAll(loadedNodes);
@@ -303,7 +303,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final NamedNode getView(String name)
+	public final NamedNode getNodeByName(String name)
 	{
 		Node node = null;
 
@@ -465,7 +465,7 @@ public class Shout3DBrowser extends X3DBrowser
 	 * get all nodes in the current scene
 	 */
 	@Override
-	public final NamedNode[] getAllViews() {
+	public final NamedNode[] getRootNodes() {
 		// Only the top-level children are wrapped. The result is null when there is no scene.
 		Group sceneGroup = applet.getScene();
 		if( sceneGroup != null ) {
