@@ -15,7 +15,7 @@ import java.awt.Component;
 
 /**
  * Plays the role of a reusable scene camera: it drives a ViewpointNode from mouse, key and timer
- * events and keeps viewOrientation as the point the camera looks at and orbits around.
+ * events and keeps centerOfRotation as the point the camera looks at and orbits around.
  */
 public class Camera implements TimerListener, ValueListener {
 	
@@ -34,7 +34,7 @@ public class Camera implements TimerListener, ValueListener {
 	private boolean unusedFlag = false;
 	
 	boolean needsRedraw = true;
-	protected Vector32 viewOrientation;
+	protected Vector32 centerOfRotation;
 	private int movingInterval = 20;
 	private int rotationInterval = 20;
 	float movingStep = .04f;
@@ -97,7 +97,7 @@ public class Camera implements TimerListener, ValueListener {
 		this.viewpoint = viewpoint;
 		collider = browser.createPicker();
 		createListeners();
-		viewOrientation = new Vector32(0,0,0);
+		centerOfRotation = new Vector32(0,0,0);
 		String s = ApplicationConfig.getStringProperty("Camera.navigationMode",null);
 		if (s != null) {
 			// Only these exact, case-sensitive strings are recognised.
@@ -229,12 +229,12 @@ public class Camera implements TimerListener, ValueListener {
                 Matrix4 r = Matrix4.fromRotation(view.orientation);
                 v = r.transformedCopy(v);
                 v = view.position.add(v);
-                animateTo(viewpoint.getPosition(), view.position, viewOrientation, v);
+                animateTo(viewpoint.getPosition(), view.position, centerOfRotation, v);
             } else
             {
                 viewpoint.setPosition(view.position);
                 viewpoint.setOrientation(view.orientation);
-                viewOrientation = view.centerOfRotation;
+                centerOfRotation = view.centerOfRotation;
                 onAnimationFinished();
             }
     }
@@ -243,7 +243,7 @@ public class Camera implements TimerListener, ValueListener {
 		placementNotify = flag;
 		// Sends the current placement at once, but notifyCameraPlaced sends it only when flag is
 		// true.
-		DwPair dwpair = new DwPair(viewpoint.getPosition(),viewpoint.getOrientation(),viewOrientation);
+		DwPair dwpair = new DwPair(viewpoint.getPosition(),viewpoint.getOrientation(),centerOfRotation);
 		notifyCameraPlaced(dwpair);
 	}
 	public final ViewpointNode getViewpoint() {return viewpoint;}
@@ -258,10 +258,10 @@ public class Camera implements TimerListener, ValueListener {
 
 	// moves the viewpoint towards the center of the box so that the box fits into the view
 	private void zoomToBounds(Vector32 viewPos, Vector32 focus, float factor, boolean animate) {
-		Vector32 oldDW = new Vector32(viewOrientation.toArray());
+		Vector32 oldDW = new Vector32(centerOfRotation.toArray());
 		setMidpointView(viewPos,focus);
 		Vector32 viewOffset = viewpoint.getPosition();
-		Vector32 viewDir = viewOrientation.subtract(viewOffset);
+		Vector32 viewDir = centerOfRotation.subtract(viewOffset);
 		float currentDistance = viewDir.length();
 		float diag = distanceBetween(viewPos,focus);
 		double fit = .785;
@@ -272,9 +272,9 @@ public class Camera implements TimerListener, ValueListener {
 		// Shortens the view vector so the new distance to the centre equals the fitted distance;
 		// from 20 to 13.9 the scale is 0.305, a move of about 6.1.
 		viewDir = viewDir.scale(1 - distance / currentDistance);
-		if (animate) animateTo(viewOffset,viewOffset.add(viewDir),oldDW,viewOrientation);
+		if (animate) animateTo(viewOffset,viewOffset.add(viewDir),oldDW,centerOfRotation);
 		else {
-			float[] array = quaternionBetween(viewOffset.add(viewDir).toArray(),viewOrientation.toArray());
+			float[] array = quaternionBetween(viewOffset.add(viewDir).toArray(),centerOfRotation.toArray());
 			applyView(viewOffset.add(viewDir),new AxisAngle2(array));
 		}
 	}
@@ -283,7 +283,7 @@ public class Camera implements TimerListener, ValueListener {
 	private void animateTo(Vector32 oldPos, Vector32 newPos, Vector32 oldDW, Vector32 newDW) {
 		// The centre jumps to its final value at once, so moves made during the animation use the
 		// target centre.
-		viewOrientation = newDW;
+		centerOfRotation = newDW;
 		animationSteps = defaultSteps;
 		Vector32 oldDir = oldDW.subtract(oldPos);
 		Vector32 newDir = newDW.subtract(newPos);
@@ -323,11 +323,11 @@ public class Camera implements TimerListener, ValueListener {
 	
 	private void setMidpointView(Vector32 viewPos, Vector32 focus) {
 		needsRedraw = true;
-		viewOrientation = new Vector32((viewPos.x+focus.x)/2,(viewPos.y+focus.y)/2,(viewPos.z+focus.z)/2);
+		centerOfRotation = new Vector32((viewPos.x+focus.x)/2,(viewPos.y+focus.y)/2,(viewPos.z+focus.z)/2);
 	}
 	
 	public final void setViewDirection(Vector32 view) {
-		viewOrientation = new Vector32(view.toArray());
+		centerOfRotation = new Vector32(view.toArray());
 		needsRedraw = true;
 	}
 
@@ -369,7 +369,7 @@ public class Camera implements TimerListener, ValueListener {
 			newVec = oldVec.add(vec);
 		// A move that would go below the minimum height is dropped whole, not clamped.
 		if (hasMinimumHeight &&newVec.y < minimumHeight) return;
-		Vector32 oldRotVec = viewOrientation;
+		Vector32 oldRotVec = centerOfRotation;
 		// The centre moves by the same vector, so the distance between camera and centre never
 		// changes here.
 		Vector32 newRotVec = oldRotVec.add(vec);
@@ -390,7 +390,7 @@ public class Camera implements TimerListener, ValueListener {
 				}
 			}
 		}
-		viewOrientation = newRotVec;
+		centerOfRotation = newRotVec;
 		applyView(newVec,null);
 		needsRedraw = false;
 	}
@@ -458,10 +458,10 @@ public class Camera implements TimerListener, ValueListener {
 			// the centre in place.
 			if (dir==0 || dir==1) {
 				Vector32 vp = viewpoint.getPosition();
-				Vector32 cp = viewOrientation;
+				Vector32 cp = centerOfRotation;
 				Vector32 mid = cp.subtract(vp);
 				mid = rm.transformedCopy(mid);
-				viewOrientation = vp.add(mid);
+				centerOfRotation = vp.add(mid);
 			}
 		}
 		else if (evt.getCommand().equals("move")) {
@@ -473,12 +473,12 @@ public class Camera implements TimerListener, ValueListener {
 				// 0 and 1 go forward and back along the view direction flattened onto the ground
 				// plane; 2 and 3 go straight up and down.
 				case 0:
-					moveVec = camera.viewOrientation.subtract(vp);
+					moveVec = camera.centerOfRotation.subtract(vp);
 					moveVec.y = 0;
 					moveVec.normalize();
 					break;
 				case 1:
-					moveVec = vp.subtract(camera.viewOrientation);
+					moveVec = vp.subtract(camera.centerOfRotation);
 					moveVec.y = 0;
 					moveVec.normalize();
 					break;
@@ -553,10 +553,10 @@ public class Camera implements TimerListener, ValueListener {
 
 	// places the camera at the default view angles around the center of the box
 	private void zoomToDefaultView(Vector32 start, Vector32 end, boolean animate) {
-		Vector32 oldDW = new Vector32(viewOrientation.toArray());
+		Vector32 oldDW = new Vector32(centerOfRotation.toArray());
 		setMidpointView(start,end);
 		Vector32 viewOffset = viewpoint.getPosition();
-		Vector32 viewDir = viewOrientation.subtract(viewOffset);
+		Vector32 viewDir = centerOfRotation.subtract(viewOffset);
 		float currentDistance = viewDir.length();
 
 		float diag = distanceBetween(start,end);
@@ -572,11 +572,11 @@ public class Camera implements TimerListener, ValueListener {
 		float[] quaternion = computeQuaternion(Math.cos((defaultPhi * Math.PI) / 180D), Math.cos((defaultTheta * Math.PI) / 180D), phi, theta);
 		Matrix4 matr = Matrix4.fromAxisAngle(quaternion);
 		distVec = matr.transformedCopy(distVec);
-		Vector32 viewPos = viewOrientation.add(distVec);
-		float[] array = quaternionBetween(viewPos.toArray(),viewOrientation.toArray());
+		Vector32 viewPos = centerOfRotation.add(distVec);
+		float[] array = quaternionBetween(viewPos.toArray(),centerOfRotation.toArray());
 		AxisAngle2 newRot = new AxisAngle2(array[0],array[1],array[2],array[3]);
 		if (animate) {
-			animateTo(viewOffset,viewPos,oldDW,viewOrientation);
+			animateTo(viewOffset,viewPos,oldDW,centerOfRotation);
 		}
 		else {
 			applyView(viewPos,newRot);
@@ -647,7 +647,7 @@ public class Camera implements TimerListener, ValueListener {
 		yRot.multiply(xRot);
 		float[] newRot = yRot.toAxisAngle();
 		float[] pos = viewpoint.getPosition().toArray();
-		float[] center = viewOrientation.toArray();
+		float[] center = centerOfRotation.toArray();
 		float dx = pos[0] - center[0];
 		float dy = pos[1] - center[1];
 		float dz = pos[2] - center[2];
@@ -665,7 +665,7 @@ public class Camera implements TimerListener, ValueListener {
 		Matrix4 posYRot = Matrix4.fromRotation(new AxisAngle2(0,1,0,yaw));
 		posYRot.multiply(posXRot);
 		Vector32 offset = posYRot.transformedCopy(distVec);
-		Vector32 newPos = viewOrientation.add(offset);
+		Vector32 newPos = centerOfRotation.add(offset);
 		if (collisionEnabled) {
 			Vector32 dir;
 			// The rays point towards the centre while zooming in and away from it otherwise; a hit
@@ -690,7 +690,7 @@ public class Camera implements TimerListener, ValueListener {
 	// moves the camera along the line from the center to the viewpoint
 	void moveAlongViewAxis(float distance) {
 		Vector32 vp = viewpoint.getPosition();
-		Vector32 dir = vp.subtract(viewOrientation);
+		Vector32 dir = vp.subtract(centerOfRotation);
 		dir.normalize();
 		dir.x *= distance;
 		dir.y *= distance;
@@ -707,7 +707,7 @@ public class Camera implements TimerListener, ValueListener {
 		float[] newRot = yRot.toAxisAngle();
 		applyView(null,new AxisAngle2(newRot));
 		Vector32 ahead = yRot.transformedCopy(new Vector32(0,0,-1));
-		viewOrientation = viewpoint.getPosition().add(ahead);
+		centerOfRotation = viewpoint.getPosition().add(ahead);
 	}
 
 }

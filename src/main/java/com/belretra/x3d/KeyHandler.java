@@ -60,7 +60,7 @@ final class KeyHandler implements KeyListener {
                break;
             case 38:
                if (!this.viewer.movingTimer.isRunning()) {
-                  // viewOrientation becomes a point one unit ahead of the viewpoint along its
+                  // centerOfRotation becomes a point one unit ahead of the viewpoint along its
                   // rotated -Z axis. With identity rotation at (0,0,10) that is (0,0,9). Without a
                   // viewpoint the previous value stays.
                   if (this.viewer.viewpoint != null) {
@@ -68,7 +68,7 @@ final class KeyHandler implements KeyListener {
                      var5 = this.viewer.viewpoint.getOrientation();
                      var3 = new Vector32(0.0F, 0.0F, -1.0F);
                      var4 = Matrix4.fromRotation(var5);
-                     this.viewer.viewOrientation = var2.add(var4.transformedCopy(var3));
+                     this.viewer.centerOfRotation = var2.add(var4.transformedCopy(var3));
                   }
 
                   this.viewer.movingDirection = 0;
@@ -88,7 +88,7 @@ final class KeyHandler implements KeyListener {
                      var5 = this.viewer.viewpoint.getOrientation();
                      var3 = new Vector32(0.0F, 0.0F, -1.0F);
                      var4 = Matrix4.fromRotation(var5);
-                     this.viewer.viewOrientation = var2.add(var4.transformedCopy(var3));
+                     this.viewer.centerOfRotation = var2.add(var4.transformedCopy(var3));
                   }
 
                   this.viewer.movingDirection = 1;

@@ -49,7 +49,7 @@ public final class ViewManager
 		Camera viewObject = this.browser.getCamera();
 		Vector32 position = viewObject.getViewpoint().getPosition();
 		AxisAngle2 orientation = viewObject.getViewpoint().getOrientation();
-		NamedView newViewpoint = new NamedView(name, position, orientation, viewObject.viewOrientation);
+		NamedView newViewpoint = new NamedView(name, position, orientation, viewObject.centerOfRotation);
 		this.views.addElement(newViewpoint);
 		return newViewpoint;
 	}
