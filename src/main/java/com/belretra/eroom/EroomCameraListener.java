@@ -4,7 +4,7 @@ import com.belretra.eroom.representation.Representation3D;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.Camera;
 import com.belretra.x3d.CameraAdapter;
-import com.belretra.x3d.DwPair;
+import com.belretra.x3d.CameraPlacement;
 
 import esign.Vector2d;
 import esign.Vector32;
@@ -60,13 +60,13 @@ public class EroomCameraListener extends CameraAdapter {
     * Updates wall visibility for the placed camera.
     */
    @Override
-   public void cameraPlaced(DwPair dwPair) {
+   public void cameraPlaced(CameraPlacement placement) {
       Vector wall_visibility = new Vector();
       Vector walls = new Vector();
 
-      // The direction points from the pair's first point to its second and is normalized before
-      // the tilt test, so y is the sine of the pitch.
-      Vector32 direction = dwPair.second.subtract(dwPair.first);
+      // The direction points from the camera position to its centre of rotation and is normalized
+      // before the tilt test, so y is the sine of the pitch.
+      Vector32 direction = placement.centerOfRotation.subtract(placement.position);
       direction.normalize();
       // Looking down more than 45 degrees by default (y below about -0.707), or up more than π/16,
       // makes every wall viewable.

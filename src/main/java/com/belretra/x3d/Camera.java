@@ -243,8 +243,8 @@ public class Camera implements TimerListener, ValueListener {
 		placementNotify = flag;
 		// Sends the current placement at once, but notifyCameraPlaced sends it only when flag is
 		// true.
-		DwPair dwpair = new DwPair(viewpoint.getPosition(),viewpoint.getOrientation(),centerOfRotation);
-		notifyCameraPlaced(dwpair);
+		CameraPlacement placement = new CameraPlacement(viewpoint.getPosition(),viewpoint.getOrientation(),centerOfRotation);
+		notifyCameraPlaced(placement);
 	}
 	public final ViewpointNode getViewpoint() {return viewpoint;}
 	
@@ -626,11 +626,11 @@ public class Camera implements TimerListener, ValueListener {
         }
     }
 
-    public final void notifyCameraPlaced(DwPair dwPair)
+    public final void notifyCameraPlaced(CameraPlacement placement)
     {
         if(placementNotify)
             for(int i = 0; i < listenerCount; i++)
-                cameraListeners[i].cameraPlaced(dwPair);
+                cameraListeners[i].cameraPlaced(placement);
 
     }
 

@@ -5,7 +5,7 @@ package com.belretra.x3d;
  */
 public class CameraAdapter implements CameraListener {
    @Override
-   public void cameraPlaced(DwPair var1) {
+   public void cameraPlaced(CameraPlacement var1) {
    }
 
    @Override

@@ -226,7 +226,7 @@ public final class ViewCamera extends Camera {
     matrix.transform(position, position);
     this.panel.moveCursor((int)position.x, (int)position.y, false);
 
-    notifyCameraPlaced(new DwPair(this.viewpoint.getPosition(), this.viewpoint.getOrientation(), this.centerOfRotation));
+    notifyCameraPlaced(new CameraPlacement(this.viewpoint.getPosition(), this.viewpoint.getOrientation(), this.centerOfRotation));
   }
 
   final void updateOverlay() {

@@ -36,7 +36,7 @@ public final class ViewCameraListener extends EmptyVisitor {
   @Override
   public final void onReset() {
     camera.updateOverlay();
-    camera.notifyCameraPlaced(new DwPair(camera.viewpoint.getPosition(), camera.viewpoint.getOrientation(), camera.centerOfRotation));
+    camera.notifyCameraPlaced(new CameraPlacement(camera.viewpoint.getPosition(), camera.viewpoint.getOrientation(), camera.centerOfRotation));
   }
 
   @Override
