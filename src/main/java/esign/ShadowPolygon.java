@@ -1412,7 +1412,7 @@ public final class ShadowPolygon {
         if(transform != null) {
             pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
             pointLight.setCutOffAngle(scale * pointLight.getRadius());
-            Vector32 attenuation = pointLight.getTarget();
+            Vector32 attenuation = pointLight.getAttenuationFactors();
             // The attenuation stays the same per world distance when distances are in pixels: the
             // linear term is divided by scale and the quadratic term by scale squared. For scale
             // 2, a quadratic term of 0.5 becomes 0.125.

@@ -759,7 +759,7 @@ public class Floor extends RoomObject implements Standalone {
                     SpotLightNode sun = room.browser.createPointLight();
                     sun.setLocation(location);
                     sun.setRadius(maxRadius);
-                    sun.setTarget(attenuation);
+                    sun.setAttenuationFactors(attenuation);
                     sun.setIntensity(1.0F);
                     sun.setAmbientIntensity(ambientIntensity);
 

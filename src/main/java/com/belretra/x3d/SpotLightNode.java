@@ -14,9 +14,9 @@ public interface SpotLightNode extends Light {
 
    float getRadius();
 
-   void setTarget(Vector32 var1);
+   void setAttenuationFactors(Vector32 var1);
 
-   Vector32 getTarget();
+   Vector32 getAttenuationFactors();
 
    void setDirection(Vector32 var1);
 

@@ -76,9 +76,8 @@ public class PointLight extends Light implements SpotLightNode
 	 * @return The attenuation value
 	 */
 	@Override
-	public final Vector32 getTarget()
+	public final Vector32 getAttenuationFactors()
 	{
-		// Despite the Target naming, this maps to attenuation, both detached and through the node.
 		if (node == null)
 			return attenuation;
 		else
@@ -125,7 +124,7 @@ public class PointLight extends Light implements SpotLightNode
 	 *            The new attenuation value
 	 */
 	@Override
-	public final void setTarget(Vector32 tar)
+	public final void setAttenuationFactors(Vector32 tar)
 	{
 		if (node == null)
 			attenuation = tar;

@@ -13,12 +13,12 @@ import esign.Vector32;
 public final class PointLightWrapper extends AbstractLight implements SpotLightNode
 {
   /**
-   * Defaults: location at the origin, radius 100, target and axis +Z, a zero direction, and cutoff
-   * 100.
+   * Defaults: location at the origin, radius 100, attenuation and axis +Z, a zero direction, and
+   * cutoff 100.
    */
   private Vector32 location = new Vector32();
   private float radius = 100;
-  private Vector32 target = new Vector32(0, 0, 1);
+  private Vector32 attenuation = new Vector32(0, 0, 1);
   private Vector32 direction = new Vector32();
   private Vector32 axis = new Vector32(0, 0, 1);
   private float cutOffAngle = 100;
@@ -45,9 +45,9 @@ public final class PointLightWrapper extends AbstractLight implements SpotLightN
   }
 
   @Override
-  public final Vector32 getTarget()
+  public final Vector32 getAttenuationFactors()
   {
-    return target;
+    return attenuation;
   }
 
   @Override
@@ -63,9 +63,9 @@ public final class PointLightWrapper extends AbstractLight implements SpotLightN
   }
 
   @Override
-  public final void setTarget(Vector32 target)
+  public final void setAttenuationFactors(Vector32 attenuation)
   {
-    this.target = target;
+    this.attenuation = attenuation;
   }
 
   @Override
