@@ -2,8 +2,8 @@ package esign;
 
 import com.belretra.parquet.pattern.InstallableItem;
 import com.belretra.util.Log;
-import com.belretra.x3d.Geometry2;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.GeometryNode;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.FloatArrayNode;
@@ -1050,13 +1050,13 @@ public abstract class BaseLayout {
         fills.add(java);
 
         if (browser != null) {
-            SceneBinding scene = browser.getAnimator();
-            Geometry2 gruppe = browser.getCursor();
+            SceneBinding scene = browser.createShape();
+            GeometryNode gruppe = browser.createIndexedFaceSet();
 
-            scene.setState(gruppe);
+            scene.setGeometry(gruppe);
 
             NodeContainer cloneContainer = FloorLayout.textureCache.fetchShape(shapeNodes[type], index);
-            scene.setContent(cloneContainer);
+            scene.setAppearance(cloneContainer);
 
             // This second outward push only affects the 3D mesh. The PatternLayer was already
             // built from data above, so without nudging the layer keeps the exact outline while
@@ -1079,9 +1079,9 @@ public abstract class BaseLayout {
                 }
             }
 
-            FloatArrayProperty v = browser.getModel();
+            FloatArrayProperty v = browser.createCoordinate();
             v.setValues(data);
-            gruppe.setModel(v);
+            gruppe.setCoordinate(v);
 
             int indexes[] = new int[numCoords + 1];
             indexes[numCoords] = -1;
@@ -1116,7 +1116,7 @@ public abstract class BaseLayout {
             }
             gruppe.setIndices(finalIndexes);
 
-            FloatArrayNode v3 = browser.getSensors();
+            FloatArrayNode v3 = browser.createTextureCoordinate();
 
             float textures[] = new float[numCoords << 1];
 
@@ -1145,14 +1145,14 @@ public abstract class BaseLayout {
             }
 
             v3.setValues(textures);
-            gruppe.setBoundingBox(v3);
+            gruppe.setTexCoord(v3);
 
             // Texture coordinates are one per vertex, so they share the coordinate indices.
             int texIndices[] = finalIndexes;
-            gruppe.setIndices2(texIndices);
+            gruppe.setTexCoordIndices(texIndices);
 
             if (lightmap != null) {
-                FloatArrayNode proxy = browser.getSensors();
+                FloatArrayNode proxy = browser.createTextureCoordinate();
                 float raw[] = new float[numCoords << 1];
 
                 Bounds3D boundari = lightmap.getViewBounds();
@@ -1186,7 +1186,7 @@ public abstract class BaseLayout {
 
                 proxy.setValues(cooked);
 
-                gruppe.setMaterial(proxy);
+                gruppe.setLightTexCoord(proxy);
             }
             this.shapes.addElement(scene);
         }
@@ -1313,7 +1313,7 @@ public abstract class BaseLayout {
     protected final TransformNode buildGroup(double angle) {
         TransformNode group = null;
         if (browser != null) {
-            group = browser.getOverlay();
+            group = browser.createTransform();
             if (angle != 0.0d) {
                 group.setRotation(new AxisAngle2(0.0f, 1.0f, 0.0f, (float) angle));
             }
@@ -1322,23 +1322,23 @@ public abstract class BaseLayout {
             for (int i = 0; i < shapes.size(); i++) {
                 shapeArray[i] = (NamedNode) shapes.elementAt(i);
             }
-            group.addChildren2(shapeArray);
+            group.addChildren(shapeArray);
 
             if (showMarker) {
                 //Rotes Kreuz am Referenzpunkt
                 BaseLayout instance = this;
-                SceneBinding scene = browser.getAnimator();
-                Geometry2 gruppe = browser.getCursor();
+                SceneBinding scene = browser.createShape();
+                GeometryNode gruppe = browser.createIndexedFaceSet();
                 gruppe.setSolid(false);
-                scene.setState(gruppe);
+                scene.setGeometry(gruppe);
 
-                NodeContainer cloneContainer = browser.getScene();
-                scene.setContent(cloneContainer);
+                NodeContainer cloneContainer = browser.createAppearance();
+                scene.setAppearance(cloneContainer);
 
-                Material2 vp = browser.getClock();
+                MaterialNode vp = browser.createMaterial();
                 vp.setDiffuseColor(new Color(255, 0, 0));
-                vp.setSpecularColor(new Color(255, 0, 0));
-                cloneContainer.setViewpoint(vp);
+                vp.setEmissiveColor(new Color(255, 0, 0));
+                cloneContainer.setMaterial(vp);
 
                 float xpos = (float) instance.referencePoint.x;
                 float ypos = (float) instance.referencePoint.y;
@@ -1349,15 +1349,15 @@ public abstract class BaseLayout {
 
                 float values[] = {xpos, height, ypos - ((float) instance.heights[0]) / 2f, xpos, height, ypos, xpos + ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos, xpos - ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos + ((float) instance.heights[0]) / 2f};
 
-                FloatArrayProperty v = browser.getModel();
+                FloatArrayProperty v = browser.createCoordinate();
                 v.setValues(values);
-                gruppe.setModel(v);
+                gruppe.setCoordinate(v);
 
                 // Two three-point polylines, each an L, together draw the plus sign.
                 int indices[] = {0, 1, 2, -1, 3, 4, 5, -1};
                 gruppe.setIndices(indices);
 
-                group.setChild(scene);
+                group.addChild(scene);
             }
         }
         return group;

@@ -8,7 +8,7 @@ import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
@@ -448,7 +448,7 @@ public final class FloorLayout {
 
           final SceneBinding binding = (SceneBinding) replacements[baseColumn + slot];
           final NodeContainer replacementNode = textureCache.fetchShape(textures, textureIndex);
-          binding.setContent(replacementNode);
+          binding.setAppearance(replacementNode);
           // Only the last slot's url reaches the new entry.
           targetUrl = replacementNode.getTexture().getUrl();
         }
@@ -713,7 +713,7 @@ public final class FloorLayout {
     this.sortedItems = new ArrayList();
 
     if (this.x3dBrowser != null) {
-      this.scene = this.x3dBrowser.getPicker();
+      this.scene = this.x3dBrowser.createGroup();
     }
 
     // Without a border offset, the layer fills either the base polygon or the outline grown by the
@@ -937,7 +937,7 @@ public final class FloorLayout {
         return 0;
       }
 
-      this.scene.setChild(shapeFactory.buildShape(
+      this.scene.addChild(shapeFactory.buildShape(
         (ProgressMonitor) null));
     }
 
@@ -2138,7 +2138,7 @@ public final class FloorLayout {
     this.altItemRows.add(parts.nodes);
 
     if (this.x3dBrowser != null) {
-      this.scene.setChild(parts.root);
+      this.scene.addChild(parts.root);
     }
   }
 
@@ -2177,7 +2177,7 @@ public final class FloorLayout {
 
       try {
         for (int i = 0; i < applicationsCount; i++) {
-          final NamedNode[] view = this.x3dBrowser.getViewsByName(file);
+          final NamedNode[] view = this.x3dBrowser.loadRootNodes(file);
 
           for (int j = 0; j < size; j++) {
             views[i * size + j] = view[j];
@@ -2188,15 +2188,15 @@ public final class FloorLayout {
       }
 
       for (int i = 0; i < names.length; i++) {
-        textures[i] = ((SceneBinding) views[i]).getContent();
+        textures[i] = ((SceneBinding) views[i]).getAppearance();
       }
 
-      Material2 appearance = null;
+      MaterialNode appearance = null;
       float[] diffuseColor = null;
 
-      // Without a material, the appearance comes from x3dBrowser.getClock() with a grey of 0.7.
-      if ((appearance = textures[0].getViewpoint()) == null) {
-        appearance = this.x3dBrowser.getClock();
+      // Without a material, the appearance comes from x3dBrowser.createMaterial() with a grey of 0.7.
+      if ((appearance = textures[0].getMaterial()) == null) {
+        appearance = this.x3dBrowser.createMaterial();
         diffuseColor = defaultColor.clone();
       } else {
         final Color color = appearance.getDiffuseColor();

@@ -100,7 +100,7 @@ public final class GeometryCache
     return null;
     }
     
-  public final void store(String url,NodeContainer[] array,String[] textures,com.belretra.x3d.Material2 database)
+  public final void store(String url,NodeContainer[] array,String[] textures,com.belretra.x3d.MaterialNode database)
     {
     // The tail is the least recently used entry. Cleared entries also free room.
     if (this.entries.size() == this.cacheSize)
@@ -146,7 +146,7 @@ public final class GeometryCache
         }
       
 	  texture.setUrl(urlString);
-	  result.setViewpoint(modelData.material);
+	  result.setMaterial(modelData.material);
       
       result.removeTexture(this.owner);
       

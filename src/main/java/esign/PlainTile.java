@@ -9,7 +9,7 @@ import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.TransformNode;
@@ -1000,13 +1000,13 @@ public final class PlainTile extends BaseLayout {
                     coords[coordIdx] = (float) pathCopy[1][i1];
                     coordIdx++;
                 }
-                SceneBinding binding = this.browser.getAnimator();
-                Geometry2 shapeIfs = this.browser.getCursor();
-                binding.setState(shapeIfs);
-                binding.setContent(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
-                FloatArrayProperty coordinates = this.browser.getModel();
+                SceneBinding binding = this.browser.createShape();
+                GeometryNode shapeIfs = this.browser.createIndexedFaceSet();
+                binding.setGeometry(shapeIfs);
+                binding.setAppearance(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
+                FloatArrayProperty coordinates = this.browser.createCoordinate();
                 coordinates.setValues(coords);
-                shapeIfs.setModel(coordinates);
+                shapeIfs.setCoordinate(coordinates);
                 int pointCount = coords.length / 3;
                 int[] fanIndices;
                 if (index.length < 2) {
@@ -1054,7 +1054,7 @@ public final class PlainTile extends BaseLayout {
                     triangleIndices = Util3D.fanToTriangleIndices(faceLoops);
                 }
                 shapeIfs.setIndices(triangleIndices);
-                FloatArrayNode sf = this.browser.getSensors();
+                FloatArrayNode sf = this.browser.createTextureCoordinate();
                 // Texture coordinates are interleaved as u, v pairs. Example: u {0.1, 0.2} and v
                 // {0.3, 0.4} become 0.1, 0.3, 0.2, 0.4.
                 float[] values = new float[floatValues[0].length << 1];
@@ -1063,8 +1063,8 @@ public final class PlainTile extends BaseLayout {
                     values[(i1 << 1) + 1] = floatValues[1][i1];
                 }
                 sf.setValues(values);
-                shapeIfs.setBoundingBox(sf);
-                shapeIfs.setIndices2(triangleIndices);
+                shapeIfs.setTexCoord(sf);
+                shapeIfs.setTexCoordIndices(triangleIndices);
                 this.shapes.addElement(binding);
             }
             // Top-level pieces go into fills, and tiles go under their parent layer.

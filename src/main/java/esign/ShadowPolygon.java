@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.x3d.Light;
 import com.belretra.x3d.PositionalLight;
-import com.belretra.x3d.SpotLight2;
+import com.belretra.x3d.SpotLightNode;
 import com.belretra.x3d.java3d.SpotLight;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class ShadowPolygon {
             // table and applied to that light's map. A null outline skips the light.
             int[][] clippedPoly = clipPolygon(intVertices, imageHeight);
             buildEdgeTable(edgeCounts, clippedPoly);
-            applyShadow(parentPoly, j, lights[j].getSpread(), clippedPoly);
+            applyShadow(parentPoly, j, lights[j].getAmbientIntensity(), clippedPoly);
         }
     }
     
@@ -431,7 +431,7 @@ public final class ShadowPolygon {
     }
     
     
-    public final int[][] projectPoint(ShadowPolygon parent, SpotLight2 pointLight) {
+    public final int[][] projectPoint(ShadowPolygon parent, SpotLightNode pointLight) {
 
         if (pointLight == null) {
         	System.out.println("point == null");
@@ -653,7 +653,7 @@ public final class ShadowPolygon {
         if (mapWidth == 0) return;
         		
         // set value
-        float spread  		= directionalLight.getSpread();
+        float spread  		= directionalLight.getAmbientIntensity();
         float lightFactor 	= -directionalLight.getIntensity() * scalar;
         float value 		= (float)blend(spread, lightFactor);
         
@@ -677,7 +677,7 @@ public final class ShadowPolygon {
      * Lights covered pixels by the light's height over its distance, times intensity over
      * attenuation, blended with spread. Pixels beyond the range in cutOffAngle are left unchanged.
      */
-    public final void accumulatePoint(SpotLight2 pointLight, int lightIndex) {
+    public final void accumulatePoint(SpotLightNode pointLight, int lightIndex) {
         
     	// if point light is null return
         if (pointLight == null) return;
@@ -701,7 +701,7 @@ public final class ShadowPolygon {
         float 	h_2 = scalar * scalar;
         float 	cutOffAngle 	= pointLight.getCutOffAngle();
         float 	intensity		= pointLight.getIntensity();
-        float 	spread			= pointLight.getSpread();
+        float 	spread			= pointLight.getAmbientIntensity();
         Vector32 	attenuation 	= pointLight.getAxis();
         
         //find first covered row
@@ -768,7 +768,7 @@ public final class ShadowPolygon {
         float radiusSQ = scalar * scalar;
         
         float   intensity = spot.getIntensity(),
-                spread = spot.getSpread(),
+                spread = spot.getAmbientIntensity(),
                 length,
                 lengthXZ,
                 distance,
@@ -1408,11 +1408,11 @@ public final class ShadowPolygon {
      * scaled radius into cutOffAngle, and attenuation into axis. accumulatePoint reads them back
      * under those names.
      */
-    public static void transformPoint(Matrix4 transform, SpotLight2 pointLight, float scale) {
+    public static void transformPoint(Matrix4 transform, SpotLightNode pointLight, float scale) {
         if(transform != null) {
             pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
             pointLight.setCutOffAngle(scale * pointLight.getRadius());
-            Vector32 attenuation = pointLight.getTarget();
+            Vector32 attenuation = pointLight.getAttenuationFactors();
             // The attenuation stays the same per world distance when distances are in pixels: the
             // linear term is divided by scale and the quadratic term by scale squared. For scale
             // 2, a quadratic term of 0.5 becomes 0.125.

@@ -39,7 +39,7 @@ public final class TextureColorShape extends BaseLayout {
             com.belretra.x3d.NamedNode[] children1 = layoutObject.getChildren();
             for (int j = 0; j < children1.length; ++j) {
                 com.belretra.x3d.SceneBinding viewComponent = (com.belretra.x3d.SceneBinding) children1[j];
-                com.belretra.x3d.NodeContainer textureAttributes = viewComponent.getContent();
+                com.belretra.x3d.NodeContainer textureAttributes = viewComponent.getAppearance();
                 // The int[] box lets the count be incremented in place without another put.
                 int[] count = (int[]) colorMap.get(textureAttributes);
                 if (count == null) {
@@ -125,28 +125,28 @@ public final class TextureColorShape extends BaseLayout {
             changedObjects[i] = (com.belretra.x3d.NamedNode)shapes.elementAt(i);
         }
 
-        com.belretra.x3d.TransformNode parentGroup = browser.getOverlay();
-        parentGroup.addChildren2(changedObjects);
+        com.belretra.x3d.TransformNode parentGroup = browser.createTransform();
+        parentGroup.addChildren(changedObjects);
         return parentGroup;
     }
 
     private com.belretra.x3d.SceneBinding buildShape() {
 
-        com.belretra.x3d.SceneBinding layout = browser.getAnimator();
-        com.belretra.x3d.Geometry2 layoutProperties = browser.getCursor();
+        com.belretra.x3d.SceneBinding layout = browser.createShape();
+        com.belretra.x3d.GeometryNode layoutProperties = browser.createIndexedFaceSet();
         layoutProperties.setSolid(false);
 
-        layout.setState(layoutProperties);
+        layout.setGeometry(layoutProperties);
 
-        com.belretra.x3d.NodeContainer scene = browser.getScene();
-        layout.setContent(scene);
+        com.belretra.x3d.NodeContainer scene = browser.createAppearance();
+        layout.setAppearance(scene);
 
-        com.belretra.x3d.Material2 colorData = browser.getClock();
+        com.belretra.x3d.MaterialNode colorData = browser.createMaterial();
         colorData.setDiffuseColor(new Color(0,0,0));
-        // Only the specular color carries the averaged color; the diffuse color stays black.
-        colorData.setSpecularColor(color);
+        // Only the emissive color carries the averaged color; the diffuse color stays black.
+        colorData.setEmissiveColor(color);
 
-        scene.setViewpoint(colorData);
+        scene.setMaterial(colorData);
 
         // side-strip nodes
 
@@ -216,9 +216,9 @@ public final class TextureColorShape extends BaseLayout {
             newCoordIndices = Util3D.fanToTriangleIndices(splitCoordIndices);
         }
 
-        com.belretra.x3d.FloatArrayProperty points = browser.getModel();
+        com.belretra.x3d.FloatArrayProperty points = browser.createCoordinate();
         points.setValues(vertCoords);
-        layoutProperties.setModel(points);
+        layoutProperties.setCoordinate(points);
         layoutProperties.setIndices(newCoordIndices);
 
         return layout;

@@ -41,9 +41,9 @@ public final class Util3D {
 
             // Create matrix with new transformations and add to
             // previous transformations (cumulative effect from parents)
-            m.multiply(Matrix4.compose(transformNode.getScale(),
-                                       transformNode.getCenter(),
-                                       transformNode.getOrientation(),
+            m.multiply(Matrix4.compose(transformNode.getCenter(),
+                                       transformNode.getScale(),
+                                       transformNode.getScaleOrientation(),
                                        transformNode.getRotation(),
                                        transformNode.getTranslation()));
 
@@ -81,7 +81,7 @@ public final class Util3D {
 
             // The value from getChildCount picks the single child that is traversed. A value
             // outside the range of children means none is traversed.
-            int iActiveChild = ((com.belretra.x3d.MultiChildNode)n).getChildCount();
+            int iActiveChild = ((com.belretra.x3d.MultiChildNode)n).getWhichChoice();
 
             if (iActiveChild >= 0 && iActiveChild < nChildren.length)
                 // Traverse the active child to find more Coordinate nodes
@@ -90,13 +90,13 @@ public final class Util3D {
 
         } else if (n.getType().equals("Shape")) {
 
-            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneBinding)n).getState(),currentDepth+1,
+            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneBinding)n).getGeometry(),currentDepth+1,
                 new Matrix4(m),vPoints);
 
         } else if (n.getType().equals("IndexedFaceSet") || 
                    n.getType().equals("IndexedLineSet")) {
 
-            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneProperty)n).getModel(),currentDepth+1,
+            traverseTransformNodeForCoordinateNodes(((com.belretra.x3d.SceneProperty)n).getCoordinate(),currentDepth+1,
                 new Matrix4(m),vPoints);
 
         } else if (n.getType().equals("Coordinate")) {
@@ -260,9 +260,9 @@ public final class Util3D {
 
                 // Create matrix with new transformations and add to
                 // previous transformations (cumulative effect from parents)
-                m.multiply(Matrix4.compose(transformNode.getScale(),
-                                           transformNode.getCenter(),
-                                           transformNode.getOrientation(),
+                m.multiply(Matrix4.compose(transformNode.getCenter(),
+                                           transformNode.getScale(),
+                                           transformNode.getScaleOrientation(),
                                            transformNode.getRotation(),
                                            transformNode.getTranslation()));
             }

@@ -6,10 +6,10 @@ import com.belretra.x3d.ColorableUrlNode;
 import com.belretra.x3d.EnabledItem;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NavigationInfo;
@@ -18,7 +18,7 @@ import com.belretra.x3d.PositionalLight;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.SceneProperty;
 import com.belretra.x3d.TransformNode;
-import com.belretra.x3d.Viewpoint2;
+import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
 
 import java.awt.Color;
@@ -79,7 +79,7 @@ public final class VrmlWriter {
 
 			BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(stream);
 			PrintStream localPrintStream = new PrintStream(localBufferedOutputStream);
-			writeScene(browser.getAllViews(), localPrintStream);
+			writeScene(browser.getRootNodes(), localPrintStream);
 			// Closing the PrintStream flushes the buffer into the underlying stream; without it,
 			// output can stay in the buffer.
 			localPrintStream.close();
@@ -148,7 +148,7 @@ public final class VrmlWriter {
 		if ((str2 = paramX3DNode.getType()).equals("Appearance")) {
 			NodeContainer localNodeContainer = (NodeContainer) paramX3DNode;
 			paramPrintStream.print(this.indent + "material ");
-			writeNodeField(localNodeContainer.getViewpoint(), paramPrintStream, paramHashtable);
+			writeNodeField(localNodeContainer.getMaterial(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texture ");
 			writeNodeField(localNodeContainer.getTexture(), paramPrintStream, paramHashtable);
@@ -205,46 +205,46 @@ public final class VrmlWriter {
 			writeStringArray(arrayOfString, paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("IndexedFaceSet")) {
-			Geometry2 localGeometry2;
-			localGeometry2 = (Geometry2) paramX3DNode;
+			GeometryNode localGeometry2;
+			localGeometry2 = (GeometryNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "coord ");
-			writeNodeField(localGeometry2.getModel(), paramPrintStream, paramHashtable);
+			writeNodeField(localGeometry2.getCoordinate(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texCoord ");
-			writeNodeField(localGeometry2.getBoundingBox(), paramPrintStream, paramHashtable);
+			writeNodeField(localGeometry2.getTexCoord(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "ccw ");
-			writeBoolean(localGeometry2.isVisible(), paramPrintStream);
+			writeBoolean(localGeometry2.isCcw(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "coordIndex ");
 			writeIntArray(localGeometry2.getIndices(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "creaseAngle ");
-			paramPrintStream.print(localGeometry2.getSize2());
+			paramPrintStream.print(localGeometry2.getCreaseAngle());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "solid ");
 			writeBoolean(localGeometry2.isSolid(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "texCoordIndex ");
-			writeIntArray(localGeometry2.getIndices2(), paramPrintStream);
+			writeIntArray(localGeometry2.getTexCoordIndices(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("IndexedLineSet")) {
 			SceneProperty localSceneProperty;
 			localSceneProperty = (SceneProperty) paramX3DNode;
 			paramPrintStream.print(this.indent + "coord ");
-			writeNodeField(localSceneProperty.getModel(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneProperty.getCoordinate(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "coordIndex ");
 			writeIntArray(localSceneProperty.getIndices(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Material")) {
-			Material2 localMaterial2;
-			localMaterial2 = (Material2) paramX3DNode;
+			MaterialNode localMaterial2;
+			localMaterial2 = (MaterialNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "diffuseColor ");
 			writeColor(localMaterial2.getDiffuseColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "emissiveColor ");
-			writeColor(localMaterial2.getSpecularColor(), paramPrintStream);
+			writeColor(localMaterial2.getEmissiveColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "transparency ");
 			paramPrintStream.print(localMaterial2.getTransparency());
@@ -259,16 +259,16 @@ public final class VrmlWriter {
 			SceneBinding localSceneBinding;
 			localSceneBinding = (SceneBinding) paramX3DNode;
 			paramPrintStream.print(this.indent + "appearance ");
-			writeNodeField(localSceneBinding.getContent(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneBinding.getAppearance(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "geometry ");
-			writeNodeField(localSceneBinding.getState(), paramPrintStream, paramHashtable);
+			writeNodeField(localSceneBinding.getGeometry(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Switch")) {
 			MultiChildNode localMultiChildNode;
 			localMultiChildNode = (MultiChildNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "whichChoice ");
-			paramPrintStream.print(localMultiChildNode.getChildCount());
+			paramPrintStream.print(localMultiChildNode.getWhichChoice());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "choice ");
 			writeNodeArray(localMultiChildNode.getChildren(), paramPrintStream, paramHashtable);
@@ -289,16 +289,16 @@ public final class VrmlWriter {
 			TransformNode localTransformNode;
 			localTransformNode = (TransformNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "center ");
-			writeVector3(localTransformNode.getScale(), paramPrintStream);
+			writeVector3(localTransformNode.getCenter(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "rotation ");
 			writeRotation(localTransformNode.getRotation(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "scale ");
-			writeVector3(localTransformNode.getCenter(), paramPrintStream);
+			writeVector3(localTransformNode.getScale(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "scaleOrientation ");
-			writeRotation(localTransformNode.getOrientation(), paramPrintStream);
+			writeRotation(localTransformNode.getScaleOrientation(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "translation ");
 			writeVector3(localTransformNode.getTranslation(), paramPrintStream);
@@ -308,10 +308,10 @@ public final class VrmlWriter {
 			writeNodeArray(localTransformNode.getChildren(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Viewpoint")) {
-			Viewpoint2 localViewpoint2;
-			localViewpoint2 = (Viewpoint2) paramX3DNode;
+			ViewpointNode localViewpoint2;
+			localViewpoint2 = (ViewpointNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "fieldOfView ");
-			paramPrintStream.print(localViewpoint2.getFieldOfView2());
+			paramPrintStream.print(localViewpoint2.getFieldOfView());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "orientation ");
 			writeRotation(localViewpoint2.getOrientation(), paramPrintStream);

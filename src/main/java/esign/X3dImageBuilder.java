@@ -6,11 +6,11 @@ import java.awt.image.MemoryImageSource;
 import java.util.ArrayList;
 
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.Light;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
@@ -218,8 +218,8 @@ public final class X3dImageBuilder {
 			if (children == null) {
 				return;
 			}
-			Matrix4 matrix = Matrix4.compose(transform_node.getScale(), transform_node.getCenter(),
-					transform_node.getOrientation(), transform_node.getRotation(),
+			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
+					transform_node.getScaleOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			// The transform is multiplied in place. Each child gets its own copy, so siblings
 			// never see each other's transforms.
@@ -242,31 +242,31 @@ public final class X3dImageBuilder {
 			if (children == null) {
 				return;
 			}
-			int whichChoice = switch_node.getChildCount();
+			int whichChoice = switch_node.getWhichChoice();
 			if (whichChoice > -1 && whichChoice < children.length) {
 				this.collectShapes(children[whichChoice], new Matrix4(transform));
 			}
 		} else if (scene_node_type.equals("Shape")) {
 			SceneBinding shape_node = (SceneBinding) scene_node;
-			SceneNode appearance_geom_child = shape_node.getState();
+			SceneNode appearance_geom_child = shape_node.getGeometry();
 			if (appearance_geom_child == null) {
 				return;
 			}
 
-			NodeContainer web3d_appearance = shape_node.getContent();
+			NodeContainer web3d_appearance = shape_node.getAppearance();
 			// Reset for each shape. A shape without a material counts as opaque, since 1 - 0 is
 			// passed. Transparency 0.25 gives opacity 0.5.
 			this.opacity = 0;
 			if (web3d_appearance != null) {
-				Material2 material = web3d_appearance.getViewpoint();
+				MaterialNode material = web3d_appearance.getMaterial();
 				if (material != null) {
 					float transparency = material.getTransparency();
 					this.opacity =  (transparency > 0.0f) ? (float) Math.sqrt(transparency) : 0.0f;
 				}
 			} 
-			if (appearance_geom_child instanceof Geometry2) {
-				Geometry2 geometry = (Geometry2) appearance_geom_child;
-				FloatArrayProperty coord_node = geometry.getModel();
+			if (appearance_geom_child instanceof GeometryNode) {
+				GeometryNode geometry = (GeometryNode) appearance_geom_child;
+				FloatArrayProperty coord_node = geometry.getCoordinate();
 				if (coord_node == null) {
 					return;
 				}
@@ -431,8 +431,8 @@ public final class X3dImageBuilder {
 			if (children_length == 0) {
 				return;
 			}
-			Matrix4 matrix = Matrix4.compose(transform_node.getScale(), transform_node.getCenter(),
-					transform_node.getOrientation(), transform_node.getRotation(),
+			Matrix4 matrix = Matrix4.compose(transform_node.getCenter(), transform_node.getScale(),
+					transform_node.getScaleOrientation(), transform_node.getRotation(),
 					transform_node.getTranslation());
 			transform.multiply(matrix);
 			for (int j = 0; j < children_length; j++) {
@@ -460,17 +460,17 @@ public final class X3dImageBuilder {
 			}
 		} else if (scene_node_type.equals("Shape")) {
 			SceneBinding shape_node = (SceneBinding) scene_node;
-			SceneNode appearance_geom_child = shape_node.getState();
+			SceneNode appearance_geom_child = shape_node.getGeometry();
 			// Shape, IndexedFaceSet and IndexedLineSet pass on the same transform without copying
 			// it.
 			collectGeometry(appearance_geom_child, transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedFaceSet")) {
-			Geometry2 geometry = (Geometry2) scene_node;
-			collectGeometry(geometry.getModel(), transform, coords, name, selected_shape);
+			GeometryNode geometry = (GeometryNode) scene_node;
+			collectGeometry(geometry.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("IndexedLineSet")) {
 			// collect from the line set's coordinate node
 			SceneProperty line_set = (SceneProperty) scene_node;
-			collectGeometry(line_set.getModel(), transform, coords, name, selected_shape);
+			collectGeometry(line_set.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("Coordinate")) {
 			FloatArrayProperty coord_node = (FloatArrayProperty) scene_node;
 			// collect the geometry only inside a selected node

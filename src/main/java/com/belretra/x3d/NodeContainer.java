@@ -1,13 +1,13 @@
 package com.belretra.x3d;
 
 /**
- * Holds one Material2 viewpoint and textures. Textures are added and removed individually, but
+ * Holds one MaterialNode and textures. Textures are added and removed individually, but
  * getTexture returns a single node.
  */
 public interface NodeContainer extends NamedNode {
-	public abstract void setViewpoint(Material2 viewpoint);
+	public abstract void setMaterial(MaterialNode material);
 
-	public abstract Material2 getViewpoint();
+	public abstract MaterialNode getMaterial();
 
 	public abstract void addTexture(ImageNode doc);
 

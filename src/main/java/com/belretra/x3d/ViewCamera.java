@@ -31,7 +31,7 @@ public final class ViewCamera extends Camera {
   Vector2d focus = new Vector2d(0.0D, 0.0D);
   Vector2d pivot;
   Vector2d zoomCenter;
-  double yaw2;
+  double mapYaw;
   private double angleDown = 0.0D;
   double scale = 1.0D;
   double zoomScale = 1.0D;
@@ -45,7 +45,7 @@ public final class ViewCamera extends Camera {
    */
   double[] cameraParams = new double[7];
   Dimension canvasSize;
-  public CameraListener2 listener;
+  public ViewCameraListener listener;
   Viewer panel = null;
   private PolygonElement overlay;
   private double[][] worldMatrix = new double[5][3];
@@ -61,10 +61,10 @@ public final class ViewCamera extends Camera {
   boolean sendEvents = true;
 
   /** Create camera with given parameters. */
-  public ViewCamera(X3DBrowser b, Viewpoint2 vp) {
+  public ViewCamera(X3DBrowser b, ViewpointNode vp) {
     super(b, vp);
  
-    listener = new CameraListener2(this);
+    listener = new ViewCameraListener(this);
  
     String s;
     // An absent property keeps the default. A malformed number makes Double.valueOf throw
@@ -96,7 +96,7 @@ public final class ViewCamera extends Camera {
       focusOnWindow = true;
     }
 
-    float fov = viewpoint.getFieldOfView2();
+    float fov = viewpoint.getFieldOfView();
     Dimension size = new Dimension(50, 50);
     double[][] m = panelMatrix;
     double f = 1.0D;
@@ -168,10 +168,10 @@ public final class ViewCamera extends Camera {
       float y = (float)(groundHeight + avatarSize);
       float z = (float)projectY(scale, pivot, focus.y);
       // The signs are passed separately because cosines alone lose them.
-      double ddy = yaw2 < 0.0D ? -1.0D : 1.0D;
+      double ddy = mapYaw < 0.0D ? -1.0D : 1.0D;
       double ddp = angleDown < 0.0D ? -1.0D : 1.0D;
 
-      double cosy = Math.cos(yaw2);
+      double cosy = Math.cos(mapYaw);
       double cosp = Math.cos(angleDown);
       if (sendEvents)
         viewpoint.setPositionAndOrientation(new Vector32(x, y, z), new AxisAngle2(computeQuaternion(cosy, cosp, ddy, ddp)));
@@ -226,7 +226,7 @@ public final class ViewCamera extends Camera {
     matrix.transform(position, position);
     this.panel.moveCursor((int)position.x, (int)position.y, false);
 
-    notifyCameraPlaced(new DwPair(this.viewpoint.getPosition(), this.viewpoint.getOrientation(), this.viewOrientation));
+    notifyCameraPlaced(new CameraPlacement(this.viewpoint.getPosition(), this.viewpoint.getOrientation(), this.centerOfRotation));
   }
 
   final void updateOverlay() {

@@ -24,16 +24,16 @@ public abstract class X3DBrowser
 	protected Panel panel = null;
 	protected boolean animateViews = true;
 
-	public abstract NodeContainer getScene();
-	public abstract Material2 getClock();
-	public abstract ImageNode getMaterials();
-	public abstract Geometry2 getCursor();
-	public abstract FloatArrayProperty getModel();
-	public abstract FloatArrayNode getSensors();
-	public abstract SpotLight2 getToolbar();
-	public abstract NamedNode getView(String name);
-	public abstract NamedNode[] getViewsByName(String name) throws X3DException;
-	public abstract NamedNode[] getAllViews();
+	public abstract NodeContainer createAppearance();
+	public abstract MaterialNode createMaterial();
+	public abstract ImageNode createImageTexture();
+	public abstract GeometryNode createIndexedFaceSet();
+	public abstract FloatArrayProperty createCoordinate();
+	public abstract FloatArrayNode createTextureCoordinate();
+	public abstract SpotLightNode createPointLight();
+	public abstract NamedNode getNodeByName(String name);
+	public abstract NamedNode[] loadRootNodes(String url) throws X3DException;
+	public abstract NamedNode[] getRootNodes();
 
 	public X3DBrowser()
 	{
@@ -65,16 +65,16 @@ public abstract class X3DBrowser
 
 	public abstract void updateView();
 
-	public abstract GroupNode getPicker();
+	public abstract GroupNode createGroup();
 
-	public abstract PickingSource getNavigator();
+	public abstract PickingSource createPicker();
 
-	public abstract TransformNode getOverlay();
+	public abstract TransformNode createTransform();
 
 	public abstract Image createThumbnail(int width, int height);
 
-	public abstract MultiChildNode getLighting();
-	public abstract SceneBinding getAnimator();
+	public abstract MultiChildNode createSwitch();
+	public abstract SceneBinding createShape();
 
 	public abstract Component getComponent();
 

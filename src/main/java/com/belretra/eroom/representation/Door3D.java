@@ -3,7 +3,7 @@ package com.belretra.eroom.representation;
 import com.belretra.eroom.Door;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.ImageNode;
@@ -38,7 +38,7 @@ public class Door3D extends Representation3D {
       String fileName = ApplicationConfig.instance.getResource("/x3d/Door.wrl").toString();
       NamedNode[] nodes = null;
       try {
-        nodes = browser.getViewsByName(fileName);
+        nodes = browser.loadRootNodes(fileName);
       }
       catch (Exception ex) {
         Log.log(2L, "error loading "+fileName);
@@ -70,7 +70,7 @@ public class Door3D extends Representation3D {
     scale.y = (float)shape.height/meshSize.y;
     scale.z = (float)doorHeight/meshSize.z;
 
-    node.setCenter(scale);
+    node.setScale(scale);
 
     Vector32 position = new Vector32();
     // The scaled mesh origin is subtracted so the mesh's minimum corner lands on the shape and
@@ -85,7 +85,7 @@ public class Door3D extends Representation3D {
     // rightState mirrors the switch, so the child count changes only when the side changes.
     if(rightState!=door.isRight()) {
       rightState = !rightState;
-      rightSwitch.setChildCount(rightState ? 1 : 0);
+      rightSwitch.setWhichChoice(rightState ? 1 : 0);
     }
 
     // Missing groups, textures or materials are skipped. A null or unchanged door value leaves the
@@ -97,7 +97,7 @@ public class Door3D extends Representation3D {
         if(doorFileName!=null&&(!doorFileName.equals(doorTexture.getUrl())))
           doorTexture.setUrl(doorFileName);
       }
-      Material2 doorMaterial = doorGroup.getViewpoint();
+      MaterialNode doorMaterial = doorGroup.getMaterial();
       if(doorMaterial!=null) {
         Color diffuseColor = door.getDoorColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(doorMaterial.getDiffuseColor())))
@@ -112,7 +112,7 @@ public class Door3D extends Representation3D {
         if(frameFileName != null && (!frameFileName.equals(frameTexture.getUrl())))
           frameTexture.setUrl(frameFileName);
       }
-      Material2 frameMaterial = frameGroup.getViewpoint();
+      MaterialNode frameMaterial = frameGroup.getMaterial();
       if(frameMaterial!=null) {
         Color diffuseColor = door.getFrameColor();
         if(diffuseColor!=null&&(!diffuseColor.equals(frameMaterial.getDiffuseColor())))

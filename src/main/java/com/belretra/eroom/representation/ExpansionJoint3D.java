@@ -1,8 +1,8 @@
 package com.belretra.eroom.representation;
 
 import com.belretra.eroom.ExpansionJoint;
-import com.belretra.x3d.Geometry2;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.GeometryNode;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.TransformNode;
@@ -41,32 +41,32 @@ public class ExpansionJoint3D extends Representation3D {
     @Override
     public void update()
     {
-        // The scene nodes are built only on the first update; later calls only refresh center,
+        // The scene nodes are built only on the first update; later calls only refresh scale,
         // translation and rotation from the joint.
         if (node == null) {
-            node = browser.getOverlay();
+            node = browser.createTransform();
 
             TransformNode n = node;
 
-            // appearance child
-            SceneBinding appearance = browser.getAnimator();
-            Geometry2 geometry = browser.getCursor();
-            appearance.setState(geometry);
+            // shape child
+            SceneBinding shape = browser.createShape();
+            GeometryNode geometry = browser.createIndexedFaceSet();
+            shape.setGeometry(geometry);
 
             // Appearance
-            NodeContainer renderStyle = browser.getScene();
-            appearance.setContent(renderStyle);
-            Material2 material = browser.getClock();
+            NodeContainer appearance = browser.createAppearance();
+            shape.setAppearance(appearance);
+            MaterialNode material = browser.createMaterial();
             material.setDiffuseColor(new Color(0, 0, 0));
-            renderStyle.setViewpoint(material);
+            appearance.setMaterial(material);
 
             // Geometry, Vertices
-            FloatArrayProperty data = browser.getModel();
+            FloatArrayProperty data = browser.createCoordinate();
             data.setValues(vertices);
-            geometry.setModel(data);
+            geometry.setCoordinate(data);
             geometry.setIndices(indices);
 
-            n.setChild(appearance);
+            n.addChild(shape);
 
             attachNode();
         }
@@ -74,8 +74,8 @@ public class ExpansionJoint3D extends Representation3D {
         double w = expansionJoint.getWidthInternal();
         double h = expansionJoint.getDepthInternal();
         // The y component is fixed at 1f; width and depth are narrowed from double to float.
-        Vector32 center = new Vector32((float) w, 1f, (float) h);
-        node.setCenter(center);
+        Vector32 scale = new Vector32((float) w, 1f, (float) h);
+        node.setScale(scale);
 
         Vector32 translation = expansionJoint.getTranslation();
         node.setTranslation(translation);

@@ -42,7 +42,7 @@ public abstract class Representation3D extends Representation {
 		this.parentRepresentation = parentRepresentation;
 
 		// get the root document to print to
-		this.rootGroup = (GroupNode)this.browser.getView("X3DRoot");
+		this.rootGroup = (GroupNode)this.browser.getNodeByName("X3DRoot");
 
 		visible = true;
 
@@ -92,7 +92,7 @@ public abstract class Representation3D extends Representation {
 	protected void attachChild(Representation3D child) {
 		// Does nothing until both nodes exist.
 		if(node != null && child.node != null) {
-			node.setChild(child.node);
+			node.addChild(child.node);
 		}
 	}
 
@@ -102,7 +102,7 @@ public abstract class Representation3D extends Representation {
 	 */
 	protected void detachChild(Representation3D child) {
 		if(node != null && child.node != null) {
-			node.addChild(child.node);
+			node.removeChild(child.node);
 
 			// Refreshes after removal so no reference to the removed child remains.
 			update();	// to maintain related references
@@ -116,7 +116,7 @@ public abstract class Representation3D extends Representation {
 		if(parentRepresentation != null)
 		parentRepresentation.attachChild(this);
 		else
-		rootGroup.setChild(this.node);
+		rootGroup.addChild(this.node);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public abstract class Representation3D extends Representation {
 		if(parentRepresentation != null)
 		parentRepresentation.detachChild(this);
 		else
-		rootGroup.addChild(node);
+		rootGroup.removeChild(node);
 	}
 
 	/**
@@ -186,8 +186,8 @@ public abstract class Representation3D extends Representation {
 			// A scene binding is searched as two children, its content and its state.
 			children = new NamedNode[2];
 
-			children[0] = tform.getContent();
-			children[1] = tform.getState();
+			children[0] = tform.getAppearance();
+			children[1] = tform.getGeometry();
 		}
 
 		if(children != null) {

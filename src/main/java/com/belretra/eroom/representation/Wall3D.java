@@ -4,9 +4,9 @@ import com.belretra.eroom.Wall;
 import com.belretra.eroom.WallComponent;
 import com.belretra.util.Log;
 import com.belretra.util.Utilities;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.MultiChildNode;
@@ -105,7 +105,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	{
 		if ((node != null) && (representation.node != null))
 		{
-			group.setChild(representation.node);
+			group.addChild(representation.node);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	{
 		if ((node != null) && (representation.node != null))
 		{
-			group.addChild(representation.node);
+			group.removeChild(representation.node);
 			update();
 		}
 	}
@@ -131,14 +131,14 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			if (!this.visible)
 			{
-				switchNode.setChildCount(0);
+				switchNode.setWhichChoice(0);
 				this.visible = true;
 			}
 		} else
 		{
 			if (this.visible)
 			{
-				switchNode.setChildCount(-1);
+				switchNode.setWhichChoice(-1);
 				this.visible = false;
 			}
 		}
@@ -162,7 +162,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 			try
 			{
-				body = browser.getViewsByName(shapeFile);
+				body = browser.loadRootNodes(shapeFile);
 			} catch (Exception ex)
 			{
 				Log.log(2L, "error loading " + shapeFile);
@@ -170,30 +170,30 @@ public class Wall3D extends Representation3D implements WallRepresentation
 			}
 
 			wallShape = (SceneBinding) body[0];
-			NodeContainer content = wallShape.getContent();
+			NodeContainer content = wallShape.getAppearance();
 
 			ImageNode imageTexture = content.getTexture();
 			imageTexture.setUrl(wall.getFrontTexture());
 			content.addTexture(imageTexture);
 
-			Material2 material = content.getViewpoint();
+			MaterialNode material = content.getMaterial();
 			material.setDiffuseColor(wall.getFrontColor());
 
-			wallShape.getState();
+			wallShape.getGeometry();
 
-			group = browser.getPicker();
-			group.setChild(wallShape);
+			group = browser.createGroup();
+			group.addChild(wallShape);
 
-			switchNode = browser.getLighting();
+			switchNode = browser.createSwitch();
 			NamedNode[] children =
 			{
 				group
 			};
 			switchNode.setChildren(children);
-			switchNode.setChildCount(0);
+			switchNode.setWhichChoice(0);
 
-			node = browser.getOverlay();
-			node.setChild(switchNode);
+			node = browser.createTransform();
+			node.addChild(switchNode);
 
 			attachNode();
 
@@ -259,7 +259,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		// update from the scene database
 
-		NodeContainer content = wallShape.getContent();
+		NodeContainer content = wallShape.getAppearance();
 		ImageNode imageTexture = content.getTexture();
 		String currentTextureURL = imageTexture.getUrl();
 		String nextTextureURL = wall.getFrontTexture();
@@ -268,7 +268,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			imageTexture.setUrl(nextTextureURL);
 		}
-		Material2 material = content.getViewpoint();
+		MaterialNode material = content.getMaterial();
 		if (!material.getDiffuseColor().equals(wall.getFrontColor()))
 		{
 			material.setDiffuseColor(wall.getFrontColor());
@@ -276,27 +276,27 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		// When components were removed, a fresh geometry node replaces the old one; otherwise the
 		// existing node is reused with the new arrays.
-		Geometry2 geometry = (Geometry2) wallShape.getState();
+		GeometryNode geometry = (GeometryNode) wallShape.getGeometry();
 		// geometry is replaced when wall components got removed
 		if (componentCount < previousComponentCount)
 		{
 
-			geometry = browser.getCursor();
-			wallShape.setState(geometry);
+			geometry = browser.createIndexedFaceSet();
+			wallShape.setGeometry(geometry);
 
 			geometryDirty = true;
 		}
 		previousComponentCount = componentCount;
 
-		FloatArrayNode texCoordinate = browser.getSensors();
+		FloatArrayNode texCoordinate = browser.createTextureCoordinate();
 		texCoordinate.setValues(texCoords);
-		geometry.setBoundingBox(texCoordinate);
+		geometry.setTexCoord(texCoordinate);
 
-		geometry.setIndices2(texCoordIndex);
+		geometry.setTexCoordIndices(texCoordIndex);
 
-		FloatArrayProperty coordinate = browser.getModel();
+		FloatArrayProperty coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);
-		geometry.setModel(coordinate);
+		geometry.setCoordinate(coordinate);
 		geometry.setIndices(coordIndex);
 
 		// For the Java3D browser the shape is re-added to group after a first build or a geometry
@@ -305,8 +305,8 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		{
 			if (geometryDirty)
 			{
+				group.removeChild(wallShape);
 				group.addChild(wallShape);
-				group.setChild(wallShape);
 				geometryDirty = false;
 			}
 		}

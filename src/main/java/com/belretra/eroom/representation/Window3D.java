@@ -4,7 +4,7 @@ import com.belretra.eroom.Window;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.Material2;
+import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
@@ -41,7 +41,7 @@ public class Window3D extends Representation3D {
             String url = ApplicationConfig.instance.getResource("/x3d/Window.wrl").toString();
             NamedNode[] rootNodes = null;
             try {
-                rootNodes = browser.getViewsByName(url);
+                rootNodes = browser.loadRootNodes(url);
             } catch (Exception e) {
                 Log.log(2L, "error loading " + url);
                 return;
@@ -65,7 +65,7 @@ public class Window3D extends Representation3D {
         scale.x = (float) frontShape.width / modelSize.x;
         scale.y = (float) frontShape.height / modelSize.y;
         scale.z = (float) depth / modelSize.z;
-        node.setCenter(scale);
+        node.setScale(scale);
         Vector32 translation = new Vector32();
         // Places the scaled model's minimum corner at the front-shape origin and at the first wall
         // depth coordinate. For example, modelMin.x = -1, scale.x = 0.5 and frontShape.x = 3 give
@@ -86,13 +86,13 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            Material2 viewpoint = this.windowNode.getViewpoint();
-            if ( viewpoint!=null ) {
+            MaterialNode material = this.windowNode.getMaterial();
+            if ( material!=null ) {
                 Color diffuseColor = window.getWindowColor();
                 if ( diffuseColor!=null ) {
                     // A null colour keeps the current material colour. The colour is reassigned
                     // only when it differs.
-                    if ( !diffuseColor.equals(viewpoint.getDiffuseColor())) viewpoint.setDiffuseColor( diffuseColor );
+                    if ( !diffuseColor.equals(material.getDiffuseColor())) material.setDiffuseColor( diffuseColor );
                 }
             }
         }
@@ -106,11 +106,11 @@ public class Window3D extends Representation3D {
                 }
             }
 
-            Material2 viewpoint = this.frameNode.getViewpoint();
-            if ( viewpoint!=null ) {
+            MaterialNode material = this.frameNode.getMaterial();
+            if ( material!=null ) {
                 Color diffuseColor = window.getFrameColor();
                 if ( diffuseColor!=null ) {
-                    if ( !diffuseColor.equals(viewpoint.getDiffuseColor())) viewpoint.setDiffuseColor( diffuseColor );
+                    if ( !diffuseColor.equals(material.getDiffuseColor())) material.setDiffuseColor( diffuseColor );
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.SpotLight2;
+import com.belretra.x3d.SpotLightNode;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -13,7 +13,7 @@ import esign.Vector32;
  * they are read and written through the node. Direction, axis and cut-off angle are always held
  * here.
  */
-public class PointLight extends Light implements SpotLight2
+public class PointLight extends Light implements SpotLightNode
 {
 
 	/*
@@ -76,9 +76,8 @@ public class PointLight extends Light implements SpotLight2
 	 * @return The attenuation value
 	 */
 	@Override
-	public final Vector32 getTarget()
+	public final Vector32 getAttenuationFactors()
 	{
-		// Despite the Target naming, this maps to attenuation, both detached and through the node.
 		if (node == null)
 			return attenuation;
 		else
@@ -125,7 +124,7 @@ public class PointLight extends Light implements SpotLight2
 	 *            The new attenuation value
 	 */
 	@Override
-	public final void setTarget(Vector32 tar)
+	public final void setAttenuationFactors(Vector32 tar)
 	{
 		if (node == null)
 			attenuation = tar;

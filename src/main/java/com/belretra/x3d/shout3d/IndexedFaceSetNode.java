@@ -2,7 +2,7 @@ package com.belretra.x3d.shout3d;
 
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.Geometry2;
+import com.belretra.x3d.GeometryNode;
 
 import shout3d.core.IndexedFaceSet;
 import shout3d.core.Node;
@@ -10,7 +10,7 @@ import shout3d.core.Node;
 /**
  * Wraps a Shout3D IndexedFaceSet.
  */
- public final class IndexedFaceSetNode extends X3DNodeWrapper implements Geometry2{
+ public final class IndexedFaceSetNode extends X3DNodeWrapper implements GeometryNode{
 	/**
 	 * Every accessor calls ensureReady() first. Every setter then asks Shout3DBrowser.instance to
 	 * render, which must already exist.
@@ -20,7 +20,7 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayProperty getModel() {
+	public final FloatArrayProperty getCoordinate() {
 		ensureReady();
 		return (FloatArrayProperty) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
 	}
@@ -34,19 +34,19 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayNode getBoundingBox() {
+	public final FloatArrayNode getTexCoord() {
 		ensureReady();
 		return (FloatArrayNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
 	}
 
 	@Override
-	public final float getSize2() {
+	public final float getCreaseAngle() {
 		ensureReady();
 		return ((IndexedFaceSet) node).creaseAngle.getValue(); 
 	}
 
 	@Override
-	public final int[] getIndices2() {
+	public final int[] getTexCoordIndices() {
 		ensureReady();
 		return ((IndexedFaceSet) node).texCoordIndex.getValue();
 	}
@@ -57,13 +57,13 @@ import shout3d.core.Node;
 		return ((IndexedFaceSet) node).solid.getValue();
 	}
 	@Override
-	public final boolean isVisible() {
+	public final boolean isCcw() {
 		ensureReady();
 		return ((IndexedFaceSet) node).ccw.getValue();
 	}
 	
 	@Override
-	public final void setModel(FloatArrayProperty coordNode) {
+	public final void setCoordinate(FloatArrayProperty coordNode) {
 		// coordNode must be a CoordinateNode; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
@@ -81,21 +81,21 @@ import shout3d.core.Node;
 	}
 	
 	@Override
-	public final void setBoundingBox(FloatArrayNode value2) {
-		// value2 must be a TextureCoordinateWrapper; any other implementation fails with
+	public final void setTexCoord(FloatArrayNode texCoordNode) {
+		// texCoordNode must be a TextureCoordinateWrapper; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
-		((IndexedFaceSet) node).texCoord.setValue(((TextureCoordinateWrapper) value2).node);
+		((IndexedFaceSet) node).texCoord.setValue(((TextureCoordinateWrapper) texCoordNode).node);
 		Shout3DBrowser.instance.renderOnce();
 	}
 	
 	// not supported by this wrapper
 	@Override
-	public final void setMaterial(FloatArrayNode value) {
+	public final void setLightTexCoord(FloatArrayNode value) {
 	}
 
 	@Override
-	public final void setIndices2(int[] texCoordIndex) {
+	public final void setTexCoordIndices(int[] texCoordIndex) {
 		ensureReady();
 		((IndexedFaceSet) node).texCoordIndex.setValue(texCoordIndex);
 		Shout3DBrowser.instance.renderOnce();

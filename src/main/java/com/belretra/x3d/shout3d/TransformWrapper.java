@@ -40,21 +40,21 @@ import shout3d.core.Transform;
 	}
 
 	@Override
-	public final Vector32 getScale()  // Vector3D
+	public final Vector32 getCenter()  // Vector3D
 	{
 		ensureReady();
 		return new Vector32( ((Transform)node).center.getValue() );
 	}
 
 	@Override
-	public final AxisAngle2 getOrientation()     // AxisAngle2
+	public final AxisAngle2 getScaleOrientation()     // AxisAngle2
 	{
 		ensureReady();
 		return new AxisAngle2(((Transform)node).scaleOrientation.getValue());
 	}
 
 	@Override
-	public final Vector32 getCenter()  // Vector3D
+	public final Vector32 getScale()  // Vector3D
 	{
 		ensureReady();
 		return new Vector32( ((Transform)node).scale.getValue() );
@@ -82,7 +82,7 @@ import shout3d.core.Transform;
 
 	/** Sets the scale. */
 	@Override
-	public final void setCenter(Vector32 vector32) {
+	public final void setScale(Vector32 vector32) {
 		ensureReady();
 		((Transform)node).scale.setValue( vector32.toArray() );
 		Shout3DBrowser.instance.renderOnce();

@@ -9,7 +9,7 @@ import esign.Viewer;
  * Feeds item-transform callbacks into the owning ViewCamera's package fields, then asks the camera
  * to recompute its viewpoint or overlay.
  */
-public final class CameraListener2 extends EmptyVisitor {
+public final class ViewCameraListener extends EmptyVisitor {
   private ViewCamera camera;
 
   @Override
@@ -29,14 +29,14 @@ public final class CameraListener2 extends EmptyVisitor {
   @Override
   public final void onRelease(ItemTransform release) {
     camera.focus = release.getStart();
-    camera.yaw2 = release.getAngle();
+    camera.mapYaw = release.getAngle();
     camera.updateCamera();
   }
 
   @Override
   public final void onReset() {
     camera.updateOverlay();
-    camera.notifyCameraPlaced(new DwPair(camera.viewpoint.getPosition(), camera.viewpoint.getOrientation(), camera.viewOrientation));
+    camera.notifyCameraPlaced(new CameraPlacement(camera.viewpoint.getPosition(), camera.viewpoint.getOrientation(), camera.centerOfRotation));
   }
 
   @Override
@@ -102,7 +102,7 @@ public final class CameraListener2 extends EmptyVisitor {
     camera.panel = panel;
   }
 
-  CameraListener2(ViewCamera vc) {
+  ViewCameraListener(ViewCamera vc) {
     this.camera = vc;
   }
 }

@@ -5,14 +5,14 @@ import java.awt.Color;
 /**
  * Colours are java.awt.Color values; transparency has a getter but no setter.
  */
-public interface Material2 extends NamedNode {
+public interface MaterialNode extends NamedNode {
    Color getDiffuseColor();
 
    void setDiffuseColor(Color var1);
 
-   Color getSpecularColor();
+   Color getEmissiveColor();
 
-   void setSpecularColor(Color var1);
+   void setEmissiveColor(Color var1);
 
    float getTransparency();
 }

@@ -6,7 +6,7 @@ import esign.Vector32;
 /**
  * Position is a Vector32 and orientation an AxisAngle2, the same types NamedView stores.
  */
-public interface Viewpoint2 extends ToggleableNode {
+public interface ViewpointNode extends ToggleableNode {
    String getDescription();
 
    Vector32 getPosition();
@@ -19,7 +19,7 @@ public interface Viewpoint2 extends ToggleableNode {
 
    void setPositionAndOrientation(Vector32 var1, AxisAngle2 var2);
 
-   float getFieldOfView2();
+   float getFieldOfView();
 
-   void setFieldOfView2(float var1);
+   void setFieldOfView(float var1);
 }
