@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 public final class AddEntryListener implements ActionListener {
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
-    protected AddEntryListener(ConfigurationDialog2 d) {
+    protected AddEntryListener(ConfigurationDialog d) {
         owner = d;
     }
 

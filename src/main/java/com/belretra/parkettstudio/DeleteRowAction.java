@@ -10,10 +10,10 @@ public final class DeleteRowAction extends AbstractMenuAction
 {
 
   // Vars
-  private ConfigurationDialog2 controller;
+  private ConfigurationDialog controller;
 
 
-  public DeleteRowAction( ConfigurationDialog2 panel )
+  public DeleteRowAction( ConfigurationDialog panel )
   {
     super( "DeleteAction" );
     controller = panel;

@@ -10,10 +10,10 @@ import java.awt.event.MouseEvent;
  */
 /*default*/
 final class DoubleClickAdapter extends MouseAdapter {
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /*default*/
-    DoubleClickAdapter(ConfigurationDialog2 owner) {
+    DoubleClickAdapter(ConfigurationDialog owner) {
         this.owner = owner;
     }
 

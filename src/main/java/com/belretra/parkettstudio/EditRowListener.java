@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
  */
 public final class EditRowListener implements ActionListener {
 	
-	private ConfigurationDialog2 owner;
+	private ConfigurationDialog owner;
 	
-	protected EditRowListener(ConfigurationDialog2 owner) {
+	protected EditRowListener(ConfigurationDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -18,14 +18,14 @@ import javax.swing.JFileChooser;
 public final class FileChooserListener implements ActionListener {
 
     // Member Fields
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /**
      * Creates a new FileChooserListener for the given owner.
      *
      * @param owner  the owning configuration dialog
      */
-    public FileChooserListener(ConfigurationDialog2 owner) {
+    public FileChooserListener(ConfigurationDialog owner) {
         this.owner = owner;
     }
 
@@ -54,7 +54,7 @@ public final class FileChooserListener implements ActionListener {
 
         JFileChooser chooser = new JFileChooser(stringValue);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        chooser.addChoosableFileFilter(ConfigurationDialog2.imageFileFilter());
+        chooser.addChoosableFileFilter(ConfigurationDialog.imageFileFilter());
         chooser.setAccessory(new FilePreview(chooser));
 
         int status = chooser.showOpenDialog(owner);

@@ -521,8 +521,8 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     /** Shows the settings dialog at the tab with the index (-1: the tab shown last). */
     public final void showPanel(int index) {
         if (index >= 0)
-            ConfigurationDialog2.setLastTabIndex(index);
-        new ConfigurationDialog2(getMainFrame(), this).showDialog();
+            ConfigurationDialog.setLastTabIndex(index);
+        new ConfigurationDialog(getMainFrame(), this).showDialog();
     }
 
     /** The colour the settings give for panels or buttons of the workspaces; null for none. */

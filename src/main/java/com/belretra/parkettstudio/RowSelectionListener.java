@@ -5,10 +5,10 @@ import javax.swing.event.ListSelectionListener;
 
 /*default*/
 final class RowSelectionListener implements ListSelectionListener {
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /*default*/
-    RowSelectionListener(ConfigurationDialog2 owner) {
+    RowSelectionListener(ConfigurationDialog owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import javax.swing.event.ListSelectionListener;
 
 /*default*/
 final class SelectionEnabler implements ListSelectionListener {
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /*default*/
-    SelectionEnabler(ConfigurationDialog2 owner) {
+    SelectionEnabler(ConfigurationDialog owner) {
         this.owner = owner;
 
     }

@@ -10,19 +10,19 @@ import java.util.Locale;
 
 /**
  * Internal table format implementation used to render tax regions in
- * {@link ConfigurationDialog2}.
+ * {@link ConfigurationDialog}.
  */
 public final class TaxTableFormat implements TableFormat {
 
     // Member Fields
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /**
      * Creates a new TaxTableFormat for the given configuration dialog.
      *
      * @param owner the owning configuration dialog
      */
-    protected TaxTableFormat(ConfigurationDialog2 owner) {
+    protected TaxTableFormat(ConfigurationDialog owner) {
         this.owner = owner;
     }
 

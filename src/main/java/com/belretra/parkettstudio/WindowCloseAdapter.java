@@ -9,10 +9,10 @@ import java.awt.event.WindowEvent;
  */
 /*default*/
 final class WindowCloseAdapter extends WindowAdapter {
-    private ConfigurationDialog2 owner;
+    private ConfigurationDialog owner;
 
     /*default*/
-    WindowCloseAdapter(ConfigurationDialog2 owner) {
+    WindowCloseAdapter(ConfigurationDialog owner) {
         this.owner = owner;
 
     }

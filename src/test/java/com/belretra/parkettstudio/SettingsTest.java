@@ -32,7 +32,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(ClientDriver.class)
 class SettingsTest {
 
-    private static JTextField retailerCompany(ConfigurationDialog2 d) {
+    private static JTextField retailerCompany(ConfigurationDialog d) {
         return UiRobot.find(d, JTextField.class).stream()
             .filter(f -> f.getText().equals(ApplicationConfig.getProperty("Retailer.company"))).findFirst().orElseThrow();
     }
@@ -41,7 +41,7 @@ class SettingsTest {
     void retailerAndConstructionDefaultsAreStoredAndShownAgain() throws Exception {
         ApplicationConfig.setProperty("Retailer.company", "Parkett Muster");
         Thread edit = UiRobot.whenShown(null, d -> {
-            retailerCompany((ConfigurationDialog2) d).setText("Holz & Boden GmbH");
+            retailerCompany((ConfigurationDialog) d).setText("Holz & Boden GmbH");
             // the construction tab: the first field is the height of new walls
             JTabbedPane tabs = UiRobot.find(d, JTabbedPane.class).get(0);
             tabs.setSelectedIndex(tabs.indexOfTab(client.getString("ConfigurationDialog.ConstructionTab")));
@@ -65,7 +65,7 @@ class SettingsTest {
 
         AtomicReference<String> shown = new AtomicReference<>();
         Thread look = UiRobot.whenShown(null, d -> {
-            shown.set(retailerCompany((ConfigurationDialog2) d).getText());
+            shown.set(retailerCompany((ConfigurationDialog) d).getText());
             UiRobot.button(d, client.getString("CANCEL")).doClick();
         });
         UiRobot.edt(() -> ((BaseAction) BaseAction.getInstance(ShowConfigurationAction.class)).performAction());

@@ -1,7 +1,7 @@
 package com.belretra.parkettstudio.ui;
 
 import com.belretra.eroom.FloorRegion;
-import com.belretra.parkettstudio.ConfigurationDialog2;
+import com.belretra.parkettstudio.ConfigurationDialog;
 import com.belretra.parkettstudio.ParkettstudioClient;
 import com.belretra.util.ApplicationConfig;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -1039,13 +1039,13 @@ public final class QuoteCreator {
     }
 
     private void syncPricingSettings() {
-        int materialPriceMode = ConfigurationDialog2.materialPriceMode();
+        int materialPriceMode = ConfigurationDialog.materialPriceMode();
         if (pricer.getMaterialPriceMode() != materialPriceMode) {
             pricer.setMaterialPriceMode(materialPriceMode);
         }
 
         // Update the service surcharge when this has changed
-        BigDecimal surcharge = ConfigurationDialog2.serviceSurcharge();
+        BigDecimal surcharge = ConfigurationDialog.serviceSurcharge();
         // BigDecimal.equals also compares scale, so 5.0 and 5.00 count as a change and the
         // surcharge is set again. getAdjustment must not return null.
         if (!pricer.getAdjustment().equals(surcharge)) {
@@ -1056,7 +1056,7 @@ public final class QuoteCreator {
     private void reloadPriceLists() {
         // Entries come from a TreeMap, so they appear in key order. The combo is cleared first so
         // reloading does not add duplicates.
-        priceLists = ConfigurationDialog2.loadTextTemplates();
+        priceLists = ConfigurationDialog.loadTextTemplates();
         priceListCombo.removeAllItems();
         Iterator itr = priceLists.keySet().iterator();
         while (itr.hasNext()) {

@@ -66,7 +66,7 @@ import javax.swing.KeyStroke;
  * Modal settings dialog with tabs. Values are read from ApplicationConfig and the client when the
  * content is built, and written back only when OK is pressed.
  */
-public final class ConfigurationDialog2 extends ButtonDialog
+public final class ConfigurationDialog extends ButtonDialog
         implements ActionListener {
 
     /**
@@ -237,7 +237,7 @@ public final class ConfigurationDialog2 extends ButtonDialog
      * @param owner  the frame from which the dialog is displayed.
      * @param client the parkett studio client.
      */
-    public ConfigurationDialog2(Frame owner, final ParkettstudioClient client) {
+    public ConfigurationDialog(Frame owner, final ParkettstudioClient client) {
         super(owner, ApplicationConfig.getLocalizedString("ConfigurationDialog.title"), true);
         // Closing the window does not hide the dialog on its own. It is left to
         // WindowCloseAdapter.
