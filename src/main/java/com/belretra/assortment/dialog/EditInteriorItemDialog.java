@@ -138,10 +138,10 @@ public class EditInteriorItemDialog extends TitleAreaDialog implements
 	 * The browse actions keep a reference to this dialog and read and write its fields directly,
 	 * which is why those fields are not private.
 	 */
-	private EditInteriorItemDialog$BrowsePreviewAction browsePreviewAction = new EditInteriorItemDialog$BrowsePreviewAction(
+	private BrowseInteriorPreviewAction browsePreviewAction = new BrowseInteriorPreviewAction(
 			this);
 
-	private EditInteriorItemDialog$BrowseImageAction browseImageAction = new EditInteriorItemDialog$BrowseImageAction(
+	private BrowseInteriorImageAction browseImageAction = new BrowseInteriorImageAction(
 			this);
 
 	private MessageFormat requiredFormat;

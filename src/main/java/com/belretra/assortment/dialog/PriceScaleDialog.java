@@ -276,8 +276,8 @@ public class PriceScaleDialog extends TitleAreaDialog {
 
         tableModel  = new EventTableModel(entries, new EntryTableFormat(this));
         table = new JTable(tableModel);
-        table.setDefaultEditor(Object.class, new PriceScaleDialog$BigDecimalCellEditor());
-        table.setDefaultRenderer(Object.class, new PriceScaleDialog$BigDecimalCellRenderer());
+        table.setDefaultEditor(Object.class, new BigDecimalCellEditor());
+        table.setDefaultRenderer(Object.class, new BigDecimalCellRenderer());
         table.addMouseListener(new TablePopupListener(this));
         // The table's original handler is wrapped so export still goes through it, while pasted
         // text is parsed here into decimals.
@@ -904,7 +904,7 @@ public class PriceScaleDialog extends TitleAreaDialog {
                         int startCol = (col < 0) ? 0 : col;
                         int currentRow = (row < 0) ? 0 : row;
 
-                        new PriceScaleDialog$BigDecimalCellEditor();
+                        new BigDecimalCellEditor();
 
                         /* lines are separated by CR/LF, cells within a line by tabs */
                         StringTokenizer lines = new StringTokenizer(str, "\r\n", true);
@@ -942,7 +942,7 @@ public class PriceScaleDialog extends TitleAreaDialog {
                                         continue;
                                     }
 
-                                    table.setValueAt(PriceScaleDialog$BigDecimalCellEditor.fromString(cell), currentRow, currentCol++);
+                                    table.setValueAt(BigDecimalCellEditor.fromString(cell), currentRow, currentCol++);
 
                                     /* skip the separator following the cell */
                                     if (cells.hasMoreTokens()) {

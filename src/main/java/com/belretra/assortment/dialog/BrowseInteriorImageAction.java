@@ -1,5 +1,6 @@
 package com.belretra.assortment.dialog;
 
+import com.belretra.util.FileExtensionFilter;
 import com.belretra.util.Utilities;
 
 import esign.FilePreview;
@@ -11,21 +12,21 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * Lets the user pick the preview image. The chooser starts in the gallery directory, or at the
- * current preview file inside it.
+ * Lets the user pick the main image. The chooser starts at the gallery path, or at the current
+ * file inside it.
  */
-public class EditInteriorItemDialog$BrowsePreviewAction implements ActionListener {
+public class BrowseInteriorImageAction implements ActionListener {
 
 	private EditInteriorItemDialog dialog;
 
-	public EditInteriorItemDialog$BrowsePreviewAction(EditInteriorItemDialog dialog) {
+	public BrowseInteriorImageAction(EditInteriorItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String inputname = dialog.previewField.getText();
-		File galleryDir = new File(dialog.project.getGalleryDir());
+		String inputname = dialog.imageField.getText();
+		File galleryDir = new File(dialog.project.getGalleryPath());
 		String filename = null;
 		if (inputname != null) {
 			filename = inputname.toString();
@@ -39,22 +40,27 @@ public class EditInteriorItemDialog$BrowsePreviewAction implements ActionListene
 		}
 		JFileChooser fc = new JFileChooser(absoluteFilename);
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		fc.addChoosableFileFilter(EditInteriorItemDialog.createImageFilter());
+		fc.addChoosableFileFilter(new FileExtensionFilter("png"));
 
 		FilePreview prev = new FilePreview(fc);
 		fc.setAccessory(prev);
 
 		int rv = fc.showOpenDialog(dialog);
 		if (rv == JFileChooser.APPROVE_OPTION) {
+			// Paths inside the gallery are stored relative to it; otherwise the absolute path is
+			// stored, which validateInputs reports as an error.
 			String resultPath = Utilities.relativeSubpath(galleryDir, fc
 					.getSelectedFile());
 			if (resultPath == null) {
 				resultPath = fc.getSelectedFile().getAbsolutePath();
 			}
-			dialog.previewField.setText(resultPath);
-			// setText does not trigger the focus-based reload, so the preview is refreshed
-			// explicitly.
-			dialog.refreshPreview();
+			dialog.imageField.setText(resultPath);
+
+			// During an interactive session, the host is told about the changed image.
+			if (!dialog.interactiveButton.isEnabled()) {
+				dialog.host.loadImage();
+			}
+			dialog.validateInputs();
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.belretra.assortment.dialog;
 
-import com.belretra.util.FileExtensionFilter;
 import com.belretra.util.Utilities;
 
 import esign.FilePreview;
@@ -12,21 +11,21 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 /**
- * Lets the user pick the main image. The chooser starts at the gallery path, or at the current
- * file inside it.
+ * Lets the user pick the preview image. The chooser starts in the gallery directory, or at the
+ * current preview file inside it.
  */
-public class EditInteriorItemDialog$BrowseImageAction implements ActionListener {
+public class BrowseInteriorPreviewAction implements ActionListener {
 
 	private EditInteriorItemDialog dialog;
 
-	public EditInteriorItemDialog$BrowseImageAction(EditInteriorItemDialog dialog) {
+	public BrowseInteriorPreviewAction(EditInteriorItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String inputname = dialog.imageField.getText();
-		File galleryDir = new File(dialog.project.getGalleryPath());
+		String inputname = dialog.previewField.getText();
+		File galleryDir = new File(dialog.project.getGalleryDir());
 		String filename = null;
 		if (inputname != null) {
 			filename = inputname.toString();
@@ -40,27 +39,22 @@ public class EditInteriorItemDialog$BrowseImageAction implements ActionListener 
 		}
 		JFileChooser fc = new JFileChooser(absoluteFilename);
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		fc.addChoosableFileFilter(new FileExtensionFilter("png"));
+		fc.addChoosableFileFilter(EditInteriorItemDialog.createImageFilter());
 
 		FilePreview prev = new FilePreview(fc);
 		fc.setAccessory(prev);
 
 		int rv = fc.showOpenDialog(dialog);
 		if (rv == JFileChooser.APPROVE_OPTION) {
-			// Paths inside the gallery are stored relative to it; otherwise the absolute path is
-			// stored, which validateInputs reports as an error.
 			String resultPath = Utilities.relativeSubpath(galleryDir, fc
 					.getSelectedFile());
 			if (resultPath == null) {
 				resultPath = fc.getSelectedFile().getAbsolutePath();
 			}
-			dialog.imageField.setText(resultPath);
-
-			// During an interactive session, the host is told about the changed image.
-			if (!dialog.interactiveButton.isEnabled()) {
-				dialog.host.loadImage();
-			}
-			dialog.validateInputs();
+			dialog.previewField.setText(resultPath);
+			// setText does not trigger the focus-based reload, so the preview is refreshed
+			// explicitly.
+			dialog.refreshPreview();
 		}
 	}
 

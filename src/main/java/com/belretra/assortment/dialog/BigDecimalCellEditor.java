@@ -14,8 +14,8 @@ import javax.swing.SwingConstants;
  * Editor for the decimal cells of the price scale table; numbers are written with the locale's
  * decimal separator.
  */
-public class PriceScaleDialog$BigDecimalCellEditor extends DefaultCellEditor {
-    public PriceScaleDialog$BigDecimalCellEditor() {
+public class BigDecimalCellEditor extends DefaultCellEditor {
+    public BigDecimalCellEditor() {
         super(new JTextField());
         ((JTextField) getComponent()).setHorizontalAlignment(SwingConstants.RIGHT);
     }

@@ -13,7 +13,7 @@ import sun.security.action.GetPropertyAction;
  * Reads NSIS script lines as properties; only a line with !insertmacro followed by an ESIGN_LANG
  * marker yields a key, and lines are recorded in file order.
  */
-public class NSISTranslator$NSISProperties extends Translator.ExtendedProperties
+public class NSISProperties extends Translator.ExtendedProperties
 {
    private static String insertMacroPrefix = "!insertmacro";
    private static String stringMarker = "ESIGN_LANG_STRING";

@@ -10,8 +10,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Renderer for table cells
  */
-public class PriceScaleDialog$BigDecimalCellRenderer extends DefaultTableCellRenderer {
-    public PriceScaleDialog$BigDecimalCellRenderer() {
+public class BigDecimalCellRenderer extends DefaultTableCellRenderer {
+    public BigDecimalCellRenderer() {
         // Numbers are right-aligned in both columns.
         setHorizontalAlignment(SwingConstants.RIGHT);
     }
