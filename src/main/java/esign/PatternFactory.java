@@ -663,7 +663,7 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static PatternDefinition createBrickPattern2(String category) {
+	public static PatternDefinition createStackedBrickPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setSupplierGroup("esign");
