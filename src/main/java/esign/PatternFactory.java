@@ -4304,7 +4304,7 @@ public final class PatternFactory {
 	 * Plank rows step three widths down. With 0.914 by 0.102 the rows sit at y = 0, 0.102 and
 	 * 0.204, each shifted by a different fraction of the length.
 	 */
-	public static PatternDefinition createPlankPattern2(String key) {
+	public static PatternDefinition createIrregularOffsetPlankPattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
