@@ -10784,7 +10784,7 @@ public final class PatternFactory {
 	
 
 
-    public final PatternDefinition createPattern2(String key){
+    public final PatternDefinition createFramedDiamondPattern(String key){
         // m and l below are derived from these two sizes, and both also feed the scales and the
         // formula, so changing either moves every element.
         double s=0.395;
