@@ -10950,12 +10950,12 @@ public final class PatternFactory {
 
 
 	/*
-	 * The class holds no instance state. createPattern3 reads only its argument and local values, so
+	 * The class holds no instance state. createTrapezoidInlayPattern reads only its argument and local values, so
 	 * calls do not affect one another.
 	 */
 
     // Builds the "lieverdink" pattern from locked elements; only the first element stays visible.
-    public final PatternDefinition createPattern3(String flatPatternName){
+    public final PatternDefinition createTrapezoidInlayPattern(String flatPatternName){
 
         // Every size and offset below derives from this value: horizontalScale = 0.35 / 6 ≈
         // 0.0583, secondHorizontalScale = 0.7 and verticalScale ≈ 0.1167. Changing it rescales the
