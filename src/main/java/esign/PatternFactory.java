@@ -12538,7 +12538,7 @@ public final class PatternFactory {
 	 * in declaration order, and each start point is hand-derived from plankHeight and plankWidth,
 	 * so changing either length means rechecking every start point.
 	 */
-	public final PatternDefinition createPattern4(String key) {
+	public final PatternDefinition createFramedDiagonalPlankPattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplierGroup("brindlewood");
