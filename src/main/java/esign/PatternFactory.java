@@ -13271,7 +13271,7 @@ public final class PatternFactory {
 	 * Builds an eight-element herringbone pattern keyed by s. Every element is locked, hidden and
 	 * given the same PatternSettings instance.
 	 */
-	public final PatternDefinition createHerringbonePattern2(String s) {
+	public final PatternDefinition createFramedHerringbonePattern(String s) {
 		double d2 = 7.00000E-01;
 		double d3 = 0.055109;
 		// d4 = 5 × d3 = 0.275545, which is also the horizontal scale.
@@ -13377,7 +13377,7 @@ public final class PatternFactory {
 	}
 
 	/**
-	 * Builds the same four elements as the first four of createHerringbonePattern2, using d2 =
+	 * Builds the same four elements as the first four of createFramedHerringbonePattern, using d2 =
 	 * 0.37 and d3 = 0.074. Elements 1 and 2 are sized d3 by d2, and intersect is off.
 	 */
 	public final PatternDefinition createSmallHerringbonePattern(String s) {
