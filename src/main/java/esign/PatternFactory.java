@@ -13526,7 +13526,7 @@ public final class PatternFactory {
 	 * Builds twelve locked copies of one slanted quad: four unrotated rows, then four at -π/3 and
 	 * four at +π/3.
 	 */
-	public final PatternDefinition createRegularPattern2(String s) {
+	public final PatternDefinition createSixtyDegreeStripPattern(String s) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setIntersect(false);
