@@ -13719,7 +13719,7 @@ public final class PatternFactory {
    * @param key pattern key
    * @return the pattern
    */
-  public final PatternDefinition buildPattern2(final String key)
+  public final PatternDefinition buildFramedMosaicPattern(final String key)
   {
 
     PatternDefinition pattern = new PatternDefinition();
