@@ -13876,7 +13876,7 @@ public final class PatternFactory {
 	 * Every coordinate is a multiple of unit, a thirteenth of size. With size 0.7, one unit is
 	 * about 0.0538, and positions below read as whole units on a 13-by-13 grid.
 	 */
-	public final PatternDefinition createPattern5(String key) {
+	public final PatternDefinition createBorderedWeavePattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplier("example_supplier");
