@@ -15130,7 +15130,7 @@ public final class PatternFactory {
 	 * Herringbone cell of 0.07 by 0.28 stones (1:4) laid at plus and minus 45 degrees. Only prime
 	 * is visible, and the rest are hidden, locked parts of the same cell.
 	 */
-	public final PatternDefinition createHerringbonePattern3(String key) {
+	public final PatternDefinition createDiagonalHerringbonePattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplierGroup("brookfield");
@@ -15447,7 +15447,7 @@ public final class PatternFactory {
 	 * Cell of 0.426 by 0.071 stones, where length is exactly 6 widths. Four trapezia share the
 	 * origin and differ only by rotation: 0, pi/2, pi and 3pi/2.
 	 */
-	public final PatternDefinition createRegularPattern3(String key) {
+	public final PatternDefinition createFramedRegularPattern(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		PatternDefinition pattern = new PatternDefinition();
@@ -15554,7 +15554,7 @@ public final class PatternFactory {
 	 * Box cell in which the long stones are shortened to maxLength. Worked: 0.426-0.071 = 0.355 =
 	 * 5w, and this is also the length used in the formula.
 	 */
-	public final PatternDefinition createBoxedPattern2(String key) {
+	public final PatternDefinition createFramedBoxedPattern(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		double maxLength = stoneLength - stoneWidth;
