@@ -51,7 +51,7 @@ public final class FrieseGenerator {
                     return generateOuterFries(group, outerShape, innerShape);
                 return false;
             case 2:
-                if (generateTwoRowFries2(group, outerShape, innerShape))
+                if (generateButtJointedFries(group, outerShape, innerShape))
                     return true;
                 if (floor.errorCode != 512)
                     return generateOuterFries(group, outerShape, innerShape);
@@ -912,7 +912,7 @@ public final class FrieseGenerator {
      * Butt-jointed two-row frieze: boundaryArea is the outer ring and tileArea the inner one.
      * Pieces are cut by extending edges at corners across the band and walking both rings in step.
      */
-    private boolean generateTwoRowFries2(GroupNode group, PolygonArea boundaryArea, PolygonArea tileArea) {
+    private boolean generateButtJointedFries(GroupNode group, PolygonArea boundaryArea, PolygonArea tileArea) {
         double[][][] boundaryPolygons = boundaryArea.toPolygons();
         double[][][] tilePolygons = tileArea.toPolygons();
         int numBoundaryVertices = boundaryPolygons[0].length;
