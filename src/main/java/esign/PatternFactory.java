@@ -1827,7 +1827,7 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and two side shapes
 	 */
-	public final PatternDefinition createAlbersBoxed(String key) {
+	public final PatternDefinition createJasoBoxed(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setSupplierGroup("Jaso");
