@@ -40,15 +40,15 @@ public final class PatternFactory {
 	/** Eintrag der Mustertabelle: Schlüssel und Anzahl der Wiederholungen */
 	private static final class PatternType {
 		final String key;
-		final int index;
+		final int repeats;
 
 		PatternType(String key) {
 			this(key, 0);
 		}
 
-		PatternType(String key, int index) {
+		PatternType(String key, int repeats) {
 			this.key = key;
-			this.index = index;
+			this.repeats = repeats;
 		}
 	}
 
@@ -81,11 +81,11 @@ public final class PatternFactory {
 		}
 		if (type != null) {
 			keys.add(pattern);
-			if (type.index > 0) {
+			if (type.repeats > 0) {
 				// Each extra slot becomes a null placeholder, then the pattern is added again.
-				// Example: index 1 adds [p, p], index 2 adds [p, null, p], index 3 adds [p, null,
-				// null, p]. A type index of zero or less adds only the single leading entry.
-				for (int j = type.index - 1; j > 0; j--) {
+				// Example: repeats 1 adds [p, p], repeats 2 adds [p, null, p], repeats 3 adds [p, null,
+				// null, p]. A repeats value of zero or less adds only the single leading entry.
+				for (int j = type.repeats - 1; j > 0; j--) {
 					keys.add(null);
 				}
 				keys.add(pattern);
