@@ -10961,14 +10961,14 @@ public final class PatternFactory {
         // 0.0583, secondHorizontalScale = 0.7 and verticalScale ≈ 0.1167. Changing it rescales the
         // whole layout and also the numbers written into the constraint formula.
         double scale = 0.35;
-        PatternDefinition pattern2 = new PatternDefinition();
+        PatternDefinition pattern = new PatternDefinition();
 
         // The caller's name becomes the key unchanged, while the preview is always "lieverdink"
         // whatever name is passed.
-        pattern2.setKey(flatPatternName);
-        pattern2.setSupplierGroup("lieverdink");
+        pattern.setKey(flatPatternName);
+        pattern.setSupplierGroup("lieverdink");
 
-        pattern2.setIntersect(false);
+        pattern.setIntersect(false);
 
         double horizontalScale = scale / 6;
         double secondHorizontalScale = scale * 2;
@@ -10999,7 +10999,7 @@ public final class PatternFactory {
         // patternElement20. From patternElement21 on, both use scale (0.35) instead.
         patternElement.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement.setControlPoint(new DoublePoint(0, secondHorizontalScale));
-        pattern2.addElement(patternElement);
+        pattern.addElement(patternElement);
 
         PatternElement patternElement1 = new PatternElement();
         addSpanShape(patternElement1, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11009,7 +11009,7 @@ public final class PatternFactory {
         patternElement1.setStartPoint(new DoublePoint(horizontalScale, secondHorizontalScale-horizontalScale));
         patternElement1.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement1.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement1);
+        pattern.addElement(patternElement1);
 
         PatternElement patternElement2 = new PatternElement();
         addSpanShape(patternElement2, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11021,7 +11021,7 @@ public final class PatternFactory {
         patternElement2.setStartPoint(new DoublePoint(0,0));
         patternElement2.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement2.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement2);
+        pattern.addElement(patternElement2);
 
         PatternElement patternElement3 = new PatternElement();
         addSpanShape(patternElement3, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11033,7 +11033,7 @@ public final class PatternFactory {
         patternElement3.setStartPoint(new DoublePoint(-horizontalScale,-horizontalScale));
         patternElement3.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement3.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement3);
+        pattern.addElement(patternElement3);
 
 
         // The variable numbering jumps from 3 to 5. The method adds 32 elements in all, in the
@@ -11048,7 +11048,7 @@ public final class PatternFactory {
         patternElement5.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*5));
         patternElement5.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement5.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement5);
+        pattern.addElement(patternElement5);
 
         PatternElement patternElement6 = new PatternElement();
         addSpanShape(patternElement6, horizontalScale, horizontalScale * 2);
@@ -11058,7 +11058,7 @@ public final class PatternFactory {
         patternElement6.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*6));
         patternElement6.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement6.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement6);
+        pattern.addElement(patternElement6);
 
         PatternElement patternElement7 = new PatternElement();
         addSpanShape(patternElement7, horizontalScale, horizontalScale * 2);
@@ -11070,7 +11070,7 @@ public final class PatternFactory {
         patternElement7.setStartPoint(new DoublePoint(horizontalScale+scale+verticalScale,horizontalScale*5));
         patternElement7.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement7.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement7);
+        pattern.addElement(patternElement7);
 
         PatternElement patternElement8 = new PatternElement();
         addSpanShape(patternElement8, horizontalScale, horizontalScale * 2);
@@ -11080,7 +11080,7 @@ public final class PatternFactory {
         patternElement8.setStartPoint(new DoublePoint(horizontalScale+scale+verticalScale,horizontalScale*6));
         patternElement8.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement8.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement8);
+        pattern.addElement(patternElement8);
 
         PatternElement patternElement9 = new PatternElement();
         addSpanShape(patternElement9, horizontalScale, verticalScale);
@@ -11091,7 +11091,7 @@ public final class PatternFactory {
         patternElement9.setStartPoint(new DoublePoint(horizontalScale*5, horizontalScale+verticalScale));
         patternElement9.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement9.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement9);
+        pattern.addElement(patternElement9);
 
         PatternElement patternElement10 = new PatternElement();
         addSpanShape(patternElement10, horizontalScale, verticalScale);
@@ -11102,7 +11102,7 @@ public final class PatternFactory {
         patternElement10.setStartPoint(new DoublePoint(horizontalScale*6, horizontalScale+verticalScale));
         patternElement10.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement10.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement10);
+        pattern.addElement(patternElement10);
 
         PatternElement patternElement11 = new PatternElement();
         addSpanShape(patternElement11, horizontalScale, verticalScale);
@@ -11115,7 +11115,7 @@ public final class PatternFactory {
         patternElement11.setStartPoint(new DoublePoint(horizontalScale*5, horizontalScale+verticalScale+scale+verticalScale));
         patternElement11.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement11.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement11);
+        pattern.addElement(patternElement11);
 
         PatternElement patternElement12 = new PatternElement();
         addSpanShape(patternElement12, horizontalScale, verticalScale);
@@ -11126,7 +11126,7 @@ public final class PatternFactory {
         patternElement12.setStartPoint(new DoublePoint(horizontalScale*6, horizontalScale+verticalScale+scale+verticalScale));
         patternElement12.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement12.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement12);
+        pattern.addElement(patternElement12);
 
 
         PatternElement patternElement13 = new PatternElement();
@@ -11142,7 +11142,7 @@ public final class PatternFactory {
         patternElement13.setStartPoint(new DoublePoint(verticalScale+horizontalScale, horizontalScale*5));
         patternElement13.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement13.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement13);
+        pattern.addElement(patternElement13);
 
         PatternElement patternElement14 = new PatternElement();
         // This quad mirrors the one above: its top edge is 0.1167 and its bottom edge 0.175.
@@ -11153,7 +11153,7 @@ public final class PatternFactory {
         patternElement14.setStartPoint(new DoublePoint(verticalScale+horizontalScale, horizontalScale*6));
         patternElement14.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement14.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement14);
+        pattern.addElement(patternElement14);
 
         PatternElement patternElement15 = new PatternElement();
         addSpanShape(patternElement15, horizontalScale, verticalScale);
@@ -11167,7 +11167,7 @@ public final class PatternFactory {
         patternElement15.setStartPoint(new DoublePoint(3 * (verticalScale+horizontalScale), horizontalScale*7));
         patternElement15.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement15.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement15);
+        pattern.addElement(patternElement15);
 
         PatternElement patternElement16 = new PatternElement();
         addQuadShape(patternElement16, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11178,7 +11178,7 @@ public final class PatternFactory {
         patternElement16.setStartPoint(new DoublePoint(3 * (verticalScale+horizontalScale), horizontalScale*6));
         patternElement16.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement16.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement16);
+        pattern.addElement(patternElement16);
 
         PatternElement patternElement17 = new PatternElement();
         addQuadShape(patternElement17, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11189,7 +11189,7 @@ public final class PatternFactory {
         patternElement17.setStartPoint(new DoublePoint(horizontalScale*6, 3 * (verticalScale+horizontalScale)));
         patternElement17.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement17.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement17);
+        pattern.addElement(patternElement17);
 
 
         PatternElement patternElement18 = new PatternElement();
@@ -11202,7 +11202,7 @@ public final class PatternFactory {
         patternElement18.setStartPoint(new DoublePoint(horizontalScale*5, 3 * (verticalScale+horizontalScale)));
         patternElement18.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement18.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement18);
+        pattern.addElement(patternElement18);
 
         PatternElement patternElement19 = new PatternElement();
         addQuadShape(patternElement19, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11213,7 +11213,7 @@ public final class PatternFactory {
         patternElement19.setStartPoint(new DoublePoint(horizontalScale*6, verticalScale+horizontalScale));
         patternElement19.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement19.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement19);
+        pattern.addElement(patternElement19);
 
         PatternElement patternElement20 = new PatternElement();
         addSpanShape(patternElement20, horizontalScale, verticalScale);
@@ -11225,7 +11225,7 @@ public final class PatternFactory {
         patternElement20.setStartPoint(new DoublePoint(horizontalScale*7, verticalScale+horizontalScale));
         patternElement20.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement20.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement20);
+        pattern.addElement(patternElement20);
 
 
         PatternElement patternElement21 = new PatternElement();
@@ -11240,7 +11240,7 @@ public final class PatternFactory {
         // one.
         patternElement21.setEndPoint(new DoublePoint(scale,0));
         patternElement21.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement21);
+        pattern.addElement(patternElement21);
 
         PatternElement patternElement22 = new PatternElement();
         addQuadShape(patternElement22, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11250,7 +11250,7 @@ public final class PatternFactory {
         patternElement22.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*3));
         patternElement22.setEndPoint(new DoublePoint(scale,0));
         patternElement22.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement22);
+        pattern.addElement(patternElement22);
 
         PatternElement patternElement23 = new PatternElement();
         addQuadShape(patternElement23, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale),new DoublePoint(verticalScale - horizontalScale, 0));
@@ -11263,7 +11263,7 @@ public final class PatternFactory {
         patternElement23.setStartPoint(new DoublePoint(verticalScale * 2 + horizontalScale,horizontalScale*4));
         patternElement23.setEndPoint(new DoublePoint(scale,0));
         patternElement23.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement23);
+        pattern.addElement(patternElement23);
 
         PatternElement patternElement24 = new PatternElement();
         // This is the only quad whose first corner is (horizontalScale, 0) rather than the origin.
@@ -11275,7 +11275,7 @@ public final class PatternFactory {
         patternElement24.setStartPoint(new DoublePoint(verticalScale+horizontalScale,horizontalScale*2));
         patternElement24.setEndPoint(new DoublePoint(scale,0));
         patternElement24.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement24);
+        pattern.addElement(patternElement24);
 
 
         PatternElement patternElement25 = new PatternElement();
@@ -11287,7 +11287,7 @@ public final class PatternFactory {
         patternElement25.setStartPoint(new DoublePoint(4 * horizontalScale,horizontalScale));
         patternElement25.setEndPoint(new DoublePoint(scale,0));
         patternElement25.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement25);
+        pattern.addElement(patternElement25);
 
         PatternElement patternElement26 = new PatternElement();
         addQuadShape(patternElement26, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11299,7 +11299,7 @@ public final class PatternFactory {
         patternElement26.setStartPoint(new DoublePoint(horizontalScale*3,3*horizontalScale+verticalScale));
         patternElement26.setEndPoint(new DoublePoint(scale,0));
         patternElement26.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement26);
+        pattern.addElement(patternElement26);
 
         PatternElement patternElement27 = new PatternElement();
         addQuadShape(patternElement27, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11310,7 +11310,7 @@ public final class PatternFactory {
         patternElement27.setStartPoint(new DoublePoint(horizontalScale*3,horizontalScale));
         patternElement27.setEndPoint(new DoublePoint(scale,0));
         patternElement27.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement27);
+        pattern.addElement(patternElement27);
 
         PatternElement patternElement28 = new PatternElement();
         addQuadShape(patternElement28, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale),new DoublePoint(verticalScale - horizontalScale, 0));
@@ -11321,7 +11321,7 @@ public final class PatternFactory {
         patternElement28.setStartPoint(new DoublePoint(2*horizontalScale,3*horizontalScale+verticalScale));
         patternElement28.setEndPoint(new DoublePoint(scale,0));
         patternElement28.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement28);
+        pattern.addElement(patternElement28);
 
         PatternElement patternElement29 = new PatternElement();
         // Elements 29 to 32 are horizontalScale squares about 0.0583 a side. They start at (1,1),
@@ -11333,7 +11333,7 @@ public final class PatternFactory {
         patternElement29.setStartPoint(new DoublePoint(horizontalScale,horizontalScale));
         patternElement29.setEndPoint(new DoublePoint(scale,0));
         patternElement29.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement29);
+        pattern.addElement(patternElement29);
 
         PatternElement patternElement30 = new PatternElement();
         addSpanShape(patternElement30, horizontalScale, horizontalScale);
@@ -11343,7 +11343,7 @@ public final class PatternFactory {
         patternElement30.setStartPoint(new DoublePoint(4*horizontalScale,horizontalScale));
         patternElement30.setEndPoint(new DoublePoint(scale,0));
         patternElement30.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement30);
+        pattern.addElement(patternElement30);
 
         PatternElement patternElement31 = new PatternElement();
         addSpanShape(patternElement31, horizontalScale, horizontalScale);
@@ -11353,7 +11353,7 @@ public final class PatternFactory {
         patternElement31.setStartPoint(new DoublePoint(4*horizontalScale,4*horizontalScale));
         patternElement31.setEndPoint(new DoublePoint(scale,0));
         patternElement31.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement31);
+        pattern.addElement(patternElement31);
 
         PatternElement patternElement32 = new PatternElement();
         addSpanShape(patternElement32, horizontalScale, horizontalScale);
@@ -11363,10 +11363,10 @@ public final class PatternFactory {
         patternElement32.setStartPoint(new DoublePoint(horizontalScale,4*horizontalScale));
         patternElement32.setEndPoint(new DoublePoint(scale,0));
         patternElement32.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement32);
+        pattern.addElement(patternElement32);
 
         // Each call builds and returns a new PatternDefinition, and nothing is cached between calls.
-        return pattern2;
+        return pattern;
 
 
     }
