@@ -8790,20 +8790,20 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final PatternDefinition buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
+	public final PatternDefinition buildRegularBrick(String key, double length, double minimumVerticalSize) {
 		PatternDefinition d = new PatternDefinition();
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
 		// height of the arrow-shaped element
-		double width = Math.sqrt(((bricksPerHour / 2) * (bricksPerHour / 2))
-				- ((bricksPerHour / 4) * (bricksPerHour / 4)));
+		double width = Math.sqrt(((length / 2) * (length / 2))
+				- ((length / 4) * (length / 4)));
 
-		// The width above equals bricksPerHour*sqrt(3)/4, the height of an equilateral triangle
-		// with side bricksPerHour/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
+		// The width above equals length*sqrt(3)/4, the height of an equilateral triangle
+		// with side length/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
 		// squared, so the root is never of a negative number. Zero gives width 0.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setBarLength(bricksPerHour);
+		patternSettings.setBarLength(length);
 		patternSettings.setBarWidth(width);
 		// Concatenating a double uses Double.toString, so 0.05 becomes "0.05". Values below 0.001
 		// become text like "1.0E-4", which the formula must then accept.
@@ -8812,11 +8812,11 @@ public final class PatternFactory {
 		PatternElement e1 = new PatternElement();
 		e1.setLocked(true);
 		e1.setConstraints(patternSettings);
-		addArrowOutline(e1, bricksPerHour, width);
+		addArrowOutline(e1, length, width);
 
 		e1.setStartPoint(new DoublePoint(0.0, 0.0));
-		// End x is three quarters of bricksPerHour, 0.45 for 0.6, placed one arrow height up.
-		e1.setEndPoint(new DoublePoint(bricksPerHour / 2 + bricksPerHour / 4, width));
+		// End x is three quarters of length, 0.45 for 0.6, placed one arrow height up.
+		e1.setEndPoint(new DoublePoint(length / 2 + length / 4, width));
 		e1.setControlPoint(new DoublePoint(0.0, width * 2));
 		d.addElement(e1);
 		return d;
