@@ -165,15 +165,15 @@ public final class PatternFactory {
 		for (i = 0; i < size; i++) {
 			// &= rather than && makes every segment validate even after one fails, so the reporter
 			// gets every error, not just the first.
-			retval &= checkElement(pattern.leadingSegment(i), 0, manager, reporter, messages);
+			retval &= checkSegment(pattern.leadingSegment(i), 0, manager, reporter, messages);
 		}
 		for (i = 0, size = pattern.trailingCount(); i < size; i++) {
-			retval &= checkElement(pattern.trailingSegment(i), 1, manager, reporter, messages);
+			retval &= checkSegment(pattern.trailingSegment(i), 1, manager, reporter, messages);
 		}
 		return retval;
 	}
 
-	private static boolean checkElement(PatternSegment element, int column, PatternManager manager,
+	private static boolean checkSegment(PatternSegment element, int column, PatternManager manager,
 			ErrorReporter reporter, MessageResources messages) {
 		boolean trans = true;
 		ItemSlots region = element.getSlots();
