@@ -8795,7 +8795,7 @@ public final class PatternFactory {
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
-		// height of the arrow-shaped element
+		// height of the hexagon-shaped element
 		double width = Math.sqrt(((length / 2) * (length / 2))
 				- ((length / 4) * (length / 4)));
 
@@ -8812,10 +8812,10 @@ public final class PatternFactory {
 		PatternElement e1 = new PatternElement();
 		e1.setLocked(true);
 		e1.setConstraints(patternSettings);
-		addArrowOutline(e1, length, width);
+		addHexagonOutline(e1, length, width);
 
 		e1.setStartPoint(new DoublePoint(0.0, 0.0));
-		// End x is three quarters of length, 0.45 for 0.6, placed one arrow height up.
+		// End x is three quarters of length, 0.45 for 0.6, placed one hexagon height up.
 		e1.setEndPoint(new DoublePoint(length / 2 + length / 4, width));
 		e1.setControlPoint(new DoublePoint(0.0, width * 2));
 		d.addElement(e1);
@@ -8839,10 +8839,10 @@ public final class PatternFactory {
 
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
-		addArrowOutline(e1, length, height);
+		addHexagonOutline(e1, length, height);
 
 		e1.setLocked(true);
-		// Starts one arrow height below the axis, at about (0.1558, -0.2698) for the values above.
+		// Starts one hexagon height below the axis, at about (0.1558, -0.2698) for the values above.
 		e1.setStartPoint(new DoublePoint(length / 4, -height));
 		e1.setEndPoint(new DoublePoint(length, 0.0));
 		e1.setControlPoint(new DoublePoint(0.0, height * 2));
@@ -17917,7 +17917,7 @@ public final PatternDefinition createAmticoSmall(String name, boolean succesive)
 	   * Hexagon pointed at x 0 and x width, with a total height of 2*height. For width 1 and
 	   * height 0.5 the points are (0,0.5), (0.25,0), (0.75,0), (1,0.5), (0.75,1) and (0.25,1).
 	   */
-	  private static void addArrowOutline(PatternElement patternElement, double width, double height)
+	  private static void addHexagonOutline(PatternElement patternElement, double width, double height)
 	  {
 	    double[] xs = new double[6];
 	    double[] ys = new double[6];
