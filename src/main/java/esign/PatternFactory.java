@@ -8790,7 +8790,7 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final PatternDefinition buildRegularBrick(String key, double length, double minimumVerticalSize) {
+	public final PatternDefinition buildCorkHexagon(String key, double length, double minimumVerticalSize) {
 		PatternDefinition d = new PatternDefinition();
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
@@ -8827,7 +8827,7 @@ public final class PatternFactory {
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.623, width = 0.3;
-		// Same derivation as in buildRegularBrick, length*sqrt(3)/4, so 0.623 gives a height of
+		// Same derivation as in buildCorkHexagon, length*sqrt(3)/4, so 0.623 gives a height of
 		// about 0.2698.
 		double height = Math.sqrt(((length / 2) * (length / 2)) - ((length / 4) * (length / 4)));
 
