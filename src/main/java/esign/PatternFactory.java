@@ -40,15 +40,15 @@ public final class PatternFactory {
 	/** Eintrag der Mustertabelle: Schlüssel und Anzahl der Wiederholungen */
 	private static final class PatternType {
 		final String key;
-		final int index;
+		final int repeats;
 
 		PatternType(String key) {
 			this(key, 0);
 		}
 
-		PatternType(String key, int index) {
+		PatternType(String key, int repeats) {
 			this.key = key;
-			this.index = index;
+			this.repeats = repeats;
 		}
 	}
 
@@ -81,11 +81,11 @@ public final class PatternFactory {
 		}
 		if (type != null) {
 			keys.add(pattern);
-			if (type.index > 0) {
+			if (type.repeats > 0) {
 				// Each extra slot becomes a null placeholder, then the pattern is added again.
-				// Example: index 1 adds [p, p], index 2 adds [p, null, p], index 3 adds [p, null,
-				// null, p]. A type index of zero or less adds only the single leading entry.
-				for (int j = type.index - 1; j > 0; j--) {
+				// Example: repeats 1 adds [p, p], repeats 2 adds [p, null, p], repeats 3 adds [p, null,
+				// null, p]. A repeats value of zero or less adds only the single leading entry.
+				for (int j = type.repeats - 1; j > 0; j--) {
 					keys.add(null);
 				}
 				keys.add(pattern);
@@ -165,15 +165,15 @@ public final class PatternFactory {
 		for (i = 0; i < size; i++) {
 			// &= rather than && makes every segment validate even after one fails, so the reporter
 			// gets every error, not just the first.
-			retval &= checkElement(pattern.leadingSegment(i), 0, manager, reporter, messages);
+			retval &= checkSegment(pattern.leadingSegment(i), 0, manager, reporter, messages);
 		}
 		for (i = 0, size = pattern.trailingCount(); i < size; i++) {
-			retval &= checkElement(pattern.trailingSegment(i), 1, manager, reporter, messages);
+			retval &= checkSegment(pattern.trailingSegment(i), 1, manager, reporter, messages);
 		}
 		return retval;
 	}
 
-	private static boolean checkElement(PatternSegment element, int column, PatternManager manager,
+	private static boolean checkSegment(PatternSegment element, int column, PatternManager manager,
 			ErrorReporter reporter, MessageResources messages) {
 		boolean trans = true;
 		ItemSlots region = element.getSlots();
@@ -663,7 +663,7 @@ public final class PatternFactory {
 	 * 
 	 * @param category Schlüssel des zu erzeugenden Musters
 	 */
-	public static PatternDefinition createBrickPattern2(String category) {
+	public static PatternDefinition createStackedBrickPattern(String category) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(category);
 		pattern.setSupplierGroup("esign");
@@ -1827,7 +1827,7 @@ public final class PatternFactory {
 	/**
 	 * Creates a Jaso pattern of a long element, its hidden roofing and two side shapes
 	 */
-	public final PatternDefinition createAlbersBoxed(String key) {
+	public final PatternDefinition createJasoBoxed(String key) {
 		PatternDefinition patternA = new PatternDefinition();
 		patternA.setKey(key);
 		patternA.setSupplierGroup("Jaso");
@@ -4304,7 +4304,7 @@ public final class PatternFactory {
 	 * Plank rows step three widths down. With 0.914 by 0.102 the rows sit at y = 0, 0.102 and
 	 * 0.204, each shifted by a different fraction of the length.
 	 */
-	public static PatternDefinition createPlankPattern2(String key) {
+	public static PatternDefinition createIrregularOffsetPlankPattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setObjectType("objectflor");
@@ -8790,20 +8790,20 @@ public final class PatternFactory {
 		return d;
 	}
 
-	public final PatternDefinition buildRegularBrick(String key, double bricksPerHour, double minimumVerticalSize) {
+	public final PatternDefinition buildCorkHexagon(String key, double length, double minimumVerticalSize) {
 		PatternDefinition d = new PatternDefinition();
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 
-		// height of the arrow-shaped element
-		double width = Math.sqrt(((bricksPerHour / 2) * (bricksPerHour / 2))
-				- ((bricksPerHour / 4) * (bricksPerHour / 4)));
+		// height of the hexagon-shaped element
+		double width = Math.sqrt(((length / 2) * (length / 2))
+				- ((length / 4) * (length / 4)));
 
-		// The width above equals bricksPerHour*sqrt(3)/4, the height of an equilateral triangle
-		// with side bricksPerHour/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
+		// The width above equals length*sqrt(3)/4, the height of an equilateral triangle
+		// with side length/2. For 0.6 it is sqrt(0.09 - 0.0225) ≈ 0.2598. Both terms are
 		// squared, so the root is never of a negative number. Zero gives width 0.
 		PatternSettings patternSettings = new PatternSettings();
-		patternSettings.setBarLength(bricksPerHour);
+		patternSettings.setBarLength(length);
 		patternSettings.setBarWidth(width);
 		// Concatenating a double uses Double.toString, so 0.05 becomes "0.05". Values below 0.001
 		// become text like "1.0E-4", which the formula must then accept.
@@ -8812,11 +8812,11 @@ public final class PatternFactory {
 		PatternElement e1 = new PatternElement();
 		e1.setLocked(true);
 		e1.setConstraints(patternSettings);
-		addArrowOutline(e1, bricksPerHour, width);
+		addHexagonOutline(e1, length, width);
 
 		e1.setStartPoint(new DoublePoint(0.0, 0.0));
-		// End x is three quarters of bricksPerHour, 0.45 for 0.6, placed one arrow height up.
-		e1.setEndPoint(new DoublePoint(bricksPerHour / 2 + bricksPerHour / 4, width));
+		// End x is three quarters of length, 0.45 for 0.6, placed one hexagon height up.
+		e1.setEndPoint(new DoublePoint(length / 2 + length / 4, width));
 		e1.setControlPoint(new DoublePoint(0.0, width * 2));
 		d.addElement(e1);
 		return d;
@@ -8827,7 +8827,7 @@ public final class PatternFactory {
 		d.setSupplierGroup("NaturoKork");
 		d.setKey(key);
 		double length = 0.623, width = 0.3;
-		// Same derivation as in buildRegularBrick, length*sqrt(3)/4, so 0.623 gives a height of
+		// Same derivation as in buildCorkHexagon, length*sqrt(3)/4, so 0.623 gives a height of
 		// about 0.2698.
 		double height = Math.sqrt(((length / 2) * (length / 2)) - ((length / 4) * (length / 4)));
 
@@ -8839,10 +8839,10 @@ public final class PatternFactory {
 
 		PatternElement e1 = new PatternElement();
 		e1.setConstraints(patternSettings);
-		addArrowOutline(e1, length, height);
+		addHexagonOutline(e1, length, height);
 
 		e1.setLocked(true);
-		// Starts one arrow height below the axis, at about (0.1558, -0.2698) for the values above.
+		// Starts one hexagon height below the axis, at about (0.1558, -0.2698) for the values above.
 		e1.setStartPoint(new DoublePoint(length / 4, -height));
 		e1.setEndPoint(new DoublePoint(length, 0.0));
 		e1.setControlPoint(new DoublePoint(0.0, height * 2));
@@ -10784,7 +10784,7 @@ public final class PatternFactory {
 	
 
 
-    public final PatternDefinition createPattern2(String key){
+    public final PatternDefinition createFramedDiamondPattern(String key){
         // m and l below are derived from these two sizes, and both also feed the scales and the
         // formula, so changing either moves every element.
         double s=0.395;
@@ -10950,25 +10950,25 @@ public final class PatternFactory {
 
 
 	/*
-	 * The class holds no instance state. createPattern3 reads only its argument and local values, so
+	 * The class holds no instance state. createTrapezoidInlayPattern reads only its argument and local values, so
 	 * calls do not affect one another.
 	 */
 
     // Builds the "lieverdink" pattern from locked elements; only the first element stays visible.
-    public final PatternDefinition createPattern3(String flatPatternName){
+    public final PatternDefinition createTrapezoidInlayPattern(String flatPatternName){
 
         // Every size and offset below derives from this value: horizontalScale = 0.35 / 6 ≈
         // 0.0583, secondHorizontalScale = 0.7 and verticalScale ≈ 0.1167. Changing it rescales the
         // whole layout and also the numbers written into the constraint formula.
         double scale = 0.35;
-        PatternDefinition pattern2 = new PatternDefinition();
+        PatternDefinition pattern = new PatternDefinition();
 
         // The caller's name becomes the key unchanged, while the preview is always "lieverdink"
         // whatever name is passed.
-        pattern2.setKey(flatPatternName);
-        pattern2.setSupplierGroup("lieverdink");
+        pattern.setKey(flatPatternName);
+        pattern.setSupplierGroup("lieverdink");
 
-        pattern2.setIntersect(false);
+        pattern.setIntersect(false);
 
         double horizontalScale = scale / 6;
         double secondHorizontalScale = scale * 2;
@@ -10999,7 +10999,7 @@ public final class PatternFactory {
         // patternElement20. From patternElement21 on, both use scale (0.35) instead.
         patternElement.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement.setControlPoint(new DoublePoint(0, secondHorizontalScale));
-        pattern2.addElement(patternElement);
+        pattern.addElement(patternElement);
 
         PatternElement patternElement1 = new PatternElement();
         addSpanShape(patternElement1, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11009,7 +11009,7 @@ public final class PatternFactory {
         patternElement1.setStartPoint(new DoublePoint(horizontalScale, secondHorizontalScale-horizontalScale));
         patternElement1.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement1.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement1);
+        pattern.addElement(patternElement1);
 
         PatternElement patternElement2 = new PatternElement();
         addSpanShape(patternElement2, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11021,7 +11021,7 @@ public final class PatternFactory {
         patternElement2.setStartPoint(new DoublePoint(0,0));
         patternElement2.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement2.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement2);
+        pattern.addElement(patternElement2);
 
         PatternElement patternElement3 = new PatternElement();
         addSpanShape(patternElement3, horizontalScale, secondHorizontalScale - horizontalScale);
@@ -11033,7 +11033,7 @@ public final class PatternFactory {
         patternElement3.setStartPoint(new DoublePoint(-horizontalScale,-horizontalScale));
         patternElement3.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement3.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement3);
+        pattern.addElement(patternElement3);
 
 
         // The variable numbering jumps from 3 to 5. The method adds 32 elements in all, in the
@@ -11048,7 +11048,7 @@ public final class PatternFactory {
         patternElement5.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*5));
         patternElement5.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement5.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement5);
+        pattern.addElement(patternElement5);
 
         PatternElement patternElement6 = new PatternElement();
         addSpanShape(patternElement6, horizontalScale, horizontalScale * 2);
@@ -11058,7 +11058,7 @@ public final class PatternFactory {
         patternElement6.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*6));
         patternElement6.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement6.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement6);
+        pattern.addElement(patternElement6);
 
         PatternElement patternElement7 = new PatternElement();
         addSpanShape(patternElement7, horizontalScale, horizontalScale * 2);
@@ -11070,7 +11070,7 @@ public final class PatternFactory {
         patternElement7.setStartPoint(new DoublePoint(horizontalScale+scale+verticalScale,horizontalScale*5));
         patternElement7.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement7.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement7);
+        pattern.addElement(patternElement7);
 
         PatternElement patternElement8 = new PatternElement();
         addSpanShape(patternElement8, horizontalScale, horizontalScale * 2);
@@ -11080,7 +11080,7 @@ public final class PatternFactory {
         patternElement8.setStartPoint(new DoublePoint(horizontalScale+scale+verticalScale,horizontalScale*6));
         patternElement8.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement8.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement8);
+        pattern.addElement(patternElement8);
 
         PatternElement patternElement9 = new PatternElement();
         addSpanShape(patternElement9, horizontalScale, verticalScale);
@@ -11091,7 +11091,7 @@ public final class PatternFactory {
         patternElement9.setStartPoint(new DoublePoint(horizontalScale*5, horizontalScale+verticalScale));
         patternElement9.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement9.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement9);
+        pattern.addElement(patternElement9);
 
         PatternElement patternElement10 = new PatternElement();
         addSpanShape(patternElement10, horizontalScale, verticalScale);
@@ -11102,7 +11102,7 @@ public final class PatternFactory {
         patternElement10.setStartPoint(new DoublePoint(horizontalScale*6, horizontalScale+verticalScale));
         patternElement10.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement10.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement10);
+        pattern.addElement(patternElement10);
 
         PatternElement patternElement11 = new PatternElement();
         addSpanShape(patternElement11, horizontalScale, verticalScale);
@@ -11115,7 +11115,7 @@ public final class PatternFactory {
         patternElement11.setStartPoint(new DoublePoint(horizontalScale*5, horizontalScale+verticalScale+scale+verticalScale));
         patternElement11.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement11.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement11);
+        pattern.addElement(patternElement11);
 
         PatternElement patternElement12 = new PatternElement();
         addSpanShape(patternElement12, horizontalScale, verticalScale);
@@ -11126,7 +11126,7 @@ public final class PatternFactory {
         patternElement12.setStartPoint(new DoublePoint(horizontalScale*6, horizontalScale+verticalScale+scale+verticalScale));
         patternElement12.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement12.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement12);
+        pattern.addElement(patternElement12);
 
 
         PatternElement patternElement13 = new PatternElement();
@@ -11142,7 +11142,7 @@ public final class PatternFactory {
         patternElement13.setStartPoint(new DoublePoint(verticalScale+horizontalScale, horizontalScale*5));
         patternElement13.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement13.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement13);
+        pattern.addElement(patternElement13);
 
         PatternElement patternElement14 = new PatternElement();
         // This quad mirrors the one above: its top edge is 0.1167 and its bottom edge 0.175.
@@ -11153,7 +11153,7 @@ public final class PatternFactory {
         patternElement14.setStartPoint(new DoublePoint(verticalScale+horizontalScale, horizontalScale*6));
         patternElement14.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement14.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement14);
+        pattern.addElement(patternElement14);
 
         PatternElement patternElement15 = new PatternElement();
         addSpanShape(patternElement15, horizontalScale, verticalScale);
@@ -11167,7 +11167,7 @@ public final class PatternFactory {
         patternElement15.setStartPoint(new DoublePoint(3 * (verticalScale+horizontalScale), horizontalScale*7));
         patternElement15.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement15.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement15);
+        pattern.addElement(patternElement15);
 
         PatternElement patternElement16 = new PatternElement();
         addQuadShape(patternElement16, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11178,7 +11178,7 @@ public final class PatternFactory {
         patternElement16.setStartPoint(new DoublePoint(3 * (verticalScale+horizontalScale), horizontalScale*6));
         patternElement16.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement16.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement16);
+        pattern.addElement(patternElement16);
 
         PatternElement patternElement17 = new PatternElement();
         addQuadShape(patternElement17, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11189,7 +11189,7 @@ public final class PatternFactory {
         patternElement17.setStartPoint(new DoublePoint(horizontalScale*6, 3 * (verticalScale+horizontalScale)));
         patternElement17.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement17.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement17);
+        pattern.addElement(patternElement17);
 
 
         PatternElement patternElement18 = new PatternElement();
@@ -11202,7 +11202,7 @@ public final class PatternFactory {
         patternElement18.setStartPoint(new DoublePoint(horizontalScale*5, 3 * (verticalScale+horizontalScale)));
         patternElement18.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement18.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement18);
+        pattern.addElement(patternElement18);
 
         PatternElement patternElement19 = new PatternElement();
         addQuadShape(patternElement19, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale), new DoublePoint(verticalScale + horizontalScale, 0));
@@ -11213,7 +11213,7 @@ public final class PatternFactory {
         patternElement19.setStartPoint(new DoublePoint(horizontalScale*6, verticalScale+horizontalScale));
         patternElement19.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement19.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement19);
+        pattern.addElement(patternElement19);
 
         PatternElement patternElement20 = new PatternElement();
         addSpanShape(patternElement20, horizontalScale, verticalScale);
@@ -11225,7 +11225,7 @@ public final class PatternFactory {
         patternElement20.setStartPoint(new DoublePoint(horizontalScale*7, verticalScale+horizontalScale));
         patternElement20.setEndPoint(new DoublePoint(secondHorizontalScale,0));
         patternElement20.setControlPoint(new DoublePoint(0,secondHorizontalScale));
-        pattern2.addElement(patternElement20);
+        pattern.addElement(patternElement20);
 
 
         PatternElement patternElement21 = new PatternElement();
@@ -11240,7 +11240,7 @@ public final class PatternFactory {
         // one.
         patternElement21.setEndPoint(new DoublePoint(scale,0));
         patternElement21.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement21);
+        pattern.addElement(patternElement21);
 
         PatternElement patternElement22 = new PatternElement();
         addQuadShape(patternElement22, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11250,7 +11250,7 @@ public final class PatternFactory {
         patternElement22.setStartPoint(new DoublePoint(horizontalScale,horizontalScale*3));
         patternElement22.setEndPoint(new DoublePoint(scale,0));
         patternElement22.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement22);
+        pattern.addElement(patternElement22);
 
         PatternElement patternElement23 = new PatternElement();
         addQuadShape(patternElement23, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale),new DoublePoint(verticalScale - horizontalScale, 0));
@@ -11263,7 +11263,7 @@ public final class PatternFactory {
         patternElement23.setStartPoint(new DoublePoint(verticalScale * 2 + horizontalScale,horizontalScale*4));
         patternElement23.setEndPoint(new DoublePoint(scale,0));
         patternElement23.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement23);
+        pattern.addElement(patternElement23);
 
         PatternElement patternElement24 = new PatternElement();
         // This is the only quad whose first corner is (horizontalScale, 0) rather than the origin.
@@ -11275,7 +11275,7 @@ public final class PatternFactory {
         patternElement24.setStartPoint(new DoublePoint(verticalScale+horizontalScale,horizontalScale*2));
         patternElement24.setEndPoint(new DoublePoint(scale,0));
         patternElement24.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement24);
+        pattern.addElement(patternElement24);
 
 
         PatternElement patternElement25 = new PatternElement();
@@ -11287,7 +11287,7 @@ public final class PatternFactory {
         patternElement25.setStartPoint(new DoublePoint(4 * horizontalScale,horizontalScale));
         patternElement25.setEndPoint(new DoublePoint(scale,0));
         patternElement25.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement25);
+        pattern.addElement(patternElement25);
 
         PatternElement patternElement26 = new PatternElement();
         addQuadShape(patternElement26, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11299,7 +11299,7 @@ public final class PatternFactory {
         patternElement26.setStartPoint(new DoublePoint(horizontalScale*3,3*horizontalScale+verticalScale));
         patternElement26.setEndPoint(new DoublePoint(scale,0));
         patternElement26.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement26);
+        pattern.addElement(patternElement26);
 
         PatternElement patternElement27 = new PatternElement();
         addQuadShape(patternElement27, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale - horizontalScale, horizontalScale),new DoublePoint(verticalScale, 0));
@@ -11310,7 +11310,7 @@ public final class PatternFactory {
         patternElement27.setStartPoint(new DoublePoint(horizontalScale*3,horizontalScale));
         patternElement27.setEndPoint(new DoublePoint(scale,0));
         patternElement27.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement27);
+        pattern.addElement(patternElement27);
 
         PatternElement patternElement28 = new PatternElement();
         addQuadShape(patternElement28, new DoublePoint(0, 0), new DoublePoint(0, horizontalScale), new DoublePoint(verticalScale, horizontalScale),new DoublePoint(verticalScale - horizontalScale, 0));
@@ -11321,7 +11321,7 @@ public final class PatternFactory {
         patternElement28.setStartPoint(new DoublePoint(2*horizontalScale,3*horizontalScale+verticalScale));
         patternElement28.setEndPoint(new DoublePoint(scale,0));
         patternElement28.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement28);
+        pattern.addElement(patternElement28);
 
         PatternElement patternElement29 = new PatternElement();
         // Elements 29 to 32 are horizontalScale squares about 0.0583 a side. They start at (1,1),
@@ -11333,7 +11333,7 @@ public final class PatternFactory {
         patternElement29.setStartPoint(new DoublePoint(horizontalScale,horizontalScale));
         patternElement29.setEndPoint(new DoublePoint(scale,0));
         patternElement29.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement29);
+        pattern.addElement(patternElement29);
 
         PatternElement patternElement30 = new PatternElement();
         addSpanShape(patternElement30, horizontalScale, horizontalScale);
@@ -11343,7 +11343,7 @@ public final class PatternFactory {
         patternElement30.setStartPoint(new DoublePoint(4*horizontalScale,horizontalScale));
         patternElement30.setEndPoint(new DoublePoint(scale,0));
         patternElement30.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement30);
+        pattern.addElement(patternElement30);
 
         PatternElement patternElement31 = new PatternElement();
         addSpanShape(patternElement31, horizontalScale, horizontalScale);
@@ -11353,7 +11353,7 @@ public final class PatternFactory {
         patternElement31.setStartPoint(new DoublePoint(4*horizontalScale,4*horizontalScale));
         patternElement31.setEndPoint(new DoublePoint(scale,0));
         patternElement31.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement31);
+        pattern.addElement(patternElement31);
 
         PatternElement patternElement32 = new PatternElement();
         addSpanShape(patternElement32, horizontalScale, horizontalScale);
@@ -11363,10 +11363,10 @@ public final class PatternFactory {
         patternElement32.setStartPoint(new DoublePoint(horizontalScale,4*horizontalScale));
         patternElement32.setEndPoint(new DoublePoint(scale,0));
         patternElement32.setControlPoint(new DoublePoint(0,scale));
-        pattern2.addElement(patternElement32);
+        pattern.addElement(patternElement32);
 
         // Each call builds and returns a new PatternDefinition, and nothing is cached between calls.
-        return pattern2;
+        return pattern;
 
 
     }
@@ -12538,7 +12538,7 @@ public final class PatternFactory {
 	 * in declaration order, and each start point is hand-derived from plankHeight and plankWidth,
 	 * so changing either length means rechecking every start point.
 	 */
-	public final PatternDefinition createPattern4(String key) {
+	public final PatternDefinition createFramedDiagonalPlankPattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplierGroup("brindlewood");
@@ -13271,7 +13271,7 @@ public final class PatternFactory {
 	 * Builds an eight-element herringbone pattern keyed by s. Every element is locked, hidden and
 	 * given the same PatternSettings instance.
 	 */
-	public final PatternDefinition createHerringbonePattern2(String s) {
+	public final PatternDefinition createFramedHerringbonePattern(String s) {
 		double d2 = 7.00000E-01;
 		double d3 = 0.055109;
 		// d4 = 5 × d3 = 0.275545, which is also the horizontal scale.
@@ -13377,7 +13377,7 @@ public final class PatternFactory {
 	}
 
 	/**
-	 * Builds the same four elements as the first four of createHerringbonePattern2, using d2 =
+	 * Builds the same four elements as the first four of createFramedHerringbonePattern, using d2 =
 	 * 0.37 and d3 = 0.074. Elements 1 and 2 are sized d3 by d2, and intersect is off.
 	 */
 	public final PatternDefinition createSmallHerringbonePattern(String s) {
@@ -13526,7 +13526,7 @@ public final class PatternFactory {
 	 * Builds twelve locked copies of one slanted quad: four unrotated rows, then four at -π/3 and
 	 * four at +π/3.
 	 */
-	public final PatternDefinition createRegularPattern2(String s) {
+	public final PatternDefinition createSixtyDegreeStripPattern(String s) {
 		PatternDefinition pattern;
 		(pattern = new PatternDefinition()).setKey(s);
 		pattern.setIntersect(false);
@@ -13719,7 +13719,7 @@ public final class PatternFactory {
    * @param key pattern key
    * @return the pattern
    */
-  public final PatternDefinition buildPattern2(final String key)
+  public final PatternDefinition buildFramedMosaicPattern(final String key)
   {
 
     PatternDefinition pattern = new PatternDefinition();
@@ -13876,7 +13876,7 @@ public final class PatternFactory {
 	 * Every coordinate is a multiple of unit, a thirteenth of size. With size 0.7, one unit is
 	 * about 0.0538, and positions below read as whole units on a 13-by-13 grid.
 	 */
-	public final PatternDefinition createPattern5(String key) {
+	public final PatternDefinition createBorderedWeavePattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplier("example_supplier");
@@ -15130,7 +15130,7 @@ public final class PatternFactory {
 	 * Herringbone cell of 0.07 by 0.28 stones (1:4) laid at plus and minus 45 degrees. Only prime
 	 * is visible, and the rest are hidden, locked parts of the same cell.
 	 */
-	public final PatternDefinition createHerringbonePattern3(String key) {
+	public final PatternDefinition createDiagonalHerringbonePattern(String key) {
 		PatternDefinition pattern = new PatternDefinition();
 		pattern.setKey(key);
 		pattern.setSupplierGroup("brookfield");
@@ -15447,7 +15447,7 @@ public final class PatternFactory {
 	 * Cell of 0.426 by 0.071 stones, where length is exactly 6 widths. Four trapezia share the
 	 * origin and differ only by rotation: 0, pi/2, pi and 3pi/2.
 	 */
-	public final PatternDefinition createRegularPattern3(String key) {
+	public final PatternDefinition createFramedRegularPattern(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		PatternDefinition pattern = new PatternDefinition();
@@ -15554,7 +15554,7 @@ public final class PatternFactory {
 	 * Box cell in which the long stones are shortened to maxLength. Worked: 0.426-0.071 = 0.355 =
 	 * 5w, and this is also the length used in the formula.
 	 */
-	public final PatternDefinition createBoxedPattern2(String key) {
+	public final PatternDefinition createFramedBoxedPattern(String key) {
 		double stoneLength = 0.426;
 		double stoneWidth = 0.071;
 		double maxLength = stoneLength - stoneWidth;
@@ -17917,7 +17917,7 @@ public final PatternDefinition createAmticoSmall(String name, boolean succesive)
 	   * Hexagon pointed at x 0 and x width, with a total height of 2*height. For width 1 and
 	   * height 0.5 the points are (0,0.5), (0.25,0), (0.75,0), (1,0.5), (0.75,1) and (0.25,1).
 	   */
-	  private static void addArrowOutline(PatternElement patternElement, double width, double height)
+	  private static void addHexagonOutline(PatternElement patternElement, double width, double height)
 	  {
 	    double[] xs = new double[6];
 	    double[] ys = new double[6];
