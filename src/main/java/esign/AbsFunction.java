@@ -14,7 +14,7 @@ public final class AbsFunction
    }
 
    @Override
-   public final void run2(Stack stack) throws ExpressionParseException {
+   public final void run(Stack stack) throws ExpressionParseException {
       // Checks the stack before the parameter is popped.
       checkStack(stack);
       Object param = stack.pop();

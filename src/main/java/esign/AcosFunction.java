@@ -11,7 +11,7 @@ public final class AcosFunction extends PostfixMathCommand {
     * Pops one argument. A Complex gets the complex arccosine, and a Number the real one, which is
     * NaN outside [-1, 1]. Any other type throws.
     */
-   public final void run2(Stack stack) throws ExpressionParseException {
+   public final void run(Stack stack) throws ExpressionParseException {
       this.checkStack(stack);
       Object value;
       if((value = stack.pop()) instanceof Complex) {

@@ -22,7 +22,7 @@ public final class AcoshOperator extends PostfixMathCommand {
      * @throws ExpressionParseException If an error occurs during execution of the command.
      */
     @Override
-    public final void run2(Stack inStack) throws ExpressionParseException {
+    public final void run(Stack inStack) throws ExpressionParseException {
         // check if we have enough parameters
         checkStack(inStack);
 
@@ -54,5 +54,5 @@ public final class AcoshOperator extends PostfixMathCommand {
 
         // push result on the inner stack
         inStack.push(result);
-    } // end void run2
+    } // end void run
 } // end AcoshOperator

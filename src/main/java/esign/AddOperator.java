@@ -6,7 +6,7 @@ import java.util.Stack;
 public final class AddOperator extends PostfixMathCommand {
 
 	public AddOperator() {
-		// -1 accepts any operand count; run2 pops curNumberOfParams of them.
+		// -1 accepts any operand count; run pops curNumberOfParams of them.
 		numberOfParams = -1;
 	}
 	/**
@@ -14,7 +14,7 @@ public final class AddOperator extends PostfixMathCommand {
 	 * the stack and pushes it back on the stack
 	 */
 	@Override
-	public final void run2(Stack s) throws ExpressionParseException {
+	public final void run(Stack s) throws ExpressionParseException {
 		checkStack(s);// check the stack
 		// The top of the stack is the last operand, so each earlier one is added on the left: "a",
 		// "b", "c" give "a" + ("b" + "c").

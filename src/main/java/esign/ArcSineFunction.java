@@ -19,7 +19,7 @@ public final class ArcSineFunction extends PostfixMathCommand {
      * @throws ExpressionParseException Thrown if the parameter is invalid.
      */
     @Override
-    public final void run2(final Stack inStack) throws ExpressionParseException {
+    public final void run(final Stack inStack) throws ExpressionParseException {
         // check the stack
         checkStack(inStack);
 

@@ -12,7 +12,7 @@ public final class ArcSinhOperator extends PostfixMathCommand {
   }
 
   @Override
-  public final void run2(final Stack stack) throws ExpressionParseException {
+  public final void run(final Stack stack) throws ExpressionParseException {
     // Checking if there is enough parameters
     checkStack(stack);
 

@@ -11,7 +11,7 @@ public final class ArcTangentOperator
   }
   
   @Override
-  public final void run2(Stack stack)
+  public final void run(Stack stack)
     throws ExpressionParseException
   {
     checkStack(stack);

@@ -16,7 +16,7 @@ extends PostfixMathCommand
   }
 
   @Override
-  public final void run2(Stack stack)
+  public final void run(Stack stack)
     throws ExpressionParseException
   {
     // check stack

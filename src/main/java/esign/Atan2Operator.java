@@ -11,7 +11,7 @@ public final class Atan2Operator extends PostfixMathCommand {
         numberOfParams = 2;
     }
 
-    public final void run2(Stack stack) throws ExpressionParseException {
+    public final void run(Stack stack) throws ExpressionParseException {
         checkStack(stack);
         // The top of the stack is the second argument. In atan2(y, x), x is popped first, then y.
         Object obj1 = stack.pop();

@@ -13,7 +13,7 @@ public final class BinomialFunction extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException
+    public final void run(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object k = stack.pop();

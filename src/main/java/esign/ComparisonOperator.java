@@ -18,7 +18,7 @@ public final class ComparisonOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException
+    public final void run(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object rhs = stack.pop();

@@ -10,7 +10,7 @@ public final class CosineFunction extends PostfixMathCommand
     }
 
     @Override
-    final public void run2(Stack inStack)
+    final public void run(Stack inStack)
         throws ExpressionParseException
     {
         // Pops one operand: Complex uses its own cos, other numbers are taken as radians, anything

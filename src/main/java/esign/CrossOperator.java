@@ -28,7 +28,7 @@ public final class CrossOperator extends PostfixMathCommand
 	 * Does the actual cross multiply.
 	 */
 	@Override
-	public final void run2(Stack inStack) throws ExpressionParseException
+	public final void run(Stack inStack) throws ExpressionParseException
 	{
 		checkStack(inStack);// check the stack
 		

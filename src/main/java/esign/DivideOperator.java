@@ -19,7 +19,7 @@ public final class DivideOperator extends PostfixMathCommand
    * Pops two operands and pushes their quotient.
    */
   @Override
-  public final void run2( Stack inStack ) throws ExpressionParseException
+  public final void run( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
       

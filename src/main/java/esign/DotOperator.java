@@ -14,7 +14,7 @@ public final class DotOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException
+    public final void run(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object rhs = stack.pop();

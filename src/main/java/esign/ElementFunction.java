@@ -17,7 +17,7 @@ public final class ElementFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack inStack) throws ExpressionParseException {
+    public final void run(Stack inStack) throws ExpressionParseException {
         checkStack(inStack);
         // The index was pushed last, so it is popped first, and the array lies below it.
         Object index = inStack.pop();

@@ -47,7 +47,7 @@ public final class EvalContext implements ValueVisitor
             stack.push(node.getChild(i).accept(this, data));
         }
         function.setCurNumberOfParams(count);
-        function.run2(stack);
+        function.run(stack);
         return stack.pop();
     }
 

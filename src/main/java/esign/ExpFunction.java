@@ -7,7 +7,7 @@ public final class ExpFunction extends PostfixMathCommand {
         numberOfParams = 1;
     }
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException {
+    public final void run(Stack stack) throws ExpressionParseException {
         // Exactly one operand is popped, and the result takes its place on the stack.
         checkStack(stack);
         Object param = stack.pop();

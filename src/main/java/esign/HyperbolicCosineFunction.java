@@ -10,7 +10,7 @@ public final class HyperbolicCosineFunction extends PostfixMathCommand
     }
 
     @Override
-    final public void run2(Stack inStack)
+    final public void run(Stack inStack)
         throws ExpressionParseException
     {
         checkStack(inStack);

@@ -11,7 +11,7 @@ public final class ListOperator extends PostfixMathCommand {
   }
 
   @Override
-  public final void run2(Stack stack) throws ExpressionParseException {
+  public final void run(Stack stack) throws ExpressionParseException {
     checkStack(stack);
 
     if (this.curNumberOfParams < 1) {

@@ -17,7 +17,7 @@ public final class LogFunction extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack)
+    public final void run(Stack stack)
             throws ExpressionParseException
     {
         checkStack(stack);

@@ -16,7 +16,7 @@ public final class LogicalOperator extends PostfixMathCommand
 	}
 
 	@Override
-	public final void run2(Stack stack) throws ExpressionParseException
+	public final void run(Stack stack) throws ExpressionParseException
 	{
 		checkStack(stack);
 		// The right operand was pushed last, so it comes off first.

@@ -16,7 +16,7 @@ public final class ModuloOperator extends PostfixMathCommand
    * Pushes the remainder of the first operand divided by the second operand.
    */
   @Override
-  public final void run2( Stack inStack ) throws ExpressionParseException
+  public final void run( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
 

@@ -13,12 +13,12 @@ public final class MultiplyOperator extends PostfixMathCommand
 
     public MultiplyOperator()
     {
-        // -1 marks a variable parameter count; run2 uses curNumberOfParams.
+        // -1 marks a variable parameter count; run uses curNumberOfParams.
         numberOfParams = -1;
     }
 
     @Override
-    public final void run2(Stack stack)
+    public final void run(Stack stack)
         throws ExpressionParseException
     {
         MultiplyOperator.this.checkStack(stack);

@@ -14,7 +14,7 @@ public final class NegateOperator extends PostfixMathCommand
     }
 
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException
+    public final void run(Stack stack) throws ExpressionParseException
     {
         checkStack(stack);
         Object value = stack.pop();

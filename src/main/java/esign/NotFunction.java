@@ -12,7 +12,7 @@ public final class NotFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack inStack) throws ExpressionParseException {
+    public final void run(Stack inStack) throws ExpressionParseException {
         checkStack(inStack);
         Object param = inStack.pop();
         if (param instanceof Number) {

@@ -62,7 +62,7 @@ public class PostfixMathCommand {
   /**
    * Run the command
    */
-  public void run2(Stack stack) throws ExpressionParseException {
+  public void run(Stack stack) throws ExpressionParseException {
     // The base implementation always throws, so every usable command must override this.
     throw new ExpressionParseException("run() method of PostfixMathCommand called");
   }

@@ -19,7 +19,7 @@ public final class PowerOperation extends PostfixMathCommand
   /**
    * {@inheritDoc}
    */
-  public final void run2(final Stack st) throws ExpressionParseException
+  public final void run(final Stack st) throws ExpressionParseException
   {
     // The checks run before popping.
     checkStack(st);

@@ -9,7 +9,7 @@ public final class RandomNode extends PostfixMathCommand {
     this.numberOfParams = 0;
   }
 
-  public final void run2(final Stack stack) throws ExpressionParseException {
+  public final void run(final Stack stack) throws ExpressionParseException {
     checkStack(stack);
     stack.push(new Double(Math.random()));
   }

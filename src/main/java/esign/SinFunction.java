@@ -12,7 +12,7 @@ public final class SinFunction extends PostfixMathCommand {
 	 * Runs the operator execution
 	 */
 	@Override
-	public final void run2(final Stack stack) throws ExpressionParseException {
+	public final void run(final Stack stack) throws ExpressionParseException {
 		checkStack(stack);
 
 		// get the parameter from the stack

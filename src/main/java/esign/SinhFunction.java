@@ -13,7 +13,7 @@ public final class SinhFunction extends PostfixMathCommand {
 	 * operand has already been popped.
 	 */
 	@Override
-	public final void run2(Stack paramStack) throws ExpressionParseException {
+	public final void run(Stack paramStack) throws ExpressionParseException {
 		checkStack(paramStack);
 		Object localObject1 = paramStack.pop();
 

@@ -13,7 +13,7 @@ public SquareRootOperation()
 
 /**	Executes the operation. */
 @Override
-public final void run2(Stack primStack)
+public final void run(Stack primStack)
 	throws ExpressionParseException
 {
 	checkStack(primStack);

@@ -12,7 +12,7 @@ public final class SubtractOperator extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack stack) throws ExpressionParseException {
+    public final void run(Stack stack) throws ExpressionParseException {
         checkStack(stack);
         // The top of the stack is the right-hand operand, so for "a - b" the value b is popped
         // before a.

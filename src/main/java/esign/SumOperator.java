@@ -18,7 +18,7 @@ public final class SumOperator extends PostfixMathCommand
    * Adds all parameters on the stack and pushes the sum.
    */
   @Override
-  public final void run2( Stack inStack ) throws ExpressionParseException
+  public final void run( Stack inStack ) throws ExpressionParseException
     {
       checkStack( inStack ); // check the stack
 

@@ -13,7 +13,7 @@ public final class TanFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack runtime) throws ExpressionParseException {
+    public final void run(Stack runtime) throws ExpressionParseException {
         checkStack(runtime);
         Object Iterator = runtime.pop();
         Object Node = Iterator;

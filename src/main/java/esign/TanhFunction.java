@@ -15,7 +15,7 @@ public final class TanhFunction
   }
   
   @Override
-  public final void run2(Stack stack)
+  public final void run(Stack stack)
     throws ExpressionParseException
   {
     checkStack(stack);

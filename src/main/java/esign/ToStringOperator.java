@@ -16,7 +16,7 @@ public final class ToStringOperator extends PostfixMathCommand
     }
  
   @Override
-  public final void run2(Stack stack) throws ExpressionParseException
+  public final void run(Stack stack) throws ExpressionParseException
     {
      // A null on top of the stack throws NullPointerException at toString.
      checkStack(stack);
