@@ -227,7 +227,7 @@ public class BaseFigure implements ViewComponent {
 		if (translate) {
 			int dx = rect.x - x;
 			int dy = rect.y - y;
-			translate2(dx, dy);
+			primTranslate(dx, dy);
 		}
 		bounds = getBounds();
 		bounds.width = rect.width;
@@ -243,7 +243,7 @@ public class BaseFigure implements ViewComponent {
 	/**
 	 * Moves the bounds and, where children live in the parent's coordinates, the children too.
 	 */
-	protected void translate2(int dx, int dy) {
+	protected void primTranslate(int dx, int dy) {
 		cachedBounds.x += dx;
 		cachedBounds.y += dy;
 		if (allowsBuffering())
@@ -254,7 +254,7 @@ public class BaseFigure implements ViewComponent {
 
 	@Override
 	public final void translate(int dx, int dy) {
-		translate2(dx, dy);
+		primTranslate(dx, dy);
 		fireFigureMoved();
 	}
 

@@ -32,7 +32,7 @@ public class LayoutContainer extends HitTestContainer implements ShapeContainer 
         return this.tracker.getBounds();
     }
 	@Override
-	public final void translate2(int dx_, int dy_) {
+	public final void primTranslate(int dx_, int dy_) {
         // Moves only the location. The tracker's bounds are not updated.
         this.cachedBounds.x += dx_;
         this.cachedBounds.y += dy_;

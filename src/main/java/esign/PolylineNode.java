@@ -144,6 +144,6 @@ public class PolylineNode extends FillAndOutlinePainter {
 	}
 
 	@Override
-	public final void translate2(int x, int y) {
+	public final void primTranslate(int x, int y) {
 	}
 }

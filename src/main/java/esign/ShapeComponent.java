@@ -63,7 +63,7 @@ public class ShapeComponent extends FillAndOutlinePainter {
   }
 
   @Override
-  public final void translate2(int x, int y) {
+  public final void primTranslate(int x, int y) {
   }
 
   public void setShape(Shape shape) {

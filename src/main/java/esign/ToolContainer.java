@@ -55,7 +55,7 @@ public class ToolContainer extends ChildList
 	}
 
 	@Override
-	protected final void translate2(int dx, int dy) {
+	protected final void primTranslate(int dx, int dy) {
 		// tool container does always track its boxes bounds
 		cachedBounds.x+=dx;
 		cachedBounds.y+=dy;
