@@ -123,7 +123,7 @@ public final class GraphicalEditor extends AbstractPatternView {
         for (int i = 0; i < children.size(); i++) {
             Object p = children.get(i);
             if (p instanceof Refreshable) {
-                ((Refreshable) p).refresh2();
+                ((Refreshable) p).refreshVisualsOnly();
             }
             propagateRefresh((EditPart) p, specificEditPart);
         }

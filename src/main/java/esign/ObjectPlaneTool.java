@@ -45,7 +45,7 @@ public final class ObjectPlaneTool
   }
 
   @Override
-  public final void refresh2()
+  public final void refreshVisualsOnly()
   {
     // Re-runs the whole placement from the stored clicks.
     refreshVisuals();

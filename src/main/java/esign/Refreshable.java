@@ -1,9 +1,9 @@
 package esign;
 
 /**
- * Declares only the no-argument refresh2 call that implementors provide.
+ * Declares only the no-argument refreshVisualsOnly call that implementors provide.
  */
 public interface Refreshable
 {
-    public void refresh2();
+    public void refreshVisualsOnly();
 }

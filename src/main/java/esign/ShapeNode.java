@@ -134,7 +134,7 @@ public class ShapeNode extends ChildListView implements Refreshable
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void refreshVisualsOnly() {
 		refreshVisuals();
 	}
 
