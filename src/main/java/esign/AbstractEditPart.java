@@ -500,7 +500,7 @@ public abstract class AbstractEditPart implements EditPart, Adaptable {
 	}
 
 	@Override
-	public final void setSelected2(boolean value) {
+	public final void setFocus(boolean value) {
 		// Listeners fire only on a real change.
 		if (hasFlag(FLAG_SELECTED) == value)
 			return;

@@ -83,13 +83,13 @@ public class DrawingPanel extends AbstractPatternView implements ItemResolver {
 	public final void onActivate() {
 		EditPart part = getSelectedPattern();
 		if (part != null)
-			part.setSelected2(true);
+			part.setFocus(true);
 	}
 
 	public final void onDeactivate() {
 		EditPart part = getSelectedPattern();
 		if (part != null)
-			part.setSelected2(false);
+			part.setFocus(false);
 	}
 
 	private EditPart findPart(ViewComponent figure) {

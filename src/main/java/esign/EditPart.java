@@ -50,7 +50,7 @@ public interface EditPart extends Adaptable {
 
 	void removeNotify();
 
-	void setSelected2(boolean p0);
+	void setFocus(boolean p0);
 
 	void setModel(Object p0);
 

@@ -113,16 +113,16 @@ public final class SelectionManager {
      * @param focused  the new active item or <code>null</code>
      */
 	public final void setActive(EditPart focused) {
-		// Setting the same item again returns without calling setSelected2.
+		// Setting the same item again returns without calling setFocus.
 		if (selectedItem == focused) {
 			return;
 		}
 		if (selectedItem != null) {
-			selectedItem.setSelected2(false);
+			selectedItem.setFocus(false);
 		}
 		selectedItem = focused;
 		if (selectedItem != null) {
-			selectedItem.setSelected2(true);
+			selectedItem.setFocus(true);
 		}
 	}
 
