@@ -67,7 +67,7 @@ public final class ContainerNode extends AbstractEditPart implements
 	 * @return the model holder
 	 */
 	@Override
-	public final NamedTreeNode getModel4() {
+	public final NamedTreeNode getTreeNode() {
 		return model;
 	}
 	

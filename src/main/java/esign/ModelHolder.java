@@ -4,7 +4,7 @@ package esign;
 public interface ModelHolder extends EditPart {
 
 	// 获取项组
-	NamedTreeNode getModel4();
+	NamedTreeNode getTreeNode();
 
 	// 设置项组
 	public void setModel(NamedTreeNode propertySource2);

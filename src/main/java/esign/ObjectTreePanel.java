@@ -92,7 +92,7 @@ public final class ObjectTreePanel extends AbstractPatternView {
 
       for(int i = 0; i < partList.size(); ++i) {
         ModelHolder part = (ModelHolder)partList.get(i);
-        NamedTreeNode node = part.getModel4();
+        NamedTreeNode node = part.getTreeNode();
         Object[] nodePath = node.getPath();
         paths[i] = new TreePath(nodePath);
       }
@@ -125,7 +125,7 @@ public final class ObjectTreePanel extends AbstractPatternView {
     } else {
       ModelHolder holder = (ModelHolder)part;
       JTree tree = (JTree)getViewComponent();
-      tree.scrollPathToVisible(new TreePath(holder.getModel4().getPath()));
+      tree.scrollPathToVisible(new TreePath(holder.getTreeNode().getPath()));
     }
   }
 

@@ -72,7 +72,7 @@ public abstract class TreeDropHandler extends Tool {
 			final Point point = new Point(dropDescription.getItem().x, dropDescription.getItem().y);
 
 			final ModelHolder editPart = (ModelHolder) getParent();
-			final NamedTreeNode node = editPart.getModel4();
+			final NamedTreeNode node = editPart.getTreeNode();
 			// The root node is always the target.
 			if (node.isRoot()) {
 				return getParent();
@@ -162,7 +162,7 @@ public abstract class TreeDropHandler extends Tool {
 			final ItemProvider dropDescription = (ItemProvider) request;
 			final TreeDropHandler tool = this;
 			final ModelHolder editPart = (ModelHolder) tool.getParent();
-			final NamedTreeNode currentNode = editPart.getModel4();
+			final NamedTreeNode currentNode = editPart.getTreeNode();
 
 			final JTree tree = tool.getTree();
 

@@ -39,7 +39,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 	}
 	
 	@Override
-	public final NamedTreeNode getModel4() {
+	public final NamedTreeNode getTreeNode() {
 		return treeNode;
 	}
 	
@@ -73,7 +73,7 @@ public abstract class TreeNodeEntry extends AbstractEditPart implements ModelHol
 		DefaultTreeModel treeModel = getTreeModel();
 		// The node leaves the model before the child is detached, and detaching the child also
 		// clears its descendants' nodes.
-		treeModel.removeNodeFromParent(childPart.getModel4());
+		treeModel.removeNodeFromParent(childPart.getTreeNode());
 		childPart.setModel(null);
 	}
 	
