@@ -12,7 +12,7 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
      */
     private Tool primaryDragPolicy;
     private Tool bendpointPolicy;
-    private ToolHandler model5;
+    private ToolHandler activeHandler;
 
     @Override
     public final void activate() {
@@ -23,20 +23,20 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
     @Override
     protected void createFigure() {
         super.createFigure();
-        // Must be created before setModel, because setModel may install it straight away.
+        // Must be created before setActiveHandler, because setActiveHandler may install it straight away.
         this.bendpointPolicy = this.createBendpointPolicy();
-        this.setModel(this.getCommandBuilder().getInputRouter().getActiveHandler());
+        this.setActiveHandler(this.getCommandBuilder().getInputRouter().getActiveHandler());
     }
 
     protected abstract Tool createBendpointPolicy();
 
     @Override
     public final void installEditPolicy(Object request, Tool policy) {
-        // Only the first drag policy is captured; the model is then reapplied so it is installed
+        // Only the first drag policy is captured; the handler is then reapplied so it is installed
         // at once if a pan handler is active.
         if ("PrimaryDrag Policy".equals(request) && this.primaryDragPolicy == null) {
             this.primaryDragPolicy = policy;
-            this.setModel(this.getCommandBuilder().getInputRouter().getActiveHandler());
+            this.setActiveHandler(this.getCommandBuilder().getInputRouter().getActiveHandler());
         } else super.installEditPolicy(request, policy);
     }
 
@@ -48,21 +48,21 @@ public abstract class AbstractConnectionPart extends DrawingShapeEditPart implem
         super.deactivate();
     }
 
-    public final void setModel(ToolHandler model5) {
+    public final void setActiveHandler(ToolHandler activeHandler) {
         // Removes whichever policy the previous handler caused to be installed.
-        if (this.model5 != null) {
-            if (this.model5 instanceof SpacePanHandler && !(this.model5 instanceof SelectableTool)) {
+        if (this.activeHandler != null) {
+            if (this.activeHandler instanceof SpacePanHandler && !(this.activeHandler instanceof SelectableTool)) {
                 this.removeEditPolicy("PrimaryDrag Policy");
             } else this.removeEditPolicy("BendpointEditPolicy");
         }
 
-        this.model5 = model5;
-        if (this.model5 != null) {
+        this.activeHandler = activeHandler;
+        if (this.activeHandler != null) {
             // Bendpoint editing for selection and polyline tools; panning uses the drag policy
             // only once one has been supplied.
-            if (this.model5 instanceof SelectableTool || this.model5 instanceof PolylineCreationTool) {
+            if (this.activeHandler instanceof SelectableTool || this.activeHandler instanceof PolylineCreationTool) {
                 this.installEditPolicy("BendpointEditPolicy", this.bendpointPolicy);
-            } else if (this.model5 instanceof SpacePanHandler && this.primaryDragPolicy != null) {
+            } else if (this.activeHandler instanceof SpacePanHandler && this.primaryDragPolicy != null) {
                 this.installEditPolicy("PrimaryDrag Policy", this.primaryDragPolicy);
             }
         }

@@ -33,7 +33,7 @@ public final class EditPartContainer extends ObjectHolder {
         super.setActiveHandler(toolHandler);
         if (this.editParts != null) {
             for (int i = 0; i < this.editParts.size(); i++) {
-                ((AbstractConnectionPart) this.editParts.get(i)).setModel(this.getActiveHandler());
+                ((AbstractConnectionPart) this.editParts.get(i)).setActiveHandler(this.getActiveHandler());
             }
         }
     }
