@@ -15,7 +15,7 @@ public abstract class ModelContainer
   extends AbstractEditPart
   implements ElementContainer
 {
-  private ViewComponent model3;
+  private ViewComponent owner;
   private java.util.List children;
   private java.util.List extraChildren;
   
@@ -129,11 +129,11 @@ public abstract class ModelContainer
   public final ViewComponent getOwner()
   {
     // Created once on first use. onRegister calls this, so registering builds the visual.
-    if (model3 == null)
+    if (owner == null)
     {
-      model3 = createModel();
+      owner = createModel();
     }
-    return model3;
+    return owner;
   }
   
   @Override
