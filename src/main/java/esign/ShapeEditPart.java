@@ -4,7 +4,7 @@ package esign;
  * Edit part that serves as its own model node and holds a single child.
  */
 public class ShapeEditPart extends ModelContainer implements ModelNode {
-	private EditPart model4;
+	private EditPart parentNode;
 	private PatternView source;
 
 	@Override
@@ -25,7 +25,7 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 
 	@Override
 	public final EditPart getParentNode() {
-		return model4;
+		return parentNode;
 	}
 
 	@Override
@@ -47,13 +47,13 @@ public class ShapeEditPart extends ModelContainer implements ModelNode {
 	public final void setParentNode(EditPart parent) {
 		// Setting the same parent again does nothing. The old child is removed before the new one
 		// is inserted at index 0.
-		if (model4 == parent)
+		if (parentNode == parent)
 			return;
-		if (model4 != null)
-			removeChild(model4);
-		model4 = parent;
-		if (model4 != null)
-			addChild(model4, 0);
+		if (parentNode != null)
+			removeChild(parentNode);
+		parentNode = parent;
+		if (parentNode != null)
+			addChild(parentNode, 0);
 	}
 
 	@Override
