@@ -60,7 +60,7 @@ public abstract class TransferImporter {
   /**
    * Valid only during a drop. getDropLocation throws IllegalStateException otherwise.
    */
-  protected IntPoint getDropPoint2() {
+  protected IntPoint getDropPoint() {
     return new IntPoint(this.transferSupport.getDropLocation().getDropPoint());
   }
 
@@ -139,7 +139,7 @@ public abstract class TransferImporter {
   }
 
   private void updateTarget() {
-    EditPart target = this.editor.findItemAt(this.getDropPoint2(), this.getExcludedItems(), new SelectionFilter(this));
+    EditPart target = this.editor.findItemAt(this.getDropPoint(), this.getExcludedItems(), new SelectionFilter(this));
     if (target != null) {
       target = target.findChild(this.getContext());
     }

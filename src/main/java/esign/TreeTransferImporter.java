@@ -59,9 +59,9 @@ final class TreeTransferImporter extends TransferImporter {
 	}
 
 	@Override
-	protected final IntPoint getDropPoint2() {
+	protected final IntPoint getDropPoint() {
 		JTree tree = (JTree) getEditor().getViewComponent();
-		IntPoint retVal = super.getDropPoint2();
+		IntPoint retVal = super.getDropPoint();
 		TreePath path = null;
 		JTree.DropLocation dl =
 			(JTree.DropLocation) getTransferSupport().getDropLocation();
@@ -207,7 +207,7 @@ final class TreeTransferImporter extends TransferImporter {
 	@Override
 	protected final void prepare() {
 		SceneNode node = (SceneNode)getContext();
-		node.setItem(getDropPoint2());
+		node.setItem(getDropPoint());
 		String type = "move";
 		if(isSameParentDrop()) 
 			type = "move";
