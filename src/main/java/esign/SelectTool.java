@@ -49,7 +49,7 @@ public class SelectTool extends AbstractTool
             SelectTool selecttool = SelectTool.this;
             SelectTool _tmp = SelectTool.this;
             if(model.getSelectionState() == 0)
-                selecttool.updateSelection2();
+                selecttool.performSelection();
             else
             if(selecttool.getInputState().event.getModifiersEx() == 0)
                 SelectTool.this.setFlag(128, true);
@@ -79,7 +79,7 @@ public class SelectTool extends AbstractTool
             SelectTool selecttool = SelectTool.this;
             // Does nothing if the press already set flag 64, so the selection changes at most once
             // per gesture.
-            updateSelection2();
+            performSelection();
             if(SelectTool.this.hasFlag(128))
             {
                 DirectEditAction directeditaction = new DirectEditAction();
@@ -134,7 +134,7 @@ public class SelectTool extends AbstractTool
     }
 
     // Toggles, extends or replaces the view's selection depending on the pressed modifiers.
-    private void updateSelection2()
+    private void performSelection()
     {
         // Flag 64 is cleared only by clearFlags.
         if(SelectTool.this.hasFlag(64))
