@@ -15,7 +15,7 @@ extends AbstractMenuAction
   {
     super("QuoteManagerDialog.loadButton");
     this.dialog = dialog;
-    putValue(Action.SMALL_ICON, dialog.loadIcon2(
+    putValue(Action.SMALL_ICON, dialog.loadGrayIcon(
       "media/actions/open.gif"));
   }
 

@@ -85,13 +85,13 @@ public final class MasterDetailPanel extends JPanel implements ListDataListener
     final JComponent mySearchField = TextFieldDecorator.decorateWithIcon( filterEdit, new ImageIcon( ApplicationConfig.instance.getResource( "media/magnify_glass.png" ) ) );
 
     addAction = new DialogAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.add" ),
-            QuoteManagerDialog.loadIcon2( "media/actions/add_exc.gif" ),
+            QuoteManagerDialog.loadGrayIcon( "media/actions/add_exc.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.add.tooltip" ) );
     editAction = new SelectedItemAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit" ),
-            QuoteManagerDialog.loadIcon2( "media/actions/edit_template.gif" ),
+            QuoteManagerDialog.loadGrayIcon( "media/actions/edit_template.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.edit.tooltip" ) );
     deleteAction = new DeleteMasterRecordAction(this, ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete" ),
-            QuoteManagerDialog.loadIcon2( "media/actions/delete_edit.gif" ),
+            QuoteManagerDialog.loadGrayIcon( "media/actions/delete_edit.gif" ),
             ApplicationConfig.getLocalizedString( "MasterDetailPanel.button.delete.tooltip" ) );
 
     itemSource = dataProvider.getFormatter();

@@ -22,7 +22,7 @@ public final class OpenPdfAction extends AbstractMenuAction {
     public OpenPdfAction(QuoteManagerDialog owner) {
         super("QuoteManagerDialog.pdfButton");
         this.owner = owner;
-        putValue(SMALL_ICON, QuoteManagerDialog.loadIcon2("media/actions/pdf.gif"));
+        putValue(SMALL_ICON, QuoteManagerDialog.loadGrayIcon("media/actions/pdf.gif"));
     }
 
     @Override

@@ -143,17 +143,16 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
     SelectInFilterAction printAction;
 
     /**
-     * Load an image and convert it via {@link #scaleIcon(ImageIcon)}.
+     * Load an image and convert it via {@link #toGrayIcon(ImageIcon)}.
      *
      * @param path
      *            the path of the image
      * @return icon the converted icon
      */
-    public static ImageIcon loadIcon2(String path)
+    public static ImageIcon loadGrayIcon(String path)
     {
-        // Icons built this way come out in grayscale, despite the name of the helper.
         ImageIcon imageIcon = new ImageIcon(path);
-        return scaleIcon(imageIcon);
+        return toGrayIcon(imageIcon);
     }
 
     /**
@@ -163,7 +162,7 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
      *            the icon to convert
      * @return the converted icon
      */
-    private static ImageIcon scaleIcon(ImageIcon imageIcon)
+    private static ImageIcon toGrayIcon(ImageIcon imageIcon)
     {
         // The result always wraps a new image; the icon passed in is not changed by this method.
         final Image sourceImage = imageIcon.getImage();
@@ -338,16 +337,16 @@ public final class QuoteManagerDialog extends ButtonDialog implements TableModel
         // The rollover icon must be taken before setIcon. Otherwise it would be the grayscale
         // icon, and buttons would stay gray on hover.
         openButton.setRolloverIcon(openButton.getIcon());
-        openButton.setIcon(scaleIcon(loadIcon("media/actions/open.gif")));
+        openButton.setIcon(toGrayIcon(loadIcon("media/actions/open.gif")));
         // The three actions start disabled because no row is selected yet.
         openAction.setEnabled(false);
         deleteButton = new JButton(deleteAction);
         deleteButton.setRolloverIcon(deleteButton.getIcon());
-        deleteButton.setIcon(scaleIcon(loadIcon("media/actions/delete_edit.gif")));
+        deleteButton.setIcon(toGrayIcon(loadIcon("media/actions/delete_edit.gif")));
         deleteAction.setEnabled(false);
         pdfButton = new JButton(pdfAction);
         pdfButton.setRolloverIcon(pdfButton.getIcon());
-        pdfButton.setIcon(scaleIcon(loadIcon("media/actions/pdf.gif")));
+        pdfButton.setIcon(toGrayIcon(loadIcon("media/actions/pdf.gif")));
         pdfAction.setEnabled(false);
         final JPanel buttonPanel = new JPanel(new BorderLayout());
         final JPanel buttonSubPanel = new JPanel();

@@ -22,7 +22,7 @@ public final class SelectInFilterAction
     putValue(Action.NAME,ApplicationConfig.getLocalizedString(prefix + "itemToFilter"));
     id = "QuoteManagerDialog.SelectInFilterAction";
 
-    putValue(Action.SMALL_ICON, dialog.loadIcon2("/media/actions/" + "empty16.gif"));
+    putValue(Action.SMALL_ICON, dialog.loadGrayIcon("/media/actions/" + "empty16.gif"));
   }
 
   @Override

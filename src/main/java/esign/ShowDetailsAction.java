@@ -16,7 +16,7 @@ public final class ShowDetailsAction extends AbstractMenuAction {
 		putValue(NAME, ApplicationConfig.getLocalizedString("QuoteManagerDialog.contextmenu.itemDetails"));
 		id = "QuoteManagerDialog.ShowDetailsAction";
 
-		putValue(SMALL_ICON, QuoteManagerDialog.loadIcon2("media/actions/empty16.gif"));
+		putValue(SMALL_ICON, QuoteManagerDialog.loadGrayIcon("media/actions/empty16.gif"));
 	}
 
 	@Override
