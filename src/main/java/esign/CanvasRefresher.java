@@ -3,8 +3,8 @@ package esign;
 final class CanvasRefresher implements Runnable {
 	private OptionItemListener owner;
 
-	CanvasRefresher(OptionItemListener owner0) {
-		owner = owner0;
+	CanvasRefresher(OptionItemListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package esign;
 final class ImageViewUpdater implements Runnable {
 	private OptionItemListener owner;
 
-	ImageViewUpdater(OptionItemListener owner0) {
-		owner = owner0;
+	ImageViewUpdater(OptionItemListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package esign;
 final class ModelRefresher implements Runnable {
 	private OptionItemListener owner;
 
-	ModelRefresher(OptionItemListener owner0) {
-		owner = owner0;
+	ModelRefresher(OptionItemListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
