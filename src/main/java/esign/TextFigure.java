@@ -16,12 +16,12 @@ public final class TextFigure extends GraphicElement {
 	 * The base x, y position and size of the text element in diagram
 	 * coordinates.
 	 */
-	private DoubleRectangle bounds2 = new DoubleRectangle();
+	private DoubleRectangle textBounds = new DoubleRectangle();
 	/**
 	 * The style used to draw the text. If null, the default drawing canvas font
 	 * is used.
 	 */
-	private Font font2 = null;
+	private Font textFont = null;
 	/**
 	 * The font metrics used to compute the size of the text.
 	 */
@@ -36,12 +36,12 @@ public final class TextFigure extends GraphicElement {
 	private double scaleFactor = 1;
 
 	public TextFigure() {
-		geometry = bounds2;
+		geometry = textBounds;
 	}
 
 	public TextFigure(String documentPath, Document document) {
 		super((String) null, document);
-		geometry = bounds2;
+		geometry = textBounds;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class TextFigure extends GraphicElement {
 	public final DoubleRectangle getBounds() {
 		// compute the top left and bottom right in screen coordinates.
 		Matrix t = combinedTransform();
-		double[][] p = new double[][] { { bounds2.x }, { bounds2.y } };
+		double[][] p = new double[][] { { textBounds.x }, { textBounds.y } };
 		t.transformPoints(p, 0, p, 0, 1);
 		// compute the size based on the font size in screen coords.
 		double scale;
@@ -66,16 +66,16 @@ public final class TextFigure extends GraphicElement {
 			// and a scale of 2.
 			scale = RegionShape.safeSqrt(Math.abs(t.getDeterminant()));
 		}
-		// Called for its side effect: when a font is set, it refreshes bounds2.width and height
+		// Called for its side effect: when a font is set, it refreshes textBounds.width and height
 		// from the current text.
 		getText();
 		// ensure top left < bottom right.
 		double left = p[0][0];
-		double right = p[0][0] + bounds2.width * scale;
+		double right = p[0][0] + textBounds.width * scale;
 		double top = p[1][0];
 		// Height is subtracted, and a mirroring transform can reverse either axis. The swaps below
 		// keep width and height non-negative.
-		double bottom = p[1][0] - bounds2.height * scale;
+		double bottom = p[1][0] - textBounds.height * scale;
 		if (right < left) {
 			left = right;
 			right = p[0][0];
@@ -109,8 +109,8 @@ public final class TextFigure extends GraphicElement {
 		// figures are unaffected.
 		Font f = canvas.getFont();
 		double s = canvas.getFontScale();
-		if (font2 != null) {
-			canvas.setFont(font2);
+		if (textFont != null) {
+			canvas.setFont(textFont);
 		}
 		if (fixedFontSize >= 0) {
 			canvas.setFontScale(fixedFontSize);
@@ -118,7 +118,7 @@ public final class TextFigure extends GraphicElement {
 			scaleFactor = RegionShape.safeSqrt(Math.abs(canvas.getTransform()
 					.getDeterminant()));
 		}
-		canvas.drawText(getText(), bounds2.x, bounds2.y);
+		canvas.drawText(getText(), textBounds.x, textBounds.y);
 		canvas.setFont(f);
 		canvas.setFontScale(s);
 	}
@@ -131,7 +131,7 @@ public final class TextFigure extends GraphicElement {
 	 * @see #setY(double)
 	 */
 	public final void setX(double x) {
-		this.bounds2.x = x;
+		this.textBounds.x = x;
 		this.notifyChildren(this, "x");
 	}
 
@@ -143,7 +143,7 @@ public final class TextFigure extends GraphicElement {
 	 * @see #setX(double)
 	 */
 	public final void setY(double y) {
-		this.bounds2.y = y;
+		this.textBounds.y = y;
 		this.notifyChildren(this, "y");
 	}
 
@@ -154,9 +154,9 @@ public final class TextFigure extends GraphicElement {
 	 *            The font to use.
 	 */
 	public final void setFont(Font font) {
-		this.font2 = font;
-		// fontMetrics is kept in step with font2. getText() uses both whenever font2 is non-null.
-		fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(this.font2);
+		this.textFont = font;
+		// fontMetrics is kept in step with textFont. getText() uses both whenever textFont is non-null.
+		fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(this.textFont);
 		notifyChildren(this, "style");
 	}
 
@@ -173,9 +173,9 @@ public final class TextFigure extends GraphicElement {
 			}
 		}
 		// Without a font, width and height keep whatever values they had before.
-		if (font2 != null) {
-			bounds2.width = fontMetrics.stringWidth(text) * 0.0003750000149011612;
-			bounds2.height = font2.getSize() * 0.0003750000149011612;
+		if (textFont != null) {
+			textBounds.width = fontMetrics.stringWidth(text) * 0.0003750000149011612;
+			textBounds.height = textFont.getSize() * 0.0003750000149011612;
 		}
 		return text;
 
