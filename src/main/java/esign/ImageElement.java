@@ -15,7 +15,7 @@ public final class ImageElement extends GraphicElement
   /**
    * Rectangle geometry.
    */
-  private DoubleRectangle bounds3 = new DoubleRectangle();
+  private DoubleRectangle imageBounds = new DoubleRectangle();
 
   /**
    * Image href attribute
@@ -32,7 +32,7 @@ public final class ImageElement extends GraphicElement
    */
   public ImageElement()
   {
-    geometry = bounds3;
+    geometry = imageBounds;
   }
 
   /**
@@ -43,7 +43,7 @@ public final class ImageElement extends GraphicElement
   public ImageElement(final String uri, final Document owner)
   {
     super(null, owner);
-    geometry = bounds3;
+    geometry = imageBounds;
   }
 
   /**
@@ -59,7 +59,7 @@ public final class ImageElement extends GraphicElement
    */
   protected final void draw(final DrawingCanvas canvas, final boolean isBackground)
   {
-    canvas.drawImageScaled(image, bounds3.x, bounds3.y, bounds3.width, bounds3.height);
+    canvas.drawImageScaled(image, imageBounds.x, imageBounds.y, imageBounds.width, imageBounds.height);
   }
 
   /**
@@ -74,13 +74,13 @@ public final class ImageElement extends GraphicElement
     {
       // x and y take any parsed value, while negative width or height is ignored and keeps the
       // previous size. A non-numeric value makes Double.valueOf throw NumberFormatException.
-      bounds3.x = Double.valueOf(t).doubleValue();
+      imageBounds.x = Double.valueOf(t).doubleValue();
     }
 
     // parse y coordinate
     if ((t = (String) attribs.get("y")) != null)
     {
-      bounds3.y = Double.valueOf(t).doubleValue();
+      imageBounds.y = Double.valueOf(t).doubleValue();
     }
 
     // parse width
@@ -89,7 +89,7 @@ public final class ImageElement extends GraphicElement
       double w = Double.valueOf(t).doubleValue();
       if (w >= 0.0)
       {
-        bounds3.width = w;
+        imageBounds.width = w;
       }
     }
 
@@ -99,7 +99,7 @@ public final class ImageElement extends GraphicElement
       double h = Double.valueOf(t).doubleValue();
       if (h >= 0.0)
       {
-        bounds3.height = h;
+        imageBounds.height = h;
       }
     }
 
