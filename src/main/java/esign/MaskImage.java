@@ -7,7 +7,7 @@ public final class MaskImage extends ImageLayer {
     /**
      * New masks start enabled, visible and not inverted.
      */
-    private boolean enabled2 = true;
+    private boolean enabled = true;
     private boolean inverted = false;
     private boolean visible = true;
     private RasterLayer mask = null;
@@ -68,8 +68,8 @@ public final class MaskImage extends ImageLayer {
      */
     public static void setEnabled (MaskImage img, boolean active) {
         // The guard only skips redundant writes; the result equals a plain assignment.
-        if (img.enabled2 != active) {
-            img.enabled2 = active;
+        if (img.enabled != active) {
+            img.enabled = active;
         } // end if
     } // end void setEnabled
 
