@@ -5,7 +5,7 @@ package esign;
  */
 public final class LayeredPlane extends DocumentView
 {
-	private ZoomModel layers2;
+	private ZoomModel zoomModel;
 
 	/**
 	 * This is filled only by buildScalableLayers, so every caller shares one ScaledCanvas
@@ -20,7 +20,7 @@ public final class LayeredPlane extends DocumentView
 	{
 		// The zoom model and addLayers both get the same lazily built layer set, so zooming acts
 		// on the layers that are shown.
-		layers2 = new ZoomModel((ScalableView) buildScalableLayers(), (ViewPort) getOwner());
+		zoomModel = new ZoomModel((ScalableView) buildScalableLayers(), (ViewPort) getOwner());
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class LayeredPlane extends DocumentView
 	 */
 	public final ZoomModel getLayers()
 	{
-		return layers2;
+		return zoomModel;
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class LayeredPlane extends DocumentView
 		super.register();
 		// The class name string is the key, so unregister can clear exactly this property by
 		// setting it to null.
-		getCommandBuilder().setProperty(ZoomModel.class.toString(), layers2);
+		getCommandBuilder().setProperty(ZoomModel.class.toString(), zoomModel);
 	}
 
 	/**
