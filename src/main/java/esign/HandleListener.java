@@ -173,7 +173,7 @@ public class HandleListener extends SelectTool {
 		SceneNode request = (SceneNode) getCommand();
 		request.setObjects(getChildrenCopy());
 		IntDimension delta = getDragSize();
-		request.setFlagBit1(getInputState().event.isShiftDown());
+		request.setConstrained(getInputState().event.isShiftDown());
 		request.setFlagBit4(!getInputState().event.isAltDown());
 		if (getInputState().event.isShiftDown()) {
 			if (Math.abs(delta.width) < Math.abs(delta.height))

@@ -201,7 +201,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
         IntPoint positionDelta = new IntPoint(0, 0);
         IntDimension resizeDelta = new IntDimension(0, 0);
         if (getInputState().event.isShiftDown() && owner != null) {
-            request.setFlagBit1(true);
+            request.setConstrained(true);
             int height = owner.getOwner().getBounds().height;
             int width = owner.getOwner().getBounds().width;
             // The ratio is height over width of the current figure, kept at 1 for a zero-size
@@ -238,7 +238,7 @@ public final class ResizeTracker extends AbstractSelectionTool {
                 sizeDelta.height = -(int) ((float) sizeDelta.width * ratio);
             }
         } else {
-            request.setFlagBit1(false);
+            request.setConstrained(false);
         }
         request.setFlag(getInputState().hasModifier(128));
         // Top edge: the box moves down by the drag and shrinks by as much. With Ctrl the bottom

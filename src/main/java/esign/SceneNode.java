@@ -75,7 +75,7 @@ public class SceneNode extends ObjectRequest
     /**
      * Sets or clears flag bit 1.
      */
-    public final void setFlagBit1(boolean flag) {
+    public final void setConstrained(boolean flag) {
         flags = flag ? (flags | 1) : (flags & ~1);
     }
 
