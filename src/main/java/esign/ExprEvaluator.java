@@ -145,11 +145,11 @@ public final class ExprEvaluator {
         return this.context;
     }
 
-    public final NumberParser getOperators() {
+    public final NumberParser getNumberParser() {
         return this.numberParser;
     }
 
-    public final OperatorRegistry getEvaluator() {
+    public final OperatorRegistry getOperatorRegistry() {
         return this.operatorRegistry;
     }
 }

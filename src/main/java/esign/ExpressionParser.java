@@ -63,7 +63,7 @@ public final class ExpressionParser
         if (isSymbol("="))
         {
             consume();
-            return function(evaluator.getEvaluator().getAssignOp(), left, assignment());
+            return function(evaluator.getOperatorRegistry().getAssignOp(), left, assignment());
         }
         return left;
     }
@@ -90,7 +90,7 @@ public final class ExpressionParser
 
     private NamedOperator binaryOperator(String symbol)
     {
-        OperatorRegistry ops = evaluator.getEvaluator();
+        OperatorRegistry ops = evaluator.getOperatorRegistry();
         switch (symbol)
         {
             case "||": return ops.getOrOp();
@@ -116,12 +116,12 @@ public final class ExpressionParser
         if (isSymbol("-"))
         {
             consume();
-            return function(evaluator.getEvaluator().getUnaryMinusOp(), unary());
+            return function(evaluator.getOperatorRegistry().getUnaryMinusOp(), unary());
         }
         if (isSymbol("!"))
         {
             consume();
-            return function(evaluator.getEvaluator().getNotOp(), unary());
+            return function(evaluator.getOperatorRegistry().getNotOp(), unary());
         }
         if (isSymbol("+"))
         {
@@ -132,7 +132,7 @@ public final class ExpressionParser
         if (isSymbol("^"))
         {
             consume();
-            return function(evaluator.getEvaluator().getPowerOp(), base, unary());
+            return function(evaluator.getOperatorRegistry().getPowerOp(), base, unary());
         }
         return base;
     }
@@ -145,7 +145,7 @@ public final class ExpressionParser
             consume();
             SyntaxNode index = assignment();
             expect("]");
-            node = function(evaluator.getEvaluator().getIndexOp(), node, index);
+            node = function(evaluator.getOperatorRegistry().getIndexOp(), node, index);
         }
         return node;
     }
@@ -157,7 +157,7 @@ public final class ExpressionParser
         {
             consume();
             ConstantNode constant = new ConstantNode(NUMBER);
-            constant.setValue(evaluator.getOperators().parse(t.image));
+            constant.setValue(evaluator.getNumberParser().parse(t.image));
             return constant;
         }
         if (t.kind == IDENTIFIER)
@@ -205,7 +205,7 @@ public final class ExpressionParser
         {
             consume();
             FunctionSymbol list = new FunctionSymbol(0);
-            list.initFrom(evaluator.getEvaluator().getListOp());
+            list.initFrom(evaluator.getOperatorRegistry().getListOp());
             int count = 0;
             do
             {
