@@ -86,7 +86,7 @@ public final class MultiplyOperator extends PostfixMathCommand
             if(obj1 instanceof Number)
                 return MultiplyOperator.this.scale((Complex)obj, (Number)obj1);
             if(obj1 instanceof Vector)
-                return MultiplyOperator.this.scaleVectorByScalar((Vector)obj1, (Complex)obj);
+                return MultiplyOperator.this.scaleVectorByComplex((Vector)obj1, (Complex)obj);
         } else
         if(obj instanceof Number)
         {
@@ -101,7 +101,7 @@ public final class MultiplyOperator extends PostfixMathCommand
         if(obj instanceof Vector)
         {
             if(obj1 instanceof Complex)
-                return MultiplyOperator.this.scaleVectorByScalar((Vector)obj, (Complex)obj1);
+                return MultiplyOperator.this.scaleVectorByComplex((Vector)obj, (Complex)obj1);
             if(obj1 instanceof Number)
             {
                 MultiplyOperator multiplyoperator6 = MultiplyOperator.this;
@@ -151,7 +151,7 @@ public final class MultiplyOperator extends PostfixMathCommand
     /**
      * Every element becomes a Complex scaled by that element's value.
      */
-    private Vector scaleVectorByScalar(Vector vector, Complex complex)
+    private Vector scaleVectorByComplex(Vector vector, Complex complex)
     {
         Vector vector1 = new Vector();
         for(int i = 0; i < vector.size(); i++)
