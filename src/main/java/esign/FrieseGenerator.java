@@ -413,7 +413,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectInfinite(line, rayLine);
+                    node = LineSegment.intersectionParameters(line, rayLine);
                     if (first) {
                         if (node != null)
                             if (node.y >= 0)
@@ -440,7 +440,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectSegments(line, rayLine);
+                    node = LineSegment.intersectSegmentAndRay(line, rayLine);
                     if (node == null) {
                         log.severe("newPoint ist null.");
                     } else {
@@ -788,7 +788,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectInfinite(line, l);
+                    node = LineSegment.intersectionParameters(line, l);
                     // Keeps the smallest node.x among hits with node.y in [0,1] and node.x ≥ 0.
                     if (first) {
                         if (node != null)
@@ -816,7 +816,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectSegments(line, l);
+                    node = LineSegment.intersectSegmentAndRay(line, l);
                     if (node == null)
                         log.severe("newPoint ist null.");
                     else {

@@ -112,7 +112,7 @@ final class LineSegment {
         double deltaX = line1.p2.x - line1.p1.x;
         double deltaY = line1.p2.y - line1.p1.y;
         DoublePoint intersectionPoint;
-        if((intersectionPoint = intersectInfinite(line1, line2)) == null)
+        if((intersectionPoint = intersectionParameters(line1, line2)) == null)
             return null;
         else
             return new DoublePoint(line1.p1.x + intersectionPoint.y * deltaX, line1.p1.y + intersectionPoint.y * deltaY);
@@ -123,13 +123,13 @@ final class LineSegment {
      * @param line2
      * @return
      */
-    public static DoublePoint intersectSegments(LineSegment line1, LineSegment line2) {
+    public static DoublePoint intersectSegmentAndRay(LineSegment line1, LineSegment line2) {
         double deltaX = line1.p2.x - line1.p1.x;
         double deltaY = line1.p2.y - line1.p1.y;
         DoublePoint intersectionPoint;
         // y must lie in [0,1] along line1, but x only has to be ≥ 0, so line2 acts as a ray from
         // its p1.
-        if((intersectionPoint = intersectInfinite(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
+        if((intersectionPoint = intersectionParameters(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
             return null;
         else
             return new DoublePoint(line1.p1.x + intersectionPoint.y * deltaX, line1.p1.y + intersectionPoint.y * deltaY);
@@ -142,8 +142,8 @@ final class LineSegment {
      */
     public static double segmentParameter(LineSegment line1, LineSegment line2) {
         DoublePoint intersectionPoint;
-        // Returns line2's parameter, or -1 under the same bounds as intersectSegments.
-        if((intersectionPoint = intersectInfinite(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
+        // Returns line2's parameter, or -1 under the same bounds as intersectSegmentAndRay.
+        if((intersectionPoint = intersectionParameters(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
             return -1D;
         else
             return intersectionPoint.x;
@@ -159,7 +159,7 @@ final class LineSegment {
         double deltaY = line1.p2.y - line1.p1.y;
         DoublePoint intersectionPoint;
         // Both parameters must lie in [0,1].
-        if((intersectionPoint = intersectInfinite(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.x > 1.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
+        if((intersectionPoint = intersectionParameters(line1, line2)) == null || intersectionPoint.x < 0.0D || intersectionPoint.x > 1.0D || intersectionPoint.y < 0.0D || intersectionPoint.y > 1.0D)
             return null;
         else
             return new DoublePoint(line1.p1.x + intersectionPoint.y * deltaX, line1.p1.y + intersectionPoint.y * deltaY);
@@ -171,7 +171,7 @@ final class LineSegment {
      * @param line2
      * @return null if the lines are parallel
      */
-    public static DoublePoint intersectInfinite(LineSegment line1, LineSegment line2) {
+    public static DoublePoint intersectionParameters(LineSegment line1, LineSegment line2) {
         double x0 = line1.p2.x - line1.p1.x;
         double y0 = line1.p2.y - line1.p1.y;
         double x1 = line2.p2.x - line2.p1.x;
