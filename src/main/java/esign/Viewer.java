@@ -937,7 +937,7 @@ public class Viewer {
      * Computes the element under the given panel position.
      * @return The (possibly null) element under the position.
      */
-    public ShapeElement contains(int x, int y) {
+    public ShapeElement hitTest(int x, int y) {
         
         updatePointBuffer(x, y);
         ShapeElement element = ((SvgRootElement) document.getRootElement()).hitTest(pointBuffer[0][0],

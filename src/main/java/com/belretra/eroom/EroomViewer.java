@@ -1383,7 +1383,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 					dragMode = 0;
 				}
 				else {
-					ShapeElement nextSel = contains(mx, my);
+					ShapeElement nextSel = hitTest(mx, my);
 					// enable addition to choosing and
 					// update representation, except when only clicked
 					addToSelection = ((e.getModifiersEx() & InputEvent.SHIFT_DOWN_MASK) == 0);
@@ -1416,7 +1416,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		} else {
 			RoomObject target = null;
 			if (command.needTarget()) {
-				ShapeElement se = contains(e.getX(), e.getY());
+				ShapeElement se = hitTest(e.getX(), e.getY());
 				if (se != null) {
 					Object ud = findUserData(se);
 					if (ud != null) {
