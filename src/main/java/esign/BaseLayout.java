@@ -915,7 +915,7 @@ public abstract class BaseLayout {
     /**
      * A reference segment must be set first, because an index of -1 makes the array access throw.
      */
-    public final Vector32 getCurrentPoint() {
+    public final Vector32 getReferenceStart() {
         Vector32 point = new Vector32((float) vertices[refPolyIndex][refSegmentIndex][0], 0.0f, (float) vertices[refPolyIndex][refSegmentIndex][1]);
 
         return point;

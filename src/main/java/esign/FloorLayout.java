@@ -2106,7 +2106,7 @@ public final class FloorLayout {
     // setReferenceSegment or reset changes it.
     if (this.referenceEnd == null) {
       this.referenceEnd = layout.getReferenceNormal();
-      this.referenceStart = layout.getCurrentPoint();
+      this.referenceStart = layout.getReferenceStart();
     }
 
     layout.resetRemainders();
