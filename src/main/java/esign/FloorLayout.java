@@ -635,7 +635,7 @@ public final class FloorLayout {
    * Rotates every point about the y axis by the last layer's rotation angle, reading points as x-z
    * pairs. Returns the same object when there is no layer or the angle is 0.
    */
-  public final PolygonArea offsetPolygon(final PolygonArea polygon) {
+  public final PolygonArea rotateByLayerAngle(final PolygonArea polygon) {
     final double angle = this.lastLayer == null
       ? 0
       : this.lastLayer.rotationAngle;

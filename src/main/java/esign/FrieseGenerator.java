@@ -22,11 +22,11 @@ public final class FrieseGenerator {
     }
 
     /**
-     * The inner shape is offset with floor.offsetPolygon first. generateFriesForPolygons takes
+     * The inner shape is rotated with floor.rotateByLayerAngle first. generateFriesForPolygons takes
      * both rings as given.
      */
     public final boolean generateFries(GroupNode group, PolygonArea outerShape, PolygonArea innerShape, boolean useSpace) {
-        return generateFriesForPolygons(group, outerShape, floor.offsetPolygon(innerShape));
+        return generateFriesForPolygons(group, outerShape, floor.rotateByLayerAngle(innerShape));
     }
 
     /**
