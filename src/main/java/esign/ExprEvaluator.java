@@ -64,7 +64,7 @@ public final class ExprEvaluator {
         this.operatorTable.putOperator("abs", new AbsFunction());
         this.operatorTable.putOperator("mod", new ModuloOperator());
         this.operatorTable.putOperator("sum", new SumOperator());
-        this.operatorTable.putOperator("rand", new RandomNode());
+        this.operatorTable.putOperator("rand", new RandomFunction());
         this.operatorTable.putOperator("if", new IfOperator());
         this.operatorTable.putOperator("str", new ToStringOperator());
         this.operatorTable.putOperator("binom", new BinomialFunction());

@@ -2,9 +2,9 @@ package esign;
 
 import java.util.Stack;
 
-public final class RandomNode extends PostfixMathCommand {
+public final class RandomFunction extends PostfixMathCommand {
 
-  public RandomNode() {
+  public RandomFunction() {
     // Takes no operands and pushes a value in [0, 1).
     this.numberOfParams = 0;
   }
