@@ -13,20 +13,19 @@ public final class TanFunction extends PostfixMathCommand {
     }
 
     @Override
-    public final void run2(Stack runtime) throws ExpressionParseException {
-        checkStack(runtime);
-        Object Iterator = runtime.pop();
-        Object Node = Iterator;
+    public final void run2(Stack stack) throws ExpressionParseException {
+        checkStack(stack);
+        Object param = stack.pop();
         Object result;
-        if (Iterator instanceof Complex) {
-            result = ((Complex) Node).tan();
+        if (param instanceof Complex) {
+            result = ((Complex) param).tan();
         } else {
-            if (!(Node instanceof Number)) {
+            if (!(param instanceof Number)) {
                 // Any other operand type is rejected.
                 throw new ExpressionParseException("Invalid parameter type");
             }
-            result = new Double(Math.tan(((Number) Node).doubleValue()));
+            result = new Double(Math.tan(((Number) param).doubleValue()));
         }
-        runtime.push(result);
+        stack.push(result);
     }
 }
