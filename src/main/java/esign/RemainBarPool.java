@@ -22,49 +22,49 @@ public final class RemainBarPool
     Logger.getLogger("com.belretra.parquet.RemainBarList");
   }
 
-  public final void addAvailable(ItemPlacement paramBar)
+  public final void addAvailable(ItemPlacement bar)
   {
     // Changes the piece in place so that height is the longer side: 30 x 120 is stored as height
     // 120, width 30.
-    ArrayList localArrayList = (ArrayList)this.availableBars.get(paramBar.getKey());
-    double d = Math.min(paramBar.getHeight(), paramBar.getWidth());
-    paramBar.setHeight(Math.max(paramBar.getHeight(), paramBar.getWidth()));
-    paramBar.setWidth(d);
+    ArrayList localArrayList = (ArrayList)this.availableBars.get(bar.getKey());
+    double d = Math.min(bar.getHeight(), bar.getWidth());
+    bar.setHeight(Math.max(bar.getHeight(), bar.getWidth()));
+    bar.setWidth(d);
     if (localArrayList != null)
-      localArrayList.add(paramBar);
+      localArrayList.add(bar);
     else
     {
       localArrayList = new ArrayList();
-      localArrayList.add(paramBar);
-      this.availableBars.put(paramBar.getKey(), localArrayList);
+      localArrayList.add(bar);
+      this.availableBars.put(bar.getKey(), localArrayList);
     }
   }
 
-  public final void addUsed(ItemPlacement paramBar)
+  public final void addUsed(ItemPlacement bar)
   {
     ArrayList localArrayList;
-    if ((localArrayList = (ArrayList)this.usedBars.get(paramBar.getKey())) != null) {
-      localArrayList.add(paramBar);
+    if ((localArrayList = (ArrayList)this.usedBars.get(bar.getKey())) != null) {
+      localArrayList.add(bar);
       return;
     }
 
     localArrayList = new ArrayList();
-    localArrayList.add(paramBar);
-    this.usedBars.put(paramBar.getKey(), localArrayList);
+    localArrayList.add(bar);
+    this.usedBars.put(bar.getKey(), localArrayList);
   }
 
-  public final ArrayList getAvailable(InstallableItem paramRebar)
+  public final ArrayList getAvailable(InstallableItem item)
   {
     // Null when nothing was ever added for that key.
-    return (ArrayList)this.availableBars.get(paramRebar.getKey());
+    return (ArrayList)this.availableBars.get(item.getKey());
   }
 
-  public final boolean take(InstallableItem paramRebar, double paramDouble1, double paramDouble2, int paramInt1, boolean paramBoolean, int paramInt2)
+  public final boolean take(InstallableItem item, double width, double height, int mode, boolean orientation, int fixingMode)
   {
-    double d = Math.min(paramDouble1, paramDouble2);
+    double d = Math.min(width, height);
 
-    // The last int argument is the findBar mode. Only whether a piece was found is returned.
-    ItemPlacement localBar = findBar(paramRebar, Math.max(paramDouble1, paramDouble2), d, paramInt2, paramInt1, paramBoolean, true);
+    // fixingMode selects how findBar cuts the piece. Only whether a piece was found is returned.
+    ItemPlacement localBar = findBar(item, Math.max(width, height), d, fixingMode, mode, orientation, true);
 
     if (localBar != null) {
       return true;
@@ -73,22 +73,22 @@ public final class RemainBarPool
     return false;
   }
 
-  public final boolean takeWithFlag(InstallableItem paramRebar, double paramDouble1, double paramDouble2, int paramInt1, boolean paramBoolean1, int paramInt2, boolean paramBoolean2)
+  public final boolean takeWithFlag(InstallableItem item, double width, double height, int mode, boolean orientation, int fixingMode, boolean needsEdge)
   {
     double d1;
     double d2;
-    // A nonzero mode keeps the given order, with paramDouble1 as length. Mode 0 takes the longer
+    // A nonzero fixingMode keeps the given order, with width as length. fixingMode 0 takes the longer
     // side as length, as stored pieces are.
-    if (paramInt2 != 0)
+    if (fixingMode != 0)
     {
-      d1 = paramDouble2;
-      d2 = paramDouble1;
+      d1 = height;
+      d2 = width;
     } else {
-      d1 = Math.min(paramDouble1, paramDouble2);
-      d2 = Math.max(paramDouble1, paramDouble2);
+      d1 = Math.min(width, height);
+      d2 = Math.max(width, height);
     }
 
-    ItemPlacement localBar = findBar(paramRebar, d2, d1, paramInt2, paramInt1, paramBoolean1, paramBoolean2);
+    ItemPlacement localBar = findBar(item, d2, d1, fixingMode, mode, orientation, needsEdge);
 
     if (localBar != null) {
       return true;
@@ -97,10 +97,10 @@ public final class RemainBarPool
     return false;
   }
 
-  public final boolean remove(InstallableItem paramRebar, BoundingBox paramRectangle)
+  public final boolean remove(InstallableItem item, BoundingBox size)
   {
     ArrayList localArrayList;
-    if ((localArrayList = (ArrayList)this.availableBars.get(paramRebar.getKey())) == null) {
+    if ((localArrayList = (ArrayList)this.availableBars.get(item.getKey())) == null) {
       return false;
     }
 
@@ -109,8 +109,8 @@ public final class RemainBarPool
 
       // Compares within 0.001 after the same orientation normalization and removes only the first
       // match.
-      double d1 = Math.min(paramRectangle.height, paramRectangle.width);
-      double d2 = Math.max(paramRectangle.height, paramRectangle.width);
+      double d1 = Math.min(size.height, size.width);
+      double d2 = Math.max(size.height, size.width);
 
       if ((Utilities.almostEqual(localBar.getHeight(), d2, 0.001D)) && (Utilities.almostEqual(localBar.getWidth(), d1, 0.001D)))
       {
@@ -126,24 +126,24 @@ public final class RemainBarPool
    * Rounds down unless the fraction exceeds 0.98: 2.99 gives 3, 2.5 gives 2, 0.99 gives 1, 0.5
    * gives 0.
    */
-  private static int roundCount(double paramDouble)
+  private static int roundCount(double count)
   {
     double d = 0.98D;
     int i;
-    if ((i = (int)paramDouble) == 0) {
-      if (paramDouble > d) {
+    if ((i = (int)count) == 0) {
+      if (count > d) {
         return 1;
       }
       return 0;
     }
 
-    return paramDouble - i > d ? i + 1 : i;
+    return count - i > d ? i + 1 : i;
   }
 
-  public final void fill(InstallableItem paramRebar, double[][][] paramArrayOfDouble, int paramInt)
+  public final void fill(InstallableItem item, double[][][] pointSets, int unused)
   {
     // Only the first point set's bounds are used.
-    BoundingBox localRectangle = BoundingBox.boundsOfPoints(paramArrayOfDouble[0]);
+    BoundingBox localRectangle = BoundingBox.boundsOfPoints(pointSets[0]);
     int i = 0;
     int j = 0;
     int k = 0;
@@ -151,23 +151,23 @@ public final class RemainBarPool
     double d2 = Math.max(localRectangle.width, localRectangle.height);
     // Three points count twice as many pieces as four. Example: item 1000 x 300 with bounds 250 x
     // 100 gives 4 * 3 = 12, or 24 for three points. Other point counts give zero.
-    switch (paramArrayOfDouble[0].length)
+    switch (pointSets[0].length)
     {
     case 3:
-      i = (roundCount(paramRebar.getLength() / d2) * roundCount(paramRebar.getWidth() / d1)) << 1;
+      i = (roundCount(item.getLength() / d2) * roundCount(item.getWidth() / d1)) << 1;
       break;
     case 4:
-      i = roundCount(paramRebar.getLength() / d2) * roundCount(paramRebar.getWidth() / d1);
+      i = roundCount(item.getLength() / d2) * roundCount(item.getWidth() / d1);
     }
 
     // One fewer piece than counted is added; a count of zero adds nothing.
     i--;
     for (int n = 0; n < i; n++)
-      addAvailable(new ItemPlacement(paramRebar, localRectangle.height, localRectangle.width, false));
+      addAvailable(new ItemPlacement(item, localRectangle.height, localRectangle.width, false));
   }
 
   // Picks the matching bar with the smallest length surplus and puts any usable rest back into the pool.
-  private ItemPlacement findBar(InstallableItem paramRebar, double paramDouble1, double paramDouble2, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  private ItemPlacement findBar(InstallableItem item, double length, double width, int fixingMode, int mode, boolean orientation, boolean needsEdge)
   {
     Object localObject1 = null;
     // Starting best surplus; a piece more than 1e6 longer than requested is never chosen.
@@ -177,20 +177,20 @@ public final class RemainBarPool
     double d4 = 0.0D;
     double d5 = 0.0D;
 
-    if (paramInt1 == 2) {
+    if (fixingMode == 2) {
       return null;
     }
     ArrayList localArrayList;
-    if ((localArrayList = getAvailable(paramRebar)) == null) {
+    if ((localArrayList = getAvailable(item)) == null) {
       return null;
     }
 
     for (int j = 0; j < localArrayList.size(); j++) {
       ItemPlacement candidate = (ItemPlacement)localArrayList.get(j);
-      if (!candidate.matches(paramRebar, paramBoolean1, paramBoolean2))
+      if (!candidate.matches(item, orientation, needsEdge))
         continue;
-      d4 = candidate.getHeight() - paramDouble1;
-      double d1 = candidate.getWidth() - paramDouble2;
+      d4 = candidate.getHeight() - length;
+      double d1 = candidate.getWidth() - width;
 
       // Both sides must fit within 1e-4. Among the pieces that fit, the smallest length surplus
       // wins, and ties keep the earlier piece.
@@ -203,15 +203,15 @@ public final class RemainBarPool
     if (i == -1)
       return null;
     ItemPlacement localBar = (ItemPlacement)localArrayList.get(i);
-    // Modes 0, 1 and 3 cut the piece to the requested length and return a rest longer than 0.001
-    // to the pool unless paramInt2 is -1. Example: 120 x 30 cut to 80 returns 40 x 30. Mode 0
-    // keeps the piece's snap flag, while 1 and 3 use paramBoolean1.
-    switch (paramInt1)
+    // fixingModes 0, 1 and 3 cut the piece to the requested length and return a rest longer than 0.001
+    // to the pool unless mode is -1. Example: 120 x 30 cut to 80 returns 40 x 30. Mode 0
+    // keeps the piece's snap flag, while 1 and 3 use orientation.
+    switch (fixingMode)
     {
     case 0:
-      localBar.setHeight(paramDouble1);
+      localBar.setHeight(length);
       localArrayList.remove(i);
-      if (paramInt2 != -1)
+      if (mode != -1)
       {
         if (d3 > 0.001D) {
           addAvailable(new ItemPlacement(localBar.getItem(), localBar.getWidth(), d3, localBar.isSnapX()));
@@ -219,19 +219,19 @@ public final class RemainBarPool
       }
       return localBar;
     case 1:
-      localBar.setHeight(paramDouble1);
+      localBar.setHeight(length);
       localArrayList.remove(i);
 
-      if ((d3 > 0.001D) && (paramInt2 != -1)) {
-        addAvailable(new ItemPlacement(localBar.getItem(), localBar.getWidth(), d3, paramBoolean1));
+      if ((d3 > 0.001D) && (mode != -1)) {
+        addAvailable(new ItemPlacement(localBar.getItem(), localBar.getWidth(), d3, orientation));
       }
       return localBar;
     case 3:
-      localBar.setHeight(paramDouble1);
+      localBar.setHeight(length);
       localArrayList.remove(i);
 
-      if ((d3 > 0.001D) && (paramInt2 != -1)) {
-        addAvailable(new ItemPlacement(localBar.getItem(), localBar.getWidth(), d3, paramBoolean1));
+      if ((d3 > 0.001D) && (mode != -1)) {
+        addAvailable(new ItemPlacement(localBar.getItem(), localBar.getWidth(), d3, orientation));
       }
       return localBar;
     case 2:
