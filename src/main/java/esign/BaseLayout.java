@@ -593,7 +593,7 @@ public abstract class BaseLayout {
                 // ask with mode 0.
                 mode = (normal) ? 2 : 1;
             }
-            Remainder reminderFromRemainders = remainders.takeFromReminderList(barType, neededSpace, -1.0d, true, mode);
+            Remainder reminderFromRemainders = remainders.takeFromRemainderList(barType, neededSpace, -1.0d, true, mode);
             if (reminderFromRemainders != null) {
                 // The piece's recorded area minus the area this cut actually covers is the waste,
                 // and it is added to remainderAmounts for this type.
@@ -632,7 +632,7 @@ public abstract class BaseLayout {
             // the stick is uncut. Otherwise its area counts as waste. Strategies 0 and 3 do
             // neither.
             if ((remainder.usableRemainder > 0) && (!intersectRight || !intersectLeft)) {
-                remainders.addToReminderList(remainder);
+                remainders.addToRemainderList(remainder);
             } else {
                 remainderAmounts[barType] += remainder.area;
             }
@@ -1253,7 +1253,7 @@ public abstract class BaseLayout {
             Log.log(8L, "\n************ add whole bar or bar of remainder list at (xPos, zPos): " + (float) xpos + ", " + (float) ypos);
         }
         //Zuerst ein Reststück aus der Liste versuchen
-        Remainder remainder = remainders.takeFromReminderList(index, 0.009999999776482582, -1.0, true, 0);
+        Remainder remainder = remainders.takeFromRemainderList(index, 0.009999999776482582, -1.0, true, 0);
         if (null == remainder) {
             if (Log.isEnabled(8L)) {
                 Log.log(8L, "kein Remainder da, benutze ganzes Stück");
@@ -1301,7 +1301,7 @@ public abstract class BaseLayout {
                     Log.log(8L, "Reststück konnte nicht eingefügt werden");
                 }
                 // A piece that could not be placed goes back to the list so it is not lost.
-                remainders.addToReminderList(remainder);
+                remainders.addToRemainderList(remainder);
             }
             return width;
         }

@@ -13,7 +13,7 @@ public final class RemainderBuckets {
   /*
      Restblock Listen, eine je Kategorie (kindOfBar 0 bis 3), aufsteigend nach usableRemainder sortiert
   */
-   private Vector reminderLists[] = new Vector[4];
+   private Vector remainderLists[] = new Vector[4];
  
    /*
       Summen der Restflaechen, eine je Liste
@@ -26,8 +26,8 @@ public final class RemainderBuckets {
     */
    public RemainderBuckets(double[] blendSums) {  
      this.blendSums = blendSums;
-     for (int i=0; i<this.reminderLists.length; i++) {
-         reminderLists[i] = new Vector();
+     for (int i=0; i<this.remainderLists.length; i++) {
+         remainderLists[i] = new Vector();
      }
    }
 
@@ -39,7 +39,7 @@ public final class RemainderBuckets {
    /*
        Aufgabe : Element sortiert in Liste einfuegen            
    */
-  protected final void addToReminderList(Remainder remainderToAppend) {
+  protected final void addToRemainderList(Remainder remainderToAppend) {
   
     int listIndex=0;
     String strToLog = " (f\u00fcr rechten Rand)";
@@ -55,16 +55,16 @@ public final class RemainderBuckets {
     // Ascending insertion by usableRemainder. An equal value goes after the existing ones, e.g. 5
     // into 3,5,5,8 lands at index 3. kindOfBar outside 0 to 3 throws
     // ArrayIndexOutOfBoundsException.
-    for (Enumeration reminderList = this.reminderLists[remainderToAppend.kindOfBar].elements(); reminderList.hasMoreElements();) {
-      Remainder reminderEntry = (Remainder)reminderList.nextElement();
-      if (remainderToAppend.usableRemainder < reminderEntry.usableRemainder) {
-        this.reminderLists[remainderToAppend.kindOfBar].insertElementAt(remainderToAppend,listIndex); 
+    for (Enumeration reminderList = this.remainderLists[remainderToAppend.kindOfBar].elements(); reminderList.hasMoreElements();) {
+      Remainder remainderEntry = (Remainder)reminderList.nextElement();
+      if (remainderToAppend.usableRemainder < remainderEntry.usableRemainder) {
+        this.remainderLists[remainderToAppend.kindOfBar].insertElementAt(remainderToAppend,listIndex); 
         return;
       } else {
         listIndex++;
       }
     }  
-    this.reminderLists[remainderToAppend.kindOfBar].addElement(remainderToAppend);
+    this.remainderLists[remainderToAppend.kindOfBar].addElement(remainderToAppend);
    }
 
 
@@ -72,28 +72,28 @@ public final class RemainderBuckets {
    /*
       Aufgabe : Sucht passendes Element in Liste und entnimmt es, wenn remove gesetzt ist
    */
-   protected final Remainder takeFromReminderList(int kindOfBad, double usableAtLeast, double maxUsable, boolean remove, int usable) {
+   protected final Remainder takeFromRemainderList(int kindOfBar, double usableAtLeast, double maxUsable, boolean remove, int usable) {
     int listIndex=0;
     String strToLog = "";
     
     // A bound of -1 disables the minimum or maximum check, and usable 0 accepts any border. Since
     // the list is ascending, the first match is the smallest remainder meeting the minimum.
     // Removing inside the enumeration is harmless because the method returns straight after.
-    for (Enumeration reminderList = this.reminderLists[kindOfBad].elements(); reminderList.hasMoreElements();) {
-      Remainder reminderEntry = (Remainder)reminderList.nextElement();
+    for (Enumeration reminderList = this.remainderLists[kindOfBar].elements(); reminderList.hasMoreElements();) {
+      Remainder remainderEntry = (Remainder)reminderList.nextElement();
 
       // ist der Rest mindestens usableAtLeast gross
-      if ( (usableAtLeast == -1) || (reminderEntry.usableRemainder >= usableAtLeast) ) {  
-        if ( (maxUsable == -1) || (reminderEntry.usableRemainder <= maxUsable) ) {
-          if ( (usable == reminderEntry.usableForBorder) || (usable == 0) ) {
+      if ( (usableAtLeast == -1) || (remainderEntry.usableRemainder >= usableAtLeast) ) {  
+        if ( (maxUsable == -1) || (remainderEntry.usableRemainder <= maxUsable) ) {
+          if ( (usable == remainderEntry.usableForBorder) || (usable == 0) ) {
            
             strToLog = " (wird NICHT entfernt)";
             if (remove == true) {
-              this.reminderLists[kindOfBad].removeElementAt(listIndex);  
+              this.remainderLists[kindOfBar].removeElementAt(listIndex);  
               strToLog = "";
             }
-            if (Log.isLoggable(8)) Log.debug("    Hole " + (float)reminderEntry.usableRemainder + " aus Liste " + reminderEntry.kindOfBar + strToLog);
-            return reminderEntry;
+            if (Log.isLoggable(8)) Log.debug("    Hole " + (float)remainderEntry.usableRemainder + " aus Liste " + remainderEntry.kindOfBar + strToLog);
+            return remainderEntry;
           }
         }
       }
@@ -111,7 +111,7 @@ public final class RemainderBuckets {
      // Adds without resetting, so a second call counts every remainder again.
      for (int i=0; i<4; i++) {
      
-       for ( Enumeration reminderList = this.reminderLists[i].elements();reminderList.hasMoreElements();) {
+       for ( Enumeration reminderList = this.remainderLists[i].elements();reminderList.hasMoreElements();) {
          remainder = (Remainder)reminderList.nextElement();
          blendSums[i] += remainder.area;
          if (Log.isLoggable(8)) Log.debug("adding blend:" + remainder.area + "reminderList Nr: " + i);

@@ -1019,7 +1019,7 @@ public final class WilderBondPattern extends BaseLayout {
 	// sucht ein passendes Reststueck zwischen trackStart und trackEnd; -1, wenn keines vorhanden ist
   private double tryPlaceStock(double trackStart, double trackEnd,
       int iTypeDerivate, int slotPos) {
-		Remainder leftover = remainders.takeFromReminderList(iTypeDerivate, trackStart,
+		Remainder leftover = remainders.takeFromRemainderList(iTypeDerivate, trackStart,
 				trackEnd, false, slotPos);
 
 		if (leftover == null)
@@ -1040,7 +1040,7 @@ public final class WilderBondPattern extends BaseLayout {
 					+ (float) yLeft + ", " + (float) xRight);
 
 		// The remainder is looked up by exact length, with minimum and maximum both stockLength.
-		Remainder inserted = remainders.takeFromReminderList(direction, stockLength,
+		Remainder inserted = remainders.takeFromRemainderList(direction, stockLength,
 				stockLength, true, row);
 
 		if (inserted == null)
@@ -1053,7 +1053,7 @@ public final class WilderBondPattern extends BaseLayout {
 			if (acceptst.barAdded == 1) {
 				if (Log.isEnabled(8L))
 					Log.log(8L, "Restst\u00fcck konnte nicht eingef\u00fcgt werden");
-				remainders.addToReminderList(inserted);
+				remainders.addToRemainderList(inserted);
 				return false;
 			}
 
@@ -1084,7 +1084,7 @@ public final class WilderBondPattern extends BaseLayout {
         double remnantSize = remnant * heights[0];
         Remainder leftover = new Remainder(2, remnantSize, remnant, -1,
             direction, slotPos);
-        remainders.addToReminderList(leftover);
+        remainders.addToRemainderList(leftover);
       }
 		}
 
