@@ -520,11 +520,11 @@ public class Viewer {
 		return transform.getScaleX() * (1.0 / (resolution * 39.37007874015748));
 	}
 	
-	public double getMaxImageScale(int w, int h, double inchesPerMM) {
+	public double getMaxImageScale(int w, int h, double pixelsPerInch) {
 		double scale[] = new double[1];
 		// maxScaleFactor -1 means no limit. No image is drawn; only the fit scale for w x h is
 		// computed.
-		getImage(w, h, inchesPerMM, -1, scale, true, false, false);
+		getImage(w, h, pixelsPerInch, -1, scale, true, false, false);
 		return scale[0];
 	}
 	
@@ -532,23 +532,23 @@ public class Viewer {
      * Renders the document, fitted to the given size, into a new image.
      * @param w the image width.
      * @param h the image height.
-     * @param inchesPerMm the resolution used to compute the image scale.
+     * @param pixelsPerInch the resolution in pixels per inch used to compute the image scale.
      * @param maxScaleFactor the maximum enlargement factor, a value not
      *   greater than 0 means no maximum scale.
      * @param clipView  passed to the canvas renderer.
      * @param alpha  passed to the canvas renderer.
      * @return an image that has exactly the requested size.
      */
-    public Image getImage(int w, int h, double inchesPerMm, double maxScaleFactor,
+    public Image getImage(int w, int h, double pixelsPerInch, double maxScaleFactor,
             boolean clipView, boolean alpha) {
-        return getImage(w, h, inchesPerMm, maxScaleFactor, (double[])null, false, clipView, alpha);
+        return getImage(w, h, pixelsPerInch, maxScaleFactor, (double[])null, false, clipView, alpha);
     }
 
     /**
      * Renders the document, fitted to the given size, into a new image.
      * @param w the image width.
      * @param h the image height.
-     * @param inchesPerMm the resolution used to compute the image scale.
+     * @param pixelsPerInch the resolution in pixels per inch used to compute the image scale.
      * @param maxScaleFactor the maximum enlargement factor, a value not
      *   greater than 0 means no maximum scale.
      * @param calibration if not null, receives the image scale.
@@ -557,7 +557,7 @@ public class Viewer {
      * @param alpha  passed to the canvas renderer.
      * @return an image that has exactly the requested size, or null if calibrate is true.
      */
-    public Image getImage(int w, int h, double inchesPerMm, double maxScaleFactor,
+    public Image getImage(int w, int h, double pixelsPerInch, double maxScaleFactor,
             double calibration[], boolean calibrate, boolean clipView, boolean alpha) {
         BufferedImage image;
         Graphics g;
@@ -592,10 +592,10 @@ public class Viewer {
                     scaler = new Matrix();
                 }
             }
-            // For example, with inchesPerMm 100 the divisor is about 3937, so a fit scale of 7874
+            // For example, with pixelsPerInch 100 the divisor is about 3937, so a fit scale of 7874
             // gives an image scale of 2.0.
             double scale = scaler.getScaleX()
-                    * (1 / (inchesPerMm * 39.37007874015748) );
+                    * (1 / (pixelsPerInch * 39.37007874015748) );
             if (calibration != null) {
                 calibration[0] = scale;
             }
