@@ -458,7 +458,7 @@ public class Viewer {
 	}
 	
 	/** Set resolution in pixels per inch. */
-	public void setResoultion(double resolution) {
+	public void setResolution(double resolution) {
 		this.resolution = resolution;
 	}
 
