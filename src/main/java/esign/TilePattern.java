@@ -161,13 +161,13 @@ public final class TilePattern extends BaseLayout {
     } // end TransformNode buildShape
 
     @Override
-    protected final double computeOffsetAlong (Double stdDev, double dMax, double dPart) {
+    protected final double computeOffsetAlong (Double spacing, double dMax, double dPart) {
         double shiftPos = dMax / 2.0;
 
-        if (((shiftPos % Math.abs (stdDev)) > dPart)
-                && (((!alternate) && ((shiftPos % Math.abs (stdDev)) < (Math.abs (stdDev) / 2.0)))
-                    || ((alternate) && ((shiftPos % Math.abs (stdDev)) > (Math.abs (stdDev) / 2.0)))))
-            shiftPos = stdDev / 2.0;
+        if (((shiftPos % Math.abs (spacing)) > dPart)
+                && (((!alternate) && ((shiftPos % Math.abs (spacing)) < (Math.abs (spacing) / 2.0)))
+                    || ((alternate) && ((shiftPos % Math.abs (spacing)) > (Math.abs (spacing) / 2.0)))))
+            shiftPos = spacing / 2.0;
         else
             shiftPos = 0.0;
 
