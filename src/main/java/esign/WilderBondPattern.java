@@ -1031,13 +1031,11 @@ public final class WilderBondPattern extends BaseLayout {
 
 	// nimmt ein Reststueck der Laenge stockLength aus dem Vorrat und legt es ab;
 	// kann es nicht eingefuegt werden, kommt es in den Vorrat zurueck
-  private boolean addRemainder(double yLeft, double xRight, double stockLength,
+  private boolean addRemainder(double xpos, double ypos, double stockLength,
       boolean forceFlag, int direction, int row) {
-		// Callers pass the row's x position as yLeft and its y position as xRight, as the log text
-		// shows.
 		if (Log.isEnabled(8L))
 			Log.log(8L, "\n************ add Remainder at (xPos, zPos): "
-					+ (float) yLeft + ", " + (float) xRight);
+					+ (float) xpos + ", " + (float) ypos);
 
 		// The remainder is looked up by exact length, with minimum and maximum both stockLength.
 		Remainder inserted = remainders.takeFromRemainderList(direction, stockLength,
@@ -1046,7 +1044,7 @@ public final class WilderBondPattern extends BaseLayout {
 		if (inserted == null)
 			return false;
 		else {
-			Remainder acceptst = tryPlaceStick(yLeft, xRight, stockLength, false,
+			Remainder acceptst = tryPlaceStick(xpos, ypos, stockLength, false,
 					-1, direction, 5, 2);
 
 			// barAdded 1 means the piece did not land, the same meaning as in buildShape's loops.
@@ -1062,15 +1060,15 @@ public final class WilderBondPattern extends BaseLayout {
 	}
 
 	// legt ein Stueck eines neuen Stabes ab und speichert den Rest des Stabes als Reststueck
-  private boolean addPartialBar(double yLeft, double xRight, double stockLength,
+  private boolean addPartialBar(double xpos, double ypos, double stockLength,
       boolean randFlag, int direction, int slotPos) {
 
 		Remainder continued;
 		if (Log.isEnabled(8L))
 			Log.log(8L, "\n************ add Part of new bar at (xPos, zPos): "
-					+ (float) yLeft + ", " + (float) xRight);
+					+ (float) xpos + ", " + (float) ypos);
 
-		continued = tryPlaceStick(yLeft, xRight, stockLength, false, -1,
+		continued = tryPlaceStick(xpos, ypos, stockLength, false, -1,
 				direction, 5, 1);
 
 		if (continued.barAdded != 1) {
