@@ -166,16 +166,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets[1][0],
 												freeSets[1][1], rowNum2, 1);
 									}
@@ -201,16 +201,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 									switch (freeSets2.length) {
 									case 1:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 1);
 										break;
 									case 2:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 1);
 										if (stockWidth == -1) {
-											stockWidth = tryPlaceStock(
+											stockWidth = findRemainderLength(
 													freeSets2[1][0],
 													freeSets2[1][1], rowNum2,
 													1);
@@ -349,16 +349,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 2);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 2);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets[1][0],
 												freeSets[1][1], rowNum2, 2);
 									}
@@ -381,16 +381,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 									switch (freeSets2.length) {
 									case 1:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 2);
 										break;
 									case 2:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 2);
 										if (stockWidth == -1) {
-											stockWidth = tryPlaceStock(
+											stockWidth = findRemainderLength(
 													freeSets2[1][0],
 													freeSets2[1][1], rowNum2,
 													2);
@@ -580,14 +580,14 @@ public final class WilderBondPattern extends BaseLayout {
 
 							switch (freeSets.length) {
 							case 1:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								break;
 							case 2:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								if (stockWidth == -1) {
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[1][0], freeSets[1][1],
 											iTypeDerivate, 1);
 								}
@@ -610,16 +610,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets2.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[1][0],
 												freeSets2[1][1], iTypeDerivate,
 												1);
@@ -752,14 +752,14 @@ public final class WilderBondPattern extends BaseLayout {
 
 							switch (freeSets.length) {
 							case 1:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								break;
 							case 2:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								if (stockWidth == -1) {
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[1][0], freeSets[1][1],
 											iTypeDerivate, 1);
 								}
@@ -782,16 +782,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets2.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[1][0],
 												freeSets2[1][1], iTypeDerivate,
 												1);
@@ -1017,7 +1017,7 @@ public final class WilderBondPattern extends BaseLayout {
 	}
 
 	// sucht ein passendes Reststueck zwischen trackStart und trackEnd; -1, wenn keines vorhanden ist
-  private double tryPlaceStock(double trackStart, double trackEnd,
+  private double findRemainderLength(double trackStart, double trackEnd,
       int iTypeDerivate, int slotPos) {
 		Remainder leftover = remainders.takeFromRemainderList(iTypeDerivate, trackStart,
 				trackEnd, false, slotPos);
