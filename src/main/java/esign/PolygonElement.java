@@ -48,9 +48,9 @@ public final class PolygonElement extends GraphicElement
     }
 
     @Override
-    public final ShapeElement hitTest(double d, double d1)
+    public final ShapeElement hitTest(double x, double y)
     {
-        return pickOutline(d, d1);
+        return pickOutline(x, y);
     }
 
     @Override

@@ -132,12 +132,12 @@ public abstract class ShapeElement extends com.belretra.xml.Element
         }
     }
 
-    public ShapeElement hitTest(double d, double d1)
+    public ShapeElement hitTest(double x, double y)
     {
-        return hitTestChildren(d, d1);
+        return hitTestChildren(x, y);
     }
 
-    public final ShapeElement hitTestChildren(double d, double d1)
+    public final ShapeElement hitTestChildren(double x, double y)
     {
         if(children != null)
         {
@@ -148,7 +148,7 @@ public abstract class ShapeElement extends com.belretra.xml.Element
                 Object obj = (com.belretra.xml.Node)children.elementAt(i);
                 if(obj instanceof ShapeElement)
                 {
-                    obj = ((ShapeElement)obj).hitTest(d, d1);
+                    obj = ((ShapeElement)obj).hitTest(x, y);
                     if(obj != null)
                         return ((ShapeElement) (obj));
                 }
@@ -158,12 +158,12 @@ public abstract class ShapeElement extends com.belretra.xml.Element
         return null;
     }
 
-    public ShapeElement hitTestRect(double d, double d1, double d2, double d3)
+    public ShapeElement hitTestRect(double x, double y, double w, double h)
     {
-        return hitTestRectChildren(d, d1, d2, d3);
+        return hitTestRectChildren(x, y, w, h);
     }
 
-    public final ShapeElement hitTestRectChildren(double d, double d1, double d2, double d3)
+    public final ShapeElement hitTestRectChildren(double x, double y, double w, double h)
     {
         if(children != null)
         {
@@ -172,7 +172,7 @@ public abstract class ShapeElement extends com.belretra.xml.Element
                 Object obj = (com.belretra.xml.Node)children.elementAt(i);
                 if(obj instanceof ShapeElement)
                 {
-                    obj = ((ShapeElement)obj).hitTestRect(d, d1, d2, d3);
+                    obj = ((ShapeElement)obj).hitTestRect(x, y, w, h);
                     if(obj != null)
                         return ((ShapeElement) (obj));
                 }
