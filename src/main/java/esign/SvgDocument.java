@@ -15,40 +15,40 @@ public final class SvgDocument extends Document {
 		return this.url;
 	}
 
-	public final void setURL(String paramString) {
-		this.url = paramString;
+	public final void setURL(String url) {
+		this.url = url;
 	}
 
 	@Override
-	public final Element createElement(String paramString) {
-		if (paramString == null) {
+	public final Element createElement(String tagName) {
+		if (tagName == null) {
 			throw new DOMException((short) 5, "createElement failed, invalid tag name");
 		}
 
-		if (paramString.equals("svg"))
+		if (tagName.equals("svg"))
 			return new SvgRootElement(null, this);
-		if (paramString.equals("g"))
+		if (tagName.equals("g"))
 			return new GroupNode(null, this);
-		if (paramString.equals("rect"))
+		if (tagName.equals("rect"))
 			return new RectElement(null, this);
-		if (paramString.equals("circle"))
+		if (tagName.equals("circle"))
 			return new CircleElement(null, this);
-		if (paramString.equals("ellipse"))
+		if (tagName.equals("ellipse"))
 			return new EllipseShape(null, this);
-		if (paramString.equals("line"))
+		if (tagName.equals("line"))
 			return new LineElement(null, this);
-		if (paramString.equals("polyline"))
+		if (tagName.equals("polyline"))
 			return new PolylineElement(null, this);
-		if (paramString.equals("polygon"))
+		if (tagName.equals("polygon"))
 			return new PolygonElement(null, this);
-		if (paramString.equals("path"))
+		if (tagName.equals("path"))
 			return new PathElement(null, this);
 		// The text tag maps to TextFigure.
-		if (paramString.equals("text"))
+		if (tagName.equals("text"))
 			return new TextFigure(null, this);
-		if (paramString.equals("image")) {
+		if (tagName.equals("image")) {
 			return new ImageElement(null, this);
 		}
-		return super.createElement(paramString);
+		return super.createElement(tagName);
 	}
 }
