@@ -20,8 +20,8 @@ public final class RectElement extends GraphicElement {
 	/**
 	 * The name argument is ignored, and null is passed to the superclass.
 	 */
-	public RectElement(String paramString, Document paramDocument) {
-		super(null, paramDocument);
+	public RectElement(String name, Document document) {
+		super(null, document);
 		this.rectangle = new DoubleRectangle();
 
 		this.geometry = this.rectangle;
@@ -33,33 +33,33 @@ public final class RectElement extends GraphicElement {
 	}
 
 	@Override
-	protected final void draw(DrawingCanvas paramDrawingCanvas, boolean paramBoolean)
+	protected final void draw(DrawingCanvas canvas, boolean editMode)
 	{
-		paramDrawingCanvas.drawRectangle(this.rectangle.x,
+		canvas.drawRectangle(this.rectangle.x,
 				this.rectangle.y,
 				this.rectangle.width,
 				this.rectangle.height);
 	}
 
 	@Override
-	public final void notifyChildren(ShapeElement paramShapeElement, String paramString) {
+	public final void notifyChildren(ShapeElement source, String reason) {
 		// Only the four geometric attributes invalidate bounds and style. Every name is still
 		// passed on to the superclass.
-		if ((paramString.equals("x")) || (paramString.equals("y")) || (paramString.equals("width")) || (paramString.equals("height"))) {
+		if ((reason.equals("x")) || (reason.equals("y")) || (reason.equals("width")) || (reason.equals("height"))) {
 			invalidateBounds();
 			markStyleDirty();
 		}
 
-		super.notifyChildren(paramShapeElement, paramString);
+		super.notifyChildren(source, reason);
 	}
 
-	public final void setX(double paramDouble) {
-		this.rectangle.x = paramDouble;
+	public final void setX(double x) {
+		this.rectangle.x = x;
 		notifyChildren(this, "x");
 	}
 
-	public final void setY(double paramDouble) {
-		this.rectangle.y = paramDouble;
+	public final void setY(double y) {
+		this.rectangle.y = y;
 		notifyChildren(this, "y");
 	}
 
@@ -67,16 +67,16 @@ public final class RectElement extends GraphicElement {
 	 * Negative values are dropped without notice, and zero is accepted. setHeight follows the same
 	 * rule.
 	 */
-	public final void setWidth(double paramDouble) {
-		if (paramDouble >= 0.0D) {
-			this.rectangle.width = paramDouble;
+	public final void setWidth(double width) {
+		if (width >= 0.0D) {
+			this.rectangle.width = width;
 			notifyChildren(this, "width");
 		}
 	}
 
-	public final void setHeight(double paramDouble) {
-		if (paramDouble >= 0.0D) {
-			this.rectangle.height = paramDouble;
+	public final void setHeight(double height) {
+		if (height >= 0.0D) {
+			this.rectangle.height = height;
 			notifyChildren(this, "height");
 		}
 	}
@@ -86,23 +86,23 @@ public final class RectElement extends GraphicElement {
 	 * number throws NumberFormatException before the superclass parses the rest.
 	 */
 	@Override
-	public final boolean parseAttributes(Hashtable paramHashtable) {
+	public final boolean parseAttributes(Hashtable attrs) {
 		String str;
-		if ((str = (String) paramHashtable.get("x")) != null) {
+		if ((str = (String) attrs.get("x")) != null) {
 			setX(Double.valueOf(str).doubleValue());
 		}
 
-		if ((str = (String) paramHashtable.get("y")) != null) {
+		if ((str = (String) attrs.get("y")) != null) {
 			setY(Double.valueOf(str).doubleValue());
 		}
 
-		if ((str = (String) paramHashtable.get("width")) != null) {
+		if ((str = (String) attrs.get("width")) != null) {
 			setWidth(Double.valueOf(str).doubleValue());
 		}
 
-		if ((str = (String) paramHashtable.get("height")) != null) {
+		if ((str = (String) attrs.get("height")) != null) {
 			setHeight(Double.valueOf(str).doubleValue());
 		}
-		return super.parseAttributes(paramHashtable);
+		return super.parseAttributes(attrs);
 	}
 }
