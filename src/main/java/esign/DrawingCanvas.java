@@ -686,12 +686,12 @@ public final class DrawingCanvas
      * NOTE: this routine does NOT use objects from the element hierarchy, this is only
      * for 'overlay' elements for which setFormatted() does not adjust their contents.
      */
-    public final void drawRectangle(double x1, double y1, double x2, double y2)
+    public final void drawRectangle(double x, double y, double width, double height)
     {
         double lw = scale;
         if(lineColor == null)
             lw = 0;
-        DoubleRectangle rect = new DoubleRectangle(x1, y1, x2, y2);
+        DoubleRectangle rect = new DoubleRectangle(x, y, width, height);
         rect.setThickness(lw);
         drawElementScaled(rect, lw);
     }
