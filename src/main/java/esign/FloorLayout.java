@@ -2041,7 +2041,7 @@ public final class FloorLayout {
       if (layout instanceof TilePattern) {
         this.lastPolygon = ((TilePattern) layout).getOutline();
       } else {
-        this.lastPolygon = ((StabBarLayout) layout).getLayout();
+        this.lastPolygon = ((StabBarLayout) layout).getOutline();
       }
 
       if (this.lastPolygon != null) {

@@ -64,7 +64,7 @@ public final class StabBarLayout extends BaseLayout
     this.alternation = (alternating ? 4 : 6);
   }
 
-  public final PolygonArea getLayout() {
+  public final PolygonArea getOutline() {
     return this.usedArea;
   }
 
