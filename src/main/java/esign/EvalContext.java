@@ -24,7 +24,7 @@ public final class EvalContext implements ValueVisitor
         throw new ExpressionParseException("Cannot evaluate " + node);
     }
 
-    public final Object apply(ParamNode node, Object data) throws ExpressionParseException
+    public final Object apply(StartNode node, Object data) throws ExpressionParseException
     {
         return node.getChild(0).accept(this, data);
     }

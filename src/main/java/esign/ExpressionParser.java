@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Reader;
 
 /**
- * Parses an expression into the syntax tree that ExprEvaluator evaluates: a ParamNode ("Start")
+ * Parses an expression into the syntax tree that ExprEvaluator evaluates: a StartNode
  * holding ConstantNode, VariableExpr and FunctionSymbol nodes. Operators are taken from the
  * evaluator's OperatorRegistry, functions from its OperatorTable and variables from its
  * SymbolTable (a variable is created there the first time it is named). Precedence, lowest first:
@@ -48,7 +48,7 @@ public final class ExpressionParser
         input.ReInit(reader, 1, 1);
         this.evaluator = evaluator;
         token = new Token();
-        ParamNode start = new ParamNode(0);
+        StartNode start = new StartNode(0);
         start.addChild(assignment(), 0);
         if (peek().kind != EOF)
         {

@@ -6,7 +6,7 @@ package esign;
 public interface ValueVisitor {
 	Object apply(SyntaxNode c, Object data) throws ExpressionParseException;
 
-	Object apply(ParamNode f, Object data) throws ExpressionParseException;
+	Object apply(StartNode f, Object data) throws ExpressionParseException;
 
 	Object apply(FunctionSymbol id, Object data) throws ExpressionParseException;
 

@@ -3,10 +3,10 @@ package esign;
 /**
  * Syntax tree node that is dispatched to a visitor.
  */
-public final class ParamNode
+public final class StartNode
     extends SyntaxNode
 {
-  public ParamNode(int id)
+  public StartNode(int id)
   {
     super(0);
   }
@@ -14,7 +14,7 @@ public final class ParamNode
   @Override
   public final Object accept(ValueVisitor visitor, Object visitorData) throws ExpressionParseException
   {
-    // Double dispatch: runs the visitor's apply overload for ParamNode.
+    // Double dispatch: runs the visitor's apply overload for StartNode.
     return visitor.apply(this, visitorData);
   }
 }
