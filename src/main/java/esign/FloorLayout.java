@@ -1671,7 +1671,7 @@ public final class FloorLayout {
       first = shape;
 
       for (int i = 0; i < ringCount; i++) {
-        if (computeNetArea(first) > 0.01) {
+        if (computePieceArea(first) > 0.01) {
           solidCount++;
           candidate = first;
         }
@@ -1778,7 +1778,7 @@ public final class FloorLayout {
       first = shape;
 
       for (int i = 0; i < ringCount; i++) {
-        if (computeNetArea(first) > 0.01) {
+        if (computePieceArea(first) > 0.01) {
           solidCount++;
           solid = first;
         }
@@ -2014,7 +2014,7 @@ public final class FloorLayout {
 
           shape = this.lastPolygon;
           for (int i = 0; i < shapeCount; i++) {
-            if (computeNetArea(shape) > 0.001) {
+            if (computePieceArea(shape) > 0.001) {
               increment++;
               candidate = shape;
             }
@@ -2058,7 +2058,7 @@ public final class FloorLayout {
 
           shape = this.lastPolygon;
           for (int i = 0; i < shapeCount; i++) {
-            if (computeNetArea(shape) > 0.001) {
+            if (computePieceArea(shape) > 0.001) {
               increment++;
               candidate = shape;
             }
@@ -2392,7 +2392,7 @@ public final class FloorLayout {
     return area;
   }
 
-  private static double computeNetArea(final PolygonArea shape) {
+  private static double computePieceArea(final PolygonArea shape) {
     final double[][][] rings = shape.toPolygons();
     double area = polygonArea(rings[0]);
 
