@@ -179,15 +179,15 @@ public abstract class BaseLayout {
     }
 
     /**
-     * When absolute is true, the offsets are added to the lower-left corner of bounds, so
+     * When relativeToBounds is true, the offsets are added to the lower-left corner of bounds, so
      * setBoundary must come first. Passing null clears both points, so computeReferencePoint
      * derives them again.
      */
-    public void setReferencePoint(Vector2d relative, boolean absolute) {
-        if (relative != null) {
+    public void setReferencePoint(Vector2d point, boolean relativeToBounds) {
+        if (point != null) {
             //Bei relativer Angabe wird die linke untere Ecke der Bounds addiert
-            startPoint = new Vector2d(relative.x, relative.y);
-            if (absolute) {
+            startPoint = new Vector2d(point.x, point.y);
+            if (relativeToBounds) {
                 startPoint.x += bounds.minX;
                 startPoint.y += bounds.minY;
             }

@@ -24,7 +24,7 @@ public final class RowPatternFill extends BaseLayout {
 	private Vector32 snapEnd = null;
 	
 	private Vector2d pendingReference = null;
-	private boolean pendingAbsolute;
+	private boolean pendingRelativeToBounds;
 	
 	/**
 	 * 
@@ -96,7 +96,7 @@ public final class RowPatternFill extends BaseLayout {
 		barLayout.addBothSides(barHeight, barSpacing, shapeNodes[0], labels[0], descriptions[0], colors[0]);
 		
 		if (pendingReference != null) {
-			barLayout.setReferencePoint(pendingReference, pendingAbsolute);
+			barLayout.setReferencePoint(pendingReference, pendingRelativeToBounds);
 		}
 		barLayout.setShowMarker(showMarker);
 		barLayout.setAnchorToEdge(anchorToEdge);
@@ -324,12 +324,12 @@ public final class RowPatternFill extends BaseLayout {
 	 * esign.AbstractBarLayout#setReferencePoint(esign.Vector2d, boolean)
 	 */
 	@Override
-	public final void setReferencePoint(Vector2d point, boolean absolute) {
+	public final void setReferencePoint(Vector2d point, boolean relativeToBounds) {
 		// Kept so that buildShape can pass it on to the inner layout it creates anew on every
 		// build.
 		pendingReference = point;
-		pendingAbsolute = absolute;
-		super.setReferencePoint(point, absolute);
+		pendingRelativeToBounds = relativeToBounds;
+		super.setReferencePoint(point, relativeToBounds);
 	}
 		
 	/** 
