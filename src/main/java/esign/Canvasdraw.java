@@ -259,7 +259,7 @@ public final class Canvasdraw {
             boden.setReferenceSegment(1);
          } else {
             boden.setAlternate(false);
-            boden.setClipBoundary(new DoublePoint(0, 0), true);
+            boden.setStartPoint(new DoublePoint(0, 0), true);
             boden.setReferenceSegment(3);
          }
          nZeroes = boden.build();

@@ -105,9 +105,9 @@ public final class FloorLayout {
 
   Vector32 referenceEnd = null;
 
-  private Vector2d clipBoundary = null;
+  private Vector2d startPoint = null;
 
-  private boolean clipInside = true;
+  private boolean startRelativeToBounds = true;
 
   private double shift, totalShift = 0;
 
@@ -592,9 +592,9 @@ public final class FloorLayout {
     this.referenceEnd = new Vector32(1, 0, 0);
   }
 
-  public final void setClipBoundary(final Vector2d polygon, final boolean inside) {
-    this.clipBoundary = polygon;
-    this.clipInside = inside;
+  public final void setStartPoint(final Vector2d point, final boolean relativeToBounds) {
+    this.startPoint = point;
+    this.startRelativeToBounds = relativeToBounds;
   }
 
   public final void setAlternate(final boolean alternate) {
@@ -1953,8 +1953,8 @@ public final class FloorLayout {
 
     layout.setLightmap(this.lightmap);
 
-    if (this.clipBoundary != null) {
-      layout.setReferencePoint(this.clipBoundary, this.clipInside);
+    if (this.startPoint != null) {
+      layout.setReferencePoint(this.startPoint, this.startRelativeToBounds);
     }
 
     layout.setShowMarker(false);

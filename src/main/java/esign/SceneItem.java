@@ -161,7 +161,7 @@ public final class SceneItem {
 		else
 			boden.setReferenceSegment(shape.getReferenceSegment());
 		boden.setShift(shape.getRefAngle());
-		boden.setClipBoundary(shape.isAutomaticAlignment() ? null : shape.getStartingPoint(), false);
+		boden.setStartPoint(shape.isAutomaticAlignment() ? null : shape.getStartingPoint(), false);
 	}
 
 	/**

@@ -61,7 +61,7 @@ final class SegmentBuildTask
         }
         floorlayout.setShift(segmentbuildtask.key.getRefAngle());
         // The starting point bounds the layout only when automatic alignment is off.
-        floorlayout.setClipBoundary(segmentbuildtask.key.isAutomaticAlignment() ? null : segmentbuildtask.key.getStartingPoint(), false);
+        floorlayout.setStartPoint(segmentbuildtask.key.isAutomaticAlignment() ? null : segmentbuildtask.key.getStartingPoint(), false);
         int i = floorlayout.build();
         // Keeps the first nonzero build status, so later results do not overwrite it.
         if (i != 0 && segmentbuildtask.flags[0] == 0)

@@ -1515,7 +1515,7 @@ public class FloorRegion extends RoomObject {
 
 		// start point parameters
 		parquet.setAlternate (automaticAlignment);
-		parquet.setClipBoundary (manualStartPoint, false);
+		parquet.setStartPoint (manualStartPoint, false);
 		
 		// update the layout
 		parquet.setLightmap (floor.getLightmap ());
