@@ -109,7 +109,7 @@ public abstract class BaseLayout {
         remainders = rem;
     }
 
-    public final void resetRemainders() {
+    public final void addRemainderBlends() {
         remainders.addRemainderBlends();
     }
 

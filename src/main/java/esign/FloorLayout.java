@@ -2109,7 +2109,7 @@ public final class FloorLayout {
       this.referenceStart = layout.getReferenceStart();
     }
 
-    layout.resetRemainders();
+    layout.addRemainderBlends();
 
     List shapes = null;
     if (this.firstPatternType == 10) {

@@ -234,10 +234,10 @@ public final class FrieseGenerator {
                             tfw = new TextFragmentWriter(floor.progressMonitor, div);
                         }
                         TransformNode figure = layout.buildShape(tfw);
-                        // After the last piece, its remainders are reset before being stored in
-                        // line.
+                        // After the last piece, its remainders' areas are added to the blend sums
+                        // before it is stored in line.
                         if (iLayout == n - 1)
-                            layout.resetRemainders();
+                            layout.addRemainderBlends();
                         // stop if building was cancelled
                         if (!floor.building)
                             return false;
