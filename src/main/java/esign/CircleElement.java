@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public final class CircleElement extends GraphicElement
 {
     /**
-     * startX and startY hold the centre, and endX and endY both hold the radius.
+     * radiusX and radiusY both hold the radius.
      */
     private ArcShape shape = new ArcShape();
 
@@ -55,10 +55,10 @@ public final class CircleElement extends GraphicElement
     protected final void draw(DrawingCanvas canvas,
                     boolean paint)
     {
-        canvas.drawCurve(shape.startX,
-                                shape.startY,
-                                shape.endX,
-                                shape.endY);
+        canvas.drawCurve(shape.centerX,
+                                shape.centerY,
+                                shape.radiusX,
+                                shape.radiusY);
     }
 
     /**
@@ -80,25 +80,25 @@ public final class CircleElement extends GraphicElement
 
     public final void setCenterX(double x)
     {
-        shape.startX = x;
+        shape.centerX = x;
         notifyChildren(this, "cx");
     }
 
     public final void setCenterY(double y)
     {
-        shape.startY = y;
+        shape.centerY = y;
         notifyChildren(this, "cy");
     }
 
     public final void setRadiusX(double r)
     {
-        shape.endX = r;
+        shape.radiusX = r;
         notifyChildren(this, "r");
     }
 
     public final void setRadiusY(double r)
     {
-        shape.endY = r;
+        shape.radiusY = r;
         notifyChildren(this, "r");
     }
 
@@ -117,20 +117,20 @@ public final class CircleElement extends GraphicElement
         if ((value = (String) atts.get("cx")) != null)
         {
             double cx = Double.valueOf(value).doubleValue();
-            shape.startX = cx;
+            shape.centerX = cx;
             notifyChildren(this, "cx");
         }
         if ((value = (String) atts.get("cy")) != null)
         {
             double cy = Double.valueOf(value).doubleValue();
-            shape.startY = cy;
+            shape.centerY = cy;
             notifyChildren(this, "cy");
         }
         if ((value = (String) atts.get("r")) != null)
         {
             double r = Double.valueOf(value).doubleValue();
-            // The same radius goes into both the x and y slots, so r = 5 gives endX = endY = 5.
-            shape.endX = shape.endY = r;
+            // The same radius goes into both the x and y slots, so r = 5 gives radiusX = radiusY = 5.
+            shape.radiusX = shape.radiusY = r;
             notifyChildren(this, "r");
         }
         // The superclass still gets every attribute, including cx, cy and r.

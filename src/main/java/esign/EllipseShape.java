@@ -11,8 +11,7 @@ import java.awt.geom.Arc2D;
 import java.util.Hashtable;
 
 /**
- * The ArcShape fields are used as centre (startX, startY) and radii (endX, endY), whatever their
- * names say; arc is the outline that gets drawn and picked.
+ * params holds the centre, radii and angles; arc is the outline that gets drawn and picked.
  */
 public final class EllipseShape extends GraphicElement {
    private ArcShape params = new ArcShape();
@@ -81,28 +80,28 @@ public final class EllipseShape extends GraphicElement {
    }
 
    public final void setCx(double value) {
-      this.params.startX = value;
+      this.params.centerX = value;
       // setFrameFromCenter takes the centre and one corner, so the corner is centre plus radius.
       // For example, cx=10 and rx=4 give a frame from x=6 to x=14.
-      this.arc.setFrameFromCenter(value, this.params.startY, this.params.endX + this.params.startX, this.params.endY + this.params.startY);
+      this.arc.setFrameFromCenter(value, this.params.centerY, this.params.radiusX + this.params.centerX, this.params.radiusY + this.params.centerY);
       this.notifyChildren(this, "cx");
    }
 
    public final void setCy(double value) {
-      this.params.startY = value;
-      this.arc.setFrameFromCenter(this.params.startX, value, this.params.endX + this.params.startX, this.params.endY + this.params.startY);
+      this.params.centerY = value;
+      this.arc.setFrameFromCenter(this.params.centerX, value, this.params.radiusX + this.params.centerX, this.params.radiusY + this.params.centerY);
       this.notifyChildren(this, "cy");
    }
 
    public final void setRx(double value) {
-      this.params.endX = value;
-      this.arc.setFrameFromCenter(this.params.startX, this.params.startY, value + this.params.startX, this.params.endY + this.params.startY);
+      this.params.radiusX = value;
+      this.arc.setFrameFromCenter(this.params.centerX, this.params.centerY, value + this.params.centerX, this.params.radiusY + this.params.centerY);
       this.notifyChildren(this, "rx");
    }
 
    public final void setRy(double value) {
-      this.params.endY = value;
-      this.arc.setFrameFromCenter(this.params.startX, this.params.startY, this.params.endX + this.params.startX, value + this.params.startY);
+      this.params.radiusY = value;
+      this.arc.setFrameFromCenter(this.params.centerX, this.params.centerY, this.params.radiusX + this.params.centerX, value + this.params.centerY);
       this.notifyChildren(this, "ry");
    }
 
@@ -116,7 +115,7 @@ public final class EllipseShape extends GraphicElement {
 
    // angle is given in radians
    public final void setAngleExtent(double value) {
-      this.params.endAngle = value;
+      this.params.sweepAngle = value;
       this.arc.setAngleExtent(Math.toDegrees(value));
       this.notifyChildren(this, "aa");
    }

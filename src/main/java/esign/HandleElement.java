@@ -7,9 +7,6 @@ import com.belretra.xml.Document;
  * point. Width and height are the radii.
  */
 public final class HandleElement extends GraphicElement {
-	/**
-	 * startX and startY hold the centre, endX and endY the radii, endAngle the sweep.
-	 */
 	private ArcShape shape = new ArcShape();
 
 	/**
@@ -31,22 +28,22 @@ public final class HandleElement extends GraphicElement {
 	}
 
 	public void setCenterX(double x) {
-		shape.startX = x;
+		shape.centerX = x;
 		changed();
 	}
 
 	public void setCenterY(double y) {
-		shape.startY = y;
+		shape.centerY = y;
 		changed();
 	}
 
 	public void setWidth(double width) {
-		shape.endX = width;
+		shape.radiusX = width;
 		changed();
 	}
 
 	public void setHeight(double height) {
-		shape.endY = height;
+		shape.radiusY = height;
 		changed();
 	}
 
@@ -59,7 +56,7 @@ public final class HandleElement extends GraphicElement {
 	 * Sets the sweep from the start angle; a full turn draws a circle.
 	 */
 	public void setEndAngle(double angle) {
-		shape.endAngle = angle;
+		shape.sweepAngle = angle;
 		changed();
 	}
 
