@@ -699,12 +699,12 @@ public final class DrawingCanvas
     /**
      * Draws a curve.
      */
-    public final void drawCurve(double x1, double y1, double x2, double y2)
+    public final void drawCurve(double centerX, double centerY, double radiusX, double radiusY)
     {
         double lw = scale;
         if(lineColor == null)
             lw = 0;
-        ArcShape curve = new ArcShape(x1, y1, x2, y2);
+        ArcShape curve = new ArcShape(centerX, centerY, radiusX, radiusY);
         curve.setThickness(lw);
         drawElementScaled(curve, lw);
     }
