@@ -55,7 +55,7 @@ public final class CircleElement extends GraphicElement
     protected final void draw(DrawingCanvas canvas,
                     boolean paint)
     {
-        canvas.drawCurve(shape.centerX,
+        canvas.drawEllipse(shape.centerX,
                                 shape.centerY,
                                 shape.radiusX,
                                 shape.radiusY);

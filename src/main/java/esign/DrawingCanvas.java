@@ -697,9 +697,9 @@ public final class DrawingCanvas
     }
 
     /**
-     * Draws a curve.
+     * Draws an ellipse.
      */
-    public final void drawCurve(double centerX, double centerY, double radiusX, double radiusY)
+    public final void drawEllipse(double centerX, double centerY, double radiusX, double radiusY)
     {
         double lw = scale;
         if(lineColor == null)
