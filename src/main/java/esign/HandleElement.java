@@ -55,7 +55,7 @@ public final class HandleElement extends GraphicElement {
 	/**
 	 * Sets the sweep from the start angle; a full turn draws a circle.
 	 */
-	public void setEndAngle(double angle) {
+	public void setSweepAngle(double angle) {
 		shape.sweepAngle = angle;
 		changed();
 	}

@@ -199,7 +199,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             pointHandle.setCenterX(point.x);
             pointHandle.setCenterY(point.y);
             pointHandle.setStartAngle(floorRegion.getAngle(true));
-            pointHandle.setEndAngle(floorRegion.getAngle(false));
+            pointHandle.setSweepAngle(floorRegion.getAngle(false));
 
             // highlite
             int highlitedBar = floorRegion.getSelectedBar();

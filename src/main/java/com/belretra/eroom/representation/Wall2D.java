@@ -224,7 +224,7 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 					activeWall = wall.getNeighbour(1);
 				}
 				angleHandle.setStartAngle(activeWall.getAngle(true));
-				angleHandle.setEndAngle(activeWall.getAngle(false));
+				angleHandle.setSweepAngle(activeWall.getAngle(false));
 			}
 
 			// Handles are placed with getPoint and getWallPolygon, not the local polygon used
