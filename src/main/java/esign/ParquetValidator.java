@@ -38,7 +38,7 @@ public final class ParquetValidator {
 	 * @return boolean
 	 * @param slots
 	 *            the items of the Parquet
-	 * @param isMain
+	 * @param side
 	 *            0 to check the pattern for the main field, another value for
 	 *            the frieze, -1 to skip this check
 	 * @param sink
@@ -46,7 +46,7 @@ public final class ParquetValidator {
 	 * @param messages
 	 *            Message Resources
 	 */
-	public final boolean validate(ItemSlots slots, int isMain,
+	public final boolean validate(ItemSlots slots, int side,
 			ErrorReporter sink, MessageResources messages) {
 		boolean result = true;
 		PatternDefinition pattern0 = slots.getLayout();
@@ -70,8 +70,8 @@ public final class ParquetValidator {
 			} else {
 				// 1. If is Main (center pattern) and pattern0 is not used on mainfield or
 				//    not is Main (frieze pattern) and pattern0 is not used on borderfield
-				if (isMain != -1 && !pattern0.isSideEnabled(isMain)) {
-					String key = isMain == 0 ? "Parquet.invalid_pattern_for_main"
+				if (side != -1 && !pattern0.isSideEnabled(side)) {
+					String key = side == 0 ? "Parquet.invalid_pattern_for_main"
 							: "Parquet.invalid_pattern_for_frieze";
 					Locale locale = null;
 					String format0 = messages.lookupMessage(locale, key);
