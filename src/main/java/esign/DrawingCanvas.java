@@ -686,25 +686,25 @@ public final class DrawingCanvas
      * NOTE: this routine does NOT use objects from the element hierarchy, this is only
      * for 'overlay' elements for which setFormatted() does not adjust their contents.
      */
-    public final void drawRectangle(double x1, double y1, double x2, double y2)
+    public final void drawRectangle(double x, double y, double width, double height)
     {
         double lw = scale;
         if(lineColor == null)
             lw = 0;
-        DoubleRectangle rect = new DoubleRectangle(x1, y1, x2, y2);
+        DoubleRectangle rect = new DoubleRectangle(x, y, width, height);
         rect.setThickness(lw);
         drawElementScaled(rect, lw);
     }
 
     /**
-     * Draws a curve.
+     * Draws an ellipse.
      */
-    public final void drawCurve(double x1, double y1, double x2, double y2)
+    public final void drawEllipse(double centerX, double centerY, double radiusX, double radiusY)
     {
         double lw = scale;
         if(lineColor == null)
             lw = 0;
-        ArcShape curve = new ArcShape(x1, y1, x2, y2);
+        ArcShape curve = new ArcShape(centerX, centerY, radiusX, radiusY);
         curve.setThickness(lw);
         drawElementScaled(curve, lw);
     }

@@ -64,7 +64,7 @@ public final class ExprEvaluator {
         this.operatorTable.putOperator("abs", new AbsFunction());
         this.operatorTable.putOperator("mod", new ModuloOperator());
         this.operatorTable.putOperator("sum", new SumOperator());
-        this.operatorTable.putOperator("rand", new RandomNode());
+        this.operatorTable.putOperator("rand", new RandomFunction());
         this.operatorTable.putOperator("if", new IfOperator());
         this.operatorTable.putOperator("str", new ToStringOperator());
         this.operatorTable.putOperator("binom", new BinomialFunction());
@@ -145,11 +145,11 @@ public final class ExprEvaluator {
         return this.context;
     }
 
-    public final NumberParser getOperators() {
+    public final NumberParser getNumberParser() {
         return this.numberParser;
     }
 
-    public final OperatorRegistry getEvaluator() {
+    public final OperatorRegistry getOperatorRegistry() {
         return this.operatorRegistry;
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Reader;
 
 /**
- * Parses an expression into the syntax tree that ExprEvaluator evaluates: a ParamNode ("Start")
+ * Parses an expression into the syntax tree that ExprEvaluator evaluates: a StartNode
  * holding ConstantNode, VariableExpr and FunctionSymbol nodes. Operators are taken from the
  * evaluator's OperatorRegistry, functions from its OperatorTable and variables from its
  * SymbolTable (a variable is created there the first time it is named). Precedence, lowest first:
@@ -48,7 +48,7 @@ public final class ExpressionParser
         input.ReInit(reader, 1, 1);
         this.evaluator = evaluator;
         token = new Token();
-        ParamNode start = new ParamNode(0);
+        StartNode start = new StartNode(0);
         start.addChild(assignment(), 0);
         if (peek().kind != EOF)
         {
@@ -63,7 +63,7 @@ public final class ExpressionParser
         if (isSymbol("="))
         {
             consume();
-            return function(evaluator.getEvaluator().getAssignOp(), left, assignment());
+            return function(evaluator.getOperatorRegistry().getAssignOp(), left, assignment());
         }
         return left;
     }
@@ -90,7 +90,7 @@ public final class ExpressionParser
 
     private NamedOperator binaryOperator(String symbol)
     {
-        OperatorRegistry ops = evaluator.getEvaluator();
+        OperatorRegistry ops = evaluator.getOperatorRegistry();
         switch (symbol)
         {
             case "||": return ops.getOrOp();
@@ -116,12 +116,12 @@ public final class ExpressionParser
         if (isSymbol("-"))
         {
             consume();
-            return function(evaluator.getEvaluator().getUnaryMinusOp(), unary());
+            return function(evaluator.getOperatorRegistry().getUnaryMinusOp(), unary());
         }
         if (isSymbol("!"))
         {
             consume();
-            return function(evaluator.getEvaluator().getNotOp(), unary());
+            return function(evaluator.getOperatorRegistry().getNotOp(), unary());
         }
         if (isSymbol("+"))
         {
@@ -132,7 +132,7 @@ public final class ExpressionParser
         if (isSymbol("^"))
         {
             consume();
-            return function(evaluator.getEvaluator().getPowerOp(), base, unary());
+            return function(evaluator.getOperatorRegistry().getPowerOp(), base, unary());
         }
         return base;
     }
@@ -145,7 +145,7 @@ public final class ExpressionParser
             consume();
             SyntaxNode index = assignment();
             expect("]");
-            node = function(evaluator.getEvaluator().getIndexOp(), node, index);
+            node = function(evaluator.getOperatorRegistry().getIndexOp(), node, index);
         }
         return node;
     }
@@ -157,7 +157,7 @@ public final class ExpressionParser
         {
             consume();
             ConstantNode constant = new ConstantNode(NUMBER);
-            constant.setValue(evaluator.getOperators().parse(t.image));
+            constant.setValue(evaluator.getNumberParser().parse(t.image));
             return constant;
         }
         if (t.kind == IDENTIFIER)
@@ -205,7 +205,7 @@ public final class ExpressionParser
         {
             consume();
             FunctionSymbol list = new FunctionSymbol(0);
-            list.initFrom(evaluator.getEvaluator().getListOp());
+            list.initFrom(evaluator.getOperatorRegistry().getListOp());
             int count = 0;
             do
             {

@@ -105,9 +105,9 @@ public final class FloorLayout {
 
   Vector32 referenceEnd = null;
 
-  private Vector2d clipBoundary = null;
+  private Vector2d startPoint = null;
 
-  private boolean clipInside = true;
+  private boolean startRelativeToBounds = true;
 
   private double shift, totalShift = 0;
 
@@ -592,9 +592,9 @@ public final class FloorLayout {
     this.referenceEnd = new Vector32(1, 0, 0);
   }
 
-  public final void setClipBoundary(final Vector2d polygon, final boolean inside) {
-    this.clipBoundary = polygon;
-    this.clipInside = inside;
+  public final void setStartPoint(final Vector2d point, final boolean relativeToBounds) {
+    this.startPoint = point;
+    this.startRelativeToBounds = relativeToBounds;
   }
 
   public final void setAlternate(final boolean alternate) {
@@ -635,7 +635,7 @@ public final class FloorLayout {
    * Rotates every point about the y axis by the last layer's rotation angle, reading points as x-z
    * pairs. Returns the same object when there is no layer or the angle is 0.
    */
-  public final PolygonArea offsetPolygon(final PolygonArea polygon) {
+  public final PolygonArea rotateByLayerAngle(final PolygonArea polygon) {
     final double angle = this.lastLayer == null
       ? 0
       : this.lastLayer.rotationAngle;
@@ -1671,7 +1671,7 @@ public final class FloorLayout {
       first = shape;
 
       for (int i = 0; i < ringCount; i++) {
-        if (computeNetArea(first) > 0.01) {
+        if (computePieceArea(first) > 0.01) {
           solidCount++;
           candidate = first;
         }
@@ -1778,7 +1778,7 @@ public final class FloorLayout {
       first = shape;
 
       for (int i = 0; i < ringCount; i++) {
-        if (computeNetArea(first) > 0.01) {
+        if (computePieceArea(first) > 0.01) {
           solidCount++;
           solid = first;
         }
@@ -1953,8 +1953,8 @@ public final class FloorLayout {
 
     layout.setLightmap(this.lightmap);
 
-    if (this.clipBoundary != null) {
-      layout.setReferencePoint(this.clipBoundary, this.clipInside);
+    if (this.startPoint != null) {
+      layout.setReferencePoint(this.startPoint, this.startRelativeToBounds);
     }
 
     layout.setShowMarker(false);
@@ -2014,7 +2014,7 @@ public final class FloorLayout {
 
           shape = this.lastPolygon;
           for (int i = 0; i < shapeCount; i++) {
-            if (computeNetArea(shape) > 0.001) {
+            if (computePieceArea(shape) > 0.001) {
               increment++;
               candidate = shape;
             }
@@ -2041,7 +2041,7 @@ public final class FloorLayout {
       if (layout instanceof TilePattern) {
         this.lastPolygon = ((TilePattern) layout).getOutline();
       } else {
-        this.lastPolygon = ((StabBarLayout) layout).getLayout();
+        this.lastPolygon = ((StabBarLayout) layout).getOutline();
       }
 
       if (this.lastPolygon != null) {
@@ -2058,7 +2058,7 @@ public final class FloorLayout {
 
           shape = this.lastPolygon;
           for (int i = 0; i < shapeCount; i++) {
-            if (computeNetArea(shape) > 0.001) {
+            if (computePieceArea(shape) > 0.001) {
               increment++;
               candidate = shape;
             }
@@ -2106,10 +2106,10 @@ public final class FloorLayout {
     // setReferenceSegment or reset changes it.
     if (this.referenceEnd == null) {
       this.referenceEnd = layout.getReferenceNormal();
-      this.referenceStart = layout.getCurrentPoint();
+      this.referenceStart = layout.getReferenceStart();
     }
 
-    layout.resetRemainders();
+    layout.addRemainderBlends();
 
     List shapes = null;
     if (this.firstPatternType == 10) {
@@ -2392,7 +2392,7 @@ public final class FloorLayout {
     return area;
   }
 
-  private static double computeNetArea(final PolygonArea shape) {
+  private static double computePieceArea(final PolygonArea shape) {
     final double[][][] rings = shape.toPolygons();
     double area = polygonArea(rings[0]);
 

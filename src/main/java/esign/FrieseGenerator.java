@@ -22,11 +22,11 @@ public final class FrieseGenerator {
     }
 
     /**
-     * The inner shape is offset with floor.offsetPolygon first. generateFriesForPolygons takes
+     * The inner shape is rotated with floor.rotateByLayerAngle first. generateFriesForPolygons takes
      * both rings as given.
      */
     public final boolean generateFries(GroupNode group, PolygonArea outerShape, PolygonArea innerShape, boolean useSpace) {
-        return generateFriesForPolygons(group, outerShape, floor.offsetPolygon(innerShape));
+        return generateFriesForPolygons(group, outerShape, floor.rotateByLayerAngle(innerShape));
     }
 
     /**
@@ -234,10 +234,10 @@ public final class FrieseGenerator {
                             tfw = new TextFragmentWriter(floor.progressMonitor, div);
                         }
                         TransformNode figure = layout.buildShape(tfw);
-                        // After the last piece, its remainders are reset before being stored in
-                        // line.
+                        // After the last piece, its remainders' areas are added to the blend sums
+                        // before it is stored in line.
                         if (iLayout == n - 1)
-                            layout.resetRemainders();
+                            layout.addRemainderBlends();
                         // stop if building was cancelled
                         if (!floor.building)
                             return false;
@@ -413,7 +413,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectInfinite(line, rayLine);
+                    node = LineSegment.intersectionParameters(line, rayLine);
                     if (first) {
                         if (node != null)
                             if (node.y >= 0)
@@ -440,7 +440,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectSegments(line, rayLine);
+                    node = LineSegment.intersectSegmentAndRay(line, rayLine);
                     if (node == null) {
                         log.severe("newPoint ist null.");
                     } else {
@@ -788,7 +788,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectInfinite(line, l);
+                    node = LineSegment.intersectionParameters(line, l);
                     // Keeps the smallest node.x among hits with node.y in [0,1] and node.x ≥ 0.
                     if (first) {
                         if (node != null)
@@ -816,7 +816,7 @@ public final class FrieseGenerator {
                     Vector2d e10 = new Vector2d(w1[0], w1[1]);
                     Vector2d e11 = new Vector2d(w2[0], w2[1]);
                     LineSegment line = new LineSegment(e10, e11);
-                    node = LineSegment.intersectSegments(line, l);
+                    node = LineSegment.intersectSegmentAndRay(line, l);
                     if (node == null)
                         log.severe("newPoint ist null.");
                     else {

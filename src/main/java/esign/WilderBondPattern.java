@@ -166,16 +166,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets[1][0],
 												freeSets[1][1], rowNum2, 1);
 									}
@@ -201,16 +201,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 									switch (freeSets2.length) {
 									case 1:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 1);
 										break;
 									case 2:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 1);
 										if (stockWidth == -1) {
-											stockWidth = tryPlaceStock(
+											stockWidth = findRemainderLength(
 													freeSets2[1][0],
 													freeSets2[1][1], rowNum2,
 													1);
@@ -349,16 +349,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 2);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[0][0], freeSets[0][1],
 											rowNum2, 2);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets[1][0],
 												freeSets[1][1], rowNum2, 2);
 									}
@@ -381,16 +381,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 									switch (freeSets2.length) {
 									case 1:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 2);
 										break;
 									case 2:
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[0][0],
 												freeSets2[0][1], rowNum2, 2);
 										if (stockWidth == -1) {
-											stockWidth = tryPlaceStock(
+											stockWidth = findRemainderLength(
 													freeSets2[1][0],
 													freeSets2[1][1], rowNum2,
 													2);
@@ -580,14 +580,14 @@ public final class WilderBondPattern extends BaseLayout {
 
 							switch (freeSets.length) {
 							case 1:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								break;
 							case 2:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								if (stockWidth == -1) {
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[1][0], freeSets[1][1],
 											iTypeDerivate, 1);
 								}
@@ -610,16 +610,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets2.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[1][0],
 												freeSets2[1][1], iTypeDerivate,
 												1);
@@ -752,14 +752,14 @@ public final class WilderBondPattern extends BaseLayout {
 
 							switch (freeSets.length) {
 							case 1:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								break;
 							case 2:
-								stockWidth = tryPlaceStock(freeSets[0][0],
+								stockWidth = findRemainderLength(freeSets[0][0],
 										freeSets[0][1], iTypeDerivate, 1);
 								if (stockWidth == -1) {
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets[1][0], freeSets[1][1],
 											iTypeDerivate, 1);
 								}
@@ -782,16 +782,16 @@ public final class WilderBondPattern extends BaseLayout {
 
 								switch (freeSets2.length) {
 								case 1:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									break;
 								case 2:
-									stockWidth = tryPlaceStock(
+									stockWidth = findRemainderLength(
 											freeSets2[0][0], freeSets2[0][1],
 											iTypeDerivate, 1);
 									if (stockWidth == -1) {
-										stockWidth = tryPlaceStock(
+										stockWidth = findRemainderLength(
 												freeSets2[1][0],
 												freeSets2[1][1], iTypeDerivate,
 												1);
@@ -1017,9 +1017,9 @@ public final class WilderBondPattern extends BaseLayout {
 	}
 
 	// sucht ein passendes Reststueck zwischen trackStart und trackEnd; -1, wenn keines vorhanden ist
-  private double tryPlaceStock(double trackStart, double trackEnd,
+  private double findRemainderLength(double trackStart, double trackEnd,
       int iTypeDerivate, int slotPos) {
-		Remainder leftover = remainders.takeFromReminderList(iTypeDerivate, trackStart,
+		Remainder leftover = remainders.takeFromRemainderList(iTypeDerivate, trackStart,
 				trackEnd, false, slotPos);
 
 		if (leftover == null)
@@ -1031,29 +1031,27 @@ public final class WilderBondPattern extends BaseLayout {
 
 	// nimmt ein Reststueck der Laenge stockLength aus dem Vorrat und legt es ab;
 	// kann es nicht eingefuegt werden, kommt es in den Vorrat zurueck
-  private boolean addRemainder(double yLeft, double xRight, double stockLength,
+  private boolean addRemainder(double xpos, double ypos, double stockLength,
       boolean forceFlag, int direction, int row) {
-		// Callers pass the row's x position as yLeft and its y position as xRight, as the log text
-		// shows.
 		if (Log.isEnabled(8L))
 			Log.log(8L, "\n************ add Remainder at (xPos, zPos): "
-					+ (float) yLeft + ", " + (float) xRight);
+					+ (float) xpos + ", " + (float) ypos);
 
 		// The remainder is looked up by exact length, with minimum and maximum both stockLength.
-		Remainder inserted = remainders.takeFromReminderList(direction, stockLength,
+		Remainder inserted = remainders.takeFromRemainderList(direction, stockLength,
 				stockLength, true, row);
 
 		if (inserted == null)
 			return false;
 		else {
-			Remainder acceptst = tryPlaceStick(yLeft, xRight, stockLength, false,
+			Remainder acceptst = tryPlaceStick(xpos, ypos, stockLength, false,
 					-1, direction, 5, 2);
 
 			// barAdded 1 means the piece did not land, the same meaning as in buildShape's loops.
 			if (acceptst.barAdded == 1) {
 				if (Log.isEnabled(8L))
 					Log.log(8L, "Restst\u00fcck konnte nicht eingef\u00fcgt werden");
-				remainders.addToReminderList(inserted);
+				remainders.addToRemainderList(inserted);
 				return false;
 			}
 
@@ -1062,15 +1060,15 @@ public final class WilderBondPattern extends BaseLayout {
 	}
 
 	// legt ein Stueck eines neuen Stabes ab und speichert den Rest des Stabes als Reststueck
-  private boolean addPartialBar(double yLeft, double xRight, double stockLength,
+  private boolean addPartialBar(double xpos, double ypos, double stockLength,
       boolean randFlag, int direction, int slotPos) {
 
 		Remainder continued;
 		if (Log.isEnabled(8L))
 			Log.log(8L, "\n************ add Part of new bar at (xPos, zPos): "
-					+ (float) yLeft + ", " + (float) xRight);
+					+ (float) xpos + ", " + (float) ypos);
 
-		continued = tryPlaceStick(yLeft, xRight, stockLength, false, -1,
+		continued = tryPlaceStick(xpos, ypos, stockLength, false, -1,
 				direction, 5, 1);
 
 		if (continued.barAdded != 1) {
@@ -1084,7 +1082,7 @@ public final class WilderBondPattern extends BaseLayout {
         double remnantSize = remnant * heights[0];
         Remainder leftover = new Remainder(2, remnantSize, remnant, -1,
             direction, slotPos);
-        remainders.addToReminderList(leftover);
+        remainders.addToRemainderList(leftover);
       }
 		}
 
