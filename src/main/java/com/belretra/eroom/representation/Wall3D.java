@@ -174,7 +174,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 			ImageNode imageTexture = content.getTexture();
 			imageTexture.setUrl(wall.getFrontTexture());
-			content.addTexture(imageTexture);
+			content.setTexture(imageTexture);
 
 			MaterialNode material = content.getMaterial();
 			material.setDiffuseColor(wall.getFrontColor());

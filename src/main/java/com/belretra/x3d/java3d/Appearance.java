@@ -46,7 +46,7 @@ public class Appearance extends X3DNode implements NodeContainer
    }
 
 	@Override
-	public final void addTexture(ImageNode texture)
+	public final void setTexture(ImageNode texture)
 	{
       checkInitialized();
 

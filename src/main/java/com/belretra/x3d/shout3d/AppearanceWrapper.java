@@ -39,7 +39,7 @@ public final class AppearanceWrapper extends X3DNodeWrapper implements NodeConta
   }
 
   @Override
-  public final void addTexture(ImageNode image)
+  public final void setTexture(ImageNode image)
   {
     ensureReady();
     ((Appearance)node).texture.setValue(((ImageTextureWrapper)image).node);
