@@ -298,7 +298,7 @@ public final class X3dImageBuilder {
 	public final Image render() {
 		// set up each light against the floor transform
 		for (int i = 0; i < this.lights.length; i++) {
-			this.lights[i].setAttenuation(rasterizer.transform, rasterizer.scale);
+			this.lights[i].transformForShadows(rasterizer.transform, rasterizer.scale);
 		}
 		// allocate the light maps and let each light fill its own
 		Light[] lights = this.lights;

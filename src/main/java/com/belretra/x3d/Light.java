@@ -6,7 +6,8 @@ import esign.ShadowPolygon;
 import java.awt.Color;
 
 /**
- * Shadow methods take ShadowPolygon values; attenuation takes a Matrix4 and a float.
+ * Shadow methods take ShadowPolygon values; transformForShadows takes the shadow rasterizer's
+ * transform and pixel scale.
  */
 public interface Light extends NodeMarker {
    boolean isOn();
@@ -21,7 +22,7 @@ public interface Light extends NodeMarker {
 
    void setIntensity(float var1);
 
-   void setAttenuation(Matrix4 var1, float var2);
+   void transformForShadows(Matrix4 transform, float scale);
 
    int[][] getShadowMatrix(ShadowPolygon var1, ShadowPolygon var2);
 

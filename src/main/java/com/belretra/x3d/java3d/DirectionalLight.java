@@ -43,7 +43,7 @@ public class DirectionalLight extends Light implements PositionalLight
    }
 
    @Override
-   public final void setAttenuation(Matrix4 modelview, float j3dLightSpotCutOff)
+   public final void transformForShadows(Matrix4 modelview, float scale)
    {
       ShadowPolygon.transformDirectional(modelview, this);
    }

@@ -133,7 +133,7 @@ public class Light extends X3DNode implements com.belretra.x3d.Light
      * Does nothing in the Java3D implementation.
      */
     @Override
-    public void setAttenuation(Matrix4 Wxl, float value) {
+    public void transformForShadows(Matrix4 Wxl, float value) {
       return;
     }
 

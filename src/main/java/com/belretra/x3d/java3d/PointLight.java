@@ -162,7 +162,7 @@ public class PointLight extends Light implements SpotLightNode
 
 // -------------------------------------------------------------------------   
 	@Override
-	public final void setAttenuation(Matrix4 mat, float fact)
+	public final void transformForShadows(Matrix4 mat, float fact)
 	{
 		ShadowPolygon.transformPoint(mat, this, fact);
 	}

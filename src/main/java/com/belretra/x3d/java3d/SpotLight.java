@@ -9,7 +9,7 @@ import esign.ShadowPolygon;
 import esign.Vector32;
 
 /**
- * Until setAttenuation gets a matrix, direction, location, radius and attenuation keep their
+ * Until transformForShadows gets a matrix, direction, location, radius and attenuation keep their
  * initial values; they are not read from the node.
  */
 public class SpotLight extends Light implements ExtendedNode {
@@ -59,7 +59,7 @@ public class SpotLight extends Light implements ExtendedNode {
 	}
 
 	@Override
-	public final void setAttenuation(Matrix4 matrix, float upsample) {
+	public final void transformForShadows(Matrix4 matrix, float upsample) {
 		// A null matrix keeps the previous transformed values.
 		if (matrix != null) {
 			// transform direction and location by the matrix, scale radius and attenuation

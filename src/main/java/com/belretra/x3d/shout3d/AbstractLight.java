@@ -69,7 +69,7 @@ public class AbstractLight extends X3DNodeWrapper implements Light
   }
 
   @Override
-  public void setAttenuation(Matrix4 forward, float cutoff) { }
+  public void transformForShadows(Matrix4 forward, float scale) { }
 
   @Override
   public int[][] getShadowMatrix(ShadowPolygon shadow, ShadowPolygon surface)

@@ -93,7 +93,7 @@ public final class DirectionalLightNode
      * -----------------------------------------------------------------
      */
 
-    public final void setAttenuation( Matrix4 xform, float screenZ ) {
+    public final void transformForShadows( Matrix4 xform, float scale ) {
 	ShadowPolygon.transformDirectional( xform, this );
     }
 

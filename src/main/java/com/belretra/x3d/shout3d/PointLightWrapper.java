@@ -105,9 +105,9 @@ public final class PointLightWrapper extends AbstractLight implements SpotLightN
   }
 
   @Override
-  public final void setAttenuation(Matrix4 forward, float cutoff)
+  public final void transformForShadows(Matrix4 forward, float scale)
   {
-    ShadowPolygon.transformPoint(forward, this, cutoff);
+    ShadowPolygon.transformPoint(forward, this, scale);
   }
 
   @Override
