@@ -1400,7 +1400,7 @@ public final class ShadowPolygon {
     }
     
     public static void transformDirectional(Matrix4 transform, PositionalLight directionalLight) {
-        if (transform != null) directionalLight.setPosition(transformVector(transform, directionalLight.getPosition()));
+        if (transform != null) directionalLight.setDirection(transformVector(transform, directionalLight.getNodeDirection()));
     }
 
     /**

@@ -181,7 +181,7 @@ public final class VrmlWriter {
 			writeColor(localPositionalLight.getColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "direction ");
-			writeVector3(localPositionalLight.getPosition(), paramPrintStream);
+			writeVector3(localPositionalLight.getNodeDirection(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "intensity ");
 			paramPrintStream.print(localPositionalLight.getIntensity());

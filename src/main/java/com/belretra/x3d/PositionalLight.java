@@ -3,12 +3,13 @@ package com.belretra.x3d;
 import esign.Vector32;
 
 /**
- * Adds position get and set, and a read-only direction, to Light.
+ * Adds to Light the node's direction field (getNodeDirection) and a stored direction, such as that
+ * field transformed for shadows (setDirection, getDirection).
  */
 public interface PositionalLight extends Light {
-   void setPosition(Vector32 var1);
+   void setDirection(Vector32 direction);
 
-   Vector32 getPosition();
+   Vector32 getNodeDirection();
 
    Vector32 getDirection();
 }

@@ -11,7 +11,7 @@ import esign.Vector32;
 public class DirectionalLight extends Light implements PositionalLight
 {
    /**
-    * Defaults to +Z until setPosition stores a vector; getDirection returns this cache, not the
+    * Defaults to +Z until setDirection stores a vector; getDirection returns this cache, not the
     * direction field.
     */
    private Vector32 directionCache = new Vector32(0.f, 0.f, 1.f);
@@ -21,9 +21,8 @@ public class DirectionalLight extends Light implements PositionalLight
       super(directionalLightNode, java3dBrowser);
    }
 
-   // get position includes direction
    @Override
-   public final Vector32 getPosition()
+   public final Vector32 getNodeDirection()
    {
       // Returns a new Vector32 built from the direction field on each call.
       return new Vector32(((SFVec3f) node.b("direction")).getValue());
@@ -36,7 +35,7 @@ public class DirectionalLight extends Light implements PositionalLight
    }
 
    @Override
-   public final void setPosition(Vector32 direction)
+   public final void setDirection(Vector32 direction)
    {
       // Keeps the caller's vector itself, so later changes to it show through getDirection.
       directionCache = direction;

@@ -20,7 +20,7 @@ public final class DirectionalLightNode
 
     private Vector32 defaultDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
-    // Locally stored direction, set by setPosition() and returned by
+    // Locally stored direction, set by setDirection() and returned by
     // getDirection().
     private Vector32 pendingDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
@@ -66,7 +66,7 @@ public final class DirectionalLightNode
     }
 
     /** Returns the direction field of the wrapped light or the default direction. */
-    public final Vector32 getPosition() {
+    public final Vector32 getNodeDirection() {
 	if ( node == null ) return defaultDirection;
 	ensureReady();
 	return new Vector32(((DirectionalLight) node).direction.getValue() );
@@ -74,7 +74,7 @@ public final class DirectionalLightNode
 
     /** 
 	 * Returns the direction of this node, as previously set by calling 
-	 * setPosition().
+	 * setDirection().
 	 */	
     public final Vector32 getDirection() {
 	return pendingDirection;
@@ -83,8 +83,8 @@ public final class DirectionalLightNode
     /** 
 	 * Stores the given direction, returned by getDirection().
 	 */	
-    public final void setPosition( Vector32 pos3 ) {
-	pendingDirection = pos3;
+    public final void setDirection( Vector32 direction ) {
+	pendingDirection = direction;
     }
 
     /*
