@@ -1,7 +1,7 @@
 package esign;
 
 import com.belretra.x3d.Light;
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 import com.belretra.x3d.SpotLightNode;
 import com.belretra.x3d.java3d.SpotLight;
 
@@ -364,7 +364,7 @@ public final class ShadowPolygon {
      * Returns the outline projected along the light direction onto y = 0, with column 2 left 0.
      * Returns null unless the light points down and every vertex is above y = 0.
      */
-    public final int[][] projectDirectional(ShadowPolygon parent, PositionalLight directionalLight) {
+    public final int[][] projectDirectional(ShadowPolygon parent, DirectionalLightNode directionalLight) {
         
         if (directionalLight == null) {
         	System.out.println("********************dir == null, return null");
@@ -633,7 +633,7 @@ public final class ShadowPolygon {
      * Writes one value to every covered pixel, overwriting rather than adding. Spread 0.2,
      * intensity 1 and direction y -0.5 give blend(0.2, 0.5), about 0.636.
      */
-    public final void accumulateDirectional(PositionalLight directionalLight, int lightIndex) {
+    public final void accumulateDirectional(DirectionalLightNode directionalLight, int lightIndex) {
     	
     	// if directional light is null return
     	if (directionalLight == null) return;
@@ -1399,7 +1399,7 @@ public final class ShadowPolygon {
         return 1;
     }
     
-    public static void transformDirectional(Matrix4 transform, PositionalLight directionalLight) {
+    public static void transformDirectional(Matrix4 transform, DirectionalLightNode directionalLight) {
         if (transform != null) directionalLight.setDirection(transformVector(transform, directionalLight.getNodeDirection()));
     }
 

@@ -14,7 +14,7 @@ import com.belretra.x3d.MultiChildNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NavigationInfo;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.SceneProperty;
 import com.belretra.x3d.TransformNode;
@@ -175,19 +175,19 @@ public final class VrmlWriter {
 			writeVector3Array(localFloatArrayProperty.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("DirectionalLight")) {
-			PositionalLight localPositionalLight;
-			localPositionalLight = (PositionalLight) paramX3DNode;
+			DirectionalLightNode localDirectionalLight;
+			localDirectionalLight = (DirectionalLightNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "color ");
-			writeColor(localPositionalLight.getColor(), paramPrintStream);
+			writeColor(localDirectionalLight.getColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "direction ");
-			writeVector3(localPositionalLight.getNodeDirection(), paramPrintStream);
+			writeVector3(localDirectionalLight.getNodeDirection(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "intensity ");
-			paramPrintStream.print(localPositionalLight.getIntensity());
+			paramPrintStream.print(localDirectionalLight.getIntensity());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "on ");
-			writeBoolean(localPositionalLight.isOn(), paramPrintStream);
+			writeBoolean(localDirectionalLight.isOn(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Group")) {
 			GroupNode localGroupNode = (GroupNode) paramX3DNode;

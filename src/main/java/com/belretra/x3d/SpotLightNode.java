@@ -3,7 +3,7 @@ package com.belretra.x3d;
 import esign.Vector32;
 
 /**
- * Unlike PositionalLight, both location and direction have setters here.
+ * Unlike DirectionalLightNode, both location and direction have setters here.
  */
 public interface SpotLightNode extends Light {
    void setLocation(Vector32 var1);

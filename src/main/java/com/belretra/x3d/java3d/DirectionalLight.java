@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -8,7 +8,7 @@ import esign.Matrix4;
 import esign.ShadowPolygon;
 import esign.Vector32;
 
-public class DirectionalLight extends Light implements PositionalLight
+public class DirectionalLight extends Light implements DirectionalLightNode
 {
    /**
     * Defaults to +Z until setDirection stores a vector; getDirection returns this cache, not the

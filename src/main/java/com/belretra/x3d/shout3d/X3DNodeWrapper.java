@@ -98,7 +98,7 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
 			} else if ( type.equals( "Coordinate" ) ) {
 				wrapper = new CoordinateNode( node );
 			} else if ( type.equals( "DirectionalLight" ) ) {
-				wrapper = new DirectionalLightNode( node );
+				wrapper = new DirectionalLightWrapper( node );
 			} else if ( type.equals( "Group" ) ) {
 				wrapper = new GroupWrapper( node );
 			} else if ( type.equals( "ImageTexture" ) ) {

@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
@@ -14,9 +14,9 @@ import shout3d.core.Node;
 /**
  * A X3D DirectionalLightNode implementation for the Shout3D X3D implementation. 
  */
-public final class DirectionalLightNode 
+public final class DirectionalLightWrapper 
 	extends AbstractLight
-	implements PositionalLight {
+	implements DirectionalLightNode {
 
     private Vector32 defaultDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
@@ -25,10 +25,10 @@ public final class DirectionalLightNode
     private Vector32 pendingDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
     /**
-     * Creates a new <code>DirectionalLightNode</code>, which wrappes the
+     * Creates a new <code>DirectionalLightWrapper</code>, which wrappes the
      * given <code>DirectionalLight</code> node.
      */
-    DirectionalLightNode( Node node ) {
+    DirectionalLightWrapper( Node node ) {
 	super( node );
     }
 
