@@ -23,7 +23,7 @@ final class BrowserMouseListener implements MouseListener
 	{
 		// Set by mousePressed when the press came during a zoom animation; the click that follows
 		// is then dropped.
-		if (browser.unusedFlag2)
+		if (browser.pressedDuringAnimation)
 			return;
 
 		// Compared with equality, so a left click with a modifier key held counts as not left and
@@ -58,13 +58,13 @@ final class BrowserMouseListener implements MouseListener
 		if (browser.animationTimer.isRunning())
 		{
 			// middle of autozoom animation - ignore this userEvent
-			browser.unusedFlag2 = true;
+			browser.pressedDuringAnimation = true;
 			return;
 		}
-		browser.unusedFlag2 = false;
+		browser.pressedDuringAnimation = false;
 		browser.updateAnglesFromViewpoint();
-		browser.pendingIndex = evt.getX();
-		browser.pendingCount = evt.getY();
+		browser.lastMouseX = evt.getX();
+		browser.lastMouseY = evt.getY();
 	}
 
 	@Override

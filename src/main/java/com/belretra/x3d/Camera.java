@@ -63,7 +63,7 @@ public class Camera implements TimerListener, ValueListener {
 	private int animationIndex = 0;
 	private Vector32[] animationPoints = null;
 	private AxisAngle2[] animationRotations = null;
-	boolean unusedFlag2 = false;
+	boolean pressedDuringAnimation = false;
 	
 	private BrowserMouseListener mouseListener;
 	private MouseDragHandler mouseMotionListener;
@@ -72,8 +72,8 @@ public class Camera implements TimerListener, ValueListener {
 	Vector32 pivotStart = new Vector32();
 	Vector32 pivotEnd = new Vector32();
 	
-	int pendingIndex;
-	int pendingCount;
+	int lastMouseX;
+	int lastMouseY;
 	
     float yaw = 0;
     float pitch = 0;

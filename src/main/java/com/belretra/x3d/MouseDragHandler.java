@@ -13,19 +13,18 @@ final class MouseDragHandler implements MouseMotionListener {
    // modifiers 16 is a plain left-button drag; other buttons choose the alternative action
    @Override
    public final void mouseDragged(MouseEvent var1) {
-      // Nothing happens while unusedFlag2 is set. pendingIndex and pendingCount hold the previous
-      // pointer x and y. The modifier test is exact, so a left drag with Shift or Ctrl takes the
-      // alternative branch.
-      if (!this.viewer.unusedFlag2) {
+      // Nothing happens while pressedDuringAnimation is set. The modifier test is exact, so a left
+      // drag with Shift or Ctrl takes the alternative branch.
+      if (!this.viewer.pressedDuringAnimation) {
          if (var1.getModifiers() == 16) {
             if (this.viewer.navigationMode == 0 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
                if (this.viewer.needsRedraw) {
                   // Every 300 pixels of drag change yaw or pitch by 1.0. A rightward drag lowers
                   // yaw and a downward drag raises pitch.
-                  this.viewer.yaw -= (var1.getX() - this.viewer.pendingIndex) / 300.0F;
-                  this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
-                  this.viewer.pendingIndex = var1.getX();
-                  this.viewer.pendingCount = var1.getY();
+                  this.viewer.yaw -= (var1.getX() - this.viewer.lastMouseX) / 300.0F;
+                  this.viewer.pitch += (var1.getY() - this.viewer.lastMouseY) / 300.0F;
+                  this.viewer.lastMouseX = var1.getX();
+                  this.viewer.lastMouseY = var1.getY();
                   this.viewer.updateExamineView(0.0F);
                } else {
                   this.dragPan(var1);
@@ -57,12 +56,12 @@ final class MouseDragHandler implements MouseMotionListener {
     * is cut to 2.0 if maxMovingStep is 2.0. invertZoom flips the sign.
     */
    private void dragSpin(MouseEvent var1) {
-      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.pendingCount) : this.viewer.pendingCount - var1.getY();
+      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.lastMouseY) : this.viewer.lastMouseY - var1.getY();
       var2 = var2 * 0.6F * this.viewer.movingStep;
       // The pointer position is recorded before clamping, so motion cut off by the clamp is
       // dropped rather than carried over.
-      this.viewer.pendingIndex = var1.getX();
-      this.viewer.pendingCount = var1.getY();
+      this.viewer.lastMouseX = var1.getX();
+      this.viewer.lastMouseY = var1.getY();
       if (var2 > this.viewer.maxMovingStep) {
          var2 = this.viewer.maxMovingStep;
       }
@@ -75,10 +74,10 @@ final class MouseDragHandler implements MouseMotionListener {
    }
 
    private void dragTilt(MouseEvent var1) {
-      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.pendingCount) : this.viewer.pendingCount - var1.getY();
+      float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.lastMouseY) : this.viewer.lastMouseY - var1.getY();
       var2 = var2 * 0.6F * this.viewer.movingStep;
-      this.viewer.pendingIndex = var1.getX();
-      this.viewer.pendingCount = var1.getY();
+      this.viewer.lastMouseX = var1.getX();
+      this.viewer.lastMouseY = var1.getY();
       if (var2 > this.viewer.maxMovingStep) {
          var2 = this.viewer.maxMovingStep;
       }
@@ -91,10 +90,10 @@ final class MouseDragHandler implements MouseMotionListener {
    }
 
    private void dragPan(MouseEvent var1) {
-      this.viewer.yaw -= (var1.getX() - this.viewer.pendingIndex) / 300.0F;
-      this.viewer.pitch += (var1.getY() - this.viewer.pendingCount) / 300.0F;
-      this.viewer.pendingIndex = var1.getX();
-      this.viewer.pendingCount = var1.getY();
+      this.viewer.yaw -= (var1.getX() - this.viewer.lastMouseX) / 300.0F;
+      this.viewer.pitch += (var1.getY() - this.viewer.lastMouseY) / 300.0F;
+      this.viewer.lastMouseX = var1.getX();
+      this.viewer.lastMouseY = var1.getY();
       this.viewer.applyYawPitch();
    }
 }
