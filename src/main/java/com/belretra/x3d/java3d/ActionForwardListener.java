@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 final class ActionForwardListener implements ActionListener
 {
-	private Setup3D owner0;
+	private Setup3D owner;
 
 ActionForwardListener(Setup3D owner)
 	{
 	super();
-	owner0 = owner;
+	this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent actionevent)
 	{
 	// Passes the event to the owner's okPressed.
-	owner0.okPressed(actionevent);
+	owner.okPressed(actionevent);
 	}
 }

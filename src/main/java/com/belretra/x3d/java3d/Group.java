@@ -114,7 +114,7 @@ public class Group extends X3DNode implements GroupNode
 	public final void addChildren(NamedNode children[])
 	{
 		int i;
-		BaseNode groupChildExport1[];
+		BaseNode existingChildren[];
 
 		checkInitialized();
 
@@ -122,32 +122,32 @@ public class Group extends X3DNode implements GroupNode
 		if(children.length == 0) return;
 
 		i = 0;
-		groupChildExport1 = null;
-		BaseNode groupChildExport2[] = X3DNode.toBaseNodes(children);
+		existingChildren = null;
+		BaseNode newChildren[] = X3DNode.toBaseNodes(children);
 
 		// New children are registered before the children field is rewritten.
 		if(node.a().isLive())
 		{
-			browser.viewerPanel.registerNodes(groupChildExport2);
+			browser.viewerPanel.registerNodes(newChildren);
 		}
 
 		MFNode groupChildImport = (MFNode)node.b("children");
 
-		groupChildExport1 = groupChildImport.b();
-		if(groupChildExport1 != null)
+		existingChildren = groupChildImport.b();
+		if(existingChildren != null)
 		{
-			i = groupChildExport1.length;
+			i = existingChildren.length;
 		}
 		// Existing children come first: 3 existing and 2 new give 5 entries, with the new ones at
 		// indices 3 and 4.
-		BaseNode groupChildExport3[] = new BaseNode[i + groupChildExport2.length];
+		BaseNode allChildren[] = new BaseNode[i + newChildren.length];
 
 		if(i>0)
 		{
-			System.arraycopy(groupChildExport1, 0, groupChildExport3, 0, i);
+			System.arraycopy(existingChildren, 0, allChildren, 0, i);
 		}
-		System.arraycopy(groupChildExport2, 0, groupChildExport3, i, groupChildExport2.length);
-		groupChildImport.c(groupChildExport3);
+		System.arraycopy(newChildren, 0, allChildren, i, newChildren.length);
+		groupChildImport.c(allChildren);
 	}
 
 	@Override

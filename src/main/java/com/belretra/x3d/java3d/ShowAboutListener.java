@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  */
 final class ShowAboutListener implements ActionListener
 {
-	private Setup3D owner0;
+	private Setup3D owner;
 
 ShowAboutListener(Setup3D owner)
 	{
 	super();
-	owner0 = owner;
+	this.owner = owner;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import java.awt.event.ItemListener;
 
 final class VisibilityToggleListener implements ItemListener
 {
-	private Setup3D owner0;
+	private Setup3D owner;
 
 VisibilityToggleListener(Setup3D owner)
 	{
 	super();
-	owner0 = owner;
+	this.owner = owner;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ VisibilityToggleListener(Setup3D owner)
 	{
 	// The box's visibility follows advancedButton's selection, whichever item fired. Nothing
 	// happens while safeModeBox is null.
-	if (owner0.safeModeBox != null)
-		owner0.safeModeBox.setVisible(owner0.advancedButton.isSelected());
+	if (owner.safeModeBox != null)
+		owner.safeModeBox.setVisible(owner.advancedButton.isSelected());
 	}
 }

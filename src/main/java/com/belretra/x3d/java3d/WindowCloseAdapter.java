@@ -5,12 +5,12 @@ import java.awt.event.WindowEvent;
 
 final class WindowCloseAdapter extends WindowAdapter
 {
-	private Setup3D owner0;
+	private Setup3D owner;
 
 WindowCloseAdapter(Setup3D owner)
 	{
 	super();
-	owner0 = owner;
+	this.owner = owner;
 	}
 
 	@Override
