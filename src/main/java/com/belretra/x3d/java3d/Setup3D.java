@@ -234,7 +234,7 @@ public class Setup3D extends JFrame {
       button.addActionListener(new ActionForwardListener(this));
       lowerPanel.add(button);
       JButton cancelButton = new JButton(ApplicationConfig.getLocalizedString("CANCEL"));
-      cancelButton.addActionListener(new ShowAboutListener(this));
+      cancelButton.addActionListener(new ExitListener(this));
       lowerPanel.add(cancelButton);
       this.getRootPane().setDefaultButton(button);
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Any action received by this listener calls Setup3D.exit().
  */
-final class ShowAboutListener implements ActionListener
+final class ExitListener implements ActionListener
 {
 	private Setup3D owner;
 
-ShowAboutListener(Setup3D owner)
+ExitListener(Setup3D owner)
 	{
 	super();
 	this.owner = owner;
