@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.x3d.Light;
 import com.belretra.x3d.DirectionalLightNode;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.java3d.SpotLight;
 
 import java.util.ArrayList;
@@ -431,7 +431,7 @@ public final class ShadowPolygon {
     }
     
     
-    public final int[][] projectPoint(ShadowPolygon parent, SpotLightNode pointLight) {
+    public final int[][] projectPoint(ShadowPolygon parent, PointLightNode pointLight) {
 
         if (pointLight == null) {
         	System.out.println("point == null");
@@ -677,7 +677,7 @@ public final class ShadowPolygon {
      * Lights covered pixels by the light's height over its distance, times intensity over
      * attenuation, blended with spread. Pixels beyond the range in cutOffAngle are left unchanged.
      */
-    public final void accumulatePoint(SpotLightNode pointLight, int lightIndex) {
+    public final void accumulatePoint(PointLightNode pointLight, int lightIndex) {
         
     	// if point light is null return
         if (pointLight == null) return;
@@ -1408,7 +1408,7 @@ public final class ShadowPolygon {
      * scaled radius into cutOffAngle, and attenuation into axis. accumulatePoint reads them back
      * under those names.
      */
-    public static void transformPoint(Matrix4 transform, SpotLightNode pointLight, float scale) {
+    public static void transformPoint(Matrix4 transform, PointLightNode pointLight, float scale) {
         if(transform != null) {
             pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
             pointLight.setCutOffAngle(scale * pointLight.getRadius());

@@ -10,7 +10,7 @@ import com.belretra.eroom.undoable.ChangeParquetAction;
 import com.belretra.util.Log;
 import com.belretra.util.UndoManager;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.xml.XMLWriter;
 
 import esign.Bounds3D;
@@ -756,7 +756,7 @@ public class Floor extends RoomObject implements Standalone {
                             (float) lightHeight,
                             (float) (bounds.z + bounds.depth / 2));
 
-                    SpotLightNode sun = room.browser.createPointLight();
+                    PointLightNode sun = room.browser.createPointLight();
                     sun.setLocation(location);
                     sun.setRadius(maxRadius);
                     sun.setAttenuationFactors(attenuation);

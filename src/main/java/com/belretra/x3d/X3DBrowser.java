@@ -30,7 +30,7 @@ public abstract class X3DBrowser
 	public abstract GeometryNode createIndexedFaceSet();
 	public abstract FloatArrayProperty createCoordinate();
 	public abstract FloatArrayNode createTextureCoordinate();
-	public abstract SpotLightNode createPointLight();
+	public abstract PointLightNode createPointLight();
 	public abstract NamedNode getNodeByName(String name);
 	public abstract NamedNode[] loadRootNodes(String url) throws X3DException;
 	public abstract NamedNode[] getRootNodes();

@@ -12,7 +12,7 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.PickingSource;
 import com.belretra.x3d.SceneBinding;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DEvent;
@@ -282,7 +282,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final SpotLightNode createPointLight()
+ 	public final PointLightNode createPointLight()
 	{
 		return new PointLight();
 	}

@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -13,7 +13,7 @@ import esign.Vector32;
  * they are read and written through the node. Direction, axis and cut-off angle are always held
  * here.
  */
-public class PointLight extends Light implements SpotLightNode
+public class PointLight extends Light implements PointLightNode
 {
 
 	/*

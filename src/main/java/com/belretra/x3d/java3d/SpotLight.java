@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.ExtendedNode;
+import com.belretra.x3d.SpotLightNode;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -12,7 +12,7 @@ import esign.Vector32;
  * Until transformForShadows gets a matrix, direction, location, radius and attenuation keep their
  * initial values; they are not read from the node.
  */
-public class SpotLight extends Light implements ExtendedNode {
+public class SpotLight extends Light implements SpotLightNode {
 	private float pi = 3.1415927f;
 	private Vector32 defaultLocation = new Vector32();
 	private Vector32 defaultDirection = new Vector32(0,0,1);

@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
@@ -10,7 +10,7 @@ import esign.Vector32;
  * A light kept in Java fields with no scene node behind it. The shadow methods pass this light to
  * ShadowPolygon.
  */
-public final class PointLightWrapper extends AbstractLight implements SpotLightNode
+public final class PointLightWrapper extends AbstractLight implements PointLightNode
 {
   /**
    * Defaults: location at the origin, radius 100, attenuation and axis +Z, a zero direction, and

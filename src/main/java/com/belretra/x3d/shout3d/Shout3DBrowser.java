@@ -11,7 +11,7 @@ import com.belretra.x3d.AppletHost;
 import com.belretra.x3d.X3DHelpPanel;
 import com.belretra.x3d.X3DEvent;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.NamedNode;
@@ -577,7 +577,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final SpotLightNode createPointLight()
+	public final PointLightNode createPointLight()
 	{
 		// This one creates no Shout3D node and leaves the caches as they are.
 		return new PointLightWrapper();

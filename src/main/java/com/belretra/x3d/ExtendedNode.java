@@ -1,9 +1,0 @@
-package com.belretra.x3d;
-
-/**
- * Adds no members to Light; it only marks a type.
- */
-public interface ExtendedNode extends Light
-{
-
-}
