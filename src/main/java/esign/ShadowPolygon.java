@@ -438,8 +438,7 @@ public final class ShadowPolygon {
         	return null;
         }
         
-        // This class reads the light's position from getDirection, where transformPoint stores it.
-        Vector32 location = pointLight.getDirection();
+        Vector32 location = pointLight.getTransformedLocation();
         
         float   scalar;
         
@@ -683,7 +682,7 @@ public final class ShadowPolygon {
         if (pointLight == null) return;
         
         // if light is below groundplane return
-        Vector32 	direction 		= pointLight.getDirection();
+        Vector32 	direction 		= pointLight.getTransformedLocation();
         float  	scalar			= direction.y;
         if (scalar < 0) return;
                 
@@ -699,10 +698,10 @@ public final class ShadowPolygon {
         
         int 	y = 0;
         float 	h_2 = scalar * scalar;
-        float 	cutOffAngle 	= pointLight.getCutOffAngle();
+        float 	cutOffAngle 	= pointLight.getScaledRadius();
         float 	intensity		= pointLight.getIntensity();
         float 	spread			= pointLight.getAmbientIntensity();
-        Vector32 	attenuation 	= pointLight.getAxis();
+        Vector32 	attenuation 	= pointLight.getScaledAttenuation();
         
         //find first covered row
         for (; y < mapHeight && edgeTable[y] == null; y++) {}
@@ -1404,19 +1403,18 @@ public final class ShadowPolygon {
     }
 
     /**
-     * Stores the light in pixel units under other names: the location goes into direction, the
-     * scaled radius into cutOffAngle, and attenuation into axis. accumulatePoint reads them back
-     * under those names.
+     * Stores the light in pixel units: the transformed location, the scaled radius and the scaled
+     * attenuation, which projectPoint and accumulatePoint read back.
      */
     public static void transformPoint(Matrix4 transform, PointLightNode pointLight, float scale) {
         if(transform != null) {
-            pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
-            pointLight.setCutOffAngle(scale * pointLight.getRadius());
+            pointLight.setTransformedLocation(transform.transformedCopy(pointLight.getLocation()));
+            pointLight.setScaledRadius(scale * pointLight.getRadius());
             Vector32 attenuation = pointLight.getAttenuationFactors();
             // The attenuation stays the same per world distance when distances are in pixels: the
             // linear term is divided by scale and the quadratic term by scale squared. For scale
             // 2, a quadratic term of 0.5 becomes 0.125.
-            pointLight.setAxis(new Vector32(attenuation.x, attenuation.y / scale,
+            pointLight.setScaledAttenuation(new Vector32(attenuation.x, attenuation.y / scale,
                     attenuation.z / (scale * scale)));
         }
     }

@@ -3,7 +3,8 @@ package com.belretra.x3d;
 import esign.Vector32;
 
 /**
- * Unlike DirectionalLightNode, both location and direction have setters here.
+ * Location, radius and attenuation factors, and the same in pixel units as transformForShadows
+ * stores them for the shadow pass (transformed location, scaled radius, scaled attenuation).
  */
 public interface PointLightNode extends Light {
    void setLocation(Vector32 var1);
@@ -18,15 +19,15 @@ public interface PointLightNode extends Light {
 
    Vector32 getAttenuationFactors();
 
-   void setDirection(Vector32 var1);
+   void setTransformedLocation(Vector32 var1);
 
-   Vector32 getDirection();
+   Vector32 getTransformedLocation();
 
-   void setCutOffAngle(float var1);
+   void setScaledRadius(float var1);
 
-   float getCutOffAngle();
+   float getScaledRadius();
 
-   void setAxis(Vector32 var1);
+   void setScaledAttenuation(Vector32 var1);
 
-   Vector32 getAxis();
+   Vector32 getScaledAttenuation();
 }

@@ -10,8 +10,8 @@ import esign.Vector32;
 
 /**
  * Location, radius and attenuation are kept in fields only while no node is attached. Once one is,
- * they are read and written through the node. Direction, axis and cut-off angle are always held
- * here.
+ * they are read and written through the node. The transformed location, scaled radius and scaled
+ * attenuation are always held here.
  */
 public class PointLight extends Light implements PointLightNode
 {
@@ -29,9 +29,9 @@ public class PointLight extends Light implements PointLightNode
 	/*
 	 * Values held only by this object
 	 */
-	private Vector32 direction = new Vector32();
-	private Vector32 axis = new Vector32(0, 0, 1);
-	private float cutOff = 100;
+	private Vector32 transformedLocation = new Vector32();
+	private Vector32 scaledAttenuation = new Vector32(0, 0, 1);
+	private float scaledRadius = 100;
 
 	PointLight()
 	{
@@ -134,31 +134,31 @@ public class PointLight extends Light implements PointLightNode
 
 // -------------------------------------------------------------------------	
    /**
-    * Set the direction of this light
-    * @param dir The new direction 
+    * Set the location of this light transformed for the shadow pass
+    * @param dir The new transformed location 
     */
 	@Override
-	public final void setDirection(Vector32 dir) { direction = dir; }
+	public final void setTransformedLocation(Vector32 dir) { transformedLocation = dir; }
    
 // -------------------------------------------------------------------------
    @Override
-   public final Vector32 getDirection() { return direction; }
+   public final Vector32 getTransformedLocation() { return transformedLocation; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setCutOffAngle(float angl)	{ cutOff = angl; }
+   public final void setScaledRadius(float angl)	{ scaledRadius = angl; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final float getCutOffAngle() { return cutOff; }
+   public final float getScaledRadius() { return scaledRadius; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setAxis(Vector32 a) { axis = a; }
+   public final void setScaledAttenuation(Vector32 a) { scaledAttenuation = a; }
    
 // -------------------------------------------------------------------------   
    @Override
-   public final Vector32 getAxis() { return axis; }
+   public final Vector32 getScaledAttenuation() { return scaledAttenuation; }
 
 // -------------------------------------------------------------------------   
 	@Override

@@ -13,15 +13,15 @@ import esign.Vector32;
 public final class PointLightWrapper extends AbstractLight implements PointLightNode
 {
   /**
-   * Defaults: location at the origin, radius 100, attenuation and axis +Z, a zero direction, and
-   * cutoff 100.
+   * Defaults: location at the origin, radius 100, attenuation and scaled attenuation +Z, a zero
+   * transformed location, and scaled radius 100.
    */
   private Vector32 location = new Vector32();
   private float radius = 100;
   private Vector32 attenuation = new Vector32(0, 0, 1);
-  private Vector32 direction = new Vector32();
-  private Vector32 axis = new Vector32(0, 0, 1);
-  private float cutOffAngle = 100;
+  private Vector32 transformedLocation = new Vector32();
+  private Vector32 scaledAttenuation = new Vector32(0, 0, 1);
+  private float scaledRadius = 100;
 
   // ------------------------------------------------------------------------
 
@@ -69,39 +69,39 @@ public final class PointLightWrapper extends AbstractLight implements PointLight
   }
 
   @Override
-  public final void setDirection(Vector32 direction)
+  public final void setTransformedLocation(Vector32 transformedLocation)
   {
-    this.direction = direction;
+    this.transformedLocation = transformedLocation;
   }
 
   @Override
-  public final Vector32 getDirection()
+  public final Vector32 getTransformedLocation()
   {
-    return direction;
+    return transformedLocation;
   }
 
   @Override
-  public final void setCutOffAngle(float cutOffAngle)
+  public final void setScaledRadius(float scaledRadius)
   {
-    this.cutOffAngle = cutOffAngle;
+    this.scaledRadius = scaledRadius;
   }
 
   @Override
-  public final float getCutOffAngle()
+  public final float getScaledRadius()
   {
-    return cutOffAngle;
+    return scaledRadius;
   }
 
   @Override
-  public final void setAxis(Vector32 axis)
+  public final void setScaledAttenuation(Vector32 scaledAttenuation)
   {
-    this.axis = axis;
+    this.scaledAttenuation = scaledAttenuation;
   }
 
   @Override
-  public final Vector32 getAxis()
+  public final Vector32 getScaledAttenuation()
   {
-    return axis;
+    return scaledAttenuation;
   }
 
   @Override
