@@ -371,7 +371,7 @@ public final class ShadowPolygon {
         	return null;
         }
         
-        Vector32 direction = directionalLight.getDirection();
+        Vector32 direction = directionalLight.getTransformedDirection();
         
         float scalar = direction.y;
         if (scalar >= 0) {
@@ -638,7 +638,7 @@ public final class ShadowPolygon {
     	if (directionalLight == null) return;
     	
     	// if light does not point downwards return
-    	float scalar = directionalLight.getDirection().y;
+    	float scalar = directionalLight.getTransformedDirection().y;
 		if (scalar >= 0f) return;
     	
     	// if there is no lightMap return
@@ -1399,7 +1399,7 @@ public final class ShadowPolygon {
     }
     
     public static void transformDirectional(Matrix4 transform, DirectionalLightNode directionalLight) {
-        if (transform != null) directionalLight.setDirection(transformVector(transform, directionalLight.getNodeDirection()));
+        if (transform != null) directionalLight.setTransformedDirection(transformVector(transform, directionalLight.getNodeDirection()));
     }
 
     /**

@@ -11,10 +11,10 @@ import esign.Vector32;
 public class DirectionalLight extends Light implements DirectionalLightNode
 {
    /**
-    * Defaults to +Z until setDirection stores a vector; getDirection returns this cache, not the
-    * direction field.
+    * Defaults to +Z until setTransformedDirection stores a vector; getTransformedDirection returns
+    * this cache, not the direction field.
     */
-   private Vector32 directionCache = new Vector32(0.f, 0.f, 1.f);
+   private Vector32 transformedDirection = new Vector32(0.f, 0.f, 1.f);
 
    DirectionalLight(BaseNode directionalLightNode, Java3DBrowser java3dBrowser)
    {
@@ -29,16 +29,17 @@ public class DirectionalLight extends Light implements DirectionalLightNode
    }
 
    @Override
-   public final Vector32 getDirection()
+   public final Vector32 getTransformedDirection()
    {
-      return directionCache;
+      return transformedDirection;
    }
 
    @Override
-   public final void setDirection(Vector32 direction)
+   public final void setTransformedDirection(Vector32 direction)
    {
-      // Keeps the caller's vector itself, so later changes to it show through getDirection.
-      directionCache = direction;
+      // Keeps the caller's vector itself, so later changes to it show through
+      // getTransformedDirection.
+      transformedDirection = direction;
    }
 
    @Override

@@ -20,9 +20,9 @@ public final class DirectionalLightWrapper
 
     private Vector32 defaultDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
-    // Locally stored direction, set by setDirection() and returned by
-    // getDirection().
-    private Vector32 pendingDirection = new Vector32( 0.0f, 0.0f, 1.0f );
+    // Locally stored direction, set by setTransformedDirection() and returned by
+    // getTransformedDirection().
+    private Vector32 transformedDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
     /**
      * Creates a new <code>DirectionalLightWrapper</code>, which wrappes the
@@ -74,17 +74,17 @@ public final class DirectionalLightWrapper
 
     /** 
 	 * Returns the direction of this node, as previously set by calling 
-	 * setDirection().
+	 * setTransformedDirection().
 	 */	
-    public final Vector32 getDirection() {
-	return pendingDirection;
+    public final Vector32 getTransformedDirection() {
+	return transformedDirection;
     }
 
     /** 
-	 * Stores the given direction, returned by getDirection().
+	 * Stores the given direction, returned by getTransformedDirection().
 	 */	
-    public final void setDirection( Vector32 direction ) {
-	pendingDirection = direction;
+    public final void setTransformedDirection( Vector32 direction ) {
+	transformedDirection = direction;
     }
 
     /*
