@@ -69,7 +69,7 @@ public final class ShadowPolygon {
         // Shadow code
         // generate shadow polygons
         for (int j = 0; j < lights.length; j++) {
-            intVertices = lights[j].getShadowMatrix(this, parentPoly);
+            intVertices = lights[j].projectShadowOutline(this, parentPoly);
             if (intVertices == null) continue;
             // Each light's shadow outline is clipped to the receiver's rows, turned into this edge
             // table and applied to that light's map. A null outline skips the light.

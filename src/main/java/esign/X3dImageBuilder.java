@@ -309,7 +309,7 @@ public final class X3dImageBuilder {
 			this.rasterizer.combined = new float[this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			this.rasterizer.lightMaps = new float[lightCount][this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			for (int i = 0; i < lightCount; i++) {
-				lights[i].setShadowSamples(this.rasterizer, i);
+				lights[i].accumulateLightMap(this.rasterizer, i);
 			}
 		}
 		int[] pixelArray = new int[this.width * this.height];

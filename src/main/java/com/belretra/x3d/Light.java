@@ -24,7 +24,7 @@ public interface Light extends NodeMarker {
 
    void transformForShadows(Matrix4 transform, float scale);
 
-   int[][] getShadowMatrix(ShadowPolygon var1, ShadowPolygon var2);
+   int[][] projectShadowOutline(ShadowPolygon caster, ShadowPolygon rasterizer);
 
-   void setShadowSamples(ShadowPolygon var1, int var2);
+   void accumulateLightMap(ShadowPolygon rasterizer, int lightIndex);
 }

@@ -49,9 +49,9 @@ public class DirectionalLight extends Light implements DirectionalLightNode
    }
 
    @Override
-   public final int[][] getShadowMatrix(ShadowPolygon caster, ShadowPolygon receiver)
+   public final int[][] projectShadowOutline(ShadowPolygon caster, ShadowPolygon receiver)
    {
-      // Without a receiver there is no shadow matrix, and callers get null.
+      // Without a receiver there is no shadow outline, and callers get null.
       if (receiver == null)
       {
          return null;
@@ -60,12 +60,12 @@ public class DirectionalLight extends Light implements DirectionalLightNode
    }
 
    @Override
-   public final void setShadowSamples(ShadowPolygon shadowpolygon, int computeOccluder)
+   public final void accumulateLightMap(ShadowPolygon shadowpolygon, int lightIndex)
    {
       // A null polygon is skipped without error.
       if (shadowpolygon != null)
       {
-         shadowpolygon.accumulateDirectional(this, computeOccluder);
+         shadowpolygon.accumulateDirectional(this, lightIndex);
       }
    }
 }

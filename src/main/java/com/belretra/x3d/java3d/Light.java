@@ -139,15 +139,15 @@ public class Light extends X3DNode implements com.belretra.x3d.Light
 
     /**
      * Shadows are not computed in this implementation: this always returns null, so callers must
-     * handle a null matrix.
+     * handle a null outline.
      */
     @Override
-    public int[][] getShadowMatrix(ShadowPolygon plane, ShadowPolygon lit) {
+    public int[][] projectShadowOutline(ShadowPolygon plane, ShadowPolygon lit) {
       return null;
     }
 
     @Override
-    public void setShadowSamples(ShadowPolygon polygon, int count) {
+    public void accumulateLightMap(ShadowPolygon polygon, int lightIndex) {
       return;
     }
 }

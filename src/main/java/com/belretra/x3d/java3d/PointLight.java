@@ -169,7 +169,7 @@ public class PointLight extends Light implements PointLightNode
 
 // -------------------------------------------------------------------------
 	@Override
-	public final int[][] getShadowMatrix(ShadowPolygon groundPlane, ShadowPolygon occluder)
+	public final int[][] projectShadowOutline(ShadowPolygon groundPlane, ShadowPolygon occluder)
 	{
 		// Without an occluder there is no shadow, and null is returned.
 		if (occluder == null)
@@ -179,10 +179,10 @@ public class PointLight extends Light implements PointLightNode
 
 // -------------------------------------------------------------------------
 	@Override
-	public final void setShadowSamples(ShadowPolygon groundPlane, int samplesInALine)
+	public final void accumulateLightMap(ShadowPolygon groundPlane, int lightIndex)
 	{
 		// A null ground plane makes this call do nothing.
 		if (groundPlane != null)
-			groundPlane.accumulatePoint(this, samplesInALine);
+			groundPlane.accumulatePoint(this, lightIndex);
 	}
 }

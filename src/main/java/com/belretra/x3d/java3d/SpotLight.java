@@ -80,13 +80,13 @@ public class SpotLight extends Light implements SpotLightNode {
 	}
 
 	@Override
-	public final int[][] getShadowMatrix(ShadowPolygon from, ShadowPolygon to) {
+	public final int[][] projectShadowOutline(ShadowPolygon from, ShadowPolygon to) {
 		// Returns null when there is no target polygon.
 		return (to != null)? to.projectSpot(from, this) : null;
 	}
 
 	@Override
-	public final void setShadowSamples(ShadowPolygon to, int samples) {
-		if (to != null) to.accumulateSpot(this, samples);
+	public final void accumulateLightMap(ShadowPolygon to, int lightIndex) {
+		if (to != null) to.accumulateSpot(this, lightIndex);
 	}
 }

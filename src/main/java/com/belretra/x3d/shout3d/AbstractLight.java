@@ -11,7 +11,7 @@ import shout3d.core.Node;
 
 /**
  * A light held in Java fields. Defaults are white, intensity 1 and on. Here the shadow hooks do
- * nothing and getShadowMatrix returns null; subclasses override them.
+ * nothing and projectShadowOutline returns null; subclasses override them.
  */
 public class AbstractLight extends X3DNodeWrapper implements Light
 {
@@ -72,12 +72,12 @@ public class AbstractLight extends X3DNodeWrapper implements Light
   public void transformForShadows(Matrix4 forward, float scale) { }
 
   @Override
-  public int[][] getShadowMatrix(ShadowPolygon shadow, ShadowPolygon surface)
+  public int[][] projectShadowOutline(ShadowPolygon shadow, ShadowPolygon surface)
   {
     // Null means no shadow matrix. PointLightWrapper returns null the same way for a null surface.
     return null;
   }
 
   @Override
-  public void setShadowSamples(ShadowPolygon surface, int samples) { }
+  public void accumulateLightMap(ShadowPolygon surface, int lightIndex) { }
 }

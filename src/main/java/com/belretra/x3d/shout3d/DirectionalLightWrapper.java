@@ -97,15 +97,15 @@ public final class DirectionalLightWrapper
 	ShadowPolygon.transformDirectional( xform, this );
     }
 
-    public final int[][] getShadowMatrix( 
+    public final int[][] projectShadowOutline( 
 	ShadowPolygon poly, ShadowPolygon occluder ) {
 	if ( occluder == null ) return null;
 	return occluder.projectDirectional( poly, this );
     }
 
-    public final void setShadowSamples( ShadowPolygon poly, int numSamples ) {
+    public final void accumulateLightMap( ShadowPolygon poly, int lightIndex ) {
 	if ( poly == null ) return;
-	poly.accumulateDirectional( this, numSamples );
+	poly.accumulateDirectional( this, lightIndex );
     }
    
 }

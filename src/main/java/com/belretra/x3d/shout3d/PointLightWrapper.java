@@ -111,19 +111,19 @@ public final class PointLightWrapper extends AbstractLight implements PointLight
   }
 
   @Override
-  public final int[][] getShadowMatrix(ShadowPolygon shadow, ShadowPolygon surface)
+  public final int[][] projectShadowOutline(ShadowPolygon shadow, ShadowPolygon surface)
   {
-    // A null surface gives a null matrix instead of an exception. setShadowSamples skips a null
+    // A null surface gives a null outline instead of an exception. accumulateLightMap skips a null
     // surface the same way.
     if (surface == null) return null;
     return surface.projectPoint(shadow, this);
   }
 
   @Override
-  public final void setShadowSamples(ShadowPolygon surface, int samples)
+  public final void accumulateLightMap(ShadowPolygon surface, int lightIndex)
   {
     if (surface != null) {
-      surface.accumulatePoint(this, samples);
+      surface.accumulatePoint(this, lightIndex);
     }
   }
 }
