@@ -82,7 +82,7 @@ public class FloorRegion extends RoomObject {
 	 * Full parameter set built once in initialize; functionalLevelChanged filters it into the
 	 * visible set.
 	 */
-	private Hashtable parameters2;
+	private Hashtable allParameters;
 	
 	// unspecific parameters for object
 	public boolean parquetDirty = false;
@@ -387,7 +387,7 @@ public class FloorRegion extends RoomObject {
 		registerParameter (parameters, new Parameter ("RegionInfo", null, 8));
 		
 		// build final collection of parameters according to newbie mode
-		parameters2 = parameters;
+		allParameters = parameters;
 		functionalLevelChanged ();
 
 	}
@@ -1836,7 +1836,7 @@ loop:			for (int i = 0; i < items.size (); i++) {
 		} else {
 			level = "AllParameters";
 		}
-		parameters = loadParameters (parameters2, level);
+		parameters = loadParameters (allParameters, level);
 	}
 
 	public void writeChildren (XMLWriter writer) throws IOException {
