@@ -16,7 +16,7 @@ import java.awt.event.MouseEvent;
  */
 public class Origin2D extends Representation2D {
 	private Origin origin;
-	private PolygonElement handle2;
+	private PolygonElement originHandle;
 	/**
 	 * The triangle is drawn in local coordinates and moved to the origin position by the
 	 * translation in update().
@@ -71,15 +71,15 @@ public class Origin2D extends Representation2D {
 	protected final void setEditing(boolean editing) {
 		if(editing) {
 			// gather handles
-			handle2 = (PolygonElement)node.getChild(0);
+			originHandle = (PolygonElement)node.getChild(0);
 
 			// add handles
 			if(isGeometryControllsEnabled())
-			handles.addElement(handle2);
+			handles.addElement(originHandle);
 
 			// setup representation
 			if(isGeometryControllsEnabled())
-			activeHandle = handle2;
+			activeHandle = originHandle;
 			else
 			activeHandle = null;
 
@@ -103,7 +103,7 @@ public class Origin2D extends Representation2D {
 	 */
 	public void processDrag(MouseEvent event, double x, double y) {
 		// Moves only when the triangle was picked on press; otherwise no handle is active.
-		if(handle2 == activeHandle)
+		if(originHandle == activeHandle)
 		origin.move(x, y);
 	}
 }
