@@ -73,7 +73,7 @@ public final class Util3D {
             com.belretra.x3d.NamedNode[] nChildren;
 
             // Retrieve fields of Switch node
-            nChildren = ((com.belretra.x3d.MultiChildNode)n).getChildren();
+            nChildren = ((com.belretra.x3d.SwitchNode)n).getChildren();
 
             // Make sure there are some children to add
             if (nChildren == null)
@@ -81,7 +81,7 @@ public final class Util3D {
 
             // The value from getChildCount picks the single child that is traversed. A value
             // outside the range of children means none is traversed.
-            int iActiveChild = ((com.belretra.x3d.MultiChildNode)n).getWhichChoice();
+            int iActiveChild = ((com.belretra.x3d.SwitchNode)n).getWhichChoice();
 
             if (iActiveChild >= 0 && iActiveChild < nChildren.length)
                 // Traverse the active child to find more Coordinate nodes

@@ -10,7 +10,7 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NavigationInfo;
 import com.belretra.x3d.NodeContainer;
@@ -265,13 +265,13 @@ public final class VrmlWriter {
 			writeNodeField(localSceneBinding.getGeometry(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Switch")) {
-			MultiChildNode localMultiChildNode;
-			localMultiChildNode = (MultiChildNode) paramX3DNode;
+			SwitchNode localSwitchNode;
+			localSwitchNode = (SwitchNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "whichChoice ");
-			paramPrintStream.print(localMultiChildNode.getWhichChoice());
+			paramPrintStream.print(localSwitchNode.getWhichChoice());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "choice ");
-			writeNodeArray(localMultiChildNode.getChildren(), paramPrintStream, paramHashtable);
+			writeNodeArray(localSwitchNode.getChildren(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("TextureCoordinate")) {
 			FloatArrayNode localFloatArrayNode;

@@ -11,7 +11,7 @@ import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.Light;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
@@ -237,7 +237,7 @@ public final class X3dImageBuilder {
 				this.collectShapes(children[j], new Matrix4(transform));
 			}
 		} else if (scene_node_type.equals("Switch")) {
-			MultiChildNode switch_node = (MultiChildNode) scene_node;
+			SwitchNode switch_node = (SwitchNode) scene_node;
 			NamedNode[] children = switch_node.getChildren();
 			if (children == null) {
 				return;
@@ -449,7 +449,7 @@ public final class X3dImageBuilder {
 				collectGeometry(array[j], new Matrix4(transform), coords, name, selected_shape);
 			}
 		} else if (scene_node_type.equals("Switch")) {
-			MultiChildNode switch_node = (MultiChildNode) scene_node;
+			SwitchNode switch_node = (SwitchNode) scene_node;
 			NamedNode[] array = switch_node.getChildren();
 			int children_length = array == null ? 0 : array.length;
 			if (children_length == 0) {

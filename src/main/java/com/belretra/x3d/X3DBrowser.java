@@ -73,7 +73,7 @@ public abstract class X3DBrowser
 
 	public abstract Image createThumbnail(int width, int height);
 
-	public abstract MultiChildNode createSwitch();
+	public abstract SwitchNode createSwitch();
 	public abstract SceneBinding createShape();
 
 	public abstract Component getComponent();

@@ -5,7 +5,7 @@ import com.belretra.util.ApplicationConfig;
 import com.belretra.util.Log;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.NamedNode;
@@ -24,7 +24,7 @@ public class Door3D extends Representation3D {
 
   private Vector32 meshOrigin = new Vector32();
   private Vector32 meshBounds = new Vector32();
-  private MultiChildNode rightSwitch;
+  private SwitchNode rightSwitch;
   private boolean rightState = false;
   private NodeContainer doorGroup, frameGroup;
 
@@ -53,7 +53,7 @@ public class Door3D extends Representation3D {
           meshOrigin, meshBounds
       );
 
-      rightSwitch = (MultiChildNode)findNode(node, "isRight");
+      rightSwitch = (SwitchNode)findNode(node, "isRight");
       doorGroup = (NodeContainer)findNode(node, "DoorApp");
       frameGroup = (NodeContainer)findNode(node, "DoorFrameApp");
 

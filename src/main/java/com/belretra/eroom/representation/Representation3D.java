@@ -2,7 +2,7 @@ package com.belretra.eroom.representation;
 
 import com.belretra.eroom.RoomObject;
 import com.belretra.x3d.GroupNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.TransformNode;
@@ -178,8 +178,8 @@ public abstract class Representation3D extends Representation {
 		// Nodes of other types have no children, so the search returns null for them.
 		if(root instanceof GroupNode)
 		children = ((GroupNode)root).getChildren();
-		else if(root instanceof MultiChildNode)
-		children = ((MultiChildNode)root).getChildren();
+		else if(root instanceof SwitchNode)
+		children = ((SwitchNode)root).getChildren();
 		else if(root instanceof SceneBinding) {
 			SceneBinding tform = (SceneBinding)root;
 

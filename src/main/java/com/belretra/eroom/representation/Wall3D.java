@@ -9,7 +9,7 @@ import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.FloatArrayNode;
@@ -32,7 +32,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	private Wall wall;
 
 	// node under which we store our shapes
-	private MultiChildNode switchNode;
+	private SwitchNode switchNode;
 	/**
 	 * Holds the wall shape and the nodes of child representations; switchNode wraps it to show or
 	 * hide it.

@@ -7,7 +7,7 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.PickingSource;
@@ -218,7 +218,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final MultiChildNode createSwitch()
+ 	public final SwitchNode createSwitch()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Switch switchies = new com.sun.j3d.loaders.vrml97.impl.Switch(viewerPanel.loader.a());
       	switchies.a_6();

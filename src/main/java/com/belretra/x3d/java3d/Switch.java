@@ -1,12 +1,12 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFNode;
 import com.sun.j3d.loaders.vrml97.impl.SFInt32;
 
-public class Switch extends X3DNode implements MultiChildNode {
+public class Switch extends X3DNode implements SwitchNode {
 
 	Switch(BaseNode baseNode, Java3DBrowser browserImpl) {
 		super(baseNode, browserImpl);

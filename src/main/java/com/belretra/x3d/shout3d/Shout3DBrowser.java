@@ -18,7 +18,7 @@ import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.PickingSource;
@@ -523,7 +523,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final MultiChildNode createSwitch() // returns SwitchNode
+	public final SwitchNode createSwitch()
 	{
 		Switch node = new Switch();
 		applet.clearResourceCaches();

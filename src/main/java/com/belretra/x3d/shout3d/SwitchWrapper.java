@@ -1,13 +1,13 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 
 import shout3d.core.Node;
 import shout3d.core.Shape;
 import shout3d.core.Switch;
 
-public final class SwitchWrapper extends X3DNodeWrapper implements MultiChildNode
+public final class SwitchWrapper extends X3DNodeWrapper implements SwitchNode
 {
   SwitchWrapper(Node node)
   {

@@ -3,7 +3,7 @@ package com.belretra.x3d;
 /**
  * The shown choice index and the child array are set separately; nothing here keeps them consistent.
  */
-public interface MultiChildNode extends NodeMarker {
+public interface SwitchNode extends NodeMarker {
 	public abstract int getWhichChoice();
 
 	public abstract NamedNode[] getChildren();
