@@ -3,7 +3,7 @@ package esign;
 import com.belretra.util.Log;
 import com.belretra.util.Utilities;
 import com.belretra.x3d.ColorableUrlNode;
-import com.belretra.x3d.EnabledItem;
+import com.belretra.x3d.TouchSensorNode;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
 import com.belretra.x3d.GeometryNode;
@@ -280,10 +280,10 @@ public final class VrmlWriter {
 			writeVector2Array(localFloatArrayNode.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("TouchSensor")) {
-			EnabledItem localEnabledItem;
-			localEnabledItem = (EnabledItem) paramX3DNode;
+			TouchSensorNode localTouchSensorNode;
+			localTouchSensorNode = (TouchSensorNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "enabled ");
-			writeBoolean(localEnabledItem.getEnabled(), paramPrintStream);
+			writeBoolean(localTouchSensorNode.getEnabled(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Transform")) {
 			TransformNode localTransformNode;

@@ -1,10 +1,10 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.EnabledItem;
+import com.belretra.x3d.TouchSensorNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.SFBool;
 
-public class TouchSensor extends X3DNode implements EnabledItem {
+public class TouchSensor extends X3DNode implements TouchSensorNode {
 
 	TouchSensor(BaseNode baseNode, Java3DBrowser browserImpl) {
 		super(baseNode,browserImpl);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import shout3d.core.Node;
 import shout3d.core.TouchSensor;
 
-public final class TouchSensorWrapper extends X3DNodeWrapper implements com.belretra.x3d.EnabledItem
+public final class TouchSensorWrapper extends X3DNodeWrapper implements com.belretra.x3d.TouchSensorNode
 {
   static
   {

@@ -3,7 +3,7 @@ package com.belretra.x3d;
 /**
  * A named node that reports whether it is enabled.
  */
-public interface EnabledItem extends NamedNode
+public interface TouchSensorNode extends NamedNode
 {
 	public boolean getEnabled();
 }
