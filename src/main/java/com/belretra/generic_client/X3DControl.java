@@ -53,7 +53,7 @@ public class X3DControl
             return;
         }
 
-        background.setToggled(true);
+        background.setBound(true);
 
     }
 
@@ -67,7 +67,7 @@ public class X3DControl
         if(color != null && background != null)
         {
             background.setColor(color);
-            background.setToggled(true);
+            background.setBound(true);
         }
     }
 

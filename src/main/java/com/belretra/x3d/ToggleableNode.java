@@ -1,8 +1,8 @@
 package com.belretra.x3d;
 
 /**
- * The toggled state can only be set through this interface; no getter is declared.
+ * Binds or unbinds the node (its X3D bind field); no getter is declared.
  */
 public interface ToggleableNode extends NodeMarker {
-	public abstract void setToggled(boolean toggled);
+	public abstract void setBound(boolean bound);
 }

@@ -12,7 +12,7 @@ public abstract class BindableNode extends X3DNode implements ToggleableNode
 	}
 
 	@Override
-	public final void setToggled(boolean enable)
+	public final void setBound(boolean enable)
 	{
 		checkInitialized();
 

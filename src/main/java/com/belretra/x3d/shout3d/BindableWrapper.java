@@ -15,7 +15,7 @@ public abstract class BindableWrapper extends X3DNodeWrapper implements com.belr
   }
 
   @Override
-  public final void setToggled(boolean flag)
+  public final void setBound(boolean flag)
   {
     ensureReady();
 
