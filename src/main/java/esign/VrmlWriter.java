@@ -2,7 +2,7 @@ package esign;
 
 import com.belretra.util.Log;
 import com.belretra.util.Utilities;
-import com.belretra.x3d.ColorableUrlNode;
+import com.belretra.x3d.BackgroundNode;
 import com.belretra.x3d.TouchSensorNode;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.FloatArrayProperty;
@@ -154,19 +154,19 @@ public final class VrmlWriter {
 			writeNodeField(localNodeContainer.getTexture(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Background")) {
-			ColorableUrlNode localColorableUrlNode = (ColorableUrlNode) paramX3DNode;
+			BackgroundNode localBackgroundNode = (BackgroundNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "backUrl ");
 			String[] arrayOfString;
 			// A single URL is wrapped in a one-element array so writeStringArray prints it without
 			// brackets. A null URL prints as "[ ]".
-			if (localColorableUrlNode.getUrl() == null)
+			if (localBackgroundNode.getUrl() == null)
 				arrayOfString = null;
 			else
-				arrayOfString = new String[]{localColorableUrlNode.getUrl()};
+				arrayOfString = new String[]{localBackgroundNode.getUrl()};
 			writeStringArray(arrayOfString, paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "skyColor ");
-			writeColor(localColorableUrlNode.getColor(), paramPrintStream);
+			writeColor(localBackgroundNode.getColor(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Coordinate")) {
 			FloatArrayProperty localFloatArrayProperty;

@@ -1,6 +1,6 @@
 package com.belretra.generic_client;
 
-import com.belretra.x3d.ColorableUrlNode;
+import com.belretra.x3d.BackgroundNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ViewpointNode;
 import com.belretra.x3d.X3DBrowser;
@@ -22,7 +22,7 @@ public class X3DControl
     private boolean initialized;
 
     private GroupNode root;
-    private ColorableUrlNode background;
+    private BackgroundNode background;
     private ViewpointNode view;
     
     public X3DControl(X3DBrowser browser, AbstractB3DClient app)
@@ -45,7 +45,7 @@ public class X3DControl
         awaitInitialization();
 
         root = (GroupNode)this.browser.getNodeByName("X3DRoot");
-        background = (ColorableUrlNode)this.browser.getNodeByName("X3DBackground");
+        background = (BackgroundNode)this.browser.getNodeByName("X3DBackground");
         view = (ViewpointNode)this.browser.getNodeByName("X3DView");
         if(root == null || background == null || view == null)
         {

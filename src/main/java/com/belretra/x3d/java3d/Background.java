@@ -1,13 +1,13 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.ColorableUrlNode;
+import com.belretra.x3d.BackgroundNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFColor;
 import com.sun.j3d.loaders.vrml97.impl.MFString;
 
 import java.awt.Color;
 
-public class Background extends BindableNode implements ColorableUrlNode
+public class Background extends BindableNode implements BackgroundNode
 {
 	Background(BaseNode backgroundNode, Java3DBrowser java3dBrowser)
 	{

@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.ColorableUrlNode;
+import com.belretra.x3d.BackgroundNode;
 
 import java.awt.Color;
 
@@ -9,7 +9,7 @@ import shout3d.core.FloatArrayField;
 import shout3d.core.ImageTexture;
 import shout3d.core.Node;
 
-public final class BackgroundWrapper extends BindableWrapper implements ColorableUrlNode
+public final class BackgroundWrapper extends BindableWrapper implements BackgroundNode
 {
   BackgroundWrapper(Node node)
   {

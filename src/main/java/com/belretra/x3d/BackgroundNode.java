@@ -3,9 +3,9 @@ package com.belretra.x3d;
 import java.awt.Color;
 
 /**
- * Toggleable node that also carries a URL and a settable color.
+ * The X3D Background: a bindable node with a back URL and a settable sky color.
  */
-public interface ColorableUrlNode extends ToggleableNode {
+public interface BackgroundNode extends ToggleableNode {
 	public abstract String getUrl();
 
 	public abstract Color getColor();
