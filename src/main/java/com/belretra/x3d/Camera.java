@@ -33,7 +33,7 @@ public class Camera implements TimerListener, ValueListener {
 	private TransformNode pickHandler = null;
 	private boolean unusedFlag = false;
 	
-	boolean needsRedraw = true;
+	boolean orbitAroundCenter = true;
 	protected Vector32 centerOfRotation;
 	private int movingInterval = 20;
 	private int rotationInterval = 20;
@@ -322,13 +322,13 @@ public class Camera implements TimerListener, ValueListener {
 	}
 	
 	private void setMidpointView(Vector32 viewPos, Vector32 focus) {
-		needsRedraw = true;
+		orbitAroundCenter = true;
 		centerOfRotation = new Vector32((viewPos.x+focus.x)/2,(viewPos.y+focus.y)/2,(viewPos.z+focus.z)/2);
 	}
 	
 	public final void setViewDirection(Vector32 view) {
 		centerOfRotation = new Vector32(view.toArray());
-		needsRedraw = true;
+		orbitAroundCenter = true;
 	}
 
     // axis-angle orientation that looks from v1 towards v2
@@ -392,7 +392,7 @@ public class Camera implements TimerListener, ValueListener {
 		}
 		centerOfRotation = newRotVec;
 		applyView(newVec,null);
-		needsRedraw = false;
+		orbitAroundCenter = false;
 	}
 	
 	static AxisAngle2 rotationBetween(Vector32 oldDir, Vector32 newDir) {
@@ -426,7 +426,7 @@ public class Camera implements TimerListener, ValueListener {
 	public void timeIntervalExpired(TimerEvent evt) {
 		if (evt.getCommand().equals("rotate")) {
 			int dir = rotationDirection;
-			needsRedraw = false;
+			orbitAroundCenter = false;
 			Matrix4 rm = null;
 			// 0 and 1 turn left and right about y, 2 and 3 tilt about x.
 			switch(dir) {
@@ -655,7 +655,7 @@ public class Camera implements TimerListener, ValueListener {
 		// With a zero delta the camera only orbits and keeps its distance to the centre.
 		if (distanceDelta != 0) {
 			distance += distanceDelta;
-			if (navigationMode == 3) needsRedraw = false;
+			if (navigationMode == 3) orbitAroundCenter = false;
 		}
 		// Keeps the camera from landing exactly on the centre, which would leave no view
 		// direction.
@@ -700,7 +700,7 @@ public class Camera implements TimerListener, ValueListener {
 
 	// turns the viewpoint to yaw and pitch and puts the center one unit ahead of it
 	void applyYawPitch() {
-		needsRedraw = false;
+		orbitAroundCenter = false;
 		Matrix4 xRot = Matrix4.fromRotation(new AxisAngle2(1,0,0,-pitch));
 		Matrix4 yRot = Matrix4.fromRotation(new AxisAngle2(0,1,0,yaw-3.14f));
 		yRot.multiply(xRot);

@@ -18,7 +18,7 @@ final class MouseDragHandler implements MouseMotionListener {
       if (!this.viewer.pressedDuringAnimation) {
          if (var1.getModifiers() == 16) {
             if (this.viewer.navigationMode == 0 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
-               if (this.viewer.needsRedraw) {
+               if (this.viewer.orbitAroundCenter) {
                   // Every 300 pixels of drag change yaw or pitch by 1.0. A rightward drag lowers
                   // yaw and a downward drag raises pitch.
                   this.viewer.yaw -= (var1.getX() - this.viewer.lastMouseX) / 300.0F;
@@ -35,7 +35,7 @@ final class MouseDragHandler implements MouseMotionListener {
                this.dragPan(var1);
             }
          } else if (this.viewer.navigationMode == 1 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
-            if (this.viewer.needsRedraw) {
+            if (this.viewer.orbitAroundCenter) {
                this.dragSpin(var1);
             } else {
                this.dragTilt(var1);
