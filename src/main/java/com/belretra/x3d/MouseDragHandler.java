@@ -30,18 +30,18 @@ final class MouseDragHandler implements MouseMotionListener {
                   this.dragPan(var1);
                }
             } else if (this.viewer.navigationMode == 1) {
-               this.dragSpin(var1);
+               this.dragZoomToCenter(var1);
             } else if (this.viewer.navigationMode == 4) {
                this.dragPan(var1);
             }
          } else if (this.viewer.navigationMode == 1 || this.viewer.navigationMode == 2 || this.viewer.navigationMode == 3 || this.viewer.navigationMode == 5) {
             if (this.viewer.orbitAroundCenter) {
-               this.dragSpin(var1);
+               this.dragZoomToCenter(var1);
             } else {
-               this.dragTilt(var1);
+               this.dragMoveAlongViewAxis(var1);
             }
          } else if (this.viewer.navigationMode == 4) {
-            this.dragTilt(var1);
+            this.dragMoveAlongViewAxis(var1);
          }
 
       }
@@ -55,7 +55,7 @@ final class MouseDragHandler implements MouseMotionListener {
     * Vertical drag, scaled and clamped. Example: 10 pixels up with movingStep 0.5 gives 3.0, which
     * is cut to 2.0 if maxMovingStep is 2.0. invertZoom flips the sign.
     */
-   private void dragSpin(MouseEvent var1) {
+   private void dragZoomToCenter(MouseEvent var1) {
       float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.lastMouseY) : this.viewer.lastMouseY - var1.getY();
       var2 = var2 * 0.6F * this.viewer.movingStep;
       // The pointer position is recorded before clamping, so motion cut off by the clamp is
@@ -73,7 +73,7 @@ final class MouseDragHandler implements MouseMotionListener {
       this.viewer.updateExamineView(var2);
    }
 
-   private void dragTilt(MouseEvent var1) {
+   private void dragMoveAlongViewAxis(MouseEvent var1) {
       float var2 = this.viewer.invertZoom ? (float)(var1.getY() - this.viewer.lastMouseY) : this.viewer.lastMouseY - var1.getY();
       var2 = var2 * 0.6F * this.viewer.movingStep;
       this.viewer.lastMouseX = var1.getX();
