@@ -137,7 +137,7 @@ public class Java3DViewerPanel extends Panel
 
     /** Offscreen mode (-1 undecided, 1 fixed size for D3D 1.2.1 / 1.5, 0 otherwise)
      *  and the fixed offscreen image size */
-    private int dX = -1, dY = -1, dZ = -1;
+    private int offScreenMode = -1, fixedWidth = -1, fixedHeight = -1;
 
 
     /**
@@ -785,7 +785,7 @@ public class Java3DViewerPanel extends Panel
     // The mode is decided on the first call and kept. A selectedBrowser setting of 1 gives mode 0,
     // and the setting must parse as an integer. Otherwise spec version 1.2 or 1.5, or no package
     // info, gives mode 1, which fixes the size to this first width and height.
-    if(dX == -1) {
+    if(offScreenMode == -1) {
       // Figure out whether to run in special mode for D3D 1.2.1
       boolean beg = false;
       String tmp =
@@ -801,22 +801,22 @@ public class Java3DViewerPanel extends Panel
 	if(pack != null)
 	  ver = pack.getSpecificationVersion();
 	if(ver.equals("1.2") || ver.equals("1.5")) {
-	  dX = 1;
-	  dY = width;
-	  dZ = height;
+	  offScreenMode = 1;
+	  fixedWidth = width;
+	  fixedHeight = height;
 	  log.severe("Java3D: assuming D3D v1.2.1 / 1.5, offscreen memory and "+
 		       "size must be kept constant.");
 	} else {
-	  dX = 0;
+	  offScreenMode = 0;
 	}
       } else {
-	dX = 0;
+	offScreenMode = 0;
       }
     }
     // In mode 1, later calls ignore their arguments and reuse the first size.
-    if(dX == 1) {
-      width = dY;
-      height = dZ;
+    if(offScreenMode == 1) {
+      width = fixedWidth;
+      height = fixedHeight;
     }
 
     Java3DCanvas canvas = offScreenCanvas;
@@ -856,7 +856,7 @@ public class Java3DViewerPanel extends Panel
     view.addCanvas3D(offScreenCanvas);
     // In mode 0, a 1x1 buffer replaces the full-size one; in mode 1, the full-size buffer stays
     // set.
-    if(dX == 0) {
+    if(offScreenMode == 0) {
       BufferedImage smallImage = new BufferedImage(1, 1,
         BufferedImage.TYPE_INT_RGB);
       ImageComponent2D smallImageComp = new ImageComponent2D(
