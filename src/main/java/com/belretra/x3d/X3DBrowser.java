@@ -102,7 +102,7 @@ public abstract class X3DBrowser
 		return this.panel;
 	}
 	protected Applet applet = null;
-	protected int currentIndex = 0;
+	protected int loadFailureMode = 0;
 
 	protected final void notifyListeners(X3DEvent evt)
 	{

@@ -51,7 +51,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
       {
          // updateView checks for this value: while it is 2, a failed load throws X3DException
          // instead of sending event 2.
-         currentIndex = 2;
+         loadFailureMode = 2;
          viewerPanel = new Java3DViewerPanel(this);
          viewerPanel.initialize();
 
@@ -132,7 +132,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
          Java3DBrowser java3dbrowser = this;
          String filename = this.url;
 
-         // On load failure with currentIndex 2, the X3DException is printed and event 1 is
+         // On load failure with loadFailureMode 2, the X3DException is printed and event 1 is
          // skipped; otherwise event 2 is sent, then event 1.
          try
          {
@@ -140,7 +140,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
          }
          catch(Exception ex)
          {
-            if(java3dbrowser.currentIndex==2)
+            if(java3dbrowser.loadFailureMode==2)
             {
                throw new X3DException("Java3DBrowser: failed to load URL "+filename);
             }

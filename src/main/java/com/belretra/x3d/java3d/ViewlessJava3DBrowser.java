@@ -27,7 +27,7 @@ public class ViewlessJava3DBrowser extends Java3DBrowser {
 		// The panel is built only once. Later calls reuse it and ignore urlString, so url keeps
 		// the first value.
 		if (viewerPanel == null) {
-			currentIndex = 2;
+			loadFailureMode = 2;
 			viewerPanel = new ViewlessJava3DViewerPanel(this);
 
 			// initialize the headless part

@@ -120,9 +120,9 @@ public class Shout3DBrowser extends X3DBrowser
 	@Override
 	public final Panel createPanel(String url)
 	{
-		// With currentIndex 2, a URL that fails to load makes loadNodes throw instead of notifying
+		// With loadFailureMode 2, a URL that fails to load makes loadNodes throw instead of notifying
 		// listeners.
-		super.currentIndex = 2;
+		super.loadFailureMode = 2;
 
 		AppletHost host = new AppletHost();
 		applet = new Shout3DPanelApplet();
@@ -270,9 +270,9 @@ public class Shout3DBrowser extends X3DBrowser
 			} catch (Shout3DException e) {
 				e.printStackTrace();
 
-				// When currentIndex is not 2, listeners receive event type 3. Execution then falls
+				// When loadFailureMode is not 2, listeners receive event type 3. Execution then falls
 				// through to the empty-children check, which throws.
-				if (currentIndex == 2) {
+				if (loadFailureMode == 2) {
 					// the browser was already set up, so a URL that doesn't load is an error
 					throw new X3DException("Shout3DBrowser: failed to load URL " + url);
 				}
