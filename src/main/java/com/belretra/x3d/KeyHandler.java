@@ -13,28 +13,28 @@ import java.awt.event.KeyListener;
 final class KeyHandler implements KeyListener {
    private Camera viewer;
 
-   KeyHandler(Camera var1) {
-      this.viewer = var1;
+   KeyHandler(Camera viewer) {
+      this.viewer = viewer;
    }
 
    @Override
-   public final void keyTyped(KeyEvent var1) {
+   public final void keyTyped(KeyEvent evt) {
    }
 
    // shift speeds up, page up/down, arrow keys and +/- start the movement and rotation timers
    @Override
-   public final void keyPressed(KeyEvent var1) {
+   public final void keyPressed(KeyEvent evt) {
       // Presses are ignored while an animation runs. Codes are KeyEvent constants: 16 Shift, 33
       // and 34 Page Up and Down, 37 to 40 arrows, 107 and 109 keypad plus and minus.
       if (!this.viewer.animationTimer.isRunning()) {
          if (this.viewer.navigationMode == 3 || this.viewer.navigationMode == 4 || this.viewer.navigationMode == 5) {
             this.viewer.updateAnglesFromViewpoint();
 
-            Vector32 var3;
-            Matrix4 var4;
-            Vector32 var2;
-            AxisAngle2 var5;
-            switch(var1.getKeyCode()) {
+            Vector32 ahead;
+            Matrix4 rotation;
+            Vector32 position;
+            AxisAngle2 orientation;
+            switch(evt.getKeyCode()) {
             case 16:
                this.viewer.fastMoving = true;
                break;
@@ -64,11 +64,11 @@ final class KeyHandler implements KeyListener {
                   // rotated -Z axis. With identity rotation at (0,0,10) that is (0,0,9). Without a
                   // viewpoint the previous value stays.
                   if (this.viewer.viewpoint != null) {
-                     var2 = this.viewer.viewpoint.getPosition();
-                     var5 = this.viewer.viewpoint.getOrientation();
-                     var3 = new Vector32(0.0F, 0.0F, -1.0F);
-                     var4 = Matrix4.fromRotation(var5);
-                     this.viewer.centerOfRotation = var2.add(var4.transformedCopy(var3));
+                     position = this.viewer.viewpoint.getPosition();
+                     orientation = this.viewer.viewpoint.getOrientation();
+                     ahead = new Vector32(0.0F, 0.0F, -1.0F);
+                     rotation = Matrix4.fromRotation(orientation);
+                     this.viewer.centerOfRotation = position.add(rotation.transformedCopy(ahead));
                   }
 
                   this.viewer.movingDirection = 0;
@@ -84,11 +84,11 @@ final class KeyHandler implements KeyListener {
             case 40:
                if (!this.viewer.movingTimer.isRunning()) {
                   if (this.viewer.viewpoint != null) {
-                     var2 = this.viewer.viewpoint.getPosition();
-                     var5 = this.viewer.viewpoint.getOrientation();
-                     var3 = new Vector32(0.0F, 0.0F, -1.0F);
-                     var4 = Matrix4.fromRotation(var5);
-                     this.viewer.centerOfRotation = var2.add(var4.transformedCopy(var3));
+                     position = this.viewer.viewpoint.getPosition();
+                     orientation = this.viewer.viewpoint.getOrientation();
+                     ahead = new Vector32(0.0F, 0.0F, -1.0F);
+                     rotation = Matrix4.fromRotation(orientation);
+                     this.viewer.centerOfRotation = position.add(rotation.transformedCopy(ahead));
                   }
 
                   this.viewer.movingDirection = 1;
@@ -113,13 +113,13 @@ final class KeyHandler implements KeyListener {
    }
 
    @Override
-   public final void keyReleased(KeyEvent var1) {
+   public final void keyReleased(KeyEvent evt) {
       // This is not gated on the animation timer, so a release always stops its timer.
       // onAnimationFinished runs after any key release in these modes, whether the key is mapped
       // or not.
       if (this.viewer.navigationMode == 3 || this.viewer.navigationMode == 4 || this.viewer.navigationMode == 5) {
          this.viewer.updateAnglesFromViewpoint();
-         switch(var1.getKeyCode()) {
+         switch(evt.getKeyCode()) {
          case 16:
             this.viewer.fastMoving = false;
             break;
