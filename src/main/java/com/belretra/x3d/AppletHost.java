@@ -25,13 +25,13 @@ public final class AppletHost implements AppletStub {
 
    }
 
-   public final void setParameter(String var1, String var2) {
-      this.parameters.put(var1, var2);
+   public final void setParameter(String name, String value) {
+      this.parameters.put(name, value);
    }
 
-   public final void registerApplet(String var1, Applet var2) {
-      context.registerApplet(var1, var2);
-      var2.setStub(this);
+   public final void registerApplet(String name, Applet applet) {
+      context.registerApplet(name, applet);
+      applet.setStub(this);
    }
 
    @Override
@@ -51,8 +51,8 @@ public final class AppletHost implements AppletStub {
    }
 
    @Override
-   public final String getParameter(String var1) {
-      return (String)this.parameters.get(var1);
+   public final String getParameter(String name) {
+      return (String)this.parameters.get(name);
    }
 
    @Override
@@ -61,6 +61,6 @@ public final class AppletHost implements AppletStub {
    }
 
    @Override
-   public final void appletResize(int var1, int var2) {
+   public final void appletResize(int width, int height) {
    }
 }

@@ -13,15 +13,15 @@ final class ImageCaptureWorker extends SwingWorker {
    private int height;
    private X3DHelpPanel panel;
 
-   ImageCaptureWorker(X3DHelpPanel var1, int var2, int var3) {
-      this.panel = var1;
-      this.width = var2;
-      this.height = var3;
+   ImageCaptureWorker(X3DHelpPanel panel, int width, int height) {
+      this.panel = panel;
+      this.width = width;
+      this.height = height;
    }
 
    @Override
    protected final Object doInBackground() {
-      Image var1 = this.panel.browser.createThumbnail(this.width, this.height);
-      return var1;
+      Image thumbnail = this.panel.browser.createThumbnail(this.width, this.height);
+      return thumbnail;
    }
 }

@@ -12,11 +12,11 @@ public final class NamedView {
    AxisAngle2 orientation;
    Vector32 centerOfRotation;
 
-   public NamedView(String var1, Vector32 var2, AxisAngle2 var3, Vector32 var4) {
-      this.m_name = var1;
-      this.position = var2;
-      this.orientation = var3;
-      this.centerOfRotation = var4;
+   public NamedView(String name, Vector32 position, AxisAngle2 orientation, Vector32 centerOfRotation) {
+      this.m_name = name;
+      this.position = position;
+      this.orientation = orientation;
+      this.centerOfRotation = centerOfRotation;
    }
 
    public final String getName() {

@@ -8,19 +8,19 @@ import java.util.EventObject;
 public final class X3DEvent extends EventObject {
    private int id;
 
-   public X3DEvent(Object var1) {
-      super(var1);
+   public X3DEvent(Object source) {
+      super(source);
       this.id = 0;
    }
 
-   public X3DEvent(Object var1, int var2) {
-      this(var1);
-      this.id = var2;
+   public X3DEvent(Object source, int id) {
+      this(source);
+      this.id = id;
    }
 
-   public X3DEvent(Object var1, int var2, Object var3, String var4) {
-      this(var1);
-      this.id = var2;
+   public X3DEvent(Object source, int id, Object userData, String url) {
+      this(source);
+      this.id = id;
    }
 
    public final int getID() {
