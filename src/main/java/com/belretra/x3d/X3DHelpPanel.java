@@ -82,7 +82,7 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    int state;
    boolean visibleFlag = true;
 
-   public X3DHelpPanel(X3DBrowser var1, Panel var2) {
+   public X3DHelpPanel(X3DBrowser browser, Panel viewerPanel) {
       this.backgroundColor = Color.black;
       this.foregroundColor = Color.white;
       this.minimizeEnabled = true;
@@ -98,94 +98,94 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
       this.defaultViewIconPath = "media/helppanel/defaultview.gif";
       this.editViewIconPath = "media/helppanel/editview.gif";
       this.state = 0;
-      this.browser = var1;
+      this.browser = browser;
       this.mouseHandler = new ToolbarMouseListener(this);
       this.addComponentListener(new FrameResizeListener(this));
-      this.helper = new ViewManager(var1, this);
+      this.helper = new ViewManager(browser, this);
       this.views = this.helper.getViews();
-      String var4;
+      String setting;
       // Flags are matched case-insensitively. Only TRUE turns on the panel and the default-view
       // button. For the other features, any value but FALSE, including a missing key, leaves them
       // on.
-      if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.enabled")) != null && var4.toUpperCase().equals("TRUE")) {
+      if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.enabled")) != null && setting.toUpperCase().equals("TRUE")) {
          this.enabled = true;
       }
 
       if (this.enabled) {
-         Color var5 = ApplicationConfig.getColorProperty("X3DHelpPanel.backgroundColor");
-         Color var7 = ApplicationConfig.getColorProperty("X3DHelpPanel.foregroundColor");
-         if (var5 != null) {
-            this.backgroundColor = var5;
+         Color background = ApplicationConfig.getColorProperty("X3DHelpPanel.backgroundColor");
+         Color foreground = ApplicationConfig.getColorProperty("X3DHelpPanel.foregroundColor");
+         if (background != null) {
+            this.backgroundColor = background;
          }
 
-         if (var7 != null) {
-            this.foregroundColor = var7;
+         if (foreground != null) {
+            this.foregroundColor = foreground;
          }
 
          // Only TOP moves the toolbar north; any other value keeps it south.
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.position")) != null && var4.toUpperCase().equals("TOP")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.position")) != null && setting.toUpperCase().equals("TOP")) {
             this.panelPosition = "North";
          }
 
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.minimizeEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.minimizeEnabled")) != null && setting.toUpperCase().equals("FALSE")) {
             this.minimizeEnabled = false;
          }
 
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.controlInfoEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.controlInfoEnabled")) != null && setting.toUpperCase().equals("FALSE")) {
             this.controlInfoEnabled = false;
          }
 
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.saveImageEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.saveImageEnabled")) != null && setting.toUpperCase().equals("FALSE")) {
             this.saveImageEnabled = false;
          }
 
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.viewsEnabled")) != null && var4.toUpperCase().equals("FALSE")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.viewsEnabled")) != null && setting.toUpperCase().equals("FALSE")) {
             this.viewsEnabled = false;
          }
 
-         if ((var4 = ApplicationConfig.getProperty("X3DHelpPanel.defaultViewEnabled")) != null && var4.toUpperCase().equals("TRUE")) {
+         if ((setting = ApplicationConfig.getProperty("X3DHelpPanel.defaultViewEnabled")) != null && setting.toUpperCase().equals("TRUE")) {
             this.defaultViewEnabled = true;
          }
 
-         String var8;
+         String iconPath;
          // Texts and icon path overrides are read only for features that are still enabled.
          // Disabled features keep the built-in media paths.
          if (this.minimizeEnabled) {
             this.minimizeText = getString("X3DHelpPanel.minimizeText");
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowDown")) != null) {
-               this.arrowDownIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowDown")) != null) {
+               this.arrowDownIconPath = iconPath;
             }
 
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowUp")) != null) {
-               this.arrowUpIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.iconArrowUp")) != null) {
+               this.arrowUpIconPath = iconPath;
             }
          }
 
          if (this.saveImageEnabled) {
             this.saveImageText = getString("X3DHelpPanel.saveImageText");
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.saveImage")) != null) {
-               this.saveImageIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.saveImage")) != null) {
+               this.saveImageIconPath = iconPath;
             }
          }
 
          if (this.defaultViewEnabled) {
             this.defaultViewText = getString("X3DHelpPanel.defaultViewText");
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.defaultView")) != null) {
-               this.defaultViewIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.defaultView")) != null) {
+               this.defaultViewIconPath = iconPath;
             }
          }
 
          if (this.controlInfoEnabled) {
             this.controlText = getString("X3DHelpPanel.controlText");
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.controls")) != null) {
-               this.controlsIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.controls")) != null) {
+               this.controlsIconPath = iconPath;
             }
          }
 
          if (this.viewsEnabled) {
             this.editViewText = getString("X3DHelpPanel.editViewText");
-            if ((var8 = ApplicationConfig.getProperty("X3DHelpPanel.editView")) != null) {
-               this.editViewIconPath = var8;
+            if ((iconPath = ApplicationConfig.getProperty("X3DHelpPanel.editView")) != null) {
+               this.editViewIconPath = iconPath;
             }
          }
 
@@ -193,7 +193,7 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
       }
 
       this.setLayout(new BorderLayout());
-      this.add(var2, "Center");
+      this.add(viewerPanel, "Center");
       if (this.enabled) {
          // the minimize arrow points towards the edge the panel sits on
          if (this.panelPosition.equals("South")) {
@@ -222,8 +222,8 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
       return this.helper;
    }
 
-   protected static String getString(String var0) {
-      return ApplicationConfig.getLocalizedString(var0);
+   protected static String getString(String key) {
+      return ApplicationConfig.getLocalizedString(key);
    }
 
    /**
@@ -235,17 +235,17 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
          this.viewSelector.removeAllItems();
          this.viewSelector.addItem(getString("X3DHelpPanel.defaultViewName"));
 
-         for(int var1 = 0; var1 < this.views.size(); ++var1) {
-            NamedView var2 = (NamedView)this.views.elementAt(var1);
-            this.viewSelector.addItem(var2.m_name);
+         for(int i = 0; i < this.views.size(); ++i) {
+            NamedView view = (NamedView)this.views.elementAt(i);
+            this.viewSelector.addItem(view.m_name);
          }
 
       }
    }
 
-   public final void selectView(int var1) {
+   public final void selectView(int index) {
       if (this.viewsEnabled) {
-         this.viewSelector.setSelectedIndex(var1);
+         this.viewSelector.setSelectedIndex(index);
       }
 
    }
@@ -316,11 +316,11 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    /**
     * No border and no filled content area, so only the icon shows.
     */
-   private static JButton createButton(ImageIcon var0) {
-      JButton var1;
-      (var1 = new JButton(var0)).setBorder(null);
-      var1.setContentAreaFilled(false);
-      return var1;
+   private static JButton createButton(ImageIcon icon) {
+      JButton button;
+      (button = new JButton(icon)).setBorder(null);
+      button.setContentAreaFilled(false);
+      return button;
    }
 
    final void removeControlPanel() {
@@ -333,8 +333,8 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    }
 
    // 0: full toolbar, 1: minimized to the restore button, 2 and 3: hidden
-   final void setState(int var1) {
-      this.state = var1;
+   final void setState(int state) {
+      this.state = state;
       switch(this.state) {
       case 0:
          this.rebuildControlPanel();
@@ -362,14 +362,14 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    }
 
    @Override
-   public final void setVisible(boolean var1) {
+   public final void setVisible(boolean visible) {
       // Only the toolbar is shown or hidden. super.setVisible is never called, so the panel itself
       // stays visible. Hiding records 2 from the full toolbar or 3 from the minimized one, and
       // does nothing when already hidden.
       if (!this.enabled) {
          return;
       }
-      if (var1) {
+      if (visible) {
          this.setState(0);
          // With visibleFlag off, the toolbar that was just built is removed again.
          if (!this.visibleFlag) {
@@ -388,37 +388,37 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    }
 
    @Override
-   public final void itemStateChanged(ItemEvent var1) {
+   public final void itemStateChanged(ItemEvent evt) {
       // only the newly selected view is moved to
-      if (var1.getStateChange() != ItemEvent.SELECTED) {
+      if (evt.getStateChange() != ItemEvent.SELECTED) {
          return;
       }
-      int var2 = this.viewSelector.getSelectedIndex();
-      this.helper.moveView(var2);
+      int index = this.viewSelector.getSelectedIndex();
+      this.helper.moveView(index);
       // Focus returns to the 3D component so keyboard navigation keeps working after a view is
       // picked.
       this.browser.getComponent().requestFocus();
    }
 
    private Image getImage() {
-      int var1 = this.browser.getComponent().getWidth();
-      int var2 = this.browser.getComponent().getHeight();
+      int width = this.browser.getComponent().getWidth();
+      int height = this.browser.getComponent().getHeight();
       // The capture matches the 3D component's current size.
-      SwingWorker var3 = new ImageCaptureWorker(this, var1, var2);
-      var3.execute();
-      Image var4 = null;
+      SwingWorker worker = new ImageCaptureWorker(this, width, height);
+      worker.execute();
+      Image image = null;
 
       // get() blocks the caller until the worker finishes. On interruption or failure the result
       // is null.
       try {
-         var4 = (Image)var3.get();
-      } catch (InterruptedException var5) {
-         log.log(Level.SEVERE, "error while getting image", var5);
-      } catch (ExecutionException var6) {
-         log.log(Level.SEVERE, "error while getting image", var6);
+         image = (Image)worker.get();
+      } catch (InterruptedException ex) {
+         log.log(Level.SEVERE, "error while getting image", ex);
+      } catch (ExecutionException ex) {
+         log.log(Level.SEVERE, "error while getting image", ex);
       }
 
-      return var4;
+      return image;
    }
 
    protected final void saveImage() {
