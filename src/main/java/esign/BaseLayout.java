@@ -7,7 +7,7 @@ import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.X3DBrowser;
@@ -1079,7 +1079,7 @@ public abstract class BaseLayout {
                 }
             }
 
-            FloatArrayProperty v = browser.createCoordinate();
+            CoordinateNode v = browser.createCoordinate();
             v.setValues(data);
             gruppe.setCoordinate(v);
 
@@ -1349,7 +1349,7 @@ public abstract class BaseLayout {
 
                 float values[] = {xpos, height, ypos - ((float) instance.heights[0]) / 2f, xpos, height, ypos, xpos + ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos, xpos - ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos + ((float) instance.heights[0]) / 2f};
 
-                FloatArrayProperty v = browser.createCoordinate();
+                CoordinateNode v = browser.createCoordinate();
                 v.setValues(values);
                 gruppe.setCoordinate(v);
 

@@ -8,7 +8,7 @@ import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
@@ -1004,7 +1004,7 @@ public final class PlainTile extends BaseLayout {
                 GeometryNode shapeIfs = this.browser.createIndexedFaceSet();
                 binding.setGeometry(shapeIfs);
                 binding.setAppearance(FloorLayout.textureCache.fetchShape(this.shapeNodes[0], colorIndex));
-                FloatArrayProperty coordinates = this.browser.createCoordinate();
+                CoordinateNode coordinates = this.browser.createCoordinate();
                 coordinates.setValues(coords);
                 shapeIfs.setCoordinate(coordinates);
                 int pointCount = coords.length / 3;

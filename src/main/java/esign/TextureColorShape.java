@@ -216,7 +216,7 @@ public final class TextureColorShape extends BaseLayout {
             newCoordIndices = Util3D.fanToTriangleIndices(splitCoordIndices);
         }
 
-        com.belretra.x3d.FloatArrayProperty points = browser.createCoordinate();
+        com.belretra.x3d.CoordinateNode points = browser.createCoordinate();
         points.setValues(vertCoords);
         layoutProperties.setCoordinate(points);
         layoutProperties.setIndices(newCoordIndices);

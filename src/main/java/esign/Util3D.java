@@ -107,7 +107,7 @@ public final class Util3D {
             float[] points;
 
             // Retrieve fields of Coordinate node
-            points = ((com.belretra.x3d.FloatArrayProperty)n).getValues();
+            points = ((com.belretra.x3d.CoordinateNode)n).getValues();
 
             // Update Point coordinates
             vPoints.addElement(m.transformPoints(points));

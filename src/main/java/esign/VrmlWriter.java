@@ -5,7 +5,7 @@ import com.belretra.util.Utilities;
 import com.belretra.x3d.BackgroundNode;
 import com.belretra.x3d.TouchSensorNode;
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
@@ -169,10 +169,10 @@ public final class VrmlWriter {
 			writeColor(localBackgroundNode.getColor(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Coordinate")) {
-			FloatArrayProperty localFloatArrayProperty;
-			localFloatArrayProperty = (FloatArrayProperty) paramX3DNode;
+			CoordinateNode localCoordinateNode;
+			localCoordinateNode = (CoordinateNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "point ");
-			writeVector3Array(localFloatArrayProperty.getValues(), paramPrintStream);
+			writeVector3Array(localCoordinateNode.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("DirectionalLight")) {
 			DirectionalLightNode localDirectionalLight;

@@ -5,7 +5,7 @@ import java.awt.Label;
 import java.awt.image.MemoryImageSource;
 import java.util.ArrayList;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
@@ -266,7 +266,7 @@ public final class X3dImageBuilder {
 			} 
 			if (appearance_geom_child instanceof GeometryNode) {
 				GeometryNode geometry = (GeometryNode) appearance_geom_child;
-				FloatArrayProperty coord_node = geometry.getCoordinate();
+				CoordinateNode coord_node = geometry.getCoordinate();
 				if (coord_node == null) {
 					return;
 				}
@@ -472,7 +472,7 @@ public final class X3dImageBuilder {
 			SceneProperty line_set = (SceneProperty) scene_node;
 			collectGeometry(line_set.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("Coordinate")) {
-			FloatArrayProperty coord_node = (FloatArrayProperty) scene_node;
+			CoordinateNode coord_node = (CoordinateNode) scene_node;
 			// collect the geometry only inside a selected node
 			if (selected_shape) {
 				float[] coordinates = coord_node.getValues();

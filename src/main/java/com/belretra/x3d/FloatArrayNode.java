@@ -1,7 +1,7 @@
 package com.belretra.x3d;
 
 /**
- * Named node whose value is a float array; it has the same methods as FloatArrayProperty.
+ * Named node whose value is a float array; it has the same methods as CoordinateNode.
  */
 public abstract interface FloatArrayNode
   extends NamedNode

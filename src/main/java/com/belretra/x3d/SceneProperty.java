@@ -6,8 +6,8 @@ package com.belretra.x3d;
 public interface SceneProperty extends SceneNode
 {
 
-	public FloatArrayProperty getCoordinate();
+	public CoordinateNode getCoordinate();
 	public int[] getIndices();
-	public void setCoordinate(FloatArrayProperty coordinate);
+	public void setCoordinate(CoordinateNode coordinate);
 	public void setIndices(int[] indices);
 }

@@ -28,7 +28,7 @@ public abstract class X3DBrowser
 	public abstract MaterialNode createMaterial();
 	public abstract ImageNode createImageTexture();
 	public abstract GeometryNode createIndexedFaceSet();
-	public abstract FloatArrayProperty createCoordinate();
+	public abstract CoordinateNode createCoordinate();
 	public abstract FloatArrayNode createTextureCoordinate();
 	public abstract PointLightNode createPointLight();
 	public abstract NamedNode getNodeByName(String name);

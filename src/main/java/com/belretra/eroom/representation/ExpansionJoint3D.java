@@ -4,7 +4,7 @@ import com.belretra.eroom.ExpansionJoint;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.SceneBinding;
 
@@ -61,7 +61,7 @@ public class ExpansionJoint3D extends Representation3D {
             appearance.setMaterial(material);
 
             // Geometry, Vertices
-            FloatArrayProperty data = browser.createCoordinate();
+            CoordinateNode data = browser.createCoordinate();
             data.setValues(vertices);
             geometry.setCoordinate(data);
             geometry.setIndices(indices);

@@ -8,7 +8,7 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.NamedNode;
@@ -294,7 +294,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 		geometry.setTexCoordIndices(texCoordIndex);
 
-		FloatArrayProperty coordinate = browser.createCoordinate();
+		CoordinateNode coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);
 		geometry.setCoordinate(coordinate);
 		geometry.setIndices(coordIndex);

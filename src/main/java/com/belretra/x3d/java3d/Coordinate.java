@@ -1,10 +1,10 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFVec3f;
 
-public class Coordinate extends X3DNode implements FloatArrayProperty
+public class Coordinate extends X3DNode implements CoordinateNode
 {
 	Coordinate(BaseNode coordinate, Java3DBrowser java3dBrowser)
 	{

@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.SceneProperty;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFInt32;
@@ -14,7 +14,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	}
 
 	@Override
-	public final FloatArrayProperty getCoordinate()
+	public final CoordinateNode getCoordinate()
 	{
 		checkInitialized();
 
@@ -44,7 +44,7 @@ public class IndexedLineSet extends X3DNode implements SceneProperty
 	}
 
  	@Override
- 	public final void setCoordinate(FloatArrayProperty coords)
+ 	public final void setCoordinate(CoordinateNode coords)
 	{
 		checkInitialized();
 

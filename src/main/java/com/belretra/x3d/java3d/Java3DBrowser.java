@@ -2,7 +2,7 @@ package com.belretra.x3d.java3d;
 
 import com.belretra.util.ApplicationConfig;
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
@@ -266,7 +266,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayProperty createCoordinate()
+ 	public final CoordinateNode createCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Coordinate coordinate = new com.sun.j3d.loaders.vrml97.impl.Coordinate(viewerPanel.loader.a());
 		coordinate.a_6();

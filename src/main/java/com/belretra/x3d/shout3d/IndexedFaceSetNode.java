@@ -1,7 +1,7 @@
 package com.belretra.x3d.shout3d;
 
 import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 
 import shout3d.core.IndexedFaceSet;
@@ -20,9 +20,9 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayProperty getCoordinate() {
+	public final CoordinateNode getCoordinate() {
 		ensureReady();
-		return (FloatArrayProperty) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
+		return (CoordinateNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).coord.getValue());
 	}
 
 	@Override
@@ -63,11 +63,11 @@ import shout3d.core.Node;
 	}
 	
 	@Override
-	public final void setCoordinate(FloatArrayProperty coordNode) {
-		// coordNode must be a CoordinateNode; any other implementation fails with
+	public final void setCoordinate(CoordinateNode coordNode) {
+		// coordNode must be a CoordinateWrapper; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
-		((IndexedFaceSet) node).coord.setValue( ((CoordinateNode) coordNode).node);
+		((IndexedFaceSet) node).coord.setValue( ((CoordinateWrapper) coordNode).node);
 		// Needed because updateView pauses the render loop; without it the change would not appear
 		// on screen.
 		Shout3DBrowser.instance.renderOnce();

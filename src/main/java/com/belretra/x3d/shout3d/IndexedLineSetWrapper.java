@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.SceneProperty;
 
 import shout3d.core.IndexedLineSet;
@@ -14,11 +14,11 @@ public final class IndexedLineSetWrapper extends X3DNodeWrapper implements Scene
   }
 
   @Override
-  public final FloatArrayProperty getCoordinate()
+  public final CoordinateNode getCoordinate()
   {
     ensureReady();
-    // The cast expects the wrapped coord node to implement FloatArrayProperty.
-    return (FloatArrayProperty)wrap(((IndexedLineSet)node).coord.getValue());
+    // The cast expects the wrapped coord node to implement CoordinateNode.
+    return (CoordinateNode)wrap(((IndexedLineSet)node).coord.getValue());
   }
 
   @Override
@@ -30,10 +30,10 @@ public final class IndexedLineSetWrapper extends X3DNodeWrapper implements Scene
   }
 
   @Override
-  public final void setCoordinate(FloatArrayProperty model)
+  public final void setCoordinate(CoordinateNode model)
   {
     ensureReady();
-    ((IndexedLineSet)node).coord.setValue(((CoordinateNode)model).node);
+    ((IndexedLineSet)node).coord.setValue(((CoordinateWrapper)model).node);
     Shout3DBrowser.instance.renderOnce();
   }
 

@@ -15,7 +15,7 @@ import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.FloatArrayNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.SwitchNode;
@@ -541,12 +541,12 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final FloatArrayProperty createCoordinate()   // returns CoordinateNode
+	public final CoordinateNode createCoordinate()   // returns CoordinateWrapper
 	{
 		// in Shout3D, a Coordinate node corresponds to X3D's coordinate.point node
 		Coordinate coordinate = new Coordinate();
 		applet.clearResourceCaches();
-		return new CoordinateNode(coordinate);
+		return new CoordinateWrapper(coordinate);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class X3DNodeWrapper implements com.belretra.x3d.NamedNode {
 			} else if ( type.equals( "Background" ) ) {
 				wrapper = new BackgroundWrapper( node );
 			} else if ( type.equals( "Coordinate" ) ) {
-				wrapper = new CoordinateNode( node );
+				wrapper = new CoordinateWrapper( node );
 			} else if ( type.equals( "DirectionalLight" ) ) {
 				wrapper = new DirectionalLightWrapper( node );
 			} else if ( type.equals( "Group" ) ) {

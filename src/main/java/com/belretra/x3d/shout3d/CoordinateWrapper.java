@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 
 import shout3d.core.Coordinate;
 import shout3d.core.Node;
@@ -8,11 +8,11 @@ import shout3d.core.Node;
 /**
  * Wraps a Shout3D Coordinate node.
  */
-public class CoordinateNode extends X3DNodeWrapper implements FloatArrayProperty {
+public class CoordinateWrapper extends X3DNodeWrapper implements CoordinateNode {
 	/**
 	 * Wraps a Shout3D Coordinate. Reads go through ensureReady().
 	 */
-	CoordinateNode(Node coordinateNode) {
+	CoordinateWrapper(Node coordinateNode) {
 		super(coordinateNode);
 	}
 
