@@ -6,7 +6,7 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SceneBinding;
@@ -1116,7 +1116,7 @@ public abstract class BaseLayout {
             }
             gruppe.setIndices(finalIndexes);
 
-            FloatArrayNode v3 = browser.createTextureCoordinate();
+            TextureCoordinateNode v3 = browser.createTextureCoordinate();
 
             float textures[] = new float[numCoords << 1];
 
@@ -1152,7 +1152,7 @@ public abstract class BaseLayout {
             gruppe.setTexCoordIndices(texIndices);
 
             if (lightmap != null) {
-                FloatArrayNode proxy = browser.createTextureCoordinate();
+                TextureCoordinateNode proxy = browser.createTextureCoordinate();
                 float raw[] = new float[numCoords << 1];
 
                 Bounds3D boundari = lightmap.getViewBounds();

@@ -7,7 +7,7 @@ import com.belretra.parquet.pattern.PatternDefinition;
 import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.NodeContainer;
@@ -1054,7 +1054,7 @@ public final class PlainTile extends BaseLayout {
                     triangleIndices = Util3D.fanToTriangleIndices(faceLoops);
                 }
                 shapeIfs.setIndices(triangleIndices);
-                FloatArrayNode sf = this.browser.createTextureCoordinate();
+                TextureCoordinateNode sf = this.browser.createTextureCoordinate();
                 // Texture coordinates are interleaved as u, v pairs. Example: u {0.1, 0.2} and v
                 // {0.3, 0.4} become 0.1, 0.3, 0.2, 0.4.
                 float[] values = new float[floatValues[0].length << 1];

@@ -4,7 +4,7 @@ import com.belretra.util.Log;
 import com.belretra.util.Utilities;
 import com.belretra.x3d.BackgroundNode;
 import com.belretra.x3d.TouchSensorNode;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
@@ -274,10 +274,10 @@ public final class VrmlWriter {
 			writeNodeArray(localSwitchNode.getChildren(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("TextureCoordinate")) {
-			FloatArrayNode localFloatArrayNode;
-			localFloatArrayNode = (FloatArrayNode) paramX3DNode;
+			TextureCoordinateNode localTextureCoordinateNode;
+			localTextureCoordinateNode = (TextureCoordinateNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "point ");
-			writeVector2Array(localFloatArrayNode.getValues(), paramPrintStream);
+			writeVector2Array(localTextureCoordinateNode.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("TouchSensor")) {
 			TouchSensorNode localTouchSensorNode;

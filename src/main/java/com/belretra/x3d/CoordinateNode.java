@@ -1,7 +1,8 @@
 package com.belretra.x3d;
 
 /**
- * Named node whose value is a float array; it has the same methods as FloatArrayNode.
+ * The X3D Coordinate node: its points as one float array. It has the same methods as
+ * TextureCoordinateNode.
  */
 public abstract interface CoordinateNode
   extends NamedNode

@@ -1,7 +1,8 @@
 package com.belretra.x3d;
 
 /**
- * The texture coordinates and the light texture coordinates are both FloatArrayNode values.
+ * The texture coordinates and the light texture coordinates are both TextureCoordinateNode
+ * values.
  */
 public interface GeometryNode extends SceneProperty {
    float getCreaseAngle();
@@ -10,13 +11,13 @@ public interface GeometryNode extends SceneProperty {
 
    boolean isCcw();
 
-   FloatArrayNode getTexCoord();
+   TextureCoordinateNode getTexCoord();
 
    int[] getTexCoordIndices();
 
-   void setTexCoord(FloatArrayNode var1);
+   void setTexCoord(TextureCoordinateNode var1);
 
-   void setLightTexCoord(FloatArrayNode var1);
+   void setLightTexCoord(TextureCoordinateNode var1);
 
    void setSolid(boolean var1);
 

@@ -29,7 +29,7 @@ public abstract class X3DBrowser
 	public abstract ImageNode createImageTexture();
 	public abstract GeometryNode createIndexedFaceSet();
 	public abstract CoordinateNode createCoordinate();
-	public abstract FloatArrayNode createTextureCoordinate();
+	public abstract TextureCoordinateNode createTextureCoordinate();
 	public abstract PointLightNode createPointLight();
 	public abstract NamedNode getNodeByName(String name);
 	public abstract NamedNode[] loadRootNodes(String url) throws X3DException;

@@ -12,7 +12,7 @@ import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.SceneBinding;
 
 import esign.DoubleRectangle;
@@ -288,7 +288,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		}
 		previousComponentCount = componentCount;
 
-		FloatArrayNode texCoordinate = browser.createTextureCoordinate();
+		TextureCoordinateNode texCoordinate = browser.createTextureCoordinate();
 		texCoordinate.setValues(texCoords);
 		geometry.setTexCoord(texCoordinate);
 

@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFInt32;
@@ -16,7 +16,7 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final FloatArrayNode getTexCoord()
+	public final TextureCoordinateNode getTexCoord()
 	{
 		checkInitialized();
 
@@ -70,7 +70,7 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final void setTexCoord(FloatArrayNode texCoordNode)
+	public final void setTexCoord(TextureCoordinateNode texCoordNode)
 	{
 		checkInitialized();
 
@@ -81,7 +81,7 @@ public class IndexedFaceSet extends IndexedLineSet implements GeometryNode
 	}
 
 	@Override
-	public final void setLightTexCoord(FloatArrayNode lightTexCoord)
+	public final void setLightTexCoord(TextureCoordinateNode lightTexCoord)
 	{
 		checkInitialized();
 

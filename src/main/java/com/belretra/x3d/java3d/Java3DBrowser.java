@@ -1,7 +1,7 @@
 package com.belretra.x3d.java3d;
 
 import com.belretra.util.ApplicationConfig;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
@@ -274,7 +274,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayNode createTextureCoordinate()
+ 	public final TextureCoordinateNode createTextureCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.TextureCoordinate textureCoordinate = new com.sun.j3d.loaders.vrml97.impl.TextureCoordinate(viewerPanel.loader.a());
 		textureCoordinate.a_6();

@@ -1,16 +1,16 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.sun.j3d.loaders.vrml97.impl.BaseNode;
 import com.sun.j3d.loaders.vrml97.impl.MFVec2f;
 
-public class TextureCoordinate extends Coordinate implements FloatArrayNode {
+public class TextureCoordinate extends Coordinate implements TextureCoordinateNode {
 
 	TextureCoordinate(BaseNode baseNode, Java3DBrowser browserImpl) {
 		super(baseNode,browserImpl);
 	}
 
-	//-FloatArrayNode interface---------------------------------------
+	//-TextureCoordinateNode interface---------------------------------------
 
 	/**
 	 * Set the array of float values.

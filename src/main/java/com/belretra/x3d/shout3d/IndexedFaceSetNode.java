@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 
@@ -34,9 +34,9 @@ import shout3d.core.Node;
 	}
 
 	@Override
-	public final FloatArrayNode getTexCoord() {
+	public final TextureCoordinateNode getTexCoord() {
 		ensureReady();
-		return (FloatArrayNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
+		return (TextureCoordinateNode) X3DNodeWrapper.wrap(((IndexedFaceSet) node).texCoord.getValue());
 	}
 
 	@Override
@@ -81,7 +81,7 @@ import shout3d.core.Node;
 	}
 	
 	@Override
-	public final void setTexCoord(FloatArrayNode texCoordNode) {
+	public final void setTexCoord(TextureCoordinateNode texCoordNode) {
 		// texCoordNode must be a TextureCoordinateWrapper; any other implementation fails with
 		// ClassCastException.
 		ensureReady();
@@ -91,7 +91,7 @@ import shout3d.core.Node;
 	
 	// not supported by this wrapper
 	@Override
-	public final void setLightTexCoord(FloatArrayNode value) {
+	public final void setLightTexCoord(TextureCoordinateNode value) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.CoordinateNode;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.SceneBinding;
@@ -550,7 +550,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final FloatArrayNode createTextureCoordinate()
+	public final TextureCoordinateNode createTextureCoordinate()
 	{
 		// in Shout3D, a texture coordinate node corresponds X3D's texCoord node
 		TextureCoordinate textureCoord = new TextureCoordinate();

@@ -6,7 +6,7 @@ import shout3d.core.TextureCoordinate;
 /**
  * The values are the TextureCoordinate point field as one flat float array.
  */
-public final class TextureCoordinateWrapper extends CoordinateWrapper implements com.belretra.x3d.FloatArrayNode
+public final class TextureCoordinateWrapper extends CoordinateWrapper implements com.belretra.x3d.TextureCoordinateNode
 {
   TextureCoordinateWrapper(Node node)
   {
