@@ -7,27 +7,27 @@ import esign.Vector32;
  * stores them for the shadow pass (transformed location, scaled radius, scaled attenuation).
  */
 public interface PointLightNode extends Light {
-   void setLocation(Vector32 var1);
+   void setLocation(Vector32 location);
 
    Vector32 getLocation();
 
-   void setRadius(float var1);
+   void setRadius(float radius);
 
    float getRadius();
 
-   void setAttenuationFactors(Vector32 var1);
+   void setAttenuationFactors(Vector32 attenuation);
 
    Vector32 getAttenuationFactors();
 
-   void setTransformedLocation(Vector32 var1);
+   void setTransformedLocation(Vector32 location);
 
    Vector32 getTransformedLocation();
 
-   void setScaledRadius(float var1);
+   void setScaledRadius(float radius);
 
    float getScaledRadius();
 
-   void setScaledAttenuation(Vector32 var1);
+   void setScaledAttenuation(Vector32 attenuation);
 
    Vector32 getScaledAttenuation();
 }

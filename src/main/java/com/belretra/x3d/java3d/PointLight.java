@@ -135,10 +135,10 @@ public class PointLight extends Light implements PointLightNode
 // -------------------------------------------------------------------------	
    /**
     * Set the location of this light transformed for the shadow pass
-    * @param dir The new transformed location 
+    * @param transformed The new transformed location 
     */
 	@Override
-	public final void setTransformedLocation(Vector32 dir) { transformedLocation = dir; }
+	public final void setTransformedLocation(Vector32 transformed) { transformedLocation = transformed; }
    
 // -------------------------------------------------------------------------
    @Override
@@ -146,7 +146,7 @@ public class PointLight extends Light implements PointLightNode
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setScaledRadius(float angl)	{ scaledRadius = angl; }
+   public final void setScaledRadius(float scaled)	{ scaledRadius = scaled; }
 
 // -------------------------------------------------------------------------   
    @Override
@@ -154,7 +154,7 @@ public class PointLight extends Light implements PointLightNode
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setScaledAttenuation(Vector32 a) { scaledAttenuation = a; }
+   public final void setScaledAttenuation(Vector32 scaled) { scaledAttenuation = scaled; }
    
 // -------------------------------------------------------------------------   
    @Override
