@@ -422,69 +422,69 @@ public final class X3DHelpPanel extends Panel implements ItemListener {
    }
 
    protected final void saveImage() {
-      String var1;
+      String startPath;
       // A stored last path wins. user.dir is the fallback only while AppFolders has no resolved
       // path.
-      if ((var1 = ApplicationConfig.getProperty("X3DHelpPanel.currentPath")) == null && !AppFolders.isPathResolved()) {
-         var1 = System.getProperty("user.dir");
+      if ((startPath = ApplicationConfig.getProperty("X3DHelpPanel.currentPath")) == null && !AppFolders.isPathResolved()) {
+         startPath = System.getProperty("user.dir");
       }
 
-      FileSaveChooser var2;
-      (var2 = new FileSaveChooser(var1)).setDialogTitle(getString("X3DHelpPanel.saveImageDialog.title"));
-      FileExtensionFilter var3 = new FileExtensionFilter("jpg", getString("X3DHelpPanel.saveImageDialog.jpeg"));
-      FileExtensionFilter var4 = new FileExtensionFilter("png", getString("X3DHelpPanel.saveImageDialog.png"));
-      var2.addChoosableFileFilter(var3);
-      var2.addChoosableFileFilter(var4);
-      var2.setFileFilter(var3);
+      FileSaveChooser chooser;
+      (chooser = new FileSaveChooser(startPath)).setDialogTitle(getString("X3DHelpPanel.saveImageDialog.title"));
+      FileExtensionFilter jpegFilter = new FileExtensionFilter("jpg", getString("X3DHelpPanel.saveImageDialog.jpeg"));
+      FileExtensionFilter pngFilter = new FileExtensionFilter("png", getString("X3DHelpPanel.saveImageDialog.png"));
+      chooser.addChoosableFileFilter(jpegFilter);
+      chooser.addChoosableFileFilter(pngFilter);
+      chooser.setFileFilter(jpegFilter);
       // Only the two image filters can be chosen.
-      var2.setAcceptAllFileFilterUsed(false);
-      Component var5 = SwingUtilities.getRoot(this);
-      if (var2.showSaveDialog(var5) == 0) {
-         File var9;
-         if ((var9 = var2.getChosenFile()) != null) {
+      chooser.setAcceptAllFileFilterUsed(false);
+      Component root = SwingUtilities.getRoot(this);
+      if (chooser.showSaveDialog(root) == 0) {
+         File file;
+         if ((file = chooser.getChosenFile()) != null) {
             // Cursor 3 is the wait cursor while capturing and writing; 0 restores the default
             // cursor.
-            var5.setCursor(Cursor.getPredefinedCursor(3));
-            Image var11 = this.getImage();
-            if (var11 == null) {
-               var5.setCursor(Cursor.getPredefinedCursor(0));
-               JOptionPane.showMessageDialog(var5, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
+            root.setCursor(Cursor.getPredefinedCursor(3));
+            Image image = this.getImage();
+            if (image == null) {
+               root.setCursor(Cursor.getPredefinedCursor(0));
+               JOptionPane.showMessageDialog(root, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
                return;
             }
             // reuse the capture only if it is already an RGB image, otherwise copy it into one
-            BufferedImage var13 = null;
-            BufferedImage var14;
-            if (var11 instanceof BufferedImage) {
-               if ((var14 = (BufferedImage)var11).getType() == 1) {
-                  var13 = var14;
+            BufferedImage rgbImage = null;
+            BufferedImage captured;
+            if (image instanceof BufferedImage) {
+               if ((captured = (BufferedImage)image).getType() == 1) {
+                  rgbImage = captured;
                }
             }
 
-            if (var13 == null) {
-               int var7 = var11.getWidth(null);
-               int var8 = var11.getHeight(null);
+            if (rgbImage == null) {
+               int width = image.getWidth(null);
+               int height = image.getHeight(null);
                // Type 1 is TYPE_INT_RGB. Drawing into it drops any alpha channel, which JPEG
                // output has no place for.
-               var13 = new BufferedImage(var7, var8, 1);
-               Graphics2D var12 = var13.createGraphics();
-               var12.drawImage(var11, 0, 0, null);
-               var12.dispose();
+               rgbImage = new BufferedImage(width, height, 1);
+               Graphics2D graphics = rgbImage.createGraphics();
+               graphics.drawImage(image, 0, 0, null);
+               graphics.dispose();
             }
 
-            BufferedImage var10 = var13;
+            BufferedImage toWrite = rgbImage;
             // The format follows the selected filter, not the extension typed; jpg is preselected.
-            String var6 = var2.getFileFilter() == var3 ? "jpg" : "png";
+            String format = chooser.getFileFilter() == jpegFilter ? "jpg" : "png";
 
             try {
-               ImageIO.write(var10, var6, var9);
-            } catch (Exception var15) {
-               log.log(Level.SEVERE, "Cannot save to file " + var9, var15);
-               JOptionPane.showMessageDialog(var5, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
+               ImageIO.write(toWrite, format, file);
+            } catch (Exception ex) {
+               log.log(Level.SEVERE, "Cannot save to file " + file, ex);
+               JOptionPane.showMessageDialog(root, getString("X3DHelpPanel.saveImageDialog.error"), getString("MESSAGE"), 0);
             }
 
             // The path is stored even when writing failed, so the next dialog starts from it.
-            ApplicationConfig.setProperty("X3DHelpPanel.currentPath", var9.toString());
-            var5.setCursor(Cursor.getPredefinedCursor(0));
+            ApplicationConfig.setProperty("X3DHelpPanel.currentPath", file.toString());
+            root.setCursor(Cursor.getPredefinedCursor(0));
          }
       }
 
