@@ -5,10 +5,10 @@ package com.belretra.x3d;
  */
 public class CameraAdapter implements CameraListener {
    @Override
-   public void cameraPlaced(CameraPlacement var1) {
+   public void cameraPlaced(CameraPlacement placement) {
    }
 
    @Override
-   public void setCamera(Camera var1) {
+   public void setCamera(Camera camera) {
    }
 }

@@ -4,7 +4,7 @@ package com.belretra.x3d;
  * CameraAdapter gives empty versions of both methods for partial listeners.
  */
 public interface CameraListener {
-   void cameraPlaced(CameraPlacement var1);
+   void cameraPlaced(CameraPlacement placement);
 
-   void setCamera(Camera var1);
+   void setCamera(Camera camera);
 }

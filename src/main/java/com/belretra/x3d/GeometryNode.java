@@ -15,11 +15,11 @@ public interface GeometryNode extends SceneProperty {
 
    int[] getTexCoordIndices();
 
-   void setTexCoord(TextureCoordinateNode var1);
+   void setTexCoord(TextureCoordinateNode texCoord);
 
-   void setLightTexCoord(TextureCoordinateNode var1);
+   void setLightTexCoord(TextureCoordinateNode lightTexCoord);
 
-   void setSolid(boolean var1);
+   void setSolid(boolean solid);
 
-   void setTexCoordIndices(int[] var1);
+   void setTexCoordIndices(int[] indices);
 }

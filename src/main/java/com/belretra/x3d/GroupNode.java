@@ -4,17 +4,17 @@ package com.belretra.x3d;
  * Children are NamedNode values, so each can be looked up by name.
  */
 public interface GroupNode extends NodeMarker {
-   NamedNode getChildByName(String var1);
+   NamedNode getChildByName(String name);
 
    NamedNode[] getChildren();
 
-   void setChildren(NamedNode[] var1);
+   void setChildren(NamedNode[] children);
 
-   void addChild(NamedNode var1);
+   void addChild(NamedNode child);
 
-   void addChildren(NamedNode[] var1);
+   void addChildren(NamedNode[] children);
 
-   void removeChild(NamedNode var1);
+   void removeChild(NamedNode child);
 
    void removeAllChildren();
 }

@@ -16,11 +16,11 @@ public interface Light extends NodeMarker {
 
    float getIntensity();
 
-   void setAmbientIntensity(float var1);
+   void setAmbientIntensity(float ambientIntensity);
 
    float getAmbientIntensity();
 
-   void setIntensity(float var1);
+   void setIntensity(float intensity);
 
    void transformForShadows(Matrix4 transform, float scale);
 

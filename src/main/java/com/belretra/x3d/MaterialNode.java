@@ -8,11 +8,11 @@ import java.awt.Color;
 public interface MaterialNode extends NamedNode {
    Color getDiffuseColor();
 
-   void setDiffuseColor(Color var1);
+   void setDiffuseColor(Color color);
 
    Color getEmissiveColor();
 
-   void setEmissiveColor(Color var1);
+   void setEmissiveColor(Color color);
 
    float getTransparency();
 }

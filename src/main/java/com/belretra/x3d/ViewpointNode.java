@@ -11,15 +11,15 @@ public interface ViewpointNode extends ToggleableNode {
 
    Vector32 getPosition();
 
-   void setPosition(Vector32 var1);
+   void setPosition(Vector32 position);
 
    AxisAngle2 getOrientation();
 
-   void setOrientation(AxisAngle2 var1);
+   void setOrientation(AxisAngle2 orientation);
 
-   void setPositionAndOrientation(Vector32 var1, AxisAngle2 var2);
+   void setPositionAndOrientation(Vector32 position, AxisAngle2 orientation);
 
    float getFieldOfView();
 
-   void setFieldOfView(float var1);
+   void setFieldOfView(float fieldOfView);
 }
