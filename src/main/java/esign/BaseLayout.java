@@ -6,8 +6,8 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.TransformNode;
-import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.TextureCoordinateNode;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.X3DBrowser;
@@ -1079,7 +1079,7 @@ public abstract class BaseLayout {
                 }
             }
 
-            FloatArrayProperty v = browser.createCoordinate();
+            CoordinateNode v = browser.createCoordinate();
             v.setValues(data);
             gruppe.setCoordinate(v);
 
@@ -1116,7 +1116,7 @@ public abstract class BaseLayout {
             }
             gruppe.setIndices(finalIndexes);
 
-            FloatArrayNode v3 = browser.createTextureCoordinate();
+            TextureCoordinateNode v3 = browser.createTextureCoordinate();
 
             float textures[] = new float[numCoords << 1];
 
@@ -1152,7 +1152,7 @@ public abstract class BaseLayout {
             gruppe.setTexCoordIndices(texIndices);
 
             if (lightmap != null) {
-                FloatArrayNode proxy = browser.createTextureCoordinate();
+                TextureCoordinateNode proxy = browser.createTextureCoordinate();
                 float raw[] = new float[numCoords << 1];
 
                 Bounds3D boundari = lightmap.getViewBounds();
@@ -1349,7 +1349,7 @@ public abstract class BaseLayout {
 
                 float values[] = {xpos, height, ypos - ((float) instance.heights[0]) / 2f, xpos, height, ypos, xpos + ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos, xpos - ((float) instance.heights[0]) / 2f, height, ypos, xpos, height, ypos + ((float) instance.heights[0]) / 2f};
 
-                FloatArrayProperty v = browser.createCoordinate();
+                CoordinateNode v = browser.createCoordinate();
                 v.setValues(values);
                 gruppe.setCoordinate(v);
 

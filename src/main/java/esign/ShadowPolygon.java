@@ -1,8 +1,8 @@
 package esign;
 
 import com.belretra.x3d.Light;
-import com.belretra.x3d.PositionalLight;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.DirectionalLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.java3d.SpotLight;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class ShadowPolygon {
         // Shadow code
         // generate shadow polygons
         for (int j = 0; j < lights.length; j++) {
-            intVertices = lights[j].getShadowMatrix(this, parentPoly);
+            intVertices = lights[j].projectShadowOutline(this, parentPoly);
             if (intVertices == null) continue;
             // Each light's shadow outline is clipped to the receiver's rows, turned into this edge
             // table and applied to that light's map. A null outline skips the light.
@@ -364,14 +364,14 @@ public final class ShadowPolygon {
      * Returns the outline projected along the light direction onto y = 0, with column 2 left 0.
      * Returns null unless the light points down and every vertex is above y = 0.
      */
-    public final int[][] projectDirectional(ShadowPolygon parent, PositionalLight directionalLight) {
+    public final int[][] projectDirectional(ShadowPolygon parent, DirectionalLightNode directionalLight) {
         
         if (directionalLight == null) {
         	System.out.println("********************dir == null, return null");
         	return null;
         }
         
-        Vector32 direction = directionalLight.getDirection();
+        Vector32 direction = directionalLight.getTransformedDirection();
         
         float scalar = direction.y;
         if (scalar >= 0) {
@@ -431,15 +431,14 @@ public final class ShadowPolygon {
     }
     
     
-    public final int[][] projectPoint(ShadowPolygon parent, SpotLightNode pointLight) {
+    public final int[][] projectPoint(ShadowPolygon parent, PointLightNode pointLight) {
 
         if (pointLight == null) {
         	System.out.println("point == null");
         	return null;
         }
         
-        // This class reads the light's position from getDirection, where transformPoint stores it.
-        Vector32 location = pointLight.getDirection();
+        Vector32 location = pointLight.getTransformedLocation();
         
         float   scalar;
         
@@ -633,13 +632,13 @@ public final class ShadowPolygon {
      * Writes one value to every covered pixel, overwriting rather than adding. Spread 0.2,
      * intensity 1 and direction y -0.5 give blend(0.2, 0.5), about 0.636.
      */
-    public final void accumulateDirectional(PositionalLight directionalLight, int lightIndex) {
+    public final void accumulateDirectional(DirectionalLightNode directionalLight, int lightIndex) {
     	
     	// if directional light is null return
     	if (directionalLight == null) return;
     	
     	// if light does not point downwards return
-    	float scalar = directionalLight.getDirection().y;
+    	float scalar = directionalLight.getTransformedDirection().y;
 		if (scalar >= 0f) return;
     	
     	// if there is no lightMap return
@@ -677,13 +676,13 @@ public final class ShadowPolygon {
      * Lights covered pixels by the light's height over its distance, times intensity over
      * attenuation, blended with spread. Pixels beyond the range in cutOffAngle are left unchanged.
      */
-    public final void accumulatePoint(SpotLightNode pointLight, int lightIndex) {
+    public final void accumulatePoint(PointLightNode pointLight, int lightIndex) {
         
     	// if point light is null return
         if (pointLight == null) return;
         
         // if light is below groundplane return
-        Vector32 	direction 		= pointLight.getDirection();
+        Vector32 	direction 		= pointLight.getTransformedLocation();
         float  	scalar			= direction.y;
         if (scalar < 0) return;
                 
@@ -699,10 +698,10 @@ public final class ShadowPolygon {
         
         int 	y = 0;
         float 	h_2 = scalar * scalar;
-        float 	cutOffAngle 	= pointLight.getCutOffAngle();
+        float 	cutOffAngle 	= pointLight.getScaledRadius();
         float 	intensity		= pointLight.getIntensity();
         float 	spread			= pointLight.getAmbientIntensity();
-        Vector32 	attenuation 	= pointLight.getAxis();
+        Vector32 	attenuation 	= pointLight.getScaledAttenuation();
         
         //find first covered row
         for (; y < mapHeight && edgeTable[y] == null; y++) {}
@@ -1399,24 +1398,23 @@ public final class ShadowPolygon {
         return 1;
     }
     
-    public static void transformDirectional(Matrix4 transform, PositionalLight directionalLight) {
-        if (transform != null) directionalLight.setPosition(transformVector(transform, directionalLight.getPosition()));
+    public static void transformDirectional(Matrix4 transform, DirectionalLightNode directionalLight) {
+        if (transform != null) directionalLight.setTransformedDirection(transformVector(transform, directionalLight.getNodeDirection()));
     }
 
     /**
-     * Stores the light in pixel units under other names: the location goes into direction, the
-     * scaled radius into cutOffAngle, and attenuation into axis. accumulatePoint reads them back
-     * under those names.
+     * Stores the light in pixel units: the transformed location, the scaled radius and the scaled
+     * attenuation, which projectPoint and accumulatePoint read back.
      */
-    public static void transformPoint(Matrix4 transform, SpotLightNode pointLight, float scale) {
+    public static void transformPoint(Matrix4 transform, PointLightNode pointLight, float scale) {
         if(transform != null) {
-            pointLight.setDirection(transform.transformedCopy(pointLight.getLocation()));
-            pointLight.setCutOffAngle(scale * pointLight.getRadius());
+            pointLight.setTransformedLocation(transform.transformedCopy(pointLight.getLocation()));
+            pointLight.setScaledRadius(scale * pointLight.getRadius());
             Vector32 attenuation = pointLight.getAttenuationFactors();
             // The attenuation stays the same per world distance when distances are in pixels: the
             // linear term is divided by scale and the quadratic term by scale squared. For scale
             // 2, a quadratic term of 0.5 becomes 0.125.
-            pointLight.setAxis(new Vector32(attenuation.x, attenuation.y / scale,
+            pointLight.setScaledAttenuation(new Vector32(attenuation.x, attenuation.y / scale,
                     attenuation.z / (scale * scale)));
         }
     }

@@ -2,19 +2,19 @@ package esign;
 
 import com.belretra.util.Log;
 import com.belretra.util.Utilities;
-import com.belretra.x3d.ColorableUrlNode;
-import com.belretra.x3d.EnabledItem;
-import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.BackgroundNode;
+import com.belretra.x3d.TouchSensorNode;
+import com.belretra.x3d.TextureCoordinateNode;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NavigationInfo;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.SceneProperty;
 import com.belretra.x3d.TransformNode;
@@ -154,40 +154,40 @@ public final class VrmlWriter {
 			writeNodeField(localNodeContainer.getTexture(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Background")) {
-			ColorableUrlNode localColorableUrlNode = (ColorableUrlNode) paramX3DNode;
+			BackgroundNode localBackgroundNode = (BackgroundNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "backUrl ");
 			String[] arrayOfString;
 			// A single URL is wrapped in a one-element array so writeStringArray prints it without
 			// brackets. A null URL prints as "[ ]".
-			if (localColorableUrlNode.getUrl() == null)
+			if (localBackgroundNode.getUrl() == null)
 				arrayOfString = null;
 			else
-				arrayOfString = new String[]{localColorableUrlNode.getUrl()};
+				arrayOfString = new String[]{localBackgroundNode.getUrl()};
 			writeStringArray(arrayOfString, paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "skyColor ");
-			writeColor(localColorableUrlNode.getColor(), paramPrintStream);
+			writeColor(localBackgroundNode.getColor(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Coordinate")) {
-			FloatArrayProperty localFloatArrayProperty;
-			localFloatArrayProperty = (FloatArrayProperty) paramX3DNode;
+			CoordinateNode localCoordinateNode;
+			localCoordinateNode = (CoordinateNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "point ");
-			writeVector3Array(localFloatArrayProperty.getValues(), paramPrintStream);
+			writeVector3Array(localCoordinateNode.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("DirectionalLight")) {
-			PositionalLight localPositionalLight;
-			localPositionalLight = (PositionalLight) paramX3DNode;
+			DirectionalLightNode localDirectionalLight;
+			localDirectionalLight = (DirectionalLightNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "color ");
-			writeColor(localPositionalLight.getColor(), paramPrintStream);
+			writeColor(localDirectionalLight.getColor(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "direction ");
-			writeVector3(localPositionalLight.getPosition(), paramPrintStream);
+			writeVector3(localDirectionalLight.getNodeDirection(), paramPrintStream);
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "intensity ");
-			paramPrintStream.print(localPositionalLight.getIntensity());
+			paramPrintStream.print(localDirectionalLight.getIntensity());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "on ");
-			writeBoolean(localPositionalLight.isOn(), paramPrintStream);
+			writeBoolean(localDirectionalLight.isOn(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Group")) {
 			GroupNode localGroupNode = (GroupNode) paramX3DNode;
@@ -265,25 +265,25 @@ public final class VrmlWriter {
 			writeNodeField(localSceneBinding.getGeometry(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("Switch")) {
-			MultiChildNode localMultiChildNode;
-			localMultiChildNode = (MultiChildNode) paramX3DNode;
+			SwitchNode localSwitchNode;
+			localSwitchNode = (SwitchNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "whichChoice ");
-			paramPrintStream.print(localMultiChildNode.getWhichChoice());
+			paramPrintStream.print(localSwitchNode.getWhichChoice());
 			paramPrintStream.println();
 			paramPrintStream.print(this.indent + "choice ");
-			writeNodeArray(localMultiChildNode.getChildren(), paramPrintStream, paramHashtable);
+			writeNodeArray(localSwitchNode.getChildren(), paramPrintStream, paramHashtable);
 			paramPrintStream.println();
 		} else if (str2.equals("TextureCoordinate")) {
-			FloatArrayNode localFloatArrayNode;
-			localFloatArrayNode = (FloatArrayNode) paramX3DNode;
+			TextureCoordinateNode localTextureCoordinateNode;
+			localTextureCoordinateNode = (TextureCoordinateNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "point ");
-			writeVector2Array(localFloatArrayNode.getValues(), paramPrintStream);
+			writeVector2Array(localTextureCoordinateNode.getValues(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("TouchSensor")) {
-			EnabledItem localEnabledItem;
-			localEnabledItem = (EnabledItem) paramX3DNode;
+			TouchSensorNode localTouchSensorNode;
+			localTouchSensorNode = (TouchSensorNode) paramX3DNode;
 			paramPrintStream.print(this.indent + "enabled ");
-			writeBoolean(localEnabledItem.getEnabled(), paramPrintStream);
+			writeBoolean(localTouchSensorNode.getEnabled(), paramPrintStream);
 			paramPrintStream.println();
 		} else if (str2.equals("Transform")) {
 			TransformNode localTransformNode;

@@ -5,13 +5,13 @@ import java.awt.Label;
 import java.awt.image.MemoryImageSource;
 import java.util.ArrayList;
 
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.Light;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.SceneBinding;
@@ -237,7 +237,7 @@ public final class X3dImageBuilder {
 				this.collectShapes(children[j], new Matrix4(transform));
 			}
 		} else if (scene_node_type.equals("Switch")) {
-			MultiChildNode switch_node = (MultiChildNode) scene_node;
+			SwitchNode switch_node = (SwitchNode) scene_node;
 			NamedNode[] children = switch_node.getChildren();
 			if (children == null) {
 				return;
@@ -266,7 +266,7 @@ public final class X3dImageBuilder {
 			} 
 			if (appearance_geom_child instanceof GeometryNode) {
 				GeometryNode geometry = (GeometryNode) appearance_geom_child;
-				FloatArrayProperty coord_node = geometry.getCoordinate();
+				CoordinateNode coord_node = geometry.getCoordinate();
 				if (coord_node == null) {
 					return;
 				}
@@ -298,7 +298,7 @@ public final class X3dImageBuilder {
 	public final Image render() {
 		// set up each light against the floor transform
 		for (int i = 0; i < this.lights.length; i++) {
-			this.lights[i].setAttenuation(rasterizer.transform, rasterizer.scale);
+			this.lights[i].transformForShadows(rasterizer.transform, rasterizer.scale);
 		}
 		// allocate the light maps and let each light fill its own
 		Light[] lights = this.lights;
@@ -309,7 +309,7 @@ public final class X3dImageBuilder {
 			this.rasterizer.combined = new float[this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			this.rasterizer.lightMaps = new float[lightCount][this.rasterizer.cellHeight][this.rasterizer.cellWidth];
 			for (int i = 0; i < lightCount; i++) {
-				lights[i].setShadowSamples(this.rasterizer, i);
+				lights[i].accumulateLightMap(this.rasterizer, i);
 			}
 		}
 		int[] pixelArray = new int[this.width * this.height];
@@ -449,7 +449,7 @@ public final class X3dImageBuilder {
 				collectGeometry(array[j], new Matrix4(transform), coords, name, selected_shape);
 			}
 		} else if (scene_node_type.equals("Switch")) {
-			MultiChildNode switch_node = (MultiChildNode) scene_node;
+			SwitchNode switch_node = (SwitchNode) scene_node;
 			NamedNode[] array = switch_node.getChildren();
 			int children_length = array == null ? 0 : array.length;
 			if (children_length == 0) {
@@ -472,7 +472,7 @@ public final class X3dImageBuilder {
 			SceneProperty line_set = (SceneProperty) scene_node;
 			collectGeometry(line_set.getCoordinate(), transform, coords, name, selected_shape);
 		} else if (scene_node_type.equals("Coordinate")) {
-			FloatArrayProperty coord_node = (FloatArrayProperty) scene_node;
+			CoordinateNode coord_node = (CoordinateNode) scene_node;
 			// collect the geometry only inside a selected node
 			if (selected_shape) {
 				float[] coordinates = coord_node.getValues();

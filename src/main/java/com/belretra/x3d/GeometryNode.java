@@ -1,7 +1,8 @@
 package com.belretra.x3d;
 
 /**
- * The texture coordinates and the light texture coordinates are both FloatArrayNode values.
+ * The texture coordinates and the light texture coordinates are both TextureCoordinateNode
+ * values.
  */
 public interface GeometryNode extends SceneProperty {
    float getCreaseAngle();
@@ -10,15 +11,15 @@ public interface GeometryNode extends SceneProperty {
 
    boolean isCcw();
 
-   FloatArrayNode getTexCoord();
+   TextureCoordinateNode getTexCoord();
 
    int[] getTexCoordIndices();
 
-   void setTexCoord(FloatArrayNode var1);
+   void setTexCoord(TextureCoordinateNode texCoord);
 
-   void setLightTexCoord(FloatArrayNode var1);
+   void setLightTexCoord(TextureCoordinateNode lightTexCoord);
 
-   void setSolid(boolean var1);
+   void setSolid(boolean solid);
 
-   void setTexCoordIndices(int[] var1);
+   void setTexCoordIndices(int[] indices);
 }

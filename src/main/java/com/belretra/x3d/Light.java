@@ -6,7 +6,8 @@ import esign.ShadowPolygon;
 import java.awt.Color;
 
 /**
- * Shadow methods take ShadowPolygon values; attenuation takes a Matrix4 and a float.
+ * Shadow methods take ShadowPolygon values; transformForShadows takes the shadow rasterizer's
+ * transform and pixel scale.
  */
 public interface Light extends NodeMarker {
    boolean isOn();
@@ -15,15 +16,15 @@ public interface Light extends NodeMarker {
 
    float getIntensity();
 
-   void setAmbientIntensity(float var1);
+   void setAmbientIntensity(float ambientIntensity);
 
    float getAmbientIntensity();
 
-   void setIntensity(float var1);
+   void setIntensity(float intensity);
 
-   void setAttenuation(Matrix4 var1, float var2);
+   void transformForShadows(Matrix4 transform, float scale);
 
-   int[][] getShadowMatrix(ShadowPolygon var1, ShadowPolygon var2);
+   int[][] projectShadowOutline(ShadowPolygon caster, ShadowPolygon rasterizer);
 
-   void setShadowSamples(ShadowPolygon var1, int var2);
+   void accumulateLightMap(ShadowPolygon rasterizer, int lightIndex);
 }

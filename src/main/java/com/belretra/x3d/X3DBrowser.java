@@ -28,9 +28,9 @@ public abstract class X3DBrowser
 	public abstract MaterialNode createMaterial();
 	public abstract ImageNode createImageTexture();
 	public abstract GeometryNode createIndexedFaceSet();
-	public abstract FloatArrayProperty createCoordinate();
-	public abstract FloatArrayNode createTextureCoordinate();
-	public abstract SpotLightNode createPointLight();
+	public abstract CoordinateNode createCoordinate();
+	public abstract TextureCoordinateNode createTextureCoordinate();
+	public abstract PointLightNode createPointLight();
 	public abstract NamedNode getNodeByName(String name);
 	public abstract NamedNode[] loadRootNodes(String url) throws X3DException;
 	public abstract NamedNode[] getRootNodes();
@@ -73,7 +73,7 @@ public abstract class X3DBrowser
 
 	public abstract Image createThumbnail(int width, int height);
 
-	public abstract MultiChildNode createSwitch();
+	public abstract SwitchNode createSwitch();
 	public abstract SceneBinding createShape();
 
 	public abstract Component getComponent();
@@ -102,7 +102,7 @@ public abstract class X3DBrowser
 		return this.panel;
 	}
 	protected Applet applet = null;
-	protected int currentIndex = 0;
+	protected int loadFailureMode = 0;
 
 	protected final void notifyListeners(X3DEvent evt)
 	{

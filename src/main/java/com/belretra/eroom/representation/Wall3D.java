@@ -8,11 +8,11 @@ import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.MaterialNode;
 import com.belretra.x3d.NodeContainer;
-import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.CoordinateNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.SceneBinding;
 
 import esign.DoubleRectangle;
@@ -32,7 +32,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 	private Wall wall;
 
 	// node under which we store our shapes
-	private MultiChildNode switchNode;
+	private SwitchNode switchNode;
 	/**
 	 * Holds the wall shape and the nodes of child representations; switchNode wraps it to show or
 	 * hide it.
@@ -174,7 +174,7 @@ public class Wall3D extends Representation3D implements WallRepresentation
 
 			ImageNode imageTexture = content.getTexture();
 			imageTexture.setUrl(wall.getFrontTexture());
-			content.addTexture(imageTexture);
+			content.setTexture(imageTexture);
 
 			MaterialNode material = content.getMaterial();
 			material.setDiffuseColor(wall.getFrontColor());
@@ -288,13 +288,13 @@ public class Wall3D extends Representation3D implements WallRepresentation
 		}
 		previousComponentCount = componentCount;
 
-		FloatArrayNode texCoordinate = browser.createTextureCoordinate();
+		TextureCoordinateNode texCoordinate = browser.createTextureCoordinate();
 		texCoordinate.setValues(texCoords);
 		geometry.setTexCoord(texCoordinate);
 
 		geometry.setTexCoordIndices(texCoordIndex);
 
-		FloatArrayProperty coordinate = browser.createCoordinate();
+		CoordinateNode coordinate = browser.createCoordinate();
 		coordinate.setValues(vertices);
 		geometry.setCoordinate(coordinate);
 		geometry.setIndices(coordIndex);

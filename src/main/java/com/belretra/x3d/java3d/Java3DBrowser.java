@@ -1,18 +1,18 @@
 package com.belretra.x3d.java3d;
 
 import com.belretra.util.ApplicationConfig;
-import com.belretra.x3d.FloatArrayNode;
-import com.belretra.x3d.FloatArrayProperty;
+import com.belretra.x3d.TextureCoordinateNode;
+import com.belretra.x3d.CoordinateNode;
 import com.belretra.x3d.GeometryNode;
 import com.belretra.x3d.GroupNode;
 import com.belretra.x3d.ImageNode;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.NamedNode;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.PickingSource;
 import com.belretra.x3d.SceneBinding;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.TransformNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DEvent;
@@ -51,7 +51,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
       {
          // updateView checks for this value: while it is 2, a failed load throws X3DException
          // instead of sending event 2.
-         currentIndex = 2;
+         loadFailureMode = 2;
          viewerPanel = new Java3DViewerPanel(this);
          viewerPanel.initialize();
 
@@ -132,7 +132,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
          Java3DBrowser java3dbrowser = this;
          String filename = this.url;
 
-         // On load failure with currentIndex 2, the X3DException is printed and event 1 is
+         // On load failure with loadFailureMode 2, the X3DException is printed and event 1 is
          // skipped; otherwise event 2 is sent, then event 1.
          try
          {
@@ -140,7 +140,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
          }
          catch(Exception ex)
          {
-            if(java3dbrowser.currentIndex==2)
+            if(java3dbrowser.loadFailureMode==2)
             {
                throw new X3DException("Java3DBrowser: failed to load URL "+filename);
             }
@@ -218,7 +218,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final MultiChildNode createSwitch()
+ 	public final SwitchNode createSwitch()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Switch switchies = new com.sun.j3d.loaders.vrml97.impl.Switch(viewerPanel.loader.a());
       	switchies.a_6();
@@ -266,7 +266,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayProperty createCoordinate()
+ 	public final CoordinateNode createCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.Coordinate coordinate = new com.sun.j3d.loaders.vrml97.impl.Coordinate(viewerPanel.loader.a());
 		coordinate.a_6();
@@ -274,7 +274,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final FloatArrayNode createTextureCoordinate()
+ 	public final TextureCoordinateNode createTextureCoordinate()
 	{
 		com.sun.j3d.loaders.vrml97.impl.TextureCoordinate textureCoordinate = new com.sun.j3d.loaders.vrml97.impl.TextureCoordinate(viewerPanel.loader.a());
 		textureCoordinate.a_6();
@@ -282,7 +282,7 @@ public class Java3DBrowser extends X3DBrowser implements Runnable
 	}
 
  	@Override
- 	public final SpotLightNode createPointLight()
+ 	public final PointLightNode createPointLight()
 	{
 		return new PointLight();
 	}

@@ -133,21 +133,21 @@ public class Light extends X3DNode implements com.belretra.x3d.Light
      * Does nothing in the Java3D implementation.
      */
     @Override
-    public void setAttenuation(Matrix4 Wxl, float value) {
+    public void transformForShadows(Matrix4 Wxl, float value) {
       return;
     }
 
     /**
      * Shadows are not computed in this implementation: this always returns null, so callers must
-     * handle a null matrix.
+     * handle a null outline.
      */
     @Override
-    public int[][] getShadowMatrix(ShadowPolygon plane, ShadowPolygon lit) {
+    public int[][] projectShadowOutline(ShadowPolygon plane, ShadowPolygon lit) {
       return null;
     }
 
     @Override
-    public void setShadowSamples(ShadowPolygon polygon, int count) {
+    public void accumulateLightMap(ShadowPolygon polygon, int lightIndex) {
       return;
     }
 }

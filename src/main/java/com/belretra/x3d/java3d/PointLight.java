@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -10,10 +10,10 @@ import esign.Vector32;
 
 /**
  * Location, radius and attenuation are kept in fields only while no node is attached. Once one is,
- * they are read and written through the node. Direction, axis and cut-off angle are always held
- * here.
+ * they are read and written through the node. The transformed location, scaled radius and scaled
+ * attenuation are always held here.
  */
-public class PointLight extends Light implements SpotLightNode
+public class PointLight extends Light implements PointLightNode
 {
 
 	/*
@@ -29,9 +29,9 @@ public class PointLight extends Light implements SpotLightNode
 	/*
 	 * Values held only by this object
 	 */
-	private Vector32 direction = new Vector32();
-	private Vector32 axis = new Vector32(0, 0, 1);
-	private float cutOff = 100;
+	private Vector32 transformedLocation = new Vector32();
+	private Vector32 scaledAttenuation = new Vector32(0, 0, 1);
+	private float scaledRadius = 100;
 
 	PointLight()
 	{
@@ -134,42 +134,42 @@ public class PointLight extends Light implements SpotLightNode
 
 // -------------------------------------------------------------------------	
    /**
-    * Set the direction of this light
-    * @param dir The new direction 
+    * Set the location of this light transformed for the shadow pass
+    * @param transformed The new transformed location 
     */
 	@Override
-	public final void setDirection(Vector32 dir) { direction = dir; }
+	public final void setTransformedLocation(Vector32 transformed) { transformedLocation = transformed; }
    
 // -------------------------------------------------------------------------
    @Override
-   public final Vector32 getDirection() { return direction; }
+   public final Vector32 getTransformedLocation() { return transformedLocation; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setCutOffAngle(float angl)	{ cutOff = angl; }
+   public final void setScaledRadius(float scaled)	{ scaledRadius = scaled; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final float getCutOffAngle() { return cutOff; }
+   public final float getScaledRadius() { return scaledRadius; }
 
 // -------------------------------------------------------------------------   
    @Override
-   public final void setAxis(Vector32 a) { axis = a; }
+   public final void setScaledAttenuation(Vector32 scaled) { scaledAttenuation = scaled; }
    
 // -------------------------------------------------------------------------   
    @Override
-   public final Vector32 getAxis() { return axis; }
+   public final Vector32 getScaledAttenuation() { return scaledAttenuation; }
 
 // -------------------------------------------------------------------------   
 	@Override
-	public final void setAttenuation(Matrix4 mat, float fact)
+	public final void transformForShadows(Matrix4 mat, float fact)
 	{
 		ShadowPolygon.transformPoint(mat, this, fact);
 	}
 
 // -------------------------------------------------------------------------
 	@Override
-	public final int[][] getShadowMatrix(ShadowPolygon groundPlane, ShadowPolygon occluder)
+	public final int[][] projectShadowOutline(ShadowPolygon groundPlane, ShadowPolygon occluder)
 	{
 		// Without an occluder there is no shadow, and null is returned.
 		if (occluder == null)
@@ -179,10 +179,10 @@ public class PointLight extends Light implements SpotLightNode
 
 // -------------------------------------------------------------------------
 	@Override
-	public final void setShadowSamples(ShadowPolygon groundPlane, int samplesInALine)
+	public final void accumulateLightMap(ShadowPolygon groundPlane, int lightIndex)
 	{
 		// A null ground plane makes this call do nothing.
 		if (groundPlane != null)
-			groundPlane.accumulatePoint(this, samplesInALine);
+			groundPlane.accumulatePoint(this, lightIndex);
 	}
 }

@@ -1,6 +1,6 @@
 package com.belretra.x3d.java3d;
 
-import com.belretra.x3d.ExtendedNode;
+import com.belretra.x3d.SpotLightNode;
 import com.sun.j3d.loaders.vrml97.impl.SFFloat;
 import com.sun.j3d.loaders.vrml97.impl.SFVec3f;
 
@@ -9,10 +9,10 @@ import esign.ShadowPolygon;
 import esign.Vector32;
 
 /**
- * Until setAttenuation gets a matrix, direction, location, radius and attenuation keep their
+ * Until transformForShadows gets a matrix, direction, location, radius and attenuation keep their
  * initial values; they are not read from the node.
  */
-public class SpotLight extends Light implements ExtendedNode {
+public class SpotLight extends Light implements SpotLightNode {
 	private float pi = 3.1415927f;
 	private Vector32 defaultLocation = new Vector32();
 	private Vector32 defaultDirection = new Vector32(0,0,1);
@@ -59,7 +59,7 @@ public class SpotLight extends Light implements ExtendedNode {
 	}
 
 	@Override
-	public final void setAttenuation(Matrix4 matrix, float upsample) {
+	public final void transformForShadows(Matrix4 matrix, float upsample) {
 		// A null matrix keeps the previous transformed values.
 		if (matrix != null) {
 			// transform direction and location by the matrix, scale radius and attenuation
@@ -80,13 +80,13 @@ public class SpotLight extends Light implements ExtendedNode {
 	}
 
 	@Override
-	public final int[][] getShadowMatrix(ShadowPolygon from, ShadowPolygon to) {
+	public final int[][] projectShadowOutline(ShadowPolygon from, ShadowPolygon to) {
 		// Returns null when there is no target polygon.
 		return (to != null)? to.projectSpot(from, this) : null;
 	}
 
 	@Override
-	public final void setShadowSamples(ShadowPolygon to, int samples) {
-		if (to != null) to.accumulateSpot(this, samples);
+	public final void accumulateLightMap(ShadowPolygon to, int lightIndex) {
+		if (to != null) to.accumulateSpot(this, lightIndex);
 	}
 }

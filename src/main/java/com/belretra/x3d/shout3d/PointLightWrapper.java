@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
@@ -10,18 +10,18 @@ import esign.Vector32;
  * A light kept in Java fields with no scene node behind it. The shadow methods pass this light to
  * ShadowPolygon.
  */
-public final class PointLightWrapper extends AbstractLight implements SpotLightNode
+public final class PointLightWrapper extends AbstractLight implements PointLightNode
 {
   /**
-   * Defaults: location at the origin, radius 100, attenuation and axis +Z, a zero direction, and
-   * cutoff 100.
+   * Defaults: location at the origin, radius 100, attenuation and scaled attenuation +Z, a zero
+   * transformed location, and scaled radius 100.
    */
   private Vector32 location = new Vector32();
   private float radius = 100;
   private Vector32 attenuation = new Vector32(0, 0, 1);
-  private Vector32 direction = new Vector32();
-  private Vector32 axis = new Vector32(0, 0, 1);
-  private float cutOffAngle = 100;
+  private Vector32 transformedLocation = new Vector32();
+  private Vector32 scaledAttenuation = new Vector32(0, 0, 1);
+  private float scaledRadius = 100;
 
   // ------------------------------------------------------------------------
 
@@ -69,61 +69,61 @@ public final class PointLightWrapper extends AbstractLight implements SpotLightN
   }
 
   @Override
-  public final void setDirection(Vector32 direction)
+  public final void setTransformedLocation(Vector32 transformedLocation)
   {
-    this.direction = direction;
+    this.transformedLocation = transformedLocation;
   }
 
   @Override
-  public final Vector32 getDirection()
+  public final Vector32 getTransformedLocation()
   {
-    return direction;
+    return transformedLocation;
   }
 
   @Override
-  public final void setCutOffAngle(float cutOffAngle)
+  public final void setScaledRadius(float scaledRadius)
   {
-    this.cutOffAngle = cutOffAngle;
+    this.scaledRadius = scaledRadius;
   }
 
   @Override
-  public final float getCutOffAngle()
+  public final float getScaledRadius()
   {
-    return cutOffAngle;
+    return scaledRadius;
   }
 
   @Override
-  public final void setAxis(Vector32 axis)
+  public final void setScaledAttenuation(Vector32 scaledAttenuation)
   {
-    this.axis = axis;
+    this.scaledAttenuation = scaledAttenuation;
   }
 
   @Override
-  public final Vector32 getAxis()
+  public final Vector32 getScaledAttenuation()
   {
-    return axis;
+    return scaledAttenuation;
   }
 
   @Override
-  public final void setAttenuation(Matrix4 forward, float cutoff)
+  public final void transformForShadows(Matrix4 forward, float scale)
   {
-    ShadowPolygon.transformPoint(forward, this, cutoff);
+    ShadowPolygon.transformPoint(forward, this, scale);
   }
 
   @Override
-  public final int[][] getShadowMatrix(ShadowPolygon shadow, ShadowPolygon surface)
+  public final int[][] projectShadowOutline(ShadowPolygon shadow, ShadowPolygon surface)
   {
-    // A null surface gives a null matrix instead of an exception. setShadowSamples skips a null
+    // A null surface gives a null outline instead of an exception. accumulateLightMap skips a null
     // surface the same way.
     if (surface == null) return null;
     return surface.projectPoint(shadow, this);
   }
 
   @Override
-  public final void setShadowSamples(ShadowPolygon surface, int samples)
+  public final void accumulateLightMap(ShadowPolygon surface, int lightIndex)
   {
     if (surface != null) {
-      surface.accumulatePoint(this, samples);
+      surface.accumulatePoint(this, lightIndex);
     }
   }
 }

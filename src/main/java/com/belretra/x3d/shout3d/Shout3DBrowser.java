@@ -11,14 +11,14 @@ import com.belretra.x3d.AppletHost;
 import com.belretra.x3d.X3DHelpPanel;
 import com.belretra.x3d.X3DEvent;
 import com.belretra.x3d.MaterialNode;
-import com.belretra.x3d.SpotLightNode;
+import com.belretra.x3d.PointLightNode;
 import com.belretra.x3d.X3DBrowser;
 import com.belretra.x3d.X3DException;
 import com.belretra.x3d.NamedNode;
-import com.belretra.x3d.FloatArrayProperty;
-import com.belretra.x3d.FloatArrayNode;
+import com.belretra.x3d.CoordinateNode;
+import com.belretra.x3d.TextureCoordinateNode;
 import com.belretra.x3d.ImageNode;
-import com.belretra.x3d.MultiChildNode;
+import com.belretra.x3d.SwitchNode;
 import com.belretra.x3d.SceneBinding;
 import com.belretra.x3d.NodeContainer;
 import com.belretra.x3d.PickingSource;
@@ -120,9 +120,9 @@ public class Shout3DBrowser extends X3DBrowser
 	@Override
 	public final Panel createPanel(String url)
 	{
-		// With currentIndex 2, a URL that fails to load makes loadNodes throw instead of notifying
+		// With loadFailureMode 2, a URL that fails to load makes loadNodes throw instead of notifying
 		// listeners.
-		super.currentIndex = 2;
+		super.loadFailureMode = 2;
 
 		AppletHost host = new AppletHost();
 		applet = new Shout3DPanelApplet();
@@ -270,9 +270,9 @@ public class Shout3DBrowser extends X3DBrowser
 			} catch (Shout3DException e) {
 				e.printStackTrace();
 
-				// When currentIndex is not 2, listeners receive event type 3. Execution then falls
+				// When loadFailureMode is not 2, listeners receive event type 3. Execution then falls
 				// through to the empty-children check, which throws.
-				if (currentIndex == 2) {
+				if (loadFailureMode == 2) {
 					// the browser was already set up, so a URL that doesn't load is an error
 					throw new X3DException("Shout3DBrowser: failed to load URL " + url);
 				}
@@ -523,7 +523,7 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final MultiChildNode createSwitch() // returns SwitchNode
+	public final SwitchNode createSwitch()
 	{
 		Switch node = new Switch();
 		applet.clearResourceCaches();
@@ -541,16 +541,16 @@ public class Shout3DBrowser extends X3DBrowser
 	}
 
 	@Override
-	public final FloatArrayProperty createCoordinate()   // returns CoordinateNode
+	public final CoordinateNode createCoordinate()   // returns CoordinateWrapper
 	{
 		// in Shout3D, a Coordinate node corresponds to X3D's coordinate.point node
 		Coordinate coordinate = new Coordinate();
 		applet.clearResourceCaches();
-		return new CoordinateNode(coordinate);
+		return new CoordinateWrapper(coordinate);
 	}
 
 	@Override
-	public final FloatArrayNode createTextureCoordinate()
+	public final TextureCoordinateNode createTextureCoordinate()
 	{
 		// in Shout3D, a texture coordinate node corresponds X3D's texCoord node
 		TextureCoordinate textureCoord = new TextureCoordinate();
@@ -577,7 +577,7 @@ public class Shout3DBrowser extends X3DBrowser
 
 
 	@Override
-	public final SpotLightNode createPointLight()
+	public final PointLightNode createPointLight()
 	{
 		// This one creates no Shout3D node and leaves the caches as they are.
 		return new PointLightWrapper();

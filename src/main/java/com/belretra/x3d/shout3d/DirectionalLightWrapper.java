@@ -1,6 +1,6 @@
 package com.belretra.x3d.shout3d;
 
-import com.belretra.x3d.PositionalLight;
+import com.belretra.x3d.DirectionalLightNode;
 
 import esign.Matrix4;
 import esign.ShadowPolygon;
@@ -14,21 +14,21 @@ import shout3d.core.Node;
 /**
  * A X3D DirectionalLightNode implementation for the Shout3D X3D implementation. 
  */
-public final class DirectionalLightNode 
+public final class DirectionalLightWrapper 
 	extends AbstractLight
-	implements PositionalLight {
+	implements DirectionalLightNode {
 
     private Vector32 defaultDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
-    // Locally stored direction, set by setPosition() and returned by
-    // getDirection().
-    private Vector32 pendingDirection = new Vector32( 0.0f, 0.0f, 1.0f );
+    // Locally stored direction, set by setTransformedDirection() and returned by
+    // getTransformedDirection().
+    private Vector32 transformedDirection = new Vector32( 0.0f, 0.0f, 1.0f );
 
     /**
-     * Creates a new <code>DirectionalLightNode</code>, which wrappes the
+     * Creates a new <code>DirectionalLightWrapper</code>, which wrappes the
      * given <code>DirectionalLight</code> node.
      */
-    DirectionalLightNode( Node node ) {
+    DirectionalLightWrapper( Node node ) {
 	super( node );
     }
 
@@ -66,7 +66,7 @@ public final class DirectionalLightNode
     }
 
     /** Returns the direction field of the wrapped light or the default direction. */
-    public final Vector32 getPosition() {
+    public final Vector32 getNodeDirection() {
 	if ( node == null ) return defaultDirection;
 	ensureReady();
 	return new Vector32(((DirectionalLight) node).direction.getValue() );
@@ -74,17 +74,17 @@ public final class DirectionalLightNode
 
     /** 
 	 * Returns the direction of this node, as previously set by calling 
-	 * setPosition().
+	 * setTransformedDirection().
 	 */	
-    public final Vector32 getDirection() {
-	return pendingDirection;
+    public final Vector32 getTransformedDirection() {
+	return transformedDirection;
     }
 
     /** 
-	 * Stores the given direction, returned by getDirection().
+	 * Stores the given direction, returned by getTransformedDirection().
 	 */	
-    public final void setPosition( Vector32 pos3 ) {
-	pendingDirection = pos3;
+    public final void setTransformedDirection( Vector32 direction ) {
+	transformedDirection = direction;
     }
 
     /*
@@ -93,19 +93,19 @@ public final class DirectionalLightNode
      * -----------------------------------------------------------------
      */
 
-    public final void setAttenuation( Matrix4 xform, float screenZ ) {
+    public final void transformForShadows( Matrix4 xform, float scale ) {
 	ShadowPolygon.transformDirectional( xform, this );
     }
 
-    public final int[][] getShadowMatrix( 
+    public final int[][] projectShadowOutline( 
 	ShadowPolygon poly, ShadowPolygon occluder ) {
 	if ( occluder == null ) return null;
 	return occluder.projectDirectional( poly, this );
     }
 
-    public final void setShadowSamples( ShadowPolygon poly, int numSamples ) {
+    public final void accumulateLightMap( ShadowPolygon poly, int lightIndex ) {
 	if ( poly == null ) return;
-	poly.accumulateDirectional( this, numSamples );
+	poly.accumulateDirectional( this, lightIndex );
     }
    
 }

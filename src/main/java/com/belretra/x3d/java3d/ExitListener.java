@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Any action received by this listener calls Setup3D.exit().
  */
-final class ShowAboutListener implements ActionListener
+final class ExitListener implements ActionListener
 {
-	private Setup3D owner0;
+	private Setup3D owner;
 
-ShowAboutListener(Setup3D owner)
+ExitListener(Setup3D owner)
 	{
 	super();
-	owner0 = owner;
+	this.owner = owner;
 	}
 
 	@Override
