@@ -65,7 +65,7 @@ public class EDADeployTool {
         EDADeployImporter importer = new EDADeployImporter(this);
         importer.setErrorListener(reporter);
         importer.setMessages(messages);
-        importer.disableDialogs(false);
+        importer.setShowDialogs(false);
         try {
             importer.importFile((File)files.get(0));
             long largestTimestamp = ((File) files.get(0)).lastModified();

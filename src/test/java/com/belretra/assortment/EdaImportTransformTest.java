@@ -44,7 +44,7 @@ class EdaImportTransformTest {
         EdaParquetImporter refusing = new EdaParquetImporter();
         MessageLog errors = new MessageLog();
         refusing.setErrorListener(errors);
-        refusing.disableDialogs(false);
+        refusing.setShowDialogs(false);
         assertFalse(refusing.importFile(writeNoEda()));
         assertEquals(1, errors.getErrorMessages().size());
     }
@@ -84,7 +84,7 @@ class EdaImportTransformTest {
         EdaParquetImporter importer = new EdaParquetImporter();
         MessageLog errors = new MessageLog();
         importer.setErrorListener(errors);
-        importer.disableDialogs(false);
+        importer.setShowDialogs(false);
         assertTrue(importer.importFile(nameless), errors.toText().toString());
     }
 

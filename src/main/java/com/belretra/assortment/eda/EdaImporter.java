@@ -59,7 +59,7 @@ public class EdaImporter implements EdaConstants
      * @param showDialogs false for a run without user interface: errors then go to the error
      * listener only
      */
-    public final void disableDialogs(boolean showDialogs)
+    public final void setShowDialogs(boolean showDialogs)
     {
         this.showDialogs = showDialogs;
     }

@@ -820,7 +820,7 @@ public class EdaTransformer {
         }
     
         public final boolean open(ZipFile srcFile) throws IOException {
-            disableDialogs(false);
+            setShowDialogs(false);
             boolean valid = readManifest(srcFile);
             return valid;
         }
