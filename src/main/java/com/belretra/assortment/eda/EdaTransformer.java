@@ -55,7 +55,7 @@ public class EdaTransformer {
 
     /**
      * Merges the table rows of EDA files into a new EDA file.
-     * If <code>articlesToRemove</code> is <code>null</code> or empty,
+     * If <code>selectedArticles</code> is <code>null</code> or empty,
      * all rows are merged; otherwise only the rows whose article codes
      * are keys of the mapping are kept.
      *
@@ -64,7 +64,7 @@ public class EdaTransformer {
      * @param otherFiles An array of additional <code>File</code>
      *        objects containing the EDA files.
      * @param outFile The name of the resulting EDA file
-     * @param articlesToRemove A <code>Map</code> whose keys are the
+     * @param selectedArticles A <code>Map</code> whose keys are the
      *        codes of the articles to include in the transformation.
      *        Codes that are not found in any file are reported.
      * @param pm A <code>ProgressMonitor</code> for reporting the progress
@@ -82,7 +82,7 @@ public class EdaTransformer {
     public final void merge(File base,
                             File[] otherFiles,
                             File outFile,
-                            Map articlesToRemove,
+                            Map selectedArticles,
                             ProgressMonitor pm)
         throws IOException,
                ParserConfigurationException,
@@ -90,7 +90,7 @@ public class EdaTransformer {
                XPathExpressionException,
                SAXException {
         mergeWithMode(base, otherFiles, outFile, MODE_MERGE,
-                      articlesToRemove, pm);
+                      selectedArticles, pm);
     }
 
     /**
@@ -103,7 +103,7 @@ public class EdaTransformer {
      * @param otherFiles An array of additional <code>File</code>
      *        objects containing the EDA files.
      * @param outFile The name of the resulting EDA file
-     * @param articlesToRemove A <code>Map</code> from the article codes
+     * @param selectedArticles A <code>Map</code> from the article codes
      *        of the base file to the article codes in the other files
      *        whose textures are used. Entries that can not be mapped
      *        are reported.
@@ -122,7 +122,7 @@ public class EdaTransformer {
     public final void mergeMapped(File base,
                                   File[] otherFiles,
                                   File outFile,
-                                  Map articlesToRemove,
+                                  Map selectedArticles,
                                   ProgressMonitor pm)
         throws IOException,
                ParserConfigurationException,
@@ -130,7 +130,7 @@ public class EdaTransformer {
                XPathExpressionException,
                SAXException {
         mergeWithMode(base, otherFiles, outFile, MODE_MAP,
-                      articlesToRemove, pm);
+                      selectedArticles, pm);
     }
 
     private static final int MODE_MERGE = 0;
@@ -140,7 +140,7 @@ public class EdaTransformer {
                                File[] otherFiles,
                                File outFile,
                                int mode,
-                               Map articlesToRemove,
+                               Map selectedArticles,
                                ProgressMonitor pm)
         throws IOException,
                ParserConfigurationException,
@@ -245,7 +245,7 @@ public class EdaTransformer {
             int currentManufacturer;
             switch (mode) {
             case MODE_MERGE: {
-                if (articlesToRemove == null || articlesToRemove.size() == 0) {
+                if (selectedArticles == null || selectedArticles.size() == 0) {
                     /*
                      * Merge all tables
                      */
@@ -268,7 +268,7 @@ public class EdaTransformer {
                     /*
                      * Merge the selected tables
                      */
-                    articlesToRemove = new LinkedHashMap(articlesToRemove);
+                    selectedArticles = new LinkedHashMap(selectedArticles);
                     // The map was copied just above, so consuming its keys does not alter the
                     // caller's map, and the report keeps the caller's iteration order.
                     Set referencedTextures = new HashSet();
@@ -277,7 +277,7 @@ public class EdaTransformer {
                     // rows gets position 0. Its fields are then written under the unprefixed keys,
                     // over the base manufacturer's.
                     currentManufacturer = 0;
-                    int count = filterRows(assortment, articlesToRemove,
+                    int count = filterRows(assortment, selectedArticles,
                                            referencedTextures);
                     // The base texture database is pruned in place (data1 is null), and its
                     // referenced file names become the whitelist for copying the base archive. In
@@ -294,7 +294,7 @@ public class EdaTransformer {
                         // Filtering before mergeTables means only the kept rows are imported into
                         // the base assortment.
                         count = filterRows(otherAssortments[i],
-                                           articlesToRemove, referencedTextures);
+                                           selectedArticles, referencedTextures);
                         assortment = mergeTables(assortment,
                                                  otherAssortments[i]);
                         // The textures referenced by this file's kept rows decide which of its zip
@@ -311,7 +311,7 @@ public class EdaTransformer {
                         }
                     }
                     // Whatever is left had no matching row in any file.
-                    for (Iterator iter = articlesToRemove.entrySet().iterator();
+                    for (Iterator iter = selectedArticles.entrySet().iterator();
                          iter.hasNext();) {
                         Map.Entry entry = (Map.Entry) iter.next();
                         messageSink.showInfo(messages.formatPair(
@@ -326,20 +326,20 @@ public class EdaTransformer {
                 /*
                  * Take the textures of the mapped articles
                  */
-                articlesToRemove = new LinkedHashMap(articlesToRemove);
+                selectedArticles = new LinkedHashMap(selectedArticles);
                 // The map was copied just above for the same reason: remapTextures consumes keys,
                 // and the leftovers are reported in the caller's order.
                 Set referencedTextures = new HashSet();
                 for (int i = 0; i < otherAssortments.length; i++) {
                     assortment = remapTextures(assortment,
                                                otherAssortments[i],
-                                               articlesToRemove, referencedTextures);
+                                               selectedArticles, referencedTextures);
                     otherTextures[i] = new HashSet(referencedTextures.size()*11);
                     textureDb = mergeTextures(textureDb, otherTextureDbs[i], 
                                               referencedTextures, otherTextures[i]);
                     referencedTextures.clear();
                 }
-                for (Iterator iter = articlesToRemove.entrySet().iterator();
+                for (Iterator iter = selectedArticles.entrySet().iterator();
                      iter.hasNext();) {
                     Map.Entry entry = (Map.Entry) iter.next();
                     messageSink.showInfo(messages.formatPair(
