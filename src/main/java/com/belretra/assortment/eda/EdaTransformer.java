@@ -621,10 +621,10 @@ public class EdaTransformer {
     /*
      * Merges the textures of data2 into data1. If referencedTex is given,
      * only the textures with these IDs are taken. The file names of the
-     * taken textures are collected in refTx, if given.
+     * taken textures are collected in referencedFiles, if given.
      */
     private static Document mergeTextures(Document data1, Document data2,
-                                          Set referencedTex, Set refTx) throws XPathExpressionException {
+                                          Set referencedTex, Set referencedFiles) throws XPathExpressionException {
         boolean unreferenced = false;
 
         if (data2 == null) {
@@ -654,9 +654,9 @@ public class EdaTransformer {
         Element root = (Element)
             xpath.evaluate("/TextureDatabase", data1, XPathConstants.NODE);
 
-        XPathExpression exif = null;
-        if (refTx != null) {
-            exif = xpath.compile("List[@name='fileNames']/Entry");
+        XPathExpression fileNamesPath = null;
+        if (referencedFiles != null) {
+            fileNamesPath = xpath.compile("List[@name='fileNames']/Entry");
         }
 
         /*
@@ -682,15 +682,15 @@ public class EdaTransformer {
                 if (!unreferenced) {
                     root.appendChild(data1.importNode(entry, true));
                 }
-                // refTx collects the preview file and every fileNames entry of each kept texture.
+                // referencedFiles collects the preview file and every fileNames entry of each kept texture.
                 // copyEntries later copies only those zip entries from that package.
-                if (refTx != null) {
-                    refTx.add(entry.getAttribute("previewFileName"));
+                if (referencedFiles != null) {
+                    referencedFiles.add(entry.getAttribute("previewFileName"));
                     NodeList files = (NodeList)
-                        exif.evaluate(entry, XPathConstants.NODESET);
+                        fileNamesPath.evaluate(entry, XPathConstants.NODESET);
                     for (int j = 0; j < files.getLength(); j++) {
                         String file = ((Element) files.item(j)).getAttribute("value");
-                        refTx.add(file);
+                        referencedFiles.add(file);
                     }
                 }
             }
