@@ -148,14 +148,14 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
             {
                 markManufacturerNotAvailable(manufacturer);
             }
-            int m = 2;
+            int position = 2;
             while (manufacturer != null)
             {
-                String m_key = MessageFormat.format("m{0}_", Integer.toString(m));
-                manufacturer = manifest.getProperty(m_key + "manufacturer_brand");
+                String keyPrefix = MessageFormat.format("m{0}_", Integer.toString(position));
+                manufacturer = manifest.getProperty(keyPrefix + "manufacturer_brand");
                 if (manufacturer == null || manufacturer.length() == 0)
                 {
-                    manufacturer = manifest.getProperty(m_key + "manufacturer_name");
+                    manufacturer = manifest.getProperty(keyPrefix + "manufacturer_name");
                 }
                 if (manufacturer != null && manufacturer.length() != 0)
                 {
@@ -165,7 +165,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
                 {
                     manufacturer = null;
                 }
-                m++;
+                position++;
             }
         }
         // importing
