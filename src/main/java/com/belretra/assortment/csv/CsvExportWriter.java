@@ -69,7 +69,7 @@ public class CsvExportWriter implements CsvConstants {
         AssortmentTableModel assortmentModel = assortmentTable.getAssortmentModel();
         // The header line is written only when CsvExport.Header reads "true", ignoring case. Its
         // columns go through the same filter as the data rows.
-        String sb = "";
+        String line = "";
         //we need to add header
         if (withHeaders) {
         	//Iterate over all columns
@@ -79,11 +79,11 @@ public class CsvExportWriter implements CsvConstants {
                 //If we export all the columns (exportAll = true) or the column has the "priceData" attribute
                 if (exportAll || column.isAttributeTrue("priceData")) {
                 	//Add the name of the columns separated by the column separator string
-                    sb += (sb.length() > 0 ? columnSeparator : "") + column.getName();
+                    line += (line.length() > 0 ? columnSeparator : "") + column.getName();
                 }
             }
             //Export with the platform default encoding
-            output.write((sb + "\r\n").getBytes());
+            output.write((line + "\r\n").getBytes());
         }
         //We iterate on every row to export them
         for (int i = 0; i < assortmentModel.getRowCount(); i++) {
@@ -93,8 +93,8 @@ public class CsvExportWriter implements CsvConstants {
             if (!row.isSameAs(assortmentModel.getTemplateRow())) {
             	// Rows marked not available are skipped entirely, like the template row.
             	if (!row.isNotAvailable()) {
-	                // Each row builds its own line, so the buffer is reset here.
-	                sb = "";
+	                // Each row builds its own line, so line is reset here.
+	                line = "";
 	                int exported = 0;
 	                //True if row has been modified
 	                boolean changed = row.isChanged();
@@ -137,7 +137,7 @@ public class CsvExportWriter implements CsvConstants {
 		                        }
 		                    }
 		                    //Add the string representation of the value to the string to be export
-		                    sb += (exported++ > 0 ? columnSeparator : "") + value;
+		                    line += (exported++ > 0 ? columnSeparator : "") + value;
 		                    //Look for changed cell to change row status later
 		                    if (row.isCellChanged(j)) {
 		                        // A changed cell marks the row as changed. Cells in columns left
@@ -151,7 +151,7 @@ public class CsvExportWriter implements CsvConstants {
 	                if (changed || exportAllRows) {
 	                    // Lines end with CRLF on every platform, and bytes use the platform
 	                    // default charset.
-	                    output.write((sb + "\r\n").getBytes());
+	                    output.write((line + "\r\n").getBytes());
 	                }
             	} //end if
             } //end if
