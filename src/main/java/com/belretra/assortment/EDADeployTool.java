@@ -310,7 +310,7 @@ public class EDADeployTool {
             ProgressMonitor pProgressMonitor = new CancellableProgressMonitor();
             // import textures
             pProgressMonitor.beginTask("", 100);
-            if (getTextures() != null) {
+            if (getTextureEntry() != null) {
                 ProgressMonitor pMonitor = new TextFragmentWriter(pProgressMonitor, 80);
                 InputStream texture;
                 if ((texture = openTextureStream(archive)) != null) {

@@ -77,7 +77,7 @@ public class EdaImporter implements EdaConstants
     /**
      * @return the entry of the texture database, or null if the archive holds no textures
      */
-    public final String getTextures()
+    public final String getTextureEntry()
     {
         return manifest.getProperty("textures");
     }
@@ -174,7 +174,7 @@ public class EdaImporter implements EdaConstants
      */
     public final InputStream openTextureStream(ZipFile srcFile) throws IOException
     {
-        return getTextures() != null ? openEntry(srcFile, getTextures()) : null;
+        return getTextureEntry() != null ? openEntry(srcFile, getTextureEntry()) : null;
     }
 
     private static InputStream openEntry(ZipFile srcFile, String name) throws IOException

@@ -73,7 +73,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
         progressMonitor.beginTask("", 100);
 
         // preliminary loading the texture values into a separated database
-        if (getTextures() != null)
+        if (getTextureEntry() != null)
         {
             ProgressMonitor textureMonitor = new TextFragmentWriter(progressMonitor, 80);
 
