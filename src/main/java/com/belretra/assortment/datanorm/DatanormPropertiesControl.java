@@ -195,9 +195,9 @@ public class DatanormPropertiesControl implements DatanormConstants {
   public static DatanormPropertyModel[] readModels(Element element) {
     if (element == null) return null;
     DatanormPropertyModel[] models = new DatanormPropertyModel[29];
-    Vector v = element.getChildren("Field");
-    for (int i=0; i<v.size(); i++) {
-      DatanormPropertyModel model = DatanormPropertyModel.fromElement((Element)v.elementAt(i));
+    Vector fields = element.getChildren("Field");
+    for (int i=0; i<fields.size(); i++) {
+      DatanormPropertyModel model = DatanormPropertyModel.fromElement((Element)fields.elementAt(i));
       models[model.getIndex()-1] = model;
     }
     return models;
