@@ -737,7 +737,7 @@ public class EdaTransformer {
                              ProgressMonitor mon)
         throws IOException {
         byte[] buffer = new byte[8192];
-        long compDiff = 0;
+        long savedBytes = 0;
     
         for (Enumeration iter = file.entries();
              iter.hasMoreElements();) {
@@ -746,11 +746,11 @@ public class EdaTransformer {
             // Names are compared as they stand and with backslashes, so a texture database may
             // name "textures/a.jpg" as that or as "textures\a.jpg". The entry keeps its name,
             // as the texture database of the package names it.
-            String nm = name.replace('/', '\\');
+            String backslashName = name.replace('/', '\\');
 
             // A null whitelist copies every entry that is not excluded; an empty set copies none.
-            if (whiteList == null || whiteList.contains(nm) || whiteList.contains(name)) {
-                if (!blackList.contains(nm)) {
+            if (whiteList == null || whiteList.contains(backslashName) || whiteList.contains(name)) {
+                if (!blackList.contains(backslashName)) {
                     InputStream in = file.getInputStream(entry);
                     try {
                     ZipEntry newentry 
@@ -769,7 +769,7 @@ public class EdaTransformer {
                     out.closeEntry();
                     // After closeEntry the deflated entry carries both sizes. The bytes saved by
                     // compression are summed and returned as the overhead handed to the writer.
-                    compDiff += newentry.getSize() - newentry.getCompressedSize();
+                    savedBytes += newentry.getSize() - newentry.getCompressedSize();
                     } finally {
                         in.close();
                     }
@@ -784,7 +784,7 @@ public class EdaTransformer {
                 break;
             }
         }
-        return compDiff;
+        return savedBytes;
     }
 
     private MessageResources messages;
