@@ -86,7 +86,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
 
                 File previewFolder = new File(TextureDatabase.getInstance().getPreviewDirectory());
                 File fullSizeFolder = new File(TextureDatabase.getInstance().getFullSizeDirectory());
-                String represeBasePath = importedDatabase.getPreviewDirectory() + File.separator;
+                String previewBasePath = importedDatabase.getPreviewDirectory() + File.separator;
                 String fullSizeBasePath = importedDatabase.getFullSizeDirectory() + File.separator;
 
                 // import all textures
@@ -199,8 +199,8 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
             int rows = model.getRowCount();
             for (int r = 0; r < rows; ++r)
             {
-                String man = model.getValueAt(r, manufacturerIndex).toString();
-                if (manufacturer.equals(man))
+                String rowManufacturer = model.getValueAt(r, manufacturerIndex).toString();
+                if (manufacturer.equals(rowManufacturer))
                 {
                     model.setValueAt(new KeyValueModel("notAvailable", notAvailable), r, stateIndex);
                 }
