@@ -65,7 +65,7 @@ public class EDADeployTool {
         EDADeployImporter importer = new EDADeployImporter(this);
         importer.setErrorListener(reporter);
         importer.setMessages(messages);
-        importer.disableDialogs(false);
+        importer.setShowDialogs(false);
         try {
             importer.importFile((File)files.get(0));
             long largestTimestamp = ((File) files.get(0)).lastModified();
@@ -310,7 +310,7 @@ public class EDADeployTool {
             ProgressMonitor pProgressMonitor = new CancellableProgressMonitor();
             // import textures
             pProgressMonitor.beginTask("", 100);
-            if (getTextures() != null) {
+            if (getTextureEntry() != null) {
                 ProgressMonitor pMonitor = new TextFragmentWriter(pProgressMonitor, 80);
                 InputStream texture;
                 if ((texture = openTextureStream(archive)) != null) {

@@ -73,7 +73,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
         progressMonitor.beginTask("", 100);
 
         // preliminary loading the texture values into a separated database
-        if (getTextures() != null)
+        if (getTextureEntry() != null)
         {
             ProgressMonitor textureMonitor = new TextFragmentWriter(progressMonitor, 80);
 
@@ -86,7 +86,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
 
                 File previewFolder = new File(TextureDatabase.getInstance().getPreviewDirectory());
                 File fullSizeFolder = new File(TextureDatabase.getInstance().getFullSizeDirectory());
-                String represeBasePath = importedDatabase.getPreviewDirectory() + File.separator;
+                String previewBasePath = importedDatabase.getPreviewDirectory() + File.separator;
                 String fullSizeBasePath = importedDatabase.getFullSizeDirectory() + File.separator;
 
                 // import all textures
@@ -148,14 +148,14 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
             {
                 markManufacturerNotAvailable(manufacturer);
             }
-            int m = 2;
+            int position = 2;
             while (manufacturer != null)
             {
-                String m_key = MessageFormat.format("m{0}_", Integer.toString(m));
-                manufacturer = manifest.getProperty(m_key + "manufacturer_brand");
+                String keyPrefix = MessageFormat.format("m{0}_", Integer.toString(position));
+                manufacturer = manifest.getProperty(keyPrefix + "manufacturer_brand");
                 if (manufacturer == null || manufacturer.length() == 0)
                 {
-                    manufacturer = manifest.getProperty(m_key + "manufacturer_name");
+                    manufacturer = manifest.getProperty(keyPrefix + "manufacturer_name");
                 }
                 if (manufacturer != null && manufacturer.length() != 0)
                 {
@@ -165,7 +165,7 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
                 {
                     manufacturer = null;
                 }
-                m++;
+                position++;
             }
         }
         // importing
@@ -199,8 +199,8 @@ public class EdaParquetImporter extends EdaImporter implements AssortmentManager
             int rows = model.getRowCount();
             for (int r = 0; r < rows; ++r)
             {
-                String man = model.getValueAt(r, manufacturerIndex).toString();
-                if (manufacturer.equals(man))
+                String rowManufacturer = model.getValueAt(r, manufacturerIndex).toString();
+                if (manufacturer.equals(rowManufacturer))
                 {
                     model.setValueAt(new KeyValueModel("notAvailable", notAvailable), r, stateIndex);
                 }
