@@ -27,15 +27,15 @@ public final class RasterLayer extends TiledImageElement {
     }
 
     /**
-     * The layer is i by j pixels, placed at 0,0.
+     * The layer is width by height pixels, placed at 0,0.
      */
-    public static RasterLayer create(GimpImage canvas, int i, int j, GimpImageType imagetype, String s, double d, BlendMode blendmode) {
-        RasterLayer rasterlayer = new RasterLayer();
-        init(rasterlayer, canvas, 0, 0, i, j, imagetype, s);
+    public static RasterLayer create(GimpImage canvas, int width, int height, GimpImageType imageType, String name, double opacity, BlendMode blendMode) {
+        RasterLayer layer = new RasterLayer();
+        init(layer, canvas, 0, 0, width, height, imageType, name);
         // the requested opacity is clamped to 0..1
-        rasterlayer.opacity = clamp(d, 0.0D, 1.0D);
-        rasterlayer.blendMode = blendmode;
-        return rasterlayer;
+        layer.opacity = clamp(opacity, 0.0D, 1.0D);
+        layer.blendMode = blendMode;
+        return layer;
     }
 
     /**
@@ -113,43 +113,41 @@ public final class RasterLayer extends TiledImageElement {
      * Maps bytes per pixel to a BufferedImage type: 1 gives TYPE_BYTE_GRAY, 3 gives
      * TYPE_3BYTE_BGR, 4 gives TYPE_4BYTE_ABGR. Any other value throws.
      */
-    public static TiledImage createTiledImage(int i, int j, int k) {
-        int l;
+    public static TiledImage createTiledImage(int width, int height, int bytesPerPixel) {
+        int imageType;
 
-        switch (k) {
+        switch (bytesPerPixel) {
             case 1:
-                l = 10;
+                imageType = BufferedImage.TYPE_BYTE_GRAY;
                 break;
 
             case 3:
-                l = 5;
+                imageType = BufferedImage.TYPE_3BYTE_BGR;
                 break;
 
             case 4:
-                l = 6;
+                imageType = BufferedImage.TYPE_4BYTE_ABGR;
                 break;
 
             default:
-                throw new IllegalArgumentException("bpp " + k + " not supported");
+                throw new IllegalArgumentException("bpp " + bytesPerPixel + " not supported");
         }
 
         // The 1×1 image is used only to get a matching color model. Tiles are 64×64.
-        BufferedImage bufferedimage = new BufferedImage(1, 1, l);
+        BufferedImage bufferedimage = new BufferedImage(1, 1, imageType);
         ColorModel colormodel = bufferedimage.getColorModel();
         SampleModel samplemodel = colormodel.createCompatibleSampleModel(64, 64);
-        TiledImage tiledimage = new TiledImage(0, 0, i, j, 0, 0, samplemodel, colormodel);
+        TiledImage tiledimage = new TiledImage(0, 0, width, height, 0, 0, samplemodel, colormodel);
         return tiledimage;
     }
 
-    // the buffer is positioned at pixel i,j within its tile
-    public static ByteBuffer bufferAt(Raster raster, int i, int j) {
-        int x = i;
-        int y = j;
-        int k = (y % 64 * raster.getWidth() + x % 64) * raster.getNumBands();
+    // the buffer is positioned at pixel x,y within its tile
+    public static ByteBuffer bufferAt(Raster raster, int x, int y) {
+        int offset = (y % 64 * raster.getWidth() + x % 64) * raster.getNumBands();
         // The raster must be backed by bytes, otherwise this cast throws ClassCastException.
         DataBufferByte databufferbyte = (DataBufferByte)raster.getDataBuffer();
         ByteBuffer bytebuffer = ByteBuffer.wrap(databufferbyte.getData());
-        bytebuffer.position(k);
+        bytebuffer.position(offset);
         return bytebuffer;
     }
 
