@@ -656,13 +656,13 @@ public final class EditorPanel extends PhotoEditor
   }
 
   @Override
-  protected final ZoomInAction createRootPart(ZoomModel zoomModel)
+  protected final ZoomInAction createZoomInAction(ZoomModel zoomModel)
   {
     return new ScaleUpdater(this, zoomModel);
   }
 
   @Override
-  protected final ZoomOutAction createChildPart(ZoomModel zoomModel)
+  protected final ZoomOutAction createZoomOutAction(ZoomModel zoomModel)
   {
     return new ZoomUpdateTask(this, zoomModel);
   }

@@ -75,7 +75,7 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
 	protected abstract Component createContentComponent();
 	
     @Override
-    protected final void initializeFromContainer(Container css) {
+    protected final void initializeFromContainer(Container container) {
     	// The viewer must be set before onRootAttached, which reads it; contents are set last,
     	// after the root part and part factory exist.
     	ItemResolver highest = new DrawingPanel();
@@ -98,32 +98,32 @@ public abstract class PhotoEditor extends SettingsPanel implements LabelProvider
     @Override
     protected void onRootAttached() {
     	super.onRootAttached();
-		ItemResolver bce = getViewer();
-		DiagramRootPart bdf = new DiagramRootPart();
-        ((ViewPort) bdf.getOwner()).disableCentering(false);
+		ItemResolver graphicalViewer = getViewer();
+		DiagramRootPart rootPart = new DiagramRootPart();
+        ((ViewPort) rootPart.getOwner()).disableCentering(false);
         
         List zoomOutActionNames = new ArrayList(3);
         zoomOutActionNames.add(ZoomModel.FIT_ALL_LABEL);
         zoomOutActionNames.add(ZoomModel.FIT_WIDTH_LABEL);
         zoomOutActionNames.add(ZoomModel.FIT_HEIGHT_LABEL);
         
-        ZoomInAction bpc = createRootPart(bdf.getActionRegistry());
-        ZoomOutAction bdrepart = createChildPart(bdf.getActionRegistry());
+        ZoomInAction zoomInAction = createZoomInAction(rootPart.getActionRegistry());
+        ZoomOutAction zoomOutAction = createZoomOutAction(rootPart.getActionRegistry());
         // Both actions are keyed by their own ids; a repeated id replaces the earlier entry.
-        getActionMap().put(bpc.getId(), bpc);
-        getActionMap().put(bdrepart.getId(), bdrepart);
+        getActionMap().put(zoomInAction.getId(), zoomInAction);
+        getActionMap().put(zoomOutAction.getId(), zoomOutAction);
 
-        // Set only after both actions have been built against bdf's registry.
-        bce.setController(bdf);
-        bce.setEditPartFactory(new PartFactory());
+        // Set only after both actions have been built against rootPart's registry.
+        graphicalViewer.setController(rootPart);
+        graphicalViewer.setEditPartFactory(new PartFactory());
     }
 
-    protected ZoomInAction createRootPart(ZoomModel bdf){
-    	return new ZoomInAction(bdf);
+    protected ZoomInAction createZoomInAction(ZoomModel zoomModel){
+    	return new ZoomInAction(zoomModel);
     }
     
-    protected ZoomOutAction createChildPart(ZoomModel bdf){
-    	return new ZoomOutAction(bdf);
+    protected ZoomOutAction createZoomOutAction(ZoomModel zoomModel){
+    	return new ZoomOutAction(zoomModel);
     }
 
     protected final void initViewer(Container parent) {
