@@ -12,13 +12,13 @@ final class ColorKeyFilter extends RGBImageFilter
     }
 
     @Override
-    public final int filterRGB(int i, int j, int k)
+    public final int filterRGB(int x, int y, int rgb)
     {
         // Alpha is ignored in the match, and a matching pixel becomes 0, fully transparent.
-        if((k & 0xffffff) == transparentColorRGB)
+        if((rgb & 0xffffff) == transparentColorRGB)
             return 0;
         else
-            return k;
+            return rgb;
     }
 
     private int transparentColorRGB;
