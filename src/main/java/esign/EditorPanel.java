@@ -389,17 +389,15 @@ public final class EditorPanel extends PhotoEditor
       }
 
       {
-        // The Y spinners are read into z and dz and the Z spinners into y and dy, so setTransform
-        // receives X, then the Y-spinner values, then the Z-spinner values. This runs after
-        // restoreSpinner, so the saved spacings are the ones applied.
-        final Number x = (Number) gridSpacingXSpinner.getValue();
-        final Number z = (Number) gridSpacingYSpinner.getValue();
-        final Number y = (Number) gridSpacingZSpinner.getValue();
-        final Number dx = (Number) gridOffsetXSpinner.getValue();
-        final Number dz = (Number) gridOffsetYSpinner.getValue();
-        final Number dy = (Number) gridOffsetZSpinner.getValue();
-        photoModel.setTransform(x.floatValue(), z.floatValue(), y.floatValue(), dx.floatValue(), dz.floatValue(),
-            dy.floatValue());
+        // This runs after restoreSpinner, so the saved spacings are the ones applied.
+        final Number spacingX = (Number) gridSpacingXSpinner.getValue();
+        final Number spacingY = (Number) gridSpacingYSpinner.getValue();
+        final Number spacingZ = (Number) gridSpacingZSpinner.getValue();
+        final Number offsetX = (Number) gridOffsetXSpinner.getValue();
+        final Number offsetY = (Number) gridOffsetYSpinner.getValue();
+        final Number offsetZ = (Number) gridOffsetZSpinner.getValue();
+        photoModel.setTransform(spacingX.floatValue(), spacingY.floatValue(), spacingZ.floatValue(), offsetX.floatValue(), offsetY.floatValue(),
+            offsetZ.floatValue());
       }
 
       itemToolbar.addSeparator();
