@@ -773,25 +773,25 @@ public final class EditorPanel extends PhotoEditor
   }
 
   @Override
-  public final void handle(AbstractEditorController am, Selection selection)
+  public final void handle(AbstractEditorController controller, Selection selection)
   {
-    super.handle(am, selection);
+    super.handle(controller, selection);
 
     // propertyCards exists only after createSettingsPanel. Selection events before that only reach
     // the superclass.
     if (propertyCards == null) return;
 
-    boolean flag = false;
+    boolean showPropertySheet = false;
 
     // The instanceof test also rejects a null selection.
     if ((selection instanceof Selection) && (selection.first() instanceof EditPart))
     {
       final EditPart part = (EditPart) selection.first();
-      if (!(part.getModel() instanceof EmptyItem)) flag = true;
+      if (!(part.getModel() instanceof EmptyItem)) showPropertySheet = true;
     }
 
     final CardLayout cardLayout = (CardLayout) propertyCards.getLayout();
-    if (flag)
+    if (showPropertySheet)
     {
       cardLayout.show(propertyCards, "propertySheet");
     }
@@ -802,7 +802,7 @@ public final class EditorPanel extends PhotoEditor
 
     // Stippling is enabled only when no non-diagram part is selected and the active tool is not a
     // creation tool.
-    boolean state = flag == false && !(getEditDomain().getActiveHandler() instanceof CreationTool);
+    boolean state = showPropertySheet == false && !(getEditDomain().getActiveHandler() instanceof CreationTool);
     ((StipplePolygonState) ((ModelDiagramPart) layerManager.getController()).getNode()).setStippleEnabled(state);
 
   }
@@ -1282,11 +1282,11 @@ public final class EditorPanel extends PhotoEditor
           scale < 1.0 ? AffineTransformOp.TYPE_BILINEAR : AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
       // The shrunk photo keeps the photo's colour model, as the blending reads its pixels as bytes:
       // the filter alone turns a byte BGR photo into an int ARGB image (and fails on a byte target).
-      final BufferedImage displayImage1 = shrink.createCompatibleDestImage(displayImage, displayImage.getColorModel());
-      final Graphics2D g = displayImage1.createGraphics();
+      final BufferedImage shrunkImage = shrink.createCompatibleDestImage(displayImage, displayImage.getColorModel());
+      final Graphics2D g = shrunkImage.createGraphics();
       g.drawImage(displayImage, shrink, 0, 0);
       g.dispose();
-      displayImage = displayImage1;
+      displayImage = shrunkImage;
     }
 
     // 3. zoom render
