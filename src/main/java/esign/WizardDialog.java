@@ -70,23 +70,23 @@ public final class WizardDialog extends JDialog
      * moves. CardLayout.next wraps from the last card to the first.
      */
     public final void next() {
-        ModelPanel p1 = currentPanel();
+        ModelPanel leavingPanel = currentPanel();
         forward = true;
-        p1.deactivate();
+        leavingPanel.deactivate();
         cardLayout.next(cardPanel);
-        ModelPanel p2 = currentPanel();
-        p2.activate();
+        ModelPanel enteringPanel = currentPanel();
+        enteringPanel.activate();
     }
 
     public final void previous() {
-        ModelPanel p1 = currentPanel();
+        ModelPanel leavingPanel = currentPanel();
         forward = false;
-        p1.deactivate();
+        leavingPanel.deactivate();
         cardLayout.previous(cardPanel);
-        ModelPanel p2 = currentPanel();
-        p2.activate();
+        ModelPanel enteringPanel = currentPanel();
+        enteringPanel.activate();
         // Back is disabled once the first card is showing, since there is nothing before it.
-        if (p2 == cardPanel.getComponent(0)) {
+        if (enteringPanel == cardPanel.getComponent(0)) {
             backButton.setEnabled(false);
         }
     }
@@ -182,18 +182,18 @@ public final class WizardDialog extends JDialog
 
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
-        Object obj = actionevent.getSource();
+        Object source = actionevent.getSource();
 
-        if (obj == nextButton)
+        if (source == nextButton)
             next();
         else
-            if (obj == backButton)
+            if (source == backButton)
                 previous();
             else
-                if (obj == cancelButton)
+                if (source == cancelButton)
                     doCancel();
                 else
-                    if (obj == finishButton) {
+                    if (source == finishButton) {
                         for (int i = 0; i < cardPanel.getComponentCount(); i++)
                             cardPanel.getComponent(i);
 
