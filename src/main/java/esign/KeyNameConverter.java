@@ -16,35 +16,35 @@ public final class KeyNameConverter implements Converter {
 
 	public final void marshal(Object source, HierarchicalStreamWriter writer,
 			MarshallingContext context) {
-		TaxCategory tc = (TaxCategory) source;
+		TaxCategory category = (TaxCategory) source;
 		// A null key or name, or a false default, is not written. On reading, a missing attribute
 		// leaves that field as a new TaxCategory has it.
-		if (tc.getKey() != null) {
-			writer.addAttribute("key", tc.getKey());
+		if (category.getKey() != null) {
+			writer.addAttribute("key", category.getKey());
 		}
-		if (tc.getName() != null) {
-			writer.addAttribute("name", tc.getName());
+		if (category.getName() != null) {
+			writer.addAttribute("name", category.getName());
 		}
-		if (tc.isDefault() != false) {
-			writer.addAttribute("default", Boolean.toString(tc.isDefault()));
+		if (category.isDefault() != false) {
+			writer.addAttribute("default", Boolean.toString(category.isDefault()));
 		}
 	}
 
 	public final Object unmarshal(HierarchicalStreamReader reader,
 			UnmarshallingContext context) {
-		TaxCategory tc = new TaxCategory();
-		String k;
-		if ((k = reader.getAttribute("key")) != null) {
-			tc.setKey(k);
+		TaxCategory category = new TaxCategory();
+		String value;
+		if ((value = reader.getAttribute("key")) != null) {
+			category.setKey(value);
 		}
-		if ((k = reader.getAttribute("name")) != null) {
-			tc.setName(k);
+		if ((value = reader.getAttribute("name")) != null) {
+			category.setName(value);
 		}
-		if ((k = reader.getAttribute("default")) != null) {
+		if ((value = reader.getAttribute("default")) != null) {
 			// parseBoolean yields true only for "true", ignoring case, and false for anything
 			// else.
-			tc.setDefault(Boolean.parseBoolean(k));
+			category.setDefault(Boolean.parseBoolean(value));
 		}
-		return tc;
+		return category;
 	}
 }
