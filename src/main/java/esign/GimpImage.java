@@ -390,10 +390,10 @@ public final class GimpImage extends PlaceholderBase
     }
 
     /**
-     * p must hold at least numCols * 3 bytes. For 16 colours, 48 bytes are copied and the rest of
+     * colorMap must hold at least numCols * 3 bytes. For 16 colours, 48 bytes are copied and the rest of
      * the 768 stay zero.
      */
-    public static void setPalette(GimpImage image, byte[] p, int numCols)
+    public static void setPalette(GimpImage image, byte[] colorMap, int numCols)
     {
         if (image.palette != null) {
             for (int i = 0; i < 768; i++) {
@@ -403,6 +403,6 @@ public final class GimpImage extends PlaceholderBase
         if (image.palette == null) {
             image.palette = new byte[768];
         }
-        System.arraycopy(p, 0, image.palette, 0, numCols * 3);
+        System.arraycopy(colorMap, 0, image.palette, 0, numCols * 3);
     }
 }
