@@ -36,7 +36,7 @@ public class DimensioningLine2D extends Representation2D {
   private PolygonElement dimensionLine;
   private TextFigure lineText;
   private Text widthText;
-  private CircleElement handles2[] = new CircleElement[2];
+  private CircleElement pointHandles[] = new CircleElement[2];
   private TextFigure selectionText;
   private Text selectionTextValue;
   private UndoableActionGroup moveGroup = null;
@@ -169,15 +169,15 @@ public class DimensioningLine2D extends Representation2D {
     double scale = viewer.getScale();
     layoutLabels(scale);
 
-    // A non-empty handles list means editing; applyScale needs handles2 and handle to exist.
+    // A non-empty handles list means editing; applyScale needs pointHandles and handle to exist.
     if(handles.size()>0) {
       applyScale(scale);
       Vector2d pos = dimensioningLine.getPoint(0);
-      handles2[0].setCenterX(pos.x);
-      handles2[0].setCenterY(pos.y);
+      pointHandles[0].setCenterX(pos.x);
+      pointHandles[0].setCenterY(pos.y);
       pos = dimensioningLine.getPoint(1);
-      handles2[1].setCenterX(pos.x);
-      handles2[1].setCenterY(pos.y);
+      pointHandles[1].setCenterX(pos.x);
+      pointHandles[1].setCenterY(pos.y);
 
       PolygonElement handle = (PolygonElement)this.handle;
       handle.setPoints(dimensioningLine.getPolygon());
@@ -206,13 +206,13 @@ public class DimensioningLine2D extends Representation2D {
   }
 
   private void addHandle(ShapeElement selectionGroup, int pointIndex) {
-    handles2[pointIndex] = new CircleElement(null, viewer.getDocument());
-    handles2[pointIndex].setStrokeColor(Color.black);
-    handles2[pointIndex].setFillColor(Color.white);
+    pointHandles[pointIndex] = new CircleElement(null, viewer.getDocument());
+    pointHandles[pointIndex].setStrokeColor(Color.black);
+    pointHandles[pointIndex].setFillColor(Color.white);
     if(isGeometryControllsEnabled())
-      selectionGroup.insertChild(handles2[pointIndex], -1);
+      selectionGroup.insertChild(pointHandles[pointIndex], -1);
     // Added even when geometry controls are off, so handles.size() still signals editing.
-    handles.addElement(handles2[pointIndex]);
+    handles.addElement(pointHandles[pointIndex]);
   }
 
   protected final void setEditing(boolean active) {
@@ -245,8 +245,8 @@ public class DimensioningLine2D extends Representation2D {
       rootNode.setUserData(this);
     } else {
       rootNode.removeChild(selectionText);
-      rootNode.removeChild(handles2[0]);
-      rootNode.removeChild(handles2[1]);
+      rootNode.removeChild(pointHandles[0]);
+      rootNode.removeChild(pointHandles[1]);
       rootNode.removeChild(this.handle);
       rootNode.setUserData(null);
       handles.removeAllElements();
@@ -260,13 +260,13 @@ public class DimensioningLine2D extends Representation2D {
     double handleSize = 0.002/scale;
     double strokeWidth = 0.0002/scale;
 
-    handles2[0].setRadiusX(handleSize);
-    handles2[0].setRadiusY(handleSize);
-    handles2[0].setStrokeWidth(strokeWidth);
+    pointHandles[0].setRadiusX(handleSize);
+    pointHandles[0].setRadiusY(handleSize);
+    pointHandles[0].setStrokeWidth(strokeWidth);
 
-    handles2[1].setRadiusX(handleSize);
-    handles2[1].setRadiusY(handleSize);
-    handles2[1].setStrokeWidth(strokeWidth);
+    pointHandles[1].setRadiusX(handleSize);
+    pointHandles[1].setRadiusY(handleSize);
+    pointHandles[1].setStrokeWidth(strokeWidth);
 
     ((GraphicElement)handle).setStrokeWidth(0.002/scale);
   }
@@ -284,8 +284,8 @@ public class DimensioningLine2D extends Representation2D {
   public void processActivePart(ShapeElement activeHandle, boolean pick, double gx, double gy) {
     int handleIndex = -1;
     if(pick) {
-      if(activeHandle==handles2[0]) handleIndex = 0;
-      else if(activeHandle==handles2[1]) handleIndex = 1;
+      if(activeHandle==pointHandles[0]) handleIndex = 0;
+      else if(activeHandle==pointHandles[1]) handleIndex = 1;
       if(handleIndex!=-1) {
         moveGroup = new UndoableActionGroup(ApplicationConfig.
             getLocalizedString("UndoableActionGroup.moveDimensioningLine"));
@@ -311,8 +311,8 @@ public class DimensioningLine2D extends Representation2D {
     } else {
       // This is the field, not the parameter. A release on an end handle expects moveGroup from
       // the matching pick.
-      if(this.activeHandle==handles2[0]) handleIndex = 0;
-      else if(this.activeHandle==handles2[1]) handleIndex = 1;
+      if(this.activeHandle==pointHandles[0]) handleIndex = 0;
+      else if(this.activeHandle==pointHandles[1]) handleIndex = 1;
       if(handleIndex!=-1) {
         Vector2d lpoint = dimensioningLine.getPoint(handleIndex);
         DoublePoint copy=pointCopy[handleIndex];
@@ -364,12 +364,12 @@ public class DimensioningLine2D extends Representation2D {
    * Control moves the end freely; without it the end snaps.
    */
   public void processDrag(MouseEvent event, double dx, double dy) {
-    if(activeHandle==handles2[0]) {
+    if(activeHandle==pointHandles[0]) {
       if(event.isControlDown())
         dimensioningLine.movePoint(0, dx, dy);
       else
         dimensioningLine.movePointSnap(0, dx, dy);
-    } else if(activeHandle==handles2[1]) {
+    } else if(activeHandle==pointHandles[1]) {
       if(event.isControlDown())
         dimensioningLine.movePoint(1, dx, dy);
       else

@@ -22,7 +22,7 @@ import java.awt.event.MouseEvent;
  */
 public class ExpansionJoint2D extends Representation2D {
   private ExpansionJoint joint;
-  private CircleElement handles3[] = new CircleElement[2];
+  private CircleElement pointHandles[] = new CircleElement[2];
 
   public ExpansionJoint2D(ExpansionJoint joint) {
     super(joint);
@@ -53,11 +53,11 @@ public class ExpansionJoint2D extends Representation2D {
     if(handles.size()>0) {
       applyScale(viewer.getScale());
       Vector2d pos = joint.getPoint(0);
-      handles3[0].setCenterX(pos.x);
-      handles3[0].setCenterY(pos.y);
+      pointHandles[0].setCenterX(pos.x);
+      pointHandles[0].setCenterY(pos.y);
       pos = joint.getPoint(1);
-      handles3[1].setCenterX(pos.x);
-      handles3[1].setCenterY(pos.y);
+      pointHandles[1].setCenterX(pos.x);
+      pointHandles[1].setCenterY(pos.y);
 
       PolygonElement handle = (PolygonElement)this.handle;
       handle.setPoints(joint.getPolygon());
@@ -70,13 +70,13 @@ public class ExpansionJoint2D extends Representation2D {
   }
 
   private void addHandle(ShapeElement selectionGroup, int pointIndex) {
-    handles3[pointIndex] = new CircleElement(null, viewer.getDocument());
-    handles3[pointIndex].setStrokeColor(Color.black);
-    handles3[pointIndex].setFillColor(Color.white);
+    pointHandles[pointIndex] = new CircleElement(null, viewer.getDocument());
+    pointHandles[pointIndex].setStrokeColor(Color.black);
+    pointHandles[pointIndex].setFillColor(Color.white);
     if(isGeometryControllsEnabled())
-      selectionGroup.insertChild(handles3[pointIndex], -1);
+      selectionGroup.insertChild(pointHandles[pointIndex], -1);
     // Added even when geometry controls are off, so handles.size() still signals editing.
-    handles.addElement(handles3[pointIndex]);
+    handles.addElement(pointHandles[pointIndex]);
   }
 
   protected final void setEditing(boolean active) {
@@ -103,8 +103,8 @@ public class ExpansionJoint2D extends Representation2D {
       viewer.addScaleListener(this);
     } else {
       viewer.removeScaleListener(this);
-      rootNode.removeChild(handles3[0]);
-      rootNode.removeChild(handles3[1]);
+      rootNode.removeChild(pointHandles[0]);
+      rootNode.removeChild(pointHandles[1]);
       // Here handle is the field; no local shadows it in this branch.
       rootNode.removeChild(handle);
       rootNode.setUserData(null);
@@ -121,13 +121,13 @@ public class ExpansionJoint2D extends Representation2D {
     double handleSize = 0.002/scale;
     double strokeWidth = 0.0002/scale;
 
-    handles3[0].setRadiusX(handleSize);
-    handles3[0].setRadiusY(handleSize);
-    handles3[0].setStrokeWidth(strokeWidth);
+    pointHandles[0].setRadiusX(handleSize);
+    pointHandles[0].setRadiusY(handleSize);
+    pointHandles[0].setStrokeWidth(strokeWidth);
 
-    handles3[1].setRadiusX(handleSize);
-    handles3[1].setRadiusY(handleSize);
-    handles3[1].setStrokeWidth(strokeWidth);
+    pointHandles[1].setRadiusX(handleSize);
+    pointHandles[1].setRadiusY(handleSize);
+    pointHandles[1].setStrokeWidth(strokeWidth);
 
     ((GraphicElement)handle).setStrokeWidth(0.002/scale);
   }
@@ -144,8 +144,8 @@ public class ExpansionJoint2D extends Representation2D {
       originalPoints[1].set(joint.getPoint(1));
     } else {
       // This is the field, not the parameter.
-      if(this.activeHandle==handles3[0]) handleIndex=0;
-      else if(this.activeHandle==handles3[1]) handleIndex=1;
+      if(this.activeHandle==pointHandles[0]) handleIndex=0;
+      else if(this.activeHandle==pointHandles[1]) handleIndex=1;
       if(handleIndex!=-1) {
         Vector2d lpoint=joint.getPoint(handleIndex);
         DoublePoint copy=originalPoints[handleIndex];
@@ -171,9 +171,9 @@ public class ExpansionJoint2D extends Representation2D {
    * Ends always snap; there is no Control bypass. Drags on the polygon handle change nothing.
    */
   public void processDrag(MouseEvent event, double dx, double dy) {
-    if(activeHandle==handles3[0]) {
+    if(activeHandle==pointHandles[0]) {
       joint.movePointSnap(0, dx, dy);
-    } else if(activeHandle==handles3[1]) {
+    } else if(activeHandle==pointHandles[1]) {
       joint.movePointSnap(1, dx, dy);
     }
   }
