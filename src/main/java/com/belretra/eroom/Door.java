@@ -209,9 +209,9 @@ public class Door extends WallComponent {
       // the local origin. The shift to frontShape.x and to the wall side follows afterwards.
       transform.transformPoints(path, 0, path, 0, path[0].length);
 
-      // Only the sign of isClosedGroup matters. Negative moves the outline by -d, positive by +d,
+      // Only the sign of closedGroupOrientation matters. Negative moves the outline by -d, positive by +d,
       // and zero leaves it centred.
-      double closed_group = wall.isClosedGroup();
+      double closed_group = wall.closedGroupOrientation();
       double y = 0;
       if (closed_group < 0) {
          y = -d;
@@ -280,10 +280,10 @@ public class Door extends WallComponent {
       // Needs a wall, so a door not yet on a wall throws here. setToSide must run before
       // updateTransform, which reads the rotation it sets. The wall group is rebuilt before the
       // representations because the niche depths changed.
-      double closedGroup = wall.isClosedGroup();
+      double closedGroup = wall.closedGroupOrientation();
       boolean side;
       if (innerDoor) {
-         // Inner doors go to side 1 when isClosedGroup is zero or negative, outer doors when it is
+         // Inner doors go to side 1 when closedGroupOrientation is zero or negative, outer doors when it is
          // positive, so the two kinds always face opposite sides.
          side = closedGroup <= 0;
       } else {

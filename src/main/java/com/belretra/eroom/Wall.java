@@ -313,7 +313,7 @@ public class Wall extends RoomObject implements Standalone {
 	public double[][] createSimpleWallPolygon() {
 		// Offset the wall sides from the center line depending on the
 		// orientation of the closed group.
-		double closedGroup = isClosedGroup();
+		double closedGroup = closedGroupOrientation();
 		// Side offsets are the unit normal scaled by the depth. An open chain splits the depth
 		// evenly. A closed group puts the whole depth on one side, picked by its orientation. With
 		// length 0 all offsets stay 0, which avoids dividing by zero.
@@ -562,7 +562,7 @@ public class Wall extends RoomObject implements Standalone {
 			if (a < 0) {
 				a += 2 * Math.PI;
 			}
-			if (isClosedGroup() < 0) {
+			if (closedGroupOrientation() < 0) {
 				a = -(2 * Math.PI - a);
 			}
 		}
@@ -616,7 +616,7 @@ public class Wall extends RoomObject implements Standalone {
 	 *         offset of the other side
 	 */
 	public double[] getDepthCoords() {
-		double left = isClosedGroup();
+		double left = closedGroupOrientation();
 		// The same array is returned on every call, so callers must copy it if they keep it. Depth
 		// 0.2 gives [-0.1, 0.1] for an open chain, [0, 0.2] for a positive group and [-0.2, 0] for
 		// a negative one.
@@ -925,7 +925,7 @@ public class Wall extends RoomObject implements Standalone {
 	
 	/** Returns the negated doubled signed area of the group of walls that this
 	 * wall is part of if the group is closed, 0 otherwise. */
-	public double isClosedGroup() {
+	public double closedGroupOrientation() {
 		// Walks rightwards until the chain ends (null) or comes back to this wall, summing the
 		// cross terms of the shoelace formula. For the square (0,0), (1,0), (1,1), (0,1) the terms
 		// are 0, 1, 1, 0, so the sum is 2 and the method returns -2. The sign gives the
@@ -984,7 +984,7 @@ public class Wall extends RoomObject implements Standalone {
 
 		if (floor == null) {
 			double left;
-			if ((left = isClosedGroup()) != 0.0) {
+			if ((left = closedGroupOrientation()) != 0.0) {
 				convertWallGroup(left);
 				if (addFloorCmd != null) {
 					addFloorCmd.start();
@@ -1005,7 +1005,7 @@ public class Wall extends RoomObject implements Standalone {
 			room.removeObject(floor);
 		}
 		// Captured before unlinking, because afterwards the group reads as open.
-		boolean changeType = !(isClosedGroup() == 0);
+		boolean changeType = !(closedGroupOrientation() == 0);
 		int ss = 1;
 		if (side == 1) {
 			ss = 0;
@@ -1858,7 +1858,7 @@ public class Wall extends RoomObject implements Standalone {
 		if (v < 0) {
 			v += 360;
 		}
-		if (floor != null && isClosedGroup() < 0) {
+		if (floor != null && closedGroupOrientation() < 0) {
 			v = 360 - v;
 		}
 		AngleUnits.getConverter().convertInPlace(new BigDecimal(v), angleValue);
@@ -1869,7 +1869,7 @@ public class Wall extends RoomObject implements Standalone {
 	 * fixed. */
 	public void setAngle(UnitValue v) {
 		double value = AngleUnits.getConverter().convert(v).doubleValue();
-		if (floor != null && isClosedGroup() < 0) {
+		if (floor != null && closedGroupOrientation() < 0) {
 			value = 360 - value;
 		}
 		// Negating turns the displayed value back into the heading. Setting 270 gives -3PI/2, so

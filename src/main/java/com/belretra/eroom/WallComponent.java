@@ -30,7 +30,7 @@ public abstract class WallComponent extends RoomObject {
 	private Vector[] nichePoints = new Vector[] {new Vector(), new Vector()};
 	Wall wall;
 	/**
-	 * Last value seen from wall.isClosedGroup(). processAdd compares only its sign with the
+	 * Last value seen from wall.closedGroupOrientation(). processAdd compares only its sign with the
 	 * current value.
 	 */
 	private double closedGroupValue = 0;
@@ -64,12 +64,12 @@ public abstract class WallComponent extends RoomObject {
 
 	@Override
 	public void processAdd() {
-		// If the sign of isClosedGroup() flips between positive and non-positive, the two niche
+		// If the sign of closedGroupOrientation() flips between positive and non-positive, the two niche
 		// depths are swapped. This keeps front and back pointing at the same faces that
 		// getFrontNiche and getBackNiche read. The field starts at 0, so a first add to a positive
 		// group swaps once.
 		double closedGroup;
-		if ((closedGroup = wall.isClosedGroup()) > 0 && closedGroupValue <= 0 ||
+		if ((closedGroup = wall.closedGroupOrientation()) > 0 && closedGroupValue <= 0 ||
 			closedGroup <= 0 && closedGroupValue > 0) {
 			double small = nicheDepths[0];
 			nicheDepths[0] = nicheDepths[1];
@@ -488,7 +488,7 @@ public abstract class WallComponent extends RoomObject {
 	 */
 	public UnitValue getFrontNiche() {
 		double nicheValue;
-		if (wall.isClosedGroup() > 0) {
+		if (wall.closedGroupOrientation() > 0) {
 			nicheValue = nicheDepths[0];
 		} else {
 			nicheValue = nicheDepths[1];
@@ -499,7 +499,7 @@ public abstract class WallComponent extends RoomObject {
 
 	public void setFrontNiche(UnitValue value) {
 		double nicheValue = LengthUnits.getConverter().convert(value).doubleValue();
-		if (wall.isClosedGroup() > 0) {
+		if (wall.closedGroupOrientation() > 0) {
 			resizeNiches(nicheValue, nicheDepths[1], nicheHeight);
 		} else {
 			resizeNiches(nicheDepths[0], nicheValue, nicheHeight);
@@ -508,7 +508,7 @@ public abstract class WallComponent extends RoomObject {
 
 	public UnitValue getBackNiche() {
 		double nicheValue;
-		if (wall.isClosedGroup() > 0) {
+		if (wall.closedGroupOrientation() > 0) {
 			nicheValue = nicheDepths[1];
 		} else {
 			nicheValue = nicheDepths[0];
@@ -519,7 +519,7 @@ public abstract class WallComponent extends RoomObject {
 
 	public void setBackNiche(UnitValue value) {
 		double nicheValue = LengthUnits.getConverter().convert(value).doubleValue();
-		if (wall.isClosedGroup() > 0) {
+		if (wall.closedGroupOrientation() > 0) {
 			resizeNiches(nicheDepths[0], nicheValue, nicheHeight);
 		} else {
 			resizeNiches(nicheValue, nicheDepths[1], nicheHeight);

@@ -50,7 +50,7 @@ public class Window extends WallComponent {
 		// default niche sizes
 		String value;
 		// Front goes to index 1 and back to index 0. This is the mapping getFrontNiche uses while
-		// isClosedGroup() is not positive.
+		// closedGroupOrientation() is not positive.
 		if ((value = ApplicationConfig.getProperty("Window.frontNiche")) != null) {
 			nicheDepths[1] = new Double(value).doubleValue();
 		}
