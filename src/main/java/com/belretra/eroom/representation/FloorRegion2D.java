@@ -473,10 +473,10 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
         // drag.
         borderPolygons = null;
 
-        int k = contains(segmentHandles, activeHandle);
-        int k2 = -1;
-        // k2 is only computed when no segment handle was hit, so it stays -1 in that case.
-        if ((k < 0) && ((k2 = contains(pointHandles, activeHandle)) < 0)) {
+        int hitSegment = contains(segmentHandles, activeHandle);
+        int hitPoint = -1;
+        // hitPoint is only computed when no segment handle was hit, so it stays -1 in that case.
+        if ((hitSegment < 0) && ((hitPoint = contains(pointHandles, activeHandle)) < 0)) {
             if (isPressed && ((startMarker == null) || (activeHandle != startMarker))) {
                 // check if a bar was clicked
                 ShapeElement result = null;
@@ -503,9 +503,9 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
         else {
             // fill drag segment
             int segment = floorRegion.getSegmentsChoice();
-            int newS = k;
+            int newS = hitSegment;
             // Clicking a segment handle selects that segment.
-            if (k >= 0) {
+            if (hitSegment >= 0) {
                 if (newS != segment) {
                     ChangeFloorRegionSegmentsChoiceAction action = new ChangeFloorRegionSegmentsChoiceAction(floorRegion, newS);
                     try {
@@ -529,9 +529,9 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
                     currentPoint = pathCursor.getPosition();
                 }
 
-                if (k2 != currentPoint) {
+                if (hitPoint != currentPoint) {
                     int newPoint = selectedPoint;
-                    pathCursor.goTo(k2);
+                    pathCursor.goTo(hitPoint);
                     if (selectedPoint == 1) {
                         if (pathCursor.getPosition() == segment) {
                             newPoint = 0;
@@ -548,10 +548,10 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
 
                     if (newS == -1) {
                         if (selectedPoint == 0) {
-                            newS = k2;
+                            newS = hitPoint;
                         }
                         else {
-                            pathCursor.goTo(k2);
+                            pathCursor.goTo(hitPoint);
                             pathCursor.previousInSubpath();
                             newS = pathCursor.getPosition();
                         }
