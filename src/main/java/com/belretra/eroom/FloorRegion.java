@@ -1741,15 +1741,15 @@ public class FloorRegion extends RoomObject {
 			} else {
 				Texture texture;
 				List items = productCatalog.findMatchingItems (item, false);
-				Object l1 = item.getProperty ("textureL");
-				Object l2 = item.getProperty ("textureW");
+				Object textureLength = item.getProperty ("textureL");
+				Object textureWidth = item.getProperty ("textureW");
 loop:			for (int i = 0; i < items.size (); i++) {
 					PriceItem foundItem = (PriceItem) items.get (i);
-					Object l3 = foundItem.getProperty ("textureL");
-					Object l4 = foundItem.getProperty ("textureW");
-					if (!Utilities.equals (l1, l3)) {
+					Object foundTextureLength = foundItem.getProperty ("textureL");
+					Object foundTextureWidth = foundItem.getProperty ("textureW");
+					if (!Utilities.equals (textureLength, foundTextureLength)) {
 						continue loop;
-					} else if (!Utilities.equals (l2, l4)) {
+					} else if (!Utilities.equals (textureWidth, foundTextureWidth)) {
 						continue loop;
 					}
 					
