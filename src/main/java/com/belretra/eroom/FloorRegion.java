@@ -1465,7 +1465,7 @@ public class FloorRegion extends RoomObject {
 		// The arrays must match the edge count of area, not the outline's. cornerMask has one
 		// entry per outline edge.
 		double[] borders = new double[this.borders.length - nickes.size ()];
-		boolean[] cornerMask2 = new boolean[this.borders.length - nickes.size ()];
+		boolean[] keptCornerMask = new boolean[this.borders.length - nickes.size ()];
 		int index = 0;
 		if (referenceSegment != -1) {
 			
@@ -1490,10 +1490,10 @@ public class FloorRegion extends RoomObject {
 		}
 		// collect borders which were not weeded out
 		for (int i = 0, j = 0; i < this.borders.length; i++) {
-			Integer index2 = new Integer (i);
-			if (!nickes.contains (index2)) {
+			Integer borderIndex = new Integer (i);
+			if (!nickes.contains (borderIndex)) {
 				borders[j] = this.borders[i];
-				cornerMask2[j] = cornerMask[i];
+				keptCornerMask[j] = cornerMask[i];
 				j++;
 			}
 		}
@@ -1503,7 +1503,7 @@ public class FloorRegion extends RoomObject {
 		parquet.setHeights (borders);
 		parquet.setReferenceSegment (referenceSegment);
 		floorInstallation.leadingSegment (0).setAngle (referenceAngle);
-		parquet.setCornerMask (cornerMask2);
+		parquet.setCornerMask (keptCornerMask);
 		
 		if (getPattern (1) != null) {
 			parquet.setBorderOffset (friezeWidth);
@@ -2089,8 +2089,8 @@ loop:			for (int i = 0; i < items.size (); i++) {
 
 				// collect borders which were not weeded out
 				for (int i = 0, j = 0; i < region.borders.length; i++) {
-					Integer index2 = new Integer (i);
-					if (!nickes.contains (index2)) {
+					Integer borderIndex = new Integer (i);
+					if (!nickes.contains (borderIndex)) {
 						borders[j] = region.borders[i];
 						cornerMask[j] = region.fixed[i];
 						accessories[j] = region.accessories[i];
