@@ -205,12 +205,12 @@ public class AddWallCmd extends Command implements WallListener {
     // empty
   }
   
-  public void neighbourChanged(int idx, Wall oldNeighbour, Wall newNeighbour) {
+  public void neighbourChanged(int idx, Wall newNeighbour, Wall oldNeighbour) {
     // Point moves are committed first, so undo replays them in order before the neighbour change.
     commitPointMoves();
     // record the neighbour change as undoable action
     ChangeWallNeighbourAction action = 
-      new ChangeWallNeighbourAction(wall, idx, oldNeighbour, newNeighbour);
+      new ChangeWallNeighbourAction(wall, idx, newNeighbour, oldNeighbour);
     try {
       action.execute(true);
     } catch (Exception e) {

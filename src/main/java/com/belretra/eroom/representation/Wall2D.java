@@ -521,13 +521,13 @@ public class Wall2D extends Representation2D implements WallListener, WallRepres
 	}
 
 	@Override
-	public void neighbourChanged(int point, Wall neighbourOld, Wall neighbour)
+	public void neighbourChanged(int point, Wall newNeighbour, Wall oldNeighbour)
 	{
 		// Pending moves are flushed first so undo replays them before the neighbour change.
 		commitPointMoves();
 
 		// we have changed a neighbour, commit this to undo buffer
-		ChangeWallNeighbourAction action = new ChangeWallNeighbourAction(wall, point, neighbourOld, neighbour);
+		ChangeWallNeighbourAction action = new ChangeWallNeighbourAction(wall, point, newNeighbour, oldNeighbour);
 		try
 		{
 			action.execute(true);
