@@ -4,7 +4,7 @@ import esign.Vector2d;
 
 public interface FloorRegionListener {
 
-    public void pointMoved(int pathPointIndex, double transX, double transY, double projectedTransX, double projectedTransY);
+    public void pointMoved(int index, double x, double y, double oldX, double oldY);
 
     /**
      * Called before oldPoint is replaced, while it is still registered.

@@ -749,7 +749,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
     }
 
     @Override
-    public void pointMoved(int index, double oldX, double oldY, double newX, double newY)
+    public void pointMoved(int index, double x, double y, double oldX, double oldY)
     {
     }
 
