@@ -41,14 +41,14 @@ public class Origin extends RoomObject
   }
 
   /**
-   * Hides the origin if the flag is set, shows it otherwise
-   * @param deleted boolean
+   * Hides the origin while the representations are captured, shows it otherwise
+   * @param capturing true while capturing, false when it stops
    */
   @Override
-  public void captureRepresentations(boolean deleted)
+  public void captureRepresentations(boolean capturing)
   {
-    // Visibility is the inverse of the deleted flag.
-    if (deleted)
+    // Visibility is the inverse of the capturing flag.
+    if (capturing)
       setVisible(false);
     else
       setVisible(true);
