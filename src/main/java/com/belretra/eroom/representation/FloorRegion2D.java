@@ -473,10 +473,10 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
         // drag.
         borderPolygons = null;
 
-        int hitSegment = contains(segmentHandles, activeHandle);
+        int hitSegment = indexOf(segmentHandles, activeHandle);
         int hitPoint = -1;
         // hitPoint is only computed when no segment handle was hit, so it stays -1 in that case.
-        if ((hitSegment < 0) && ((hitPoint = contains(pointHandles, activeHandle)) < 0)) {
+        if ((hitSegment < 0) && ((hitPoint = indexOf(pointHandles, activeHandle)) < 0)) {
             if (isPressed && ((startMarker == null) || (activeHandle != startMarker))) {
                 // check if a bar was clicked
                 ShapeElement result = null;
@@ -635,7 +635,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
     /**
      * Returns the first index whose element equals o, or -1 if o is null or not found.
      */
-    public int contains(Object[] a, Object o)
+    public int indexOf(Object[] a, Object o)
     {
         if (o != null) {
             for (int i = 0; i < a.length; i++) {
@@ -652,7 +652,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
     @Override
     public void processDrag(MouseEvent e, double mouseX, double mouseY)
     {
-        int k = contains(pointHandles, activeHandle);
+        int k = indexOf(pointHandles, activeHandle);
         if (k >= 0) {
             if (e.isControlDown()) {
                 floorRegion.movePoint(k, mouseX, mouseY);
@@ -664,7 +664,7 @@ public class FloorRegion2D extends Representation2D implements FloorRegionListen
             return;
         }
 
-        k = contains(segmentHandles, activeHandle);
+        k = indexOf(segmentHandles, activeHandle);
         if (k >= 0) {
             // Only the delta since the last drag event is applied, so dragSegment accumulates the
             // total offset.
