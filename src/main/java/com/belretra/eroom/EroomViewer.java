@@ -1061,16 +1061,16 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 
 	/**
 	 * Attaches the wall at <tt>index</tt> to the closest free end of another wall
-	 * near x1, y1, ignoring the walls listed in the vector <tt>ignoring</tt>.
+	 * near x, y, ignoring the walls listed in the vector <tt>ignoring</tt>.
 	 *
 	 * @param wall the wall to attach
 	 * @param index the index of the wall point to attach
-	 * @param x1 x-coordinate to search near
-	 * @param y1 y-coordinate to search near
+	 * @param x x-coordinate to search near
+	 * @param y y-coordinate to search near
 	 * @param ignoring walls that are not considered
 	 * @return <CODE>true</CODE> if the wall was attached
 	 */
-	public boolean attachWall(Wall wall, int index, double x1, double y1, Vector ignoring) {
+	public boolean attachWall(Wall wall, int index, double x, double y, Vector ignoring) {
 		// Squared distances are compared, so this is a radius of 0.1. For example, an end 0.05
 		// away gives 0.0025, which is below 0.01 and attaches.
 		double min = 0.1 * 0.1;
@@ -1090,8 +1090,8 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 					continue;
 				}
 				Vector2d pt = ((Wall) obj).getPoint(i);
-				double dx = pt.x - x1;
-				double dy = pt.y - y1;
+				double dx = pt.x - x;
+				double dy = pt.y - y;
 				double dd = dx*dx + dy*dy;
 				if (dd < min) {
 					min = dd;
@@ -1112,10 +1112,10 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 	 * @param wall the wall whose <tt>point</tt> will by moved
 	 * @param point the index of the wall <tt>point</tt> (either
 	 * 	<tt>Wall.START</tt> or <tt>Wall.END</tt>
-	 * @param x1 projected x-coordinate of moved wall
-	 * @param y1 projected y-coordinate of moved wall
+	 * @param x projected x-coordinate of moved wall
+	 * @param y projected y-coordinate of moved wall
 	 */
-	public void snapWallPoint(final Wall wall, final int point, final double x1, final double y1) {
+	public void snapWallPoint(final Wall wall, final int point, final double x, final double y) {
 		Vector polyList = new Vector();
 		Vector ignoring = new Vector();
 		// The wall and its current neighbours are never snap targets for its own point.
@@ -1128,7 +1128,7 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 		}
 		boolean attached = false;
 		if (wall.neighbours[point] == null) {
-			attached = attachWall(wall, point, x1, y1, ignoring);
+			attached = attachWall(wall, point, x, y, ignoring);
 		}
 		if (! attached) {
 			for (Iterator iter = objects.iterator(); iter.hasNext();) {
@@ -1140,14 +1140,14 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 			}
 			// The origin point is a snap target as well.
 			polyList.addElement(origin.getPoint());
-			double[] snapped = RegionShape.findNearestPoint(polyList, x1, y1, 0.1);
+			double[] snapped = RegionShape.findNearestPoint(polyList, x, y, 0.1);
 			Vector2d pt = wall.getPoint(point);
 			if (snapped != null) {
 				pt.set(snapped[0], snapped[1]);
 			} else {
-				// When no polygon point lies within 0.1, snapToGrid still moves the point to x1,
-				// y1, even if no grid axis snaps.
-				snapToGrid(pt, x1, y1, 0.1);
+				// When no polygon point lies within 0.1, snapToGrid still moves the point to x,
+				// y, even if no grid axis snaps.
+				snapToGrid(pt, x, y, 0.1);
 			}
 		}
 	}
@@ -1159,10 +1159,10 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 	 * @param object the object whose <tt>point</tt> will by moved
 	 * @param point the index of the object <tt>point</tt> (either
 	 * 	<tt>Wall.START</tt> or <tt>Wall.END</tt>
-	 * @param x1 projected x-coordinate of moved object
-	 * @param y1 projected y-coordinate of moved object
+	 * @param x projected x-coordinate of moved object
+	 * @param y projected y-coordinate of moved object
 	 */
-	public boolean snapPoint(final RoomObject object, final int point, final double x1, final double y1) {
+	public boolean snapPoint(final RoomObject object, final int point, final double x, final double y) {
 		// snap to point
 		double min = 0.1 * 0.1;
 		// Point snapping comes first. Polygon snapping and the grid are only used when no object
@@ -1179,8 +1179,8 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 			}
 			for (int i=0, cnt=points.size(); i < cnt; i++) {
 				Vector2d pt = (Vector2d) points.elementAt(i);
-				double dx = pt.x - x1;
-				double dy = pt.y - y1;
+				double dx = pt.x - x;
+				double dy = pt.y - y;
 				double dd = dx*dx + dy*dy;
 				if (dd < min) {
 					min = dd;
@@ -1200,12 +1200,12 @@ public class EroomViewer extends Viewer implements TimerListener, XMLParseable, 
 				}
 				obj.getAligningPolygons(object, polygons);
 			}
-			double[] snapped = RegionShape.findNearestPoint(polygons, x1, y1, 0.1);
+			double[] snapped = RegionShape.findNearestPoint(polygons, x, y, 0.1);
 			Vector2d pt = object.getPoint(point);
 			if (snapped != null) {
 				pt.set(snapped[0], snapped[1]);
 			} else {
-				snapToGrid(pt, x1, y1, 0.1);
+				snapToGrid(pt, x, y, 0.1);
 			}
 		}
 
