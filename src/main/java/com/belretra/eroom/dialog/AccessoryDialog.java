@@ -129,11 +129,11 @@ public class AccessoryDialog extends TitleAreaDialog implements ActionListener, 
     
     // calculate dialog size
     pack();
-    final int w1 = splitPane.getLeftComponent().getPreferredSize().width;
-    final int w2 = splitPane.getRightComponent().getPreferredSize().width;
+    final int leftWidth = splitPane.getLeftComponent().getPreferredSize().width;
+    final int rightWidth = splitPane.getRightComponent().getPreferredSize().width;
     // Twice the wider pane, so that a split at half shows both panes at their preferred width. For
     // example, 320 and 410 give 820.
-    final int w = Math.max(w1, w2) << 1;
+    final int w = Math.max(leftWidth, rightWidth) << 1;
     final Dimension size = getSize();
     if (size.width < w) {
       size.width = w;
