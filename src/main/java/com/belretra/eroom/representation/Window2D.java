@@ -68,8 +68,8 @@ public class Window2D extends Representation2D {
         }
 
         viewer.getDocument().setFormatted(true);
-        DrawingCanvas c1;
-        (c1 = viewer.getGraphicsManager()).repaint();
+        DrawingCanvas canvas = viewer.getGraphicsManager();
+        canvas.repaint();
     }
 
     /**
