@@ -512,18 +512,18 @@ public class Floor extends RoomObject implements Standalone {
         }
     }
 
-    public void replacePoint(Vector2d a, Vector2d b) {
-        // Precondition: both a and b are registered. Afterwards every region that used a uses b,
-        // and a is no longer a key.
-        Vector ra = (Vector) pointRegions.get(a);
-        Vector rb = (Vector) pointRegions.get(b);
-        for (Enumeration e = ra.elements(); e.hasMoreElements();) {
+    public void replacePoint(Vector2d oldPoint, Vector2d newPoint) {
+        // Precondition: both oldPoint and newPoint are registered. Afterwards every region that
+        // used oldPoint uses newPoint, and oldPoint is no longer a key.
+        Vector oldRegions = (Vector) pointRegions.get(oldPoint);
+        Vector newRegions = (Vector) pointRegions.get(newPoint);
+        for (Enumeration e = oldRegions.elements(); e.hasMoreElements();) {
             FloorRegion r = (FloorRegion) e.nextElement();
-            r.replacePoint(a, b);
-            rb.addElement(r);
+            r.replacePoint(oldPoint, newPoint);
+            newRegions.addElement(r);
         }
-        pointRegions.remove(a);
-        ra.removeAllElements();
+        pointRegions.remove(oldPoint);
+        oldRegions.removeAllElements();
     }
 
     public double[][] getFloorPolygon() {
