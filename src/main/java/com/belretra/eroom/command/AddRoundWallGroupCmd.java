@@ -331,9 +331,9 @@ public class AddRoundWallGroupCmd extends AddWallCmd
         double halfAngle = alphaStart + angle / 2.D;
         double thirdX = radiusX * Math.cos(halfAngle);
         double thirdY = -radiusX * Math.sin(halfAngle);
-        double[][] point3 = {{thirdX},{thirdY}};
-        transform.transformCoordinates(point3,0,point3,0,point3[0].length);
-        thirdPoint.set(point3[0][0], point3[1][0]);
+        double[][] thirdCoords = {{thirdX},{thirdY}};
+        transform.transformCoordinates(thirdCoords,0,thirdCoords,0,thirdCoords[0].length);
+        thirdPoint.set(thirdCoords[0][0], thirdCoords[1][0]);
         dirVector.set(thirdPoint.x-midPoint.x, thirdPoint.y-midPoint.y);
         // bulge is the distance from the chord midpoint to the arc midpoint, negative when the
         // third point is on the arcOutside side. Example: a semicircle over a chord of length 4
