@@ -1,6 +1,6 @@
 package esign;
 
 /**
- * Type of the listeners a Renderer2 keeps; it declares no members.
+ * Type of the listeners an AbstractRepaintManager keeps; it declares no members.
  */
 public interface RendererListener {}
