@@ -7,8 +7,8 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * Base of the converters for queries: QueryConverter.General writes any query as its SQL text,
- * QueryConverter.Simple a SimpleQuery as its select and from parts.
+ * Base of the converters for queries: General writes any query as its SQL text,
+ * Simple a SimpleQuery as its select and from parts.
  */
 public abstract class QueryConverter implements Converter {
 

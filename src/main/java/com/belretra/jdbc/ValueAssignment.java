@@ -132,7 +132,7 @@ public class ValueAssignment {
             columnNames = new String[columns.size()];
             columns.toArray(columnNames);
             // parse the formulas
-            new ValueAssignment.Formula(complexValue);
+            new Formula(complexValue);
         }
     }
 
@@ -213,7 +213,7 @@ public class ValueAssignment {
     /**
      * A part of a parsed complex value: a reference {name} to a column of the query result.
      */
-    public static class Column extends ValueAssignment.Text {
+    public static class Column extends Text {
 
         public Column(String columnName) {
             super(columnName);
@@ -228,7 +228,7 @@ public class ValueAssignment {
     /**
      * The text inside "=[...]". Column references are collected and rewritten as plain identifiers.
      */
-    public static class Expression extends ValueAssignment.Text {
+    public static class Expression extends Text {
         private ArrayList columnNames = new ArrayList();
 
         public Expression(String text, int offset) {
@@ -311,7 +311,7 @@ public class ValueAssignment {
                 // "=[".
                 exprPos = newPos + 2;
 
-                addPart(new ValueAssignment.Expression(expr, exprPos));
+                addPart(new Expression(expr, exprPos));
             }
 
             if (current < value.length())
@@ -328,20 +328,20 @@ public class ValueAssignment {
                 newPos = matcher.start();
                 // Text before a column reference becomes its own part, and empty text is skipped.
                 if (newPos > current)
-                    addPart(new ValueAssignment.Text(value.substring(current, newPos)));
+                    addPart(new Text(value.substring(current, newPos)));
                 current = matcher.end();
 
                 String current1 = matcher.group();
                 String columnName = current1.substring(1, current1.length() - 1);
 
-                addPart(new ValueAssignment.Column(columnName));
+                addPart(new Column(columnName));
             }
 
             if (current < value.length())
-                addPart(new ValueAssignment.Text(value.substring(current)));
+                addPart(new Text(value.substring(current)));
         }
 
-        private void addPart(ValueAssignment.Text part) {
+        private void addPart(Text part) {
             parts.add(part);
         }
 

@@ -683,7 +683,7 @@ public class ApplicationConfig implements Serializable {
      */
     public static File getLocalizedFile(String path, String ext, Locale locale, String separator) {
         File result = null;
-        for(Iterator i = new ApplicationConfig.LocaleIterator(locale, separator); i.hasNext()&& result== null; ) {
+        for(Iterator i = new LocaleIterator(locale, separator); i.hasNext()&& result== null; ) {
             String suffix = (String)i.next();
             String fname = null;
             if(ext != null) {

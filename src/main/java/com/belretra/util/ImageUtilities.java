@@ -280,7 +280,7 @@ public class ImageUtilities {
 	/**
 	 * Implements ResizeStrategy and adds no members of its own.
 	 */
-	public static class LongestSideResizeStrategy implements ImageUtilities.ResizeStrategy
+	public static class LongestSideResizeStrategy implements ResizeStrategy
 	{
 	}
 }

@@ -20,7 +20,7 @@ public class PSDReader {
     /**
      * Sets the policy object that decides which layers are loaded.
      */
-    public final void setReadPolicy(PSDReader.LayerReadPolicy policy) {
+    public final void setReadPolicy(LayerReadPolicy policy) {
         readPolicy = policy;
     }
 
@@ -76,7 +76,7 @@ public class PSDReader {
     /**
      * Returns the specified layer. Valid after a successful load.
      */
-    public final PSDReader.LayerInfo getLayer(int index) {
+    public final LayerInfo getLayer(int index) {
         return layers[index];
     }
 
@@ -334,7 +334,7 @@ public class PSDReader {
                             if (slen > --tlen) {
                                 break;
                             }
-                            PSDReader.Channel c = new PSDReader.Channel(this);
+                            Channel c = new Channel(this);
                             if (slen > 0) {
                                 String sname = readString(slen);
                                 pos += sname.length();
@@ -401,12 +401,12 @@ public class PSDReader {
         }
         if (layerCount > 0) {
             // allocate the layers
-            layers = new PSDReader.LayerInfo[layerCount];
+            layers = new LayerInfo[layerCount];
         }
 
         for (int i = 0; i < layerCount; i ++) {
             // create a new Layer.
-            PSDReader.LayerInfo layer = new PSDReader.LayerInfo(this);
+            LayerInfo layer = new LayerInfo(this);
             layers[i] = layer;
 
             // read the bounds
@@ -495,7 +495,7 @@ public class PSDReader {
             for (int layno = 0; layno < layerCount; layno ++) {
 
                 // Get a layer info
-                PSDReader.LayerInfo layer = layers[layno];
+                LayerInfo layer = layers[layno];
                 if (readPolicy == null || readPolicy.acceptLayer(layno, layer)) {
 
                     // Layer image's RGB and Alpha channel data
@@ -740,9 +740,9 @@ public class PSDReader {
     private int layerCount;
     private int layerInfoLength;
     private int layerInfoEnd;
-    private PSDReader.LayerInfo[] layers;
+    private LayerInfo[] layers;
     private BufferedImage[] layerImages;
-    private PSDReader.LayerReadPolicy readPolicy = null;
+    private LayerReadPolicy readPolicy = null;
     // PSD data read policy
     private boolean readImages = true;
     private boolean readColorChannels;
@@ -766,7 +766,7 @@ public class PSDReader {
     }
 
     /**
-     * PSDReader.LayerInfo -- Class containing all information on a PSD Layer.
+     * LayerInfo -- Class containing all information on a PSD Layer.
      */
     public static class LayerInfo {
 
@@ -811,6 +811,6 @@ public class PSDReader {
         /**
          * Returns true if the layer with the given index and info is to be loaded.
          */
-        boolean acceptLayer(int index, PSDReader.LayerInfo layer);
+        boolean acceptLayer(int index, LayerInfo layer);
     }
 }

@@ -85,7 +85,7 @@ public class Translator {
     FileInputStream fin = new FileInputStream(f);
     boolean hasBOM;
     try {
-      Translator.UnicodeInputStream uin = new Translator.UnicodeInputStream(fin, internalDefaultEncoding);
+      UnicodeInputStream uin = new UnicodeInputStream(fin, internalDefaultEncoding);
       // the default encoding is returned as the very same instance when no BOM was found
       hasBOM = (uin.getEncoding() != internalDefaultEncoding);
     } finally {
@@ -242,7 +242,7 @@ public class Translator {
     {
       BufferedReader in;
       String line, line_cont, line_sep, key, element;
-      Translator.Line aLine;
+      Line aLine;
 
       try {
         line_sep = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
@@ -250,7 +250,7 @@ public class Translator {
         // BOM detection runs only for UTF-8. The wrapper consumes the BOM, and encoding_name becomes
         // the detected charset, for example UTF-16BE.
         if (encoding_name != null && encoding_name.equalsIgnoreCase("UTF-8")) {
-          Translator.UnicodeInputStream uin = new Translator.UnicodeInputStream(inStream, encoding_name);
+          UnicodeInputStream uin = new UnicodeInputStream(inStream, encoding_name);
           encoding_name = uin.getEncoding();
           inStream = uin;
         }
@@ -260,7 +260,7 @@ public class Translator {
         // An IOException is rethrown unchanged through sneakyThrow, although load declares no
         // checked exception.
         while ((line = in.readLine()) != null) {
-          aLine = new Translator.Line(line);
+          aLine = new Line(line);
           if (line.length() > 0) {
             // Find start of key
             int len = line.length();
@@ -405,8 +405,8 @@ public class Translator {
      */
     public boolean equals(Object o)
     {
-      if (key != null && o instanceof Translator.Line) {
-        Translator.Line obj = (Translator.Line)o;
+      if (key != null && o instanceof Line) {
+        Line obj = (Line)o;
         if (key.equals(obj.key))
           return true;
       }

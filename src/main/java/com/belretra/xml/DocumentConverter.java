@@ -45,7 +45,7 @@ public class DocumentConverter implements Converter {
 
     public void marshal( 
     	Object source, HierarchicalStreamWriter writer, MarshallingContext ctx ) {
-    	DocumentConverter.Profile p;
+    	Profile p;
     	SimpleDocument doc = (SimpleDocument) source;
     	Version v = doc.getVersion();
     	if ( v == null ) {
@@ -55,8 +55,8 @@ public class DocumentConverter implements Converter {
     		p = findProfile(v);
     	}
     	if ( p == null ) {
-    		DocumentConverter.Profile first = getFirstProfile();
-    		DocumentConverter.Profile last = getLastProfile();
+    		Profile first = getFirstProfile();
+    		Profile last = getLastProfile();
     		throw new DocumentVersionException(
     				"no profile found", v, 
     				first != null?first.version:null, 
@@ -79,10 +79,10 @@ public class DocumentConverter implements Converter {
     	String attrVal = reader.getAttribute("version");
     	Version v = new Version( attrVal );
     	SimpleDocument doc = new SimpleDocument( v );
-    	DocumentConverter.Profile p;
+    	Profile p;
     	if ( ( p = findProfile(v) ) == null ) {
-    		DocumentConverter.Profile first = getFirstProfile();
-	    	DocumentConverter.Profile last = getLastProfile();
+    		Profile first = getFirstProfile();
+	    	Profile last = getLastProfile();
 	    	throw new DocumentVersionException(
 		    		"no profile found for version "+v.getVersion(), v, 
 		    		first != null?first.version:null, 
@@ -108,12 +108,12 @@ public class DocumentConverter implements Converter {
     /**
      * Adds a new profile to the list of profiles, inserted sorted by version.
      */
-    public final void addProfile( DocumentConverter.Profile p ) {
+    public final void addProfile( Profile p ) {
     	Version v = p.version;
     	// add the available version sorted
 		int pos = profiles.size();
 		while ( pos > 0 ) {
-		    DocumentConverter.Profile current = (DocumentConverter.Profile) profiles.get( pos-1 );
+		    Profile current = (Profile) profiles.get( pos-1 );
 		    if ( v.compareTo( current.version ) < 0 ) {
 		    	pos--;
 		    } else {
@@ -124,18 +124,18 @@ public class DocumentConverter implements Converter {
     }
 
     /** Returns the first of the list or null if the list is empty. */
-    private DocumentConverter.Profile getFirstProfile() {
+    private Profile getFirstProfile() {
 		if ( profiles.size() > 0 ) {
-			return (DocumentConverter.Profile) profiles.get(0);
+			return (Profile) profiles.get(0);
 		} else {
 			return null;
 		}
     }
 
     /** Returns the last of the list or null if the list is empty. */
-    private DocumentConverter.Profile getLastProfile() {
+    private Profile getLastProfile() {
 		if ( profiles.size() > 0 ) {
-			return (DocumentConverter.Profile) profiles.get( profiles.size()-1 );
+			return (Profile) profiles.get( profiles.size()-1 );
 		} else {
 			return null;
 		}
@@ -145,10 +145,10 @@ public class DocumentConverter implements Converter {
      * Returns the last profile matching the given version before the first
      * profile with a higher version, or null if no profile matches.
      */
-    private DocumentConverter.Profile findProfile( Version v ) {
-		DocumentConverter.Profile previous = null;
+    private Profile findProfile( Version v ) {
+		Profile previous = null;
 		for( int i=0; i < profiles.size(); i++ ) {
-		    DocumentConverter.Profile current = (DocumentConverter.Profile) profiles.get(i);
+		    Profile current = (Profile) profiles.get(i);
 		    if ( v.matches(current.version) ) {
 		    	previous = current;
 		    } else if ( v.compareTo(current.version) < 0 ) {
@@ -162,7 +162,7 @@ public class DocumentConverter implements Converter {
     * Activates the profile by propagating <code>alias()</code> and 
     * <code>registerConverter()</code> calls to the internal XStream instance.
     */
-    private void activate( DocumentConverter.Profile p ) {
+    private void activate( Profile p ) {
     	if ( activated ) {
     		// the profile must have been activated previously.
     		log.warning( "A profile has already been activated in the XStream " +
