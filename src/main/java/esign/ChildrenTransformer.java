@@ -52,8 +52,8 @@ public final class ChildrenTransformer
   @Override
   public final void onAttach(ViewComponent element)
   {
-    // Every child gets the parent's full bounds, so all children occupy the same area.
-    IntRectangle bounds = element.getBounds();
+    // Every child gets the parent's bounds less its margin, so all children occupy the same area.
+    IntRectangle bounds = element.getPreferredBounds();
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
       ((ViewComponent)children.get(i)).setBounds(bounds);

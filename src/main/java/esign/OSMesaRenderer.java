@@ -130,7 +130,7 @@ public class OSMesaRenderer implements GLEventListener {
 	}
 
 	public final void setUseTextures(boolean useTextures) {
-		this.useTextures = useTextures & false;
+		this.useTextures = useTextures;
 	}
 
 	/**

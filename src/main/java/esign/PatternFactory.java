@@ -17659,9 +17659,6 @@ public final class PatternFactory {
         result.addElement(p4);
 
 
-        result.addElement(p4);
-
-
         settings = new PatternSettings();
         settings.setBarLength(minTileSize);
         settings.setBarWidth(minTileSize);

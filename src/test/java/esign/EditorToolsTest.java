@@ -182,6 +182,18 @@ class EditorToolsTest {
 	}
 
 	@Test
+	void aLayerPlacesItsChildrenInsideItsMargin() {
+		BaseFigure layer = new BaseFigure();
+		layer.setTileProvider(new ChildrenTransformer());
+		layer.setPaintable(new DefaultStateHolder(3));
+		BaseFigure child = new BaseFigure();
+		layer.add(child);
+		layer.setBounds(new IntRectangle(0, 0, 100, 50));
+		layer.validate();
+		assertEquals(new IntRectangle(3, 3, 94, 44), child.getBounds());
+	}
+
+	@Test
 	void repaintsAMovedShapeAtItsNewPlace() throws Exception {
 		drag(60, 50, 90, 70);
 		assertEquals(new Point(70, 50), shape.getLocation());

@@ -110,5 +110,9 @@ class PatternFactoryTest {
         assertSame(copy.getElement(0).getConstraints(), copy.getElement(2).getConstraints());
         assertFalse(copy.getElement(0).getConstraints() == herringbone.getElement(0).getConstraints());
         assertTrue(copy.isSameAs(herringbone));
+
+        // each tile of the mixed length pattern is one element, laid and counted once
+        PatternDefinition mixed = new PatternFactory().createMixedLengthPattern("mixed", false);
+        assertEquals(mixed.getElementCount(), new java.util.HashSet<Object>(mixed.getElements()).size());
     }
 }

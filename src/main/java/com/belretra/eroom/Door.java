@@ -97,10 +97,10 @@ public class Door extends WallComponent {
       doorTypes.addElement(inner_left);
       KeyValuePair inner_right = new KeyValuePair("media/tuerblatt_li_unten_up.gif", getLocalizedString("inner_right"));
       doorTypes.addElement(inner_right);
-      KeyValuePair outer_right = new KeyValuePair("media/tuerblatt_li_oben_up.gif", getLocalizedString("outer_right"));
-      doorTypes.addElement(outer_right);
       KeyValuePair outer_left = new KeyValuePair("media/tuerblatt_re_oben_up.gif", getLocalizedString("outer_left"));
       doorTypes.addElement(outer_left);
+      KeyValuePair outer_right = new KeyValuePair("media/tuerblatt_li_oben_up.gif", getLocalizedString("outer_right"));
+      doorTypes.addElement(outer_right);
 
       // The texture list is static and filled once, by the first Door built. Later doors reuse it
       // and do not see files added to the directory afterwards.

@@ -109,6 +109,15 @@ class RoomDrawingTest {
 		JComboBox texture = (JComboBox) room.editor("Texture");
 		RoomFixture.onEdt(() -> texture.setSelectedIndex(1));
 		assertEquals(((KeyValuePair) texture.getItemAt(1)).getKey(), door.getDoorTexture());
+		// the opening chosen by its label: outside right
+		JComboBox opening = (JComboBox) room.editor("Opening");
+		int outsideRight = 0;
+		while (!"Outside right".equals(((KeyValuePair) opening.getItemAt(outsideRight)).getValue()))
+			outsideRight++;
+		int choice = outsideRight;
+		RoomFixture.onEdt(() -> opening.setSelectedIndex(choice));
+		assertFalse(door.isInner());
+		assertTrue(door.isRight());
 		assertEquals(1, room.objects(Niche.class).size());
 
 		// a floor region is drawn on the selected floor

@@ -231,15 +231,14 @@ public class ImageViewer extends JDialog implements ComponentListener, MouseList
 	 */
 	public final void loadFiles(File[] files, boolean zoomToFit) {
 		// Tiles are placed left to right with a one-pixel gap: widths 100 and 50 give offsets 0
-		// and 101 and a mosaic 151 wide. Returns at the first unreadable file, after files and
-		// offsets have already been replaced, without refreshing.
+		// and 101 and a mosaic 151 wide. Returns at the first unreadable file without refreshing,
+		// and files and offsets keep the mosaic shown.
 		ParameterBlock pb = new ParameterBlock();
 		float xtrans = 0;
 		BufferedImage img = null;
 		ParameterBlock translate;
 		
-		offsets = new float[files.length];
-		this.files = files;
+		float[] offsets = new float[files.length];
 		
 		for (int i = 0; i < files.length; i++) {
 			img = null;
@@ -259,6 +258,8 @@ public class ImageViewer extends JDialog implements ComponentListener, MouseList
 			xtrans += img.getWidth() + 1f;
 		}
 		
+		this.offsets = offsets;
+		this.files = files;
 		image = JAI.create("mosaic", pb);
 		this.displayName = getOverviewTitle();
 		
@@ -663,12 +664,12 @@ public class ImageViewer extends JDialog implements ComponentListener, MouseList
 						temp.add(viewer.files[i]);
 					}
 				}
-				viewer.files = temp.toArray(new File[temp.size()]);
+				File[] rest = temp.toArray(new File[temp.size()]);
 				
 				// The mosaic is rebuilt at the current zoom, and the viewer closes when no file is
 				// left.
-				if (viewer.files.length > 0) {
-					viewer.loadFiles(viewer.files, false);
+				if (rest.length > 0) {
+					viewer.loadFiles(rest, false);
 				} else {
 					viewer.setVisible(false);
 				}
