@@ -84,15 +84,18 @@ public final class SplashPanel extends javax.swing.JPanel
 			textLabel.setFont( getFont() );
 			add( textLabel );
 			textLabel.setLocation( textX, textY );					
-			textLabel.setSize( image.getWidth( null ), textLabel.getPreferredSize().height );			
+			textLabel.setSize( image != null ? image.getWidth( null ) : textLabel.getPreferredSize().width, textLabel.getPreferredSize().height );			
 			
 			textLabel.setText( null );
 			
 			// Added last, so with Swing's painting order the image sits behind the labels.
-			imageLabel = new JLabel( new ImageIcon( image ) );
-			add( imageLabel );
-			imageLabel.setLocation( 0, 0 );								
-			imageLabel.setSize( image.getWidth( null ), image.getHeight( null ) );
+			if ( image != null )
+			{
+				imageLabel = new JLabel( new ImageIcon( image ) );
+				add( imageLabel );
+				imageLabel.setLocation( 0, 0 );								
+				imageLabel.setSize( image.getWidth( null ), image.getHeight( null ) );
+			}
 			
 			frame = new Frame( title );							
 			

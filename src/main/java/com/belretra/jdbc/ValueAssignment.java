@@ -275,7 +275,7 @@ public class ValueAssignment {
                 m.appendReplacement(buf, Matcher.quoteReplacement(tmp.toString()));
             }
             m.appendTail(buf);
-            buf.toString();
+            text = buf.toString();
         }
 
     }

@@ -8,7 +8,9 @@ import com.belretra.assortment.dialog.EdaTransformerDialog;
 import com.belretra.assortment.eda.EdaExportWriter;
 import com.belretra.util.ChildJvm;
 
+import esign.AWTUtilities;
 import esign.ProgressDialog;
+import esign.SplashPanel;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -84,5 +86,13 @@ class DefaultAssortmentAppTest {
             String rows = new String(zip.getInputStream(zip.getEntry("assortment.xml")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(rows.contains("A-100") && rows.contains("B-200"), rows);
         }
+
+        // the start hands its splash the image of its settings, null when that file is missing
+        SplashPanel splash = new SplashPanel(AWTUtilities.getImage("media/assortment/missing.png"), "", null);
+        onEdt(() -> splash.setVisible(true));
+        onEdt(() -> {
+            assertTrue(splash.getFrame().isShowing());
+            splash.setVisible(false);
+        });
     }
 }

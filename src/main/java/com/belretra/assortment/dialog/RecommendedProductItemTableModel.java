@@ -15,14 +15,18 @@ public class RecommendedProductItemTableModel extends AbstractTableModel {
 	}
 	
 	/**
-	 * Fires insert or delete only for the size difference: 3 to 5 rows fires inserted 3..4, and 5
-	 * to 3 fires deleted 3..4. An equal count fires nothing.
+	 * Fires updated for the rows both lists have, then insert or delete for the size difference: 3
+	 * to 5 rows fires updated 0..2 and inserted 3..4, and 5 to 3 fires updated 0..2 and deleted 3..4.
 	 */
 	public final void setItems(List items) {
 		int oldRows = this.items.size();
 		int newRows = items.size();
 		this.items.clear();
 		this.items.addAll(items);
+		if (Math.min(oldRows, newRows) > 0) {
+			// Kept rows may show other items now.
+			fireTableRowsUpdated(0, Math.min(oldRows, newRows) - 1);
+		}
 		if (newRows > oldRows) {
 			// Inserted:
 			fireTableRowsInserted(oldRows, newRows - 1);

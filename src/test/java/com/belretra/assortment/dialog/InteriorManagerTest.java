@@ -29,6 +29,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.TableModelEvent;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
@@ -123,6 +124,17 @@ class InteriorManagerTest {
                 Files.write(saved.toPath(), before);
             }
         }
+    }
+
+    @Test
+    void refilledRecommendationsTellTheTableOfChangedRows() {
+        // adding or pasting a recommendation refills the table from the manager, here with as many rows
+        RecommendedProductItemTableModel model = new RecommendedProductItemTableModel(2);
+        model.setItems(List.of("oak"));
+        List<TableModelEvent> events = new ArrayList<>();
+        model.addTableModelListener(events::add);
+        model.setItems(List.of("beech"));
+        assertTrue(events.stream().anyMatch(e -> e.getType() == TableModelEvent.UPDATE && e.getFirstRow() == 0), events.toString());
     }
 
     /** Adds a category below the selected one (the root when none is), as "Add category" does. */
