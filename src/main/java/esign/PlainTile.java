@@ -666,26 +666,27 @@ public final class PlainTile extends BaseLayout {
 
     /**
      * Each state of the earlier layer is trimmed by every later state whose box overlaps within
-     * tolerance, then appended to current. The earlier list is emptied afterwards, so a state
-     * belongs to exactly one list.
+     * tolerance, then appended to current unless one of them covers it fully. The earlier list is
+     * emptied afterwards, so a state belongs to exactly one list.
      */
     private void mergeInto(ArrayList layer, ArrayList current) {
         current.ensureCapacity(layer.size() + current.size());
         boolean merged = true;
         for (int i = 0; layer.size() > i; i++) {
             PatternState state = (PatternState) layer.get(i);
-            for (int j = 0; current.size() > j; j++) {
-                merged = true;
+            merged = true;
+            for (int j = 0; merged && current.size() > j; j++) {
                 PatternState existing = (PatternState) current.get(j);
                 if (state.getStyle().overlaps(existing.getStyle(), tolerance)) {
                     PolygonArea remainder;
+                    PolygonArea source = state.getSource();
                     if ((remainder = PolygonArea.combine(state.getSource(), existing.getSource(), 2)) == null) {
                         merged = false;
                     } else {
                         merged = true;
                         state.setSource(remainder);
                         PolygonArea blend;
-                        if (mode == 1 && (blend = PolygonArea.combine(remainder, state.getSource(), 2)) != null) {
+                        if (mode == 1 && (blend = PolygonArea.combine(source, remainder, 2)) != null) {
                             ItemPlacement placement = new ItemPlacement(state.getInstallable(), blend);
                             this.buffer.addUsed(placement);
                             if (log.isLoggable(Level.INFO))

@@ -81,7 +81,8 @@ public final class ShadowPolygon {
     
     /**
      * Receiver constructor: computes the normal when none is given, maps the polygon to pixel
-     * space and stores its inside spans for every row.
+     * space and stores its inside spans for every row. A degenerate polygon without a normal gets
+     * no rows.
      */
     public ShadowPolygon(float[][] vertices, float[] normal, int lightMapsWidth, int lightMapsHeight) {
         
@@ -105,7 +106,7 @@ public final class ShadowPolygon {
             // depend on, so it must run first.
             computeBounds(vertices.length);
             setupTransform(vertices.length, lightMapsWidth);
-        }
+        } else projected = new float[vertexCount][3];
         edgeTable = new int[cellHeight][][];
         edgeCounts = new int[cellHeight];
         // Column from x, row from z, both rounded to whole pixels.
@@ -1031,10 +1032,12 @@ public final class ShadowPolygon {
                 clippedVertices[i][1] = y1;
                 clippedVertices[i][2] = x2;
                 clippedVertices[i][3] = y2;
-                // dx and dy keep the direction from vertex i to vertex ii here, so both may be
-                // negative. Their ratio, which is all the x update uses, is unchanged.
-                clippedVertices[i][4] = dx;
-                clippedVertices[i][5] = dy;
+                // dx and dy are stored with dy made positive, as generateEdgeTable has them, so
+                // the tie break on equal x in updateActiveEdges compares slopes the right way.
+                // Flipping both signs keeps the ratio, which is all the x update and the clipping
+                // below use.
+                clippedVertices[i][4] = dy < 0 ? -dx : dx;
+                clippedVertices[i][5] = Math.abs(dy);
                 clippedVertices[i][6] = i;
             }
             

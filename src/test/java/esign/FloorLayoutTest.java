@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belretra.parquet.pattern.BasicItem;
 import com.belretra.parquet.pattern.ItemSlots;
 import com.belretra.parquet.pattern.PatternDefinition;
+import com.belretra.parquet.pattern.PatternElement;
 import com.belretra.parquet.pattern.PatternModel;
 import com.belretra.parquet.pattern.PatternSegment;
 
@@ -15,6 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
@@ -230,5 +234,42 @@ public class FloorLayoutTest {
         assertTrue(floor.applyPattern(model));
         floor.build();
         assertEquals(3.9 * 2.9, covered(floor), 0.01);
+    }
+
+    /**
+     * Layers of overlapping elements are merged. Two equal stacked layers on 1 m by 0.5 m: each
+     * bar of the first is covered by one of the second and dropped, 10 bars are left. An irregular
+     * pattern whose second layer is shifted by 0.25 m and 0.05 m: bars are cut where they overlap
+     * and the parts cut off are recorded as blends, as the log shows.
+     */
+    @Test
+    void overlappingLayersAreMergedWithoutDuplicates() {
+        double[][] room = { { 0, 0 }, { 1, 0 }, { 1, 0.5 }, { 0, 0.5 } };
+        PatternDefinition twice = PatternFactory.createStackedBrickPattern("twice");
+        twice.addElement(PatternFactory.createStackedBrickPattern("second").getElement(0));
+        FloorLayout floor = lay(room, twice, item("oak", 0.5, 0.1));
+        assertEquals(10, pieces(floor).size());
+        assertEquals(0.5, covered(floor), 1e-9);
+
+        PatternDefinition irregular = PatternFactory.createIrregularPattern("irregular");
+        irregular.setIntersect(true);
+        PatternElement shifted = PatternFactory.createIrregularPattern("second").getElement(0);
+        shifted.setStartPoint(new DoublePoint(0.25, 0.05));
+        irregular.addElement(shifted);
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        };
+        Logger log = Logger.getLogger("com.belretra.parquet.PatternParquet");
+        log.addHandler(handler);
+        try {
+            floor = lay(room, irregular, item("oak", 0.5, 0.1));
+        } finally {
+            log.removeHandler(handler);
+        }
+        assertEquals(0.5, covered(floor), 1e-9);
+        assertTrue(logged.contains("adding blend due to merging different patternElements"), logged.toString());
     }
 }
