@@ -22,6 +22,7 @@ import com.belretra.util.AppFolders;
 import com.belretra.util.ApplicationConfig;
 import com.belretra.util.ComponentTree;
 
+import esign.ArchiveAttributes;
 import esign.Identifier;
 import esign.ValueItem;
 
@@ -31,24 +32,33 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -61,7 +71,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The gallery workspace on rooms made from pictures in Gallery > Interiors...: their thumbnails, a
  * picture shown, saved, printed as PDF, viewed in full screen, the slideshow of the rendered
- * pictures; a room exported from the interior editor imported again with its picture.
+ * pictures; a room exported from the interior editor imported again with its picture, files that
+ * are no interior archives refused each with its own error; a part's colour tile painted again.
  */
 @ExtendWith(ClientDriver.class)
 class GalleryTest {
@@ -246,6 +257,49 @@ class GalleryTest {
         }
     }
 
+    /** Two files that are no interior archives imported at once: each error names its own file's fault. */
+    @Test
+    void eachRefusedFileOfAnImportShowsItsOwnError(@TempDir Path folder) throws Exception {
+        File other = folder.resolve("catalog.ear").toFile();
+        File plain = folder.resolve("plain.ear").toFile();
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(ArchiveAttributes.ARCHIVE_TYPE, "catalog");
+        manifest.getMainAttributes().put(ArchiveAttributes.ARCHIVE_TYPE_VERSION, "1.0");
+        new JarOutputStream(new FileOutputStream(other), manifest).close();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plain))) {
+            zip.putNextEntry(new ZipEntry("room.txt"));
+        }
+        // the watchers earlier tests left for dialogs that did not come are stopped first
+        for (Thread robot : Thread.getAllStackTraces().keySet())
+            if (robot.getName().equals("ui robot")) {
+                robot.interrupt();
+                robot.join();
+            }
+        Thread answer = UiRobot.whenShown(null, d -> {
+            JFileChooser chooser = UiRobot.find(d, JFileChooser.class).get(0);
+            chooser.setSelectedFiles(new File[] { other, plain });
+            chooser.approveSelection();
+        });
+        CountDownLatch imported = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            UiRobot.menuItem(client.getMainFrame().getJMenuBar(), client.getString("Gallery.ImportItemAction.text")).doClick();
+            imported.countDown();
+        });
+        answer.join();
+        // the errors come one after the other, each once the one before is closed
+        List<Object> errors = new ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            UiRobot.whenShown(client.getString("ERROR"), d -> {
+                errors.add(UiRobot.find(d, JOptionPane.class).get(0).getMessage());
+                d.dispose();
+            }).join();
+        // the import ends (its progress dialog closed) before the next test watches for dialogs
+        imported.await(20, TimeUnit.SECONDS);
+        assertEquals(List.of(client.getString("EARReader.error.unsupported_archive_type"),
+            client.getString("EARReader.error.no_ear_archive")), errors);
+    }
+
     /** Gallery > Interiors..., the room double-clicked and opened with Interactive in the interior editor. */
     static void editInterior(String room) throws Exception {
         ParkettstudioClient client = ParkettstudioClient.getInstance();
@@ -314,6 +368,34 @@ class GalleryTest {
             Gallery.clearCache();
             select("room-1");
         }
+    }
+
+    /** A part's colour tile replaced by one of the same size asks to be painted again. */
+    @Test
+    void tileReplacedByOneOfTheSameSizeIsPaintedAgain() throws Exception {
+        Field field = Gallery.class.getDeclaredField("tileView");
+        field.setAccessible(true);
+        JComponent tile = (JComponent) field.get(gallery);
+        Method setImage = tile.getClass().getMethod("setImage", BufferedImage.class);
+        setImage.setAccessible(true);
+        List<JComponent> dirty = new ArrayList<>();
+        UiRobot.edt(() -> {
+            setImage.invoke(tile, new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB));
+            RepaintManager painter = RepaintManager.currentManager(tile);
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    dirty.add(c);
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
+            try {
+                setImage.invoke(tile, new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB));
+            } finally {
+                RepaintManager.setCurrentManager(painter);
+            }
+        });
+        assertTrue(dirty.contains(tile), "the tile is among those asking to be painted: " + dirty);
     }
 
     /** The renderer's opaque picture combined over a photo without alpha (a JPEG) shows the picture. */

@@ -57,6 +57,7 @@ final class ImagePreviewPanel extends JPanel {
     public final void setImage(BufferedImage image) {
         this.image = image;
         revalidate();
+        repaint();
     }
 
     public final void setGallery(Gallery gallery) {

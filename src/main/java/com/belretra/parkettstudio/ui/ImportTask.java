@@ -48,6 +48,7 @@ final class ImportTask implements PatternGenerator {
 		for (int i=0; i<files.length; i++) {
 			File file=files[i];
 			monitor.setTaskName(file.getName());
+			log.clear();
 			InteriorEarReader loader=null;
 			try {
 				loader=new InteriorEarReader(file,log,resources);
@@ -62,8 +63,8 @@ final class ImportTask implements PatternGenerator {
 				boolean success=loader.hasInteriorCatalog();
 				if (!success) {
 					List messages=log.getMessages();
-					// Only the first logged message is shown; if the log is empty, a failed
-					// validation shows no dialog.
+					// Only the first message logged for this file is shown; if there is none, a
+					// failed validation shows no dialog.
 					if (messages.size()>0) {
 						IMarker marker=(IMarker)messages.get(0);
 						Object description=marker.getAttribute("message");
