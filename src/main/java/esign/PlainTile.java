@@ -680,7 +680,7 @@ public final class PlainTile extends BaseLayout {
                 if (state.getStyle().overlaps(existing.getStyle(), tolerance)) {
                     PolygonArea remainder;
                     PolygonArea source = state.getSource();
-                    if ((remainder = PolygonArea.combine(state.getSource(), existing.getSource(), 2)) == null) {
+                    if ((remainder = PolygonArea.combine(source, existing.getSource(), 2)) == null) {
                         merged = false;
                     } else {
                         merged = true;

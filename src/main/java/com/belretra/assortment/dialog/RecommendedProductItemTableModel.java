@@ -23,9 +23,10 @@ public class RecommendedProductItemTableModel extends AbstractTableModel {
 		int newRows = items.size();
 		this.items.clear();
 		this.items.addAll(items);
-		if (Math.min(oldRows, newRows) > 0) {
+		int keptRows = Math.min(oldRows, newRows);
+		if (keptRows > 0) {
 			// Kept rows may show other items now.
-			fireTableRowsUpdated(0, Math.min(oldRows, newRows) - 1);
+			fireTableRowsUpdated(0, keptRows - 1);
 		}
 		if (newRows > oldRows) {
 			// Inserted:
