@@ -105,6 +105,14 @@ public final class Graphics2DRenderer extends AbstractGraphics
         if ((delta & LINE_STYLE_MASK) != 0) {
           stroke = null;
         }
+        // XOR against black: each pixel becomes its old value XOR the drawing colour, so drawing
+        // the same thing twice restores it.
+        if ((delta & XOR_MODE_BIT) != 0) {
+          if ((newState & XOR_MODE_BIT) != 0)
+            graphics.setXORMode(Color.BLACK);
+          else
+            graphics.setPaintMode();
+        }
         // Nothing here runs when only the XOR or line-style bits changed.
         if ((delta & ~(XOR_MODE_BIT | LINE_STYLE_MASK)) != 0) {
           if ((delta & JOIN_MASK) != 0) {
