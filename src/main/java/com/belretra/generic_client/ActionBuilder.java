@@ -255,6 +255,8 @@ public class ActionBuilder
 	class DynamicAction extends AbstractAction
 	{
 		private String actionSpec;
+		DynamicAction(String actionSpec)
+		{ this.actionSpec = actionSpec; }
 		public void actionPerformed(ActionEvent e)
 		{
 			try

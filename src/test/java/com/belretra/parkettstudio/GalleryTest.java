@@ -12,6 +12,7 @@ import com.belretra.generic_client.actions.BaseAction;
 import com.belretra.parkettstudio.actions.ViewFullScreenImageAction;
 import com.belretra.parkettstudio.actions.ViewSlideshowAction;
 import com.belretra.parkettstudio.ui.BackgroundExecutor;
+import com.belretra.parkettstudio.ui.EditGalleryAction;
 import com.belretra.parkettstudio.ui.EditInstallationAction;
 import com.belretra.parkettstudio.ui.Gallery;
 import com.belretra.parkettstudio.ui.PrintImageAction;
@@ -72,7 +73,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The gallery workspace on rooms made from pictures in Gallery > Interiors...: their thumbnails, a
  * picture shown, saved, printed as PDF, viewed in full screen, the slideshow of the rendered
  * pictures; a room exported from the interior editor imported again with its picture, files that
- * are no interior archives refused each with its own error; a part's colour tile painted again.
+ * are no interior archives refused each with its own error; interiors that cannot be saved
+ * reported; a part's colour tile painted again.
  */
 @ExtendWith(ClientDriver.class)
 class GalleryTest {
@@ -368,6 +370,23 @@ class GalleryTest {
             Gallery.clearCache();
             select("room-1");
         }
+    }
+
+    /** Interiors that cannot be written (their folder is missing) are reported as an error. */
+    @Test
+    void interiorsThatCannotBeSavedShowAnError(@TempDir Path folder) throws Exception {
+        InteriorManager manager = new InteriorManager();
+        Field file = InteriorManager.class.getDeclaredField("interiorFile");
+        file.setAccessible(true);
+        file.set(manager, folder.resolve("missing/interiorcatalog.xml.gz").toString());
+        AtomicReference<Object> error = new AtomicReference<>();
+        Thread answer = UiRobot.whenShown(client.getString("ERROR"), d -> {
+            error.set(UiRobot.find(d, JOptionPane.class).get(0).getMessage());
+            d.dispose();
+        });
+        SwingUtilities.invokeLater(() -> EditGalleryAction.saveInterior(manager));
+        answer.join();
+        assertTrue(String.valueOf(error.get()).contains("interiorcatalog.xml.gz"), String.valueOf(error.get()));
     }
 
     /** A part's colour tile replaced by one of the same size asks to be painted again. */

@@ -104,6 +104,8 @@ public class EditGalleryAction extends BaseAction
 		catch ( Exception ex )
 		{
 			log.log(Level.SEVERE, "error saving/reloading interior", ex);
+			JOptionPane.showMessageDialog( client.getMainFrame(), ex.getLocalizedMessage(),
+				ParkettstudioClient.getString( "ERROR" ), JOptionPane.ERROR_MESSAGE );
 		}
 	}
 
