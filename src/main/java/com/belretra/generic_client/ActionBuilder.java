@@ -256,7 +256,9 @@ public class ActionBuilder
 	{
 		private String actionSpec;
 		DynamicAction(String actionSpec)
-		{ this.actionSpec = actionSpec; }
+		{
+			this.actionSpec = actionSpec;
+		}
 		public void actionPerformed(ActionEvent e)
 		{
 			try
