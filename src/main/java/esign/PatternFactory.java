@@ -17896,14 +17896,14 @@ public final PatternDefinition createAmticoSmall(String name, boolean succesive)
 		    element = new PatternElement();
 		    element.setSettings(settings);
 		    element.setVisible(false);
-		    element.setOrigin(element.point("length/4", "e0.width+e1.width-e1.width/10+e2.width-e1.width/5"));
+		    element.setOrigin(element.point("length/4", "e0.width+e1.width-e1.width/10+e2.width-e2.width/5"));
 		    element.setStepX(element.point("length", "0"));
 		    element.setStepY(element.point("length/3", "e0.width+e1.width-e1.width/10+e2.width- e2.width/5+e3.width- e3.width/3+e4.width- e4.width/8"));
 		    pattern.addElement(element);
 		    element = new PatternElement();
 		    element.setVisible(false);
 		    element.setSettings(settings);
-		    element.setOrigin(element.point("length/6", "e0.width+e1.width-e1.width/10+e2.width-e1.width/5+e3.width-e3.width/3"));
+		    element.setOrigin(element.point("length/6", "e0.width+e1.width-e1.width/10+e2.width-e2.width/5+e3.width-e3.width/3"));
 		    element.setStepX(element.point("length", "0"));
 		    element.setStepY(element.point("length/3", "e0.width+e1.width-e1.width/10+e2.width- e2.width/5+e3.width- e3.width/3+e4.width- e4.width/8"));
 		    pattern.addElement(element);

@@ -95,6 +95,17 @@ class PatternFactoryTest {
     }
 
     @Test
+    void beneluxIrregularRowsStackOnTheRowsBelow() {
+        PatternDefinition benelux = PatternFactory.createBeneluxIrregular("benelux");
+        InstallableItem[] items = { item("e0", 0.45, 0.1), item("e1", 0.45, 0.2), item("e2", 0.45, 0.3),
+                item("e3", 0.45, 0.4), item("e4", 0.45, 0.5) };
+        assertTrue(benelux.evaluate(items, null));
+        // each row starts where the one below ends: 0.1 + 0.2*9/10 + 0.3*4/5, then + 0.4*2/3
+        assertEquals(0.52, benelux.getElement(3).getStartPoint().y, 1e-9);
+        assertEquals(0.52 + 0.8 / 3, benelux.getElement(4).getStartPoint().y, 1e-9);
+    }
+
+    @Test
     void elementsSharingSettingsShareTheirItem() {
         PatternDefinition herringbone = PatternFactory.buildHerringbonePattern("hb");
         assertEquals(0, herringbone.findIdenticalIndex(2));
