@@ -99,8 +99,8 @@ public final class BuildingProjectDAO
     }
 
     /**
-     * Callers get false only when no connection could be opened. A delete that fails or touches
-     * other than one row is logged and still returns true.
+     * Returns false when no connection could be opened, or when the delete fails or touches
+     * other than one row; the failure is logged.
      */
     public final boolean delete(AddressInfo projectAddress)
     {
@@ -125,7 +125,7 @@ public final class BuildingProjectDAO
 
         } catch (SQLException sqle) {
             log.log(Level.SEVERE,"SQL-Error while removing BuildingProject! ",(Throwable)sqle);
-            return true;
+            return false;
         }
         finally {
             try {

@@ -1,6 +1,7 @@
 package esign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.util.AppFolders;
@@ -101,6 +102,12 @@ class QuoteDatabaseTest {
         Invoice loaded = quotes.load(quote.getId());
         assertEquals(null, loaded.getDate());
         assertEquals(2, loaded.getSections().size());
+    }
+
+    @Test
+    void deletingAMissingBuildingProjectReportsFailure() {
+        AddressInfo project = new AddressInfo(4711, "B-1", "Villa", "Seeweg 2", "14109", "Berlin", "BE", "DE", null);
+        assertFalse(database.getRepository().delete(project));
     }
 
     @Test
