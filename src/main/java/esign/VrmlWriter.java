@@ -61,10 +61,10 @@ public final class VrmlWriter {
 
 	/**
 	 * A plain path is made absolute and written as a file. Anything else is treated as a URL and
-	 * written through its connection's output stream. Every exception is logged and not rethrown,
-	 * so callers get no failure signal.
+	 * written through its connection's output stream. Returns false, after logging any exception,
+	 * when opening or writing fails.
 	 */
-	public final void saveTo(String url) {
+	public final boolean saveTo(String url) {
 		OutputStream stream = null;
 		try {
 			if (!Utilities.isUrl(url)) {
@@ -81,11 +81,13 @@ public final class VrmlWriter {
 			PrintStream localPrintStream = new PrintStream(localBufferedOutputStream);
 			writeScene(browser.getRootNodes(), localPrintStream);
 			// Closing the PrintStream flushes the buffer into the underlying stream; without it,
-			// output can stay in the buffer.
+			// output can stay in the buffer. checkError then tells whether any write failed.
 			localPrintStream.close();
+			return !localPrintStream.checkError();
 		} catch (Exception localException) {
 			Log.error("error writing " + url);
 			Log.error(localException);
+			return false;
 		} finally {
 			if (stream != null)
 				try {

@@ -1,6 +1,7 @@
 package esign;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belretra.x3d.java3d.Java3DBrowser;
@@ -70,6 +71,18 @@ class VrmlWriterTest {
 
         // what was written reads in again and writes out the same
         assertEquals(lines, loadAndWrite(new File(dir, "out1.wrl"), new File(dir, "out2.wrl")));
+    }
+
+    @Test
+    void failedSaveIsReported() throws Exception {
+        File hall = new File(dir, "flur.wrl");
+        Files.write(hall.toPath(), "#VRML V2.0 utf8\nDEF Blick Viewpoint { position 0 1.6 4 }\n".getBytes("UTF-8"));
+        Java3DBrowser browser = new Java3DBrowser();
+        browser.createPanel(hall.toURI().toURL().toString());
+        browser.updateView();
+        // a folder that does not exist, and a full disk
+        assertFalse(new VrmlWriter(browser).saveTo(new File(dir, "missing/out.wrl").getPath()));
+        assertFalse(new VrmlWriter(browser).saveTo("/dev/full"));
     }
 
     @Test

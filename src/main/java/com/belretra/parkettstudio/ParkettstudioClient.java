@@ -637,8 +637,9 @@ public class ParkettstudioClient extends B3DClient implements EroomListener {
     public final void exportVrml() {
         FileSaveChooser chooser = new FileSaveChooser(ApplicationConfig.getProperty("B3DClient.currentPath"));
         chooser.setFileFilter(new FileExtensionFilter("wrl"));
-        if (chooser.showSaveDialog(getMainFrame()) == JFileChooser.APPROVE_OPTION && chooser.getChosenFile() != null)
-            new VrmlWriter(viewer3D).saveTo(chooser.getChosenFile().getPath());
+        if (chooser.showSaveDialog(getMainFrame()) == JFileChooser.APPROVE_OPTION && chooser.getChosenFile() != null
+                && !new VrmlWriter(viewer3D).saveTo(chooser.getChosenFile().getPath()))
+            ErrorDialogs.showSavingError(chooser.getChosenFile(), null);
     }
 
     /** The photo of the interior being edited, which the printed quote can show; null if none. */
