@@ -561,8 +561,8 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 	}
 	
 	/**
-	 * Works on TextureDatabase.getInstance(), not on this app's field. Errors are only logged;
-	 * saveAndExit still exits after a failed save.
+	 * Works on TextureDatabase.getInstance(), not on this app's field. Errors are logged and shown
+	 * in an error dialog; saveAndExit exits once that dialog is closed.
 	 */
 	public static void saveTextures() {
 		try {
@@ -572,9 +572,11 @@ public class DefaultAssortmentApp implements AssortmentConstants, FocusListener,
 		}
 		catch (FileNotFoundException e) {
 			log.severe(e.getMessage());
+			JOptionPane.showMessageDialog(instance.getFrame(), e.getLocalizedMessage(), Utilities.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 		}
 		catch (Exception e) {
 			log.log(Level.SEVERE, "error while saving textures", e);
+			JOptionPane.showMessageDialog(instance.getFrame(), e.getLocalizedMessage(), Utilities.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -101,9 +101,10 @@ public class CompositeConfiguration {
 	 * @param fileName the file name
 	 * @param index the index of the document
 	 * @param compress true if must compress the file
+	 * @return true if the document was saved
 	 */
-	public final void saveDocument(String fileName, int index, boolean compress) {
-		// An index at or past the count does nothing. A negative index throws from get, because
+	public final boolean saveDocument(String fileName, int index, boolean compress) {
+		// An index at or past the count saves nothing. A negative index throws from get, because
 		// that call is outside the try.
 		if(this.documents.size()>index) {
 			Document document = (Document) this.documents.get(index);
@@ -118,8 +119,9 @@ public class CompositeConfiguration {
 				}
 				root.writeXML(new XMLWriterIndentation(outputStream));
 				outputStream.close();
+				return true;
 			} catch (Exception e) {
-				// Write failures are logged and swallowed, and the caller gets no signal.
+				// Write failures are logged, and the caller gets false.
 				Log.logDebug(e);
 			} finally {
 				if(outputStream!=null) {
@@ -131,6 +133,7 @@ public class CompositeConfiguration {
 				}
 			}
 		}
+		return false;
 	}
 	
 	/**

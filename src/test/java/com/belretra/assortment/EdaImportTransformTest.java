@@ -96,8 +96,7 @@ class EdaImportTransformTest {
         fillParquetRow(7, "M-700");
         File other = dir.resolve("other.eda").toFile();
         new EdaExportWriter().export(true, true, other);
-        // merged with a file of prices only: a merge of all rows copies every image of the other
-        // files, so the catalogue's texture in both complete files would be one zip entry twice
+        // merged with a file of prices only
         File prices = dir.resolve("prices.eda").toFile();
         new EdaExportWriter().export(true, false, prices);
 
@@ -111,6 +110,12 @@ class EdaImportTransformTest {
             Properties manifest = new Properties();
             manifest.load(zip.getInputStream(zip.getEntry(".EdaManifest2")));
             assertEquals("Belretra Parkett", manifest.getProperty("m2_manufacturer_name"));
+        }
+        // both complete files hold the catalogue's texture images, each copied once
+        File both = dir.resolve("both.eda").toFile();
+        new EdaTransformer(problems, resources).merge(base, new File[] { other }, both, null, new CancellableProgressMonitor());
+        try (ZipFile zip = new ZipFile(both)) {
+            assertTrue(entry(zip, "assortment.xml").contains("M-700"));
         }
 
         // a merge that keeps the mapped rows keeps their texture and its images

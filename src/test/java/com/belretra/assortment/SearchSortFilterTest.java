@@ -77,13 +77,22 @@ class SearchSortFilterTest {
     void filterOnAColumnAfterTheTextureColumn() throws Exception {
         AbstractAssortmentTable parquet = table("MainItemParquetTable");
         AssortmentTableColumn state = parquet.getAssortmentModel().getColumn(parquet.getAssortmentModel().getColumnIndex("State"));
+        AssortmentTableColumn height = parquet.getAssortmentModel().getColumn(parquet.getAssortmentModel().getColumnIndex("Hoehe"));
         focus(parquet);
         try {
             open(new TableFilterAction("TableFilterAction"));
             TableFilterDialog filter = waitFor(TableFilterDialog.class);
+            SwingUtilities.invokeLater(() -> {
+                all(filter, JComboBox.class).get(0).setSelectedItem(height.getName());
+                all(filter, JComboBox.class).get(1).setSelectedIndex(1);
+                all(filter, JTextField.class).get(0).setText("high");
+                button(filter, ApplicationConfig.getLocalizedString("OK")).doClick();
+            });
+            // a height that is no number is reported, and the dialog stays open
+            JDialog warning = waitFor(JDialog.class, d -> ApplicationConfig.getLocalizedString("WARNING").equals(d.getTitle()));
+            onEdt(warning::dispose);
             onEdt(() -> {
                 all(filter, JComboBox.class).get(0).setSelectedItem(state.getName());
-                all(filter, JComboBox.class).get(1).setSelectedIndex(1);
                 all(filter, JTextField.class).get(0).setText("available");
                 button(filter, ApplicationConfig.getLocalizedString("OK")).doClick();
             });
@@ -116,6 +125,10 @@ class SearchSortFilterTest {
         assertEquals(2, table.getSelectedRow());
         assertEquals("Profile oak", table.getValueAt(table.getSelectedRow(), table.getSelectedColumn()));
         onEdt(() -> search.dispose());
+        // a search from the row after a match goes on past it
+        AssortmentTableModel model = table.getAssortmentModel();
+        assertEquals(0, model.indexOfValue("Z-3", model.getColumnIndex("Artikelnummer"), 0));
+        assertEquals(-1, model.indexOfValue("Z-3", model.getColumnIndex("Artikelnummer"), 1));
 
         onEdt(() -> table.changeSelection(0, 0, false, false));
         open(new ReplaceAction("ReplaceAction"));

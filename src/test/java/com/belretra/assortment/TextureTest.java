@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -70,6 +71,17 @@ class TextureTest {
             } finally {
                 database.remove(other);
             }
+        });
+    }
+
+    @Test
+    void aTextureFileThatCannotBeWrittenIsReported() throws Exception {
+        withTextureDirectory(dir.resolve("unwritable"), () -> {
+            // a folder stands where textures.xml is written
+            Files.createDirectories(Path.of(TextureDatabase.getInstance().getTextureFile()));
+            SwingUtilities.invokeLater(DefaultAssortmentApp::saveTextures);
+            JDialog error = waitFor(JDialog.class, d -> ApplicationConfig.getLocalizedString("ERROR").equals(d.getTitle()));
+            onEdt(error::dispose);
         });
     }
 

@@ -87,6 +87,8 @@ class ApplicationConfigTest {
         assertEquals("43", again.getPropertyM("License.validProductIDs"));
         assertFalse(read(dir.resolve("Demo_user.xdat")).contains("License"));
         assertTrue(read(dir.resolve("Demo.xdat")).contains("<validProductIDs>43</validProductIDs>"));
+        // a file that cannot be written is reported to the caller
+        assertFalse(cfg.getConfiguration().saveDocument(dir.resolve("none/Demo.xdat").toString(), 0, true));
     }
 
     @Test

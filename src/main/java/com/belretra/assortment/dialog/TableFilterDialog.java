@@ -32,6 +32,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -299,6 +300,15 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 		Object source = actionEvent.getSource();
 
 		if (source == okButton) {
+			// A value that does not parse is reported and keeps the dialog open, before any filter
+			// is changed.
+			for (int i = 0; i < operatorBoxes.length; i++) {
+				if (operatorBoxes[i].getSelectedIndex() > 0
+						&& getComparisonValue(valueFields[i], ((AssortmentTableColumn) getFilterColumns()
+								.get(columnBoxes[i].getSelectedIndex())).getIdentifier()) == null) {
+					return;
+				}
+			}
 			UndoRedoManager undoManager = DefaultAssortmentApp.instance.getUndoManager();
 			TableSorter tableSorter = (TableSorter) table.getModel();
 
@@ -459,7 +469,7 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 	/**
 	 * The value is parsed with the cell parser of the column that has this identifier in the
 	 * assortment model. The identifier must be a String, because of the cast. If parsing throws, a
-	 * warning is logged and null is returned, and the filter is still added with that null value.
+	 * warning is logged and shown, and null is returned.
 	 */
 	private Object getComparisonValue(JTextField valueField,
 			Object columnIdentifier) {
@@ -475,6 +485,8 @@ public class TableFilterDialog extends TitleAreaDialog implements ActionListener
 		} catch (Exception exception) {
 			Log.warn("TableFilterDialog.getComparisonValue(): "
 					+ "Don't no how to handle filter value");
+			JOptionPane.showMessageDialog(this, ApplicationConfig.getLocalizedString("TableFilterDialog.invalidValue") + " " + column.getName(),
+					ApplicationConfig.getLocalizedString("WARNING"), JOptionPane.WARNING_MESSAGE);
 		}
 
 		return value;

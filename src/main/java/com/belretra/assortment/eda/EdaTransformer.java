@@ -757,10 +757,10 @@ public class EdaTransformer {
                         = new ZipEntry(name);
                     newentry.setTime(entry.getTime());
 
-                    // ZipOutputStream rejects a second entry with the same name. A non-excluded
-                    // name present in two packages therefore makes the copy fail with a
-                    // ZipException.
+                    // ZipOutputStream rejects a second entry with the same name, so a written
+                    // name joins the blacklist and the same name in a later package is skipped.
                     out.putNextEntry(newentry);
+                    blackList.add(backslashName);
         
                     int n;
                     while ((n = in.read(buffer)) > 0) {

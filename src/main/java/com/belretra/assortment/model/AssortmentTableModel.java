@@ -458,8 +458,8 @@ public class AssortmentTableModel extends AbstractTableModel implements Assortme
     }
 
     public final int indexOfValue(Object value, int col, int startAt) {
-        for (int rowIndex=0; rowIndex<rows.size(); rowIndex++) {
-            // value must be non-null. The search always starts at row 0.
+        for (int rowIndex=startAt; rowIndex<rows.size(); rowIndex++) {
+            // value must be non-null. The search starts at row startAt.
             if (value.equals(getValueAt(rowIndex, col))) return rowIndex;
         }
         return -1;
