@@ -700,8 +700,8 @@ public class ApplicationConfig implements Serializable {
     
     /**
      * Command-line entry. -c converts the input to .xdat with protected settings merged and exits.
-     * Otherwise the file is loaded, optionally printed, edited with -add/-remove, and saved as
-     * .xdat.
+     * Otherwise the file is loaded and optionally printed; -h then prints the usage and exits,
+     * else the file is edited with -add/-remove and saved as .xdat.
      */
     public static void main(String[] argv) {
         try {
@@ -753,8 +753,10 @@ public class ApplicationConfig implements Serializable {
             
             // CHECK FOR USAGE
             int helpOption = getArgumentIndex(argv, "--help");
-            if(helpOption != -1 || getArgumentIndex(argv, "/?") != -1 || getArgumentIndex(argv, "-h") != -1)
+            if(helpOption != -1 || getArgumentIndex(argv, "/?") != -1 || getArgumentIndex(argv, "-h") != -1) {
                 printUsage();
+                System.exit(0);
+            }
             
             /////////
             // ADD //

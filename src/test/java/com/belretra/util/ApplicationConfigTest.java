@@ -48,6 +48,10 @@ class ApplicationConfigTest {
         assertFalse(listing.contains("<url>"), listing);
         assertTrue(listing.contains("<proxy>none</proxy>"), listing);
         assertTrue(listing.contains("[-f filename] [-p] [-add key value] [-remove key]"), listing);
+        // help alone prints the usage and writes nothing
+        Files.writeString(dir.resolve("Help.xml"), DEMO);
+        assertTrue(runTool("-f", "Help.xml", "-h").contains("Syntax:"));
+        assertFalse(Files.exists(dir.resolve("Help.xdat")));
     }
 
     @Test
